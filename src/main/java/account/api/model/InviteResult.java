@@ -1,0 +1,15 @@
+package account.api.model;
+
+import i.f.e.u.SerializedName;
+import java.util.HashMap;
+
+/**
+ * invitesSuccess is null when the JSON lacks the invites_success key.
+ */
+public final class InviteResult {
+    @SerializedName("invites_success") private HashMap<String, PlainApiResponse> invitesSuccess;
+
+    public final HashMap<String, PlainApiResponse> getInvitesSuccess() {
+        return this.invitesSuccess;
+    }
+}

@@ -1,0 +1,57 @@
+package account.api.model;
+
+import java.util.Locale;
+import o.t.c.DefaultConstructorMarker;
+import o.t.c.Intrinsics;
+
+public enum PeriodUnit {
+    DAY, YEAR, MONTH;
+
+    public static final PeriodUnitParser parser = new PeriodUnitParser();
+
+    /**
+     * Lowercases with the default locale, so DAY prints as day. parse reverses this.
+     */
+    public String toString() {
+        String name = name();
+        Locale locale = Locale.getDefault();
+        Intrinsics.e(locale, "getDefault()");
+        String lowerCase = name.toLowerCase(locale);
+        Intrinsics.e(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+        return lowerCase;
+    }
+
+    public static final class PeriodUnitParser {
+        public PeriodUnitParser(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+
+        public PeriodUnitParser() {
+        }
+
+        /**
+         * Returns null instead of throwing when the text matches no constant, e.g. "week". Case is
+         * ignored because the input is uppercased first.
+         */
+        public final PeriodUnit parse(String incoming) {
+            Intrinsics.f(incoming, "value");
+            PeriodUnit possiblePeriodUnit = null;
+            try {
+                Locale locale = Locale.getDefault();
+                Intrinsics.e(locale, "getDefault()");
+                String upperCase = incoming.toUpperCase(locale);
+                Intrinsics.e(upperCase, "this as java.lang.String).toUpperCase(locale)");
+                possiblePeriodUnit = PeriodUnit.valueOf(upperCase);
+            } catch (IllegalArgumentException | NullPointerException e) {
+            }
+            return possiblePeriodUnit;
+        }
+    }
+
+    /**
+     * Builds a new array on each call, in declared order, so callers may modify it.
+     */
+    public static final PeriodUnit[] allValues() {
+        return new PeriodUnit[]{DAY, YEAR, MONTH};
+    }
+}

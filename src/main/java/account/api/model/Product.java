@@ -1,0 +1,99 @@
+package account.api.model;
+
+import i.b.a.a.n_2;
+import i.f.e.u.SerializedName;
+import java.util.ArrayList;
+import o.t.c.Intrinsics;
+
+/**
+ * Product record from JSON. service defaults to empty, and updateSkuDetails may later replace
+ * cost, priceCurrency and skuDetails.
+ */
+public final class Product {
+    @SerializedName("id") private int id;
+    @SerializedName("identifier") private String identifier;
+    @SerializedName("name") private String name;
+    @SerializedName("description") private String description;
+    @SerializedName("cost") private double cost;
+    @SerializedName("url") private String url;
+    @SerializedName("period_type") private PeriodUnit periodType;
+    @SerializedName("period") private int period;
+    @SerializedName("suite") private boolean suite;
+    @SerializedName("count") private int count;
+    @SerializedName("recurring") private boolean recurring;
+    @SerializedName("") private String priceCurrency;
+    @SerializedName("price_type") private n_2 skuDetails;
+    @SerializedName("info") private ArrayList<ServicePeriod> info;
+    @SerializedName("priority") private Integer priority;
+    @SerializedName("md_bundle") private Boolean mdBundle;
+    @SerializedName("services") private ProductServices services;
+    @SerializedName("service") private String service = "";
+
+    public final String getDescription() {
+        return this.description;
+    }
+
+    public final String getIdentifier() {
+        return this.identifier;
+    }
+
+    public final ArrayList<ServicePeriod> getInfo() {
+        return this.info;
+    }
+
+    public final Boolean getMdBundle() {
+        return this.mdBundle;
+    }
+
+    public final String getName() {
+        return this.name;
+    }
+
+    public final int getPeriod() {
+        return this.period;
+    }
+
+    public final PeriodUnit getPeriodType() {
+        return this.periodType;
+    }
+
+    public final Integer getPriority() {
+        return this.priority;
+    }
+
+    public final String getService() {
+        return this.service;
+    }
+
+    public final ProductServices getServices() {
+        return this.services;
+    }
+
+    public final n_2 getSkuDetails() {
+        return this.skuDetails;
+    }
+
+    public final boolean isRecurring() {
+        return this.recurring;
+    }
+
+    /**
+     * Does nothing unless sdkDetails.b() equals identifier, so details for another product leave
+     * this one unchanged.
+     */
+    public final void updateSkuDetails(n_2 sdkDetails) {
+        Intrinsics.f(sdkDetails, "skuDetails");
+        if (!Intrinsics.a(sdkDetails.b(), this.identifier)) {
+            return;
+        }
+        n_2.a priceDetails = sdkDetails.a();
+        // With no price details only skuDetails is replaced, and cost and priceCurrency keep their
+        // earlier values.
+        if (priceDetails != null) {
+            this.priceCurrency = priceDetails.b();
+            // Divides by one million, so 4990000 becomes 4.99.
+            this.cost = ((double) priceDetails.a()) / 1000000.0d;
+        }
+        this.skuDetails = sdkDetails;
+    }
+}

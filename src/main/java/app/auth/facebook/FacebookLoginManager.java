@@ -1,0 +1,175 @@
+package app.auth.facebook;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+
+import com.facebook.AccessToken;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.dordezo.androidkeepsolidcommon.commonsdk.protocol.auth.social.OauthCredentials;
+import com.dordezo.sdk.emaui.utils.social.fb.FacebookHelperActivity;
+
+import ema.util.social.SocialAuthCallback;
+import ema.util.social.SocialAuthListener;
+
+import i.d.a0;
+import i.d.d0;
+import i.d.o0.x;
+import i.d.t0.w;
+import i.d.y;
+import i.d.z;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Process-wide instance from getInstance. The latest login's credentials and email stay on it.
+ */
+public class FacebookLoginManager {
+
+    public final y callbackManager;
+    public final List<String> permissions;
+    public static FacebookLoginManager instance;
+    public OauthCredentials credentials;
+    public String email;
+
+    public FacebookLoginManager() {
+        this.permissions = Arrays.asList("email");
+        this.callbackManager = y.a.a();
+        x.c(a0.c());
+    }
+
+    public y getCallbackManager() {
+        return callbackManager;
+    }
+
+    public static FacebookLoginManager getInstance() {
+        if (instance == null) instance = new FacebookLoginManager();
+        return instance;
+    }
+
+    public final OauthCredentials createCredentials(AccessToken accessToken, d0 graphResponse) {
+        // The expiry is sent as whole seconds: 1700000000123 ms becomes "1700000000".
+        long dateInSecond = accessToken.h().getTime() / 1000L;
+        String token = accessToken.m();
+        OauthCredentials oauthCredentials = OauthCredentials.newBuilder()
+                .setAccessToken(token)
+                .setExpirationDate(String.valueOf(dateInSecond))
+                .setPermissions(permissions)
+                .build();
+        // A missing email field leaves email null, but credentials are still built and stored.
+        String email = null;
+        try {
+            email = graphResponse.c().getString("email");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        setEmail(email);
+        setCredentials(oauthCredentials);
+        return oauthCredentials;
+    }
+
+    public final void performLogin(SocialAuthListener listener) {
+        w loginManager = w.g();
+        // The result callback is registered before the helper activity starts, so the outcome has
+        // a receiver.
+        loginManager.q(callbackManager, new z<i.d.t0.x>() {
+            @Override
+            public void onSuccess(i.d.t0.x loginResult) {
+                GraphRequest request =
+                    GraphRequest.C(
+                            loginResult.a(), (object, graphResponse) ->
+                            {
+                                // && binds tighter than ||, so a null listener enters this branch
+                                // whatever the response holds.
+                                if (graphResponse != null && graphResponse.c() != null && graphResponse.b() == null
+                                        || listener == null) {
+                                    createCredentials(loginResult.a(), graphResponse);
+                                    if (listener != null) {
+                                        listener.onAuthSucceeded(credentials, email);
+                                    }
+                                    return;
+                                }
+                                // Only a present listener with an unusable response gets here. The
+                                // error code decides whether this counts as a user cancel.
+                                listener.onAuthFinished(graphResponse.b().b() == 4201);
+                            });
+                Bundle parameters = new Bundle();
+                parameters.putString("fields", "id,name,email");
+                request.I(parameters);
+                request.k();
+            }
+
+            @Override
+            public void onCancel() {
+                if (listener != null)
+                    listener.onAuthFinished(true);
+            }
+
+            @Override
+            public void a(FacebookException exception) {
+                if (listener != null)
+                    listener.onAuthFinished(false);
+            }
+        });
+
+        Intent intent = new Intent(a0.c(), FacebookHelperActivity.class);
+        // NEW_TASK lets the activity start from a context that is not an Activity.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        a0.c().startActivity(intent);
+    }
+
+    /**
+     * With a stored token, a failed email lookup falls back to the interactive login instead of
+     * reporting failure.
+     */
+    private void onEmailResponse(SocialAuthListener listener, JSONObject object, d0 graphResponse) {
+        if (graphResponse == null || graphResponse.c() == null || graphResponse.b() != null) {
+            performLogin(listener);
+            return;
+        }
+        createCredentials(AccessToken.d(), graphResponse);
+        if (listener != null) {
+            listener.onAuthSucceeded(credentials, email);
+        }
+    }
+
+    public void login(SocialAuthListener listener) {
+        // An existing token is tried first. If the email lookup succeeds, no login screen is
+        // shown.
+        if (AccessToken.d() != null) {
+            GraphRequest request =
+                    GraphRequest.C(
+                            AccessToken.d(), (object, graphResponse) ->
+                            onEmailResponse(listener, object, graphResponse));
+            Bundle parameters = new Bundle();
+            parameters.putString("fields", "id,name,email");
+            request.I(parameters);
+            request.k();
+        } else {
+            performLogin(listener);
+        }
+    }
+
+    public void logout(SocialAuthCallback callback) {
+        w loginManager = w.g();
+        loginManager.m();
+        // The callback runs right after logout returns. For the delegate, this is what releases
+        // its waiting semaphore.
+        callback.onComplete();
+    }
+
+    public final void setEmail(@Nullable String email) {
+        this.email = email;
+    }
+
+    public void setCredentials(OauthCredentials credentials) {
+        this.credentials = credentials;
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.auth.social;
+
+import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSIDAccount;
+
+import app.ema.sdk.ui.base.BasePresenter;
+
+/**
+ * Presenter for the login screen; outcomes are reported back through LoginView.
+ */
+public interface LoginPresenter extends BasePresenter<LoginView> {
+    void signIn(String email, String password);
+
+    void selectAccount(KSIDAccount remoteModel);
+
+    void checkEmail(String email);
+
+    void onBackPressed();
+}

@@ -1,0 +1,14 @@
+package app.autofill.response;
+
+import com.dordezo.passwarden.ui.screens.autofill.autofillresponse.AutofillResponseListFragment;
+
+import k.MembersInjector;
+
+public final class AutofillResponseListFragment_MembersInjector implements MembersInjector<AutofillResponseListFragment> {
+    /**
+     * Injects the contract type, not the concrete presenter; the target field must be public.
+     */
+    public static void injectMembers(AutofillResponseListFragment instance, AutofillResponseListPresenterContract presenter) {
+        instance.presenter = presenter;
+    }
+}

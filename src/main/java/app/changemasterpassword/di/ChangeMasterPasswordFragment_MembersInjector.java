@@ -1,0 +1,15 @@
+package app.changemasterpassword.di;
+
+import com.dordezo.passwarden.ui.screens.changemasterpassword.ChangeMasterPasswordFragment;
+
+import k.MembersInjector;
+
+public final class ChangeMasterPasswordFragment_MembersInjector implements MembersInjector<ChangeMasterPasswordFragment> {
+  /**
+   * Assigns the field directly from another package, so it must stay public.
+   */
+  public static void injectPresenter(
+      ChangeMasterPasswordFragment instance, ChangeMasterPasswordPresenterContract presenter) {
+    instance.presenter = presenter;
+  }
+}

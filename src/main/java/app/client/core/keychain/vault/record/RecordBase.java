@@ -1,0 +1,15 @@
+package app.client.core.keychain.vault.record;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Both constructors do nothing, and the marker overload only delegates to the no-argument one.
+ */
+public abstract class RecordBase {
+    public RecordBase(DefaultConstructorMarker $constructor_marker) {
+        this();
+    }
+
+    public RecordBase() {
+    }
+}

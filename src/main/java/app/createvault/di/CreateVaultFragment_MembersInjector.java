@@ -1,0 +1,15 @@
+package app.createvault.di;
+
+import com.dordezo.passwarden.ui.screens.vault.create.CreateVaultFragment;
+
+import k.MembersInjector;
+
+public final class CreateVaultFragment_MembersInjector implements MembersInjector<CreateVaultFragment> {
+  /**
+   * Assigns the field directly from another package, so it must stay public.
+   */
+  public static void injectPresenter(CreateVaultFragment instance,
+      CreateVaultPresenterContract presenter) {
+    instance.presenter = presenter;
+  }
+}

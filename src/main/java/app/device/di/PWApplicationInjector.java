@@ -1,0 +1,21 @@
+package app.device.di;
+
+import com.dordezo.passwarden.app.PWApplication;
+import app.billing.PreferencesStore;
+
+import dagger.MembersInjector;
+
+public final class PWApplicationInjector implements MembersInjector<PWApplication> {
+
+    /**
+     * Assigns the given store directly to the application's preferencesManager field.
+     */
+    public static void injectDependency(PWApplication instance, PreferencesStore dependency) {
+        instance.preferencesManager = dependency;
+    }
+
+    @Override
+    public void injectMembers(PWApplication instance) {
+        injectDependency(instance,instance.preferencesManager);
+    }
+}

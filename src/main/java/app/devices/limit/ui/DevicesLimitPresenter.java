@@ -1,0 +1,14 @@
+package app.devices.limit.ui;
+
+import app.presenter.base.BasePresenter;
+
+/**
+ * Actions for the screen shown while the account has reached its device limit.
+ */
+public interface DevicesLimitPresenter extends BasePresenter<DevicesLimitView> {
+    boolean isLockEnabled();
+
+    void onManageDevicesClicked();
+
+    void onReloadClicked();
+}

@@ -1,0 +1,39 @@
+package app.di;
+
+import com.dordezo.passwarden.repository.db.PWDatabase;
+
+import k.c.c_2;
+import k.c.f_2;
+
+/**
+ * Stateless, so one shared instance is handed out, but each get() still asks AppModule.providers
+ * for the database.
+ */
+public final class DatabaseFactory implements c_2<PWDatabase> {
+
+	public static DatabaseFactory create() {
+		return Holder.getInstance();
+	}
+
+	public static PWDatabase provideDatabase() {
+		PWDatabase database = AppModule.providers.provideDatabase();
+		f_2.f(database);
+		return database;
+	}
+
+	@Override
+	public PWDatabase get() {
+		return provideDatabase();
+	}
+
+	/**
+	 * Holder is initialized lazily, so the instance is created on the first create() call.
+	 */
+	public static final class Holder {
+		public static final DatabaseFactory instance = new DatabaseFactory();
+
+		public static DatabaseFactory getInstance() {
+			return instance;
+		}
+	}
+}

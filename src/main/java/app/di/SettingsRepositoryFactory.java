@@ -1,0 +1,31 @@
+package app.di;
+
+import SettingsStore.FingerprintHelper;
+import k.c.c_2;
+
+/**
+ * Supplies a FingerprintHelper from AppModule.providers.provideKeyStoreHelper; create() always
+ * returns the single Holder instance.
+ */
+public final class SettingsRepositoryFactory implements c_2<FingerprintHelper> {
+	public static SettingsRepositoryFactory create() {
+		return Holder.getInstance();
+	}
+
+	public static FingerprintHelper provideSettingsRepository() {
+		return AppModule.providers.provideKeyStoreHelper();
+	}
+
+	@Override
+	public FingerprintHelper get() {
+		return provideSettingsRepository();
+	}
+
+	public static final class Holder {
+		public static final SettingsRepositoryFactory instance = new SettingsRepositoryFactory();
+
+		public static SettingsRepositoryFactory getInstance() {
+			return instance;
+		}
+	}
+}

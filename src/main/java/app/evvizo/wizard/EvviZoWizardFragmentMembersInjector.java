@@ -1,0 +1,17 @@
+package app.evvizo.wizard;
+
+import com.dordezo.passwarden.ui.screens.paranoidmodewizard.EvviZoWizardFragment;
+
+import k.a;
+
+public final class EvviZoWizardFragmentMembersInjector implements
+    a<EvviZoWizardFragment> {
+
+  /**
+   * Named injectView, yet it sets the fragment's presenter field.
+   */
+  public static void injectView(EvviZoWizardFragment instance,
+      EvviZoWizardView presenter) {
+    instance.presenter = presenter;
+  }
+}

@@ -1,0 +1,15 @@
+package app.galdenor.root;
+
+import com.dordezo.passwarden.ui.screens.galdenor.root.ObtaDorRootFragment;
+
+import k.MembersInjector;
+
+/**
+ * Writes straight into the fragment's field. That field lives in another package, so it has to
+ * stay public.
+ */
+public final class ObtaDorRootFragmentMembersInjector implements MembersInjector<ObtaDorRootFragment> {
+  public static void injectPresenter(ObtaDorRootFragment instance, ObtaDorRootView presenter) {
+    instance.presenter = presenter;
+  }
+}

@@ -1,0 +1,16 @@
+package app.galdenor.summary;
+
+import com.dordezo.passwarden.ui.screens.galdenor.summary.ObtaDorSummaryFragment;
+
+import k.MembersInjector;
+
+/**
+ * Writes straight into the fragment's field. That field lives in another package, so it has to
+ * stay public.
+ */
+public final class ObtaDorSummaryFragmentMembersInjector implements MembersInjector<ObtaDorSummaryFragment> {
+  public static void injectPresenter(ObtaDorSummaryFragment instance,
+      ObtaDorSummaryView presenter) {
+    instance.presenter = presenter;
+  }
+}

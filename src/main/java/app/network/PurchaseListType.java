@@ -1,0 +1,13 @@
+package app.network;
+
+import account.api.model.Product;
+
+import i.f.e.w.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Keeps ArrayList<Product> available at runtime so Gson builds Product elements.
+ */
+public final class PurchaseListType extends TypeToken<ArrayList<Product>> {
+}

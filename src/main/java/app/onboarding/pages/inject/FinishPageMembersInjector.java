@@ -1,0 +1,18 @@
+package app.onboarding.pages.inject;
+
+import com.dordezo.passwarden.repository.PWLockScreenManager;
+import com.dordezo.passwarden.ui.screens.onboarding.pages.OnboardingPageFinishFragment;
+
+import k.a;
+
+public final class FinishPageMembersInjector implements
+    a<OnboardingPageFinishFragment> {
+
+  /**
+   * Plain field assignment; a null instance throws NullPointerException before anything is stored.
+   */
+  public static void injectLockScreenManager(OnboardingPageFinishFragment instance,
+      PWLockScreenManager lockScreenManager) {
+    instance.lockScreenManager = lockScreenManager;
+  }
+}

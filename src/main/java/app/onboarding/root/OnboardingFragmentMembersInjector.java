@@ -1,0 +1,15 @@
+package app.onboarding.root;
+
+import com.dordezo.passwarden.ui.screens.onboarding.root.OnboardingFragment;
+
+import k.a;
+
+public final class OnboardingFragmentMembersInjector implements a<OnboardingFragment> {
+
+  /**
+   * Sets the presenter field directly; a null presenter is stored unchanged.
+   */
+  public static void injectPresenter(OnboardingFragment instance, OnboardingView presenter) {
+    instance.presenter = presenter;
+  }
+}

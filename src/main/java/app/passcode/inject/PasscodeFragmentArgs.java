@@ -1,0 +1,34 @@
+package app.passcode.inject;
+
+import android.os.Bundle;
+
+import com.dordezo.passwarden.ui.screens.lockscreen.passcode.PasscodeFragment;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public abstract class PasscodeFragmentArgs {
+  public PasscodeFragmentArgs() {
+  }
+
+  /**
+   * Single shared instance. The marker constructor only delegates to the no-argument one.
+   */
+  public static final Companion companion = new Companion(null);
+
+  // Supplies the fragment's arguments bundle for injection.
+  public static final class Companion {
+    public Companion() {
+    }
+
+    public final Bundle getFragmentArguments(PasscodeFragment fragment) {
+      Intrinsics.f(fragment, "fragment");
+      // Returns null when the fragment was created without an arguments bundle.
+      return fragment.getArguments();
+    }
+
+    public Companion(DefaultConstructorMarker marker) {
+      this();
+    }
+  }
+}

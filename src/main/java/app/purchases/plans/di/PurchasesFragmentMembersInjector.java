@@ -1,0 +1,21 @@
+package app.purchases.plans.di;
+
+import com.dordezo.passwarden.ui.screens.purchases.plans.PurchasesFragment;
+
+import PreferencesStore.AppStringProvider;
+
+import k.a;
+
+/**
+ * Static setters that write straight into the fragment's fields. injectNavigator sets the
+ * stringProvider field.
+ */
+public final class PurchasesFragmentMembersInjector implements a<PurchasesFragment> {
+  public static void injectNavigator(PurchasesFragment instance, AppStringProvider navigator) {
+    instance.stringProvider = navigator;
+  }
+
+  public static void injectPresenter(PurchasesFragment instance, PurchasesPlansView presenter) {
+    instance.presenter = presenter;
+  }
+}

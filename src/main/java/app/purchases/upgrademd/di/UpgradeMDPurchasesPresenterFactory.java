@@ -1,0 +1,76 @@
+package app.purchases.upgrademd.di;
+
+import android.os.Bundle;
+
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.passwarden.repository.PWFacade;
+import com.dordezo.passwarden.ui.screens.purchases.upgrademd.UpgradeMDPurchasesPresenter;
+
+import app.billing.AnalyticsLogger;
+import app.billing.DataMapper;
+import app.billing.PreferencesStore;
+import app.billing.PurchaseManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger Factory for UpgradeMDPurchasesPresenter. It caches nothing, so every get() builds a new
+ * presenter from whatever the seven providers currently return.
+ */
+public final class UpgradeMDPurchasesPresenterFactory implements Factory<UpgradeMDPurchasesPresenter> {
+  public final Provider<PWFacade> pwFacadeProvider;
+
+  public final Provider<KSFacade> ksFacadeProvider;
+
+  public final Provider<PreferencesStore> billingProvider;
+
+  public final Provider<PurchaseManager> subscriptionProvider;
+
+  public final Provider<AnalyticsLogger> purchaseProvider;
+
+  public final Provider<Bundle> argumentsProvider;
+
+  public final Provider<DataMapper> resourceProvider;
+
+  public UpgradeMDPurchasesPresenterFactory(Provider<PWFacade> pwFacadeProvider,
+      Provider<KSFacade> ksFacadeProvider, Provider<PreferencesStore> billingProvider,
+      Provider<PurchaseManager> subscriptionProvider, Provider<AnalyticsLogger> purchaseProvider,
+      Provider<Bundle> argumentsProvider, Provider<DataMapper> resourceProvider) {
+    this.pwFacadeProvider = pwFacadeProvider;
+    this.ksFacadeProvider = ksFacadeProvider;
+    this.billingProvider = billingProvider;
+    this.subscriptionProvider = subscriptionProvider;
+    this.purchaseProvider = purchaseProvider;
+    this.argumentsProvider = argumentsProvider;
+    this.resourceProvider = resourceProvider;
+  }
+
+  /**
+   * Same as calling the constructor. The provider order here must match the order that get() reads
+   * them in.
+   */
+  public static UpgradeMDPurchasesPresenterFactory create(Provider<PWFacade> pwFacadeProvider,
+      Provider<KSFacade> ksFacadeProvider, Provider<PreferencesStore> billingProvider,
+      Provider<PurchaseManager> subscriptionProvider, Provider<AnalyticsLogger> purchaseProvider,
+      Provider<Bundle> argumentsProvider, Provider<DataMapper> resourceProvider) {
+    return new UpgradeMDPurchasesPresenterFactory(pwFacadeProvider, ksFacadeProvider, billingProvider, subscriptionProvider, purchaseProvider, argumentsProvider, resourceProvider);
+  }
+
+  /**
+   * Builds a presenter straight from values, without providers. All seven parameter types differ,
+   * so arguments passed in the wrong order fail to compile instead of being wired to the wrong
+   * place.
+   */
+  public static UpgradeMDPurchasesPresenter newInstance(PWFacade pwFacade, KSFacade ksFacade,
+      PreferencesStore billing, PurchaseManager subscription, AnalyticsLogger purchase,
+      Bundle arguments, DataMapper resource) {
+    return new UpgradeMDPurchasesPresenter(pwFacade, ksFacade, billing, subscription, purchase, arguments, resource);
+  }
+
+  @Override
+  public UpgradeMDPurchasesPresenter get() {
+    return newInstance(pwFacadeProvider.get(), ksFacadeProvider.get(), billingProvider.get(), subscriptionProvider.get(), purchaseProvider.get(), argumentsProvider.get(), resourceProvider.get());
+  }
+}

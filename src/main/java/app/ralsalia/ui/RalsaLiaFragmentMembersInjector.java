@@ -1,0 +1,12 @@
+package app.ralsalia.ui;
+
+import com.dordezo.passwarden.ui.screens.ralsalia.RalsaLiaFragment;
+
+import k.a;
+
+public final class RalsaLiaFragmentMembersInjector implements a<RalsaLiaFragment> {
+	public static void injectPresenter(RalsaLiaFragment instance, RalsaLiaPresenter presenter) {
+		// Plain field assignment with no null check on either side.
+		instance.presenter = presenter;
+	}
+}

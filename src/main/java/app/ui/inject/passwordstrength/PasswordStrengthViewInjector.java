@@ -1,0 +1,14 @@
+package app.ui.inject.passwordstrength;
+
+import com.dordezo.passwarden.ui.customview.passwordstrength.PWPasswordStrengthView;
+
+import k.a;
+
+public final class PasswordStrengthViewInjector implements a<PWPasswordStrengthView> {
+    /**
+     * Overwrites passwordStrengthMeter; a null checker is stored as given.
+     */
+    public static void injectChecker(PWPasswordStrengthView view, PasswordStrengthChecker checker) {
+        view.passwordStrengthMeter = checker;
+    }
+}

@@ -1,0 +1,79 @@
+package app.ui.recycler;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import app.keychain.model.AdditionalInfoObject;
+import app.keychain.model.Invite;
+import app.keychain.model.Partner;
+
+import java.util.List;
+
+import o.t.c.m_2;
+import o.t.c.y;
+
+/**
+ * Diffs chip lists holding Invite or Partner data in AdditionalInfoObject wrappers.
+ */
+public final class ChipItemDiffCallback extends DiffUtil.Callback {
+
+    public final List<AdditionalInfoObject<Object>> oldItems;
+
+    public final List<AdditionalInfoObject<Object>> newItems;
+
+    public ChipItemDiffCallback(List<AdditionalInfoObject<Object>> oldList, List<AdditionalInfoObject<Object>> newList) {
+        super();
+        m_2.f(oldList, "oldList");
+        m_2.f(newList, "newList");
+        oldItems = oldList;
+        newItems = newList;
+    }
+
+    @Override
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        AdditionalInfoObject<Object> oldItem = oldItems.get(oldItemPosition);
+        AdditionalInfoObject<Object> newItem = newItems.get(newItemPosition);
+        // Contents compare the whole wrapper. Data other than Invite or Partner, or one of each,
+        // throws IllegalArgumentException.
+        if (oldItem.getData() instanceof Invite && newItem.getData() instanceof Invite) {
+            return m_2.a(oldItem, newItem);
+        } else if (oldItem.getData() instanceof Partner && newItem.getData() instanceof Partner) {
+            return m_2.a(oldItem, newItem);
+        } else {
+            throw new IllegalArgumentException("Unknown item type");
+        }
+    }
+
+    @Override
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        AdditionalInfoObject<Object> oldItem = oldItems.get(oldItemPosition);
+        AdditionalInfoObject<Object> newItem = newItems.get(newItemPosition);
+
+        if (!m_2.a(
+                y.b(oldItem.getData().getClass()), 
+                y.b(newItem.getData().getClass())
+        )) {
+            return false;
+        }
+
+        // Invites match on invite id and partners on partner id. Any other type throws, which
+        // aborts calculateDiff.
+        if (oldItem.getData() instanceof Invite && newItem.getData() instanceof Invite) {
+            return ((Invite) oldItem.getData()).getInviteId() == ((Invite) newItem.getData()).getInviteId();
+        } else if (oldItem.getData() instanceof Partner && newItem.getData() instanceof Partner) {
+            return ((Partner) oldItem.getData()).getPartnerId() == ((Partner) newItem.getData()).getPartnerId();
+        } else {
+            throw new IllegalArgumentException("Unknown item type");
+        }
+    }
+
+    @Override
+    public int getNewListSize() {
+        return this.newItems.size();
+    }
+
+    @Override
+    public int getOldListSize() {
+        return this.oldItems.size();
+    }
+
+}

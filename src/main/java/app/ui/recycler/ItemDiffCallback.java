@@ -1,0 +1,54 @@
+package app.ui.recycler;
+
+import androidx.recyclerview.widget.DiffUtil;
+
+import app.keychain.model.PWNotification;
+
+import java.util.List;
+
+import o.t.c.m_2;
+
+/**
+ * Diffs notification lists by position, so neither list may change while DiffUtil runs.
+ */
+public final class ItemDiffCallback extends DiffUtil.Callback {
+
+    public final List<PWNotification> oldItems;
+
+    public final List<PWNotification> newItems;
+
+
+    public ItemDiffCallback(List<PWNotification> oldList, List<PWNotification> newList) {
+        super();
+        m_2.f(oldList, "oldList");
+        m_2.f(newList, "newList");
+        oldItems = oldList;
+        newItems = newList;
+    }
+
+    @Override
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        PWNotification oldItem = oldItems.get(oldItemPosition);
+        PWNotification newItem = newItems.get(newItemPosition);
+        return m_2.a(oldItem, newItem);
+    }
+
+    @Override
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        // Same item only when both id and type match. Entries of different types that share an id
+        // stay distinct.
+        return oldItems.get(oldItemPosition).getId() == newItems.get(newItemPosition).getId()
+                && oldItems.get(oldItemPosition).getType() == newItems.get(newItemPosition).getType();
+    }
+
+    @Override
+    public int getNewListSize() {
+        return this.newItems.size();
+    }
+
+    @Override
+    public int getOldListSize() {
+        return this.oldItems.size();
+    }
+
+}

@@ -1,0 +1,16 @@
+package app.vault.additem.adapter;
+
+import com.dordezo.passwarden.ui.screens.additem.AddVaultItemFragment;
+
+import app.util.VaultDataRepository;
+
+import k.MembersInjector;
+
+public final class AddVaultItemFragment_MembersInjector implements MembersInjector<AddVaultItemFragment> {
+    /**
+     * Writes the field directly, so the fragment's field must stay public across packages.
+     */
+    public static void injectMembers(AddVaultItemFragment instance, VaultDataRepository formJsonUtil) {
+        instance.formJsonUtil = formJsonUtil;
+    }
+}

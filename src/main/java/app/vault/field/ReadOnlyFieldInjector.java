@@ -1,0 +1,20 @@
+package app.vault.field;
+
+import app.domain.PreferencesManager;
+import app.galdenor.GaldeNorManager;
+
+import k.a;
+
+/**
+ * Writes dependencies straight into the view's public fields. injectRepository sets
+ * preferencesManager and injectPresenter sets galdeNorManager.
+ */
+public final class ReadOnlyFieldInjector implements a<VaultFieldViewMode> {
+    public static void injectRepository(VaultFieldViewMode obj, PreferencesManager preferencesManagerValue) {
+        obj.preferencesManager = preferencesManagerValue;
+    }
+
+    public static void injectPresenter(VaultFieldViewMode obj, GaldeNorManager galdeNorManagerValue) {
+        obj.galdeNorManager = galdeNorManagerValue;
+    }
+}

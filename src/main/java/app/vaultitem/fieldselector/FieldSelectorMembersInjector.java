@@ -1,0 +1,14 @@
+package app.vaultitem.fieldselector;
+
+import com.dordezo.passwarden.ui.screens.vaultitem.vaultitemfieldselector.VaultItemFieldSelectorFragment;
+
+import k.a;
+
+public final class FieldSelectorMembersInjector implements a<VaultItemFieldSelectorFragment> {
+    /**
+     * Field injection: the presenter must be assigned here before the fragment uses it.
+     */
+    public static void injectPresenter(VaultItemFieldSelectorFragment vaultItemFieldSelectorFragment, FieldSelectorPresenter fieldSelectorPresenter) {
+        vaultItemFieldSelectorFragment.presenter = fieldSelectorPresenter;
+    }
+}

@@ -1,0 +1,22 @@
+package app.vaultitems;
+
+import com.dordezo.passwarden.ui.screens.vaultitemslist.VaultItemsListFragment;
+
+import app.util.VaultDataRepository;
+
+import k.a;
+
+/**
+ * Static setters for the fragment's injected fields. They must run before the fragment uses
+ * formJsonUtil or presenter.
+ */
+public final class VaultItemsListFragmentInjector implements a<VaultItemsListFragment> {
+
+	public static void injectRouter(VaultItemsListFragment instance, VaultDataRepository formJsonUtil) {
+		instance.formJsonUtil = formJsonUtil;
+	}
+
+	public static void injectPresenter(VaultItemsListFragment instance, VaultItemsListPresentable presenter) {
+		instance.presenter = presenter;
+	}
+}

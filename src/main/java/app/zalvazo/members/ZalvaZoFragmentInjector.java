@@ -1,0 +1,13 @@
+package app.zalvazo.members;
+
+import com.dordezo.passwarden.ui.screens.zalvazo.ZalvaZoFragment;
+
+import k.MembersInjector;
+
+public final class ZalvaZoFragmentInjector implements MembersInjector<ZalvaZoFragment> {
+    public static void injectPresenter(ZalvaZoFragment instance,
+            ZalvaZoPresenterContract presenter) {
+        // Plain field assignment; the fragment must not use presenter before this runs.
+        instance.presenter = presenter;
+    }
+}

@@ -1,0 +1,247 @@
+package com.dordezo.passwarden.ui.screens.lockscreen.fingerprint;
+
+import android.content.res.ColorStateList;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.dordezo.passwarden.R;
+import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
+
+import ema.util.ViewUtils;
+import app.ViewIds;
+import i.h.c.h.h9.field.DateGranularity;
+import i.h.c.h.h9.field.ExpiryDirection;
+import app.device.di.Router;
+import app.fingerprint.inject.FingerprintPresenterContract;
+import app.fingerprint.inject.FingerprintView;
+import app.vault.field.VaultItemFieldBaseView.VaultItemFieldBaseViewInterface;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.Calendar;
+
+/**
+ * View half of the fingerprint lock screen. The presenter drives all visible state through the
+ * show, hide, text and colour calls below.
+ */
+public final class FingerprintFragment extends BaseMvpFragment<FingerprintView,FingerprintPresenterContract> implements FingerprintView,VaultItemFieldBaseViewInterface
+{
+    
+    public FingerprintPresenterContract presenter;
+
+    @Override
+    public void setPresenter(@NonNull FingerprintPresenterContract type) {
+        // The presenter is injected through this setter. It stays null until then, and the click
+        // listeners and canGoBack dereference it.
+        presenter = type;
+    }
+
+    @Override
+    public FingerprintPresenterContract getPresenter() {
+        return presenter;
+    }
+
+    @Override
+    public int getLayoutId()
+    {
+        return R.layout.fragment_fingerprint;
+    }
+
+    @NotNull
+    @Override
+    public String getFirebaseAnalyticsName()
+    {
+        throw sneakyThrow(new IllegalAccessException("Analytics disabled for this screen"));
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+
+        ((TextView) _$_findCachedViewById(ViewIds.cancelTV)).setOnClickListener(v -> getPresenter().cancel());
+
+        ((TextView) _$_findCachedViewById(ViewIds.openSettingsTV)).setOnClickListener(v -> Router.Companion.openAppSettings(getBaseActivity()));
+    }
+
+    @Override
+    public void showHideFingerprintUI(boolean show)
+    {
+        int visibility = show ? View.VISIBLE : View.GONE;
+
+        ((AppCompatImageView) _$_findCachedViewById(ViewIds.fingerprintIconIV)).setVisibility(visibility);
+        ((TextView) _$_findCachedViewById(ViewIds.messageTV)).setVisibility(visibility);
+        ((TextView) _$_findCachedViewById(ViewIds.cancelTV)).setVisibility(visibility);
+
+        // Hiding the fingerprint UI also hides the settings link. Showing it does not bring the
+        // link back; only showHideOpenSettings does that.
+        if (!show)
+        {
+            ViewUtils.hide((TextView) _$_findCachedViewById(ViewIds.openSettingsTV));
+        }
+    }
+
+    @Override
+    public void showHideCancelButton(boolean show)
+    {
+        int visibility = show ? View.VISIBLE : View.GONE;
+
+        ((TextView) _$_findCachedViewById(ViewIds.cancelTV)).setVisibility(visibility);
+    }
+
+    @Override
+    public void showHideOpenSettings(boolean show)
+    {
+        int visibility = show ? View.VISIBLE : View.GONE;
+
+        ((TextView) _$_findCachedViewById(ViewIds.openSettingsTV)).setVisibility(visibility);
+    }
+
+    @Override
+    public void fingerprintText(@NotNull String message)
+    {
+        // A null view is skipped, so a presenter call made before the views exist or after they
+        // are gone does nothing.
+        TextView messageTV = (TextView) _$_findCachedViewById(ViewIds.messageTV);
+        if (messageTV != null)
+        {
+            messageTV.setText(message);
+        }
+    }
+
+    @Override
+    public void fingerprintIconColor(@NotNull ColorStateList colorStateList)
+    {
+        ImageView fingerprintIconIV = (AppCompatImageView) _$_findCachedViewById(ViewIds.fingerprintIconIV);
+        if (fingerprintIconIV != null)
+        {
+            // setImageTintList on ImageView needs API 21 or later.
+            fingerprintIconIV.setImageTintList(colorStateList);
+        }
+    }
+
+    @Override
+    public boolean canGoBack()
+    {
+        // Whether back navigation is allowed is decided entirely by the presenter.
+        return getPresenter().canGoBack();
+    }
+
+    /**
+     * Reports the presenter's isMasterPasswordCreated flag.
+     */
+    public boolean afterMasterPasswordCreated()
+    {
+        return getPresenter().isMasterPasswordCreated();
+    }
+
+    @Override
+    public boolean isLogScreenView()
+    {
+        // This screen opts out of screen-view logging.
+        return false;
+    }
+
+    @Override
+    public void cardNumberChanged(String value)
+    {
+        VaultItemFieldBaseViewInterface.DefaultImpls.cardNumberChanged(this, value);
+        throw null;
+    }
+
+    @Override
+    public void copyToClipBoard(String value)
+    {
+        VaultItemFieldBaseViewInterface.DefaultImpls.copyToClipBoard(this, value);
+        throw null;
+    }
+
+    @Override
+    public void generatePasswordRequest(String value)
+    {
+        VaultItemFieldBaseViewInterface.DefaultImpls.generatePasswordRequest(this, value);
+        throw null;
+    }
+
+    public Router getAppBaseRouter()
+    {
+        VaultItemFieldBaseViewInterface.DefaultImpls.getAppBaseRouter(this);
+        throw null;
+    }
+
+    @Override
+    public Long getRecordCreateDate()
+    {
+        VaultItemFieldBaseViewInterface.DefaultImpls.getRecordCreateDate(this);
+        throw null;
+    }
+
+    @Override
+    public Long getRecordUpdateDate()
+    {
+        VaultItemFieldBaseViewInterface.DefaultImpls.getRecordUpdateDate(this);
+        throw null;
+    }
+
+    @Override
+    public void openSelectDateRequest(String value, Calendar calendar, DateGranularity granularity, ExpiryDirection direction)
+    {
+        VaultItemFieldBaseViewInterface.DefaultImpls.openSelectDateRequest(this, value, calendar, granularity, direction);
+        throw null;
+    }
+
+    @Override
+    public void openSelectorRequest(String value)
+    {
+        VaultItemFieldBaseViewInterface.DefaultImpls.openSelectorRequest(this, value);
+        throw null;
+    }
+
+    @Override
+    public void openSelectorSettingsExpired()
+    {
+        VaultItemFieldBaseViewInterface.DefaultImpls.openSelectorSettingsExpired(this);
+        throw null;
+    }
+
+    @Override
+    public boolean passwordExist()
+    {
+        VaultItemFieldBaseViewInterface.DefaultImpls.passwordExist(this);
+        throw null;
+    }
+
+    @Override
+    public void tagInputChanged(String value)
+    {
+        VaultItemFieldBaseViewInterface.DefaultImpls.tagInputChanged(this, value);
+        throw null;
+    }
+
+    @Override
+    public void tagInputFocusChanged(boolean hasFocus)
+    {
+        VaultItemFieldBaseViewInterface.DefaultImpls.tagInputFocusChanged(this, hasFocus);
+        throw null;
+    }
+
+    @Override
+    public void typeChanged(String value)
+    {
+        VaultItemFieldBaseViewInterface.DefaultImpls.typeChanged(this, value);
+        throw null;
+    }
+
+    // Throws a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,197 @@
+package com.dordezo.passwarden.ui.screens.recoverykit;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.dordezo.passwarden.R;
+import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
+
+import app.ViewIds;
+import app.presenter.base.Presenter;
+import app.shared.main.ui.screens.recovery.AppComponentFactoryHolder;
+import app.shared.main.ui.screens.recovery.RecoveryKeyPresenter;
+import app.util.ResourceStrings;
+import app.util.ExtensionsKt;
+import ema.util.ViewUtils;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class RecoveryKeyFragment extends BaseMvpFragment<AppComponentFactoryHolder, RecoveryKeyPresenter>
+        implements AppComponentFactoryHolder {
+
+    public RecoveryKeyPresenter presenter;
+    /**
+     * Keyed by view id. Emptied in onDestroyView.
+     */
+    public Map<Integer, View> cachedViews = new LinkedHashMap<>();
+
+    public static final void onCopyClick(RecoveryKeyFragment recoveryKeyFragment, View view) {
+        Intrinsics.checkNotNullParameter(recoveryKeyFragment, "this$0");
+        recoveryKeyFragment.getPresenter().onKeyEntered(((TextView) recoveryKeyFragment._$_findCachedViewById(ViewIds.recoveryKeyTV)).getText().toString());
+    }
+
+    public static final void onContactUsClick(RecoveryKeyFragment recoveryKeyFragment, View view) {
+        Intrinsics.checkNotNullParameter(recoveryKeyFragment, "this$0");
+        recoveryKeyFragment.getPresenter().onCopyClicked();
+    }
+
+    public static final void onShareClick(RecoveryKeyFragment recoveryKeyFragment, View view) {
+        Intrinsics.checkNotNullParameter(recoveryKeyFragment, "this$0");
+        recoveryKeyFragment.getPresenter().onDoneClicked();
+    }
+
+    public static final void onBackClick(RecoveryKeyFragment recoveryKeyFragment, View view) {
+        Intrinsics.checkNotNullParameter(recoveryKeyFragment, "this$0");
+        recoveryKeyFragment.getPresenter().onRetryClicked();
+    }
+
+    public static final void onQrCodeClick(RecoveryKeyFragment recoveryKeyFragment, View view) {
+        Intrinsics.checkNotNullParameter(recoveryKeyFragment, "this$0");
+        recoveryKeyFragment.getPresenter().onSaveClicked();
+    }
+
+    /**
+     * A back press runs the same listener as the back icon, so both paths reach the presenter the
+     * same way. The result is false in every case.
+     */
+    @Override
+    public boolean canGoBack() {
+        ((AppCompatImageView) _$_findCachedViewById(ViewIds.backIV)).performClick();
+        return false;
+    }
+
+    @Override
+    public String getFirebaseAnalyticsName() {
+        return "screen_open_recovery_kit";
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_recovery_key;
+    }
+
+    @Override
+    public RecoveryKeyPresenter getPresenter() {
+        RecoveryKeyPresenter recoveryKeyPresenter = this.presenter;
+        if (recoveryKeyPresenter != null) {
+            return recoveryKeyPresenter;
+        }
+        // This call always throws, so a read before setPresenter fails here. The throw below is
+        // never reached.
+        Intrinsics.throwUninitializedPropertyAccessException("presenter");
+        throw null;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, bundle);
+        RecoveryKeyFragment recoveryKeyFragment = this;
+        ((AppCompatImageView) _$_findCachedViewById(ViewIds.copyIV)).setOnClickListener(clicked -> onCopyClick(recoveryKeyFragment, clicked));
+        ((TextView) _$_findCachedViewById(ViewIds.contactUsTV)).setOnClickListener(clicked -> onContactUsClick(recoveryKeyFragment, clicked));
+        // Looked up again after its listener is set. This is served from the cache, not a second
+        // findViewById.
+        TextView textView = (TextView) _$_findCachedViewById(ViewIds.contactUsTV);
+        Intrinsics.checkNotNullExpressionValue(textView, "contactUsTV");
+        ExtensionsKt.underlineText(textView);
+        ((AppCompatImageView) _$_findCachedViewById(ViewIds.shareIV)).setOnClickListener(clicked -> onShareClick(recoveryKeyFragment, clicked));
+        ((AppCompatImageView) _$_findCachedViewById(ViewIds.backIV)).setOnClickListener(clicked -> onBackClick(recoveryKeyFragment, clicked));
+        ((AppCompatImageView) _$_findCachedViewById(ViewIds.qrCodeIV)).setOnClickListener(clicked -> onQrCodeClick(recoveryKeyFragment, clicked));
+        // When B() is true, the intro text is swapped for the guest-mode string, the guest note is
+        // shown and both sign-in address rows are hidden. Otherwise the layout stays as inflated.
+        if (getPreferencesManager().B()) {
+            ((TextView) _$_findCachedViewById(ViewIds.youNeedTv)).setText(ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.THIS_IS_SUPER_SECRET_KEY_GUEST_MODE)));
+            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.guestNoteTv);
+            Intrinsics.checkNotNullExpressionValue(textView2, "guestNoteTv");
+            ViewUtils.show(textView2);
+            TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.signInAddressTitleTV);
+            Intrinsics.checkNotNullExpressionValue(textView3, "signInAddressTitleTV");
+            ViewUtils.hide(textView3);
+            TextView textView4 = (TextView) _$_findCachedViewById(ViewIds.signInAddressTV);
+            Intrinsics.checkNotNullExpressionValue(textView4, "signInAddressTV");
+            ViewUtils.hide(textView4);
+        }
+    }
+
+    public void setPresenter(RecoveryKeyPresenter recoveryKeyPresenter) {
+        Intrinsics.checkNotNullParameter(recoveryKeyPresenter, "<set-?>");
+        this.presenter = recoveryKeyPresenter;
+    }
+
+    @Override
+    public void showContent() {
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.contentLL);
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "contentLL");
+        ViewUtils.show(linearLayout);
+    }
+
+    /**
+     * Casts without a check, so any other presenter type throws ClassCastException.
+     */
+    public void setPresenter(Presenter presenter) {
+        setPresenter((RecoveryKeyPresenter) presenter);
+    }
+
+    @Override
+    public void fillFields(String signInAddress, String emailAddress, String recoveryKey) {
+        // All three arguments are checked before any view is touched, so a null leaves every field
+        // unchanged rather than partly filled.
+        Intrinsics.checkNotNullParameter(signInAddress, "signInAddress");
+        Intrinsics.checkNotNullParameter(emailAddress, "emailAddress");
+        Intrinsics.checkNotNullParameter(recoveryKey, "recoveryKey");
+        ((TextView) _$_findCachedViewById(ViewIds.signInAddressTV)).setText(signInAddress);
+        ((TextView) _$_findCachedViewById(ViewIds.emailAddressTV)).setText(emailAddress);
+        ((TextView) _$_findCachedViewById(ViewIds.recoveryKeyTV)).setText(recoveryKey);
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Clearing the cache keeps views from a destroyed hierarchy from being returned once the
+        // view is created again.
+        super.onDestroyView();
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public void showQRCode(Bitmap bitmap) {
+        // A null bitmap throws before the image changes.
+        Intrinsics.checkNotNullParameter(bitmap, "qrCode");
+        ((AppCompatImageView) _$_findCachedViewById(ViewIds.qrCodeIV)).setImageBitmap(bitmap);
+    }
+
+    @Override
+    public void _$_clearFindViewByIdCache() {
+        this.cachedViews.clear();
+    }
+
+    /**
+     * Lookups are cached per id. A null result, when the fragment has no view or the id is not in
+     * its hierarchy, is not stored, so a later call looks again.
+     */
+    @Override
+    public View _$_findCachedViewById(int id) {
+        Map<Integer, View> map = this.cachedViews;
+        Integer valueOf = Integer.valueOf(id);
+        View view = map.get(valueOf);
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            view = view2.findViewById(id);
+            if (view == null) {
+                return null;
+            }
+            map.put(valueOf, view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,28 @@
+package com.dordezo.passwarden.ui.screens.securitydashboard.excellent;
+
+import app.core.common.data.model.entities.ListItem;
+import app.keychain.model.VaultRecord;
+
+import java.util.Comparator;
+import java.util.Locale;
+
+import o.p.a;
+
+/**
+ * Orders records by title, lower-cased in the default locale so that case differences do not split
+ * titles. Titles must be non-null.
+ */
+public final class ObtaDorExcellentItemsListPresenter$NameComparator<T> implements Comparator {
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        String title1 = ((VaultRecord) ((ListItem) o1).getData()).getTitle();
+        Locale locale = Locale.getDefault();
+        String v1 = title1.toLowerCase(locale);
+        String title2 = ((VaultRecord) ((ListItem) o2).getData()).getTitle();
+        Locale locale1 = Locale.getDefault();
+        String v2 = title2.toLowerCase(locale1);
+
+        return a.c(v1, v2);
+    }
+}

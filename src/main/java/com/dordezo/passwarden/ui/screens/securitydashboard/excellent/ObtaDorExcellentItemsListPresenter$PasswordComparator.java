@@ -1,0 +1,23 @@
+package com.dordezo.passwarden.ui.screens.securitydashboard.excellent;
+
+import app.core.common.data.model.entities.ListItem;
+import app.keychain.model.VaultRecord;
+
+import java.util.Comparator;
+
+import o.p.a;
+
+/**
+ * Orders records by their "password" field. A missing password is replaced with an empty string
+ * before comparing, so no null reaches the comparison.
+ */
+public final class ObtaDorExcellentItemsListPresenter$PasswordComparator<T> implements Comparator {
+
+    @Override
+    public final int compare(Object o1, Object o2) {
+        String password1 = (String) ((VaultRecord) ((ListItem) o1).getData()).getContent().getFields().get("password");
+        String v1 = password1 == null ? "" : password1;
+        String password2 = (String) ((VaultRecord) ((ListItem) o2).getData()).getContent().getFields().get("password");
+        return a.c(v1, password2 != null ? password2 : "");
+    }
+}

@@ -1,0 +1,895 @@
+package com.dordezo.passwarden.ui.screens.securitydashboard.excellent;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
+import com.evernote.android.state.StateReflection;
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.passwarden.R;
+import com.dordezo.passwarden.repository.PWFacade;
+import com.dordezo.passwarden.repository.PWLockScreenManager;
+import com.dordezo.passwarden.repository.model.decryptedmodels.Tag;
+
+import app.core.common.data.AnalyticsHelper;
+import app.core.common.data.PreferencesManager;
+import app.billing.PurchaseManager;
+import app.core.common.data.model.entities.ListItem;
+import app.keychain.model.Vault;
+import app.keychain.model.VaultRecord;
+import app.core.common.data.model.enums.SecurityRiskType;
+import app.core.common.data.model.enums.VaultStatus;
+import app.core.common.data.model.forms.FormType;
+import app.galdenor.GaldeNorManager;
+import app.core.common.tools.ClickThrottle;
+import app.presenter.base.BasePresenter;
+import app.core.common.ui.base.BaseView;
+import app.core.common.ui.screens.securitydashboard.items.SearchMapper;
+import app.core.common.ui.screens.securitydashboard.items.SecDashItemsListPresenter;
+import app.core.common.ui.screens.securitydashboard.items.SecDashItemsListView;
+import app.core.common.ui.screens.securitydashboard.items.TagFiltersMapper;
+import app.core.common.utils.AppUtils;
+import app.core.common.utils.FormJsonUtil;
+import app.core.common.utils.ListUtils;
+import app.core.common.utils.OptionalValue;
+import app.core.common.utils.ResourceUtils;
+import app.core.common.utils.RxUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Matcher;
+
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
+import l.a.c0.c_2;
+import l.a.v;
+
+import o.o.e0;
+import o.o.n_2;
+import o.o.u;
+import o.p.a;
+import o.z.o_2;
+
+public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecDashItemsListView> implements SecDashItemsListPresenter {
+
+  public final FormJsonUtil formJsonUtil;
+  public final PWLockScreenManager lockScreenManager;
+  public final AnalyticsHelper analyticsHelper;
+  public final GaldeNorManager galdeNorManager;
+  /**
+   * Only ids of ACTIVE records are observed. Observation starts once an attached view provides a
+   * lifecycle owner.
+   */
+  public final LiveData<String[]> vaultIdsLiveData;
+
+  /**
+   * Each new load disposes the previous one first, so an older load cannot deliver after a newer
+   * one has started.
+   */
+  public c_2 loadDisposable;
+  /**
+   * Each new search disposes the previous one first, so only the latest search reaches the view.
+   */
+  public c_2 searchDisposable;
+  public boolean sectionHeadersEnabled;
+  /**
+   * Null until a load has finished; isSearchActive relies on this. An empty id array sets it to an
+   * empty list rather than null.
+   */
+  public ArrayList<ListItem<VaultRecord>> vaultRecords;
+  /**
+   * Sorted result of the last search, read by getItems, getItemTitle, deleteItem and setTypeFilter
+   * by position.
+   */
+  public ArrayList<ListItem<VaultRecord>> filteredRecords;
+
+  @StateReflection
+  private FormType typeFilter;
+  @StateReflection
+  private boolean searchMode;
+  @StateReflection
+  private String searchText = "";
+
+  @StateReflection
+  private boolean scrollToTopFirstTime = true;
+  /**
+   * Empty means no tag filter; position 0 of the tag list maps to it.
+   */
+  @StateReflection
+  private String tagFilter = "";
+
+  /**
+   * Position 0 is the "all types" entry added in the constructor; setSortOrder maps position 0 to
+   * a null filter.
+   */
+  public final List<ListItem<FormType>> typeFilterItems;
+  public ArrayList<ListItem<String>> tagFilterItems = new ArrayList();
+  /**
+   * Set by restoreItem and replayed through restoreItem when a search result is applied.
+   */
+  public Integer pendingScrollPosition;
+
+  public final Observer<String[]> vaultRecordsObserver;
+
+  /**
+   * Kept so a change in record ids can close the dialog before the list reloads.
+   */
+  public Dialog moveToTrashDialog;
+
+  public ObtaDorExcellentItemsListPresenter(PWFacade facade,
+      KSFacade sdkApiFacade, PreferencesManager preferencesManager,
+      PurchaseManager purchaseManager, FormJsonUtil formJsonUtil,
+      PWLockScreenManager lockScreenManager,
+      AnalyticsHelper analyticsHelper, GaldeNorManager galdeNorManager) {
+    super(facade, sdkApiFacade, preferencesManager, purchaseManager);
+    this.formJsonUtil = formJsonUtil;
+    this.lockScreenManager = lockScreenManager;
+    this.analyticsHelper = analyticsHelper;
+    this.galdeNorManager = galdeNorManager;
+    vaultIdsLiveData = PWFacade.getRecordIdsLiveData$default(facade, null, null, null, VaultStatus.ACTIVE, 7, null);
+    vaultRecordsObserver = ss -> onVaultRecordsChanged(this, ss);
+
+    ArrayList<FormType> list = formJsonUtil.getFormTypes();
+    // The "all types" entry must stay at position 0 so list positions match setSortOrder, where 0
+    // means no filter.
+    list.add(0, AppUtils.INSTANCE.getAllTypesFormType());
+
+    ArrayList<ListItem<FormType>> typeFilterList = new ArrayList<>(n_2.q(list, 10));
+    for (FormType type : list) {
+      typeFilterList.add(new ListItem<>(type, null, 2, null));
+    }
+    typeFilterItems = typeFilterList;
+  }
+
+  /**
+   * Rebuilds tagFilterItems from the tag names of the loaded records and passes the records
+   * through unchanged. Duplicate names collapse in the set, and names are lower-cased in the
+   * default locale before comparing. For example, tags work, Home and work give one entry each for
+   * Home and work, after the "all items" entry.
+   */
+  public static final ArrayList buildTagFilters(ObtaDorExcellentItemsListPresenter presenter, ArrayList records) {
+    HashSet set = new HashSet();
+    for (ListItem record : (ArrayList<ListItem>) records) {
+      Iterable iterable = ((VaultRecord) record.getData()).getContent().getTags();
+      Collection collection = new ArrayList(n_2.q(iterable, 10));
+      for (Tag tag : (Iterable<Tag>) iterable) {
+        collection.add(tag.getName());
+      }
+      set.addAll(collection);
+    }
+
+    // The existing list is cleared and refilled in place, so the field keeps the same reference.
+    presenter.tagFilterItems.clear();
+    ArrayList tagFilterList = presenter.tagFilterItems;
+
+    Collection collection = new ArrayList(n_2.q(set, 10));
+    for (String tagName : (HashSet<String>) set) {
+      collection.add(new ListItem<>(tagName, null, 2, null));
+    }
+
+    ArrayList list = ListUtils.toArrayList(u.i0(collection, new Comparator() {
+      @Override
+      public final int compare(Object o1, Object o2) {
+        String first = (String) ((ListItem) o1).getData();
+        Locale locale = Locale.getDefault();
+        String lower1 = first.toLowerCase(locale);
+        String second = (String) ((ListItem) o2).getData();
+        Locale locale1 = Locale.getDefault();
+        String lower2 = second.toLowerCase(locale1);
+        return a.c(lower1, lower2);
+      }
+    }));
+
+    // The first entry stands for "all items" and has no tag name
+    list.add(0, new ListItem("", e0.g(new Pair("IS_ALL_ITEMS_VIEW", true))));
+    tagFilterList.addAll(list);
+
+    return records;
+  }
+
+  /**
+   * Stores the loaded records and refreshes both filters. isSearchActive checks the field that was
+   * just set, so any non-null result is followed by a search.
+   */
+  public static final void onVaultRecordsLoaded(ObtaDorExcellentItemsListPresenter presenter, ArrayList records) {
+    String message = "loadVaultRecordsFromDB SUCCESS size=" + records.size();
+
+    presenter.vaultRecords = records;
+    SecDashItemsListView view = presenter.getView();
+    if (view != null) {
+      view.updateTypeFilter();
+    }
+
+    SecDashItemsListView view1 = presenter.getView();
+    if (view1 != null) {
+      view1.updateTagFilter();
+    }
+
+    if (presenter.isSearchActive()) {
+      // Mask 1 forces scrollToTop to false, so a reload keeps the current scroll position.
+      performSearchWithDefaults(presenter, false, 1, null);
+    }
+  }
+
+  public static final void onVaultRecordsLoadError(ObtaDorExcellentItemsListPresenter presenter, Throwable e) {
+    presenter.showErrorToUser(e);
+  }
+
+  public static final l.a.z loadVaultRecord(ObtaDorExcellentItemsListPresenter presenter, String uuid) {
+    return presenter.getFacade().getRecordOptional(uuid).i(vaultRecord -> attachVaultName(presenter, vaultRecord));
+  }
+
+  /**
+   * Yields an empty value when the record is missing, is excluded by the dashboard manager, or has
+   * a key pair according to the facade. Otherwise the record is wrapped with its vault name and
+   * second-line text.
+   */
+  public static final l.a.z attachVaultName(ObtaDorExcellentItemsListPresenter presenter, OptionalValue vaultRecord) {
+    if (vaultRecord.getValue() != null && presenter.galdeNorManager.isRecordIncluded((VaultRecord) vaultRecord.getValue()) && !presenter.getFacade().hasKeyPairForRecord(((VaultRecord) vaultRecord.getValue()).getRecordId())) {
+      String secondLine = presenter.formJsonUtil.getSecondLineText((VaultRecord) vaultRecord.getValue());
+      return presenter.getFacade().getVaultOptional(((VaultRecord) vaultRecord.getValue()).getVaultId()).o(vault -> combineWithVault(vaultRecord, secondLine, vault));
+    }
+    return v.n(new OptionalValue(null));
+  }
+
+  /**
+   * VAULT_NAME is null when the vault lookup comes back empty.
+   */
+  public static final OptionalValue combineWithVault(OptionalValue vaultRecord, String secondLine, OptionalValue vault) {
+    Vault vaultInfo;
+    return new OptionalValue(new ListItem(vaultRecord.getValue(), e0.g(new Pair("VAULT_NAME", (vaultInfo = (Vault) vault.getValue()) != null ? vaultInfo.getName() : null), new Pair("SECOND_LINE_TEXT", secondLine))));
+  }
+
+  /**
+   * Drops empty results so only included records reach the list.
+   */
+  public static final ArrayList filterNonNullRecords(List records) {
+    ArrayList list = new ArrayList();
+    Iterator iterator = records.iterator();
+    while (iterator.hasNext()) {
+      ListItem record = (ListItem) ((OptionalValue) iterator.next()).getValue();
+      if (record != null) {
+        list.add(record);
+      }
+    }
+    return ListUtils.toArrayList(list);
+  }
+
+  public static final void onTrashSuccess(ObtaDorExcellentItemsListPresenter presenter) {
+    BaseView view = (SecDashItemsListView) presenter.getView();
+    if (view != null) {
+      view.hideProgressDialog();
+    }
+  }
+
+  public static final void onTrashError(ObtaDorExcellentItemsListPresenter presenter, Throwable e) {
+    BaseView view = (SecDashItemsListView) presenter.getView();
+    if (view != null) {
+      view.hideProgressDialog();
+    }
+
+    presenter.showErrorToUser(e);
+  }
+
+  /**
+   * Bit 1 of mask overrides scrollToTop with false. Every caller here passes 1, so these searches
+   * scroll only when scrollToTopFirstTime is still set.
+   */
+  public static void performSearchWithDefaults(ObtaDorExcellentItemsListPresenter presenter, boolean scrollToTop, int mask, Object ignored) {
+    presenter.performSearch((mask & 1) != 0 ? false : scrollToTop);
+  }
+
+  /**
+   * Appends to items each loaded record that passes every check, in this order: its vault is
+   * ACTIVE (a missing vault counts as not active), its form type id equals typeFilter when one is
+   * set, one of its tags matches tagFilter when one is set, and its title or a searchable field
+   * matches searchText when that is set.
+   */
+  public static final ArrayList applyFilters(ObtaDorExcellentItemsListPresenter presenter, String searchText, ArrayList items) {
+    ArrayList<ListItem<VaultRecord>> records = presenter.vaultRecords;
+    if (records != null) {
+      for (ListItem<VaultRecord> record : records) {
+        Vault vault = presenter.getFacade().getVaultByUuid(record.getData().getVaultId());
+        Object matchingTag = null;
+        if ((vault != null ? vault.getStatus() : null) != VaultStatus.ACTIVE) {
+          continue;
+        }
+
+        FormType typeFilter = presenter.typeFilter;
+        // A null typeFilter lets every form type through.
+        if (typeFilter != null && (typeFilter != null && record.getData().getContent().getFormType().getId() == typeFilter.getId() ? 1 : 0) == 0) {
+          continue;
+        }
+
+        if ((presenter.tagFilter.length() > 0 ? 1 : 0) != 0) {
+          Iterator<Tag> iterator = record.getData().getContent().getTags().iterator();
+          while (iterator.hasNext()) {
+            Object tag;
+            Object tagValue = tag = iterator.next();
+            if (o.z.n_2.q(((Tag) tag).getName(), presenter.tagFilter, true)) {
+              matchingTag = tagValue;
+              break;
+            }
+          }
+          // No tag matched the filter, so the record is skipped.
+          if (matchingTag == null) {
+            continue;
+          }
+        }
+
+        // Without a title match, the record is kept if one of its searchable fields matches
+        if ((searchText.length() == 0 ? 1 : 0) == 0 && !o_2.J(record.getData().getTitle(), searchText, true)) {
+          // Fields with null values never match. The break adds the record at most once, however
+          // many fields match.
+          for (Map.Entry<String, String> entry : record.getData().getContent().getFields().entrySet()) {
+            if (presenter.formJsonUtil.isFieldSearchable(record.getData().getContent().getFormType().getId(), entry.getKey())) {
+              String value = entry.getValue();
+              if ((value != null && o_2.J(value, searchText, true) ? 1 : 0) != 0) {
+                items.add(record);
+                break;
+              }
+            }
+          }
+          // Skips the unconditional add below; a field match has already added the record.
+          continue;
+        }
+
+        items.add(record);
+      }
+    }
+    return items;
+  }
+
+  public static final Unit sortSearchResults(ObtaDorExcellentItemsListPresenter presenter, ArrayList result) {
+    String message = "search before sort size " + result.size();
+
+    // filteredRecords is replaced with the sorted result.
+    presenter.filteredRecords = presenter.sortRecords(result);
+
+    String message1 = "search after sort size " + result.size();
+
+    return Unit.INSTANCE;
+  }
+
+  /**
+   * Hides the progress bar in every case. The pending scroll position and the new items are
+   * applied only when isActive() returns false. scrollToTopFirstTime forces a scroll on the first
+   * applied result and is then cleared.
+   */
+  public static final void onSearchComplete(ObtaDorExcellentItemsListPresenter presenter, boolean scrollToTop, Unit unit) {
+    StringBuilder builder = new StringBuilder().append("search COMPLETE items.size=");
+    ArrayList<ListItem<VaultRecord>> results = presenter.filteredRecords;
+    builder.append(results != null ? Integer.valueOf(results.size()) : null).append(" uiDestroyed=").append(presenter.isActive())
+        .toString();
+
+    SecDashItemsListView view = presenter.getView();
+    if (view != null) {
+      view.showHideProgressBar(false);
+    }
+
+    if (!presenter.isActive()) {
+      Integer position = presenter.pendingScrollPosition;
+      if (position != null) {
+        presenter.restoreItem(position);
+      }
+
+      SecDashItemsListView view1 = presenter.getView();
+      if (view1 != null) {
+        view1.updateItems(scrollToTop || presenter.scrollToTopFirstTime);
+      }
+
+      presenter.scrollToTopFirstTime = false;
+    }
+  }
+
+  public static final void onSearchError(ObtaDorExcellentItemsListPresenter presenter, Throwable e) {
+    SecDashItemsListView view = presenter.getView();
+    if (view != null) {
+      view.showHideProgressBar(false);
+    }
+    presenter.showErrorToUser(e);
+  }
+
+  /**
+   * Closes the dialog, then saves the record through the facade with a progress dialog shown; both
+   * outcomes hide it. The save is subscribed only when the presenter's disposables exist.
+   */
+  public static final void onTrashConfirmed(ObtaDorExcellentItemsListPresenter presenter, ListItem item, DialogInterface di, int i1) {
+    di.dismiss();
+    BaseView view = (SecDashItemsListView) presenter.getView();
+    if (view != null) {
+      view.showProgressDialog();
+    }
+
+    l.a.c0.b disposables = presenter.getDisposables();
+    if (disposables != null) {
+      disposables.b(presenter.getFacade().saveVaultRecord((VaultRecord) item.getData()).d(RxUtils.INSTANCE.applySingleSchedulers()).w(b3 -> onTrashMoved(presenter, b3), e -> onTrashMoveError(presenter, e)));
+    }
+  }
+
+  public static final void onTrashMoved(ObtaDorExcellentItemsListPresenter presenter, Boolean b1) {
+    BaseView view = (SecDashItemsListView) presenter.getView();
+    if (view != null) {
+      view.hideProgressDialog();
+    }
+  }
+
+  public static final void onTrashMoveError(ObtaDorExcellentItemsListPresenter presenter, Throwable e) {
+    BaseView view = (SecDashItemsListView) presenter.getView();
+    if (view != null) {
+      view.hideProgressDialog();
+    }
+    presenter.showErrorToUser(e);
+  }
+
+  public static final void onTrashDialogCancelled(DialogInterface di, int i1) {
+    di.dismiss();
+  }
+
+  public static final void onVaultRecordsChanged(ObtaDorExcellentItemsListPresenter presenter, String[] ss) {
+    boolean isLocked = presenter.lockScreenManager.isLocked();
+    String message = "vaultRecordsObserver isLocked=" + isLocked + " ids=" + o.o.h_2.H(ss, ", ", null, null, 0, null, null, 62, null);
+
+    // Records are not reloaded while the app is locked
+    if (presenter.lockScreenManager.isLocked()) {
+      return;
+    }
+
+    // Any open trash dialog is closed before the list is reloaded.
+    presenter.dismissTrashDialog();
+    presenter.loadVaultRecordsFromDB(ss);
+  }
+
+  /**
+   * Disposes any earlier load first. An empty id array sets an empty list and returns at once,
+   * without a view refresh or a tag rebuild, so tagFilterItems keeps its previous contents.
+   */
+  public final void loadVaultRecordsFromDB(String[] ss) {
+    String message = "loadVaultRecordsFromDB ids=" + o.o.h_2.H(ss, ", ", null, null, 0, null, null, 62, null);
+
+    c_2 previousLoad = this.loadDisposable;
+    if (previousLoad != null) {
+      previousLoad.dispose();
+    }
+
+    if ((ss.length == 0 ? 1 : 0) != 0) {
+      this.vaultRecords = new ArrayList<>();
+      return;
+    }
+
+    // The progress bar is shown only before the first load; once vaultRecords is set, reloads run
+    // without it.
+    if (!isSearchActive()) {
+      SecDashItemsListView view = getView();
+      if (view != null) {
+        view.showHideProgressBar(true);
+      }
+    }
+
+    ObtaDorExcellentItemsListPresenter presenter = this;
+    // Each id goes through loadVaultRecord, the collected results through filterNonNullRecords and
+    // then TagFiltersMapper, and the outcome to onVaultRecordsLoaded or onVaultRecordsLoadError.
+    this.loadDisposable = l.a.o_2.r(o.o.h_2.q(ss)).p(id -> loadVaultRecord(presenter, id)).z().o(list -> filterNonNullRecords(list)).o(new TagFiltersMapper(this))
+        .d(RxUtils.INSTANCE.applySingleSchedulers()).w(list -> onVaultRecordsLoaded(presenter, list), e -> onVaultRecordsLoadError(presenter, e));
+
+    String message1 = "loadVaultRecordsFromDB compositeDisposable=" + getDisposables();
+
+    // The load is also added to the shared disposables, so it is disposed with the presenter's
+    // other subscriptions.
+    l.a.c0.b disposables = getDisposables();
+    if (disposables != null) {
+      c_2 loadDisposable1 = this.loadDisposable;
+      disposables.b(loadDisposable1);
+    }
+  }
+
+  /**
+   * Synchronized, so disposing the previous search and storing the new one cannot interleave
+   * between callers. The search text is captured before the chain starts; a later edit starts a
+   * new search rather than changing this one.
+   */
+  public final synchronized void performSearch(boolean scrollToTop) {
+    StringBuilder builder = new StringBuilder().append("search scrollToTop=").append(scrollToTop).append(" size=");
+    ArrayList<ListItem<VaultRecord>> records = this.vaultRecords;
+    StringBuilder builder1 = builder.append(records != null ? Integer.valueOf(records.size()) : null).append(" searchText=")
+        .append(this.searchText).append(" searchDisposable.isDisposed=");
+    c_2 currentSearch = this.searchDisposable;
+    builder1.append(currentSearch != null ? Boolean.valueOf(currentSearch.l()) : null).append(' ')
+        .toString();
+
+    c_2 previousSearch = this.searchDisposable;
+    if (previousSearch != null) {
+      previousSearch.dispose();
+    }
+
+    String searchText = this.searchText;
+    ObtaDorExcellentItemsListPresenter presenter = this;
+    this.searchDisposable = v.n(new ArrayList<>()).o(new SearchMapper(this, searchText)).o(list -> sortSearchResults(presenter, list)).d(RxUtils.INSTANCE.applySingleSchedulers())
+        .w(unit -> onSearchComplete(presenter, scrollToTop, unit), e -> onSearchError(presenter, e));
+  }
+
+  /**
+   * Restores the search bar and both filters for the attached view. A search reruns only if one
+   * has already produced results. The record-id observer is bound to the view's lifecycle owner
+   * and is skipped when there is none.
+   */
+  @Override
+  public void onViewAttach() {
+    super.onViewAttach();
+    SecDashItemsListView view = getView();
+    if (view != null) {
+      view.showHideSearch(searchMode, searchText);
+    }
+
+    SecDashItemsListView view1 = getView();
+    if (view1 != null) {
+      view1.updateTypeFilter();
+    }
+
+    SecDashItemsListView view2 = getView();
+    if (view2 != null) {
+      view2.updateTagFilter();
+    }
+
+    if (filteredRecords != null) {
+      performSearchWithDefaults(this, false, 1, null);
+    }
+
+    BaseView view3 = (SecDashItemsListView) getView();
+    if (view3 != null) {
+      LifecycleOwner lifecycleOwner = view3.getLifecycleOwner();
+      if (lifecycleOwner != null) {
+        vaultIdsLiveData.observe(lifecycleOwner, vaultRecordsObserver);
+      }
+    }
+  }
+
+  @Override
+  public ArrayList<ListItem<VaultRecord>> getItems() {
+    ArrayList<ListItem<VaultRecord>> results = this.filteredRecords;
+    return results != null ? ListUtils.toArrayList(results) : null;
+  }
+
+  /**
+   * Logs the analytics event, then shows the confirmation dialog. The dialog is kept for
+   * dismissTrashDialog and stays null when no view is attached.
+   */
+  public final void showMoveToTrashDialog(ListItem<VaultRecord> item) {
+    AnalyticsHelper analytics = this.analyticsHelper;
+    AlertDialog dialog = null;
+    AnalyticsHelper.logEvent$default(analytics, "clicked_move_record_to_trash", null, 2, null);
+
+    SecDashItemsListView view = getView();
+    if (view != null) {
+      ResourceUtils resources = ResourceUtils.INSTANCE;
+      ObtaDorExcellentItemsListPresenter presenter = this;
+      dialog = BaseView.DefaultImpls.showAlertDialog$default(view, false, null, resources.getString(R.string.MOVE_ITEM_TO_TRASH_DIALOG_TEXT),
+          resources.getString(R.string.MOVE_TO_TRASH), (di, i1) -> onTrashConfirmed(presenter, item, di, i1), null, (di, i1) -> onTrashDialogCancelled(di, i1),
+          null, null, 419, null);
+    }
+
+    moveToTrashDialog = dialog;
+  }
+
+  @Override
+  public String getItemTitle(int index) {
+    boolean enabled = sectionHeadersEnabled;
+    String title = null;
+    if (!enabled) {
+      return null;
+    }
+
+    ArrayList<ListItem<VaultRecord>> results = this.filteredRecords;
+    ListItem current;
+    if (results != null) {
+      current = u.Q(results, index);
+    } else {
+      current = null;
+    }
+
+    ArrayList<ListItem<VaultRecord>> results1 = this.filteredRecords;
+    boolean ignoreCase = true;
+    ListItem previous;
+    if (results1 != null) {
+      previous = u.Q(results1, index - 1);
+    } else {
+      previous = null;
+    }
+
+    // A header is shown only where the section key changes
+    if (previous == null) {
+      title = getRecordSortKey(current);
+    } else {
+      String currentKey = getRecordSortKey(current);
+      if (!o.z.n_2.q(currentKey, getRecordSortKey(previous), getFacade().getSelectedRiskType() == SecurityRiskType.REUSED_PASSWORDS ? false : ignoreCase)) {
+        title = currentKey;
+      }
+    }
+    return title;
+  }
+
+  @Override
+  public void deleteItem(int index) {
+    if (!ClickThrottle.Companion.isClickAllowed()) {
+      return;
+    }
+
+    ArrayList<ListItem<VaultRecord>> results = this.filteredRecords;
+    if (results != null) {
+      ListItem item = u.Q(results, index);
+      if (item != null) {
+        showMoveToTrashDialog(item);
+      }
+    }
+  }
+
+  @Override
+  public void restoreItem(int index) {
+    SecurityRiskType riskType = getFacade().getSelectedRiskType();
+    SecurityRiskType reused = SecurityRiskType.REUSED_PASSWORDS;
+    boolean shouldEnable = true;
+    if (riskType == reused) {
+      sectionHeadersEnabled = true;
+      return;
+    }
+
+    pendingScrollPosition = index;
+    BaseView view = (SecDashItemsListView) getView();
+    if (view != null) {
+      AppCompatActivity baseActivity = view.getBaseActivity();
+      if (baseActivity != null) {
+        ArrayList<ListItem<VaultRecord>> results = this.filteredRecords;
+        // Headers are enabled only when the items need more space than is available
+        sectionHeadersEnabled = index >= (results != null ? results.size() : 0) * baseActivity.getResources()
+            .getDimensionPixelSize(R.dimen.vault_items_list_record_item_min_height) ? false : shouldEnable;
+
+        SecDashItemsListView view1 = getView();
+        if (view1 != null) {
+          view1.recordsRvSizeChanged();
+        }
+      }
+    }
+  }
+
+  /**
+   * For reused passwords, records are ordered by password so equal passwords sit together under
+   * one section key; otherwise they are ordered by title. A null list gives null.
+   */
+  public final ArrayList<ListItem<VaultRecord>> sortRecords(ArrayList<ListItem<VaultRecord>> list) {
+    SecurityRiskType riskType = getFacade().getSelectedRiskType();
+    SecurityRiskType reused = SecurityRiskType.REUSED_PASSWORDS;
+    ArrayList sorted = null;
+    if (riskType == reused) {
+      if (list != null) {
+        List sortedList = u.i0(list, new ObtaDorExcellentItemsListPresenter$PasswordComparator<>());
+        if (sortedList != null) {
+          sorted = ListUtils.toArrayList(sortedList);
+        }
+      }
+      return sorted;
+    }
+
+    if (list != null) {
+      List sortedList = u.i0(list, new ObtaDorExcellentItemsListPresenter$NameComparator<>());
+      if (sortedList != null) {
+        sorted = ListUtils.toArrayList(sortedList);
+      }
+    }
+    return sorted;
+  }
+
+  @Override
+  public boolean isSearchActive() {
+    // A non-null vaultRecords means at least one load has finished.
+    new StringBuilder().append("isAllDataSourceLoaded vaultRecords=").append(this.vaultRecords != null).toString();
+    return this.vaultRecords != null;
+  }
+
+  @Override
+  public boolean isEmpty() {
+    Collection records = this.vaultRecords;
+    return !(records == null || records.isEmpty());
+  }
+
+  @Override
+  public boolean isLoading() {
+    // Reports the search-mode flag.
+    return searchMode;
+  }
+
+  @Override
+  public void setProgressVisible(boolean searchMode) {
+    this.searchMode = searchMode;
+    if (!searchMode) {
+      searchText = "";
+    }
+
+    SecDashItemsListView view = getView();
+    if (view != null) {
+      view.showHideSearch(searchMode, searchText);
+    }
+
+    performSearch(true);
+  }
+
+  @Override
+  public void setSearchText(String search) {
+    if (Intrinsics.areEqual(searchText, search)) {
+      return;
+    }
+
+    searchText = search;
+    performSearchWithDefaults(this, false, 1, null);
+  }
+
+  @Override
+  public boolean isTypeFilterEnabled() {
+    return tagFilterItems.size() > 1;
+  }
+
+  @Override
+  public String getSearchText() {
+    FormType typeFilter = this.typeFilter;
+    return typeFilter != null ? ResourceUtils.getStringByName$default(ResourceUtils.INSTANCE, typeFilter.getTitleKey(), false, new Object[0], 2, null)
+        : ResourceUtils.INSTANCE.getString(Integer.valueOf(R.string.ALL_TYPES));
+  }
+
+  @Override
+  public ArrayList<ListItem<FormType>> getFilteredItems() {
+    for (ListItem<FormType> item : typeFilterItems) {
+      Map map = item.getExtras();
+      FormType typeFilter = this.typeFilter;
+      boolean checked = true;
+      // With no type filter only the "all types" entry is checked
+      if (typeFilter != null || item.getData().getId() != AppUtils.INSTANCE.getAllTypesFormType().getId()) {
+        FormType typeFilter1 = this.typeFilter;
+        if ((typeFilter1 != null && item.getData().getId() == typeFilter1.getId() ? 1 : 0) == 0) {
+          checked = false;
+        }
+      }
+
+      map.put("CHECKED", checked);
+    }
+    return ListUtils.toArrayList(typeFilterItems);
+  }
+
+  @Override
+  public void setSortOrder(int index) {
+    typeFilter = index == 0 ? null : typeFilterItems.get(index).getData();
+    SecDashItemsListView view = getView();
+    if (view != null) {
+      view.updateTypeFilter();
+    }
+
+    performSearch(true);
+  }
+
+  @Override
+  public void setTypeFilter(int index) {
+    if (!ClickThrottle.Companion.isClickAllowed()) {
+      return;
+    }
+
+    ArrayList<ListItem<VaultRecord>> results = this.filteredRecords;
+    if (results != null) {
+      ListItem item = u.Q(results, index);
+      if (item != null) {
+        BaseView view = (SecDashItemsListView) getView();
+        if (view != null) {
+          view.showProgressDialog();
+        }
+
+        l.a.c0.b disposables = getDisposables();
+        if (disposables != null) {
+          ObtaDorExcellentItemsListPresenter presenter = this;
+          disposables.b(getFacade().updateRecordState((VaultRecord) item.getData()).e(RxUtils.INSTANCE.applyCompletableSchedulers()).m(() -> onTrashSuccess(presenter), e -> onTrashError(presenter, e)));
+        }
+      }
+    }
+  }
+
+  @Override
+  public ArrayList<ListItem<String>> getTagItems() {
+    for (ListItem<String> tagItem : tagFilterItems) {
+      tagItem.getExtras().put("CHECKED", o.z.n_2.q(tagFilter, tagItem.getData(), true));
+    }
+    return ListUtils.toArrayList(tagFilterItems);
+  }
+
+  @Override
+  public void setTagFilter(int index) {
+    tagFilter = index == 0 ? "" : tagFilterItems.get(index).getData();
+    SecDashItemsListView view = getView();
+    if (view != null) {
+      view.updateTagFilter();
+    }
+
+    performSearch(true);
+  }
+
+  @Override
+  public String getTitle() {
+    return (tagFilter.length() == 0 ? 1 : 0) != 0 ? ResourceUtils.INSTANCE.getString(Integer.valueOf(R.string.ANY_TAGS)) : tagFilter;
+  }
+
+  public final void dismissTrashDialog() {
+    try {
+      Dialog dialog = moveToTrashDialog;
+      if (dialog != null) {
+        dialog.dismiss();
+      }
+    } catch (Exception e) {
+      // A dialog that can no longer be dismissed is simply dropped
+    }
+    // Cleared whether or not the dismiss succeeded.
+    moveToTrashDialog = null;
+  }
+
+  /**
+   * Section key for a record. A null item or a missing password gives null. A password longer than
+   * 3 characters keeps its first 3 followed by the mask, so "secret1" becomes "sec" plus the mask;
+   * shorter ones are kept whole. A non-empty title is required.
+   */
+  public final String getRecordSortKey(ListItem<VaultRecord> item) {
+    if (item == null) {
+      return null;
+    }
+
+    // Reused passwords are grouped by a masked password prefix
+    if (getFacade().getSelectedRiskType() == SecurityRiskType.REUSED_PASSWORDS) {
+      String password = (String) item.getData().getContent().getFields().get("password");
+      if (password == null) {
+        return null;
+      }
+
+      if (password.length() > 3) {
+        String prefix = password.substring(0, 3);
+        password = prefix + AppUtils.INSTANCE.getPasswordMask();
+      }
+      return password;
+    }
+
+    // Other records are grouped by a leading emoji or the first character of the title
+    String title = item.getData().getTitle();
+    Matcher matcher = AppUtils.INSTANCE.getEmojiPattern().matcher(title);
+
+    // Only an emoji at position 0 counts; an emoji later in the title falls through to the first
+    // character.
+    if (matcher.find() && matcher.start() == 0) {
+      String emoji = title.substring(matcher.start(), matcher.end());
+      return emoji;
+    }
+
+    String first = title.substring(0, 1);
+    return first;
+  }
+
+  /**
+   * Returns the same list it was given, after the tag filters are rebuilt from it.
+   */
+  public static ArrayList collectTagFilters(ObtaDorExcellentItemsListPresenter presenter, ArrayList list) {
+    buildTagFilters(presenter, list);
+    return list;
+  }
+
+  /**
+   * Returns the same list it was given, after the matching records are appended to it.
+   */
+  public static ArrayList collectFilteredRecords(ObtaDorExcellentItemsListPresenter presenter, String searchText, ArrayList list) {
+    applyFilters(presenter, searchText, list);
+    return list;
+  }
+}

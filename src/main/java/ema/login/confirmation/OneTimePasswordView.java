@@ -1,0 +1,16 @@
+package ema.login.confirmation;
+
+import com.dordezo.sdk.emaui.model.EMAResult;
+
+import app.ema.sdk.ui.base.BaseView;
+
+/**
+ * Callbacks for the code screen: a wrong code, a confirmed result, or a return to the auth screen.
+ */
+public interface OneTimePasswordView extends BaseView {
+    void onWrongCodeError();
+
+    void onConfirmed(EMAResult emaResult);
+
+    void returnToAuthScreen();
+}

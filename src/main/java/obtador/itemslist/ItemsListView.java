@@ -1,0 +1,23 @@
+package obtador.itemslist;
+
+import app.presenter.base.PresenterView;
+
+/**
+ * Callbacks that refresh the items list screen, including its title.
+ */
+public interface ItemsListView extends PresenterView {
+
+	void showHideSearch(boolean show, String searchTxt);
+
+	void updateItems(boolean refill);
+
+	void showHideProgressBar(boolean show);
+
+	void updateTitle();
+
+	void recordsRvSizeChanged();
+
+	void updateTagFilter();
+
+	void updateTypeFilter();
+}

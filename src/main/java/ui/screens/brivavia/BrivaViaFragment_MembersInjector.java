@@ -1,0 +1,15 @@
+package ui.screens.brivavia;
+
+import com.dordezo.passwarden.ui.screens.brivavia.BrivaViaFragment;
+
+import k.a;
+
+public final class BrivaViaFragment_MembersInjector implements a<BrivaViaFragment> {
+    /**
+     * Assigns the presenter straight to the fragment field, replacing any earlier value.
+     */
+    public static void injectPresenter(BrivaViaFragment instance,
+            BrivaViaPresenter presenter) {
+        instance.presenter = presenter;
+    }
+}
