@@ -3,7 +3,7 @@ package account;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.ui.screens.settings.account.SettingsAccountFragment;
 
-import k.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Writes straight into the fragment's public field. There is no null check, so a null facade is

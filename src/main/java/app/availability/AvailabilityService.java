@@ -28,9 +28,9 @@ public interface AvailabilityService {
          * The context is not checked and is passed through as given.
          */
         public final AvailabilityService createService(LeaseState status, Context context, String apiUrl, String accessToken) {
-            Intrinsics.f(status, "status");
-            Intrinsics.f(apiUrl, "apiUrl");
-            Intrinsics.f(accessToken, "accessToken");
+            Intrinsics.checkNotNullParameter(status, "status");
+            Intrinsics.checkNotNullParameter(apiUrl, "apiUrl");
+            Intrinsics.checkNotNullParameter(accessToken, "accessToken");
             String message = "creating service " + status;
             return new ServiceSelector(status, context, apiUrl, accessToken).buildService();
         }

@@ -18,9 +18,9 @@ public final class ServiceSelector {
     public final String accessToken;
 
     public ServiceSelector(LeaseState status, Context context, String apiUrl, String accessToken) {
-        Intrinsics.f(status, "status");
-        Intrinsics.f(apiUrl, "apiUrl");
-        Intrinsics.f(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(apiUrl, "apiUrl");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
         this.status = status;
         this.context = context;
         this.apiUrl = apiUrl;

@@ -35,7 +35,7 @@ import java.util.Locale;
 
 import l.a.v;
 
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import o.t.c.x;
 import o.z.o_2;
 
@@ -88,7 +88,7 @@ public final class PurchaseManager implements q {
                 if (identifier != null && identifier.length() != 0) {
                     r_2.b.a skuBuilder = r_2.b.a();
                     String productId = product.getIdentifier();
-                    m_2.c(productId);
+                    Intrinsics.checkNotNull(productId);
                     skuBuilder.b(productId);
                     skuBuilder.c("subs");
                     skuList.add(skuBuilder.a());
@@ -110,7 +110,7 @@ public final class PurchaseManager implements q {
                 if (!skuDetailsListInApp.isEmpty()) {
                     for (n_2 skuDetail : (List<n_2>) skuDetailsListInApp) {
                         for (Product product : apiPurchaseList) {
-                            if (m_2.a(product.getIdentifier(), skuDetail.b())) {
+                            if (Intrinsics.areEqual(product.getIdentifier(), skuDetail.b())) {
                                 product.updateSkuDetails(skuDetail);
                                 resultList.add(product);
                             }
@@ -245,7 +245,7 @@ public final class PurchaseManager implements q {
             // locale (e.g. Turkish dotless i) cannot change the result.
             purchaseId = param.getPurchaseId().toLowerCase(Locale.ROOT);
             skuLower = sku.toLowerCase(Locale.ROOT);
-        } while (!m_2.a(purchaseId, skuLower));
+        } while (!Intrinsics.areEqual(purchaseId, skuLower));
 
         if (param != null) {
             skuDetails = param.getSkuDetails();
@@ -262,7 +262,7 @@ public final class PurchaseManager implements q {
 
             productParamBuilder.c(skuDetails);
             List<n_2.d_2> offers = skuDetails.d();
-            m_2.c(offers);
+            Intrinsics.checkNotNull(offers);
             // Takes the first entry. An empty list from skuDetails.d() throws
             // IndexOutOfBoundsException.
             productParamBuilder.b(offers.get(0).a());
@@ -459,7 +459,7 @@ public final class PurchaseManager implements q {
                         // Strips a trailing " (...)" suffix from the store texts
                         o.z.e_2 regex = new o.z.e_2("(?> \\(.+?\\))$");
                         String id = product.getIdentifier();
-                        m_2.c(id);
+                        Intrinsics.checkNotNull(id);
                         String service = product.getService();
                         String name = product.getName();
                         String cleanName = name != null ? regex.c(name, "") : null;
@@ -468,7 +468,7 @@ public final class PurchaseManager implements q {
                         PeriodUnit period = product.getPeriodType();
                         Integer periodLength = product.getPeriodLength();
                         n_2 skuDetails = product.getSkuDetails();
-                        m_2.c(skuDetails);
+                        Intrinsics.checkNotNull(skuDetails);
                         ProductServices productServices = product.getServices();
                         Integer priority = product.getPriority();
                         // A missing priority becomes 0 and a missing mdBundle becomes false.
@@ -540,7 +540,7 @@ public final class PurchaseManager implements q {
                         }
                     }
 
-                    if (matchingService != null && it.getPeriodType() == selectedProduct.getPeriodType() && m_2.a(it.getPeriodLength(), selectedProduct.getPeriodLength())) {
+                    if (matchingService != null && it.getPeriodType() == selectedProduct.getPeriodType() && Intrinsics.areEqual(it.getPeriodLength(), selectedProduct.getPeriodLength())) {
                         bundleProduct = it;
                         break;
                     }

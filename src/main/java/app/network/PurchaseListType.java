@@ -2,7 +2,7 @@ package app.network;
 
 import account.api.model.Product;
 
-import i.f.e.w.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 

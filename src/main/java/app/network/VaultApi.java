@@ -40,7 +40,7 @@ import app.util.ExtensionsKt;
 import app.util.GsonProvider;
 import app.util.Optional;
 
-import i.f.e.JsonObject;
+import com.google.gson.JsonObject;
 import i.f.e.g_2;
 import i.f.e.j_2;
 
@@ -50,18 +50,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.a.Completable;
+import io.reactivex.Completable;
 import l.a.v;
 
-import o.t.c.DefaultConstructorMarker;
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import t.Retrofit;
+import retrofit2.Retrofit;
 
 /**
  * Client for the vault backend. Most endpoints have two forms. The blocking form runs a Retrofit

@@ -27,7 +27,7 @@ public final class ApiAvailabilityChecker implements Callable<ApiAvailabilityChe
          * URL alone.
          */
         public ApiAvailableResult(String str) {
-            Intrinsics.f(str, "apiUrl");
+            Intrinsics.checkNotNullParameter(str, "apiUrl");
             this.apiUrl = str;
         }
 
@@ -60,9 +60,9 @@ public final class ApiAvailabilityChecker implements Callable<ApiAvailabilityChe
 
 
     public ApiAvailabilityChecker(OkHttpClient httpClient, String apiUrl, String apiVer, String tag) {
-        Intrinsics.f(httpClient, "httpClient");
-        Intrinsics.f(apiUrl, "apiUrl");
-        Intrinsics.f(apiVer, "apiVer");
+        Intrinsics.checkNotNullParameter(httpClient, "httpClient");
+        Intrinsics.checkNotNullParameter(apiUrl, "apiUrl");
+        Intrinsics.checkNotNullParameter(apiVer, "apiVer");
         this.httpClient = httpClient;
         this.apiUrl = apiUrl;
         this.apiVer = apiVer;

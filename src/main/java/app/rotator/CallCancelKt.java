@@ -10,8 +10,8 @@ import okhttp3.OkHttpClient;
  */
 public final class CallCancelKt {
     public static final void cancelRequestsByTag(OkHttpClient okHttpClient, String tag) {
-        Intrinsics.f(okHttpClient, "<this>");
-        Intrinsics.f(tag, "tag");
+        Intrinsics.checkNotNullParameter(okHttpClient, "<this>");
+        Intrinsics.checkNotNullParameter(tag, "tag");
         String message = "stopAllRequestByTag tag=" + tag;
         // Queued calls are cancelled first, so they are dropped before they start.
         for(Call queueCall:okHttpClient.dispatcher().queuedCalls()) {

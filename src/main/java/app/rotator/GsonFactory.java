@@ -28,7 +28,7 @@ public final class GsonFactory {
             gsonBuilder.e();
         }
         Gson gson = gsonBuilder.create();
-        Intrinsics.e(gson, "builder.create()");
+        Intrinsics.checkNotNullExpressionValue(gson, "builder.create()");
         return gson;
     }
 }

@@ -21,8 +21,8 @@ public final class TokenFetcher implements Callable<String> {
     public final String logTag;
 
     public TokenFetcher(OkHttpClient httpClient, String tokenUrl) {
-        Intrinsics.f(httpClient, "httpClient");
-        Intrinsics.f(tokenUrl, "tokenUrl");
+        Intrinsics.checkNotNullParameter(httpClient, "httpClient");
+        Intrinsics.checkNotNullParameter(tokenUrl, "tokenUrl");
         this.httpClient = httpClient;
         this.tokenUrl = tokenUrl;
         this.logTag = getClass().getSimpleName();

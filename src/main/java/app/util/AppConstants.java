@@ -22,9 +22,9 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import o.o.CollectionsKt;
-import o.z.Regex;
-import o.z.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 /**
  * App-wide constants and factories. Static fields initialise in declaration order, so any field

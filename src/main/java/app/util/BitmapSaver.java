@@ -6,7 +6,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapSaver {
     public static final BitmapSaver INSTANCE = new BitmapSaver();
@@ -17,9 +17,9 @@ public final class BitmapSaver {
      * IOException is thrown.
      */
     public final boolean saveBitmap(File folder, String fileName, Bitmap bitmap) {
-        m_2.f(folder, "folder");
-        m_2.f(fileName, "fileName");
-        m_2.f(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(folder, "folder");
+        Intrinsics.checkNotNullParameter(fileName, "fileName");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(folder + "/" + fileName);
             // PNG is lossless, so the quality value of 100 has no effect.

@@ -1,6 +1,6 @@
 package app.util;
 
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each flag compares two fixed strings, so every value is constant. Only getGooglePlay returns

@@ -6,13 +6,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.regex.Pattern;
 
-import o.o.h_2;
-import o.o.m_2;
-import o.o.n_2;
-import o.o.u;
-import o.t.b.Function1;
-import o.z.o_2;
-import o.z.q;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.text.StringsKt;
 
 public final class CardValidator {
 
@@ -56,7 +53,7 @@ public final class CardValidator {
                 return true;
             }
             int[] lengths = cardType.getLengths();
-            return lengths == null || h_2.s(lengths, str.length());
+            return lengths == null || ArraysKt.contains(lengths, str.length());
         }
         return true;
     }
@@ -68,31 +65,31 @@ public final class CardValidator {
         String message = "cardNumber=" + str;
 
         if (str != null && str.length() != 0) {
-            CharSequence trimmed = q.Q0(str).toString();
-            ArrayList<Integer> cardDigits = new ArrayList<>(trimmed.length());
-            for (int i = 0; i < trimmed.length(); i++) {
+            CharSequence reversed = StringsKt.reversed(str).toString();
+            ArrayList<Integer> cardDigits = new ArrayList<>(reversed.length());
+            for (int i = 0; i < reversed.length(); i++) {
                 // getNumericValue gives a negative value or one above 9 for a non-digit, so such
                 // characters skew the sum instead of throwing.
-                cardDigits.add(Character.getNumericValue(trimmed.charAt(i)));
+                cardDigits.add(Character.getNumericValue(reversed.charAt(i)));
             }
-            Collection<Integer> cardNumberDigits = new ArrayList<>(n_2.q(cardDigits, 10));
+            Collection<Integer> cardNumberDigits = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cardDigits, 10));
             int n = 0;
             for (Integer item : cardDigits) {
                 int digit = (n++);
                 if (digit < 0) {
                     // reports the index overflow
-                    m_2.p();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 int intDigit = item.intValue();
-                // Digits at odd indices from the left are doubled, and 9 is subtracted from
+                // Digits at odd indices from the right are doubled, and 9 is subtracted from
                 // results of 10 or more: 7 becomes 14 - 9 = 5.
                 if (digit % 2 != 0) {
                     intDigit = intDigit < 5 ? 2 * intDigit : 2 * intDigit - 9;
                 }
                 cardNumberDigits.add(intDigit);
             }
-            return u.j0(cardNumberDigits) % 10 == 0;
+            return CollectionsKt.sumOfInt(cardNumberDigits) % 10 == 0;
         }
         return true;
     }
@@ -125,8 +122,8 @@ public final class CardValidator {
         StringBuilder resultBuilder = new StringBuilder(str);
         // The pattern is a '-'-separated list of group sizes. Each must parse as an int, or
         // NumberFormatException is thrown.
-        Iterable<String> patternValues = o_2.u0(pattern, new char[]{'-'}, false, 0, 6, null);
-        ArrayList<Integer> groupSizes = new ArrayList<>(n_2.q(patternValues, 10));
+        Iterable<String> patternValues = StringsKt.split(pattern, new char[]{'-'}, false, 0);
+        ArrayList<Integer> groupSizes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(patternValues, 10));
         for (String item : patternValues) {
             groupSizes.add(Integer.parseInt(item));
         }
@@ -145,7 +142,7 @@ public final class CardValidator {
             spaceIndex++;
         }
         String string = resultBuilder.toString();
-        return o_2.L0(string).toString();
+        return StringsKt.trim(string).toString();
     }
 
     public final CardType detectCardType(String cardNumber) {

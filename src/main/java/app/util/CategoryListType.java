@@ -1,12 +1,12 @@
 package app.util;
 
 import i.h.c.h.h9.field.VaultCategory;
-import i.f.e.w.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
 /**
  * Supplies the element type that getCategories uses to parse the categories JSON.
  */
-public final class CategoryListType extends a<ArrayList<VaultCategory>> {
+public final class CategoryListType extends TypeToken<ArrayList<VaultCategory>> {
 }

@@ -2,7 +2,7 @@ package app.util;
 
 import java.util.ArrayList;
 
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash depend only on the emails list.
@@ -11,7 +11,7 @@ public final class ContactsHelperInfo {
     public final ArrayList<String> emails;
 
     public ContactsHelperInfo(ArrayList<String> emails) {
-        m_2.f(emails, "emails");
+        Intrinsics.checkNotNullParameter(emails, "emails");
         // The list is stored exactly as passed, so later changes to it alter hashCode. Avoid
         // mutating it while it serves as a map key.
         this.emails = emails;
@@ -29,7 +29,7 @@ public final class ContactsHelperInfo {
         if (!(other instanceof ContactsHelperInfo)) {
             return false;
         }
-        return m_2.a(this.emails, ((ContactsHelperInfo) other).emails);
+        return Intrinsics.areEqual(this.emails, ((ContactsHelperInfo) other).emails);
     }
 
     @Override

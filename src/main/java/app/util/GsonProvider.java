@@ -25,7 +25,7 @@ import i.h.c.h.h9.field.FieldType;
 import i.h.c.h.h9.field.Visibility;
 import i.f.e.e_2;
 
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Builds Gson instances with the app's enum converters, returning a new instance on every call.
@@ -65,7 +65,7 @@ public final class GsonProvider {
             builder.e();
         }
         Gson gson = builder.b();
-        m_2.e(gson, "builder.create()");
+        Intrinsics.checkNotNullExpressionValue(gson, "builder.create()");
         return gson;
     }
 }

@@ -1,7 +1,7 @@
 package app.util;
 
-import o.t.c.DefaultConstructorMarker;
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * CharSequence that shows the source masked. Its length always equals the source length, so the

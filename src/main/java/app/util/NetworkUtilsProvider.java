@@ -2,7 +2,7 @@ package app.util;
 
 import com.dordezo.passwarden.utils.NetworkUtils;
 
-import k.c.Factory;
+import dagger.internal.Factory;
 
 public final class NetworkUtilsProvider implements Factory<NetworkUtils> {
 

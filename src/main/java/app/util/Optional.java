@@ -1,6 +1,6 @@
 package app.util;
 
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equality and hash depend only on the wrapped value, which may be null.
@@ -24,7 +24,7 @@ public final class Optional<T> {
         if (!(other instanceof Optional)) {
             return false;
         }
-        return m_2.a(this.value, ((Optional) other).value);
+        return Intrinsics.areEqual(this.value, ((Optional) other).value);
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.Locale;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import o.o.h_2;
-import o.t.c.DefaultConstructorMarker;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PasswordGenerator {
 
@@ -48,7 +48,7 @@ public final class PasswordGenerator {
             String value = character == CharacterSet.LOWER ? "abcdefghijklmnopqrstuvwxyz" : getCharactersFor(character);
             boolean result = false;
             for (int j = 0; j < value.length(); j++) {
-                if (h_2.r(passwordArray, value.charAt(j))) {
+                if (ArraysKt.contains(passwordArray, value.charAt(j))) {
                     result = true;
                     break;
                 }
@@ -87,11 +87,11 @@ public final class PasswordGenerator {
             do {
                 ch = dictionaryString.charAt(rnd.nextInt(dictionaryString.length()));
                 attempts++;
-            } while (h_2.r(newChars, ch) && attempts < 2);
+            } while (ArraysKt.contains(newChars, ch) && attempts < 2);
             newChars[i2] = ch;
         }
         // If any requested set is missing, the whole password is generated again.
-        return !containsAllSets(newChars, characters) ? generatePassword(length, characters) : h_2.G(newChars, "", null, null, 0, null, null, 62, null);
+        return !containsAllSets(newChars, characters) ? generatePassword(length, characters) : ArraysKt.joinToString(newChars, "", "", "", -1, "...", null);
     }
 
 

@@ -11,7 +11,7 @@ import com.dordezo.passwarden.app.PWApplication;
 import java.util.Arrays;
 import java.util.Locale;
 
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Singleton that resolves strings through the application context, so callers need no Context of

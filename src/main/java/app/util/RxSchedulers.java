@@ -1,22 +1,22 @@
 package app.util;
 
-import l.a.Completable;
-import l.a.CompletableSource;
-import l.a.CompletableTransformer;
-import l.a.Flowable;
-import l.a.FlowableTransformer;
-import l.a.Observable;
-import l.a.ObservableSource;
-import l.a.ObservableTransformer;
-import l.a.Single;
-import l.a.SingleSource;
-import l.a.SingleTransformer;
-import l.a.b0.b.AndroidSchedulers;
-import l.a.k0.Schedulers;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import s.d.Publisher;
+import org.reactivestreams.Publisher;
 
 /**
  * Transformers for compose(): upstream work is subscribed on the io scheduler and results are

@@ -1,6 +1,6 @@
 package app.util;
 
-import k.c.Factory;
+import dagger.internal.Factory;
 
 public final class ServiceProvider implements Factory<PermissionHelper> {
 

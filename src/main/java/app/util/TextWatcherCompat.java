@@ -3,7 +3,7 @@ package app.util;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public interface TextWatcherCompat extends TextWatcher {
 

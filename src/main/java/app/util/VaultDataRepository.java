@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import o.z.o_2;
 
 /**
@@ -33,7 +33,7 @@ public final class VaultDataRepository {
     public final ArrayList<VaultItemType> recordTypes = new ArrayList();
 
     public VaultDataRepository(PreferencesManager preferencesManager) {
-        m_2.f(preferencesManager, "preferencesManager");
+        Intrinsics.checkNotNullParameter(preferencesManager, "preferencesManager");
         this.preferencesManager = preferencesManager;
     }
 
@@ -43,7 +43,7 @@ public final class VaultDataRepository {
      */
     public final VaultField findField(Integer typeId, String fieldName) {
         for (VaultField vaultField : getRecordType(typeId).getComponents()) {
-            if (m_2.a(vaultField.getFieldName(), fieldName)) {
+            if (Intrinsics.areEqual(vaultField.getFieldName(), fieldName)) {
                 return vaultField;
             }
         }
@@ -93,7 +93,7 @@ public final class VaultDataRepository {
             this.cachedVersion = hasVersion ? preferencesJson.D("version").n() : "0";
         }
         String result = this.cachedVersion;
-        m_2.c(result);
+        Intrinsics.checkNotNull(result);
         return result;
     }
 
@@ -103,18 +103,18 @@ public final class VaultDataRepository {
      * result is null.
      */
     public final String getSecondLineText(VaultRecord vaultRecord) {
-        m_2.f(vaultRecord, "vaultRecord");
+        Intrinsics.checkNotNullParameter(vaultRecord, "vaultRecord");
         VaultItemType recordType = getRecordType(vaultRecord.getPayload().getItemType().getId());
         if (recordType.getSecondRowUi() != null) {
             for (ArrayList<String> lineFields : recordType.getSecondRowUi()) {
                 StringBuilder sb = new StringBuilder();
-                m_2.e(lineFields, "lineFields");
+                Intrinsics.checkNotNullExpressionValue(lineFields, "lineFields");
                 for (String fieldId : lineFields) {
                     VaultField vaultField = null;
                     // The first component with a matching name supplies the masking rules. If no
                     // component matches, the value is shown unmasked.
                     for (VaultField component : recordType.getComponents()) {
-                        if (m_2.a(component.getFieldName(), fieldId)) {
+                        if (Intrinsics.areEqual(component.getFieldName(), fieldId)) {
                             vaultField = component;
                             break;
                         }
@@ -124,7 +124,7 @@ public final class VaultDataRepository {
                     if (value == null) {
                         value = "";
                     }
-                    m_2.e(value, "vaultRecord.payload.components[fieldId] ?: \"\"");
+                    Intrinsics.checkNotNullExpressionValue(value, "vaultRecord.payload.components[fieldId] ?: \"\"");
                     // Non-empty protected values are shown masked: by security level if set, else by field type
                     if (vaultField != null && value.length() > 0) {
                         if (vaultField.getSecurity() != null) {
@@ -155,7 +155,7 @@ public final class VaultDataRepository {
                     sb.append(" ");
                 }
                 String lineText = sb.toString();
-                m_2.e(lineText, "secondLineTextBuilder.toString()");
+                Intrinsics.checkNotNullExpressionValue(lineText, "secondLineTextBuilder.toString()");
                 String trimmed = o_2.L0(lineText).toString();
                 if (trimmed.length() > 0) {
                     return trimmed;
@@ -178,7 +178,7 @@ public final class VaultDataRepository {
                 ArrayList<VaultCategory> target = this.categories;
                 Gson gson = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null);
                 Type type = new CategoryListType().getType();
-                m_2.e(type, "object : TypeToken<T>() {}.type");
+                Intrinsics.checkNotNullExpressionValue(type, "object : TypeToken<T>() {}.type");
                 Object parsed = gson.h(categoriesJson, type);
                 target.addAll((Collection) parsed);
             }
@@ -205,7 +205,7 @@ public final class VaultDataRepository {
             }
         }
         VaultCategory vaultCategory = (VaultCategory) candidate;
-        m_2.c(vaultCategory);
+        Intrinsics.checkNotNull(vaultCategory);
         return vaultCategory;
     }
 
@@ -272,7 +272,7 @@ public final class VaultDataRepository {
                 break;
             }
             candidate = it.next();
-            if (m_2.a(((FieldOption) candidate).getValue(), optionValue)) {
+            if (Intrinsics.areEqual(((FieldOption) candidate).getValue(), optionValue)) {
                 break;
             }
         }
@@ -314,7 +314,7 @@ public final class VaultDataRepository {
                 ArrayList<VaultItemType> target = this.recordTypes;
                 Gson gson = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null);
                 Type type = new RecordTypeListType().getType();
-                m_2.e(type, "object : TypeToken<T>() {}.type");
+                Intrinsics.checkNotNullExpressionValue(type, "object : TypeToken<T>() {}.type");
                 Object parsed = gson.h(recordTypesJson, type);
                 target.addAll((Collection) parsed);
             }

@@ -1,9 +1,9 @@
 package account.api.model;
 
-import i.f.e.u.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.HashMap;
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The components map is stored and returned as the same reference. Changing it through
@@ -15,7 +15,7 @@ public final class ApiPayload implements Serializable {
     @SerializedName("components") private final HashMap<String, String> components;
 
     public ApiPayload(int category2, int type, HashMap<String, String> components2) {
-        Intrinsics.f(components2, "components");
+        Intrinsics.checkNotNullParameter(components2, "components");
         this.category = category2;
         this.recordType = type;
         this.components = components2;
@@ -47,7 +47,7 @@ public final class ApiPayload implements Serializable {
         if (this.recordType != o.recordType) {
             return false;
         }
-        if (!Intrinsics.a(this.components, o.components)) {
+        if (!Intrinsics.areEqual(this.components, o.components)) {
             return false;
         }
         return true;

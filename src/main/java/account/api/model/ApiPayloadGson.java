@@ -1,25 +1,25 @@
 package account.api.model;
 
-import i.f.e.j_2;
-import i.f.e.u.SerializedName;
+import com.google.gson.JsonElement;
+import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.HashMap;
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Same shape as ApiPayload, but components values are j_2 and every field is set only by
+ * Same shape as ApiPayload, but components values are JsonElement and every field is set only by
  * deserialization.
  */
 public final class ApiPayloadGson implements Serializable {
     @SerializedName("category") private int category;
     @SerializedName("record_type") private int recordType;
-    @SerializedName("components") private HashMap<String, j_2> components;
+    @SerializedName("components") private HashMap<String, JsonElement> components;
 
     public final int getCategory() {
         return this.category;
     }
 
-    public final HashMap<String, j_2> getComponents() {
+    public final HashMap<String, JsonElement> getComponents() {
         return this.components;
     }
 
@@ -41,7 +41,7 @@ public final class ApiPayloadGson implements Serializable {
         if (this.recordType != o.recordType) {
             return false;
         }
-        if (!Intrinsics.a(this.components, o.components)) {
+        if (!Intrinsics.areEqual(this.components, o.components)) {
             return false;
         }
         return true;

@@ -1,8 +1,8 @@
 package account.api.model;
 
-import i.f.e.u.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import java.util.List;
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Leak record read from JSON. There is no constructor or setter, so every field stays null unless
@@ -52,54 +52,54 @@ public final class CompromisedLeak {
             return false;
         }
         CompromisedLeak o = (CompromisedLeak) other;
-        if (!Intrinsics.a(this.name, o.name)) {
+        if (!Intrinsics.areEqual(this.name, o.name)) {
             return false;
         }
-        if (!Intrinsics.a(this.title, o.title)) {
+        if (!Intrinsics.areEqual(this.title, o.title)) {
             return false;
         }
-        if (!Intrinsics.a(this.domain, o.domain)) {
+        if (!Intrinsics.areEqual(this.domain, o.domain)) {
             return false;
         }
         // Dates are kept and compared as raw strings, so the same date written in two formats does
         // not match.
-        if (!Intrinsics.a(this.breachDate, o.breachDate)) {
+        if (!Intrinsics.areEqual(this.breachDate, o.breachDate)) {
             return false;
         }
-        if (!Intrinsics.a(this.addedDate, o.addedDate)) {
+        if (!Intrinsics.areEqual(this.addedDate, o.addedDate)) {
             return false;
         }
-        if (!Intrinsics.a(this.modifiedDate, o.modifiedDate)) {
+        if (!Intrinsics.areEqual(this.modifiedDate, o.modifiedDate)) {
             return false;
         }
-        if (!Intrinsics.a(this.pwnCount, o.pwnCount)) {
+        if (!Intrinsics.areEqual(this.pwnCount, o.pwnCount)) {
             return false;
         }
-        if (!Intrinsics.a(this.description, o.description)) {
+        if (!Intrinsics.areEqual(this.description, o.description)) {
             return false;
         }
-        if (!Intrinsics.a(this.logoPath, o.logoPath)) {
+        if (!Intrinsics.areEqual(this.logoPath, o.logoPath)) {
             return false;
         }
-        if (!Intrinsics.a(this.dataClasses, o.dataClasses)) {
+        if (!Intrinsics.areEqual(this.dataClasses, o.dataClasses)) {
             return false;
         }
-        if (!Intrinsics.a(this.isVerified, o.isVerified)) {
+        if (!Intrinsics.areEqual(this.isVerified, o.isVerified)) {
             return false;
         }
-        if (!Intrinsics.a(this.isFabricated, o.isFabricated)) {
+        if (!Intrinsics.areEqual(this.isFabricated, o.isFabricated)) {
             return false;
         }
-        if (!Intrinsics.a(this.isSensitive, o.isSensitive)) {
+        if (!Intrinsics.areEqual(this.isSensitive, o.isSensitive)) {
             return false;
         }
-        if (!Intrinsics.a(this.isRetired, o.isRetired)) {
+        if (!Intrinsics.areEqual(this.isRetired, o.isRetired)) {
             return false;
         }
-        if (!Intrinsics.a(this.isSpamList, o.isSpamList)) {
+        if (!Intrinsics.areEqual(this.isSpamList, o.isSpamList)) {
             return false;
         }
-        if (!Intrinsics.a(this.isMalware, o.isMalware)) {
+        if (!Intrinsics.areEqual(this.isMalware, o.isMalware)) {
             return false;
         }
         return true;

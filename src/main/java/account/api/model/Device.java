@@ -1,7 +1,7 @@
 package account.api.model;
 
-import i.f.e.u.SerializedName;
-import o.t.c.Intrinsics;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Device record filled only from JSON. No constructor or setters exist, so every value comes from
@@ -52,34 +52,34 @@ public final class Device {
         if (this.userId != o.userId) {
             return false;
         }
-        if (!Intrinsics.a(this.uuid, o.uuid)) {
+        if (!Intrinsics.areEqual(this.uuid, o.uuid)) {
             return false;
         }
-        if (!Intrinsics.a(this.name, o.name)) {
+        if (!Intrinsics.areEqual(this.name, o.name)) {
             return false;
         }
-        if (!Intrinsics.a(this.platform, o.platform)) {
+        if (!Intrinsics.areEqual(this.platform, o.platform)) {
             return false;
         }
-        if (!Intrinsics.a(this.platformVersion, o.platformVersion)) {
+        if (!Intrinsics.areEqual(this.platformVersion, o.platformVersion)) {
             return false;
         }
-        if (!Intrinsics.a(this.appVersion, o.appVersion)) {
+        if (!Intrinsics.areEqual(this.appVersion, o.appVersion)) {
             return false;
         }
         if (this.updateProfile != o.updateProfile) {
             return false;
         }
-        if (!Intrinsics.a(this.created, o.created)) {
+        if (!Intrinsics.areEqual(this.created, o.created)) {
             return false;
         }
-        if (!Intrinsics.a(this.lastLogin, o.lastLogin)) {
+        if (!Intrinsics.areEqual(this.lastLogin, o.lastLogin)) {
             return false;
         }
-        if (!Intrinsics.a(this.service, o.service)) {
+        if (!Intrinsics.areEqual(this.service, o.service)) {
             return false;
         }
-        if (!Intrinsics.a(this.lastIp, o.lastIp)) {
+        if (!Intrinsics.areEqual(this.lastIp, o.lastIp)) {
             return false;
         }
         if (this.isConfused != o.isConfused) {
@@ -91,19 +91,19 @@ public final class Device {
         if (this.active != o.active) {
             return false;
         }
-        if (!Intrinsics.a(this.sname, o.sname)) {
+        if (!Intrinsics.areEqual(this.sname, o.sname)) {
             return false;
         }
-        if (!Intrinsics.a(this.lastLoginUx, o.lastLoginUx)) {
+        if (!Intrinsics.areEqual(this.lastLoginUx, o.lastLoginUx)) {
             return false;
         }
         if (this.canDelete != o.canDelete) {
             return false;
         }
-        if (!Intrinsics.a(this.daysLast, o.daysLast)) {
+        if (!Intrinsics.areEqual(this.daysLast, o.daysLast)) {
             return false;
         }
-        if (!Intrinsics.a(this.hoursLast, o.hoursLast)) {
+        if (!Intrinsics.areEqual(this.hoursLast, o.hoursLast)) {
             return false;
         }
         if (this.trial != o.trial) {

@@ -1,6 +1,6 @@
 package account.api.model;
 
-import i.f.e.u.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields stay null unless the JSON supplies slave_username and invite_uuid.

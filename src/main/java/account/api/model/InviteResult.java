@@ -1,6 +1,6 @@
 package account.api.model;
 
-import i.f.e.u.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import java.util.HashMap;
 
 /**

@@ -1,7 +1,7 @@
 package account.api.model;
 
-import i.f.e.u.SerializedName;
-import o.t.c.Intrinsics;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable key pair record. Each field maps to the JSON key in its annotation, and nothing can
@@ -24,13 +24,13 @@ public final class PasswordKeyPair {
     public PasswordKeyPair(String uuid, String keychainUUID, String keyChainRevisionUUID, String encryptedKey,
                            KeyPair2 encKeyPair2, KeyPair2 signKeyPair2, String clientSalt,
                            String clientMetadata) {
-        Intrinsics.f(uuid, "uuid");
-        Intrinsics.f(keychainUUID, "keychainUUID");
-        Intrinsics.f(keyChainRevisionUUID, "keyChainRevisionUUID");
-        Intrinsics.f(encryptedKey, "encryptedKey");
-        Intrinsics.f(encKeyPair2, "encKeyPair");
-        Intrinsics.f(signKeyPair2, "signKeyPair");
-        Intrinsics.f(clientSalt, "clientSalt");
+        Intrinsics.checkNotNullParameter(uuid, "uuid");
+        Intrinsics.checkNotNullParameter(keychainUUID, "keychainUUID");
+        Intrinsics.checkNotNullParameter(keyChainRevisionUUID, "keyChainRevisionUUID");
+        Intrinsics.checkNotNullParameter(encryptedKey, "encryptedKey");
+        Intrinsics.checkNotNullParameter(encKeyPair2, "encKeyPair");
+        Intrinsics.checkNotNullParameter(signKeyPair2, "signKeyPair");
+        Intrinsics.checkNotNullParameter(clientSalt, "clientSalt");
         this.keypairUuid = uuid;
         this.keychainUuid = keychainUUID;
         this.keychainRevisionUuid = keyChainRevisionUUID;
@@ -85,28 +85,28 @@ public final class PasswordKeyPair {
             return false;
         }
         PasswordKeyPair otherKP = (PasswordKeyPair) other;
-        if (!Intrinsics.a(this.keypairUuid, otherKP.keypairUuid)) {
+        if (!Intrinsics.areEqual(this.keypairUuid, otherKP.keypairUuid)) {
             return false;
         }
-        if (!Intrinsics.a(this.keychainUuid, otherKP.keychainUuid)) {
+        if (!Intrinsics.areEqual(this.keychainUuid, otherKP.keychainUuid)) {
             return false;
         }
-        if (!Intrinsics.a(this.keychainRevisionUuid, otherKP.keychainRevisionUuid)) {
+        if (!Intrinsics.areEqual(this.keychainRevisionUuid, otherKP.keychainRevisionUuid)) {
             return false;
         }
-        if (!Intrinsics.a(this.encryptedKey, otherKP.encryptedKey)) {
+        if (!Intrinsics.areEqual(this.encryptedKey, otherKP.encryptedKey)) {
             return false;
         }
-        if (!Intrinsics.a(this.encKeyPair, otherKP.encKeyPair)) {
+        if (!Intrinsics.areEqual(this.encKeyPair, otherKP.encKeyPair)) {
             return false;
         }
-        if (!Intrinsics.a(this.signKeyPair, otherKP.signKeyPair)) {
+        if (!Intrinsics.areEqual(this.signKeyPair, otherKP.signKeyPair)) {
             return false;
         }
-        if (!Intrinsics.a(this.clientSalt, otherKP.clientSalt)) {
+        if (!Intrinsics.areEqual(this.clientSalt, otherKP.clientSalt)) {
             return false;
         }
-        if (!Intrinsics.a(this.clientMetadata, otherKP.clientMetadata)) {
+        if (!Intrinsics.areEqual(this.clientMetadata, otherKP.clientMetadata)) {
             return false;
         }
         return true;

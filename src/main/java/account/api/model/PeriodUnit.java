@@ -1,8 +1,8 @@
 package account.api.model;
 
 import java.util.Locale;
-import o.t.c.DefaultConstructorMarker;
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public enum PeriodUnit {
     DAY, YEAR, MONTH;
@@ -15,9 +15,9 @@ public enum PeriodUnit {
     public String toString() {
         String name = name();
         Locale locale = Locale.getDefault();
-        Intrinsics.e(locale, "getDefault()");
+        Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
         String lowerCase = name.toLowerCase(locale);
-        Intrinsics.e(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
         return lowerCase;
     }
 
@@ -34,13 +34,13 @@ public enum PeriodUnit {
          * ignored because the input is uppercased first.
          */
         public final PeriodUnit parse(String incoming) {
-            Intrinsics.f(incoming, "value");
+            Intrinsics.checkNotNullParameter(incoming, "value");
             PeriodUnit possiblePeriodUnit = null;
             try {
                 Locale locale = Locale.getDefault();
-                Intrinsics.e(locale, "getDefault()");
+                Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                 String upperCase = incoming.toUpperCase(locale);
-                Intrinsics.e(upperCase, "this as java.lang.String).toUpperCase(locale)");
+                Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(locale)");
                 possiblePeriodUnit = PeriodUnit.valueOf(upperCase);
             } catch (IllegalArgumentException | NullPointerException e) {
             }

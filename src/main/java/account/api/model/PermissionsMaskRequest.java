@@ -1,6 +1,6 @@
 package account.api.model;
 
-import i.f.e.u.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializes to a single permissions_mask key whose value is fixed at construction.

@@ -1,9 +1,9 @@
 package account.api.model;
 
 import i.b.a.a.n_2;
-import i.f.e.u.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Product record from JSON. service defaults to empty, and updateSkuDetails may later replace
@@ -82,8 +82,8 @@ public final class Product {
      * this one unchanged.
      */
     public final void updateSkuDetails(n_2 sdkDetails) {
-        Intrinsics.f(sdkDetails, "skuDetails");
-        if (!Intrinsics.a(sdkDetails.b(), this.identifier)) {
+        Intrinsics.checkNotNullParameter(sdkDetails, "skuDetails");
+        if (!Intrinsics.areEqual(sdkDetails.b(), this.identifier)) {
             return;
         }
         n_2.a priceDetails = sdkDetails.a();

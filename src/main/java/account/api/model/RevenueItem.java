@@ -1,8 +1,8 @@
 package account.api.model;
 
-import i.f.e.u.SerializedName;
-import o.t.c.DefaultConstructorMarker;
-import o.t.c.Intrinsics;
+import com.google.gson.annotations.SerializedName;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * All three fields take part in equals and hashCode. name must be non-null, because hashCode
@@ -14,7 +14,7 @@ public final class RevenueItem {
     @SerializedName("price") private int price;
 
     public RevenueItem(long id, String name, int price) {
-        Intrinsics.f(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.name = name;
         this.price = price;
@@ -52,7 +52,7 @@ public final class RevenueItem {
         if (this.id != o.id) {
             return false;
         }
-        if (!Intrinsics.a(this.name, o.name)) {
+        if (!Intrinsics.areEqual(this.name, o.name)) {
             return false;
         }
         if (this.price != o.price) {

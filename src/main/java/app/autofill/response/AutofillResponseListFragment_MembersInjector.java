@@ -2,7 +2,7 @@ package app.autofill.response;
 
 import com.dordezo.passwarden.ui.screens.autofill.autofillresponse.AutofillResponseListFragment;
 
-import k.MembersInjector;
+import dagger.MembersInjector;
 
 public final class AutofillResponseListFragment_MembersInjector implements MembersInjector<AutofillResponseListFragment> {
     /**

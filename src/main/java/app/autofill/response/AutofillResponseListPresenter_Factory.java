@@ -9,9 +9,9 @@ import app.billing.PreferencesStore;
 import app.billing.PurchaseManager;
 import app.util.VaultDataRepository;
 
-import k.c.Factory;
+import dagger.internal.Factory;
 
-import m.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the list presenter from six providers, which are stored here and read only when get()

@@ -2,7 +2,7 @@ package app.autofill.save;
 
 import com.dordezo.passwarden.ui.screens.autofill.autofillsave.AutofillSaveFragment;
 
-import k.MembersInjector;
+import dagger.MembersInjector;
 
 public final class AutofillSaveFragment_MembersInjector implements MembersInjector<AutofillSaveFragment> {
     /**

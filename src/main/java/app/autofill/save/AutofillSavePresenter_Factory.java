@@ -10,9 +10,9 @@ import app.billing.PurchaseManager;
 import app.util.MasterPasswordDialog;
 import app.util.VaultDataRepository;
 
-import k.c.Factory;
+import dagger.internal.Factory;
 
-import m.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the save presenter from seven providers, which are stored here and read only when get()

@@ -2,7 +2,7 @@ package app.changemasterpassword.di;
 
 import com.dordezo.passwarden.ui.screens.changemasterpassword.ChangeMasterPasswordFragment;
 
-import k.MembersInjector;
+import dagger.MembersInjector;
 
 public final class ChangeMasterPasswordFragment_MembersInjector implements MembersInjector<ChangeMasterPasswordFragment> {
   /**

@@ -13,11 +13,11 @@ import app.ui.inject.passwordstrength.PasswordStrengthChecker;
 import app.util.RxSchedulers;
 import app.util.UiHelper;
 
-import l.a.c0.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import l.a.v;
 
-import o.Unit;
-import o.t.c.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Validates a new master password and changes it. After five rejected current passwords it locks
@@ -31,19 +31,19 @@ public final class ChangeMasterPasswordPresenter
 
     public ChangeMasterPasswordPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesStore preferencesManager, PurchaseManager purchaseManager, PasswordStrengthChecker passwordStrengthMeter) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);
-        Intrinsics.f(facade, "facade");
-        Intrinsics.f(sdkApiFacade, "sdkApiFacade");
-        Intrinsics.f(preferencesManager, "preferencesManager");
-        Intrinsics.f(purchaseManager, "purchaseManager");
-        Intrinsics.f(passwordStrengthMeter, "passwordStrengthMeter");
+        Intrinsics.checkNotNullParameter(facade, "facade");
+        Intrinsics.checkNotNullParameter(sdkApiFacade, "sdkApiFacade");
+        Intrinsics.checkNotNullParameter(preferencesManager, "preferencesManager");
+        Intrinsics.checkNotNullParameter(purchaseManager, "purchaseManager");
+        Intrinsics.checkNotNullParameter(passwordStrengthMeter, "passwordStrengthMeter");
         this.passwordStrengthMeter = passwordStrengthMeter;
     }
 
     @Override
     public void changePassword(String currentPassword, String password, String passwordConfirm) {
-        Intrinsics.f(currentPassword, "currentPassword");
-        Intrinsics.f(password, "password");
-        Intrinsics.f(passwordConfirm, "passwordConfirm");
+        Intrinsics.checkNotNullParameter(currentPassword, "currentPassword");
+        Intrinsics.checkNotNullParameter(password, "password");
+        Intrinsics.checkNotNullParameter(passwordConfirm, "passwordConfirm");
         // The keyboard is hidden before any check, so it closes on every outcome, including
         // validation errors. A null activity is passed when no view is attached.
         ChangeMasterPasswordView activityView = (ChangeMasterPasswordView) getView();
@@ -68,7 +68,7 @@ public final class ChangeMasterPasswordPresenter
         } else {
             // The confirmation is compared only after the password itself passes every check. A
             // weak, mismatched pair reports the weakness, not the mismatch.
-            if (!Intrinsics.a(password, passwordConfirm)) {
+            if (!Intrinsics.areEqual(password, passwordConfirm)) {
                 ChangeMasterPasswordView view = (ChangeMasterPasswordView) getView();
                 if (view != null) {
                     view.showError(R.string.PASSWORD_INVALID_CONFIRM);
@@ -99,8 +99,8 @@ public final class ChangeMasterPasswordPresenter
      * disables fingerprint and passcode unlock.
      */
     public static final void onChangePasswordSuccess(ChangeMasterPasswordPresenter presenter, String password) {
-        Intrinsics.f(presenter, "this$0");
-        Intrinsics.f(password, "$password");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(password, "$password");
         ChangeMasterPasswordView view = (ChangeMasterPasswordView) presenter.getView();
         if (view != null) {
             view.hideProgressDialog();
@@ -115,7 +115,7 @@ public final class ChangeMasterPasswordPresenter
                 // Intrinsics.c throws if there is no active vault UUID, so the recovery-key screen
                 // is never opened with a null vault.
                 String s = presenter.getFacade().getActiveVaultUuid();
-                Intrinsics.c(s);
+                Intrinsics.checkNotNull(s);
                 // The recovery-key screen receives the new password just set.
                 baseRouter.showRecoveryKey(s, password, false, true, false);
             }
@@ -128,7 +128,7 @@ public final class ChangeMasterPasswordPresenter
      * leave the counter at 4, and a fifth makes it 5, which locks the vault.
      */
     public static final void onChangePasswordError(ChangeMasterPasswordPresenter presenter, Throwable t) {
-        Intrinsics.f(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         ChangeMasterPasswordView view = (ChangeMasterPasswordView) presenter.getView();
         if (view != null) {
             view.hideProgressDialog();
@@ -136,7 +136,7 @@ public final class ChangeMasterPasswordPresenter
         if (t instanceof PWIncorrectMasterPasswordException) {
             presenter.getPreferencesManager().saveIntPreference("PREF_CHANGE_MASTER_PASSWORD_ATTEMPT", PreferencesStore.getIntPreference(presenter.getPreferencesManager(), "PREF_CHANGE_MASTER_PASSWORD_ATTEMPT", 0, 2, null) + 1);
         }
-        Intrinsics.e(t, "it");
+        Intrinsics.checkNotNullExpressionValue(t, "it");
         presenter.showErrorToUser(t);
         // too many failed attempts: lock the vault and return to the lock screen
         if (PreferencesStore.getIntPreference(presenter.getPreferencesManager(), "PREF_CHANGE_MASTER_PASSWORD_ATTEMPT", 0, 2, null) >= 5) {
@@ -158,7 +158,7 @@ public final class ChangeMasterPasswordPresenter
      * Returns Unit so the lock call can be emitted as an observable value.
      */
     public static final Unit lockVault(ChangeMasterPasswordPresenter presenter) {
-        Intrinsics.f(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         PWFacade.lock(presenter.getFacade(), false, 1, null);
         return Unit.a;
     }
@@ -168,7 +168,7 @@ public final class ChangeMasterPasswordPresenter
      * to the unlocked screens.
      */
     public static final void onLockSuccess(ChangeMasterPasswordPresenter presenter, Unit unit) {
-        Intrinsics.f(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         ChangeMasterPasswordView view = (ChangeMasterPasswordView) presenter.getView();
         if (view != null) {
             view.hideProgressDialog();
@@ -188,7 +188,7 @@ public final class ChangeMasterPasswordPresenter
      * cleared.
      */
     public static final void onLockError(ChangeMasterPasswordPresenter presenter, Throwable th) {
-        Intrinsics.f(presenter, "this$0");
+        Intrinsics.checkNotNullParameter(presenter, "this$0");
         ChangeMasterPasswordView view = (ChangeMasterPasswordView) presenter.getView();
         if (view != null) {
             view.hideProgressDialog();

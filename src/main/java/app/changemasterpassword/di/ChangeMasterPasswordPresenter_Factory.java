@@ -7,9 +7,9 @@ import app.billing.PreferencesStore;
 import app.billing.PurchaseManager;
 import app.ui.inject.passwordstrength.PasswordStrengthChecker;
 
-import k.c.Factory;
+import dagger.internal.Factory;
 
-import m.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds ChangeMasterPasswordPresenter from five providers. Each get() asks every provider again

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.dordezo.passwarden.ui.screens.vault.create.CreateVaultFragment;
 
-import o.t.c.DefaultConstructorMarker;
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class CreateVaultBundleHelper {
 
@@ -21,7 +21,7 @@ public abstract class CreateVaultBundleHelper {
          * arguments.
          */
         public final Bundle provideArguments(CreateVaultFragment fragment) {
-            Intrinsics.f(fragment, "fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             return fragment.getArguments();
         }
 

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.dordezo.passwarden.ui.screens.vault.create.CreateVaultFragment;
 
-import k.c.Factory;
+import dagger.internal.Factory;
 
-import m.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the create-vault fragment's arguments bundle. Each get() reads the arguments again from

@@ -2,7 +2,7 @@ package app.createvault.di;
 
 import com.dordezo.passwarden.ui.screens.vault.create.CreateVaultFragment;
 
-import k.MembersInjector;
+import dagger.MembersInjector;
 
 public final class CreateVaultFragment_MembersInjector implements MembersInjector<CreateVaultFragment> {
   /**

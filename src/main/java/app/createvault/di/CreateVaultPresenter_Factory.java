@@ -10,9 +10,9 @@ import app.billing.PreferencesStore;
 import app.billing.PurchaseManager;
 import app.util.MasterPasswordDialog;
 
-import k.c.Factory;
+import dagger.internal.Factory;
 
-import m.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds CreateVaultPresenter from six providers, including the arguments bundle and

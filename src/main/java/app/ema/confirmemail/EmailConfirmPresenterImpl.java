@@ -15,7 +15,7 @@ import app.ema.base.BasePresenter2;
 import ema.util.EmaPreferences;
 import ema.util.rx.RxSchedulers;
 
-import l.a.Completable;
+import io.reactivex.Completable;
 import l.a.v;
 
 /**

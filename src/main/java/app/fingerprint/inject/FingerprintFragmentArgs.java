@@ -22,7 +22,7 @@ public abstract class FingerprintFragmentArgs {
     }
 
     public final Bundle getFragmentArguments(FingerprintFragment fragment) {
-      Intrinsics.f(fragment, "fragment");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       // Returns null when the fragment was created without an arguments bundle.
       return fragment.getArguments();
     }

@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.dordezo.passwarden.ui.screens.galdenor.reusedpasswords.ObtaDorReusedPasswordItemsFragment;
 
-import k.c.Factory;
+import dagger.internal.Factory;
 
-import m.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Supplies the arguments Bundle of the fragment taken from fragmentProvider.

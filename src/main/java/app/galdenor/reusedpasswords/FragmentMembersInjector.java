@@ -4,7 +4,7 @@ import com.dordezo.passwarden.ui.screens.galdenor.reusedpasswords.ObtaDorReusedP
 
 import app.util.VaultDataRepository;
 
-import k.MembersInjector;
+import dagger.MembersInjector;
 
 public final class FragmentMembersInjector implements MembersInjector<ObtaDorReusedPasswordItemsFragment> {
     /**

@@ -4,7 +4,7 @@ import com.dordezo.passwarden.ui.screens.galdenor.reusedpasswords.ObtaDorReusedP
 
 import java.util.ArrayList;
 
-import l.a.e0.Function;
+import io.reactivex.functions.Function;
 
 // Hands the list to the presenter and emits the same list.
 public final class ItemsRefreshFunction implements Function {

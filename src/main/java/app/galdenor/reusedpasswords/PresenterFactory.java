@@ -12,9 +12,9 @@ import app.billing.PreferencesStore;
 import app.billing.PurchaseManager;
 import app.util.VaultDataRepository;
 
-import k.c.Factory;
+import dagger.internal.Factory;
 
-import m.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds the presenter from eight providers; every get() produces a new presenter instance.

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.dordezo.passwarden.ui.screens.galdenor.reusedpasswords.ObtaDorReusedPasswordItemsFragment;
 
-import o.t.c.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class ReusedItemsArguments {
     public static final Companion Companion = new Companion(null);

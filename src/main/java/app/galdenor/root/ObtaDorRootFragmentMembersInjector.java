@@ -2,7 +2,7 @@ package app.galdenor.root;
 
 import com.dordezo.passwarden.ui.screens.galdenor.root.ObtaDorRootFragment;
 
-import k.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Writes straight into the fragment's field. That field lives in another package, so it has to

@@ -2,7 +2,7 @@ package app.galdenor.summary;
 
 import com.dordezo.passwarden.ui.screens.galdenor.summary.ObtaDorSummaryFragment;
 
-import k.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Writes straight into the fragment's field. That field lives in another package, so it has to

@@ -10,9 +10,9 @@ import app.billing.PurchaseManager;
 import app.galdenor.GaldeNorManager;
 import app.util.MasterPasswordDialog;
 
-import k.c.Factory;
+import dagger.internal.Factory;
 
-import m.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a ObtaDorSummaryPresenter from seven providers, one per constructor argument.

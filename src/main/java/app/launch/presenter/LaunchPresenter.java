@@ -24,10 +24,10 @@ import app.util.RxSchedulers;
 import java.util.Arrays;
 import java.util.Objects;
 
-import l.a.Completable;
-import l.a.Single;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import o.Unit;
+import kotlin.Unit;
 
 /**
  * Checks the session on resume, loads the vault data and routes to the next screen.

@@ -8,9 +8,9 @@ import com.dordezo.passwarden.utils.NetworkUtils;
 import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 
-import k.c.Factory;
+import dagger.internal.Factory;
 
-import m.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Produces a new LaunchPresenter on every get(). Dependencies come from the providers at that

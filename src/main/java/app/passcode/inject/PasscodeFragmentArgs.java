@@ -22,7 +22,7 @@ public abstract class PasscodeFragmentArgs {
     }
 
     public final Bundle getFragmentArguments(PasscodeFragment fragment) {
-      Intrinsics.f(fragment, "fragment");
+      Intrinsics.checkNotNullParameter(fragment, "fragment");
       // Returns null when the fragment was created without an arguments bundle.
       return fragment.getArguments();
     }

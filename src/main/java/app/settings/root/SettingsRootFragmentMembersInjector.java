@@ -5,7 +5,7 @@ import com.dordezo.passwarden.ui.screens.settings.root.SettingsRootFragment;
 
 import app.device.di.DeviceInfo;
 
-import k.MembersInjector;
+import dagger.MembersInjector;
 
 public final class SettingsRootFragmentMembersInjector implements MembersInjector<SettingsRootFragment> {
   /**

@@ -12,7 +12,7 @@ import app.util.PermissionHelper;
 
 import SettingsStore.FingerprintHelper;
 
-import k.MembersInjector;
+import dagger.MembersInjector;
 
 /**
  * Field injectors for the security settings screen. Each method sets exactly one public field on

@@ -3,7 +3,7 @@ package app.simplewebview.inject;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.ui.screens.simplewebview.SimpleWebViewFragment;
 
-import k.MembersInjector;
+import dagger.MembersInjector;
 
 public final class SimpleWebViewFragment_MembersInjector implements MembersInjector<SimpleWebViewFragment> {
     /**

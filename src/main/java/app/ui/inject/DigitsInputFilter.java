@@ -3,7 +3,7 @@ package app.ui.inject;
 import android.text.InputFilter;
 import android.text.Spanned;
 
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -16,7 +16,7 @@ public final class DigitsInputFilter implements InputFilter {
     @Nullable
     @Override
     public CharSequence filter(@NotNull CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        m_2.f(source, "source");
+        Intrinsics.checkNotNullParameter(source, "source");
         StringBuilder sb = new StringBuilder();
         // Keeps only digits from the inserted range, and Character.isDigit also accepts non-ASCII
         // digits. The result is never null, so it always replaces the input.

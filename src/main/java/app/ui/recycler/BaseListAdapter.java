@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import o.o.u;
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps the caller's items list by reference, and setData rewrites that same list in place, so
@@ -26,7 +26,7 @@ public abstract class BaseListAdapter<T extends BaseViewHolder<M>, M> extends Re
 
     public BaseListAdapter(ArrayList<M> items, OnItemClickListener listener) {
         super();
-        m_2.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.items = items;
         this.listener = listener;
     }
@@ -40,24 +40,24 @@ public abstract class BaseListAdapter<T extends BaseViewHolder<M>, M> extends Re
      * are set here.
      */
     public final View inflateItemView(Context context, @LayoutRes int layout) {
-        m_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         View view = LayoutInflater.from(context).inflate(layout, null);
         view.setLayoutParams(new RecyclerView.LayoutParams(
                 RecyclerView.LayoutParams.MATCH_PARENT,
                 RecyclerView.LayoutParams.WRAP_CONTENT
         ));
-        m_2.e(view, "view");
+        Intrinsics.checkNotNullExpressionValue(view, "view");
         return view;
     }
 
     @SuppressLint("NotifyDataSetChanged")
     public final void setData(ArrayList<M> newItems, boolean animationDisabled) {
-        m_2.f(newItems, "newItems");
+        Intrinsics.checkNotNullParameter(newItems, "newItems");
         // The diff reads the current list, so it has to run before that list is cleared below.
         DiffUtil.Callback callback = getDiffCallback(items, newItems);
         if (callback != null && !animationDisabled) {
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(callback,true);
-            m_2.e(result, "calculateDiff(it, true)");
+            Intrinsics.checkNotNullExpressionValue(result, "calculateDiff(it, true)");
             // Items are swapped before dispatching so that rebinds caused by the updates read the
             // new list. newItems must not be this list, or clear empties both.
             this.items.clear();
@@ -78,8 +78,8 @@ public abstract class BaseListAdapter<T extends BaseViewHolder<M>, M> extends Re
      * Returning null, as this default does, makes setData always take the full-refresh path.
      */
     public DiffUtil.Callback getDiffCallback(ArrayList<M> oldItems, ArrayList<M> newItems) {
-        m_2.f(oldItems, "items");
-        m_2.f(newItems, "newItems");
+        Intrinsics.checkNotNullParameter(oldItems, "items");
+        Intrinsics.checkNotNullParameter(newItems, "newItems");
         return null;
     }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordezo.passwarden.ui.customview.swipelayout.SwipeLayout;
 
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
@@ -14,7 +14,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
 
     public BaseViewHolder(View itemView, OnItemClickListener listener) {
         super(itemView);
-        m_2.f(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         this.listener = listener;
         // For a SwipeLayout the click goes on its surface view. If that is null, the row gets no
         // click handler.
@@ -32,7 +32,7 @@ public abstract class BaseViewHolder<T> extends RecyclerView.ViewHolder {
     }
 
     public static final void handleClick(BaseViewHolder this$0, View view) {
-        m_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Position is read at click time and can be NO_POSITION, for example after the row is
         // removed. dispatchItemClick drops those clicks.
         this$0.dispatchItemClick(this$0.getBindingAdapterPosition());

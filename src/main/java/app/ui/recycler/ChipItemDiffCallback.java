@@ -8,7 +8,7 @@ import app.keychain.model.Partner;
 
 import java.util.List;
 
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import o.t.c.y;
 
 /**
@@ -22,8 +22,8 @@ public final class ChipItemDiffCallback extends DiffUtil.Callback {
 
     public ChipItemDiffCallback(List<AdditionalInfoObject<Object>> oldList, List<AdditionalInfoObject<Object>> newList) {
         super();
-        m_2.f(oldList, "oldList");
-        m_2.f(newList, "newList");
+        Intrinsics.checkNotNullParameter(oldList, "oldList");
+        Intrinsics.checkNotNullParameter(newList, "newList");
         oldItems = oldList;
         newItems = newList;
     }
@@ -35,9 +35,9 @@ public final class ChipItemDiffCallback extends DiffUtil.Callback {
         // Contents compare the whole wrapper. Data other than Invite or Partner, or one of each,
         // throws IllegalArgumentException.
         if (oldItem.getData() instanceof Invite && newItem.getData() instanceof Invite) {
-            return m_2.a(oldItem, newItem);
+            return Intrinsics.areEqual(oldItem, newItem);
         } else if (oldItem.getData() instanceof Partner && newItem.getData() instanceof Partner) {
-            return m_2.a(oldItem, newItem);
+            return Intrinsics.areEqual(oldItem, newItem);
         } else {
             throw new IllegalArgumentException("Unknown item type");
         }
@@ -48,7 +48,7 @@ public final class ChipItemDiffCallback extends DiffUtil.Callback {
         AdditionalInfoObject<Object> oldItem = oldItems.get(oldItemPosition);
         AdditionalInfoObject<Object> newItem = newItems.get(newItemPosition);
 
-        if (!m_2.a(
+        if (!Intrinsics.areEqual(
                 y.b(oldItem.getData().getClass()), 
                 y.b(newItem.getData().getClass())
         )) {

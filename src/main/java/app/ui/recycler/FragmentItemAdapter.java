@@ -7,7 +7,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
 
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pager adapter whose page count follows the shared items list, so anyone changing that list must
@@ -19,9 +19,9 @@ public abstract class FragmentItemAdapter<M> extends FragmentStateAdapter {
 
     public FragmentItemAdapter(ArrayList<M> items, FragmentManager fragmentManager, Lifecycle lifecycle) {
         super(fragmentManager, lifecycle);
-        m_2.f(items, "items");
-        m_2.f(fragmentManager, "fragmentManager");
-        m_2.f(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(fragmentManager, "fragmentManager");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
         this.items = items;
     }
 

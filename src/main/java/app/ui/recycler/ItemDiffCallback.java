@@ -6,7 +6,7 @@ import app.keychain.model.PWNotification;
 
 import java.util.List;
 
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Diffs notification lists by position, so neither list may change while DiffUtil runs.
@@ -20,8 +20,8 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
 
     public ItemDiffCallback(List<PWNotification> oldList, List<PWNotification> newList) {
         super();
-        m_2.f(oldList, "oldList");
-        m_2.f(newList, "newList");
+        Intrinsics.checkNotNullParameter(oldList, "oldList");
+        Intrinsics.checkNotNullParameter(newList, "newList");
         oldItems = oldList;
         newItems = newList;
     }
@@ -30,7 +30,7 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         PWNotification oldItem = oldItems.get(oldItemPosition);
         PWNotification newItem = newItems.get(newItemPosition);
-        return m_2.a(oldItem, newItem);
+        return Intrinsics.areEqual(oldItem, newItem);
     }
 
     @Override

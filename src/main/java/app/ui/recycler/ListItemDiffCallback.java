@@ -8,7 +8,7 @@ import app.keychain.model.TeamMember;
 
 import java.util.List;
 
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import o.t.c.y;
 
 /**
@@ -22,8 +22,8 @@ public final class ListItemDiffCallback extends DiffUtil.Callback {
 
     public ListItemDiffCallback(List<AdditionalInfoObject<Object>> oldList, List<AdditionalInfoObject<Object>> newList) {
         super();
-        m_2.f(oldList, "oldList");
-        m_2.f(newList, "newList");
+        Intrinsics.checkNotNullParameter(oldList, "oldList");
+        Intrinsics.checkNotNullParameter(newList, "newList");
         this.oldItems = oldList;
         this.newItems = newList;
     }
@@ -35,9 +35,9 @@ public final class ListItemDiffCallback extends DiffUtil.Callback {
         // Contents compare the whole wrapper, not just its data. Any data type other than
         // TeamInvite or TeamMember throws, and so does a mixed pair.
         if (oldItem.getData() instanceof TeamInvite && newItem.getData() instanceof TeamInvite) {
-            return m_2.a(oldItem, newItem);
+            return Intrinsics.areEqual(oldItem, newItem);
         } else if (oldItem.getData() instanceof TeamMember && newItem.getData() instanceof TeamMember) {
-            return m_2.a(oldItem, newItem);
+            return Intrinsics.areEqual(oldItem, newItem);
         } else {
             throw new IllegalArgumentException("Unknown item type");
         }
@@ -48,7 +48,7 @@ public final class ListItemDiffCallback extends DiffUtil.Callback {
         AdditionalInfoObject<Object> oldItem = this.oldItems.get(oldItemPosition);
         AdditionalInfoObject<Object> newItem = this.newItems.get(newItemPosition);
 
-        if (!m_2.a(
+        if (!Intrinsics.areEqual(
                 y.b(oldItem.getData().getClass()), 
                 y.b(newItem.getData().getClass())
         )) {
@@ -58,7 +58,7 @@ public final class ListItemDiffCallback extends DiffUtil.Callback {
         // Invites match by invite UUID and members by user id. Any other data type throws
         // IllegalArgumentException and aborts the diff.
         if (oldItem.getData() instanceof TeamInvite && newItem.getData() instanceof TeamInvite) {
-            return m_2.a(
+            return Intrinsics.areEqual(
                     ((TeamInvite) oldItem.getData()).getInviteUuid(),
                     ((TeamInvite) newItem.getData()).getInviteUuid()
             );

@@ -8,7 +8,7 @@ import app.keychain.model.VaultRecord;
 
 import java.util.List;
 
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import o.t.c.y;
 
 /**
@@ -23,8 +23,8 @@ public final class ModelItemDiffCallback extends DiffUtil.Callback {
 
     public ModelItemDiffCallback(List<AdditionalInfoObject<Object>> oldList, List<AdditionalInfoObject<Object>> newList) {
         super();
-        m_2.f(oldList, "oldList");
-        m_2.f(newList, "newList");
+        Intrinsics.checkNotNullParameter(oldList, "oldList");
+        Intrinsics.checkNotNullParameter(newList, "newList");
         oldItems = oldList;
         newItems = newList;
 
@@ -60,12 +60,12 @@ public final class ModelItemDiffCallback extends DiffUtil.Callback {
         // Contents compare the wrapped data alone, not the whole wrapper as the invite and chip
         // callbacks do.
         if (oldItem.getData() instanceof VaultRecord && newItem.getData() instanceof VaultRecord) {
-            return m_2.a(
+            return Intrinsics.areEqual(
                     oldItem.getData(),
                     newItem.getData()
                 );
         } else if (oldItem.getData() instanceof Vault && newItem.getData() instanceof Vault) {
-            return m_2.a(
+            return Intrinsics.areEqual(
                     oldItem.getData(),
                     newItem.getData()
             );
@@ -82,7 +82,7 @@ public final class ModelItemDiffCallback extends DiffUtil.Callback {
         AdditionalInfoObject<Object> newItem = newItems.get(newItemPosition);
 
         // Trivial (fast) checks
-        if (!m_2.a(
+        if (!Intrinsics.areEqual(
                 y.b(oldItem.getData().getClass()), 
                 y.b(newItem.getData().getClass())
         )) {
@@ -94,12 +94,12 @@ public final class ModelItemDiffCallback extends DiffUtil.Callback {
         // Either check id, or uuid, or whatever field has this item unique
 
         if (oldItem.getData() instanceof VaultRecord && newItem.getData() instanceof VaultRecord) {
-            return m_2.a(
+            return Intrinsics.areEqual(
                     ((VaultRecord) oldItem.getData()).getRecordUuid(),
                     ((VaultRecord) newItem.getData()).getRecordUuid()
             );
         } else if (oldItem.getData() instanceof Vault && newItem.getData() instanceof Vault) {
-            return m_2.a(
+            return Intrinsics.areEqual(
                     ((Vault) oldItem.getData()).getVaultUuid(),
                     ((Vault) newItem.getData()).getVaultUuid()
             );

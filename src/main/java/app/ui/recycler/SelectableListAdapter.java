@@ -2,7 +2,7 @@ package app.ui.recycler;
 
 import java.util.ArrayList;
 
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SelectableListAdapter<T extends BaseViewHolder<M>, M> extends BaseListAdapter<T, M> implements ItemTypeProvider {
 
@@ -15,7 +15,7 @@ public abstract class SelectableListAdapter<T extends BaseViewHolder<M>, M> exte
 
     public SelectableListAdapter(ArrayList<M> items, OnItemClickListener listener) {
         super(items, listener);
-        m_2.f(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         // ItemManager receives this adapter before any subclass constructor has run.
         this.selectionHelper = new ItemManager(this);
     }

@@ -7,7 +7,7 @@ import app.keychain.model.VaultRecord;
 
 import java.util.List;
 
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Diffs lists that hold only vault records, so no per-type checks are needed.
@@ -21,8 +21,8 @@ public final class SimpleItemDiffCallback extends DiffUtil.Callback {
 
     public SimpleItemDiffCallback(List<AdditionalInfoObject<VaultRecord>> oldList, List<AdditionalInfoObject<VaultRecord>> newList) {
         super();
-        m_2.f(oldList, "oldList");
-        m_2.f(newList, "newList");
+        Intrinsics.checkNotNullParameter(oldList, "oldList");
+        Intrinsics.checkNotNullParameter(newList, "newList");
         oldItems = oldList;
         newItems = newList;
     }
@@ -32,7 +32,7 @@ public final class SimpleItemDiffCallback extends DiffUtil.Callback {
         AdditionalInfoObject<VaultRecord> oldItem = oldItems.get(oldItemPosition);
         AdditionalInfoObject<VaultRecord> newItem = newItems.get(newItemPosition);
         // Contents compare the wrapped records, not the wrappers.
-        return m_2.a(oldItem.getData(), newItem.getData());
+        return Intrinsics.areEqual(oldItem.getData(), newItem.getData());
     }
 
     @Override
@@ -40,7 +40,7 @@ public final class SimpleItemDiffCallback extends DiffUtil.Callback {
         AdditionalInfoObject<VaultRecord> oldItem = oldItems.get(oldItemPosition);
         AdditionalInfoObject<VaultRecord> newItem = newItems.get(newItemPosition);
         // Identity is the record UUID alone.
-        return m_2.a(oldItem.getData().getRecordUuid(), newItem.getData().getRecordUuid());
+        return Intrinsics.areEqual(oldItem.getData().getRecordUuid(), newItem.getData().getRecordUuid());
     }
 
     @Override

@@ -3,7 +3,7 @@ package app.upgradesubscription.di;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.ui.screens.upgradesubscription.UpgradeSubscriptionFragment;
 
-import k.MembersInjector;
+import dagger.MembersInjector;
 
 public final class UpgradeSubscriptionFragment_MembersInjector implements MembersInjector<UpgradeSubscriptionFragment> {
   /**

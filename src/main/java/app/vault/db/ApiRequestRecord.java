@@ -41,11 +41,11 @@ public final class ApiRequestRecord {
    public final String payload;
 
    public ApiRequestRecord(long recordId, RequestType requestType, TaskStatus status, String dataId, HashMap<String, String> requestParams, String payload) {
-      Intrinsics.f(requestType, "type");
-      Intrinsics.f(status, "status");
-      Intrinsics.f(dataId, "dataID");
-      Intrinsics.f(requestParams, "requestParams");
-      Intrinsics.f(payload, "data");
+      Intrinsics.checkNotNullParameter(requestType, "type");
+      Intrinsics.checkNotNullParameter(status, "status");
+      Intrinsics.checkNotNullParameter(dataId, "dataID");
+      Intrinsics.checkNotNullParameter(requestParams, "requestParams");
+      Intrinsics.checkNotNullParameter(payload, "data");
       this.recordId = recordId;
       this.requestType = requestType;
       this.status = status;
@@ -93,11 +93,11 @@ public final class ApiRequestRecord {
    }
 
    public final ApiRequestRecord copy(long recordId, RequestType requestType, TaskStatus status, String dataId, HashMap<String, String> requestParams, String payload) {
-      Intrinsics.f(requestType, "type");
-      Intrinsics.f(status, "status");
-      Intrinsics.f(dataId, "dataID");
-      Intrinsics.f(requestParams, "requestParams");
-      Intrinsics.f(payload, "data");
+      Intrinsics.checkNotNullParameter(requestType, "type");
+      Intrinsics.checkNotNullParameter(status, "status");
+      Intrinsics.checkNotNullParameter(dataId, "dataID");
+      Intrinsics.checkNotNullParameter(requestParams, "requestParams");
+      Intrinsics.checkNotNullParameter(payload, "data");
       return new ApiRequestRecord(recordId, requestType, status, dataId, requestParams, payload);
    }
 
@@ -154,7 +154,7 @@ public final class ApiRequestRecord {
    }
 
    public final void setStatus(TaskStatus status) {
-      Intrinsics.f(status, "<set-?>");
+      Intrinsics.checkNotNullParameter(status, "<set-?>");
       this.status = status;
    }
 

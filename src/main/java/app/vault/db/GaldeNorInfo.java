@@ -54,8 +54,8 @@ public final class GaldeNorInfo {
    public final String metadata;
 
    public GaldeNorInfo(String vaultUUID, String vaultRecordUUID, int categoryId, String groupUuid, long date, String metadata) {
-      Intrinsics.f(vaultUUID, "vaultUUID");
-      Intrinsics.f(vaultRecordUUID, "vaultRecordUUID");
+      Intrinsics.checkNotNullParameter(vaultUUID, "vaultUUID");
+      Intrinsics.checkNotNullParameter(vaultRecordUUID, "vaultRecordUUID");
       this.vaultUuid = vaultUUID;
       this.vaultRecordUuid = vaultRecordUUID;
       this.categoryId = categoryId;

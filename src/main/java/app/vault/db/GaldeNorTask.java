@@ -41,8 +41,8 @@ public final class GaldeNorTask {
    public final int categoryId;
 
    public GaldeNorTask(String vaultUUID, String vaultRecordUUID, int categoryId) {
-      Intrinsics.f(vaultUUID, "vaultUUID");
-      Intrinsics.f(vaultRecordUUID, "vaultRecordUUID");
+      Intrinsics.checkNotNullParameter(vaultUUID, "vaultUUID");
+      Intrinsics.checkNotNullParameter(vaultRecordUUID, "vaultRecordUUID");
       this.vaultUuid = vaultUUID;
       this.vaultRecordUuid = vaultRecordUUID;
       this.categoryId = categoryId;

@@ -23,7 +23,7 @@ public final class KeyChain2 {
    public final String metadata;
 
    public KeyChain2(String uuid, String metadata) {
-      Intrinsics.f(uuid, "uuid");
+      Intrinsics.checkNotNullParameter(uuid, "uuid");
       this.keyChainUuid = uuid;
       this.metadata = metadata;
    }

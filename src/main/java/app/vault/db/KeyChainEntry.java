@@ -52,13 +52,13 @@ public final class KeyChainEntry {
    public final String clientMetadata;
 
    public KeyChainEntry(String uuid, String keychainUUID, String keyChainRevisionUUID, String encryptedKey, KeyPair2 encKeyPair, KeyPair2 signKeyPair, String clientSalt, String clientMetadata) {
-      Intrinsics.f(uuid, "uuid");
-      Intrinsics.f(keychainUUID, "keychainUUID");
-      Intrinsics.f(keyChainRevisionUUID, "keyChainRevisionUUID");
-      Intrinsics.f(encryptedKey, "encryptedKey");
-      Intrinsics.f(encKeyPair, "encKeyPair");
-      Intrinsics.f(signKeyPair, "signKeyPair");
-      Intrinsics.f(clientSalt, "clientSalt");
+      Intrinsics.checkNotNullParameter(uuid, "uuid");
+      Intrinsics.checkNotNullParameter(keychainUUID, "keychainUUID");
+      Intrinsics.checkNotNullParameter(keyChainRevisionUUID, "keyChainRevisionUUID");
+      Intrinsics.checkNotNullParameter(encryptedKey, "encryptedKey");
+      Intrinsics.checkNotNullParameter(encKeyPair, "encKeyPair");
+      Intrinsics.checkNotNullParameter(signKeyPair, "signKeyPair");
+      Intrinsics.checkNotNullParameter(clientSalt, "clientSalt");
       this.entryUuid = uuid;
       this.keychainUuid = keychainUUID;
       this.keychainRevisionUuid = keyChainRevisionUUID;

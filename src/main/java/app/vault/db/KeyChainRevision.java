@@ -60,11 +60,11 @@ public final class KeyChainRevision {
    public final String metadata;
 
    public KeyChainRevision(String keyChainUUID, String revisionUUID, String replacedByUuid, String encryptedKey, KeyPair2 encKeyPair, KeyPair2 signKeyPair, String clientSalt, String metadata) {
-      Intrinsics.f(keyChainUUID, "keyChainUUID");
-      Intrinsics.f(revisionUUID, "revisionUUID");
-      Intrinsics.f(encKeyPair, "encKeyPair");
-      Intrinsics.f(signKeyPair, "signKeyPair");
-      Intrinsics.f(clientSalt, "clientSalt");
+      Intrinsics.checkNotNullParameter(keyChainUUID, "keyChainUUID");
+      Intrinsics.checkNotNullParameter(revisionUUID, "revisionUUID");
+      Intrinsics.checkNotNullParameter(encKeyPair, "encKeyPair");
+      Intrinsics.checkNotNullParameter(signKeyPair, "signKeyPair");
+      Intrinsics.checkNotNullParameter(clientSalt, "clientSalt");
       this.keychainUuid = keyChainUUID;
       this.revisionUuid = revisionUUID;
       this.replacedByUuid = replacedByUuid;

@@ -19,8 +19,8 @@ public final class KeyChainWithRevisions {
    public final List<KeyChainRevision> revisions;
 
    public KeyChainWithRevisions(KeyChain2 keyChain, List<KeyChainRevision> revisions) {
-      Intrinsics.f(keyChain, "keyChain");
-      Intrinsics.f(revisions, "revisions");
+      Intrinsics.checkNotNullParameter(keyChain, "keyChain");
+      Intrinsics.checkNotNullParameter(revisions, "revisions");
       this.revisions = revisions;
    }
 

@@ -20,8 +20,8 @@ public final class KeyPair2 {
    public final String privateKey;
 
    public KeyPair2(String publicKey, String privateKey) {
-      Intrinsics.f(publicKey, "publicKey");
-      Intrinsics.f(privateKey, "privateKey");
+      Intrinsics.checkNotNullParameter(publicKey, "publicKey");
+      Intrinsics.checkNotNullParameter(privateKey, "privateKey");
       this.publicKey = publicKey;
       this.privateKey = privateKey;
    }

@@ -28,8 +28,8 @@ public final class Notification {
    public final boolean read;
 
    public Notification(long notificationId, String type, String data, long createdAt, boolean read) {
-      Intrinsics.f(type, "type");
-      Intrinsics.f(data, "data");
+      Intrinsics.checkNotNullParameter(type, "type");
+      Intrinsics.checkNotNullParameter(data, "data");
       this.notificationId = notificationId;
       this.type = type;
       this.data = data;

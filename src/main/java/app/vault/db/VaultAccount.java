@@ -44,9 +44,9 @@ public final class VaultAccount {
    public final String clientMetadata;
 
    public VaultAccount(String vaultUUID, String keyPairUUID, int permissionsMask, String encryptedKey, String clientMetadata) {
-      Intrinsics.f(vaultUUID, "vaultUUID");
-      Intrinsics.f(keyPairUUID, "keyPairUUID");
-      Intrinsics.f(encryptedKey, "encryptedKey");
+      Intrinsics.checkNotNullParameter(vaultUUID, "vaultUUID");
+      Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
+      Intrinsics.checkNotNullParameter(encryptedKey, "encryptedKey");
       this.vaultUuid = vaultUUID;
       this.keypairUuid = keyPairUUID;
       this.permissionsMask = permissionsMask;

@@ -40,8 +40,8 @@ public final class VaultMember {
    public final int permissionsMask;
 
    public VaultMember(String vaultUUID, long memberId, String username, int permissionsMask) {
-      Intrinsics.f(vaultUUID, "vaultUUID");
-      Intrinsics.f(username, "username");
+      Intrinsics.checkNotNullParameter(vaultUUID, "vaultUUID");
+      Intrinsics.checkNotNullParameter(username, "username");
       this.vaultUuid = vaultUUID;
       this.memberId = memberId;
       this.username = username;

@@ -27,7 +27,7 @@ public abstract class ManageUserArguments {
          * without arguments.
          */
         public final Bundle getFragmentArguments(ManageUserFragment manageUserFragment) {
-            Intrinsics.f(manageUserFragment, "fragment");
+            Intrinsics.checkNotNullParameter(manageUserFragment, "fragment");
             return manageUserFragment.getArguments();
         }
     }

@@ -60,11 +60,11 @@ public final class ManageUserPresenterImpl extends BasePresenter<ManageUserView>
 
     public ManageUserPresenterImpl(PWFacade facade, KSFacade sdkApiFacade, PreferencesStore preferencesManager, PurchaseManager purchaseManager, Bundle arguments, MasterPasswordDialog dialogProvider) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);
-        Intrinsics.f(facade, "facade");
-        Intrinsics.f(sdkApiFacade, "sdkApiFacade");
-        Intrinsics.f(preferencesManager, "preferencesManager");
-        Intrinsics.f(purchaseManager, "purchaseManager");
-        Intrinsics.f(dialogProvider, "dialogProvider");
+        Intrinsics.checkNotNullParameter(facade, "facade");
+        Intrinsics.checkNotNullParameter(sdkApiFacade, "sdkApiFacade");
+        Intrinsics.checkNotNullParameter(preferencesManager, "preferencesManager");
+        Intrinsics.checkNotNullParameter(purchaseManager, "purchaseManager");
+        Intrinsics.checkNotNullParameter(dialogProvider, "dialogProvider");
         this.dialogs = dialogProvider;
 
         // A null bundle or a missing BUNDLE_USER leaves user null, and onViewAttach then closes
@@ -90,7 +90,7 @@ public final class ManageUserPresenterImpl extends BasePresenter<ManageUserView>
     public static final void onUserLoaded(ManageUserPresenterImpl this$0, Unit it) {
         String str;
         AccessLevel accessLevel;
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ManageUserView view = (ManageUserView) this$0.getView();
         if (view != null) {
             view.hideProgressDialog();
@@ -130,12 +130,12 @@ public final class ManageUserPresenterImpl extends BasePresenter<ManageUserView>
      * act on.
      */
     public static final void onUserLoadError(ManageUserPresenterImpl this$0, Throwable it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ManageUserView view = (ManageUserView) this$0.getView();
         if (view != null) {
             view.hideProgressDialog();
         }
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         this$0.showErrorToUser(it);
         ManageUserView manageUserView = (ManageUserView) this$0.getView();
         if (manageUserView != null) {
@@ -147,7 +147,7 @@ public final class ManageUserPresenterImpl extends BasePresenter<ManageUserView>
     }
 
     public static final void loadUserDeferred(ManageUserPresenterImpl this$0) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.loadUser();
     }
 
@@ -156,7 +156,7 @@ public final class ManageUserPresenterImpl extends BasePresenter<ManageUserView>
      * through deletePartner with the partner id.
      */
     public static final void onDeleteConfirmed(ManageUserPresenterImpl this$0, DialogInterface dialogInterface, int i) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         dialogInterface.dismiss();
         ManageUserView manageUserView = (ManageUserView) this$0.getView();
         if (manageUserView != null) {
@@ -187,7 +187,7 @@ public final class ManageUserPresenterImpl extends BasePresenter<ManageUserView>
     }
 
     public static final void onDeleteCompleted(ManageUserPresenterImpl this$0) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         PresenterView view = this$0.getView();
         if (view != null) {
             Router baseRouter = view.getBaseRouter();
@@ -207,12 +207,12 @@ public final class ManageUserPresenterImpl extends BasePresenter<ManageUserView>
     }
 
     public static final void onDeleteError(ManageUserPresenterImpl this$0, Throwable it) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         ManageUserView view = (ManageUserView) this$0.getView();
         if (view != null) {
             view.hideProgressDialog();
         }
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         this$0.showErrorToUser(it);
     }
 
@@ -228,13 +228,13 @@ public final class ManageUserPresenterImpl extends BasePresenter<ManageUserView>
      * before the UI is updated.
      */
     public static final Unit onItemLoaded(ManageUserPresenterImpl this$0, Optional it) {
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.f(it, "it");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
 
         this$0.vaultItem = (Vault) it.getValue();
         PWFacade facade = this$0.getFacade();
         Object obj = it.getValue();
-        Intrinsics.c(obj);
+        Intrinsics.checkNotNull(obj);
         // Permissions are looked up by the loaded vault's uuid, not by the uuid stored on the
         // user.
         this$0.permissions = facade.findVaultByUuid(((Vault) obj).getVaultUuid());
@@ -335,7 +335,7 @@ public final class ManageUserPresenterImpl extends BasePresenter<ManageUserView>
             if (baseRouter != null) {
                 // This screen closes before the access screen opens for the same user.
                 Router.goBack$default(baseRouter, 1, false, false, false, false, false, 62, null);
-                Intrinsics.c(serializable);
+                Intrinsics.checkNotNull(serializable);
                 baseRouter.showManageUserAccess(serializable);
             }
         }

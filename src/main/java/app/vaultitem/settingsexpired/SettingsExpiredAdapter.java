@@ -13,7 +13,7 @@ import app.ui.recycler.OnItemClickListener;
 
 import java.util.ArrayList;
 
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Binds string-labelled choice items, each carrying its checked flag, to the rows of the expiry
@@ -28,9 +28,9 @@ public final class SettingsExpiredAdapter extends BaseListAdapter<SettingsExpire
     @Override
     @SuppressLint("InflateParams")
     public SettingsExpiredViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         Context context = parent.getContext();
-        Intrinsics.e(context, "parent.context");
+        Intrinsics.checkNotNullExpressionValue(context, "parent.context");
         View view = inflateItemView(context, R.layout.item_vault_item_settings_expired);
         OnItemClickListener listener = getListener();
         // Each holder receives the base adapter's listener at creation time.
@@ -39,7 +39,7 @@ public final class SettingsExpiredAdapter extends BaseListAdapter<SettingsExpire
 
     @Override
     public void onBindViewHolder(SettingsExpiredViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         // The holder ignores a null item, so such a row keeps its previous text and colours.
         holder.bind(getItem(position));
     }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.dordezo.passwarden.ui.screens.vaultitem.vaultitemsettingsexpired.VaultItemSettingsExpiredFragment;
 
-import o.t.c.DefaultConstructorMarker;
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 @SuppressWarnings({"unchecked", "unused"})
 public abstract class SettingsExpiredArgs {
@@ -21,7 +21,7 @@ public abstract class SettingsExpiredArgs {
          * The presenter accepts a null bundle.
          */
         public final Bundle provideArguments(VaultItemSettingsExpiredFragment fragment) {
-            Intrinsics.f(fragment, "fragment");
+            Intrinsics.checkNotNullParameter(fragment, "fragment");
             return fragment.getArguments();
         }
 

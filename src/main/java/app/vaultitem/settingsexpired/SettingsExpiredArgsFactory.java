@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.dordezo.passwarden.ui.screens.vaultitem.vaultitemsettingsexpired.VaultItemSettingsExpiredFragment;
 
-import m.a.Provider;
-import k.c.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 @SuppressWarnings("unused")
 public final class SettingsExpiredArgsFactory implements Factory<Bundle> {

@@ -23,8 +23,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 
-import o.Pair;
-import o.t.c.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds the password-expiry choices. settingItems has one entry per ReminderInterval. expiryItems
@@ -44,10 +44,10 @@ public final class SettingsExpiredPresenterImpl extends BasePresenter<SettingsEx
                                         PurchaseManager purchaseManager,
                                         Bundle bundle) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);
-        Intrinsics.f(facade, "facade");
-        Intrinsics.f(sdkApiFacade, "sdkApiFacade");
-        Intrinsics.f(preferencesManager, "preferencesManager");
-        Intrinsics.f(purchaseManager, "purchaseManager");
+        Intrinsics.checkNotNullParameter(facade, "facade");
+        Intrinsics.checkNotNullParameter(sdkApiFacade, "sdkApiFacade");
+        Intrinsics.checkNotNullParameter(preferencesManager, "preferencesManager");
+        Intrinsics.checkNotNullParameter(purchaseManager, "purchaseManager");
         // A missing bundle or key gives an empty request code instead of null.
         String bundleRequestCode = bundle != null ? bundle.getString("BUNDLE_REQUEST_CODE") : null;
         this.requestCode = bundleRequestCode == null ? "" : bundleRequestCode;

@@ -8,8 +8,8 @@ import com.dordezo.passwarden.repository.PWFacade;
 import app.billing.PreferencesStore;
 import app.billing.PurchaseManager;
 
-import m.a.Provider;
-import k.c.Factory;
+import javax.inject.Provider;
+import dagger.internal.Factory;
 
 /**
  * Builds a presenter from five providers. Each get() reads every provider again and returns a new

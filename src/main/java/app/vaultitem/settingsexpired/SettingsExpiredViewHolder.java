@@ -11,7 +11,7 @@ import app.keychain.model.AdditionalInfoObject;
 import app.ui.recycler.BaseViewHolder;
 import app.ui.recycler.OnItemClickListener;
 
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows one choice as text and highlights the checked one.
@@ -22,9 +22,9 @@ public final class SettingsExpiredViewHolder extends BaseViewHolder<AdditionalIn
 
     public SettingsExpiredViewHolder(View itemView, OnItemClickListener listener) {
         super(itemView, listener);
-        Intrinsics.f(itemView, "itemView");
+        Intrinsics.checkNotNullParameter(itemView, "itemView");
         View findViewById = itemView.findViewById(R.id.textTV);
-        Intrinsics.e(findViewById, "itemView.findViewById(R.id.textTV)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.textTV)");
         this.textView = (TextView) findViewById;
     }
 

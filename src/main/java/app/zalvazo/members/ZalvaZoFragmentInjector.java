@@ -2,7 +2,7 @@ package app.zalvazo.members;
 
 import com.dordezo.passwarden.ui.screens.zalvazo.ZalvaZoFragment;
 
-import k.MembersInjector;
+import dagger.MembersInjector;
 
 public final class ZalvaZoFragmentInjector implements MembersInjector<ZalvaZoFragment> {
     public static void injectPresenter(ZalvaZoFragment instance,

@@ -10,9 +10,9 @@ import app.billing.PurchaseManager;
 import app.util.MasterPasswordDialog;
 import app.util.PermissionHelper;
 
-import k.c.Factory;
+import dagger.internal.Factory;
 
-import m.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds ZalvaZoPresenter from seven providers; nothing is resolved until get() is called.

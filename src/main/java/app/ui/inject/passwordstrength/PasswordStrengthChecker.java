@@ -9,7 +9,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import o.t.c.g_2;
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -34,13 +34,13 @@ public final class PasswordStrengthChecker {
     public static final Pattern PRINTABLE_PATTERN = Pattern.compile("^[ -~]+$", Pattern.CASE_INSENSITIVE);
 
     public final boolean isAsciiPrintable(String password) {
-        m_2.f(password, "password");
+        Intrinsics.checkNotNullParameter(password, "password");
         return PRINTABLE_PATTERN.matcher(password).matches();
     }
 
     @NotNull
     public final PasswordStrength checkStrength(@NotNull String password) {
-        m_2.f(password, "password");
+        Intrinsics.checkNotNullParameter(password, "password");
         Matcher uppercaseMatcher = UPPERCASE_PATTERN.matcher(password);
         Matcher lowercaseMatcher = LOWERCASE_PATTERN.matcher(password);
         int score = 0;

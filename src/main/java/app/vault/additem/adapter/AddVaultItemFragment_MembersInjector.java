@@ -4,7 +4,7 @@ import com.dordezo.passwarden.ui.screens.additem.AddVaultItemFragment;
 
 import app.util.VaultDataRepository;
 
-import k.MembersInjector;
+import dagger.MembersInjector;
 
 public final class AddVaultItemFragment_MembersInjector implements MembersInjector<AddVaultItemFragment> {
     /**

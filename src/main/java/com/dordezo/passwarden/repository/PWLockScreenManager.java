@@ -20,8 +20,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import l.a.v;
 
-import o.t.c.DefaultConstructorMarker;
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks whether the vault is locked, schedules delayed locks on the main thread and tells

@@ -48,12 +48,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
 
-import l.a.Single;
-import l.a.c0.CompositeDisposable;
-import l.a.c0.Disposable;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import o.Unit;
-import o.z.StringsKt;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 public final class MainActivityPresenter extends BasePresenter<MainActivityComponent> implements MainActivityView, PWLockScreenManager.Listener, RateUsManager.ActivityProvider  {
 

@@ -17,7 +17,7 @@ import ema.util.ViewUtils;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Splash screen view. setPresenter must run before any call that reads the presenter.

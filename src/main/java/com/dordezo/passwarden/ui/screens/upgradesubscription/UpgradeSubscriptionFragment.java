@@ -24,12 +24,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import l.a.Completable;
-import l.a.CompletableSource;
-import l.a.Observable;
-import l.a.Single;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Screen telling the user the subscription has expired. It reuses the notification-info layout and

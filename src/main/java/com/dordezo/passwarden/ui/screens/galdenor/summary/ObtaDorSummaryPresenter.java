@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.ListIterator;
 
 import o.o.h_2;
-import o.t.c.m_2;
+import kotlin.jvm.internal.Intrinsics;
 import o.z.n_2;
 
 public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryUpdates> implements ObtaDorSummaryView {
@@ -239,7 +239,7 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
                                         while (deviceIterator.hasPrevious()) {
                                             Device it;
                                             it = deviceIterator.previous();
-                                            if (!m_2.a(it.getPlatform(), "Android") && !m_2.a(it.getPlatform(), "iPhone")) {
+                                            if (!Intrinsics.areEqual(it.getPlatform(), "Android") && !Intrinsics.areEqual(it.getPlatform(), "iPhone")) {
                                                 desktopDevice = it;
                                                 break;
                                             }

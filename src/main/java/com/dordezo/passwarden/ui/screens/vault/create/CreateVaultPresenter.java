@@ -27,10 +27,10 @@ import app.util.ResourceStrings;
 import app.util.RxSchedulers;
 import app.util.UiHelper;
 
-import l.a.Single;
-import l.a.c0.CompositeDisposable;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 
-import o.t.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import o.z.o_2;
 
 /**
