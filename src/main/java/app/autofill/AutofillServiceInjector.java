@@ -4,9 +4,9 @@ import com.dordezo.passwarden.repository.autofill.PWAutofillService;
 
 import app.billing.PreferencesManager;
 
-import k.a;
+import dagger.MembersInjector;
 
-public final class AutofillServiceInjector implements a<PWAutofillService> {
+public final class AutofillServiceInjector implements MembersInjector<PWAutofillService> {
 
     /**
      * Only assigns the service's preferencesManager field.

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Optional;
 
-import o.z.o_2;
+import kotlin.text.StringsKt;
 
 @RequiresApi(Build.VERSION_CODES.O)
 public final class SaveRequestParser {
@@ -43,9 +43,9 @@ public final class SaveRequestParser {
 
         // The password test runs first, so a form that passes both tests becomes a login record
         // and its card fields are ignored.
-        if (fields.stream().anyMatch(t -> o_2.J(t.getAutofillHint(), "password", true))) {
+        if (fields.stream().anyMatch(t -> StringsKt.contains(t.getAutofillHint(), "password", true))) {
             vaultRecord = createLoginRecord(fields);
-        } else if (fields.stream().anyMatch(t -> o_2.J(t.getAutofillHint(), "creditCardNumber", true))) {
+        } else if (fields.stream().anyMatch(t -> StringsKt.contains(t.getAutofillHint(), "creditCardNumber", true))) {
             vaultRecord = createCardRecord(fields);
         }
 
@@ -63,7 +63,7 @@ public final class SaveRequestParser {
 
             // Stored as JSON for a one-element collection holding the title, the package and that
             // package's signing hashes.
-            vaultRecord.getPayload().getComponents().put("android_autofill_info", ExtensionsKt.toJson$default(o.o.m_2.d(new PWAutofillAndroidAppInfo[]{new PWAutofillAndroidAppInfo(title, packageName, ExtensionsKt.listToArrayList(packageHelper.getSigningHashes(PWApplication.Companion.getInstance().getApplicationContext(), packageName)))}), false, 1, (Object) null));
+            vaultRecord.getPayload().getComponents().put("android_autofill_info", ExtensionsKt.toJson$default(kotlin.collections.CollectionsKt.arrayListOf(new PWAutofillAndroidAppInfo[]{new PWAutofillAndroidAppInfo(title, packageName, ExtensionsKt.listToArrayList(packageHelper.getSigningHashes(PWApplication.Companion.getInstance().getApplicationContext(), packageName)))}), false, 1, (Object) null));
         }
         String logMessage = "parse vaultRecord=" + vaultRecord;
         return vaultRecord;
@@ -76,13 +76,13 @@ public final class SaveRequestParser {
     public final VaultRecord createLoginRecord(ArrayList<AutofillFieldInfo> fields) {
         VaultRecord vaultRecord = new VaultRecord("", AppConstants.INSTANCE.createRandomUuid(), RecordState.ACTIVE, new Payload(formJsonUtil.getCategoryById(2), formJsonUtil.getRecordType(Integer.valueOf(7)), null, 4, null));
 
-        vaultRecord.getPayload().getComponents().put("username", fields.stream().filter(y -> o_2.J(y.getAutofillHint(), "username", true)).findFirst().map(r -> {
+        vaultRecord.getPayload().getComponents().put("username", fields.stream().filter(y -> StringsKt.contains(y.getAutofillHint(), "username", true)).findFirst().map(r -> {
             AutofillValue value = r.getAutofillValue();
             CharSequence textValue = value != null ? value.getTextValue() : null;
             return textValue != null ? textValue.toString() : null;
         }).orElse(null));
 
-        vaultRecord.getPayload().getComponents().put("email", fields.stream().filter(t -> o_2.J(t.getAutofillHint(), "emailAddress", true)).findFirst().map(u -> {
+        vaultRecord.getPayload().getComponents().put("email", fields.stream().filter(t -> StringsKt.contains(t.getAutofillHint(), "emailAddress", true)).findFirst().map(u -> {
             AutofillValue value = u.getAutofillValue();
             CharSequence textValue = value != null ? value.getTextValue() : null;
             return textValue != null ? textValue.toString() : null;
@@ -90,13 +90,13 @@ public final class SaveRequestParser {
         // Username falls back to the phone field when it is null or empty. Email stays in its own
         // component and is never used as a fallback.
         if ((((CharSequence) vaultRecord.getPayload().getComponents().get("username")) == null || ((CharSequence) vaultRecord.getPayload().getComponents().get("username")).length() == 0)) {
-            vaultRecord.getPayload().getComponents().put("username", fields.stream().filter(t -> o_2.J(t.getAutofillHint(), "phone", true)).findFirst().map(u -> {
+            vaultRecord.getPayload().getComponents().put("username", fields.stream().filter(t -> StringsKt.contains(t.getAutofillHint(), "phone", true)).findFirst().map(u -> {
                 AutofillValue value = u.getAutofillValue();
                 CharSequence textValue = value != null ? value.getTextValue() : null;
                 return textValue != null ? textValue.toString() : null;
             }).orElse(null));
         }
-        vaultRecord.getPayload().getComponents().put("password", fields.stream().filter(t -> o_2.J(t.getAutofillHint(), "password", true)).findFirst().map(r -> {
+        vaultRecord.getPayload().getComponents().put("password", fields.stream().filter(t -> StringsKt.contains(t.getAutofillHint(), "password", true)).findFirst().map(r -> {
             AutofillValue value = r.getAutofillValue();
             CharSequence textValue = value != null ? value.getTextValue() : null;
             return textValue != null ? textValue.toString() : null;
@@ -107,7 +107,7 @@ public final class SaveRequestParser {
     public final VaultRecord createCardRecord(ArrayList<AutofillFieldInfo> fields) {
         VaultRecord vaultRecord = new VaultRecord("", AppConstants.INSTANCE.createRandomUuid(), RecordState.ACTIVE, new Payload(formJsonUtil.getCategoryById(1), formJsonUtil.getRecordType(Integer.valueOf(5)), null, 4, null));
 
-        vaultRecord.getPayload().getComponents().put("card_number", fields.stream().filter(t -> o_2.J(t.getAutofillHint(), "creditCardNumber", true)).findFirst().map(t -> {
+        vaultRecord.getPayload().getComponents().put("card_number", fields.stream().filter(t -> StringsKt.contains(t.getAutofillHint(), "creditCardNumber", true)).findFirst().map(t -> {
             AutofillValue value = t.getAutofillValue();
             CharSequence textValue = value != null ? value.getTextValue() : null;
             return textValue != null ? textValue.toString() : null;
@@ -115,21 +115,21 @@ public final class SaveRequestParser {
 
         // A date-typed value is used as is, and a text value is converted from its string. Any
         // other value type leaves this null.
-        Optional<AutofillFieldInfo> optionalDateField = fields.stream().filter(t -> o_2.J(t.getAutofillHint(), "creditCardExpirationDate", true)).findFirst();
+        Optional<AutofillFieldInfo> optionalDateField = fields.stream().filter(t -> StringsKt.contains(t.getAutofillHint(), "creditCardExpirationDate", true)).findFirst();
         Long expirationDate = optionalDateField.map(s -> {
             AutofillValue value = s.getAutofillValue();
             if (value != null && value.isDate()) {
                 return value.getDateValue();
             }
             CharSequence textValue = value != null ? value.getTextValue() : null;
-            return textValue != null ? o.z.m_2.k(textValue.toString()) : null;
+            return textValue != null ? StringsKt.toLongOrNull(textValue.toString()) : null;
         }).orElse(null);
 
         // Separate month and year fields are used only when there is no usable combined expiration
         // date.
         if (expirationDate == null) {
-            Optional<AutofillFieldInfo> optionalMonthField = fields.stream().filter(t -> o_2.J(t.getAutofillHint(), "creditCardExpirationMonth", true)).findFirst();
-            Optional<AutofillFieldInfo> optionalYearField = fields.stream().filter(t -> o_2.J(t.getAutofillHint(), "creditCardExpirationYear", true)).findFirst();
+            Optional<AutofillFieldInfo> optionalMonthField = fields.stream().filter(t -> StringsKt.contains(t.getAutofillHint(), "creditCardExpirationMonth", true)).findFirst();
+            Optional<AutofillFieldInfo> optionalYearField = fields.stream().filter(t -> StringsKt.contains(t.getAutofillHint(), "creditCardExpirationYear", true)).findFirst();
 
             // Month defaults to 1 when no month field exists or its value cannot be read.
             int month = 1;
@@ -145,11 +145,11 @@ public final class SaveRequestParser {
                         } else if (value != null && value.isList()) {
                             int option = value.getListValue();
                             String[] options = s.getAutofillOptions();
-                            Long l = options != null && options[option] != null ? o.z.m_2.k(options[option]) : null;
+                            Long l = options != null && options[option] != null ? StringsKt.toLongOrNull(options[option]) : null;
                             return l != null ? l.longValue() : 1;
                         } else {
                             CharSequence textValue = value != null ? value.getTextValue() : null;
-                            return textValue != null ? o.z.m_2.k(textValue.toString()) : null;
+                            return textValue != null ? StringsKt.toLongOrNull(textValue.toString()) : null;
                         }
                     }).map(longValue -> {
                         Calendar dateCalendar = ExtensionsKt.toCalendar$default(longValue, false, 1, null);
@@ -162,13 +162,13 @@ public final class SaveRequestParser {
                         // A null value selects option index 0.
                         int listValue = value != null ? value.getListValue() : 0;
                         String[] options = s.getAutofillOptions();
-                        return options != null && options[listValue] != null ? o.z.m_2.i(options[listValue]) : null;
+                        return options != null && options[listValue] != null ? StringsKt.toIntOrNull(options[listValue]) : null;
                     }).orElse(1);
                 } else {
                     month = optionalMonthField.map(s -> {
                         AutofillValue value = s.getAutofillValue();
                         CharSequence textValue = value != null ? value.getTextValue() : null;
-                        return textValue != null ? o.z.m_2.i(textValue.toString()) : null;
+                        return textValue != null ? StringsKt.toIntOrNull(textValue.toString()) : null;
                     }).orElse(1);
                 }
             }
@@ -188,11 +188,11 @@ public final class SaveRequestParser {
                                 return (long) -1;
                             }
                             String[] options = s.getAutofillOptions();
-                            Long l = options != null && options[listValue] != null ? o.z.m_2.k(options[listValue]) : null;
+                            Long l = options != null && options[listValue] != null ? StringsKt.toLongOrNull(options[listValue]) : null;
                             return l != null ? l.longValue() : -1;
                         } else {
                             CharSequence textValue = value != null ? value.getTextValue() : null;
-                            return textValue != null ? o.z.m_2.k(textValue.toString()) : null;
+                            return textValue != null ? StringsKt.toLongOrNull(textValue.toString()) : null;
                         }
                     }).map(longValue -> {
                         Calendar dateCalendar = ExtensionsKt.toCalendar$default(longValue, false, 1, null);
@@ -203,13 +203,13 @@ public final class SaveRequestParser {
                         AutofillValue value = s.getAutofillValue();
                         int listValue = value != null ? value.getListValue() : 0;
                         String[] options = s.getAutofillOptions();
-                        return options != null && options[listValue] != null ? o.z.m_2.i(options[listValue]) : null;
+                        return options != null && options[listValue] != null ? StringsKt.toIntOrNull(options[listValue]) : null;
                     }).orElse(-1);
                 } else {
                     year = optionalYearField.map(s -> {
                         AutofillValue value = s.getAutofillValue();
                         CharSequence textValue = value != null ? value.getTextValue() : null;
-                        return textValue != null ? o.z.m_2.i(textValue.toString()) : null;
+                        return textValue != null ? StringsKt.toIntOrNull(textValue.toString()) : null;
                     }).orElse(-1);
                 }
             }
@@ -233,7 +233,7 @@ public final class SaveRequestParser {
             vaultRecord.getPayload().getComponents().put("expiration_date", expirationDate.toString());
         }
 
-        vaultRecord.getPayload().getComponents().put("security_code", fields.stream().filter(t -> o_2.J(t.getAutofillHint(), "creditCardSecurityCode", true)).findFirst().map(t -> {
+        vaultRecord.getPayload().getComponents().put("security_code", fields.stream().filter(t -> StringsKt.contains(t.getAutofillHint(), "creditCardSecurityCode", true)).findFirst().map(t -> {
             AutofillValue value = t.getAutofillValue();
             CharSequence textValue = value != null ? value.getTextValue() : null;
             return textValue != null ? textValue.toString() : null;

@@ -2,18 +2,18 @@ package app.autofill;
 
 import app.util.VaultDataRepository;
 
-import k.c.c_2;
+import dagger.internal.Factory;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new parser from the repository the provider returns at that moment, with no
  * caching.
  */
-public final class SaveRequestParserFactory implements c_2<SaveRequestParser> {
-    public final a<VaultDataRepository> provider;
+public final class SaveRequestParserFactory implements Factory<SaveRequestParser> {
+    public final Provider<VaultDataRepository> provider;
 
-    public SaveRequestParserFactory(a<VaultDataRepository> provider) {
+    public SaveRequestParserFactory(Provider<VaultDataRepository> provider) {
         this.provider = provider;
     }
 
@@ -22,7 +22,7 @@ public final class SaveRequestParserFactory implements c_2<SaveRequestParser> {
         return newInstance(provider.get());
     }
 
-    public static SaveRequestParserFactory create(a<VaultDataRepository> provider) {
+    public static SaveRequestParserFactory create(Provider<VaultDataRepository> provider) {
         return new SaveRequestParserFactory(provider);
     }
 

@@ -4,12 +4,12 @@ import account.api.model.PasswordKeyPair;
 
 import java.util.HashMap;
 
-import l.a.e0.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Puts each PasswordKeyPair into the one shared map and returns that same map instance.
  */
-public final class HashMapCollector implements g_2 {
+public final class HashMapCollector implements Function {
 
     public final HashMap map;
 

@@ -5,17 +5,17 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 
 import app.util.MasterPasswordDialog;
 
-import k.c.c_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 @SuppressWarnings("unused")
-public final class LockScreenManagerFactory implements c_2<PWLockScreenManager> {
-    public final a<PWFacade> facadeProvider;
-    public final a<PreferencesStore> preferencesManagerProvider;
-    public final a<MasterPasswordDialog> settingsProvider;
+public final class LockScreenManagerFactory implements Factory<PWLockScreenManager> {
+    public final Provider<PWFacade> facadeProvider;
+    public final Provider<PreferencesStore> preferencesManagerProvider;
+    public final Provider<MasterPasswordDialog> settingsProvider;
 
-    public LockScreenManagerFactory(a<PWFacade> facade,
-            a<PreferencesStore> preferencesManager, a<MasterPasswordDialog> settings) {
+    public LockScreenManagerFactory(Provider<PWFacade> facade,
+            Provider<PreferencesStore> preferencesManager, Provider<MasterPasswordDialog> settings) {
         facadeProvider = facade;
         preferencesManagerProvider = preferencesManager;
         settingsProvider = settings;
@@ -30,9 +30,9 @@ public final class LockScreenManagerFactory implements c_2<PWLockScreenManager> 
         return newInstance(facadeProvider.get(), preferencesManagerProvider.get(), settingsProvider.get());
     }
 
-    public static LockScreenManagerFactory create(a<PWFacade> facadeProvider,
-            a<PreferencesStore> preferencesManagerProvider,
-            a<MasterPasswordDialog> settingsProvider) {
+    public static LockScreenManagerFactory create(Provider<PWFacade> facadeProvider,
+            Provider<PreferencesStore> preferencesManagerProvider,
+            Provider<MasterPasswordDialog> settingsProvider) {
         return new LockScreenManagerFactory(facadeProvider, preferencesManagerProvider, settingsProvider);
     }
 

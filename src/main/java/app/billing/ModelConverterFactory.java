@@ -2,21 +2,21 @@ package app.billing;
 
 import app.util.VaultDataRepository;
 
-import k.c.c_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 public final class ModelConverterFactory
-        implements c_2<DataMapper> {
+        implements Factory<DataMapper> {
     /**
      * This provider supplies the CryptoFacade; the field and parameter names do not match the
      * type.
      */
-    public final a<CryptoFacade> converterConfigProvider;
-    public final a<VaultDataRepository> formJsonUtilProvider;
+    public final Provider<CryptoFacade> converterConfigProvider;
+    public final Provider<VaultDataRepository> formJsonUtilProvider;
 
     public ModelConverterFactory(
-            a<CryptoFacade> converterConfig,
-            a<VaultDataRepository> formJsonUtil) {
+            Provider<CryptoFacade> converterConfig,
+            Provider<VaultDataRepository> formJsonUtil) {
         converterConfigProvider = converterConfig;
         formJsonUtilProvider = formJsonUtil;
     }
@@ -31,8 +31,8 @@ public final class ModelConverterFactory
     }
 
     public static ModelConverterFactory create(
-            a<CryptoFacade> converterConfigProvider,
-            a<VaultDataRepository> formJsonUtilProvider) {
+            Provider<CryptoFacade> converterConfigProvider,
+            Provider<VaultDataRepository> formJsonUtilProvider) {
         return new ModelConverterFactory(
                 converterConfigProvider,
                 formJsonUtilProvider);

@@ -1,6 +1,6 @@
 package app.billing;
 
-import o.o.h_2;
+import kotlin.collections.ArraysKt;
 
 public final class PermissionFlags {
 
@@ -20,7 +20,7 @@ public final class PermissionFlags {
         if (mask == null) {
             return AccessLevel.READ_ONLY;
         }
-        for (AccessLevel level : h_2.I(AccessLevel.values())) {
+        for (AccessLevel level : ArraysKt.reversed(AccessLevel.values())) {
             if (level.matches(mask)) {
                 return level;
             }

@@ -1,8 +1,8 @@
 package app.billing;
 
-import k.c.c_2;
+import dagger.internal.Factory;
 
-public final class PreferencesStoreProvider implements c_2<PreferencesManager> {
+public final class PreferencesStoreProvider implements Factory<PreferencesManager> {
 
     public static PreferencesStoreProvider instance() {
         return Holder.getInstance();

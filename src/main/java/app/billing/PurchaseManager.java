@@ -17,15 +17,15 @@ import app.keychain.model.PurchaseInfo;
 import app.network.VaultApi;
 import app.util.Optional;
 
-import i.b.a.a.e_2;
-import i.b.a.a.g_2;
-import i.b.a.a.h_2;
-import i.b.a.a.i_2;
-import i.b.a.a.j_2;
-import i.b.a.a.n_2;
-import i.b.a.a.q;
-import i.b.a.a.r_2;
-import i.b.a.a.s_2;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,11 +33,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import l.a.v;
+import io.reactivex.Single;
 
 import kotlin.jvm.internal.Intrinsics;
-import o.t.c.x;
-import o.z.o_2;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Connects to the billing client as soon as it is built, merges backend products with store
@@ -45,9 +45,9 @@ import o.z.o_2;
  * methods block their thread on a mutex until a billing callback answers, so they must run off the
  * main thread.
  */
-public final class PurchaseManager implements q {
+public final class PurchaseManager implements PurchasesUpdatedListener {
     public final String logTag;
-    public e_2 billingClient;
+    public BillingClient billingClient;
     public final ArrayList<PurchaseInfo> skuDetailsList;
     public PurchaseResultListener purchaseResultListener;
     public final VaultApi apiManager;
@@ -64,10 +64,10 @@ public final class PurchaseManager implements q {
 
         this.apiManager = apiManager;
         // The client is built from the application context so it can outlive any activity.
-        e_2.a builder = e_2.e(PWApplication.Companion.getInstance().getApplicationContext());
-        builder.b();
-        builder.c(this);
-        e_2 client = builder.a();
+        BillingClient.Builder builder = BillingClient.newBuilder(PWApplication.Companion.getInstance().getApplicationContext());
+        builder.enablePendingPurchases();
+        builder.setListener(this);
+        BillingClient client = builder.build();
         this.billingClient = client;
         this.connectBillingClient();
     }
@@ -81,36 +81,36 @@ public final class PurchaseManager implements q {
      */
     public final void querySkuDetailsBatch(Object purchaseMutex, ArrayList<Product> products, String skuType, List<Product> apiPurchaseList, ArrayList<Product> resultList) {
         if (!products.isEmpty()) {
-            ArrayList<r_2.b> skuList = new ArrayList<>();
+            ArrayList<QueryProductDetailsParams.Product> skuList = new ArrayList<>();
 
             for (Product product : products) {
                 CharSequence identifier = product.getIdentifier();
                 if (identifier != null && identifier.length() != 0) {
-                    r_2.b.a skuBuilder = r_2.b.a();
+                    QueryProductDetailsParams.Product.Builder skuBuilder = QueryProductDetailsParams.Product.newBuilder();
                     String productId = product.getIdentifier();
                     Intrinsics.checkNotNull(productId);
-                    skuBuilder.b(productId);
-                    skuBuilder.c("subs");
-                    skuList.add(skuBuilder.a());
+                    skuBuilder.setProductId(productId);
+                    skuBuilder.setProductType("subs");
+                    skuList.add(skuBuilder.build());
                 }
             }
 
-            r_2.a skuDetailsParamsBuilder = r_2.a();
-            skuDetailsParamsBuilder.b(skuList);
-            new StringBuilder().append("querySkuDetailsAsync ").append(skuType).append(" ").append(this.billingClient.c()).toString();
+            QueryProductDetailsParams.Builder skuDetailsParamsBuilder = QueryProductDetailsParams.newBuilder();
+            skuDetailsParamsBuilder.setProductList(skuList);
+            new StringBuilder().append("querySkuDetailsAsync ").append(skuType).append(" ").append(this.billingClient.isReady()).toString();
 
-            for (r_2.b sku : skuList) {
+            for (QueryProductDetailsParams.Product sku : skuList) {
                 new StringBuilder().append("querySkuDetailsAsync_ ").append(skuType).append(" skuList ").append(sku).toString();
             }
 
-            this.billingClient.f(skuDetailsParamsBuilder.a(), (billingResultInApp, skuDetailsListInApp) -> {
-                new StringBuilder().append("querySkuDetailsAsync ").append(skuType).append(" ").append(billingResultInApp.b()).toString();
-                new StringBuilder().append("querySkuDetailsAsync ").append(skuType).append(" ").append(billingResultInApp.a()).toString();
+            this.billingClient.queryProductDetailsAsync(skuDetailsParamsBuilder.build(), (billingResultInApp, skuDetailsListInApp) -> {
+                new StringBuilder().append("querySkuDetailsAsync ").append(skuType).append(" ").append(billingResultInApp.getResponseCode()).toString();
+                new StringBuilder().append("querySkuDetailsAsync ").append(skuType).append(" ").append(billingResultInApp.getDebugMessage()).toString();
                 new StringBuilder().append("querySkuDetailsAsync ").append(skuType).append(" ").append(skuDetailsListInApp).toString();
                 if (!skuDetailsListInApp.isEmpty()) {
-                    for (n_2 skuDetail : (List<n_2>) skuDetailsListInApp) {
+                    for (ProductDetails skuDetail : (List<ProductDetails>) skuDetailsListInApp) {
                         for (Product product : apiPurchaseList) {
-                            if (Intrinsics.areEqual(product.getIdentifier(), skuDetail.b())) {
+                            if (Intrinsics.areEqual(product.getIdentifier(), skuDetail.getProductId())) {
                                 product.updateSkuDetails(skuDetail);
                                 resultList.add(product);
                             }
@@ -131,23 +131,23 @@ public final class PurchaseManager implements q {
     }
 
     /**
-     * A null list is ignored. Purchases with e() false are acknowledged and the rest are consumed.
+     * A null list is ignored. Purchases with isAcknowledged() false are acknowledged and the rest are consumed.
      * Each call runs asynchronously, and its result only goes into a log string.
      */
     public final void consumeOrAcknowledge(List<Purchase> purchases) {
         if (purchases == null) return;
 
         for (Purchase purchase : purchases) {
-            if (!purchase.e()) {
-                i.b.a.a.a.a_2 acknowledgeParams = i.b.a.a.a.b();
-                acknowledgeParams.b(purchase.b());
-                this.billingClient.a(acknowledgeParams.a(), result -> {
+            if (!purchase.isAcknowledged()) {
+                com.android.billingclient.api.AcknowledgePurchaseParams.Builder acknowledgeParams = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder();
+                acknowledgeParams.setPurchaseToken(purchase.getPurchaseToken());
+                this.billingClient.acknowledgePurchase(acknowledgeParams.build(), result -> {
                     new StringBuilder().append("acknowledgePurchase ").append(result).toString();
                 });
             } else {
-                j_2.a consumeParams = j_2.b();
-                consumeParams.b(purchase.b());
-                this.billingClient.b(consumeParams.a(), (result, purchaseToken) -> {
+                ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
+                consumeParams.setPurchaseToken(purchase.getPurchaseToken());
+                this.billingClient.consumeAsync(consumeParams.build(), (result, purchaseToken) -> {
                     new StringBuilder().append("consumeAsync ").append(result).toString();
                 });
             }
@@ -162,9 +162,9 @@ public final class PurchaseManager implements q {
         Object purchaseMutex = new Object();
 
         // In-app purchases
-        s_2.a inAppParams = s_2.a();
-        inAppParams.b("inapp");
-        this.billingClient.g(inAppParams.a(), (result, purchasesList) -> {
+        QueryPurchasesParams.Builder inAppParams = QueryPurchasesParams.newBuilder();
+        inAppParams.setProductType("inapp");
+        this.billingClient.queryPurchasesAsync(inAppParams.build(), (result, purchasesList) -> {
             new StringBuilder().append("processSubsAndInAppPurchases queryPurchasesAsync SUBS purchasesList=").append(purchasesList).toString();
             this.consumeOrAcknowledge(purchasesList);
             synchronized (purchaseMutex) {
@@ -177,9 +177,9 @@ public final class PurchaseManager implements q {
         }
 
         // Subscription purchases
-        s_2.a subsParams = s_2.a();
-        subsParams.b("subs");
-        this.billingClient.g(subsParams.a(), (result, purchasesList) -> {
+        QueryPurchasesParams.Builder subsParams = QueryPurchasesParams.newBuilder();
+        subsParams.setProductType("subs");
+        this.billingClient.queryPurchasesAsync(subsParams.build(), (result, purchasesList) -> {
             new StringBuilder().append("processSubsAndInAppPurchases queryPurchasesAsync INAPP purchasesList=").append(purchasesList).toString();
             this.consumeOrAcknowledge(purchasesList);
             synchronized (purchaseMutex) {
@@ -195,16 +195,16 @@ public final class PurchaseManager implements q {
      * The lambda blocks whichever thread it runs on until the "subs" query calls back. A null list
      * from the callback is not returned as null.
      */
-    public final v<List<Purchase>> restoreSubsObservable() {
-        v result = v.l(() -> {
+    public final Single<List<Purchase>> restoreSubsObservable() {
+        Single result = Single.fromCallable(() -> {
             Object purchaseMutex = new Object();
-            x subs = new x<>();
+            Ref.ObjectRef subs = new Ref.ObjectRef<>();
 
-            s_2.a paramsBuilder = s_2.a();
-            paramsBuilder.b("subs");
-            this.billingClient.g(paramsBuilder.a(), (billingResult, purchasesList) -> {
+            QueryPurchasesParams.Builder paramsBuilder = QueryPurchasesParams.newBuilder();
+            paramsBuilder.setProductType("subs");
+            this.billingClient.queryPurchasesAsync(paramsBuilder.build(), (billingResult, purchasesList) -> {
                 new StringBuilder().append("restore queryPurchasesAsync SUBS purchasesList=").append(purchasesList).toString();
-                subs.e = purchasesList;
+                subs.element = purchasesList;
                 synchronized (purchaseMutex) {
                     purchaseMutex.notifyAll();
                 }
@@ -213,9 +213,9 @@ public final class PurchaseManager implements q {
                 purchaseMutex.wait();
             }
 
-            new StringBuilder().append("restore subs=").append(subs.e).toString();
-            List purchases = (List) subs.e;
-            return purchases == null ? o.o.m_2.h() : purchases;
+            new StringBuilder().append("restore subs=").append(subs.element).toString();
+            List purchases = (List) subs.element;
+            return purchases == null ? kotlin.collections.CollectionsKt.emptyList() : purchases;
         });
         return result;
     }
@@ -229,7 +229,7 @@ public final class PurchaseManager implements q {
         this.purchaseResultListener = purchaseResultListener;
         Iterator<PurchaseInfo> iterator = this.skuDetailsList.iterator();
 
-        n_2 skuDetails = null;
+        ProductDetails skuDetails = null;
         PurchaseInfo param;
         String purchaseId;
         String skuLower;
@@ -258,20 +258,20 @@ public final class PurchaseManager implements q {
             }
 
         } else {
-            h_2.b.a productParamBuilder = h_2.b.a();
+            BillingFlowParams.ProductDetailsParams.Builder productParamBuilder = BillingFlowParams.ProductDetailsParams.newBuilder();
 
-            productParamBuilder.c(skuDetails);
-            List<n_2.d_2> offers = skuDetails.d();
+            productParamBuilder.setProductDetails(skuDetails);
+            List<ProductDetails.SubscriptionOfferDetails> offers = skuDetails.getSubscriptionOfferDetails();
             Intrinsics.checkNotNull(offers);
-            // Takes the first entry. An empty list from skuDetails.d() throws
+            // Takes the first entry. An empty list from getSubscriptionOfferDetails() throws
             // IndexOutOfBoundsException.
-            productParamBuilder.b(offers.get(0).a());
-            h_2.b productParam = productParamBuilder.a();
-            List paramsList = o.o.l_2.b(productParam);
-            h_2.a flowParamsBuilder = h_2.a();
-            flowParamsBuilder.b(paramsList);
-            h_2 flowParams = flowParamsBuilder.a();
-            this.billingClient.d(activity, flowParams);
+            productParamBuilder.setOfferToken(offers.get(0).getOfferToken());
+            BillingFlowParams.ProductDetailsParams productParam = productParamBuilder.build();
+            List paramsList = kotlin.collections.CollectionsKt.listOf(productParam);
+            BillingFlowParams.Builder flowParamsBuilder = BillingFlowParams.newBuilder();
+            flowParamsBuilder.setProductDetailsParamsList(paramsList);
+            BillingFlowParams flowParams = flowParamsBuilder.build();
+            this.billingClient.launchBillingFlow(activity, flowParams);
         }
     }
 
@@ -281,16 +281,16 @@ public final class PurchaseManager implements q {
      * null list, reports the subscription-error text with the code filled in.
      */
     @Override
-    public void a(i_2 billingResult, List<Purchase> purchases) {
-        new StringBuilder().append("onPurchasesUpdated ").append(billingResult.b()).toString();
-        new StringBuilder().append("onPurchasesUpdated ").append(billingResult.a()).toString();
-        if (billingResult.b() == 0 && purchases != null) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        new StringBuilder().append("onPurchasesUpdated ").append(billingResult.getResponseCode()).toString();
+        new StringBuilder().append("onPurchasesUpdated ").append(billingResult.getDebugMessage()).toString();
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
-                if (!purchase.e()) {
-                    i.b.a.a.a.a_2 acknowledgeParams = i.b.a.a.a.b();
-                    acknowledgeParams.b(purchase.b());
-                    this.billingClient.a(acknowledgeParams.a(), acknowledgeBillingResult -> {
-                        new StringBuilder().append("acknowledgePurchase ").append(acknowledgeBillingResult.b()).append(" ").append(acknowledgeBillingResult.a()).toString();
+                if (!purchase.isAcknowledged()) {
+                    com.android.billingclient.api.AcknowledgePurchaseParams.Builder acknowledgeParams = com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder();
+                    acknowledgeParams.setPurchaseToken(purchase.getPurchaseToken());
+                    this.billingClient.acknowledgePurchase(acknowledgeParams.build(), acknowledgeBillingResult -> {
+                        new StringBuilder().append("acknowledgePurchase ").append(acknowledgeBillingResult.getResponseCode()).append(" ").append(acknowledgeBillingResult.getDebugMessage()).toString();
                     });
                 }
 
@@ -303,26 +303,26 @@ public final class PurchaseManager implements q {
 
         } else {
             PurchaseResultListener listener;
-            if (billingResult.b() == 1) {
+            if (billingResult.getResponseCode() == 1) {
                 listener = this.purchaseResultListener;
                 if (listener != null) {
-                    listener.onPurchaseError(billingResult.b(), "USER_CANCELED");
+                    listener.onPurchaseError(billingResult.getResponseCode(), "USER_CANCELED");
                 }
-            } else if (billingResult.b() == -1) {
-                new StringBuilder().append("Subscription error -1. Code ").append(billingResult.b()).toString();
+            } else if (billingResult.getResponseCode() == -1) {
+                new StringBuilder().append("Subscription error -1. Code ").append(billingResult.getResponseCode()).toString();
                 listener = this.purchaseResultListener;
                 if (listener != null) {
-                    int responseCode = billingResult.b();
+                    int responseCode = billingResult.getResponseCode();
                     String serviceError = PWApplication.Companion.getInstance().getString(R.string.GOOGLE_PLAY_SERVICE_ERROR);
                     listener.onPurchaseError(responseCode, serviceError);
                 }
 
             } else {
-                String errorMessage = PWApplication.Companion.getInstance().getString(R.string.GOOGLE_PLAY_SUBSCRIPTION_ERROR, String.valueOf(billingResult.b()));
+                String errorMessage = PWApplication.Companion.getInstance().getString(R.string.GOOGLE_PLAY_SUBSCRIPTION_ERROR, String.valueOf(billingResult.getResponseCode()));
 
                 listener = this.purchaseResultListener;
                 if (listener != null) {
-                    listener.onPurchaseError(billingResult.b(), errorMessage);
+                    listener.onPurchaseError(billingResult.getResponseCode(), errorMessage);
                 }
 
             }
@@ -335,19 +335,19 @@ public final class PurchaseManager implements q {
     }
 
     /**
-     * billingResponseCode is only set when setup finishes, asynchronously. When b() fires, this
+     * billingResponseCode is only set when setup finishes, asynchronously. When onBillingServiceDisconnected() fires, this
      * method runs again, and exceptions from reconnecting are printed and dropped.
      */
     public final void connectBillingClient() {
-        this.billingClient.h(new g_2() {
+        this.billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(i_2 billingResult) {
-                new StringBuilder().append("billingClient onBillingSetupFinished ").append("code = ").append(billingResult.b()).toString();
-                PurchaseManager.this.billingResponseCode = billingResult.b();
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                new StringBuilder().append("billingClient onBillingSetupFinished ").append("code = ").append(billingResult.getResponseCode()).toString();
+                PurchaseManager.this.billingResponseCode = billingResult.getResponseCode();
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 // Connection lost: try to connect again
                 try {
                     PurchaseManager.this.connectBillingClient();
@@ -368,12 +368,12 @@ public final class PurchaseManager implements q {
         if (this.billingResponseCode == 3) return null;
 
         Object purchaseMutex = new Object();
-        x subs = new x<>();
-        s_2.a paramsBuilder = s_2.a();
-        paramsBuilder.b("subs");
-        this.billingClient.g(paramsBuilder.a(), (result, purchasesList) -> {
+        Ref.ObjectRef subs = new Ref.ObjectRef<>();
+        QueryPurchasesParams.Builder paramsBuilder = QueryPurchasesParams.newBuilder();
+        paramsBuilder.setProductType("subs");
+        this.billingClient.queryPurchasesAsync(paramsBuilder.build(), (result, purchasesList) -> {
             new StringBuilder().append("getLastPurchase queryPurchasesAsync SUBS purchasesList=").append(purchasesList).toString();
-            subs.e = purchasesList;
+            subs.element = purchasesList;
             synchronized (purchaseMutex) {
                 purchaseMutex.notifyAll();
             }
@@ -383,24 +383,24 @@ public final class PurchaseManager implements q {
             purchaseMutex.wait();
         }
 
-        new StringBuilder().append("getLastPurchase subs=").append(subs.e).toString();
-        List purchases = (List) subs.e;
-        return purchases != null ? (Purchase) o.o.u.Y(purchases) : null;
+        new StringBuilder().append("getLastPurchase subs=").append(subs.element).toString();
+        List purchases = (List) subs.element;
+        return purchases != null ? (Purchase) kotlin.collections.CollectionsKt.lastOrNull(purchases) : null;
     }
 
-    public final v<Optional<Purchase>> getLastPurchaseObservable() {
-        v result = v.l(() -> new Optional<>(this.getLastPurchase()));
+    public final Single<Optional<Purchase>> getLastPurchaseObservable() {
+        Single result = Single.fromCallable(() -> new Optional<>(this.getLastPurchase()));
         return result;
     }
 
     @SuppressLint({"CheckResult"})
-    public final v<ArrayList<PurchaseInfo>> getPurchaseList(boolean useCache) {
-        v result;
+    public final Single<ArrayList<PurchaseInfo>> getPurchaseList(boolean useCache) {
+        Single result;
         if (useCache && !this.skuDetailsList.isEmpty()) {
-            result = v.n(this.skuDetailsList);
+            result = Single.just(this.skuDetailsList);
 
         } else {
-            result = this.apiManager.getPurchasesSingle().p(l.a.k0.a.c()).o(apiPurchaseList -> {
+            result = this.apiManager.getPurchasesSingle().observeOn(io.reactivex.schedulers.Schedulers.io()).map(apiPurchaseList -> {
                 // 3: billing is unavailable
                 if (billingResponseCode == 3) {
                     // Starts a new connection attempt, then fails this load. A later call can
@@ -444,7 +444,7 @@ public final class PurchaseManager implements q {
 
                     return resultProductList;
                 }
-            }).o(resultList -> {
+            }).map(resultList -> {
                 // Cleared and refilled on every non-cache load, so products the backend no longer
                 // returns drop out.
                 this.skuDetailsList.clear();
@@ -457,17 +457,17 @@ public final class PurchaseManager implements q {
                     // Products with no identifier or no store details are left out of the cache.
                     if (identifier != null && identifier.length() != 0 && product.getSkuDetails() != null) {
                         // Strips a trailing " (...)" suffix from the store texts
-                        o.z.e_2 regex = new o.z.e_2("(?> \\(.+?\\))$");
+                        kotlin.text.Regex regex = new kotlin.text.Regex("(?> \\(.+?\\))$");
                         String id = product.getIdentifier();
                         Intrinsics.checkNotNull(id);
                         String service = product.getService();
                         String name = product.getName();
-                        String cleanName = name != null ? regex.c(name, "") : null;
+                        String cleanName = name != null ? regex.replace(name, "") : null;
                         String description = product.getDescription();
-                        String cleanDescription = description != null ? regex.c(description, "") : null;
+                        String cleanDescription = description != null ? regex.replace(description, "") : null;
                         PeriodUnit period = product.getPeriodType();
                         Integer periodLength = product.getPeriodLength();
-                        n_2 skuDetails = product.getSkuDetails();
+                        ProductDetails skuDetails = product.getSkuDetails();
                         Intrinsics.checkNotNull(skuDetails);
                         ProductServices productServices = product.getServices();
                         Integer priority = product.getPriority();
@@ -492,7 +492,7 @@ public final class PurchaseManager implements q {
 
                 target.addAll(purchaseInfos);
                 ArrayList copy = new ArrayList<>();
-                o.o.u.m0(this.skuDetailsList, copy);
+                kotlin.collections.CollectionsKt.toCollection(this.skuDetailsList, copy);
                 return copy;
             });
         }
@@ -528,13 +528,13 @@ public final class PurchaseManager implements q {
         }
 
         PurchaseInfo bundleProduct = null;
-        if (!selectedProduct.isMdBundle() && !o.z.n_2.q(selectedProduct.getServiceName(), "passwarden_teams", true)) {
+        if (!selectedProduct.isMdBundle() && !StringsKt.equals(selectedProduct.getServiceName(), "passwarden_teams", true)) {
             // Look for a bundle that contains the selected service with the same period
             for (PurchaseInfo it : this.skuDetailsList) {
                 if (it.isMdBundle()) {
                     ServicePeriod matchingService = null;
                     for (ServicePeriod servicePeriod : it.getInfo()) {
-                        if (o.z.n_2.q(servicePeriod.getService(), selectedProduct.getServiceName(), true)) {
+                        if (StringsKt.equals(servicePeriod.getService(), selectedProduct.getServiceName(), true)) {
                             matchingService = servicePeriod;
                             break;
                         }
@@ -556,7 +556,7 @@ public final class PurchaseManager implements q {
      */
     public final PurchaseInfo findFamilyPurchase() {
         for (PurchaseInfo item : this.skuDetailsList) {
-            if (o_2.L(item.getPurchaseId(), ".family.pw.1y7dt.v1", false, 2, null) && o.z.n_2.q(item.getServiceName(), "passwarden_teams", true)) {
+            if (StringsKt.contains(item.getPurchaseId(), ".family.pw.1y7dt.v1", false) && StringsKt.equals(item.getServiceName(), "passwarden_teams", true)) {
                 return item;
             }
         }
@@ -569,7 +569,7 @@ public final class PurchaseManager implements q {
      */
     public final PurchaseInfo findIndividualPurchase() {
         for (PurchaseInfo item : this.skuDetailsList) {
-            if (o_2.L(item.getPurchaseId(), ".pw.1year.7dt.v2", false, 2, null) && !o.z.n_2.q(item.getServiceName(), "passwarden_teams", true)) {
+            if (StringsKt.contains(item.getPurchaseId(), ".pw.1year.7dt.v2", false) && !StringsKt.equals(item.getServiceName(), "passwarden_teams", true)) {
                 return item;
             }
         }

@@ -4,18 +4,18 @@ import android.content.Context;
 
 import app.network.VaultApi;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Every get() builds a new PurchaseManager, and each one opens its own billing connection in its
  * constructor.
  */
-public final class PurchaseManagerFactory implements k.c.c_2<PurchaseManager> {
-    public final a<Context> contextProvider;
-    public final a<PreferencesStore> preferencesProvider;
-    public final a<VaultApi> apiManagerProvider;
+public final class PurchaseManagerFactory implements dagger.internal.Factory<PurchaseManager> {
+    public final Provider<Context> contextProvider;
+    public final Provider<PreferencesStore> preferencesProvider;
+    public final Provider<VaultApi> apiManagerProvider;
 
-    public PurchaseManagerFactory(a<Context> contextProvider, a<PreferencesStore> preferencesProvider, a<VaultApi> apiManagerProvider) {
+    public PurchaseManagerFactory(Provider<Context> contextProvider, Provider<PreferencesStore> preferencesProvider, Provider<VaultApi> apiManagerProvider) {
 
         super();
         this.contextProvider = contextProvider;
@@ -28,7 +28,7 @@ public final class PurchaseManagerFactory implements k.c.c_2<PurchaseManager> {
         return PurchaseManagerFactory.newPurchaseManager(this.contextProvider.get(), this.preferencesProvider.get(), this.apiManagerProvider.get());
     }
 
-    public static PurchaseManagerFactory create(a<Context> contextProvider, a<PreferencesStore> preferencesProvider, a<VaultApi> apiManagerProvider) {
+    public static PurchaseManagerFactory create(Provider<Context> contextProvider, Provider<PreferencesStore> preferencesProvider, Provider<VaultApi> apiManagerProvider) {
         return new PurchaseManagerFactory(contextProvider, preferencesProvider, apiManagerProvider);
     }
 

@@ -10,13 +10,13 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.db.PWDatabase;
 import com.dordezo.passwarden.utils.NetworkUtils;
 
-import l.a.e0.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Captures every flag and collaborator once at construction. Each apply call reuses the same
  * values, so later changes to the flags are not seen.
  */
-public final class SessionInitializer implements g_2 {
+public final class SessionInitializer implements Function {
 
     public final boolean enabled;
     public final PWFacade facade;
@@ -67,7 +67,7 @@ public final class SessionInitializer implements g_2 {
     }
 
     /**
-     * Forwards all fields, in constructor order, plus the argument cast to l.a.g_2, to
+     * Forwards all fields, in constructor order, plus the argument cast to io.reactivex.Flowable, to
      * SyncHelper.startSyncChecked. Any other argument type throws ClassCastException. When adding
      * a parameter, align both lists by type, not by field name.
      */
@@ -76,6 +76,6 @@ public final class SessionInitializer implements g_2 {
         return SyncHelper.startSyncChecked(
                 enabled, facade, autoSync, offlineMode, localRepository, preferences,
                 session, recordRepository, secureRepository, database, networkUtils,
-                ksFacade, securityContext, syncState, sessionStore, (l.a.g_2) obj);
+                ksFacade, securityContext, syncState, sessionStore, (io.reactivex.Flowable) obj);
     }
 }

@@ -1,8 +1,8 @@
 package app.billing;
 
-import l.a.e0.g_2;
+import io.reactivex.functions.Function;
 
-public final class SkuStorageFunction implements g_2 {
+public final class SkuStorageFunction implements Function {
     public final String keyChainUuid;
 
     public SkuStorageFunction(String keyChainUuid) {

@@ -27,7 +27,7 @@ import app.util.Optional;
 import app.util.TypeUtilsKt;
 import app.util.VaultDataRepository;
 
-import i.f.e.j_2;
+import com.google.gson.JsonElement;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -35,18 +35,18 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import l.a.b;
-import l.a.c_2;
-import l.a.d_2;
-import l.a.g_2;
-import l.a.o_2;
-import l.a.v;
-import l.a.z;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import o.n_2;
-import o.o.h_2;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
 
-import s.d.a;
+import org.reactivestreams.Publisher;
 
 /**
  * Several calls here run only for their side effects and their results are dropped, so the warning
@@ -70,7 +70,7 @@ public final class SyncHelper {
      * startSync2 (syncEnabled comes first, facade second). Several adjacent parameters are
      * booleans, so swapping them would still compile.
      */
-    public static a startSyncChecked(
+    public static Publisher startSyncChecked(
             boolean syncEnabled,
             PWFacade facade,
             boolean disposeResync,
@@ -86,7 +86,7 @@ public final class SyncHelper {
             PurchaseManager purchaseManager,
             DataMapper modelConverter,
             GaldeNorManager galdeNorManager,
-            g_2 it
+            Flowable it
     ) {
         return handleRetry(
                 syncEnabled,
@@ -112,7 +112,7 @@ public final class SyncHelper {
      * This forwards to restartSync. There is no syncEnabled parameter because restartSync always
      * passes true.
      */
-    public static d_2 startSync2(
+    public static CompletableSource startSync2(
             boolean disposeResync,
             boolean offlineMode,
             PWFacade facade,
@@ -154,7 +154,7 @@ public final class SyncHelper {
      * vault record fetch and the first waitForLocalRecords call. Java evaluates these arguments
      * eagerly.
      */
-    public final b buildFullSync(
+    public final Completable buildFullSync(
             boolean disposeResync,
             boolean syncEnabled,
             boolean offlineMode,
@@ -173,7 +173,7 @@ public final class SyncHelper {
     ) {
         // The old api work is dropped only on a forced resync. A null disposable is skipped.
         if (disposeResync) {
-            l.a.c0.c_2 disposable = facade.getApiDisposable();
+            io.reactivex.disposables.Disposable disposable = facade.getApiDisposable();
             if (disposable != null) {
                 disposable.dispose();
             }
@@ -188,31 +188,31 @@ public final class SyncHelper {
         // The first stage chains, in this order: wait for the local queue, fetch the account
         // status, update the JSON schema, the forms step, notifications, and then the crypto
         // module.
-        b bStartSync = v
-                .n(n_2.a)
-                .i((n_2 it) -> checkSyncNeeded(
+        Completable bStartSync = Single
+                .just(Unit.INSTANCE)
+                .flatMap((Unit it) -> checkSyncNeeded(
                         database,
                         networkRequestManager,
                         networkUtils,
                         preferencesManager,
                         it
                 ))
-                .i((Integer ok) -> fetchSyncStatus(
+                .flatMap((Integer ok) -> fetchSyncStatus(
                         facade, ok
                 ))
                 // Load the form JSON schema from the server if its version changed
-                .j((Boolean ok) -> updateJsonSchema(
+                .flatMapCompletable((Boolean ok) -> updateJsonSchema(
                                 preferencesManager,
                                 formJsonUtil,
                                 apiManager,
                                 ok
                         )
                 )
-                .b(
-                        (c_2 it) -> updateForms(formJsonUtil, it)
+                .andThen(
+                        (CompletableObserver it) -> updateForms(formJsonUtil, it)
                 )
-                .b(
-                        (c_2 it) -> startNotifications(
+                .andThen(
+                        (CompletableObserver it) -> startNotifications(
                                 sseRequestManager,
                                 facade,
                                 preferencesManager,
@@ -220,7 +220,7 @@ public final class SyncHelper {
                                 it
                         )
                 )
-                .b(
+                .andThen(
                         facade.prepareCryptoModule()
                 );
 
@@ -228,12 +228,12 @@ public final class SyncHelper {
         // while building, not inside the chain. A missing key pair turns into
         // PWCantFoundKeyPairPWException, which handleSyncError handles on its own branch.
         return bStartSync
-                .b(
+                .andThen(
                         PWFacade.fetchVaultRecord(facade, Objects.requireNonNull(facade.getActiveVaultUuid()), false, 2, null)
-                                .o(
+                                .map(
                                         (it) -> requireKeyPair(it)
                                 )
-                                .i(
+                                .flatMap(
                                         (it) -> loadVaults(
                                                 facade,
                                                 offlineMode,
@@ -242,7 +242,7 @@ public final class SyncHelper {
                                                 it
                                         )
                                 )
-                                .j(
+                                .flatMapCompletable(
                                         (vaults) -> ensurePersonalVault(
                                                 facade,
                                                 database,
@@ -253,11 +253,11 @@ public final class SyncHelper {
                                         )
                                 )
                 )
-                .c(
-                        v.l(
+                .andThen(
+                        Single.fromCallable(
                                 () -> loadRecordUuids(database)
                         )
-                        .j(
+                        .flatMapCompletable(
                                 (uuids) -> submitPendingRecords(
                                         database,
                                         facade,
@@ -267,7 +267,7 @@ public final class SyncHelper {
                                         uuids
                                 )
                         )
-                        .c(
+                        .andThen(
                                 waitForLocalRecords(
                                         database,
                                         networkRequestManager,
@@ -276,13 +276,13 @@ public final class SyncHelper {
                                 )
                         )
                 )
-                .j(count -> loadNotificationsIfNeeded(preferencesManager, database, offlineMode, facade, count))
+                .flatMapCompletable(count -> loadNotificationsIfNeeded(preferencesManager, database, offlineMode, facade, count))
 
                 // Mark current state as 'in sync'
-                .b((c_2 it) -> completeSync(preferencesManager, database, facade, galdeNorManager, it))
-                .f(e -> onSyncError(e))
+                .andThen((CompletableObserver it) -> completeSync(preferencesManager, database, facade, galdeNorManager, it))
+                .doOnError(e -> onSyncError(e))
 
-                .l(
+                .retryWhen(
                         new SessionInitializer(
                                 syncEnabled,
                                 facade,
@@ -312,20 +312,20 @@ public final class SyncHelper {
      * throws for the stuck, offline and re-auth cases. delayRepeat spaces the checks one second
      * apart.
      */
-    public final v<Integer> waitForLocalRecords(
+    public final Single<Integer> waitForLocalRecords(
             PWDatabase database,
             OfflineSyncManager networkRequestManager,
             NetworkUtils networkUtils,
             PreferencesStore preferencesManager
     ) {
-        return v.l(
+        return Single.fromCallable(
                 () -> countFolders(database)
         )
-        .u(
+        .repeatWhen(
                 it -> delayRepeat(it)
         )
-        .I(count -> isSyncQueueEmpty(networkRequestManager, networkUtils, preferencesManager, count))
-        .v();
+        .takeUntil((Integer count) -> isSyncQueueEmpty(networkRequestManager, networkUtils, preferencesManager, count))
+        .lastOrError();
     }
 
     public static final Integer countFolders(PWDatabase database) {
@@ -336,8 +336,8 @@ public final class SyncHelper {
      * The interval is fixed at one second and there is no cap on the number of repeats in this
      * method.
      */
-    public static final a delayRepeat(g_2 it) {
-        return it.l(1L, TimeUnit.SECONDS);
+    public static final Publisher delayRepeat(Flowable it) {
+        return it.delay(1L, TimeUnit.SECONDS);
     }
 
     /**
@@ -368,7 +368,7 @@ public final class SyncHelper {
         if (preferencesManager.getBooleanPreference("PREF_REAUTH")) {
             throw new PWAPIException(503,
                     null,
-                    o.o.m_2.d(new ApiError[]{new ApiError(1002, "Your session has expired")}));
+                    kotlin.collections.CollectionsKt.arrayListOf(new ApiError[]{new ApiError(1002, "Your session has expired")}));
         }
 
         return count == 0;
@@ -377,12 +377,12 @@ public final class SyncHelper {
     /**
      * The argument is ignored; every call starts a fresh wait.
      */
-    public static final z<Integer> checkSyncNeeded(
+    public static final SingleSource<Integer> checkSyncNeeded(
             PWDatabase database,
             OfflineSyncManager networkRequestManager,
             NetworkUtils networkUtils,
             PreferencesStore preferencesManager,
-            n_2 it) {
+            Unit it) {
         return instance.waitForLocalRecords(
                 database,
                 networkRequestManager,
@@ -395,11 +395,11 @@ public final class SyncHelper {
      * The Integer is ignored and the fetched status is replaced by TRUE. updateJsonSchema reads
      * the status from preferences, not from this value.
      */
-    public static final z<Boolean> fetchSyncStatus(
+    public static final SingleSource<Boolean> fetchSyncStatus(
             PWFacade facade,
             Integer it) {
         return PWFacade.fetchAccountStatus(facade, false, 1, null)
-                .o(
+                .map(
                         status -> mapStatusToTrue(status)
                 );
     }
@@ -412,7 +412,7 @@ public final class SyncHelper {
      * A missing stored account status throws NullPointerException. Objects.equals counts two null
      * versions as equal, so null on both sides skips the download.
      */
-    public static final d_2 updateJsonSchema(
+    public static final CompletableSource updateJsonSchema(
             PreferencesStore preferencesManager,
             VaultDataRepository formJsonUtil,
             VaultApi apiManager,
@@ -424,23 +424,23 @@ public final class SyncHelper {
                 formJsonUtil.getVersion())) {
             return apiManager
                     .getJsonSchemeSingle(formJsonUtil.getVersion())
-                    .o(schema -> saveJsonSchema(preferencesManager, formJsonUtil, schema))
-                    .m();
+                    .map(schema -> saveJsonSchema(preferencesManager, formJsonUtil, schema))
+                    .ignoreElement();
         }
 
-        return b.d();
+        return Completable.complete();
     }
 
     /**
-     * When schema.p() is true, nothing is stored and the cache is kept, but TRUE is still
+     * When schema.isJsonNull() is true, nothing is stored and the cache is kept, but TRUE is still
      * returned. Otherwise the schema's string form goes under PREF_JSON before the cache is
      * cleared.
      */
     public static final Boolean saveJsonSchema(
             PreferencesStore preferencesManager,
             VaultDataRepository formJsonUtil,
-            j_2 schema) {
-        if (!schema.p()) {
+            JsonElement schema) {
+        if (!schema.isJsonNull()) {
             preferencesManager
                     .saveStringPreference(
                             "PREF_JSON",
@@ -458,8 +458,8 @@ public final class SyncHelper {
      */
     public static final void updateForms(
             VaultDataRepository formJsonUtil,
-            c_2 it) {
-        it.b();
+            CompletableObserver it) {
+        it.onComplete();
     }
 
     /**
@@ -473,7 +473,7 @@ public final class SyncHelper {
             PWFacade facade,
             PreferencesStore preferencesManager,
             KSFacade sdkApiFacade,
-            c_2 it) {
+            CompletableObserver it) {
         try {
             sseRequestManager.connectEventSource();
 
@@ -482,7 +482,7 @@ public final class SyncHelper {
             if (preferencesManager.loadKsAccountStatus() == null) {
                 preferencesManager.saveKsAccountStatus(sdkApiFacade.getAccountManager().getUserInfo());
             }
-            it.b();
+            it.onComplete();
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -506,7 +506,7 @@ public final class SyncHelper {
      * Otherwise it is the local item count: online, flag off and 120 stored items gives
      * getVaults(120). The keychain argument is unused.
      */
-    public static final z<ArrayList<Vault>> loadVaults(
+    public static final SingleSource<ArrayList<Vault>> loadVaults(
             PWFacade facade,
             boolean offlineMode,
             PreferencesStore preferencesManager,
@@ -525,7 +525,7 @@ public final class SyncHelper {
      * The first personal vault in the list wins. An empty list, or one without a personal vault,
      * creates one, and a null key pair uuid throws there.
      */
-    public static final d_2 ensurePersonalVault(
+    public static final CompletableSource ensurePersonalVault(
             PWFacade facade,
             PWDatabase database,
             DataMapper modelConverter,
@@ -542,10 +542,10 @@ public final class SyncHelper {
 
         if (v == null) {
             return facade.createPersonalVault(Objects.requireNonNull(facade.getKeyPairUUID()))
-                    .i(
+                    .flatMap(
                             uuid -> postDefaultRecord(facade, database, modelConverter, galdeNorManager, apiManager, uuid)
                     )
-                    .m();
+                    .ignoreElement();
         }
 
         // These four calls run only when a personal vault already exists, and they run directly,
@@ -554,7 +554,7 @@ public final class SyncHelper {
         PWFacade.resetState(facade, false, 1, null);
         facade.validateCurrentTag();
         facade.loadObtaDorInfo();
-        return b.d();
+        return Completable.complete();
     }
 
     /**
@@ -562,7 +562,7 @@ public final class SyncHelper {
      * insert and the dashboard tasks happen before the post, so they stay in place even if posting
      * fails.
      */
-    public static final z<n_2> postDefaultRecord(
+    public static final SingleSource<Unit> postDefaultRecord(
             PWFacade facade,
             PWDatabase database,
             DataMapper modelConverter,
@@ -581,7 +581,7 @@ public final class SyncHelper {
                         facade.getCurrentKeyChainUuid(),
                         TypeUtilsKt.singletonArrayList(modelConverter.toRecordCreatePayload(newRecord))
                 )
-                .o(
+                .map(
                         (items) -> applyRecordResponses(facade, items)
                 );
     }
@@ -589,13 +589,13 @@ public final class SyncHelper {
     /**
      * Responses are applied in list order; an empty list changes nothing.
      */
-    public static final n_2 applyRecordResponses(
+    public static final Unit applyRecordResponses(
             PWFacade facade,
             ArrayList<RecordResponse> items) {
         for (RecordResponse item : items) {
             PWFacade.applyRecordResponse(facade, item, false, 2, null);
         }
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
     public static final String[] loadRecordUuids(PWDatabase database) {
@@ -607,28 +607,28 @@ public final class SyncHelper {
      * An empty uuid array skips both the submissions and the second queue wait. Otherwise every
      * record is submitted, the sync manager is started once, and the wait runs again.
      */
-    public static final d_2 submitPendingRecords(
+    public static final CompletableSource submitPendingRecords(
             PWDatabase database,
             PWFacade facade,
             OfflineSyncManager networkRequestManager,
             NetworkUtils networkUtils,
             PreferencesStore preferencesManager,
             String[] it) {
-        d_2 result = b.d();
+        CompletableSource result = Completable.complete();
 
         if (it.length != 0) {
-            result = o_2.r(h_2.q(it))
-                    .p(
+            result = Observable.fromIterable(ArraysKt.asList(it))
+                    .flatMapSingle(
                             recordsUUID -> submitRecord(database, facade, recordsUUID)
                     )
-                    .z()
-                    .o(
+                    .toList()
+                    .map(
                             x -> onRecordsSubmitted(networkRequestManager, x)
                     )
-                    .i(
+                    .flatMap(
                             x -> waitAfterSubmit(database, networkRequestManager, networkUtils, preferencesManager, x)
                     )
-                    .m();
+                    .ignoreElement();
 
         }
 
@@ -639,18 +639,18 @@ public final class SyncHelper {
      * A uuid with no local row yields TRUE without any request, so a row deleted after listing
      * does not fail the batch. A submission's own result is replaced by TRUE.
      */
-    public static final z<Boolean> submitRecord(
+    public static final SingleSource<Boolean> submitRecord(
             PWDatabase database,
             PWFacade facade,
             String recordsUUID) {
-        z<Boolean> itemSingle;
+        SingleSource<Boolean> itemSingle;
 
         VaultRecordEntity item = database.getItemDao().findByUuid(recordsUUID);
         if (item != null) {
             itemSingle = facade.submitItemAsync(item)
-                    .r(Boolean.TRUE);
+                    .toSingleDefault(Boolean.TRUE);
         } else {
-            itemSingle = v.n(Boolean.TRUE);
+            itemSingle = Single.just(Boolean.TRUE);
         }
 
         return itemSingle;
@@ -659,21 +659,21 @@ public final class SyncHelper {
     /**
      * The list is only counted for the log string. This method just restarts the sync manager.
      */
-    public static final n_2 onRecordsSubmitted(
+    public static final Unit onRecordsSubmitted(
             OfflineSyncManager networkRequestManager,
             List it) {
         String logMessage = "loadAllUserInfo canCreateNewRecord " + it.size();
 
         instance.startSync(networkRequestManager);
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
-    public static final z<Integer> waitAfterSubmit(
+    public static final SingleSource<Integer> waitAfterSubmit(
             PWDatabase database,
             OfflineSyncManager networkRequestManager,
             NetworkUtils networkUtils,
             PreferencesStore preferencesManager,
-            n_2 it) {
+            Unit it) {
         return instance.waitForLocalRecords(
                 database,
                 networkRequestManager,
@@ -687,7 +687,7 @@ public final class SyncHelper {
      * happens only for a positive id above the local maximum: 57 against 50 reloads, while 50
      * against 50, or 0, does not.
      */
-    public static final d_2 loadNotificationsIfNeeded(
+    public static final CompletableSource loadNotificationsIfNeeded(
             PreferencesStore preferencesManager,
             PWDatabase database,
             boolean offlineMode,
@@ -695,7 +695,7 @@ public final class SyncHelper {
             Integer it) {
         PWAccountStatus status = preferencesManager.loadAccountStatus();
         if (status == null) {
-            return b.d();
+            return Completable.complete();
         }
 
         int lastNotificationId = status.getLastNotificationId();
@@ -707,7 +707,7 @@ public final class SyncHelper {
             return facade.loadVaultsCompletable(true);
         }
 
-        return b.d();
+        return Completable.complete();
     }
 
     /**
@@ -719,7 +719,7 @@ public final class SyncHelper {
             PWDatabase database,
             PWFacade facade,
             GaldeNorManager galdeNorManager,
-            c_2 it) {
+            CompletableObserver it) {
         preferencesManager.saveBooleanPreference("PREF_NEED_RESYNC", false);
         preferencesManager.saveBooleanPreference("PREF_RESYNC_FROM_ZERO_REVISION", false);
         database.clearAllRecords();
@@ -727,7 +727,7 @@ public final class SyncHelper {
         galdeNorManager.recheckAllRecordsAsync();
         galdeNorManager.startExpiredCheckThread();
 
-        it.b();
+        it.onComplete();
     }
 
     // Nothing is done with the error here; the retry handler deals with it.
@@ -737,7 +737,7 @@ public final class SyncHelper {
     /**
      * The handler is built from handleSyncError with every collaborator passed through unchanged.
      */
-    public static final a handleRetry(
+    public static final Publisher handleRetry(
             boolean syncEnabled,
             PWFacade facade,
             boolean disposeResync,
@@ -753,10 +753,10 @@ public final class SyncHelper {
             PurchaseManager purchaseManager,
             DataMapper modelConverter,
             GaldeNorManager galdeNorManager,
-            g_2 it
+            Flowable it
     ) {
-        return it.q(
-                (l.a.e0.g_2<Throwable, a>) e -> handleSyncError(
+        return it.flatMap(
+                (io.reactivex.functions.Function<Throwable, Publisher>) e -> handleSyncError(
                         syncEnabled,
                         facade,
                         disposeResync,
@@ -783,7 +783,7 @@ public final class SyncHelper {
      * IOException with an empty message. Any error while isSynced() is TRUE becomes
      * PWIgnoreThisException. Anything else passes through. A null isSynced() counts as not synced.
      */
-    public static final a handleSyncError(
+    public static final Publisher handleSyncError(
             boolean syncEnabled,
             PWFacade facade,
             boolean disposeResync,
@@ -815,7 +815,7 @@ public final class SyncHelper {
             );
 
             return PWFacade.fetchAccountStatus(facade, false, 1, null)
-                    .j(new UnlockChainMapper(disposeResync,
+                    .flatMapCompletable(new UnlockChainMapper(disposeResync,
                             offlineMode,
                             facade,
                             networkRequestManager,
@@ -829,18 +829,18 @@ public final class SyncHelper {
                             purchaseManager,
                             modelConverter,
                             galdeNorManager))
-                    .p();
+                    .toFlowable();
         }
         else if (isKeyPairMissing) {
             // A chain rebuilt through restartSync has syncEnabled set to true, so a repeat of the
             // missing key pair ends here instead of rebuilding again.
-            return g_2.o(new IOException(""));
+            return Flowable.error(new IOException(""));
         }
         else if(facade.isSynced() == Boolean.TRUE) {
-            return g_2.o(new PWIgnoreThisException());
+            return Flowable.error(new PWIgnoreThisException());
         }
         else {
-            return g_2.o(e);
+            return Flowable.error(e);
         }
 
     }
@@ -848,7 +848,7 @@ public final class SyncHelper {
     /**
      * The account status argument is ignored and syncEnabled is always true.
      */
-    public static final d_2 restartSync(
+    public static final CompletableSource restartSync(
             boolean disposeResync,
             boolean offlineMode,
             PWFacade facade,

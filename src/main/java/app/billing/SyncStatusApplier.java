@@ -5,9 +5,9 @@ import com.dordezo.passwarden.repository.PWFacade;
 
 import app.keychain.model.PWAccountStatus;
 
-import l.a.e0.g_2;
+import io.reactivex.functions.Function;
 
-public final class SyncStatusApplier implements g_2 {
+public final class SyncStatusApplier implements Function {
     public final PWFacade facade;
 
     public SyncStatusApplier(PWFacade pwFacade) {

@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.brivavia.BrivaViaFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay BrivaViaFragment, matching the enclosing interface.
  */
-public interface BrivaViaFragmentSubcomponent extends b<BrivaViaFragment> {
-	interface Factory extends b.a<BrivaViaFragment> {
+public interface BrivaViaFragmentSubcomponent extends AndroidInjector<BrivaViaFragment> {
+	interface Factory extends AndroidInjector.Factory<BrivaViaFragment> {
 	}
 }

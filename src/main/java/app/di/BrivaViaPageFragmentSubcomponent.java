@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.brivavia.page.BrivaViaPageFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay BrivaViaPageFragment, matching the enclosing interface.
  */
-public interface BrivaViaPageFragmentSubcomponent extends b<BrivaViaPageFragment> {
-	interface Factory extends b.a<BrivaViaPageFragment> {
+public interface BrivaViaPageFragmentSubcomponent extends AndroidInjector<BrivaViaPageFragment> {
+	interface Factory extends AndroidInjector.Factory<BrivaViaPageFragment> {
 	}
 }

@@ -2,14 +2,14 @@ package app.di;
 
 import com.dordezo.passwarden.repository.db.PWDatabase;
 
-import k.c.c_2;
-import k.c.f_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Stateless, so one shared instance is handed out, but each get() still asks AppModule.providers
  * for the database.
  */
-public final class DatabaseFactory implements c_2<PWDatabase> {
+public final class DatabaseFactory implements Factory<PWDatabase> {
 
 	public static DatabaseFactory create() {
 		return Holder.getInstance();
@@ -17,7 +17,7 @@ public final class DatabaseFactory implements c_2<PWDatabase> {
 
 	public static PWDatabase provideDatabase() {
 		PWDatabase database = AppModule.providers.provideDatabase();
-		f_2.f(database);
+		Preconditions.checkNotNullFromProvides(database);
 		return database;
 	}
 

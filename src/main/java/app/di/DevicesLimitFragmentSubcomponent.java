@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.deviceslimit.DevicesLimitFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay DevicesLimitFragment, matching the enclosing interface.
  */
-public interface DevicesLimitFragmentSubcomponent extends b<DevicesLimitFragment> {
-    interface Factory extends b.a<DevicesLimitFragment> {
+public interface DevicesLimitFragmentSubcomponent extends AndroidInjector<DevicesLimitFragment> {
+    interface Factory extends AndroidInjector.Factory<DevicesLimitFragment> {
     }
 }

@@ -2,13 +2,13 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.documentwebview.DocumentWebViewFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay DocumentWebViewFragment, matching the enclosing interface.
  */
-public interface DocumentWebViewFragmentSubcomponent extends b<DocumentWebViewFragment> {
-	interface Factory extends b.a<DocumentWebViewFragment> {
+public interface DocumentWebViewFragmentSubcomponent extends AndroidInjector<DocumentWebViewFragment> {
+	interface Factory extends AndroidInjector.Factory<DocumentWebViewFragment> {
 
 	}
 }

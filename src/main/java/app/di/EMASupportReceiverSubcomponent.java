@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.repository.ema.EMASupportReceiver;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay EMASupportReceiver, matching the enclosing interface.
  */
-public interface EMASupportReceiverSubcomponent extends b<EMASupportReceiver> {
-	interface Factory extends b.a<EMASupportReceiver> {
+public interface EMASupportReceiverSubcomponent extends AndroidInjector<EMASupportReceiver> {
+	interface Factory extends AndroidInjector.Factory<EMASupportReceiver> {
 	}
 }

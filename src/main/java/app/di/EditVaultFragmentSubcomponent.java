@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.vault.edit.EditVaultFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay EditVaultFragment, matching the enclosing interface.
  */
-public interface EditVaultFragmentSubcomponent extends b<EditVaultFragment> {
-    interface Factory extends b.a<EditVaultFragment> {
+public interface EditVaultFragmentSubcomponent extends AndroidInjector<EditVaultFragment> {
+    interface Factory extends AndroidInjector.Factory<EditVaultFragment> {
     }
 }

@@ -7,39 +7,39 @@ import app.device.di.DeviceInfo;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 
-import k.c.c_2;
-import k.c.f_2;
-import m.a.a;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * Builds a KSFacade from a Context, a DeviceInfo and an AppStringProvider, reading all three
  * providers on every get().
  */
-public final class FacadeFactory implements c_2<KSFacade> {
-    public final a<Context> contextProvider;
+public final class FacadeFactory implements Factory<KSFacade> {
+    public final Provider<Context> contextProvider;
     /**
      * Supplies a DeviceInfo, not dispatchers; arguments go in the order context, device info,
      * string provider.
      */
-    public final a<DeviceInfo> dispatchersProvider;
+    public final Provider<DeviceInfo> dispatchersProvider;
     /**
      * Supplies an AppStringProvider.
      */
-    public final a<AppStringProvider> preferencesProvider;
+    public final Provider<AppStringProvider> preferencesProvider;
 
-    public FacadeFactory(a<Context> contextProvider, a<DeviceInfo> dispatchersProvider, a<AppStringProvider> preferencesProvider) {
+    public FacadeFactory(Provider<Context> contextProvider, Provider<DeviceInfo> dispatchersProvider, Provider<AppStringProvider> preferencesProvider) {
         this.contextProvider = contextProvider;
         this.dispatchersProvider = dispatchersProvider;
         this.preferencesProvider = preferencesProvider;
     }
 
-    public static FacadeFactory create(a<Context> contextProvider, a<DeviceInfo> dispatchersProvider, a<AppStringProvider> preferencesProvider) {
+    public static FacadeFactory create(Provider<Context> contextProvider, Provider<DeviceInfo> dispatchersProvider, Provider<AppStringProvider> preferencesProvider) {
         return new FacadeFactory(contextProvider, dispatchersProvider, preferencesProvider);
     }
 
     public static KSFacade provideFacade(Context context, DeviceInfo deviceInfo, AppStringProvider appStringProvider) {
         KSFacade facade = AppModule.providers.provideKSFacade(context, deviceInfo, appStringProvider);
-        f_2.f(facade);
+        Preconditions.checkNotNullFromProvides(facade);
         return facade;
     }
 

@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.lockscreen.fingerprint.FingerprintFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay FingerprintFragment, matching the enclosing interface.
  */
-public interface FingerprintFragmentSubcomponent extends b<FingerprintFragment> {
-    interface Factory extends b.a<FingerprintFragment> {
+public interface FingerprintFragmentSubcomponent extends AndroidInjector<FingerprintFragment> {
+    interface Factory extends AndroidInjector.Factory<FingerprintFragment> {
     }
 }

@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.generatepassword.GeneratePasswordFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay GeneratePasswordFragment, matching the enclosing interface.
  */
-public interface GeneratePasswordFragmentSubcomponent extends b<GeneratePasswordFragment> {
-	interface Factory extends b.a<GeneratePasswordFragment> {
+public interface GeneratePasswordFragmentSubcomponent extends AndroidInjector<GeneratePasswordFragment> {
+	interface Factory extends AndroidInjector.Factory<GeneratePasswordFragment> {
 	}
 }

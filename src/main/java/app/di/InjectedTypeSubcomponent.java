@@ -1,12 +1,12 @@
 package app.di;
 
 import app.vault.field.VaultFieldViewMode;
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Typed on VaultFieldViewMode; Factory's type argument must stay the same.
  */
-public interface InjectedTypeSubcomponent extends b<VaultFieldViewMode> {
-	interface Factory extends b.a<VaultFieldViewMode> {
+public interface InjectedTypeSubcomponent extends AndroidInjector<VaultFieldViewMode> {
+	interface Factory extends AndroidInjector.Factory<VaultFieldViewMode> {
 	}
 }

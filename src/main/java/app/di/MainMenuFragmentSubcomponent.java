@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.mainmenu.MainMenuFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay MainMenuFragment, matching the enclosing interface.
  */
-public interface MainMenuFragmentSubcomponent extends b<MainMenuFragment> {
-	interface Factory extends b.a<MainMenuFragment> {
+public interface MainMenuFragmentSubcomponent extends AndroidInjector<MainMenuFragment> {
+	interface Factory extends AndroidInjector.Factory<MainMenuFragment> {
 	}
 }

@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.vault.manageuseraccess.ManageUserAccessFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay ManageUserAccessFragment, matching the enclosing interface.
  */
-public interface ManageUserAccessFragmentSubcomponent extends b<ManageUserAccessFragment> {
-	interface Factory extends b.a<ManageUserAccessFragment> {
+public interface ManageUserAccessFragmentSubcomponent extends AndroidInjector<ManageUserAccessFragment> {
+	interface Factory extends AndroidInjector.Factory<ManageUserAccessFragment> {
 	}
 }

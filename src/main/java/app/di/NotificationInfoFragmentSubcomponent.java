@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.notifcationinfo.NotificationInfoFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay NotificationInfoFragment, matching the enclosing interface.
  */
-public interface NotificationInfoFragmentSubcomponent extends b<NotificationInfoFragment> {
-	interface Factory extends b.a<NotificationInfoFragment> {
+public interface NotificationInfoFragmentSubcomponent extends AndroidInjector<NotificationInfoFragment> {
+	interface Factory extends AndroidInjector.Factory<NotificationInfoFragment> {
 	}
 }

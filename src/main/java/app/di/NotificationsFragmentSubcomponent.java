@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.notifications.NotificationsFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay NotificationsFragment, matching the enclosing interface.
  */
-public interface NotificationsFragmentSubcomponent extends b<NotificationsFragment> {
-	interface Factory extends b.a<NotificationsFragment> {
+public interface NotificationsFragmentSubcomponent extends AndroidInjector<NotificationsFragment> {
+	interface Factory extends AndroidInjector.Factory<NotificationsFragment> {
 	}
 }

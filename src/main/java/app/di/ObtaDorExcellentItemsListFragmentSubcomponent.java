@@ -2,13 +2,13 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.galdenor.excellent.ObtaDorExcellentItemsListFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay ObtaDorExcellentItemsListFragment, matching the enclosing
  * interface.
  */
-public interface ObtaDorExcellentItemsListFragmentSubcomponent extends b<ObtaDorExcellentItemsListFragment> {
-    interface Factory extends b.a<ObtaDorExcellentItemsListFragment> {
+public interface ObtaDorExcellentItemsListFragmentSubcomponent extends AndroidInjector<ObtaDorExcellentItemsListFragment> {
+    interface Factory extends AndroidInjector.Factory<ObtaDorExcellentItemsListFragment> {
     }
 }

@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.galdenor.itemslist.ObtaDorItemsListFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay ObtaDorItemsListFragment, matching the enclosing interface.
  */
-public interface ObtaDorItemsListFragmentSubcomponent extends b<ObtaDorItemsListFragment> {
-    interface Factory extends b.a<ObtaDorItemsListFragment> {
+public interface ObtaDorItemsListFragmentSubcomponent extends AndroidInjector<ObtaDorItemsListFragment> {
+    interface Factory extends AndroidInjector.Factory<ObtaDorItemsListFragment> {
     }
 }

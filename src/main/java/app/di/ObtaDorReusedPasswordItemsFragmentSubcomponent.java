@@ -2,13 +2,13 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.galdenor.reusedpasswords.ObtaDorReusedPasswordItemsFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay ObtaDorReusedPasswordItemsFragment, matching the enclosing
  * interface.
  */
-public interface ObtaDorReusedPasswordItemsFragmentSubcomponent extends b<ObtaDorReusedPasswordItemsFragment> {
-    interface Factory extends b.a<ObtaDorReusedPasswordItemsFragment> {
+public interface ObtaDorReusedPasswordItemsFragmentSubcomponent extends AndroidInjector<ObtaDorReusedPasswordItemsFragment> {
+    interface Factory extends AndroidInjector.Factory<ObtaDorReusedPasswordItemsFragment> {
     }
 }

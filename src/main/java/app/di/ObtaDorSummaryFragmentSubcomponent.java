@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.galdenor.summary.ObtaDorSummaryFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay ObtaDorSummaryFragment, matching the enclosing interface.
  */
-public interface ObtaDorSummaryFragmentSubcomponent extends b<ObtaDorSummaryFragment> {
-    interface Factory extends b.a<ObtaDorSummaryFragment> {
+public interface ObtaDorSummaryFragmentSubcomponent extends AndroidInjector<ObtaDorSummaryFragment> {
+    interface Factory extends AndroidInjector.Factory<ObtaDorSummaryFragment> {
     }
 }

@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.onboarding.root.OnboardingFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay OnboardingFragment, matching the enclosing interface.
  */
-public interface OnboardingFragmentSubcomponent extends b<OnboardingFragment> {
-	interface Factory extends b.a<OnboardingFragment> {
+public interface OnboardingFragmentSubcomponent extends AndroidInjector<OnboardingFragment> {
+	interface Factory extends AndroidInjector.Factory<OnboardingFragment> {
 	}
 }

@@ -2,13 +2,13 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.onboarding.pages.OnboardingPageAutofillFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay OnboardingPageAutofillFragment, matching the enclosing
  * interface.
  */
-public interface OnboardingPageAutofillFragmentSubcomponent extends b<OnboardingPageAutofillFragment> {
-	interface Factory extends b.a<OnboardingPageAutofillFragment> {
+public interface OnboardingPageAutofillFragmentSubcomponent extends AndroidInjector<OnboardingPageAutofillFragment> {
+	interface Factory extends AndroidInjector.Factory<OnboardingPageAutofillFragment> {
 	}
 }

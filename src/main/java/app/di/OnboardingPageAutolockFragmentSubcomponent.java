@@ -2,13 +2,13 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.onboarding.pages.OnboardingPageAutolockFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay OnboardingPageAutolockFragment, matching the enclosing
  * interface.
  */
-public interface OnboardingPageAutolockFragmentSubcomponent extends b<OnboardingPageAutolockFragment> {
-	interface Factory extends b.a<OnboardingPageAutolockFragment> {
+public interface OnboardingPageAutolockFragmentSubcomponent extends AndroidInjector<OnboardingPageAutolockFragment> {
+	interface Factory extends AndroidInjector.Factory<OnboardingPageAutolockFragment> {
 	}
 }

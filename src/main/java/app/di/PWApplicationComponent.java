@@ -5,13 +5,13 @@ import android.app.Application;
 import com.dordezo.passwarden.app.PWApplication;
 
 import dagger.android.support.DaggerApplication;
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Root component typed on DaggerApplication: serviceComponent hands out the Service injector
  * component, and inject fills a PWApplication's members.
  */
-public interface PWApplicationComponent extends b<DaggerApplication> {
+public interface PWApplicationComponent extends AndroidInjector<DaggerApplication> {
     /***
      * Get ServiceInjectorComponent instance
      * @return ServiceInjectorComponent instance

@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.autofill.autofillauthactivity.PWAutofillAuthActivity;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay PWAutofillAuthActivity, matching the enclosing interface.
  */
-public interface PWAutofillAuthActivitySubcomponent extends b<PWAutofillAuthActivity> {
-	interface Factory extends b.a<PWAutofillAuthActivity> {
+public interface PWAutofillAuthActivitySubcomponent extends AndroidInjector<PWAutofillAuthActivity> {
+	interface Factory extends AndroidInjector.Factory<PWAutofillAuthActivity> {
 	}
 }

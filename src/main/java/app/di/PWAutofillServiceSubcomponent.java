@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.repository.autofill.PWAutofillService;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay PWAutofillService, matching the enclosing interface.
  */
-public interface PWAutofillServiceSubcomponent extends b<PWAutofillService> {
-	interface Factory extends b.a<PWAutofillService> {
+public interface PWAutofillServiceSubcomponent extends AndroidInjector<PWAutofillService> {
+	interface Factory extends AndroidInjector.Factory<PWAutofillService> {
 	}
 }

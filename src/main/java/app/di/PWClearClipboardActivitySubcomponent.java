@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.clearclipboard.PWClearClipboardActivity;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay PWClearClipboardActivity, matching the enclosing interface.
  */
-public interface PWClearClipboardActivitySubcomponent extends b<PWClearClipboardActivity> {
-	interface Factory extends b.a<PWClearClipboardActivity> {
+public interface PWClearClipboardActivitySubcomponent extends AndroidInjector<PWClearClipboardActivity> {
+	interface Factory extends AndroidInjector.Factory<PWClearClipboardActivity> {
 	}
 }

@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.repository.clipboardservice.PWClearClipboardManager;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay PWClearClipboardManager, matching the enclosing interface.
  */
-public interface PWClearClipboardManagerSubcomponent extends b<PWClearClipboardManager> {
-	interface Factory extends b.a<PWClearClipboardManager> {
+public interface PWClearClipboardManagerSubcomponent extends AndroidInjector<PWClearClipboardManager> {
+	interface Factory extends AndroidInjector.Factory<PWClearClipboardManager> {
 	}
 }

@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.repository.firebase.PWFirebaseMessagingService;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay PWFirebaseMessagingService, matching the enclosing interface.
  */
-public interface PWFirebaseMessagingServiceSubcomponent extends b<PWFirebaseMessagingService> {
-	interface Factory extends b.a<PWFirebaseMessagingService> {
+public interface PWFirebaseMessagingServiceSubcomponent extends AndroidInjector<PWFirebaseMessagingService> {
+	interface Factory extends AndroidInjector.Factory<PWFirebaseMessagingService> {
 	}
 }

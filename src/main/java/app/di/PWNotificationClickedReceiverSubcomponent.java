@@ -2,13 +2,13 @@ package app.di;
 
 import com.dordezo.passwarden.repository.firebase.PWNotificationClickedReceiver;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay PWNotificationClickedReceiver, matching the enclosing
  * interface.
  */
-public interface PWNotificationClickedReceiverSubcomponent extends b<PWNotificationClickedReceiver> {
-	interface Factory extends b.a<PWNotificationClickedReceiver> {
+public interface PWNotificationClickedReceiverSubcomponent extends AndroidInjector<PWNotificationClickedReceiver> {
+	interface Factory extends AndroidInjector.Factory<PWNotificationClickedReceiver> {
 	}
 }

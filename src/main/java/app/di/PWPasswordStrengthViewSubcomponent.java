@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.customview.passwordstrength.PWPasswordStrengthView;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay PWPasswordStrengthView, matching the enclosing interface.
  */
-public interface PWPasswordStrengthViewSubcomponent extends b<PWPasswordStrengthView> {
-	interface Factory extends b.a<PWPasswordStrengthView> {
+public interface PWPasswordStrengthViewSubcomponent extends AndroidInjector<PWPasswordStrengthView> {
+	interface Factory extends AndroidInjector.Factory<PWPasswordStrengthView> {
 	}
 }

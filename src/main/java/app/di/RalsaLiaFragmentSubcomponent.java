@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.ralsalia.RalsaLiaFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay RalsaLiaFragment, matching the enclosing interface.
  */
-public interface RalsaLiaFragmentSubcomponent extends b<RalsaLiaFragment> {
-	interface Factory extends b.a<RalsaLiaFragment> {
+public interface RalsaLiaFragmentSubcomponent extends AndroidInjector<RalsaLiaFragment> {
+	interface Factory extends AndroidInjector.Factory<RalsaLiaFragment> {
 	}
 }

@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.rateus.RateUsFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay RateUsFragment, matching the enclosing interface.
  */
-public interface RateUsFragmentSubcomponent extends b<RateUsFragment> {
-	interface Factory extends b.a<RateUsFragment> {
+public interface RateUsFragmentSubcomponent extends AndroidInjector<RateUsFragment> {
+	interface Factory extends AndroidInjector.Factory<RateUsFragment> {
 	}
 }

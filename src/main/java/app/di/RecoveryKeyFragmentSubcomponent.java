@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.recoverykit.RecoveryKeyFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay RecoveryKeyFragment, matching the enclosing interface.
  */
-public interface RecoveryKeyFragmentSubcomponent extends b<RecoveryKeyFragment> {
-	interface Factory extends b.a<RecoveryKeyFragment> {
+public interface RecoveryKeyFragmentSubcomponent extends AndroidInjector<RecoveryKeyFragment> {
+	interface Factory extends AndroidInjector.Factory<RecoveryKeyFragment> {
 	}
 }

@@ -2,13 +2,13 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.revisionconflict.RevisionConflictResolveFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay RevisionConflictResolveFragment, matching the enclosing
  * interface.
  */
-public interface RevisionConflictResolveFragmentSubcomponent extends b<RevisionConflictResolveFragment> {
-	interface Factory extends b.a<RevisionConflictResolveFragment> {
+public interface RevisionConflictResolveFragmentSubcomponent extends AndroidInjector<RevisionConflictResolveFragment> {
+	interface Factory extends AndroidInjector.Factory<RevisionConflictResolveFragment> {
 	}
 }

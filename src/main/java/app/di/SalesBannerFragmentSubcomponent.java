@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.salesbanner.SalesBannerFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay SalesBannerFragment, matching the enclosing interface.
  */
-public interface SalesBannerFragmentSubcomponent extends b<SalesBannerFragment> {
-	interface Factory extends b.a<SalesBannerFragment> {
+public interface SalesBannerFragmentSubcomponent extends AndroidInjector<SalesBannerFragment> {
+	interface Factory extends AndroidInjector.Factory<SalesBannerFragment> {
 	}
 }

@@ -6,12 +6,12 @@ import android.os.Build;
 
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.support.DaggerApplication;
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Exposes the injector for Service classes.
  */
 @TargetApi(Build.VERSION_CODES.O)
-public interface ServiceInjectorComponent extends b<DaggerApplication> {
+public interface ServiceInjectorComponent extends AndroidInjector<DaggerApplication> {
     DispatchingAndroidInjector<Service> serviceInjector();
 }

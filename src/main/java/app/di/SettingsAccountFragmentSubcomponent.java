@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.settings.account.SettingsAccountFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay SettingsAccountFragment, matching the enclosing interface.
  */
-public interface SettingsAccountFragmentSubcomponent extends b<SettingsAccountFragment> {
-	interface Factory extends b.a<SettingsAccountFragment> {
+public interface SettingsAccountFragmentSubcomponent extends AndroidInjector<SettingsAccountFragment> {
+	interface Factory extends AndroidInjector.Factory<SettingsAccountFragment> {
 	}
 }

@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.settings.choose.SettingsChooseFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay SettingsChooseFragment, matching the enclosing interface.
  */
-public interface SettingsChooseFragmentSubcomponent extends b<SettingsChooseFragment> {
-	interface Factory extends b.a<SettingsChooseFragment> {
+public interface SettingsChooseFragmentSubcomponent extends AndroidInjector<SettingsChooseFragment> {
+	interface Factory extends AndroidInjector.Factory<SettingsChooseFragment> {
 	}
 }

@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.settings.duress.SettingsDuressFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay SettingsDuressFragment, matching the enclosing interface.
  */
-public interface SettingsDuressFragmentSubcomponent extends b<SettingsDuressFragment> {
-	interface Factory extends b.a<SettingsDuressFragment> {
+public interface SettingsDuressFragmentSubcomponent extends AndroidInjector<SettingsDuressFragment> {
+	interface Factory extends AndroidInjector.Factory<SettingsDuressFragment> {
 	}
 }

@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.settings.importitems.SettingsImportItemsFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay SettingsImportItemsFragment, matching the enclosing interface.
  */
-public interface SettingsImportItemsFragmentSubcomponent extends b<SettingsImportItemsFragment> {
-	interface Factory extends b.a<SettingsImportItemsFragment> {
+public interface SettingsImportItemsFragmentSubcomponent extends AndroidInjector<SettingsImportItemsFragment> {
+	interface Factory extends AndroidInjector.Factory<SettingsImportItemsFragment> {
 	}
 }

@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.settings.info.SettingsInfoFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay SettingsInfoFragment, matching the enclosing interface.
  */
-public interface SettingsInfoFragmentSubcomponent extends b<SettingsInfoFragment> {
-	interface Factory extends b.a<SettingsInfoFragment> {
+public interface SettingsInfoFragmentSubcomponent extends AndroidInjector<SettingsInfoFragment> {
+	interface Factory extends AndroidInjector.Factory<SettingsInfoFragment> {
 	}
 }

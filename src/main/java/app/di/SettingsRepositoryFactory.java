@@ -1,13 +1,13 @@
 package app.di;
 
 import SettingsStore.FingerprintHelper;
-import k.c.c_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies a FingerprintHelper from AppModule.providers.provideKeyStoreHelper; create() always
  * returns the single Holder instance.
  */
-public final class SettingsRepositoryFactory implements c_2<FingerprintHelper> {
+public final class SettingsRepositoryFactory implements Factory<FingerprintHelper> {
 	public static SettingsRepositoryFactory create() {
 		return Holder.getInstance();
 	}

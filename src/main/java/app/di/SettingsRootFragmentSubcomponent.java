@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.screens.settings.root.SettingsRootFragment;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay SettingsRootFragment, matching the enclosing interface.
  */
-public interface SettingsRootFragmentSubcomponent extends b<SettingsRootFragment> {
-	interface Factory extends b.a<SettingsRootFragment> {
+public interface SettingsRootFragmentSubcomponent extends AndroidInjector<SettingsRootFragment> {
+	interface Factory extends AndroidInjector.Factory<SettingsRootFragment> {
 	}
 }

@@ -2,12 +2,12 @@ package app.di;
 
 import com.dordezo.passwarden.ui.customview.SyncStatusView;
 
-import k.b.b;
+import dagger.android.AndroidInjector;
 
 /**
  * Factory's type argument must stay SyncStatusView, matching the enclosing interface.
  */
-public interface SyncStatusViewSubcomponent extends b<SyncStatusView> {
-	interface Factory extends b.a<SyncStatusView> {
+public interface SyncStatusViewSubcomponent extends AndroidInjector<SyncStatusView> {
+	interface Factory extends AndroidInjector.Factory<SyncStatusView> {
 	}
 }

@@ -2,21 +2,21 @@ package app.di;
 
 import app.billing.CryptoFacade;
 import app.billing.PreferencesStore;
-import k.c.c_2;
-import m.a.a;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Despite the name, it supplies a CryptoFacade.FingerprintCipher built from a PreferencesStore by
  * AppModule.providers.provideBiometricCallback.
  */
-public final class VaultRepositoryFactory implements c_2<CryptoFacade.FingerprintCipher> {
-	public final a<PreferencesStore> provider;
+public final class VaultRepositoryFactory implements Factory<CryptoFacade.FingerprintCipher> {
+	public final Provider<PreferencesStore> provider;
 
-	public VaultRepositoryFactory(a<PreferencesStore> provider) {
+	public VaultRepositoryFactory(Provider<PreferencesStore> provider) {
 		this.provider = provider;
 	}
 
-	public static VaultRepositoryFactory create(a<PreferencesStore> provider) {
+	public static VaultRepositoryFactory create(Provider<PreferencesStore> provider) {
 		return new VaultRepositoryFactory(provider);
 	}
 

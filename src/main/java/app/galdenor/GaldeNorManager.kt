@@ -141,7 +141,7 @@ class GaldeNorManager constructor(
                     val s = "subscribeNetworkTasksFlowable new tasks ${items.size}"
                     items
                 }
-                .j(500L, TimeUnit.MILLISECONDS)
+                .debounce(500L, TimeUnit.MILLISECONDS)
                 .map { items -> addNetworkTasks(items) }
                 .compose(RxSchedulers.flowableTransformer())
                 .subscribe(
@@ -258,12 +258,12 @@ class GaldeNorManager constructor(
                 PasswordRiskType.values().filter { riskType -> !riskType.isCritical }
                     .map { riskType -> riskType.code }.toTypedArray()
             )
-                .z()
+                .onBackpressureLatest()
                 .map { items ->
                     val s = "subscribeTasksFlowable new tasks ${items.size}"
                     items
                 }
-                .j(500L, TimeUnit.MILLISECONDS)
+                .debounce(500L, TimeUnit.MILLISECONDS)
                 .map { items -> addTasks(items) }
                 .compose(RxSchedulers.flowableTransformer())
                 .subscribe(
@@ -402,7 +402,7 @@ class GaldeNorManager constructor(
     fun clearFuturesAsync() {
         clearFuturesDisposable?.dispose()
         clearFuturesDisposable = Single.fromCallable { clearFutures() }
-            .d(RxSchedulers.backgroundScheduler())
+            .compose(RxSchedulers.backgroundScheduler())
             .subscribe({ }, { })
     }
 
@@ -760,7 +760,7 @@ class GaldeNorManager constructor(
 
     private fun loadIssuesForRecords(ids: Array<String>): Single<Int> {
         return Observable.fromIterable(ids.toList())
-            .p { uuid ->
+            .flatMapSingle { uuid ->
                 checkRecordByUuid(uuid = uuid)
             }
             .toList()

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
 import com.bumptech.glide.load.Option;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -37,8 +38,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> o0(@Nullable RequestListener<TranscodeType> listener) {
-        return (AppRequestBuilder<TranscodeType>) super.o0(listener);
+    public AppRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> listener) {
+        return (AppRequestBuilder<TranscodeType>) super.listener(listener);
     }
 
     @Override
@@ -82,15 +83,15 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> j(@DrawableRes int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.j(resourceId);
+    public AppRequestBuilder<TranscodeType> error(@DrawableRes int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> B0(@Nullable Object model) {
-        return (AppRequestBuilder<TranscodeType>) super.B0(model);
+    public AppRequestBuilder<TranscodeType> load(@Nullable Object model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @Override
@@ -104,9 +105,9 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
 
     @Override
     @NonNull
-    public AppRequestBuilder<TranscodeType> P() {
-        super.P();
-        // Returns this same builder after super.P(), not a copy, so later calls on either
+    public AppRequestBuilder<TranscodeType> lock() {
+        super.lock();
+        // Returns this same builder after super.lock(), not a copy, so later calls on either
         // reference affect one request.
         return (AppRequestBuilder<TranscodeType>) this;
     }
@@ -114,22 +115,22 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> Q() {
-        return (AppRequestBuilder<TranscodeType>) super.Q();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> R() {
-        return (AppRequestBuilder<TranscodeType>) super.R();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> S() {
-        return (AppRequestBuilder<TranscodeType>) super.S();
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
@@ -144,8 +145,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> Y(@DrawableRes int resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.Y(resourceId);
+    public AppRequestBuilder<TranscodeType> placeholder(@DrawableRes int resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
@@ -165,8 +166,8 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> f0(@NonNull i.c.a.o.f_2 value) {
-        return (AppRequestBuilder<TranscodeType>) super.f0(value);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull Key value) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(value);
     }
 
     @Override
@@ -181,21 +182,21 @@ public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeTy
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> h0(boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.h0(flag);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> i0(@NonNull Transformation<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.i0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public AppRequestBuilder<TranscodeType> n0(boolean flag) {
-        return (AppRequestBuilder<TranscodeType>) super.n0(flag);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean flag) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 }

@@ -41,8 +41,8 @@ import app.util.GsonProvider;
 import app.util.Optional;
 
 import com.google.gson.JsonObject;
-import i.f.e.g_2;
-import i.f.e.j_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Completable;
-import l.a.v;
+import io.reactivex.Single;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -66,7 +66,7 @@ import retrofit2.Retrofit;
 /**
  * Client for the vault backend. Most endpoints have two forms. The blocking form runs a Retrofit
  * call with execute() on the calling thread, so it must not run on the Android main thread. The
- * wrapper form is a Single (v) or Completable that defers the blocking form until subscription and
+ * wrapper form is a Single or Completable that defers the blocking form until subscription and
  * repeats the request on every subscription. A null reply body, or a null data field where one is
  * read, throws NullPointerException from Intrinsics.checkNotNull. Retrofit returns a null body for
  * non-2xx replies, so HTTP errors also surface as NullPointerException rather than as an HTTP
@@ -134,10 +134,10 @@ public final class VaultApi implements ActionCallback {
         }
     }
 
-    public final v<ArrayList<EventRecord>> getNotificationsSingle(String pwSign, String keyPairUUID, int lastNotificationId) {
+    public final Single<ArrayList<EventRecord>> getNotificationsSingle(String pwSign, String keyPairUUID, int lastNotificationId) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
-        v<ArrayList<EventRecord>> fromCallable = v.l(() -> callNotifications(this, pwSign, keyPairUUID, lastNotificationId));
+        Single<ArrayList<EventRecord>> fromCallable = Single.fromCallable(() -> callNotifications(this, pwSign, keyPairUUID, lastNotificationId));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026NotificationId)\n        }");
         return fromCallable;
     }
@@ -166,16 +166,16 @@ public final class VaultApi implements ActionCallback {
         return arrayList;
     }
 
-    public final v<ArrayList<EventRecord>> getNotificationIdsSingle(String pwSign, String keyPairUUID, g_2 ids) {
+    public final Single<ArrayList<EventRecord>> getNotificationIdsSingle(String pwSign, String keyPairUUID, JsonArray ids) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
         Intrinsics.checkNotNullParameter(ids, "ids");
-        v<ArrayList<EventRecord>> fromCallable = v.l(() -> callNotificationIds(this, pwSign, keyPairUUID, ids));
+        Single<ArrayList<EventRecord>> fromCallable = Single.fromCallable(() -> callNotificationIds(this, pwSign, keyPairUUID, ids));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026yPairUUID, ids)\n        }");
         return fromCallable;
     }
 
-    public static final ArrayList<EventRecord> callNotificationIds(VaultApi api, String pwSign, String keyPairUUID, g_2 ids) throws IOException {
+    public static final ArrayList<EventRecord> callNotificationIds(VaultApi api, String pwSign, String keyPairUUID, JsonArray ids) throws IOException {
         Intrinsics.checkNotNullParameter(api, "this$0");
         Intrinsics.checkNotNullParameter(pwSign, "$pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "$keyPairUUID");
@@ -187,7 +187,7 @@ public final class VaultApi implements ActionCallback {
      * Sends deleteNotifications with the given ids to the GET_NOTIFICATION base URL and returns
      * the data list from the reply.
      */
-    public final ArrayList<EventRecord> getNotificationIds(String pwSign, String keyPairUUID, g_2 ids) throws IOException {
+    public final ArrayList<EventRecord> getNotificationIds(String pwSign, String keyPairUUID, JsonArray ids) throws IOException {
         DataResponse body = serviceFor(RequestType.GET_NOTIFICATION.getBaseUrl()).deleteNotifications(pwSign, keyPairUUID, ids).execute().body();
         Intrinsics.checkNotNull(body);
         ArrayList<EventRecord> arrayList2 = (ArrayList) body.getData();
@@ -195,16 +195,16 @@ public final class VaultApi implements ActionCallback {
         return arrayList2;
     }
 
-    public final v<ArrayList<EventRecord>> updateNotificationsSingle(String pwSign, String keyPairUUID, g_2 ids) {
+    public final Single<ArrayList<EventRecord>> updateNotificationsSingle(String pwSign, String keyPairUUID, JsonArray ids) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
         Intrinsics.checkNotNullParameter(ids, "ids");
-        v<ArrayList<EventRecord>> fromCallable = v.l(() -> callUpdateNotifications(this, pwSign, keyPairUUID, ids));
+        Single<ArrayList<EventRecord>> fromCallable = Single.fromCallable(() -> callUpdateNotifications(this, pwSign, keyPairUUID, ids));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026yPairUUID, ids)\n        }");
         return fromCallable;
     }
 
-    public static final ArrayList<EventRecord> callUpdateNotifications(VaultApi api, String pwSign, String keyPairUUID, g_2 ids) throws IOException {
+    public static final ArrayList<EventRecord> callUpdateNotifications(VaultApi api, String pwSign, String keyPairUUID, JsonArray ids) throws IOException {
         Intrinsics.checkNotNullParameter(api, "this$0");
         Intrinsics.checkNotNullParameter(pwSign, "$pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "$keyPairUUID");
@@ -216,7 +216,7 @@ public final class VaultApi implements ActionCallback {
      * Sends updateNotifications with the given ids to the same GET_NOTIFICATION base URL and
      * returns the data list from the reply.
      */
-    public final ArrayList<EventRecord> updateNotifications(String pwSign, String keyPairUUID, g_2 ids) throws IOException {
+    public final ArrayList<EventRecord> updateNotifications(String pwSign, String keyPairUUID, JsonArray ids) throws IOException {
         DataResponse body = serviceFor(RequestType.GET_NOTIFICATION.getBaseUrl()).updateNotifications(pwSign, keyPairUUID, ids).execute().body();
         Intrinsics.checkNotNull(body);
         ArrayList<EventRecord> arrayList = (ArrayList) body.getData();
@@ -224,13 +224,13 @@ public final class VaultApi implements ActionCallback {
         return arrayList;
     }
 
-    public final v<Invite> connectVaultSingle(String pwSign, String keyPairUUID, String vaultId, String inviteId, KeyPairAccess accountVault) {
+    public final Single<Invite> connectVaultSingle(String pwSign, String keyPairUUID, String vaultId, String inviteId, KeyPairAccess accountVault) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
         Intrinsics.checkNotNullParameter(vaultId, "vaultId");
         Intrinsics.checkNotNullParameter(inviteId, "inviteId");
         Intrinsics.checkNotNullParameter(accountVault, "accountVault");
-        v<Invite> fromCallable = v.l(() -> callConnectVault(this, pwSign, keyPairUUID, vaultId, inviteId, accountVault));
+        Single<Invite> fromCallable = Single.fromCallable(() -> callConnectVault(this, pwSign, keyPairUUID, vaultId, inviteId, accountVault));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026, accountVault)\n        }");
         return fromCallable;
     }
@@ -260,8 +260,8 @@ public final class VaultApi implements ActionCallback {
     /**
      * Defers both purchase queries until subscription; see callPurchases for order and failure.
      */
-    public final v<List<Product>> getPurchasesSingle() {
-        v<List<Product>> fromCallable = v.l(() -> callPurchases(this));
+    public final Single<List<Product>> getPurchasesSingle() {
+        Single<List<Product>> fromCallable = Single.fromCallable(() -> callPurchases(this));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026           list\n        }");
         return fromCallable;
     }
@@ -289,8 +289,8 @@ public final class VaultApi implements ActionCallback {
         return api.patchInvite(pwSign, keyPairUUID, vaultId, inviteId, invite);
     }
 
-    public final v<UserAccount> getAccountStatusSingle(int showKeys) {
-        v<UserAccount> fromCallable = v.l(() -> callAccountStatus(this, showKeys));
+    public final Single<UserAccount> getAccountStatusSingle(int showKeys) {
+        Single<UserAccount> fromCallable = Single.fromCallable(() -> callAccountStatus(this, showKeys));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026tatus(showKeys)\n        }");
         return fromCallable;
     }
@@ -379,7 +379,7 @@ public final class VaultApi implements ActionCallback {
         return api.softDeleteVault(pwSign, keyPairUUID, vaultId);
     }
 
-    public static final g_2 callGaldeNor(VaultApi api, String account) throws IOException {
+    public static final JsonArray callGaldeNor(VaultApi api, String account) throws IOException {
         Intrinsics.checkNotNullParameter(api, "this$0");
         Intrinsics.checkNotNullParameter(account, "$account");
         return api.getGaldeNor(account);
@@ -447,15 +447,15 @@ public final class VaultApi implements ActionCallback {
         return fromAction;
     }
 
-    public final v<JsonObject> getClientParamsSingle() {
-        v<JsonObject> fromCallable = v.l(() -> VaultApi.callClientParams(this));
+    public final Single<JsonObject> getClientParamsSingle() {
+        Single<JsonObject> fromCallable = Single.fromCallable(() -> VaultApi.callClientParams(this));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026tClientParams()\n        }");
         return fromCallable;
     }
 
-    public final v<Keychain> postKeyChainSingle(KeychainCreateRequest keyChain) {
+    public final Single<Keychain> postKeyChainSingle(KeychainCreateRequest keyChain) {
         Intrinsics.checkNotNullParameter(keyChain, "keyChain");
-        v<Keychain> fromCallable = v.l(() -> VaultApi.callPostKeyChain(this, keyChain));
+        Single<Keychain> fromCallable = Single.fromCallable(() -> VaultApi.callPostKeyChain(this, keyChain));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026Chain(keyChain)\n        }");
         return fromCallable;
     }
@@ -497,11 +497,11 @@ public final class VaultApi implements ActionCallback {
         return fromAction;
     }
 
-    public final v<KeyPairPublic> getInviteKeyPairSingle(String pwSign, String keyPairUUID, String inviteId) {
+    public final Single<KeyPairPublic> getInviteKeyPairSingle(String pwSign, String keyPairUUID, String inviteId) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
         Intrinsics.checkNotNullParameter(inviteId, "inviteId");
-        v<KeyPairPublic> fromCallable = v.l(() -> callInviteKeyPair(this,pwSign, keyPairUUID, inviteId));
+        Single<KeyPairPublic> fromCallable = Single.fromCallable(() -> callInviteKeyPair(this,pwSign, keyPairUUID, inviteId));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026UUID, inviteId)\n        }");
         return fromCallable;
     }
@@ -527,10 +527,10 @@ public final class VaultApi implements ActionCallback {
         return keyPairBody;
     }
 
-    public final v<PasswordKeyPair> createKeyPairSingle(String kcSign, PasswordKeyPair keyChain) {
+    public final Single<PasswordKeyPair> createKeyPairSingle(String kcSign, PasswordKeyPair keyChain) {
         Intrinsics.checkNotNullParameter(kcSign, "kcSign");
         Intrinsics.checkNotNullParameter(keyChain, "keyChain");
-        v<PasswordKeyPair> fromCallable = v.l(() -> callCreateKeyPair(this,kcSign, keyChain));
+        Single<PasswordKeyPair> fromCallable = Single.fromCallable(() -> callCreateKeyPair(this,kcSign, keyChain));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026Sign, keyChain)\n        }");
         return fromCallable;
     }
@@ -555,9 +555,9 @@ public final class VaultApi implements ActionCallback {
         return inviteResult;
     }
 
-    public final v<InviteResult> sendTeamsInvitesSingle(InviteEmailsRequest emails) {
+    public final Single<InviteResult> sendTeamsInvitesSingle(InviteEmailsRequest emails) {
         Intrinsics.checkNotNullParameter(emails, "emails");
-        v<InviteResult> fromCallable = v.l(() -> callSendTeamsInvites(this,emails));
+        Single<InviteResult> fromCallable = Single.fromCallable(() -> callSendTeamsInvites(this,emails));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026tesSend(emails)\n        }");
         return fromCallable;
     }
@@ -577,11 +577,11 @@ public final class VaultApi implements ActionCallback {
         return arrayList;
     }
 
-    public final v<ArrayList<Invite>> getInvitesSingle(String pwSign, String keyPairUUID, String vaultId) {
+    public final Single<ArrayList<Invite>> getInvitesSingle(String pwSign, String keyPairUUID, String vaultId) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
         Intrinsics.checkNotNullParameter(vaultId, "vaultId");
-        v<ArrayList<Invite>> fromCallable = v.l(() -> callInvites(this,pwSign, keyPairUUID, vaultId));
+        Single<ArrayList<Invite>> fromCallable = Single.fromCallable(() -> callInvites(this,pwSign, keyPairUUID, vaultId));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026rUUID, vaultId)\n        }");
         return fromCallable;
     }
@@ -605,11 +605,11 @@ public final class VaultApi implements ActionCallback {
         Intrinsics.checkNotNull(body);
     }
 
-    public final v<VaultInfo> createVaultSingle(String pwSign, String keyPairUUID, VaultRequest vault) {
+    public final Single<VaultInfo> createVaultSingle(String pwSign, String keyPairUUID, VaultRequest vault) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
         Intrinsics.checkNotNullParameter(vault, "vault");
-        v<VaultInfo> fromCallable = v.l(() -> callCreateVault(this,pwSign, keyPairUUID, vault));
+        Single<VaultInfo> fromCallable = Single.fromCallable(() -> callCreateVault(this,pwSign, keyPairUUID, vault));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026airUUID, vault)\n        }");
         return fromCallable;
     }
@@ -622,11 +622,11 @@ public final class VaultApi implements ActionCallback {
         return api.createVault(pwSign, keyPairUUID, vault);
     }
 
-    public final v<VaultInfo> updateVaultSingle(String pwSign, String keyPairUUID, VaultRequest vault) {
+    public final Single<VaultInfo> updateVaultSingle(String pwSign, String keyPairUUID, VaultRequest vault) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
         Intrinsics.checkNotNullParameter(vault, "vault");
-        v<VaultInfo> fromCallable = v.l(() -> callUpdateVault(this, pwSign, keyPairUUID, vault));
+        Single<VaultInfo> fromCallable = Single.fromCallable(() -> callUpdateVault(this, pwSign, keyPairUUID, vault));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026airUUID, vault)\n        }");
         return fromCallable;
     }
@@ -660,8 +660,8 @@ public final class VaultApi implements ActionCallback {
      * currentVersion may be null here, because getJsonScheme replaces null with "0" before
      * sending.
      */
-    public final v<j_2> getJsonSchemeSingle(String currentVersion) {
-        v<j_2> fromCallable = v.l(() -> callJsonScheme(this,currentVersion));
+    public final Single<JsonElement> getJsonSchemeSingle(String currentVersion) {
+        Single<JsonElement> fromCallable = Single.fromCallable(() -> callJsonScheme(this,currentVersion));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026currentVersion)\n        }");
         return fromCallable;
     }
@@ -685,7 +685,7 @@ public final class VaultApi implements ActionCallback {
         api.updatePartnerPermissions(pwSign, keyPairUUID, vaultId, partnerId, permissions);
     }
 
-    public static final j_2 callJsonScheme(VaultApi api, String currentVersion) throws IOException {
+    public static final JsonElement callJsonScheme(VaultApi api, String currentVersion) throws IOException {
         Intrinsics.checkNotNullParameter(api, "this$0");
         return api.getJsonScheme(currentVersion);
     }
@@ -701,7 +701,7 @@ public final class VaultApi implements ActionCallback {
         return fromAction;
     }
 
-    public final j_2 getJsonScheme(String version) throws IOException {
+    public final JsonElement getJsonScheme(String version) throws IOException {
         // A null version is sent as the string "0". Any other value, including an empty string, is
         // sent unchanged.
         if(version == null){
@@ -710,7 +710,7 @@ public final class VaultApi implements ActionCallback {
         RequestType requestType = RequestType.JSON_SCHEME;
         DataResponse body = serviceFor(requestType.getBaseUrl()).getSchema(version).execute().body();
         Intrinsics.checkNotNull(body);
-        j_2 scheme = (j_2) body.getData();
+        JsonElement scheme = (JsonElement) body.getData();
         Intrinsics.checkNotNull(scheme);
         return scheme;
     }
@@ -732,13 +732,13 @@ public final class VaultApi implements ActionCallback {
         return keychains;
     }
 
-    public final v<Invite> patchInviteSingle(String pwSign, String keyPairUUID, String vaultId, String inviteId, PermissionsMaskRequest invite) {
+    public final Single<Invite> patchInviteSingle(String pwSign, String keyPairUUID, String vaultId, String inviteId, PermissionsMaskRequest invite) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
         Intrinsics.checkNotNullParameter(vaultId, "vaultId");
         Intrinsics.checkNotNullParameter(inviteId, "inviteId");
         Intrinsics.checkNotNullParameter(invite, "invite");
-        v<Invite> fromCallable = v.l(() -> callPatchInvite(this,pwSign, keyPairUUID, vaultId, inviteId, invite));
+        Single<Invite> fromCallable = Single.fromCallable(() -> callPatchInvite(this,pwSign, keyPairUUID, vaultId, inviteId, invite));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026viteId, invite)\n        }");
         return fromCallable;
     }
@@ -765,14 +765,14 @@ public final class VaultApi implements ActionCallback {
         return fromAction;
     }
 
-    public final v<ArrayList<Keychain>> getKeyChainsSingle() {
-        v<ArrayList<Keychain>> fromCallable = v.l(() -> callKeyChains(this));
+    public final Single<ArrayList<Keychain>> getKeyChainsSingle() {
+        Single<ArrayList<Keychain>> fromCallable = Single.fromCallable(() -> callKeyChains(this));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026 getKeyChains()\n        }");
         return fromCallable;
     }
 
-    public final v<TeamInfo> getTeamsSummarySingle() {
-        v<TeamInfo> fromCallable = v.l(() -> callTeamsSummary(this));
+    public final Single<TeamInfo> getTeamsSummarySingle() {
+        Single<TeamInfo> fromCallable = Single.fromCallable(() -> callTeamsSummary(this));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026 teamsSummary()\n        }");
         return fromCallable;
     }
@@ -802,12 +802,12 @@ public final class VaultApi implements ActionCallback {
         return arrayList;
     }
 
-    public final v<ArrayList<Invite>> postInvitesSingle(String pwSign, String keyPairUUID, String vaultId, ArrayList<InviteRequest> invites) {
+    public final Single<ArrayList<Invite>> postInvitesSingle(String pwSign, String keyPairUUID, String vaultId, ArrayList<InviteRequest> invites) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
         Intrinsics.checkNotNullParameter(vaultId, "vaultId");
         Intrinsics.checkNotNullParameter(invites, "invites");
-        v<ArrayList<Invite>> fromCallable = v.l(() -> callPostInvites(this, pwSign, keyPairUUID, vaultId, invites));
+        Single<ArrayList<Invite>> fromCallable = Single.fromCallable(() -> callPostInvites(this, pwSign, keyPairUUID, vaultId, invites));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026ultId, invites)\n        }");
         return fromCallable;
     }
@@ -821,30 +821,30 @@ public final class VaultApi implements ActionCallback {
         return api.postInvites(pwSign, keyPairUUID, vaultId, invites);
     }
 
-    public final v<ArrayList<RecordResponse>> moveRecordsSingle(String pwSign, String keyPairPWUUID, ArrayList<RecordMoveRequest> records) {
+    public final Single<ArrayList<RecordResponse>> moveRecordsSingle(String pwSign, String keyPairPWUUID, ArrayList<RecordMoveRequest> records) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairPWUUID, "keyPairPWUUID");
         Intrinsics.checkNotNullParameter(records, "records");
-        v<ArrayList<RecordResponse>> fromCallable = v.l(() -> callMoveRecords(this,pwSign, keyPairPWUUID, records));
+        Single<ArrayList<RecordResponse>> fromCallable = Single.fromCallable(() -> callMoveRecords(this,pwSign, keyPairPWUUID, records));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026WUUID, records)\n        }");
         return fromCallable;
     }
 
-    public final v<ArrayList<RecordResponse>> postRecordsSingle(String pwSign, String keyPairPWUUID, String vaultId, ArrayList<VaultRecordPost> records) {
+    public final Single<ArrayList<RecordResponse>> postRecordsSingle(String pwSign, String keyPairPWUUID, String vaultId, ArrayList<VaultRecordPost> records) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairPWUUID, "keyPairPWUUID");
         Intrinsics.checkNotNullParameter(vaultId, "vaultId");
         Intrinsics.checkNotNullParameter(records, "records");
-        v<ArrayList<RecordResponse>> fromCallable = v.l(() -> callPostRecords(this,pwSign, keyPairPWUUID, vaultId, records));
+        Single<ArrayList<RecordResponse>> fromCallable = Single.fromCallable(() -> callPostRecords(this,pwSign, keyPairPWUUID, vaultId, records));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026ultId, records)\n        }");
         return fromCallable;
     }
 
-    public final v<VaultInfo> restoreVaultSingle(String pwSign, String keyPairUUID, String vaultId) {
+    public final Single<VaultInfo> restoreVaultSingle(String pwSign, String keyPairUUID, String vaultId) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
         Intrinsics.checkNotNullParameter(vaultId, "vaultId");
-        v<VaultInfo> fromCallable = v.l(() -> callRestoreVault(this,pwSign, keyPairUUID, vaultId));
+        Single<VaultInfo> fromCallable = Single.fromCallable(() -> callRestoreVault(this,pwSign, keyPairUUID, vaultId));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026rUUID, vaultId)\n        }");
         return fromCallable;
     }
@@ -918,16 +918,16 @@ public final class VaultApi implements ActionCallback {
         api.viewBanner2(saleBannerInfo);
     }
 
-    public final v<ArrayList<VaultInfo>> getVaultListSingle(String pwSign, String keyPairUUID, int lastRevisionId) {
+    public final Single<ArrayList<VaultInfo>> getVaultListSingle(String pwSign, String keyPairUUID, int lastRevisionId) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
-        v<ArrayList<VaultInfo>> fromCallable = v.l(() -> callVaultList(this,pwSign, keyPairUUID, lastRevisionId));
+        Single<ArrayList<VaultInfo>> fromCallable = Single.fromCallable(() -> callVaultList(this,pwSign, keyPairUUID, lastRevisionId));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026lastRevisionId)\n        }");
         return fromCallable;
     }
 
-    public final v<Optional<SalesBannerInfo>> getSalesBannerSingle() {
-        v<Optional<SalesBannerInfo>> fromCallable = v.l(() -> callSalesBanner(this));
+    public final Single<Optional<SalesBannerInfo>> getSalesBannerSingle() {
+        Single<Optional<SalesBannerInfo>> fromCallable = Single.fromCallable(() -> callSalesBanner(this));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable { salesBanner() }");
         return fromCallable;
     }
@@ -953,11 +953,11 @@ public final class VaultApi implements ActionCallback {
         }
     }
 
-    public final v<VaultInfo> softDeleteVaultSingle(String pwSign, String keyPairUUID, String vaultId) {
+    public final Single<VaultInfo> softDeleteVaultSingle(String pwSign, String keyPairUUID, String vaultId) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
         Intrinsics.checkNotNullParameter(vaultId, "vaultId");
-        v<VaultInfo> fromCallable = v.l(() -> callSoftDeleteVault(this,pwSign, keyPairUUID, vaultId));
+        Single<VaultInfo> fromCallable = Single.fromCallable(() -> callSoftDeleteVault(this,pwSign, keyPairUUID, vaultId));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026rUUID, vaultId)\n        }");
         return fromCallable;
     }
@@ -965,9 +965,9 @@ public final class VaultApi implements ActionCallback {
     /**
      * Emits the boolean from validatePurchase. A KSException from the SDK becomes onError.
      */
-    public final v<Boolean> buyPurchaseSingle(KSPurchaseItem item) {
+    public final Single<Boolean> buyPurchaseSingle(KSPurchaseItem item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        v<Boolean> fromCallable = v.l(() -> callBuy(this,item));
+        Single<Boolean> fromCallable = Single.fromCallable(() -> callBuy(this,item));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable { buy(item) }");
         return fromCallable;
     }
@@ -989,28 +989,28 @@ public final class VaultApi implements ActionCallback {
         return vaultInfo;
     }
 
-    public final v<g_2> getGaldeNorSingle(String account) {
+    public final Single<JsonArray> getGaldeNorSingle(String account) {
         Intrinsics.checkNotNullParameter(account, "account");
-        v<g_2> fromCallable = v.l(() -> callGaldeNor(this,account));
+        Single<JsonArray> fromCallable = Single.fromCallable(() -> callGaldeNor(this,account));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable{\n          \u2026ed(account)\n            }");
         return fromCallable;
     }
 
-    public final v<VaultInfo> softDeleteVaultSingleAsync(String pwSign, String keyPairUUID, String vaultId) {
+    public final Single<VaultInfo> softDeleteVaultSingleAsync(String pwSign, String keyPairUUID, String vaultId) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
         Intrinsics.checkNotNullParameter(vaultId, "vaultId");
-        v<VaultInfo> fromCallable = v.l(() -> callSoftDeleteVaultAsync(this,pwSign, keyPairUUID, vaultId));
+        Single<VaultInfo> fromCallable = Single.fromCallable(() -> callSoftDeleteVaultAsync(this,pwSign, keyPairUUID, vaultId));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026rUUID, vaultId)\n        }");
         return fromCallable;
     }
 
-    public final g_2 getGaldeNor(String account) throws IOException {
+    public final JsonArray getGaldeNor(String account) throws IOException {
         // Sends the account to checkAccount on the SECURITY_DASHBOARD_COMPROMISED base URL. The
-        // data is cast unchecked to g_2.
+        // data is cast unchecked to JsonArray.
         DataResponse body = serviceFor(RequestType.SECURITY_DASHBOARD_COMPROMISED.getBaseUrl()).checkAccount(account).execute().body();
         Intrinsics.checkNotNull(body);
-        g_2 galdeNor = (g_2) body.getData();
+        JsonArray galdeNor = (JsonArray) body.getData();
         Intrinsics.checkNotNull(galdeNor);
         return galdeNor;
     }
@@ -1043,10 +1043,10 @@ public final class VaultApi implements ActionCallback {
         Intrinsics.checkNotNull(body);
     }
 
-    public final v<Keychain> putKeyChainSingle(String sign, KeychainUpdateRequest keyChain) {
+    public final Single<Keychain> putKeyChainSingle(String sign, KeychainUpdateRequest keyChain) {
         Intrinsics.checkNotNullParameter(sign, "sign");
         Intrinsics.checkNotNullParameter(keyChain, "keyChain");
-        v<Keychain> fromCallable = v.l(() -> callPutKeyChain(this,sign, keyChain));
+        Single<Keychain> fromCallable = Single.fromCallable(() -> callPutKeyChain(this,sign, keyChain));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026sign, keyChain)\n        }");
         return fromCallable;
     }
@@ -1059,10 +1059,10 @@ public final class VaultApi implements ActionCallback {
     }
 
 
-    public final v<PasswordKeyPair> putKeyPairSingle(String kcSign, PasswordKeyPair keyChain) {
+    public final Single<PasswordKeyPair> putKeyPairSingle(String kcSign, PasswordKeyPair keyChain) {
         Intrinsics.checkNotNullParameter(kcSign, "kcSign");
         Intrinsics.checkNotNullParameter(keyChain, "keyChain");
-        v<PasswordKeyPair> fromCallable = v.l(() -> callPutKeyPair(this,kcSign, keyChain));
+        Single<PasswordKeyPair> fromCallable = Single.fromCallable(() -> callPutKeyPair(this,kcSign, keyChain));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026Sign, keyChain)\n        }");
         return fromCallable;
     }
@@ -1149,8 +1149,8 @@ public final class VaultApi implements ActionCallback {
     /**
      * Defers getFirebaseEvents until subscription; a KSException or JSONException becomes onError.
      */
-    public final v<List<RevenueItem>> getFirebaseEventsSingle() {
-        v<List<RevenueItem>> fromCallable = v.l(() -> callRevenues(this));
+    public final Single<List<RevenueItem>> getFirebaseEventsSingle() {
+        Single<List<RevenueItem>> fromCallable = Single.fromCallable(() -> callRevenues(this));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable { getRevenues() }");
         return fromCallable;
     }
@@ -1209,12 +1209,12 @@ public final class VaultApi implements ActionCallback {
         }
     }
 
-    public final v<Invite> resendInviteSingle(String pwSign, String keyPairUUID, String vaultId, String inviteId) {
+    public final Single<Invite> resendInviteSingle(String pwSign, String keyPairUUID, String vaultId, String inviteId) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
         Intrinsics.checkNotNullParameter(vaultId, "vaultId");
         Intrinsics.checkNotNullParameter(inviteId, "inviteId");
-        v<Invite> fromCallable = v.l(() -> callResendInviteAsync(this,pwSign, keyPairUUID, vaultId, inviteId));
+        Single<Invite> fromCallable = Single.fromCallable(() -> callResendInviteAsync(this,pwSign, keyPairUUID, vaultId, inviteId));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026ltId, inviteId)\n        }");
         return fromCallable;
     }
@@ -1244,11 +1244,11 @@ public final class VaultApi implements ActionCallback {
         return invite;
     }
 
-    public final v<VaultInfo> getVaultsSingle(String pwSign, String keyPairUUID, String vaultId, int lastRevisionId) {
+    public final Single<VaultInfo> getVaultsSingle(String pwSign, String keyPairUUID, String vaultId, int lastRevisionId) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
         Intrinsics.checkNotNullParameter(vaultId, "vaultId");
-        v<VaultInfo> fromCallable = v.l(() -> callVaults(this,pwSign, keyPairUUID, vaultId, lastRevisionId));
+        Single<VaultInfo> fromCallable = Single.fromCallable(() -> callVaults(this,pwSign, keyPairUUID, vaultId, lastRevisionId));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026lastRevisionId)\n        }");
         return fromCallable;
     }
@@ -1333,11 +1333,11 @@ public final class VaultApi implements ActionCallback {
         api.putKeyChainRevision(keyChainUUID, revisionUUID);
     }
 
-    public final v<VaultInfo> patchInviteTokenSingle(String pwSign, String keyPairUUID, String inviteToken) {
+    public final Single<VaultInfo> patchInviteTokenSingle(String pwSign, String keyPairUUID, String inviteToken) {
         Intrinsics.checkNotNullParameter(pwSign, "pwSign");
         Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
         Intrinsics.checkNotNullParameter(inviteToken, "inviteToken");
-        v<VaultInfo> fromCallable = v.l(() -> callPatchInviteToken(this,pwSign, keyPairUUID, inviteToken));
+        Single<VaultInfo> fromCallable = Single.fromCallable(() -> callPatchInviteToken(this,pwSign, keyPairUUID, inviteToken));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026D, inviteToken)\n        }");
         return fromCallable;
     }
@@ -1490,7 +1490,7 @@ public final class VaultApi implements ActionCallback {
             // whose path does not end in '/'. The exception propagates to the caller, and nothing
             // is stored for that key.
             builder.baseUrl(baseUrl);
-            builder.addConverterFactory(t.y.a.a.f());
+            builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
             if (httpClient == null) {
                 // throwUninitializedPropertyAccessException always throws Kotlin's
                 // UninitializedPropertyAccessException, so execution never reaches the client call

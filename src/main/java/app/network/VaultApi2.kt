@@ -13,21 +13,21 @@ import account.api.model.TeamInfo
 import account.api.model.UserAccount
 import account.api.model.VaultInfo
 import account.api.model.VaultRecord
-import i.f.e.g_2
-import i.f.e.j_2
-import i.f.e.l_2
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 import java.util.ArrayList
 
-import t.d_2
-import t.z.b
-import t.z.f_2
-import t.z.i_2
-import t.z.n_2
-import t.z.o_2
-import t.z.p_2
-import t.z.s_2
-import t.z.t_2
+import retrofit2.Call
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.Header
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.PUT
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Each method binds its parameters to a relative path. A name in braces must match the string
@@ -35,359 +35,359 @@ import t.z.t_2
  * "{keypairUuid}" cannot be renamed on one side only.
  */
 interface VaultApi2 {
-    @o_2("teams/invites")
-    fun createTeamInvites(@t.z.a input: l_2): d_2<DataResponse<InviteResult>>
+    @POST("teams/invites")
+    fun createTeamInvites(@retrofit2.http.Body input: JsonObject): Call<DataResponse<InviteResult>>
 
-    @f_2("teams/summary")
-    fun getTeamsSummary(): d_2<DataResponse<TeamInfo>>
+    @GET("teams/summary")
+    fun getTeamsSummary(): Call<DataResponse<TeamInfo>>
 
-    @p_2("teams/invites/{inviteUuid}")
-    fun updateTeamInvite(@s_2("inviteUuid") inviteUuid: String): d_2<j_2>
+    @PUT("teams/invites/{inviteUuid}")
+    fun updateTeamInvite(@Path("inviteUuid") inviteUuid: String): Call<JsonElement>
 
     /**
      * The Kotlin parameter name differs from the placeholder. Only the annotation string
      * "inviteUuid" decides where the value is placed.
      */
-    @b("teams/invites/{inviteUuid}")
-    fun deleteTeamInvite(@s_2("inviteUuid") deleteTeamInvite: String): d_2<j_2>
+    @DELETE("teams/invites/{inviteUuid}")
+    fun deleteTeamInvite(@Path("inviteUuid") deleteTeamInvite: String): Call<JsonElement>
 
-    @o_2("teams/invites/{inviteUuid}/accept")
-    fun acceptTeamInvite(@s_2("inviteUuid") inviteUuid: String ): d_2<j_2>
+    @POST("teams/invites/{inviteUuid}/accept")
+    fun acceptTeamInvite(@Path("inviteUuid") inviteUuid: String ): Call<JsonElement>
 
-    @b("teams/invites/{inviteUuid}/decline")
-    fun declineTeamInvite(@s_2("inviteUuid") inviteUuid: String): d_2<j_2>
+    @DELETE("teams/invites/{inviteUuid}/decline")
+    fun declineTeamInvite(@Path("inviteUuid") inviteUuid: String): Call<JsonElement>
 
-    @b("teams/leave")
-    fun leaveTeam(): d_2<j_2>
+    @DELETE("teams/leave")
+    fun leaveTeam(): Call<JsonElement>
 
     /**
      * memberUserId is a Long, unlike the String identifiers used by every other path parameter
      * here.
      */
-    @b("teams/members/{memberUserId}")
-    fun deleteTeamMember(@s_2("memberUserId") memberUserId: Long): d_2<j_2>
+    @DELETE("teams/members/{memberUserId}")
+    fun deleteTeamMember(@Path("memberUserId") memberUserId: Long): Call<JsonElement>
 
-    @o_2("account/start-trial")
-    fun startTrial(@t.z.a messageObject: l_2): d_2<ApiResponse>
+    @POST("account/start-trial")
+    fun startTrial(@retrofit2.http.Body messageObject: JsonObject): Call<ApiResponse>
 
-    @f_2("schema/{version}")
-    fun getSchema(@s_2("version") version: String): d_2<DataResponse<j_2>>
+    @GET("schema/{version}")
+    fun getSchema(@Path("version") version: String): Call<DataResponse<JsonElement>>
 
-    @f_2("client-params")
-    fun getClientParams(): d_2<DataResponse<l_2>>
+    @GET("client-params")
+    fun getClientParams(): Call<DataResponse<JsonObject>>
 
     /**
      * showKeys is declared as an Int, so callers pass a number rather than a boolean.
      */
-    @f_2("account/status")
-    fun getAccountStatus(@t_2("showKeys") showKeys: Int): d_2<DataResponse<UserAccount>>
+    @GET("account/status")
+    fun getAccountStatus(@Query("showKeys") showKeys: Int): Call<DataResponse<UserAccount>>
 
-    @f_2("keychains")
-    fun getKeychains(): d_2<DataResponse<ArrayList<Keychain>>>
+    @GET("keychains")
+    fun getKeychains(): Call<DataResponse<ArrayList<Keychain>>>
 
     /**
      * Keychain routes and the top-level keypair routes send X-KC-SIGN. Routes under
      * keypairs/{keypairUuid} send X-PW-SIGN instead. A new method has to pick the header that
      * matches the route it calls.
      */
-    @p_2("keychains/{keychain_uuid}")
+    @PUT("keychains/{keychain_uuid}")
     fun updateKeychain(
-            @i_2("X-KC-SIGN") kcSignature: String,
-            @s_2("keychain_uuid") keychainUuid: String,
-            @t.z.a messageObject: l_2
-    ): d_2<DataResponse<Keychain>>
+            @Header("X-KC-SIGN") kcSignature: String,
+            @Path("keychain_uuid") keychainUuid: String,
+            @retrofit2.http.Body messageObject: JsonObject
+    ): Call<DataResponse<Keychain>>
 
-    @o_2("keychains")
-    fun createKeychain(@t.z.a messageObject: l_2): d_2<DataResponse<Keychain>>
+    @POST("keychains")
+    fun createKeychain(@retrofit2.http.Body messageObject: JsonObject): Call<DataResponse<Keychain>>
 
-    @b("keychains/{keychain_uuid}/revisions/{revision_uuid}/usage")
+    @DELETE("keychains/{keychain_uuid}/revisions/{revision_uuid}/usage")
     fun deleteRevisionUsage(
-            @s_2("keychain_uuid") keychainUuid: String,
-            @s_2("revision_uuid") revisionUuid: String
-    ): d_2<j_2>
+            @Path("keychain_uuid") keychainUuid: String,
+            @Path("revision_uuid") revisionUuid: String
+    ): Call<JsonElement>
 
-    @o_2("keypairs")
-    fun createKeypair(@i_2("X-KC-SIGN") kcSignature: String, @t.z.a messageObject: l_2,): d_2<DataResponse<PasswordKeyPair>>
+    @POST("keypairs")
+    fun createKeypair(@Header("X-KC-SIGN") kcSignature: String, @retrofit2.http.Body messageObject: JsonObject,): Call<DataResponse<PasswordKeyPair>>
 
-    @p_2("keypairs/{keypairUuid}")
+    @PUT("keypairs/{keypairUuid}")
     fun updateKeypair(
-            @i_2("X-KC-SIGN") kcSignature: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @t.z.a messageObject: l_2
-    ): d_2<DataResponse<PasswordKeyPair>>
+            @Header("X-KC-SIGN") kcSignature: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @retrofit2.http.Body messageObject: JsonObject
+    ): Call<DataResponse<PasswordKeyPair>>
 
     /**
      * This is the first route under a single keypair's path, and it switches to the X-PW-SIGN
      * header.
      */
-    @f_2("keypairs/{keypairUuid}/invites/{inviteId}")
+    @GET("keypairs/{keypairUuid}/invites/{inviteId}")
     fun getKeypairInvite(
-            @i_2("X-PW-SIGN") signature: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("inviteId") inviteId: String
-    ): d_2<DataResponse<KeyPairPublic>>
+            @Header("X-PW-SIGN") signature: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("inviteId") inviteId: String
+    ): Call<DataResponse<KeyPairPublic>>
 
     /**
      * Listing keypairs uses the keychain signature, not a per-keypair one, because no keypair is
      * named in the path.
      */
-    @f_2("keypairs")
-    fun getKeypairs(@i_2("X-KC-SIGN") signature: String): d_2<DataResponse<ArrayList<PasswordKeyPair>>>
+    @GET("keypairs")
+    fun getKeypairs(@Header("X-KC-SIGN") signature: String): Call<DataResponse<ArrayList<PasswordKeyPair>>>
 
-    @o_2("keypairs/{keypairUuid}/vaults")
+    @POST("keypairs/{keypairUuid}/vaults")
     fun createVault(
-            @i_2("X-PW-SIGN") signature: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @t.z.a messageObject: l_2
-    ): d_2<DataResponse<VaultInfo>>
+            @Header("X-PW-SIGN") signature: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @retrofit2.http.Body messageObject: JsonObject
+    ): Call<DataResponse<VaultInfo>>
 
-    @o_2("keypairs/{keypairUuid}/vaults/connect")
+    @POST("keypairs/{keypairUuid}/vaults/connect")
     fun connectVault(
-            @i_2("X-PW-SIGN") signature: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @t.z.a messageObject: g_2
-    ): d_2<DataResponse<j_2>>
+            @Header("X-PW-SIGN") signature: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @retrofit2.http.Body messageObject: JsonArray
+    ): Call<DataResponse<JsonElement>>
 
-    @b("keypairs/{keypairUuid}/vaults/decline/{inviteToken}")
+    @DELETE("keypairs/{keypairUuid}/vaults/decline/{inviteToken}")
     fun declineVaultInvite(
-            @i_2("X-PW-SIGN") signature: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("inviteToken") inviteToken: String
-    ): d_2<DataResponse<j_2>>
+            @Header("X-PW-SIGN") signature: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("inviteToken") inviteToken: String
+    ): Call<DataResponse<JsonElement>>
 
-    @n_2("keypairs/{keypairUuid}/vaults/confirm/{inviteToken}")
+    @PATCH("keypairs/{keypairUuid}/vaults/confirm/{inviteToken}")
     fun confirmVaultInvite(
-            @i_2("X-PW-SIGN") signature: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("inviteToken") inviteToken: String
-    ): d_2<DataResponse<VaultInfo>>
+            @Header("X-PW-SIGN") signature: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("inviteToken") inviteToken: String
+    ): Call<DataResponse<VaultInfo>>
 
-    @b("keypairs/{keypairUuid}/vaults/{vaultUUId}/leave")
+    @DELETE("keypairs/{keypairUuid}/vaults/{vaultUUId}/leave")
     fun leaveVault(
-            @i_2("X-PW-SIGN") signature: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String
-    ): d_2<DataResponse<j_2>>
+            @Header("X-PW-SIGN") signature: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String
+    ): Call<DataResponse<JsonElement>>
 
     /**
      * Callers that omit the last two arguments always send showRecords=1 and lastRevisionId=0. Any
      * other values must be passed explicitly.
      */
-    @f_2("keypairs/{keypairUuid}/vaults")
+    @GET("keypairs/{keypairUuid}/vaults")
     fun getVaults(
-            @i_2("X-PW-SIGN") signature: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @t_2("showRecords") showRecords: Int = 1,
-            @t_2("lastRevisionId") lastRevisionId: Int = 0
-    ): d_2<DataResponse<ArrayList<VaultInfo>>>
+            @Header("X-PW-SIGN") signature: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Query("showRecords") showRecords: Int = 1,
+            @Query("lastRevisionId") lastRevisionId: Int = 0
+    ): Call<DataResponse<ArrayList<VaultInfo>>>
 
-    @o_2("keypairs/{keypairUuid}/vaults/{vaultUUId}")
+    @POST("keypairs/{keypairUuid}/vaults/{vaultUUId}")
     fun updateVault(
-            @i_2("X-PW-SIGN") signature: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String,
-            @t.z.a messageObject: l_2
-    ): d_2<DataResponse<VaultInfo>>
+            @Header("X-PW-SIGN") signature: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String,
+            @retrofit2.http.Body messageObject: JsonObject
+    ): Call<DataResponse<VaultInfo>>
 
-    @o_2("keypairs/{keypairUuid}/vaults/{vaultUUId}/restore")
+    @POST("keypairs/{keypairUuid}/vaults/{vaultUUId}/restore")
     fun restoreVault(
-            @i_2("X-PW-SIGN") signature: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String
-    ): d_2<DataResponse<VaultInfo>>
+            @Header("X-PW-SIGN") signature: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String
+    ): Call<DataResponse<VaultInfo>>
 
     /**
      * Same defaults as getVaults: showRecords=1 and lastRevisionId=0 unless the caller passes
      * others.
      */
-    @f_2("keypairs/{keypairUuid}/vaults/{vaultUUId}")
+    @GET("keypairs/{keypairUuid}/vaults/{vaultUUId}")
     fun getVault(
-            @i_2("X-PW-SIGN") signature: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String,
-            @t_2("showRecords") showRecords: Int = 1,
-            @t_2("lastRevisionId") lastRevisionId: Int = 0
-    ): d_2<DataResponse<VaultInfo>>
+            @Header("X-PW-SIGN") signature: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String,
+            @Query("showRecords") showRecords: Int = 1,
+            @Query("lastRevisionId") lastRevisionId: Int = 0
+    ): Call<DataResponse<VaultInfo>>
 
-    @f_2("keypairs/{keypairUuid}/vaults/{vaultUUId}/records/{recordUUId}")
+    @GET("keypairs/{keypairUuid}/vaults/{vaultUUId}/records/{recordUUId}")
     fun getRecord(
-            @i_2("X-PW-SIGN") signature: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String,
-            @s_2("recordUUId") recordUUId: String
-    ): d_2<DataResponse<VaultRecord>>
+            @Header("X-PW-SIGN") signature: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String,
+            @Path("recordUUId") recordUUId: String
+    ): Call<DataResponse<VaultRecord>>
 
-    @o_2("keypairs/{keypairUuid}/vaults/{vaultUUId}/records")
+    @POST("keypairs/{keypairUuid}/vaults/{vaultUUId}/records")
     fun createRecords(
-            @i_2("X-PW-SIGN") signature: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String,
-            @t.z.a messageObject: g_2
-    ): d_2<DataResponse<ArrayList<RecordResponse>>>
+            @Header("X-PW-SIGN") signature: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String,
+            @retrofit2.http.Body messageObject: JsonArray
+    ): Call<DataResponse<ArrayList<RecordResponse>>>
 
     /**
      * Unlike the other record batch calls, this path has no vault segment, so only the keypair
      * appears in the route.
      */
-    @o_2("keypairs/{keypairUuid}/vaults/records/move")
+    @POST("keypairs/{keypairUuid}/vaults/records/move")
     fun moveRecords(
-            @i_2("X-PW-SIGN") signature: String,
-            @i_2("X-KS-ALLOW-DEFERRED-RECORDS-PROCESSING") allowDeferredRecordsProcessing: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @t.z.a messageObject: g_2
-    ): d_2<DataResponse<ArrayList<RecordResponse>>>
+            @Header("X-PW-SIGN") signature: String,
+            @Header("X-KS-ALLOW-DEFERRED-RECORDS-PROCESSING") allowDeferredRecordsProcessing: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @retrofit2.http.Body messageObject: JsonArray
+    ): Call<DataResponse<ArrayList<RecordResponse>>>
 
     /**
      * The four record batch calls and hardDeleteVault all require
      * X-KS-ALLOW-DEFERRED-RECORDS-PROCESSING, taken as a String and sent as given.
      */
-    @o_2("keypairs/{keypairUuid}/vaults/{vaultUUId}/records/restore")
+    @POST("keypairs/{keypairUuid}/vaults/{vaultUUId}/records/restore")
     fun restoreRecords(
-            @i_2("X-PW-SIGN") signature: String,
-            @i_2("X-KS-ALLOW-DEFERRED-RECORDS-PROCESSING") allowDeferredRecordsProcessing: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String,
-            @t.z.a messageObject: g_2
-    ): d_2<DataResponse<ArrayList<RecordResponse>>>
+            @Header("X-PW-SIGN") signature: String,
+            @Header("X-KS-ALLOW-DEFERRED-RECORDS-PROCESSING") allowDeferredRecordsProcessing: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String,
+            @retrofit2.http.Body messageObject: JsonArray
+    ): Call<DataResponse<ArrayList<RecordResponse>>>
 
-    @o_2("keypairs/{keypairUuid}/vaults/{vaultUUId}/records/soft-delete")
+    @POST("keypairs/{keypairUuid}/vaults/{vaultUUId}/records/soft-delete")
     fun softDeleteRecords(
-            @i_2("X-PW-SIGN") signature: String,
-            @i_2("X-KS-ALLOW-DEFERRED-RECORDS-PROCESSING") allowDeferredRecordsProcessing: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String,
-            @t.z.a messageObject: g_2
-    ): d_2<DataResponse<ArrayList<RecordResponse>>>
+            @Header("X-PW-SIGN") signature: String,
+            @Header("X-KS-ALLOW-DEFERRED-RECORDS-PROCESSING") allowDeferredRecordsProcessing: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String,
+            @retrofit2.http.Body messageObject: JsonArray
+    ): Call<DataResponse<ArrayList<RecordResponse>>>
 
-    @o_2("keypairs/{keypairUuid}/vaults/{vaultUUId}/records/hard-delete")
+    @POST("keypairs/{keypairUuid}/vaults/{vaultUUId}/records/hard-delete")
     fun hardDeleteRecords(
-            @i_2("X-PW-SIGN") signature: String,
-            @i_2("X-KS-ALLOW-DEFERRED-RECORDS-PROCESSING") allowDeferredRecordsProcessing: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String,
-            @t.z.a messageObject: g_2
-    ): d_2<DataResponse<ArrayList<RecordResponse>>>
+            @Header("X-PW-SIGN") signature: String,
+            @Header("X-KS-ALLOW-DEFERRED-RECORDS-PROCESSING") allowDeferredRecordsProcessing: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String,
+            @retrofit2.http.Body messageObject: JsonArray
+    ): Call<DataResponse<ArrayList<RecordResponse>>>
 
     /**
      * The path shape matches hardDeleteVault, but this call sends no deferred-processing header.
      */
-    @b("keypairs/{keypairUuid}/vaults/{vaultUUId}/soft-delete")
+    @DELETE("keypairs/{keypairUuid}/vaults/{vaultUUId}/soft-delete")
     fun softDeleteVault(
-            @i_2("X-PW-SIGN") signature: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String
-    ): d_2<DataResponse<VaultInfo>>
+            @Header("X-PW-SIGN") signature: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String
+    ): Call<DataResponse<VaultInfo>>
 
     /**
      * This is the only vault-level call that carries the deferred-processing header. Keep its path
      * in step with softDeleteVault when the route changes.
      */
-    @b("keypairs/{keypairUuid}/vaults/{vaultUUId}/hard-delete")
+    @DELETE("keypairs/{keypairUuid}/vaults/{vaultUUId}/hard-delete")
     fun hardDeleteVault(
-            @i_2("X-PW-SIGN") signature: String,
-            @i_2("X-KS-ALLOW-DEFERRED-RECORDS-PROCESSING") allowDeferredRecordsProcessing: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String
-    ): d_2<DataResponse<VaultInfo>>
+            @Header("X-PW-SIGN") signature: String,
+            @Header("X-KS-ALLOW-DEFERRED-RECORDS-PROCESSING") allowDeferredRecordsProcessing: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String
+    ): Call<DataResponse<VaultInfo>>
 
     /**
      * From here on the header parameter is named xPwSign, but it binds to the same X-PW-SIGN
      * header as the signature parameters above.
      */
-    @o_2("keypairs/{keypairUuid}/vaults/{vaultUUId}/invites")
+    @POST("keypairs/{keypairUuid}/vaults/{vaultUUId}/invites")
     fun createVaultInvites(
-            @i_2("X-PW-SIGN") xPwSign: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String,
-            @t.z.a messageObject: g_2
-    ): d_2<DataResponse<ArrayList<Invite>>>
+            @Header("X-PW-SIGN") xPwSign: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String,
+            @retrofit2.http.Body messageObject: JsonArray
+    ): Call<DataResponse<ArrayList<Invite>>>
 
-    @f_2("keypairs/{keypairUuid}/vaults/{vaultUUId}/invites")
+    @GET("keypairs/{keypairUuid}/vaults/{vaultUUId}/invites")
     fun getVaultInvites(
-            @i_2("X-PW-SIGN") xPwSign: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String
-    ): d_2<DataResponse<ArrayList<Invite>>>
+            @Header("X-PW-SIGN") xPwSign: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String
+    ): Call<DataResponse<ArrayList<Invite>>>
 
-    @n_2("keypairs/{keypairUuid}/vaults/{vaultUUId}/invites/{inviteId}")
+    @PATCH("keypairs/{keypairUuid}/vaults/{vaultUUId}/invites/{inviteId}")
     fun updateVaultInvite(
-            @i_2("X-PW-SIGN") xPwSign: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String,
-            @s_2("inviteId") inviteId: String,
-            @t.z.a messageObject: l_2
-    ): d_2<DataResponse<Invite>>
+            @Header("X-PW-SIGN") xPwSign: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String,
+            @Path("inviteId") inviteId: String,
+            @retrofit2.http.Body messageObject: JsonObject
+    ): Call<DataResponse<Invite>>
 
-    @n_2("keypairs/{keypairUuid}/vaults/{vaultUUId}/invites/{inviteId}/resend")
+    @PATCH("keypairs/{keypairUuid}/vaults/{vaultUUId}/invites/{inviteId}/resend")
     fun resendVaultInvite(
-            @i_2("X-PW-SIGN") xPwSign: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String,
-            @s_2("inviteId") inviteId: String
-    ): d_2<DataResponse<Invite>>
+            @Header("X-PW-SIGN") xPwSign: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String,
+            @Path("inviteId") inviteId: String
+    ): Call<DataResponse<Invite>>
 
-    @b("keypairs/{keypairUuid}/vaults/{vaultUUId}/invites/{inviteId}")
+    @DELETE("keypairs/{keypairUuid}/vaults/{vaultUUId}/invites/{inviteId}")
     fun deleteVaultInvite(
-            @i_2("X-PW-SIGN") xPwSign: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String,
-            @s_2("inviteId") inviteId: String
-    ): d_2<DataResponse<j_2>>
+            @Header("X-PW-SIGN") xPwSign: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String,
+            @Path("inviteId") inviteId: String
+    ): Call<DataResponse<JsonElement>>
 
-    @o_2("keypairs/{keypairUuid}/vaults/{vaultUUId}/invites/{inviteId}/connect")
+    @POST("keypairs/{keypairUuid}/vaults/{vaultUUId}/invites/{inviteId}/connect")
     fun acceptVaultInvite(
-            @i_2("X-PW-SIGN") xPwSign: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String,
-            @s_2("inviteId") inviteId: String,
-            @t.z.a messageObject: l_2
-    ): d_2<DataResponse<Invite>>
+            @Header("X-PW-SIGN") xPwSign: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String,
+            @Path("inviteId") inviteId: String,
+            @retrofit2.http.Body messageObject: JsonObject
+    ): Call<DataResponse<Invite>>
 
-    @n_2("keypairs/{keypairUuid}/vaults/{vaultUUId}/partners/{partnerId}/permissions")
+    @PATCH("keypairs/{keypairUuid}/vaults/{vaultUUId}/partners/{partnerId}/permissions")
     fun updatePartnerPermissions(
-            @i_2("X-PW-SIGN") xPwSign: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String,
-            @s_2("partnerId") partnerId: String,
-            @t.z.a messageObject: l_2
-    ): d_2<DataResponse<j_2>>
+            @Header("X-PW-SIGN") xPwSign: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String,
+            @Path("partnerId") partnerId: String,
+            @retrofit2.http.Body messageObject: JsonObject
+    ): Call<DataResponse<JsonElement>>
 
-    @b("keypairs/{keypairUuid}/vaults/{vaultUUId}/partners/{partnerId}")
+    @DELETE("keypairs/{keypairUuid}/vaults/{vaultUUId}/partners/{partnerId}")
     fun deletePartner(
-            @i_2("X-PW-SIGN") xPwSign: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @s_2("vaultUUId") vaultUUId: String,
-            @s_2("partnerId") partnerId: String,
-    ): d_2<DataResponse<j_2>>
+            @Header("X-PW-SIGN") xPwSign: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Path("vaultUUId") vaultUUId: String,
+            @Path("partnerId") partnerId: String,
+    ): Call<DataResponse<JsonElement>>
 
     /**
      * lastNotificationId has no default value, so every caller must supply one.
      */
-    @f_2("keypairs/{keypairUuid}/notifications")
+    @GET("keypairs/{keypairUuid}/notifications")
     fun getNotifications(
-            @i_2("X-PW-SIGN") xPwSign: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @t_2("lastNotificationId") lastNotificationId: Int
-    ): d_2<DataResponse<ArrayList<EventRecord>>>
+            @Header("X-PW-SIGN") xPwSign: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @Query("lastNotificationId") lastNotificationId: Int
+    ): Call<DataResponse<ArrayList<EventRecord>>>
 
-    @n_2("keypairs/{keypairUuid}/notifications/acknowledge")
+    @PATCH("keypairs/{keypairUuid}/notifications/acknowledge")
     fun acknowledgeNotifications(
-            @i_2("X-PW-SIGN") xPwSign: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @t.z.a messageObject: g_2
-    ): d_2<DataResponse<ArrayList<EventRecord>>>
+            @Header("X-PW-SIGN") xPwSign: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @retrofit2.http.Body messageObject: JsonArray
+    ): Call<DataResponse<ArrayList<EventRecord>>>
 
-    @o_2("keypairs/{keypairUuid}/notifications/delete")
+    @POST("keypairs/{keypairUuid}/notifications/delete")
     fun deleteNotifications(
-            @i_2("X-PW-SIGN") xPwSign: String,
-            @s_2("keypairUuid") keypairUuid: String,
-            @t.z.a messageObject: g_2
-    ): d_2<DataResponse<ArrayList<EventRecord>>>
+            @Header("X-PW-SIGN") xPwSign: String,
+            @Path("keypairUuid") keypairUuid: String,
+            @retrofit2.http.Body messageObject: JsonArray
+    ): Call<DataResponse<ArrayList<EventRecord>>>
 
     /**
      * The account value becomes a path segment rather than a query parameter, and no signature
      * header is sent.
      */
-    @f_2("check-account/{account}")
-    fun checkAccount(@s_2("account") account: String): d_2<DataResponse<g_2>>
+    @GET("check-account/{account}")
+    fun checkAccount(@Path("account") account: String): Call<DataResponse<JsonArray>>
 }

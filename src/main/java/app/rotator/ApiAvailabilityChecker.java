@@ -6,8 +6,7 @@ import java.io.IOException;
 import java.util.concurrent.Callable;
 
 import kotlin.jvm.internal.Intrinsics;
-import o.z.n_2;
-import o.z.q;
+import kotlin.text.StringsKt;
 
 import okhttp3.CacheControl;
 import okhttp3.OkHttpClient;
@@ -73,7 +72,7 @@ public final class ApiAvailabilityChecker implements Callable<ApiAvailabilityChe
     @Override
     public ApiAvailableResult call() throws IOException {
         // Replaces the API version part of the URL with the availability check path.
-        String endPoint = n_2.A(apiUrl, apiVer, "/checks/test_availability.txt", false, 4, null);
+        String endPoint = StringsKt.replace(apiUrl, apiVer, "/checks/test_availability.txt", false);
         // No-cache and no-store force a real network round trip, so an earlier cached answer
         // cannot make an unreachable host look available. The tag lets cancelRequestsByTag stop
         // this probe.
@@ -90,7 +89,7 @@ public final class ApiAvailabilityChecker implements Callable<ApiAvailabilityChe
         }
         String message = "Response tag=" + tag + " " + apiUrl + " code=" + r.code() + " body=" + body;
         // The API counts as available only when the body ends with '1'.
-        if (!r.isSuccessful() || (body == null || q.O0(body) != '1')) {
+        if (!r.isSuccessful() || (body == null || StringsKt.last(body) != '1')) {
             final String message1 = "Error response code=" + r.code() + " body=" + body;
             throw new ErrorResponseException(message1);
         }

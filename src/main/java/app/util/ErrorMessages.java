@@ -23,8 +23,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import o.o.m_2;
-import o.o.n_2;
+import kotlin.collections.CollectionsKt;
 
 public final class ErrorMessages {
 
@@ -159,11 +158,11 @@ public final class ErrorMessages {
             // VPNU_ERROR_UNKNOWN if that is still null. So exactly one message comes back.
             if (apiErrors == null || apiErrors.isEmpty()) {
                 String errorMessage = ErrorMessages.instance.getErrorMessageByCode(pWAPIException.getCode(), true);
-                op2List = m_2.d(new String[]{errorMessage == null ?
+                op2List = CollectionsKt.arrayListOf(new String[]{errorMessage == null ?
                         ResourceStrings.INSTANCE.getStringById(R.string.VPNU_ERROR_UNKNOWN) : errorMessage});
             } else {
                 Iterable<ApiError> errors = pWAPIException.getErrors();
-                ArrayList<String> messages = new ArrayList<>(n_2.q(errors, 10));
+                ArrayList<String> messages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(errors, 10));
                 for (ApiError item : errors) {
                     // Fallback is off here so the server's own message wins over SDK text. A null
                     // code is looked up as 0, which matches no case and goes through the
@@ -196,13 +195,13 @@ public final class ErrorMessages {
         // message, or GOOGLE_PLAY_SUBSCRIPTION_ERROR filled with its code when that is null.
         // Anything else goes to getFallbackErrorMessages.
         return exception instanceof PWIncorrectMasterPasswordException ?
-                m_2.d(new String[]{ResourceStrings.INSTANCE.getStringById(R.string.WRONG_PASSWORD)}) :
-                exception instanceof PWIncorrectRecoveryKeyException ? m_2.d(new String[]{ResourceStrings.INSTANCE.getStringById(R.string.WRONG_RECOVERY_KEY_ERROR)}) :
-                        exception instanceof PWPasswordExistException ? m_2.d(new String[]{ResourceStrings.INSTANCE.getStringById(R.string.NEW_PASSWORD_ALREADY_EXISTS)}) :
-                                exception instanceof PWPermissionException ? m_2.d(new String[]{ResourceStrings.INSTANCE.getStringById(R.string.PERMISSION_ERROR)}) :
-                                        exception instanceof PWCantCreateNewRecord ? m_2.d(new String[]{ResourceStrings.INSTANCE.getStringById(R.string.UPGRADE_MODAL_TEXT)}) :
-                                                exception instanceof IOException ? m_2.d(new String[]{ResourceStrings.INSTANCE.getStringById(R.string.CHECK_INTERNET_CONNECTION)}) :
-                                                        exception instanceof PWPurchaseException ? m_2.d(new String[]{exception.getMessage() == null ? ResourceStrings.INSTANCE.getStringById(R.string.GOOGLE_PLAY_SUBSCRIPTION_ERROR, Integer.valueOf(((PWPurchaseException) exception).getCode())) : exception.getMessage()}) : ErrorMessages.getFallbackErrorMessages(exception);
+                CollectionsKt.arrayListOf(new String[]{ResourceStrings.INSTANCE.getStringById(R.string.WRONG_PASSWORD)}) :
+                exception instanceof PWIncorrectRecoveryKeyException ? CollectionsKt.arrayListOf(new String[]{ResourceStrings.INSTANCE.getStringById(R.string.WRONG_RECOVERY_KEY_ERROR)}) :
+                        exception instanceof PWPasswordExistException ? CollectionsKt.arrayListOf(new String[]{ResourceStrings.INSTANCE.getStringById(R.string.NEW_PASSWORD_ALREADY_EXISTS)}) :
+                                exception instanceof PWPermissionException ? CollectionsKt.arrayListOf(new String[]{ResourceStrings.INSTANCE.getStringById(R.string.PERMISSION_ERROR)}) :
+                                        exception instanceof PWCantCreateNewRecord ? CollectionsKt.arrayListOf(new String[]{ResourceStrings.INSTANCE.getStringById(R.string.UPGRADE_MODAL_TEXT)}) :
+                                                exception instanceof IOException ? CollectionsKt.arrayListOf(new String[]{ResourceStrings.INSTANCE.getStringById(R.string.CHECK_INTERNET_CONNECTION)}) :
+                                                        exception instanceof PWPurchaseException ? CollectionsKt.arrayListOf(new String[]{exception.getMessage() == null ? ResourceStrings.INSTANCE.getStringById(R.string.GOOGLE_PLAY_SUBSCRIPTION_ERROR, Integer.valueOf(((PWPurchaseException) exception).getCode())) : exception.getMessage()}) : ErrorMessages.getFallbackErrorMessages(exception);
     }
 
     /**
@@ -210,6 +209,6 @@ public final class ErrorMessages {
      * class name, e.g. "Unknown error NullPointerException".
      */
     public static final List<String> getFallbackErrorMessages(Throwable exception) {
-        return m_2.d(new String[]{exception.getMessage() == null ? "Unknown error " + exception.getClass().getSimpleName() : exception.getMessage()});
+        return CollectionsKt.arrayListOf(new String[]{exception.getMessage() == null ? "Unknown error " + exception.getClass().getSimpleName() : exception.getMessage()});
     }
 }

@@ -23,7 +23,7 @@ import i.h.c.h.h9.field.DateGranularity;
 import i.h.c.h.h9.field.ExpiryDirection;
 import i.h.c.h.h9.field.FieldType;
 import i.h.c.h.h9.field.Visibility;
-import i.f.e.e_2;
+import com.google.gson.GsonBuilder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,24 +47,24 @@ public final class GsonProvider {
      * must be added here.
      */
     public final Gson createGson(boolean flag) {
-        e_2 builder = new e_2();
-        builder.d(StatusCode.class, new VAULT_RECORD_SYNC_STATUSGsonConverter());
-        builder.d(RecordState.class, new VAULT_STATUSGsonConverter());
-        builder.d(FieldType.class, new VAULT_FIELD_TYPEGsonConverter());
-        builder.d(Visibility.class, new VAULT_FIELD_SECURITYGsonConverter());
-        builder.d(ExpiryDirection.class, new VAULT_FIELD_DATE_LIMITSGsonConverter());
-        builder.d(DateGranularity.class, new VAULT_FIELD_DATE_PICKGsonConverter());
-        builder.d(TeamRole.class, new TEAM_MEMBER_TYPEGsonConverter());
-        builder.d(DictionaryHelper.CharacterSet.class, new DICTIONARY_PARTGsonConverter());
-        builder.d(PlanType.class, new PURCHASE_PLAN_TYPEGsonConverter());
-        builder.d(PeriodUnit.class, new APIPurchasePeriodTypeSDKGsonConverter());
-        builder.d(ReminderInterval.class, new SETTINGS_EXPIRED_TYPEGsonConverter());
+        GsonBuilder builder = new GsonBuilder();
+        builder.registerTypeAdapter(StatusCode.class, new VAULT_RECORD_SYNC_STATUSGsonConverter());
+        builder.registerTypeAdapter(RecordState.class, new VAULT_STATUSGsonConverter());
+        builder.registerTypeAdapter(FieldType.class, new VAULT_FIELD_TYPEGsonConverter());
+        builder.registerTypeAdapter(Visibility.class, new VAULT_FIELD_SECURITYGsonConverter());
+        builder.registerTypeAdapter(ExpiryDirection.class, new VAULT_FIELD_DATE_LIMITSGsonConverter());
+        builder.registerTypeAdapter(DateGranularity.class, new VAULT_FIELD_DATE_PICKGsonConverter());
+        builder.registerTypeAdapter(TeamRole.class, new TEAM_MEMBER_TYPEGsonConverter());
+        builder.registerTypeAdapter(DictionaryHelper.CharacterSet.class, new DICTIONARY_PARTGsonConverter());
+        builder.registerTypeAdapter(PlanType.class, new PURCHASE_PLAN_TYPEGsonConverter());
+        builder.registerTypeAdapter(PeriodUnit.class, new APIPurchasePeriodTypeSDKGsonConverter());
+        builder.registerTypeAdapter(ReminderInterval.class, new SETTINGS_EXPIRED_TYPEGsonConverter());
         // The flag enables one extra builder setting. Both repository loaders pass mask 1, so they
         // always get false.
         if (flag) {
-            builder.e();
+            builder.serializeNulls();
         }
-        Gson gson = builder.b();
+        Gson gson = builder.create();
         Intrinsics.checkNotNullExpressionValue(gson, "builder.create()");
         return gson;
     }

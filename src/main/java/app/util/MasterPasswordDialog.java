@@ -45,7 +45,7 @@ import java.util.Locale;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import l.a.v;
+import io.reactivex.Single;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -585,10 +585,10 @@ public final class MasterPasswordDialog {
                     // The uuid from getKeyChainUuid feeds decryptRecoveryKey. A non-empty key
                     // unlocks in handleRecoveryKey, while an empty key or a thrown error ends in
                     // handleWrongPassword and counts as a failed attempt.
-                    v.l(() -> getKeyChainUuid(cryptoManager, password))
-                            .o(uuid -> decryptRecoveryKey(facade, cryptoManager, password, uuid))
-                            .d(RxSchedulers.INSTANCE.observableTransformer())
-                            .w(
+                    Single.fromCallable(() -> getKeyChainUuid(cryptoManager, password))
+                            .map(uuid -> decryptRecoveryKey(facade, cryptoManager, password, uuid))
+                            .compose(RxSchedulers.INSTANCE.observableTransformer())
+                            .subscribe(
                                     recoveryKey -> handleRecoveryKey(
                                             enterMasterPasswordInterface,
                                             owner,
@@ -828,12 +828,12 @@ public final class MasterPasswordDialog {
         // Both the success and the error callback hide progress, clear fragments and start
         // onboarding, so a failed logout still ends at onboarding.
         if (shouldLogout) {
-            v.l(() -> {
+            Single.fromCallable(() -> {
                 PWFacade.logout(facade, false, 1, null);
                 return Unit.INSTANCE;
             })
-                    .d(RxSchedulers.INSTANCE.observableTransformer())
-                    .w(
+                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .subscribe(
                             kotlinUnit -> {
                                 enterMasterPasswordInterface.hideProgressDialog();
                                 Router baseRouter = enterMasterPasswordInterface.getBaseRouter();

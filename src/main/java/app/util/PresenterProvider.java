@@ -1,11 +1,11 @@
 package app.util;
 
-import k.c.c_2;
+import dagger.internal.Factory;
 
 /**
  * Provides a single shared provider, but get() builds a new MasterPasswordDialog on every call.
  */
-public final class PresenterProvider implements c_2<MasterPasswordDialog> {
+public final class PresenterProvider implements Factory<MasterPasswordDialog> {
 
     public static final class InstanceHolder {
         /**

@@ -8,13 +8,13 @@ import com.dordezo.passwarden.ui.base.BaseActivity;
 import app.billing.CryptoFacade;
 import app.core.main.data.PreferencesManager;
 
-import l.a.e0.e_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Captures every argument for forwardRecoveryKey and passes the received item along as the last
  * argument.
  */
-public final class VaultActionConsumer implements e_2 {
+public final class VaultActionConsumer implements Consumer {
     public final BaseView baseView;
     public final MasterPasswordDialog presenter;
     public final BaseActivity activity;

@@ -11,8 +11,8 @@ import i.h.c.h.h9.field.VaultField;
 import i.h.c.h.h9.field.VaultItemType;
 import i.h.c.h.h9.field.Visibility;
 import app.keychain.model.VaultRecord;
-import i.f.e.g_2;
-import i.f.e.l_2;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import kotlin.jvm.internal.Intrinsics;
-import o.z.o_2;
+import kotlin.text.StringsKt;
 
 /**
  * Parses categories and record types from the "PREF_JSON" preference on first use. They stay
@@ -50,10 +50,10 @@ public final class VaultDataRepository {
         return null;
     }
 
-    public final l_2 getPreferencesJson() {
+    public final JsonObject getPreferencesJson() {
         String stringPreference = this.preferencesManager.getStringPreference("PREF_JSON");
         // A missing or empty preference yields null and is not parsed.
-        return (((stringPreference == null) || (stringPreference.length() == 0)) ? 1 : null) != null ? null : i.f.e.m_2.d(stringPreference).k();
+        return (((stringPreference == null) || (stringPreference.length() == 0)) ? 1 : null) != null ? null : com.google.gson.JsonParser.parseString(stringPreference).getAsJsonObject();
     }
 
     /**
@@ -85,12 +85,12 @@ public final class VaultDataRepository {
         boolean hasVersion = false;
         // An empty cached string counts as no version, so the value is read again.
         if (version == null || version.length() == 0) {
-            l_2 preferencesJson = getPreferencesJson();
-            if (preferencesJson != null && preferencesJson.E("version")) {
+            JsonObject preferencesJson = getPreferencesJson();
+            if (preferencesJson != null && preferencesJson.has("version")) {
                 hasVersion = true;
             }
             // Falls back to "0" when there is no stored JSON or the JSON has no "version" key.
-            this.cachedVersion = hasVersion ? preferencesJson.D("version").n() : "0";
+            this.cachedVersion = hasVersion ? preferencesJson.get("version").getAsString() : "0";
         }
         String result = this.cachedVersion;
         Intrinsics.checkNotNull(result);
@@ -156,7 +156,7 @@ public final class VaultDataRepository {
                 }
                 String lineText = sb.toString();
                 Intrinsics.checkNotNullExpressionValue(lineText, "secondLineTextBuilder.toString()");
-                String trimmed = o_2.L0(lineText).toString();
+                String trimmed = StringsKt.trim(lineText).toString();
                 if (trimmed.length() > 0) {
                     return trimmed;
                 }
@@ -172,14 +172,14 @@ public final class VaultDataRepository {
     public final synchronized ArrayList<VaultCategory> getCategories() {
         ArrayList result;
         if (this.categories.isEmpty()) {
-            l_2 preferencesJson = getPreferencesJson();
-            g_2 categoriesJson = preferencesJson == null ? null : preferencesJson.B("categories");
+            JsonObject preferencesJson = getPreferencesJson();
+            JsonArray categoriesJson = preferencesJson == null ? null : preferencesJson.getAsJsonArray("categories");
             if (categoriesJson != null) {
                 ArrayList<VaultCategory> target = this.categories;
                 Gson gson = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null);
                 Type type = new CategoryListType().getType();
                 Intrinsics.checkNotNullExpressionValue(type, "object : TypeToken<T>() {}.type");
-                Object parsed = gson.h(categoriesJson, type);
+                Object parsed = gson.fromJson(categoriesJson, type);
                 target.addAll((Collection) parsed);
             }
         }
@@ -308,14 +308,14 @@ public final class VaultDataRepository {
     public final synchronized ArrayList<VaultItemType> getRecordTypes() {
         ArrayList result;
         if (this.recordTypes.isEmpty()) {
-            l_2 preferencesJson = getPreferencesJson();
-            g_2 recordTypesJson = preferencesJson == null ? null : preferencesJson.B("records_types");
+            JsonObject preferencesJson = getPreferencesJson();
+            JsonArray recordTypesJson = preferencesJson == null ? null : preferencesJson.getAsJsonArray("records_types");
             if (recordTypesJson != null) {
                 ArrayList<VaultItemType> target = this.recordTypes;
                 Gson gson = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null);
                 Type type = new RecordTypeListType().getType();
                 Intrinsics.checkNotNullExpressionValue(type, "object : TypeToken<T>() {}.type");
-                Object parsed = gson.h(recordTypesJson, type);
+                Object parsed = gson.fromJson(recordTypesJson, type);
                 target.addAll((Collection) parsed);
             }
         }

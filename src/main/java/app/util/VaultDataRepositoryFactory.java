@@ -2,19 +2,19 @@ package app.util;
 
 import app.core.main.data.PreferencesManager;
 
-import k.c.c_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() call builds a new repository, and each repository keeps its own empty caches.
  */
-public final class VaultDataRepositoryFactory implements c_2<VaultDataRepository> {
-    public final m.a.a<PreferencesManager> provider;
+public final class VaultDataRepositoryFactory implements Factory<VaultDataRepository> {
+    public final javax.inject.Provider<PreferencesManager> provider;
 
-    public VaultDataRepositoryFactory(m.a.a<PreferencesManager> provider) {
+    public VaultDataRepositoryFactory(javax.inject.Provider<PreferencesManager> provider) {
         this.provider = provider;
     }
 
-    public static VaultDataRepositoryFactory create(m.a.a<PreferencesManager> provider) {
+    public static VaultDataRepositoryFactory create(javax.inject.Provider<PreferencesManager> provider) {
         return new VaultDataRepositoryFactory(provider);
     }
 

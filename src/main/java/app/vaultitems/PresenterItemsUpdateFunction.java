@@ -8,13 +8,13 @@ import app.util.Optional;
 
 import java.util.ArrayList;
 
-import l.a.e0.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Runs collectSearchMatches for the stored query and returns the stored matches list, not the
  * Optional it received. The same list is returned on every call.
  */
-public final class PresenterItemsUpdateFunction implements g_2 {
+public final class PresenterItemsUpdateFunction implements Function {
     public PresenterItemsUpdateFunction(String query, ArrayList matches) {
         this.query = query;
         this.matches = matches;

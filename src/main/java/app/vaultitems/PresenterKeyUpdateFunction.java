@@ -6,13 +6,13 @@ import com.dordezo.passwarden.ui.screens.vaultitemslist.VaultItemsListPresenter;
 
 import java.util.ArrayList;
 
-import l.a.e0.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Runs collectMatchingRecordsList on the incoming list with the stored key, then returns that same
  * list instance.
  */
-public final class PresenterKeyUpdateFunction implements g_2 {
+public final class PresenterKeyUpdateFunction implements Function {
     public PresenterKeyUpdateFunction(VaultItemsListPresenter presenter, String key) {
         this.presenter = presenter;
         this.key = key;

@@ -6,13 +6,13 @@ import com.dordezo.passwarden.ui.screens.vaultitemslist.VaultItemsListPresenter;
 
 import app.util.Optional;
 
-import l.a.e0.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Passes the incoming Boolean and the stored result to updateVaultPermissionsPass, then emits the
  * stored result rather than the input.
  */
-public final class PresenterResultUpdateFunction implements g_2 {
+public final class PresenterResultUpdateFunction implements Function {
     public PresenterResultUpdateFunction(VaultItemsListPresenter presenter, Optional result) {
         this.presenter = presenter;
         this.result = result;

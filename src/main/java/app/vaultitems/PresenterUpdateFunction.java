@@ -6,13 +6,13 @@ import com.dordezo.passwarden.ui.screens.vaultitemslist.VaultItemsListPresenter;
 
 import app.util.Optional;
 
-import l.a.e0.g_2;
+import io.reactivex.functions.Function;
 
 /**
  * Hands the incoming Optional to onVaultSelectedPass and re-emits that same Optional. Input of any
  * other type fails the cast.
  */
-public final class PresenterUpdateFunction implements g_2 {
+public final class PresenterUpdateFunction implements Function {
     public PresenterUpdateFunction(VaultItemsListPresenter presenter) {
         this.presenter = presenter;
     }

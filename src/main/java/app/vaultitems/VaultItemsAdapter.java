@@ -34,15 +34,15 @@ import app.ui.recycler.ModelItemDiffCallback;
 import app.ui.recycler.SelectableListAdapter;
 import app.util.ExtensionsKt;
 
-import i.c.a.c_2;
-import i.c.a.j_2;
-import i.c.a.o.n.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 
-import o.n_2;
-import o.t.b.l_2;
-import o.t.b.p_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Adapter for rows that hold either a VaultRecord or a Vault. Checked record UUIDs are kept here
@@ -59,9 +59,9 @@ public final class VaultItemsAdapter extends SelectableListAdapter<VaultItemsAda
 	@Nullable
 	public final VaultItemClickListener listener8;
 	@Nullable
-	public p_2<? super VaultRecord, ? super Boolean, n_2> onItemChecked;
+	public Function2<? super VaultRecord, ? super Boolean, Unit> onItemChecked;
 	@Nullable
-	public l_2<? super Boolean, n_2> onAllChecked;
+	public Function1<? super Boolean, Unit> onAllChecked;
 	/**
 	 * Record UUIDs that bind() shows as checked. Lookups use contains() on a list, so each one is
 	 * linear in the number checked.
@@ -73,7 +73,7 @@ public final class VaultItemsAdapter extends SelectableListAdapter<VaultItemsAda
 	 */
 	public boolean selectionActive;
 
-	public VaultItemsAdapter(@NonNull ArrayList<AdditionalInfoObject<Object>> items, @Nullable VaultItemClickListener listener, @Nullable p_2<? super VaultRecord, ? super Boolean, n_2> onItemChecked, @Nullable l_2<? super Boolean, n_2> onAllChecked) {
+	public VaultItemsAdapter(@NonNull ArrayList<AdditionalInfoObject<Object>> items, @Nullable VaultItemClickListener listener, @Nullable Function2<? super VaultRecord, ? super Boolean, Unit> onItemChecked, @Nullable Function1<? super Boolean, Unit> onAllChecked) {
 		super(items, listener);
         items2 = items;
 		this.listener8 = listener;
@@ -225,11 +225,11 @@ public final class VaultItemsAdapter extends SelectableListAdapter<VaultItemsAda
 				// that is not a String fails this cast.
 				String urlIcon = (String) ((VaultRecord) item2).getPayload().getAttributes().get("icon");
 				if(!TextUtils.isEmpty(urlIcon)) {
-					((j_2) c_2
-							.t(icon.getContext())
-							.q(urlIcon)
-							.g(i_2.a_4))
-							.z0(icon);
+					((RequestBuilder) Glide
+							.with(icon.getContext())
+							.load(urlIcon)
+							.diskCacheStrategy(DiskCacheStrategy.ALL))
+							.into(icon);
 					// The shape is set in both branches, so a recycled view never keeps the other
 					// branch's corners.
 					icon.setShapeAppearanceModel(model2);

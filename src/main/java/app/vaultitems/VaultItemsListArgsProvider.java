@@ -4,19 +4,19 @@ import android.os.Bundle;
 
 import com.dordezo.passwarden.ui.screens.vaultitemslist.VaultItemsListFragment;
 
-import k.c.c_2;
+import dagger.internal.Factory;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Supplies the fragment's arguments Bundle. It asks fragmentProvider for the fragment on every
  * get().
  */
-public final class VaultItemsListArgsProvider implements c_2<Bundle> {
+public final class VaultItemsListArgsProvider implements Factory<Bundle> {
 
-	public final a<VaultItemsListFragment> fragmentProvider;
+	public final Provider<VaultItemsListFragment> fragmentProvider;
 
-	public VaultItemsListArgsProvider(a<VaultItemsListFragment> fragmentProvider) {
+	public VaultItemsListArgsProvider(Provider<VaultItemsListFragment> fragmentProvider) {
 		this.fragmentProvider = fragmentProvider;
 	}
 
@@ -32,7 +32,7 @@ public final class VaultItemsListArgsProvider implements c_2<Bundle> {
 		return VaultItemsListFragmentArgs.factory.getFragmentArguments(fragment);
 	}
 
-	public static VaultItemsListArgsProvider create(a<VaultItemsListFragment> fragmentProvider) {
+	public static VaultItemsListArgsProvider create(Provider<VaultItemsListFragment> fragmentProvider) {
 		return new VaultItemsListArgsProvider(fragmentProvider);
 	}
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.dordezo.passwarden.ui.screens.vaultitemslist.VaultItemsListFragment;
 
-import o.t.c.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Exposes one shared Companion that reads a fragment's arguments Bundle. The result is null when
@@ -24,7 +24,7 @@ public abstract class VaultItemsListFragmentArgs {
 			return fragment.getArguments();
 		}
 
-		public Companion(g_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 	}

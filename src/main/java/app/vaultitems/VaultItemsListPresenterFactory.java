@@ -16,26 +16,26 @@ import app.util.MasterPasswordDialog;
 import app.util.PermissionHelper;
 import app.util.VaultDataRepository;
 
-import k.c.c_2;
+import dagger.internal.Factory;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a VaultItemsListPresenter from twelve providers.
  */
-public final class VaultItemsListPresenterFactory implements c_2<VaultItemsListPresenter> {
-	public final a<Bundle> bundleProvider;
-	public final a<PWFacade> pwFacadeProvider;
-	public final a<KSFacade> ksFacadeProvider;
-	public final a<PreferencesManager> storageProvider;
-	public final a<PurchaseManager> cacheProvider;
-	public final a<VaultDataRepository> routerProvider;
-	public final a<MasterPasswordDialog> settingsProvider;
-	public final a<PWLockScreenManager> lockScreenProvider;
-	public final a<AnalyticsLogger> syncProvider;
-	public final a<PermissionHelper> preferencesProvider;
-	public final a<ModelConverter> tagRepositoryProvider;
-	public final a<IconManager> iconManagerProvider;
+public final class VaultItemsListPresenterFactory implements Factory<VaultItemsListPresenter> {
+	public final Provider<Bundle> bundleProvider;
+	public final Provider<PWFacade> pwFacadeProvider;
+	public final Provider<KSFacade> ksFacadeProvider;
+	public final Provider<PreferencesManager> storageProvider;
+	public final Provider<PurchaseManager> cacheProvider;
+	public final Provider<VaultDataRepository> routerProvider;
+	public final Provider<MasterPasswordDialog> settingsProvider;
+	public final Provider<PWLockScreenManager> lockScreenProvider;
+	public final Provider<AnalyticsLogger> syncProvider;
+	public final Provider<PermissionHelper> preferencesProvider;
+	public final Provider<ModelConverter> tagRepositoryProvider;
+	public final Provider<IconManager> iconManagerProvider;
 
 	/**
 	 * Field names differ from the types they hold; for example, routerProvider supplies
@@ -43,18 +43,18 @@ public final class VaultItemsListPresenterFactory implements c_2<VaultItemsListP
 	 * presenter constructor in that order.
 	 */
 	public VaultItemsListPresenterFactory (
-			a<Bundle> argProvider1,
-							a<PWFacade> argProvider2,
-							a<KSFacade> argProvider3,
-							a<PreferencesManager> argProvider4,
-							a<PurchaseManager> argProvider5,
-							a<VaultDataRepository> argProvider6,
-							a<MasterPasswordDialog> argProvider7,
-							a<PWLockScreenManager> argProvider8,
-							a<AnalyticsLogger> argProvider9,
-							a<PermissionHelper> argProvider10,
-							a<ModelConverter> argProvider11,
-							a<IconManager> argProvider12) {
+			Provider<Bundle> argProvider1,
+							Provider<PWFacade> argProvider2,
+							Provider<KSFacade> argProvider3,
+							Provider<PreferencesManager> argProvider4,
+							Provider<PurchaseManager> argProvider5,
+							Provider<VaultDataRepository> argProvider6,
+							Provider<MasterPasswordDialog> argProvider7,
+							Provider<PWLockScreenManager> argProvider8,
+							Provider<AnalyticsLogger> argProvider9,
+							Provider<PermissionHelper> argProvider10,
+							Provider<ModelConverter> argProvider11,
+							Provider<IconManager> argProvider12) {
 		bundleProvider = argProvider1;
 		pwFacadeProvider = argProvider2;
 		ksFacadeProvider = argProvider3;
@@ -75,18 +75,18 @@ public final class VaultItemsListPresenterFactory implements c_2<VaultItemsListP
 	 * arguments here silently mismatches any providers that share a type.
 	 */
 	public static VaultItemsListPresenterFactory create(
-			a<Bundle> argProvider1,
-			a<PWFacade> argProvider2,
-			a<KSFacade> argProvider3,
-			a<PreferencesManager> argProvider4,
-			a<PurchaseManager> argProvider5,
-			a<VaultDataRepository> argProvider6,
-			a<MasterPasswordDialog> argProvider7,
-			a<PWLockScreenManager> argProvider8,
-			a<AnalyticsLogger> argProvider9,
-			a<PermissionHelper> argProvider10,
-			a<ModelConverter> argProvider11,
-			a<IconManager> argProvider12) {
+			Provider<Bundle> argProvider1,
+			Provider<PWFacade> argProvider2,
+			Provider<KSFacade> argProvider3,
+			Provider<PreferencesManager> argProvider4,
+			Provider<PurchaseManager> argProvider5,
+			Provider<VaultDataRepository> argProvider6,
+			Provider<MasterPasswordDialog> argProvider7,
+			Provider<PWLockScreenManager> argProvider8,
+			Provider<AnalyticsLogger> argProvider9,
+			Provider<PermissionHelper> argProvider10,
+			Provider<ModelConverter> argProvider11,
+			Provider<IconManager> argProvider12) {
 		return new VaultItemsListPresenterFactory(
 				argProvider1,
 				argProvider2,

@@ -1,6 +1,6 @@
 package ema.util;
 
-import i.i.a.k_2;
+import com.nulabinc.zxcvbn.Zxcvbn;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -79,14 +79,14 @@ public final class PasswordValidator {
     public static final Pattern LOWERCASE_PATTERN = Pattern.compile("(.*[a-z].*)");
     public static final Pattern DIGIT_PATTERN = Pattern.compile(".*\\d+.*");
 
-    public final k_2 estimator = new k_2();
+    public final Zxcvbn estimator = new Zxcvbn();
 
     // password must not be null: the matchers and length() would throw.
     public PasswordStrength evaluate(String password) {
         final Matcher upperCaseMatcher = UPPERCASE_PATTERN.matcher(password);
         final Matcher lowerCaseMatcher = LOWERCASE_PATTERN.matcher(password);
         final Matcher digitsMatcher = DIGIT_PATTERN.matcher(password);
-        final int score = estimator.b(password).b();
+        final int score = estimator.measure(password).getScore();
         // "Strong" means the raw estimator score is above 1. The stored score is clamped by the
         // constructor.
         return new PasswordStrength(password.length(), score > 1,

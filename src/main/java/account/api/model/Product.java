@@ -1,6 +1,6 @@
 package account.api.model;
 
-import i.b.a.a.n_2;
+import com.android.billingclient.api.ProductDetails;
 import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +22,7 @@ public final class Product {
     @SerializedName("count") private int count;
     @SerializedName("recurring") private boolean recurring;
     @SerializedName("") private String priceCurrency;
-    @SerializedName("price_type") private n_2 skuDetails;
+    @SerializedName("price_type") private ProductDetails skuDetails;
     @SerializedName("info") private ArrayList<ServicePeriod> info;
     @SerializedName("priority") private Integer priority;
     @SerializedName("md_bundle") private Boolean mdBundle;
@@ -69,7 +69,7 @@ public final class Product {
         return this.services;
     }
 
-    public final n_2 getSkuDetails() {
+    public final ProductDetails getSkuDetails() {
         return this.skuDetails;
     }
 
@@ -78,21 +78,21 @@ public final class Product {
     }
 
     /**
-     * Does nothing unless sdkDetails.b() equals identifier, so details for another product leave
+     * Does nothing unless sdkDetails.getProductId() equals identifier, so details for another product leave
      * this one unchanged.
      */
-    public final void updateSkuDetails(n_2 sdkDetails) {
+    public final void updateSkuDetails(ProductDetails sdkDetails) {
         Intrinsics.checkNotNullParameter(sdkDetails, "skuDetails");
-        if (!Intrinsics.areEqual(sdkDetails.b(), this.identifier)) {
+        if (!Intrinsics.areEqual(sdkDetails.getProductId(), this.identifier)) {
             return;
         }
-        n_2.a priceDetails = sdkDetails.a();
+        ProductDetails.OneTimePurchaseOfferDetails priceDetails = sdkDetails.getOneTimePurchaseOfferDetails();
         // With no price details only skuDetails is replaced, and cost and priceCurrency keep their
         // earlier values.
         if (priceDetails != null) {
-            this.priceCurrency = priceDetails.b();
+            this.priceCurrency = priceDetails.getPriceCurrencyCode();
             // Divides by one million, so 4990000 becomes 4.99.
-            this.cost = ((double) priceDetails.a()) / 1000000.0d;
+            this.cost = ((double) priceDetails.getPriceAmountMicros()) / 1000000.0d;
         }
         this.skuDetails = sdkDetails;
     }

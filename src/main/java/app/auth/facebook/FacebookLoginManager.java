@@ -14,12 +14,12 @@ import com.dordezo.sdk.emaui.utils.social.fb.FacebookHelperActivity;
 import ema.util.social.SocialAuthCallback;
 import ema.util.social.SocialAuthListener;
 
-import i.d.a0;
-import i.d.d0;
-import i.d.o0.x;
-import i.d.t0.w;
-import i.d.y;
-import i.d.z;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphResponse;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.login.LoginManager;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 import java.util.Arrays;
 import java.util.List;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class FacebookLoginManager {
 
-    public final y callbackManager;
+    public final CallbackManager callbackManager;
     public final List<String> permissions;
     public static FacebookLoginManager instance;
     public OauthCredentials credentials;
@@ -40,11 +40,11 @@ public class FacebookLoginManager {
 
     public FacebookLoginManager() {
         this.permissions = Arrays.asList("email");
-        this.callbackManager = y.a.a();
-        x.c(a0.c());
+        this.callbackManager = CallbackManager.Factory.create();
+        AppEventsLogger.newLogger(FacebookSdk.getApplicationContext());
     }
 
-    public y getCallbackManager() {
+    public CallbackManager getCallbackManager() {
         return callbackManager;
     }
 
@@ -53,10 +53,10 @@ public class FacebookLoginManager {
         return instance;
     }
 
-    public final OauthCredentials createCredentials(AccessToken accessToken, d0 graphResponse) {
+    public final OauthCredentials createCredentials(AccessToken accessToken, GraphResponse graphResponse) {
         // The expiry is sent as whole seconds: 1700000000123 ms becomes "1700000000".
-        long dateInSecond = accessToken.h().getTime() / 1000L;
-        String token = accessToken.m();
+        long dateInSecond = accessToken.getExpires().getTime() / 1000L;
+        String token = accessToken.getToken();
         OauthCredentials oauthCredentials = OauthCredentials.newBuilder()
                 .setAccessToken(token)
                 .setExpirationDate(String.valueOf(dateInSecond))
@@ -65,7 +65,7 @@ public class FacebookLoginManager {
         // A missing email field leaves email null, but credentials are still built and stored.
         String email = null;
         try {
-            email = graphResponse.c().getString("email");
+            email = graphResponse.getJSONObject().getString("email");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -75,21 +75,21 @@ public class FacebookLoginManager {
     }
 
     public final void performLogin(SocialAuthListener listener) {
-        w loginManager = w.g();
+        LoginManager loginManager = LoginManager.getInstance();
         // The result callback is registered before the helper activity starts, so the outcome has
         // a receiver.
-        loginManager.q(callbackManager, new z<i.d.t0.x>() {
+        loginManager.registerCallback(callbackManager, new FacebookCallback<com.facebook.login.LoginResult>() {
             @Override
-            public void onSuccess(i.d.t0.x loginResult) {
+            public void onSuccess(com.facebook.login.LoginResult loginResult) {
                 GraphRequest request =
-                    GraphRequest.C(
-                            loginResult.a(), (object, graphResponse) ->
+                    GraphRequest.newMeRequest(
+                            loginResult.getAccessToken(), (object, graphResponse) ->
                             {
                                 // && binds tighter than ||, so a null listener enters this branch
                                 // whatever the response holds.
-                                if (graphResponse != null && graphResponse.c() != null && graphResponse.b() == null
+                                if (graphResponse != null && graphResponse.getJSONObject() != null && graphResponse.getError() == null
                                         || listener == null) {
-                                    createCredentials(loginResult.a(), graphResponse);
+                                    createCredentials(loginResult.getAccessToken(), graphResponse);
                                     if (listener != null) {
                                         listener.onAuthSucceeded(credentials, email);
                                     }
@@ -97,12 +97,12 @@ public class FacebookLoginManager {
                                 }
                                 // Only a present listener with an unusable response gets here. The
                                 // error code decides whether this counts as a user cancel.
-                                listener.onAuthFinished(graphResponse.b().b() == 4201);
+                                listener.onAuthFinished(graphResponse.getError().getErrorCode() == 4201);
                             });
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,email");
-                request.I(parameters);
-                request.k();
+                request.setParameters(parameters);
+                request.executeAsync();
             }
 
             @Override
@@ -112,28 +112,28 @@ public class FacebookLoginManager {
             }
 
             @Override
-            public void a(FacebookException exception) {
+            public void onError(FacebookException exception) {
                 if (listener != null)
                     listener.onAuthFinished(false);
             }
         });
 
-        Intent intent = new Intent(a0.c(), FacebookHelperActivity.class);
+        Intent intent = new Intent(FacebookSdk.getApplicationContext(), FacebookHelperActivity.class);
         // NEW_TASK lets the activity start from a context that is not an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        a0.c().startActivity(intent);
+        FacebookSdk.getApplicationContext().startActivity(intent);
     }
 
     /**
      * With a stored token, a failed email lookup falls back to the interactive login instead of
      * reporting failure.
      */
-    private void onEmailResponse(SocialAuthListener listener, JSONObject object, d0 graphResponse) {
-        if (graphResponse == null || graphResponse.c() == null || graphResponse.b() != null) {
+    private void onEmailResponse(SocialAuthListener listener, JSONObject object, GraphResponse graphResponse) {
+        if (graphResponse == null || graphResponse.getJSONObject() == null || graphResponse.getError() != null) {
             performLogin(listener);
             return;
         }
-        createCredentials(AccessToken.d(), graphResponse);
+        createCredentials(AccessToken.getCurrentAccessToken(), graphResponse);
         if (listener != null) {
             listener.onAuthSucceeded(credentials, email);
         }
@@ -142,23 +142,23 @@ public class FacebookLoginManager {
     public void login(SocialAuthListener listener) {
         // An existing token is tried first. If the email lookup succeeds, no login screen is
         // shown.
-        if (AccessToken.d() != null) {
+        if (AccessToken.getCurrentAccessToken() != null) {
             GraphRequest request =
-                    GraphRequest.C(
-                            AccessToken.d(), (object, graphResponse) ->
+                    GraphRequest.newMeRequest(
+                            AccessToken.getCurrentAccessToken(), (object, graphResponse) ->
                             onEmailResponse(listener, object, graphResponse));
             Bundle parameters = new Bundle();
             parameters.putString("fields", "id,name,email");
-            request.I(parameters);
-            request.k();
+            request.setParameters(parameters);
+            request.executeAsync();
         } else {
             performLogin(listener);
         }
     }
 
     public void logout(SocialAuthCallback callback) {
-        w loginManager = w.g();
-        loginManager.m();
+        LoginManager loginManager = LoginManager.getInstance();
+        loginManager.logOut();
         // The callback runs right after logout returns. For the delegate, this is what releases
         // its waiting semaphore.
         callback.onComplete();

@@ -22,9 +22,9 @@ import ema.AppStrings;
 import ema.util.EmaPreferences;
 import ema.util.social.SocialAuthCallback;
 
-import i.d.a0;
-import i.f.a.d.b.a.h.a;
-import i.f.a.d.e.i.d_2;
+import com.facebook.FacebookSdk;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Keeps one pending callback. A new login replaces it, and it is cleared once a result is
  * delivered.
  */
-public class GoogleAuthProvider implements d_2.b,
+public class GoogleAuthProvider implements GoogleApiClient.OnConnectionFailedListener,
         AuthProvider {
 
     /**
@@ -52,7 +52,7 @@ public class GoogleAuthProvider implements d_2.b,
      */
     public static String webClientId;
     public static String clientSecret;
-    public i.f.a.d.b.a.h.b signInClient;
+    public com.google.android.gms.auth.api.signin.GoogleSignInClient signInClient;
     public GoogleSignInAccount account;
     public AuthCallback callback;
     public OauthCredentials credentials;
@@ -69,24 +69,24 @@ public class GoogleAuthProvider implements d_2.b,
         this.context = context.getApplicationContext();
         webClientId = context.getString(AppStrings.ema_google_request_client_id);
         clientSecret = context.getString(AppStrings.ema_google_request_secret);
-        GoogleSignInOptions.a gso =
-                new GoogleSignInOptions.a(
-                        GoogleSignInOptions.p);
-        gso.e(
+        GoogleSignInOptions.Builder gso =
+                new GoogleSignInOptions.Builder(
+                        GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gso.requestScopes(
                 new Scope("profile"),
                 new Scope("openid"),
                 new Scope("email"));
-        gso.b();
-        gso.c();
-        gso.d();
-        gso.f(webClientId);
-        signInClient = a.a(context, gso.a());
+        gso.requestEmail();
+        gso.requestId();
+        gso.requestProfile();
+        gso.requestServerAuthCode(webClientId);
+        signInClient = GoogleSignIn.getClient(context, gso.build());
     }
 
     @Override
     public void login(AuthCallback callback) {
         this.callback = callback;
-        Intent intent = new Intent(a0.c(), GoogleNativeHelperActivity.class);
+        Intent intent = new Intent(FacebookSdk.getApplicationContext(), GoogleNativeHelperActivity.class);
         // NEW_TASK is needed because the activity is started from the application context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.getApplicationContext().startActivity(intent);
@@ -96,12 +96,12 @@ public class GoogleAuthProvider implements d_2.b,
     public void logout(SocialAuthCallback callback) {
         if (signInClient == null) return;
         signInClient
-                .s()
-                .b(result -> signOutThen(callback, result));
+                .signOut()
+                .addOnCompleteListener(result -> signOutThen(callback, result));
     }
 
     @Override
-    public void j(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
         // Connection failures need no handling here.
     }
 
@@ -112,9 +112,9 @@ public class GoogleAuthProvider implements d_2.b,
             if (resultCode == Activity.RESULT_CANCELED) {
                 callback.onAuthFinished(true);
             } else {
-                i.f.a.d.m.g_2<GoogleSignInAccount> result = a.b(data);
+                com.google.android.gms.tasks.Task<GoogleSignInAccount> result = GoogleSignIn.getSignedInAccountFromIntent(data);
                 try {
-                    GoogleSignInAccount signInAccount = result.k(ApiException.class);
+                    GoogleSignInAccount signInAccount = result.getResult(ApiException.class);
                     handleSignInAccount(signInAccount);
                 } catch (ApiException e) {
                     callback.onAuthFinished(false);
@@ -127,19 +127,19 @@ public class GoogleAuthProvider implements d_2.b,
     public void signIn(AppCompatActivity activity) {
         // If the client's task succeeds, its account is used directly. Otherwise the sign-in
         // intent is launched; nothing is launched when activity is null.
-        i.f.a.d.m.g_2<GoogleSignInAccount> task = signInClient.t();
-        task.b(result -> onSignInResult(activity, result));
+        com.google.android.gms.tasks.Task<GoogleSignInAccount> task = signInClient.silentSignIn();
+        task.addOnCompleteListener(result -> onSignInResult(activity, result));
     }
 
-    private void onSignInResult(AppCompatActivity activity, i.f.a.d.m.g_2<GoogleSignInAccount> task) {
-        if (task.n()) {
+    private void onSignInResult(AppCompatActivity activity, com.google.android.gms.tasks.Task<GoogleSignInAccount> task) {
+        if (task.isSuccessful()) {
             try {
-                handleSignInAccount(task.k(ApiException.class));
+                handleSignInAccount(task.getResult(ApiException.class));
             } catch (ApiException e) {
                 callback.onAuthFinished(false);
             }
         } else {
-            Intent signInIntent = signInClient.q();
+            Intent signInIntent = signInClient.getSignInIntent();
             if (activity != null)
                 activity.startActivityForResult(signInIntent, 9001);
         }
@@ -149,13 +149,13 @@ public class GoogleAuthProvider implements d_2.b,
      * Runs two client calls in sequence. The first task's outcome is ignored; only the second
      * decides whether account is cleared.
      */
-    private void signOutThen(SocialAuthCallback callback, i.f.a.d.m.g_2<Void> task) {
-        signInClient.r()
-                .b(result -> onLogoutResult(callback, result));
+    private void signOutThen(SocialAuthCallback callback, com.google.android.gms.tasks.Task<Void> task) {
+        signInClient.revokeAccess()
+                .addOnCompleteListener(result -> onLogoutResult(callback, result));
     }
 
-    private void onLogoutResult(SocialAuthCallback callback, i.f.a.d.m.g_2<Void> task) {
-        if (task.n()) account = null;
+    private void onLogoutResult(SocialAuthCallback callback, com.google.android.gms.tasks.Task<Void> task) {
+        if (task.isSuccessful()) account = null;
         // Runs whether or not sign-out succeeded.
         if (callback != null) callback.onComplete();
     }
@@ -182,8 +182,8 @@ public class GoogleAuthProvider implements d_2.b,
         // Order matters: doInBackground reads index 0 as the email and index 2 as the server code,
         // and index 1 is unused. With an empty first value, no exchange starts and the callback
         // gets no answer.
-        if (account != null && !TextUtils.isEmpty(account.W())) {
-            new TokenExchangeTask().execute(account.W(), account.O0(), account.R0());
+        if (account != null && !TextUtils.isEmpty(account.getEmail())) {
+            new TokenExchangeTask().execute(account.getEmail(), account.getIdToken(), account.getServerAuthCode());
         }
     }
 

@@ -17,9 +17,9 @@ import ema.util.social.SocialAuthManager
 
 import app.ema.sdk.ui.base.BasePresenter2
 
-import l.a.e0.a
-import l.a.b
-import l.a.v
+import io.reactivex.functions.Action
+import io.reactivex.Completable
+import io.reactivex.Single
 
 import org.json.JSONObject
 
@@ -209,13 +209,13 @@ class LoginPresenter2 : BasePresenter2<LoginView>(), LoginPresenter {
     override fun checkEmail(email: String?) {
         view()?.showProgress()
 
-        disposables.b(
-            v.l {
+        disposables.add(
+            Single.fromCallable {
                 val companyDomain = EMAPreferenceManager.getCompanyDomain()
                 authorizeOrRegisterTemporary(companyDomain, email)
             }
-                .d(RxSchedulers.observableTransformer())
-                .w(
+                .compose(RxSchedulers.observableTransformer())
+                .subscribe(
                     { ksUserData: KSAccountUserInfo? ->
                         val emaResult = EMAResult(true, 0, false, false, ksUserData, true)
                         view()?.hideProgress()
@@ -242,13 +242,13 @@ class LoginPresenter2 : BasePresenter2<LoginView>(), LoginPresenter {
             null
         }
 
-        disposables.b(
-            v.l {
+        disposables.add(
+            Single.fromCallable {
                 val companyDomain = EMAPreferenceManager.getCompanyDomain()
                 authorizeByPurchase(purchaseJsonObject, companyDomain, email)
             }
-                .d(RxSchedulers.observableTransformer())
-                .w(
+                .compose(RxSchedulers.observableTransformer())
+                .subscribe(
                     { ksUserData: KSAccountUserInfo? ->
                         val emaResult = EMAResult(true, 0, false, false, ksUserData, true)
                         view()?.hideProgress()
@@ -269,12 +269,12 @@ class LoginPresenter2 : BasePresenter2<LoginView>(), LoginPresenter {
 
         // The account name is read on the calling thread before the request starts.
         val name = account!!.account.name
-        disposables.b(
-            v.l {
+        disposables.add(
+            Single.fromCallable {
                 KSFacade.getInstance().authorizer.authorizeXauth(name)
             }
-                .d(RxSchedulers.observableTransformer())
-                .w(
+                .compose(RxSchedulers.observableTransformer())
+                .subscribe(
                     { ksUserData: KSAccountUserInfo? ->
                         val emaResult = EMAResult(true, account.authType, false, false, ksUserData, false)
                         view()?.hideProgress()
@@ -300,14 +300,14 @@ class LoginPresenter2 : BasePresenter2<LoginView>(), LoginPresenter {
         view()?.showProgress()
         // The flag is cleared first, so a resume during logout does not reopen the confirm screen.
         EMAPreferenceManager.setLastLoginUnconfirmed(false)
-        b
-            .h {
+        Completable
+            .fromAction {
                 EMAPreferenceManager.setLastAuthState(0)
                 EMAHelper.logout(view()?.context)
             }
-            .e(RxSchedulers.completableTransformer())
-            .m(
-                a {
+            .compose(RxSchedulers.completableTransformer())
+            .subscribe(
+                Action {
                     // Progress is hidden on success and on failure alike. Logout errors are never
                     // shown.
                     view()?.hideProgress()

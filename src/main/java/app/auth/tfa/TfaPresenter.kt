@@ -15,8 +15,8 @@ import app.auth.providers.ProviderAuthDelegate
 import ema.util.EmaPreferences
 import ema.util.rx.RxSchedulers
 
-import l.a.b
-import l.a.v
+import io.reactivex.Completable
+import io.reactivex.Single
 
 class TfaPresenter(tfaType: Int, tfaStatuses: TFAStatuses, userLogin: String,
                    private val primaryFacebookDelegate: FacebookAuthDelegate?,
@@ -114,16 +114,16 @@ class TfaPresenter(tfaType: Int, tfaStatuses: TFAStatuses, userLogin: String,
 
         view()?.showProgress()
         view()?.hideKeyboard()
-        val disposable = b.h { KSFacade.getInstance().authorizer.requestKSTFATokenEmail(username) }
-                .e(RxSchedulers.io.completableThread())
-                .m({ view()?.hideProgress() },
+        val disposable = Completable.fromAction { KSFacade.getInstance().authorizer.requestKSTFATokenEmail(username) }
+                .compose(RxSchedulers.io.completableThread())
+                .subscribe({ view()?.hideProgress() },
                            {
                                throwable ->
                    view()?.hideProgress()
                    handleAuthError(throwable)
                    })
 
-        disposables().b(disposable)
+        disposables().add(disposable)
 
     }
 
@@ -151,10 +151,10 @@ class TfaPresenter(tfaType: Int, tfaStatuses: TFAStatuses, userLogin: String,
         EmaPreferences.clearLastException()
 
         view()?.showProgress()
-        val disposable = v.l { KSFacade.getInstance().authorizer.authorizeWithTFA(login, pass, tfaType, tfaToken) }
-                .t()
-                .d(RxSchedulers.io.thread())
-                .w(
+        val disposable = Single.fromCallable { KSFacade.getInstance().authorizer.authorizeWithTFA(login, pass, tfaType, tfaToken) }
+                .onTerminateDetach()
+                .compose(RxSchedulers.io.thread())
+                .subscribe(
                         { result ->
                             view()?.hideProgress()
                             val emaResult = EMAResult(true, method, false, false, result, false)
@@ -171,7 +171,7 @@ class TfaPresenter(tfaType: Int, tfaStatuses: TFAStatuses, userLogin: String,
                  }
                 )
 
-        disposables().b(disposable)
+        disposables().add(disposable)
     }
 
     private fun loginSocialWithCode(method : Int, code: String){
@@ -187,10 +187,10 @@ class TfaPresenter(tfaType: Int, tfaStatuses: TFAStatuses, userLogin: String,
         EmaPreferences.clearLastException()
         view()?.showProgress()
         getDelegate(method)?.let{
-            val disposable = v.l { KSFacade.getInstance().authorizer.loginSocial(it, tfaType, code) }
-                    .t()
-                    .d(RxSchedulers.io.thread())
-                    .w(
+            val disposable = Single.fromCallable { KSFacade.getInstance().authorizer.loginSocial(it, tfaType, code) }
+                    .onTerminateDetach()
+                    .compose(RxSchedulers.io.thread())
+                    .subscribe(
                             { result ->
                                 view()?.hideProgress()
                                 val emaResult = EMAResult(true, method, false, false, result, false)
@@ -207,7 +207,7 @@ class TfaPresenter(tfaType: Int, tfaStatuses: TFAStatuses, userLogin: String,
                                 handleAuthError(error)
                             }
                     )
-            disposables().b(disposable)
+            disposables().add(disposable)
 
         }
     }

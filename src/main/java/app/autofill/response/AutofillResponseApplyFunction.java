@@ -2,14 +2,14 @@ package app.autofill.response;
 
 import com.dordezo.passwarden.ui.screens.autofill.autofillresponse.AutofillResponseListPresenter;
 
-import l.a.e0.g_2;
+import io.reactivex.functions.Function;
 
-import o.h_2;
+import kotlin.Pair;
 
 /**
  * Runs the presenter's record filter with the search text fixed at construction.
  */
-public final class AutofillResponseApplyFunction implements g_2 {
+public final class AutofillResponseApplyFunction implements Function {
     public final AutofillResponseListPresenter presenter;
 
     public final String text;
@@ -21,7 +21,7 @@ public final class AutofillResponseApplyFunction implements g_2 {
 
     @Override
     public final Object apply(Object obj) {
-        h_2 value = (h_2) obj;
+        Pair value = (Pair) obj;
         // Any result of the filter call is discarded.
         AutofillResponseListPresenter.filterRecordsPair(this.presenter, this.text, value);
         // The incoming value is passed on unchanged

@@ -14,7 +14,7 @@ import app.util.RxSchedulers;
 import app.util.UiHelper;
 
 import io.reactivex.disposables.CompositeDisposable;
-import l.a.v;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
@@ -83,9 +83,9 @@ public final class ChangeMasterPasswordPresenter
             CompositeDisposable disposables = getDisposables();
             if (disposables != null) {
                 final ChangeMasterPasswordPresenter presenter = this;
-                disposables.b(
-                        getFacade().changeMasterPassword(currentPassword, password).e(RxSchedulers.INSTANCE.completableTransformer())
-                                .m(
+                disposables.add(
+                        getFacade().changeMasterPassword(currentPassword, password).compose(RxSchedulers.INSTANCE.completableTransformer())
+                                .subscribe(
                                         () -> onChangePasswordSuccess(presenter, password),
                                         it -> onChangePasswordError(presenter, it)
                                 )
@@ -147,7 +147,7 @@ public final class ChangeMasterPasswordPresenter
 
             // The lock runs through the observable transformer's schedulers. Both outcomes
             // navigate to the lock screen.
-            v.l(() -> lockVault(presenter)).d(RxSchedulers.INSTANCE.observableTransformer()).w(
+            Single.fromCallable(() -> lockVault(presenter)).compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe(
                     it -> onLockSuccess(presenter, it),
                     it -> onLockError(presenter, it)
             );
@@ -160,7 +160,7 @@ public final class ChangeMasterPasswordPresenter
     public static final Unit lockVault(ChangeMasterPasswordPresenter presenter) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
         PWFacade.lock(presenter.getFacade(), false, 1, null);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**

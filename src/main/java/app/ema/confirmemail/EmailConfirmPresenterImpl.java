@@ -16,7 +16,7 @@ import ema.util.EmaPreferences;
 import ema.util.rx.RxSchedulers;
 
 import io.reactivex.Completable;
-import l.a.v;
+import io.reactivex.Single;
 
 /**
  * Polls for confirmation with a single-shot countdown that grows by 5000 ms after each poll. The
@@ -57,8 +57,8 @@ public final class EmailConfirmPresenterImpl extends BasePresenter2<EmailConfirm
         // The countdown stops so no background poll runs while the code is being checked. A
         // failure restarts it, and success goes through checkConfirmationNow.
         this.cancelCountdown();
-        this.getDisposables().b(Completable.fromAction(() -> this.confirmAccount(login, userEnterPinCode))
-                .e(RxSchedulers.Companion.completableTransformer())
+        this.getDisposables().add(Completable.fromAction(() -> this.confirmAccount(login, userEnterPinCode))
+                .compose(RxSchedulers.Companion.completableTransformer())
                 .subscribe(() -> {
                     // A detached view drops the result without touching the countdown.
                     if (this.getView() == null) {
@@ -106,8 +106,8 @@ public final class EmailConfirmPresenterImpl extends BasePresenter2<EmailConfirm
         }
 
         // Resending leaves the countdown untouched.
-        this.getDisposables().b(Completable.fromAction(() -> KSFacade.getInstance().getAuthorizer().resendConfirmationEmailForLogin(login))
-                .e(RxSchedulers.Companion.completableTransformer())
+        this.getDisposables().add(Completable.fromAction(() -> KSFacade.getInstance().getAuthorizer().resendConfirmationEmailForLogin(login))
+                .compose(RxSchedulers.Companion.completableTransformer())
                 .subscribe(() -> {
                     EmailConfirmView currentView = this.getView();
                     if (currentView != null) {
@@ -140,7 +140,7 @@ public final class EmailConfirmPresenterImpl extends BasePresenter2<EmailConfirm
             EmailConfirmView currentView = this.getView();
             // With no attached view, logout is called with a null context.
             EMAHelper.INSTANCE.logout(currentView != null ? currentView.getContext() : null);
-        }).e(RxSchedulers.Companion.completableTransformer()).subscribe(() -> {
+        }).compose(RxSchedulers.Companion.completableTransformer()).subscribe(() -> {
             EmailConfirmView progressView = this.getView();
             if (progressView != null) {
                 progressView.hideProgress();
@@ -185,8 +185,8 @@ public final class EmailConfirmPresenterImpl extends BasePresenter2<EmailConfirm
             }
         }
 
-        this.getDisposables().b(v.l(() -> KSFacade.getInstance().getAccountManager().getUserInfo())
-                .d(RxSchedulers.Companion.observableTransformer())
+        this.getDisposables().add(Single.fromCallable(() -> KSFacade.getInstance().getAccountManager().getUserInfo())
+                .compose(RxSchedulers.Companion.observableTransformer())
                 .subscribe(
                         (KSAccountUserInfo result) -> {
                             EmailConfirmView skipView = this.getView();
@@ -241,10 +241,10 @@ public final class EmailConfirmPresenterImpl extends BasePresenter2<EmailConfirm
             view.showProgress();
         }
         this.cancelCountdown();
-        this.getDisposables().e();
+        this.getDisposables().clear();
         EmaPreferences.INSTANCE.setLastTimerValue(5000);
-        this.getDisposables().b(v.l(() -> KSFacade.getInstance().getAccountManager().getUserInfo())
-                .d(RxSchedulers.Companion.observableTransformer())
+        this.getDisposables().add(Single.fromCallable(() -> KSFacade.getInstance().getAccountManager().getUserInfo())
+                .compose(RxSchedulers.Companion.observableTransformer())
                 .subscribe(
                         (KSAccountUserInfo result) -> {
                             EmailConfirmView progressView = this.getView();

@@ -2,10 +2,10 @@ package app.evvizo.wizard;
 
 import com.dordezo.passwarden.ui.screens.paranoidmodewizard.EvviZoWizardFragment;
 
-import k.a;
+import dagger.MembersInjector;
 
 public final class EvviZoWizardFragmentMembersInjector implements
-    a<EvviZoWizardFragment> {
+    MembersInjector<EvviZoWizardFragment> {
 
   /**
    * Named injectView, yet it sets the fragment's presenter field.

@@ -24,7 +24,7 @@ public abstract class ReusedItemsArguments {
          * Returns the fragment's own arguments Bundle, which is null if none were set.
          */
         public final Bundle getArguments(ObtaDorReusedPasswordItemsFragment obtaDorReusedPasswordItemsFragment) {
-            o.t.c.Intrinsics.f(obtaDorReusedPasswordItemsFragment, "fragment");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(obtaDorReusedPasswordItemsFragment, "fragment");
             return obtaDorReusedPasswordItemsFragment.getArguments();
         }
     }

@@ -32,26 +32,26 @@ public final class VaultItemViewHolder extends BaseViewHolder<AdditionalInfoObje
 
     public VaultItemViewHolder(View view, VaultItemClickListener vaultItemClickListener, final ItemManager itemManager) {
         super(view, vaultItemClickListener);
-        o.t.c.Intrinsics.f(view, "itemView");
-        o.t.c.Intrinsics.f(itemManager, "itemManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "itemView");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemManager, "itemManager");
         this.listener = vaultItemClickListener;
         View findViewById = view.findViewById(R.id.iconIV);
-        o.t.c.Intrinsics.e(findViewById, "itemView.findViewById(R.id.iconIV)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.iconIV)");
         this.iconView = (ImageView) findViewById;
         View findViewById2 = view.findViewById(R.id.recordStatusIV);
-        o.t.c.Intrinsics.e(findViewById2, "itemView.findViewById(R.id.recordStatusIV)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.recordStatusIV)");
         this.recordStatusIV = (ImageView) findViewById2;
         View findViewById3 = view.findViewById(R.id.titleTV);
-        o.t.c.Intrinsics.e(findViewById3, "itemView.findViewById(R.id.titleTV)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById3, "itemView.findViewById(R.id.titleTV)");
         this.titleTV = (TextView) findViewById3;
         View findViewById4 = view.findViewById(R.id.secondTextTV);
-        o.t.c.Intrinsics.e(findViewById4, "itemView.findViewById(R.id.secondTextTV)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById4, "itemView.findViewById(R.id.secondTextTV)");
         this.secondTextTV = (TextView) findViewById4;
         View findViewById5 = view.findViewById(R.id.restoreTV);
-        o.t.c.Intrinsics.e(findViewById5, "itemView.findViewById(R.id.restoreTV)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById5, "itemView.findViewById(R.id.restoreTV)");
         this.restoreTV = (TextView) findViewById5;
         View findViewById6 = view.findViewById(R.id.vaultNameTV);
-        o.t.c.Intrinsics.e(findViewById6, "itemView.findViewById(R.id.vaultNameTV)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById6, "itemView.findViewById(R.id.vaultNameTV)");
         this.vaultNameTV = (TextView) findViewById6;
         // Click listeners are set once per holder. The row position is read when clicked, not when
         // bound, because holders are reused for other rows.
@@ -72,8 +72,8 @@ public final class VaultItemViewHolder extends BaseViewHolder<AdditionalInfoObje
     }
 
     public static final void onRestoreClick(VaultItemViewHolder vaultItemViewHolder, ItemManager itemManager, View view) {
-        o.t.c.Intrinsics.f(vaultItemViewHolder, "this$0");
-        o.t.c.Intrinsics.f(itemManager, "$itemManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vaultItemViewHolder, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemManager, "$itemManager");
         // -1 means the holder is not bound to an adapter position, so the click is dropped.
         int bindingAdapterPosition = vaultItemViewHolder.getBindingAdapterPosition();
         if (bindingAdapterPosition != -1) {
@@ -88,8 +88,8 @@ public final class VaultItemViewHolder extends BaseViewHolder<AdditionalInfoObje
     }
 
     public static final void onDeleteClick(VaultItemViewHolder vaultItemViewHolder, ItemManager itemManager, View view) {
-        o.t.c.Intrinsics.f(vaultItemViewHolder, "this$0");
-        o.t.c.Intrinsics.f(itemManager, "$itemManager");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vaultItemViewHolder, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(itemManager, "$itemManager");
         int bindingAdapterPosition = vaultItemViewHolder.getBindingAdapterPosition();
         // Same guard as restore: no position or no listener means nothing happens and the
         // selection is kept.

@@ -41,7 +41,7 @@ public final class VaultItemsAdapter extends SelectableListAdapter<VaultItemView
 
     @Override
     public void onBindViewHolder(VaultItemViewHolder vaultItemViewHolder, int i) {
-        o.t.c.Intrinsics.f(vaultItemViewHolder, "holder");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vaultItemViewHolder, "holder");
         vaultItemViewHolder.bindItem((AdditionalInfoObject) getItem(i));
         getSelectionHelper().bindItemView(vaultItemViewHolder.itemView, i);
     }
@@ -49,7 +49,7 @@ public final class VaultItemsAdapter extends SelectableListAdapter<VaultItemView
     @Override
     @SuppressLint("InflateParams")
     public VaultItemViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        o.t.c.Intrinsics.f(viewGroup, "parent");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View view = inflateItemView(viewGroup.getContext(), R.layout.item_vault_item);
         // Every holder shares this listener and selection helper, so a restore or delete click
         // resets this adapter's selection.

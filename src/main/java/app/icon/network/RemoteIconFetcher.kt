@@ -10,10 +10,10 @@ import app.cache.model.Service2
 import com.bumptech.glide.load.engine.GlideException
 import favicon.cache.FaviconActionsLocal
 import favicon.cache.FaviconDbProvider
-import i.c.a.Glide
-import i.c.a.o.DataSource
-import i.c.a.s.RequestListener
-import i.c.a.s.l.Target
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import java.io.File
 import java.io.FileFilter
 import java.io.FileOutputStream

@@ -4,9 +4,9 @@ import com.dordezo.passwarden.repository.clipboardservice.PWClearClipboardManage
 
 import app.billing.PreferencesStore;
 
-import k.a;
+import dagger.MembersInjector;
 
-public final class ClipboardManagerMembersInjector implements a<PWClearClipboardManager> {
+public final class ClipboardManagerMembersInjector implements MembersInjector<PWClearClipboardManager> {
 
     /**
      * Assigns the field directly, replacing any earlier value, with no null check.

@@ -12,7 +12,7 @@ import app.util.ExtensionsKt;
 import app.util.GsonProvider;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import o.o.u;
+import kotlin.collections.CollectionsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -134,7 +134,7 @@ public final class Payload implements Serializable {
         }
         catch (Exception e) { }
 
-        final String infoString = ret == null ? null : u.V(ret, ",", null, null, 0, null, null, 62, null);
+        final String infoString = ret == null ? null : CollectionsKt.joinToString(ret, ",", "", "", -1, "...", null);
         final String title = components.get("title");
         final String logEntry = "getAutofillAndroidAppInfo title=" + title + " result=" + infoString;
         return ret;

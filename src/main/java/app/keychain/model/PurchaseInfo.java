@@ -8,7 +8,7 @@ import app.util.ResourceStrings;
 import com.android.billingclient.api.ProductDetails;
 import com.dordezo.passwarden.R;
 import kotlin.jvm.internal.Intrinsics;
-import o.o.u;
+import kotlin.collections.CollectionsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -82,7 +82,7 @@ public final class PurchaseInfo {
         // phase leaves a null currency code, which makes Currency.getInstance throw, so a product
         // needs at least one priced phase.
         final List<ProductDetails.SubscriptionOfferDetails> details = skuDetails.getSubscriptionOfferDetails();
-        final ProductDetails.SubscriptionOfferDetails pricingPhaseListDetail = details == null ? null : u.X(details);
+        final ProductDetails.SubscriptionOfferDetails pricingPhaseListDetail = details == null ? null : CollectionsKt.last(details);
         final ProductDetails.PricingPhases pricePhaseData = pricingPhaseListDetail == null ? null : pricingPhaseListDetail.getPricingPhases();
         final List<ProductDetails.PricingPhase> pricingPhaseList = pricePhaseData == null ? null : pricePhaseData.getPricingPhaseList();
         final ProductDetails.PricingPhase pricingPhase = pricingPhaseList == null ? null : pricingPhaseList.get(0);

@@ -1,13 +1,13 @@
 package app.network.request;
 
-import c.t_2;
+import com.android.volley.VolleyError;
 
 public class ErrorDispatcher implements Runnable {
 
   public final ErrorListener errorListener;
-  public final t_2 error;
+  public final VolleyError error;
 
-  public ErrorDispatcher(ErrorListener errorListener, t_2 error) {
+  public ErrorDispatcher(ErrorListener errorListener, VolleyError error) {
     this.errorListener = errorListener;
     this.error = error;
   }
@@ -16,7 +16,7 @@ public class ErrorDispatcher implements Runnable {
   public void run() {
     // A null error skips the retry logic and goes straight to the caller's listener.
     if (error == null) {
-      errorListener.errorListener.b(error);
+      errorListener.errorListener.onErrorResponse(error);
     } else {
       errorListener.dispatchError(error);
     }

@@ -1,6 +1,6 @@
 package app.network.request;
 
-import c.t_2;
+import com.android.volley.VolleyError;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.transport.KSRequest;
@@ -8,7 +8,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.transport.entities.UrlType;
 import com.dordezo.androidkeepsolidcommon.commonsdk.transport.rotator.InternetChecker;
 import com.dordezo.androidkeepsolidcommon.commonsdk.transport.rotator.UrlRotator;
 
-import h.k_2;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,27 +17,27 @@ import java.util.Map;
  * Resends a failed request when retry is allowed and the internet is reachable; otherwise it
  * reports the error to the caller's listener.
  */
-public class ErrorListener implements k_2.a {
+public class ErrorListener implements Response.ErrorListener {
 
-  public final k_2.a errorListener;
+  public final Response.ErrorListener errorListener;
 
   public final String tag;
   public final int method;
   public final String url;
   public final HashMap params;
   public final Map headers;
-  public final k_2.b listener;
+  public final Response.Listener listener;
   public final RequestManager.RequestPayloadType payloadType;
   public final KSRequest.VPNURequestEndpointType type;
   public final boolean shouldRetry;
   public final RequestManager requestManager;
 
   public ErrorListener(RequestManager requestManager,
-      String tag, k_2.a errorListener, boolean shouldRetry,
+      String tag, Response.ErrorListener errorListener, boolean shouldRetry,
       KSRequest.VPNURequestEndpointType type,
       String preparedUrl, int requestMethod, HashMap<String, String> params,
       Map<String, String> headers, RequestManager.RequestPayloadType requestPayloadType,
-      k_2.b<String> requestListener) {
+      Response.Listener<String> requestListener) {
     this.requestManager = requestManager;
     this.tag = tag;
     this.errorListener = errorListener;
@@ -53,7 +53,7 @@ public class ErrorListener implements k_2.a {
   }
 
   @Override
-  public void b(t_2 error) {
+  public void onErrorResponse(VolleyError error) {
 
     String text = "onErrorResponse " + tag + "  " + error.toString() + "  " + error.getMessage();
 
@@ -62,7 +62,7 @@ public class ErrorListener implements k_2.a {
     thread.start();
   }
 
-  public final void dispatchError(t_2 error) {
+  public final void dispatchError(VolleyError error) {
 
     String text = "onErrorResponse " + error.getMessage();
 
@@ -91,7 +91,7 @@ public class ErrorListener implements k_2.a {
         try {
           // send request to a new BE url provided by UrlRotator
           requestManager.sendRequest(type, method, currentRotatorUrl, tag, params,
-              headers, payloadType, (k_2.b<String>) listener, errorListener, true);
+              headers, payloadType, (Response.Listener<String>) listener, errorListener, true);
           return;
         } catch (KSException e) {
           e.printStackTrace();
@@ -121,7 +121,7 @@ public class ErrorListener implements k_2.a {
             // URL. firstTry is false, so another failure is reported instead of starting a further
             // rotation.
             requestManager.sendRequest(type, method, url, tag, params, headers,
-                payloadType, (k_2.b<String>) listener, errorListener, false);
+                payloadType, (Response.Listener<String>) listener, errorListener, false);
             return;
           } catch (KSException e) {
             e.printStackTrace();
@@ -133,6 +133,6 @@ public class ErrorListener implements k_2.a {
     text = "return error " + error.getMessage();
     // Reached when retry is off, there is no connectivity, the URL is unresolved, rotation fails
     // or a resend throws KSException.
-    errorListener.b(error);
+    errorListener.onErrorResponse(error);
   }
 }

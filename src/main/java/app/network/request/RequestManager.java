@@ -12,9 +12,10 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.utils.LogUtils;
 
 import queue.QueueHolder;
 
-import h.c_2;
-import h.i_2;
-import h.k_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import api.ApiRequest;
 
@@ -24,7 +25,7 @@ import java.util.Set;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import o.o.i0;
+import kotlin.collections.SetsKt;
 
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
@@ -43,7 +44,7 @@ public class RequestManager {
   public final static String TAG = "a";
   public static RequestManager instance;
   public static final Set<UrlRotator.ROTATOR_API_TYPE> rotatorTypes =
-      i0.c(new UrlRotator.ROTATOR_API_TYPE[]{UrlRotator.ROTATOR_API_TYPE.DEFAULT});
+      SetsKt.mutableSetOf(new UrlRotator.ROTATOR_API_TYPE[]{UrlRotator.ROTATOR_API_TYPE.DEFAULT});
 
   /**
    * Lazily creates the shared manager; synchronized so two concurrent first calls cannot create
@@ -125,8 +126,8 @@ public class RequestManager {
   public void sendRequest(KSRequest.VPNURequestEndpointType method, int requestMethod,
       String requestUrl, String tag,
       HashMap<String, String> params, Map<String, String> headers,
-      RequestPayloadType requestPayloadType, k_2.b<String> requestListener,
-      k_2.a errorListener, boolean firstTry) throws KSException {
+      RequestPayloadType requestPayloadType, Response.Listener<String> requestListener,
+      Response.ErrorListener errorListener, boolean firstTry) throws KSException {
 
     final String url = "url = " + requestUrl;
     // Prepared before the listeners because ErrorListener keeps the prepared URL, so a retry
@@ -139,14 +140,14 @@ public class RequestManager {
     final String paramsLog = "params : " + LogUtils.prepareJson(params.toString());
     final String headerParamsLog = "headers : " + LogUtils.prepareMap(headers.toString());
 
-    final k_2.b<String> responseListener =
+    final Response.Listener<String> responseListener =
         new ResponseListener(this, tag, requestListener);
 
     final ErrorListener vollyErrorListener =
         new ErrorListener(this, tag, errorListener, firstTry, method, preparedUrl, requestMethod,
             params, headers, requestPayloadType, requestListener);
 
-    final i_2<String> request;
+    final Request<String> request;
 
     // BODY sends params as one JSON object in the request body; PARAMS hands the map over as
     // request parameters.
@@ -154,12 +155,12 @@ public class RequestManager {
       request = new ApiRequest(method, requestMethod, preparedUrl, responseListener,
           vollyErrorListener) {
         @Override
-        public Map<String, String> L() throws c.a {
+        public Map<String, String> getHeaders() throws AuthFailureError {
           return headers;
         }
 
         @Override
-        public byte[] F() throws c.a {
+        public byte[] getBody() throws AuthFailureError {
           JSONObject paramsJson = new JSONObject();
 
           // A key whose put throws is logged and dropped rather than failing the whole request.
@@ -179,19 +180,19 @@ public class RequestManager {
       request = new ApiRequest(method, requestMethod, preparedUrl, responseListener,
           vollyErrorListener) {
         @Override
-        public Map<String, String> N() throws c.a {
+        public Map<String, String> getParams() throws AuthFailureError {
           return params;
         }
 
         @Override
-        public Map<String, String> L() throws c.a {
+        public Map<String, String> getHeaders() throws AuthFailureError {
           return headers;
         }
       };
     }
 
-    request.l(new c_2(30000, 0, 0.0F));
-    request.o(false);
+    request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 0.0F));
+    request.setShouldCache(false);
     QueueHolder.get().add(request, tag);
   }
 

@@ -1,22 +1,22 @@
 package app.network.request;
 
-import h.k_2;
+import com.android.volley.Response;
 
 /**
  * Class for resolving request success callback.
  */
-public class ResponseListener implements k_2.b<String> {
+public class ResponseListener implements Response.Listener<String> {
 
-  public final k_2.b listener;
+  public final Response.Listener listener;
   public final String tag;
 
-  public ResponseListener(RequestManager requestManager, String tag, k_2.b listener) {
+  public ResponseListener(RequestManager requestManager, String tag, Response.Listener listener) {
     this.tag = tag;
     this.listener = listener;
   }
 
   @Override
-  public void a(String response) {
+  public void onResponse(String response) {
     String prettyResponse = response.replace(",", ",\n").replace(", ", ",\n").replace("{", "{\n").replace("}", "\n}");
     String text = "onResponse " + tag + "  " + prettyResponse;
 

@@ -2,9 +2,9 @@ package app.onboarding.root;
 
 import com.dordezo.passwarden.ui.screens.onboarding.root.OnboardingFragment;
 
-import k.a;
+import dagger.MembersInjector;
 
-public final class OnboardingFragmentMembersInjector implements a<OnboardingFragment> {
+public final class OnboardingFragmentMembersInjector implements MembersInjector<OnboardingFragment> {
 
   /**
    * Sets the presenter field directly; a null presenter is stored unchanged.

@@ -27,10 +27,10 @@ import io.reactivex.exceptions.CompositeException;
 
 import kotlin.KotlinNullPointerException;
 
-import l.a.c0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
-import o.n_2;
-import o.t.b.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -62,7 +62,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
     /**
      * Null before creation and after disposal, so any code adding to it must allow for null.
      */
-    public b disposables;
+    public CompositeDisposable disposables;
 
     public BasePresenter(
             PWFacade facade,
@@ -84,7 +84,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
         // Non-fragment views, or no view yet, get their container here and lose it in
         // onViewDetach. Fragment views get it in onViewAttach and lose it in onViewDestroy.
         if (view == null || (view != null && !view.isFragment())) {
-            this.disposables = new b();
+            this.disposables = new CompositeDisposable();
         }
     }
 
@@ -134,7 +134,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
         isActive = false;
         // A fresh container per attach pairs with the disposal in onViewDestroy.
         if (view != null && view.isFragment()) {
-            this.disposables = new b();
+            this.disposables = new CompositeDisposable();
         }
     }
 
@@ -177,7 +177,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
         return ksFacade;
     }
 
-    public final b getDisposables() {
+    public final CompositeDisposable getDisposables() {
         return disposables;
     }
 
@@ -205,7 +205,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
         if (exception instanceof CompositeException) {
             // A composite counts as ignorable when any one of its inner exceptions is, checked
             // recursively. An empty composite is not ignorable.
-            for (Throwable item : ((CompositeException) exception).b()) {
+            for (Throwable item : ((CompositeException) exception).getExceptions()) {
                 if (isIgnorableError(item)) return true;
             }
             return false;
@@ -240,8 +240,8 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
     public static AlertDialog showErrorDialogToUser(
             BasePresenter<?> presenter,
             Throwable exception,
-            a<n_2> okClick,
-            a<n_2> cancelClick,
+            Function0<Unit> okClick,
+            Function0<Unit> cancelClick,
             String okButtonText,
             String cancelButtonText,
             int mask,
@@ -264,8 +264,8 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
     @Nullable
     public AlertDialog showErrorDialogToUser(
             Throwable exception,
-            a<n_2> okClick,
-            @Nullable a<n_2> cancelClick,
+            Function0<Unit> okClick,
+            @Nullable Function0<Unit> cancelClick,
             @NotNull String okButtonText,
             @NotNull String cancelButtonText) {
 

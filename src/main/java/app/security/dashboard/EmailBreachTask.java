@@ -4,7 +4,7 @@ import com.dordezo.passwarden.repository.db.PWDatabase;
 import com.dordezo.passwarden.repository.model.decryptedmodels.Breach;
 import com.dordezo.passwarden.utils.NetworkUtils;
 
-import i.f.e.g_2;
+import com.google.gson.JsonArray;
 
 import app.billing.CacheHolder;
 import app.passwords.core.data.ModelConverter;
@@ -20,7 +20,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Ref;
 
-import l.a.v;
+import io.reactivex.Single;
 
 public final class EmailBreachTask extends NetworkVaultTask {
 
@@ -97,12 +97,12 @@ public final class EmailBreachTask extends NetworkVaultTask {
   public final boolean isCompromised(String email, List<Breach> breach){
     boolean isCompromised = false;
     try {
-      v response = apiManager.getGaldeNorSingle(email);
-      String responseMessage = getLogPrefix() + " fkdfkdfkd response " + response.c() + " ";
+      Single response = apiManager.getGaldeNorSingle(email);
+      String responseMessage = getLogPrefix() + " fkdfkdfkd response " + response.blockingGet() + " ";
       // The address counts as compromised only when the server lists more breaches than the record
       // marks as irrelevant. For example, 3 listed and 2 irrelevant gives true, while 2 listed and
       // 2 irrelevant gives false. An exception here is printed and gives false.
-      isCompromised = ((g_2) response.c()).size() > breach.size();
+      isCompromised = ((JsonArray) response.blockingGet()).size() > breach.size();
     } catch (Exception e) {
       e.printStackTrace();
     }

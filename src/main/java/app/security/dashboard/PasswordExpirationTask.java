@@ -2,7 +2,7 @@ package app.security.dashboard;
 
 import com.dordezo.passwarden.repository.db.PWDatabase;
 
-import i.f.e.l_2;
+import com.google.gson.JsonObject;
 
 import app.billing.CacheHolder;
 import app.passwords.core.data.ModelConverter;
@@ -201,20 +201,20 @@ public final class PasswordExpirationTask extends VaultTask {
 
     } else {
       boolean exp = false;
-      l_2 meta = new l_2();
+      JsonObject meta = new JsonObject();
       // Expiring soon writes two entries: one under the EXPIRING risk code and one under this
       // task's category.
       if (!expired && expiringSoon.element) {
-        meta.u("expiring_soon", exp = true);
+        meta.addProperty("expiring_soon", exp = true);
         expirationTask.getDatabase().getSettingsDao().upsert(
             new GaldeNorInfo(expirationTask.getTask().getVaultUuid(), expirationTask.getTask().getVaultRecordUuid(),
                 PasswordRiskType.EXPIRING.getCode(), null, System.currentTimeMillis(), meta.toString()));
 
-        meta.u("expiring_soon", expiringSoon.element);
+        meta.addProperty("expiring_soon", expiringSoon.element);
         expirationTask.getDatabase().getSettingsDao().upsert(new GaldeNorInfo(expirationTask.getTask().getVaultUuid(), expirationTask.getTask().getVaultRecordUuid(), expirationTask.getTask().getCategoryId(),
             null, System.currentTimeMillis(), meta.toString()));
       } else {
-        meta.u("expired", expiringSoon.element);
+        meta.addProperty("expired", expiringSoon.element);
         expirationTask.getDatabase().getSettingsDao().upsert(new GaldeNorInfo(expirationTask.getTask().getVaultUuid(), expirationTask.getTask().getVaultRecordUuid(), expirationTask.getTask().getCategoryId(),
             null, System.currentTimeMillis(), meta.toString()));
       }

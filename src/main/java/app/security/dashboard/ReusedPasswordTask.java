@@ -2,7 +2,7 @@ package app.security.dashboard;
 
 import com.dordezo.passwarden.repository.db.PWDatabase;
 
-import i.f.e.l_2;
+import com.google.gson.JsonObject;
 
 import app.billing.CacheHolder;
 import app.passwords.core.data.ModelConverter;
@@ -130,7 +130,7 @@ public final class ReusedPasswordTask extends VaultTask {
           if (src != null) {
             folder = src.copy(src.getVaultUuid(), src.getVaultRecordUuid(), src.getCategory(), groupUUID, src.getDate(), src.getMetadata());
           } else {
-            folder = new ObtaDorInfo(it.getVaultUuid(), it.getRecordUuid(), PasswordRiskType.Companion.fromId(reusedTask.getTask().getCategoryId()), groupUUID, System.currentTimeMillis(), new l_2());
+            folder = new ObtaDorInfo(it.getVaultUuid(), it.getRecordUuid(), PasswordRiskType.Companion.fromId(reusedTask.getTask().getCategoryId()), groupUUID, System.currentTimeMillis(), new JsonObject());
           }
 
           ObtaDorDao obtaDorDao = reusedTask.getDatabase().getSettingsDao();

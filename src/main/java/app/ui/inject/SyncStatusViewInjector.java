@@ -5,13 +5,13 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.customview.SyncStatusView;
 import com.dordezo.passwarden.utils.NetworkUtils;
 
-import k.a;
+import dagger.MembersInjector;
 
 /**
  * Field injectors for SyncStatusView. Each call overwrites one field directly with no null check,
  * so their order does not matter.
  */
-public final class SyncStatusViewInjector implements a<SyncStatusView> {
+public final class SyncStatusViewInjector implements MembersInjector<SyncStatusView> {
     public static void injectFacade(SyncStatusView view, PWFacade facade) {
         view.facade = facade;
     }

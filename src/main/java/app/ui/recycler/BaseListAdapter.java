@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import o.o.u;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -71,7 +71,7 @@ public abstract class BaseListAdapter<T extends BaseViewHolder<M>, M> extends Re
     }
 
     public final M getItem(int position) {
-        return position != RecyclerView.NO_POSITION && position < items.size() ? u.Q(items, position) : null;
+        return position != RecyclerView.NO_POSITION && position < items.size() ? CollectionsKt.getOrNull(items, position) : null;
     }
 
     /**

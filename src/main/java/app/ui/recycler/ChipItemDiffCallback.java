@@ -9,7 +9,7 @@ import app.keychain.model.Partner;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import o.t.c.y;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Diffs chip lists holding Invite or Partner data in AdditionalInfoObject wrappers.
@@ -49,8 +49,8 @@ public final class ChipItemDiffCallback extends DiffUtil.Callback {
         AdditionalInfoObject<Object> newItem = newItems.get(newItemPosition);
 
         if (!Intrinsics.areEqual(
-                y.b(oldItem.getData().getClass()), 
-                y.b(newItem.getData().getClass())
+                Reflection.getOrCreateKotlinClass(oldItem.getData().getClass()), 
+                Reflection.getOrCreateKotlinClass(newItem.getData().getClass())
         )) {
             return false;
         }

@@ -9,7 +9,7 @@ import app.keychain.model.VaultRecord;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import o.t.c.y;
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Diffs lists of vaults and vault records. Unsupported data is rejected when the callback is
@@ -83,8 +83,8 @@ public final class ModelItemDiffCallback extends DiffUtil.Callback {
 
         // Trivial (fast) checks
         if (!Intrinsics.areEqual(
-                y.b(oldItem.getData().getClass()), 
-                y.b(newItem.getData().getClass())
+                Reflection.getOrCreateKotlinClass(oldItem.getData().getClass()), 
+                Reflection.getOrCreateKotlinClass(newItem.getData().getClass())
         )) {
             return false;
         }

@@ -7,7 +7,7 @@ import androidx.room.Query;
 import androidx.room.Transaction;
 import androidx.room.Update;
 
-import app.vault.db.KeyChain;
+import app.vault.db.KeyChain2;
 import app.vault.db.KeyChainWithRevisions;
 
 import java.util.ArrayList;
@@ -23,17 +23,17 @@ public interface KeyChainDao {
     int count();
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    long insert(KeyChain item);
+    long insert(KeyChain2 item);
 
     @Update(onConflict = OnConflictStrategy.IGNORE)
-    int update(KeyChain item);
+    int update(KeyChain2 item);
 
     /**
      * Runs as one transaction, so the update and the fallback insert are never split by another
      * writer.
      */
     @Transaction
-    default void upsert(final KeyChain item) {
+    default void upsert(final KeyChain2 item) {
         // UPDATE OR IGNORE returns 0 both when no row has this uuid and when the write is skipped;
         // either case falls through to an insert.
         if (update(item) == 0) {
@@ -42,11 +42,11 @@ public interface KeyChainDao {
     }
 
     @Transaction
-    default void replaceAll(final ArrayList<KeyChain> items) {
+    default void replaceAll(final ArrayList<KeyChain2> items) {
         // After the clear, only the given items remain. A uuid repeated in items is updated by its
         // later copy, so the last one wins.
         clear();
-        for (final KeyChain item : items) {
+        for (final KeyChain2 item : items) {
             upsert(item);
         }
     }

@@ -13,7 +13,7 @@ import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.vault.db.KeyChain;
+import app.vault.db.KeyChain2;
 import app.vault.db.KeyChainRevision;
 import app.vault.db.KeyChainWithRevisions;
 import app.vault.db.KeyPair2;
@@ -32,9 +32,9 @@ public final class KeyChainDaoImpl implements KeyChainDao {
 
   public final RoomDatabase database;
 
-  public final EntityInsertionAdapter<KeyChain> insertionAdapter;
+  public final EntityInsertionAdapter<KeyChain2> insertionAdapter;
 
-  public final EntityDeletionOrUpdateAdapter<KeyChain> updateAdapter;
+  public final EntityDeletionOrUpdateAdapter<KeyChain2> updateAdapter;
 
   public final SharedSQLiteStatement deleteAllStatement;
 
@@ -42,9 +42,9 @@ public final class KeyChainDaoImpl implements KeyChainDao {
     this.database = database;
     // Binding indices follow the column order in createQuery: 1 = uuid, 2 = metadata. Null fields
     // are bound as SQL NULL rather than skipped.
-    this.insertionAdapter = new EntityInsertionAdapter<KeyChain>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<KeyChain2>(database) {
       @Override
-      public void bind(SupportSQLiteStatement statement, KeyChain value) {
+      public void bind(SupportSQLiteStatement statement, KeyChain2 value) {
         if (value.getKeyChainUuid() == null) {
           statement.bindNull(1);
         } else {
@@ -62,9 +62,9 @@ public final class KeyChainDaoImpl implements KeyChainDao {
         return "INSERT OR IGNORE INTO `DBKeyChain` (`uuid`,`metadata`) VALUES (?,?)";
       }
     };
-    this.updateAdapter = new EntityDeletionOrUpdateAdapter<KeyChain>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<KeyChain2>(database) {
       @Override
-      public void bind(SupportSQLiteStatement statement, KeyChain value) {
+      public void bind(SupportSQLiteStatement statement, KeyChain2 value) {
         if (value.getKeyChainUuid() == null) {
           statement.bindNull(1);
         } else {
@@ -129,7 +129,7 @@ public final class KeyChainDaoImpl implements KeyChainDao {
   }
 
   @Override
-  public void replaceAll(ArrayList<KeyChain> items) {
+  public void replaceAll(ArrayList<KeyChain2> items) {
     // The default method's update, insert and clear calls each open their own transaction.
     // Wrapping them here makes the whole replacement commit or roll back as one.
     database.beginTransaction();
@@ -142,7 +142,7 @@ public final class KeyChainDaoImpl implements KeyChainDao {
   }
 
   @Override
-  public void upsert(KeyChain item) {
+  public void upsert(KeyChain2 item) {
     database.beginTransaction();
     try {
       KeyChainDao.super.upsert(item);
@@ -196,7 +196,7 @@ public final class KeyChainDaoImpl implements KeyChainDao {
   }
 
   @Override
-  public int update(KeyChain item) {
+  public int update(KeyChain2 item) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
@@ -210,7 +210,7 @@ public final class KeyChainDaoImpl implements KeyChainDao {
   }
 
   @Override
-  public long insert(KeyChain item) {
+  public long insert(KeyChain2 item) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
@@ -411,8 +411,8 @@ public final class KeyChainDaoImpl implements KeyChainDao {
         int _index = 0;
         while(_cursor.moveToNext()) {
           final KeyChainWithRevisions _item_1;
-          final KeyChain _tmpKeyChain;
-          // A KeyChain is built unless both columns are NULL. Only then is the entry's keychain
+          final KeyChain2 _tmpKeyChain;
+          // A KeyChain2 is built unless both columns are NULL. Only then is the entry's keychain
           // null.
           if (! (_cursor.isNull(_cursorIndexOfUuid) && _cursor.isNull(_cursorIndexOfMetadata))) {
             final String _tmpUuid;
@@ -427,7 +427,7 @@ public final class KeyChainDaoImpl implements KeyChainDao {
             } else {
               _tmpMetadata = _cursor.getString(_cursorIndexOfMetadata);
             }
-            _tmpKeyChain = new KeyChain(_tmpUuid,_tmpMetadata);
+            _tmpKeyChain = new KeyChain2(_tmpUuid,_tmpMetadata);
           }  else  {
             _tmpKeyChain = null;
           }

@@ -453,14 +453,14 @@ public final class ObtaDorInfoDaoImpl implements ObtaDorDao {
   }
 
   /**
-   * Whatever DefaultImpls.upsert performs runs inside one transaction here. Its writes either
+   * Whatever ObtaDorTransactions.upsert performs runs inside one transaction here. Its writes either
    * commit together or roll back together if it throws.
    */
   @Override
   public void upsert(GaldeNorInfo info) {
     __db.beginTransaction();
     try {
-      ObtaDorDao.DefaultImpls.upsert(ObtaDorInfoDaoImpl.this, info);
+      ObtaDorDao.ObtaDorTransactions.upsert(ObtaDorInfoDaoImpl.this, info);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -50,7 +50,7 @@ public abstract interface ObtaDorTaskDao {
    * Each array element gets its own placeholder, and an empty array matches no rows.
    */
   @Query(value = "SELECT * FROM DBObtaDorTask WHERE category_id IN (:categories)")
-  public abstract l.a.g_2<GaldeNorTask[]> observeTasksByCategories(java.lang.Integer[] categories);
+  public abstract io.reactivex.Flowable<GaldeNorTask[]> observeTasksByCategories(java.lang.Integer[] categories);
 
   public static final class TaskUpserter {
 

@@ -3,13 +3,13 @@ package app.vault.field;
 import app.domain.PreferencesManager;
 import app.galdenor.GaldeNorManager;
 
-import k.a;
+import dagger.MembersInjector;
 
 /**
  * Writes dependencies straight into the view's public fields. injectRepository sets
  * preferencesManager and injectPresenter sets galdeNorManager.
  */
-public final class ReadOnlyFieldInjector implements a<VaultFieldViewMode> {
+public final class ReadOnlyFieldInjector implements MembersInjector<VaultFieldViewMode> {
     public static void injectRepository(VaultFieldViewMode obj, PreferencesManager preferencesManagerValue) {
         obj.preferencesManager = preferencesManagerValue;
     }

@@ -5,13 +5,13 @@ import com.dordezo.passwarden.ui.customview.vaultitemfield.VaultItemFieldSetting
 import app.domain.PreferencesManager;
 import app.galdenor.GaldeNorManager;
 
-import k.a;
+import dagger.MembersInjector;
 
 /**
  * Writes dependencies straight into the view's public fields. injectRepository sets
  * preferencesManager and injectPresenter sets galdeNorManager.
  */
-public final class SettingsExpiredFieldInjector implements a<VaultItemFieldSettingsExpired> {
+public final class SettingsExpiredFieldInjector implements MembersInjector<VaultItemFieldSettingsExpired> {
     public static void injectRepository(VaultItemFieldSettingsExpired obj, PreferencesManager preferencesManagerValue) {
         obj.preferencesManager = preferencesManagerValue;
     }

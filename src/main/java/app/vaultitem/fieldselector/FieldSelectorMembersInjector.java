@@ -2,9 +2,9 @@ package app.vaultitem.fieldselector;
 
 import com.dordezo.passwarden.ui.screens.vaultitem.vaultitemfieldselector.VaultItemFieldSelectorFragment;
 
-import k.a;
+import dagger.MembersInjector;
 
-public final class FieldSelectorMembersInjector implements a<VaultItemFieldSelectorFragment> {
+public final class FieldSelectorMembersInjector implements MembersInjector<VaultItemFieldSelectorFragment> {
     /**
      * Field injection: the presenter must be assigned here before the fragment uses it.
      */

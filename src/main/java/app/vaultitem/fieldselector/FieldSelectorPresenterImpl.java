@@ -44,7 +44,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class FieldSelectorPresenterImpl extends BasePresenter<FieldSelectorView> implements FieldSelectorPresenter {
     public ArrayList<FieldOption> items;
     public final VaultDataRepository formJsonUtil;
-    public l.a.c0.c_2 itemsSubscription;
+    public io.reactivex.disposables.Disposable itemsSubscription;
     public final PWLockScreenManager lockScreenManager;
     public final String requestCode;
     public final LiveData<String[]> selectVaultLiveData;
@@ -179,25 +179,25 @@ public final class FieldSelectorPresenterImpl extends BasePresenter<FieldSelecto
     public final void subscribeToItems(String[] accountVaultsUUIDs) {
         // Disposing the previous pipeline first keeps a late result for an older UUID list from
         // overwriting a newer one.
-        l.a.c0.c_2 disposable = this.itemsSubscription;
+        io.reactivex.disposables.Disposable disposable = this.itemsSubscription;
         if (disposable != null) {
             disposable.dispose();
         }
 
         // Each UUID is looked up, vaults failing the permission check become empty, survivors
         // become sorted rows; failures go to showErrorToUser.
-        this.itemsSubscription = l.a.o_2.r(o.o.h_2.q(accountVaultsUUIDs))
-                .p(uuid -> getFacade().getVaultOptional(uuid))
-                .s(item -> filterByPermission(item))
-                .z().o(vaultOptionals -> toFieldOptions(vaultOptionals))
-                .d(RxSchedulers.INSTANCE.observableTransformer())
-                .w(loaded -> onItemsLoaded(loaded), error -> showErrorToUser(error));
-        l.a.c0.b disposables = getDisposables();
+        this.itemsSubscription = io.reactivex.Observable.fromIterable(kotlin.collections.ArraysKt.asList(accountVaultsUUIDs))
+                .flatMapSingle(uuid -> getFacade().getVaultOptional(uuid))
+                .map(item -> filterByPermission(item))
+                .toList().map(vaultOptionals -> toFieldOptions(vaultOptionals))
+                .compose(RxSchedulers.INSTANCE.observableTransformer())
+                .subscribe(loaded -> onItemsLoaded(loaded), error -> showErrorToUser(error));
+        io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
-            l.a.c0.c_2 disposable2 = this.itemsSubscription;
+            io.reactivex.disposables.Disposable disposable2 = this.itemsSubscription;
             // Assigned just above, so this check cannot fail.
             Intrinsics.checkNotNull(disposable2);
-            disposables.b(disposable2);
+            disposables.add(disposable2);
         }
     }
 

@@ -2,9 +2,9 @@ package app.vaultitem.settingsexpired;
 
 import com.dordezo.passwarden.ui.screens.vaultitem.vaultitemsettingsexpired.VaultItemSettingsExpiredFragment;
 
-import k.a;
+import dagger.MembersInjector;
 
-public final class SettingsExpiredFragment_MembersInjector implements a<VaultItemSettingsExpiredFragment> {
+public final class SettingsExpiredFragment_MembersInjector implements MembersInjector<VaultItemSettingsExpiredFragment> {
 
     /**
      * Assigns the field directly, so this must run before the fragment first uses its presenter.

@@ -62,7 +62,7 @@ public final class SettingsExpiredPresenterImpl extends BasePresenter<SettingsEx
         for (ReminderInterval reminderInterval : values) {
             // Only the interval equal to the current frequency starts checked. If none matches,
             // nothing is checked and the count list stays empty.
-            arrayList.add(new AdditionalInfoObject(reminderInterval, o.o.e0.g(new Pair("CHECKED", Boolean.valueOf(reminderInterval == this.settings.getFrequency())))));
+            arrayList.add(new AdditionalInfoObject(reminderInterval, kotlin.collections.MapsKt.hashMapOf(new Pair("CHECKED", Boolean.valueOf(reminderInterval == this.settings.getFrequency())))));
         }
         this.settingItems = ExtensionsKt.listToArrayList(arrayList);
         // Left empty here and filled by updateExpiryItems when the view attaches.
@@ -82,7 +82,7 @@ public final class SettingsExpiredPresenterImpl extends BasePresenter<SettingsEx
             int i2 = i + 1;
             // The index only goes negative after int overflow.
             if (i < 0) {
-                o.o.m_2.p();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             AdditionalInfoObject getDate = (AdditionalInfoObject) item;
@@ -114,7 +114,7 @@ public final class SettingsExpiredPresenterImpl extends BasePresenter<SettingsEx
         for (Object item : this.expiryItems) {
             int i2 = i + 1;
             if (i < 0) {
-                o.o.m_2.p();
+                kotlin.collections.CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             AdditionalInfoObject getDate = (AdditionalInfoObject) item;
@@ -136,7 +136,7 @@ public final class SettingsExpiredPresenterImpl extends BasePresenter<SettingsEx
     @Override
     public ArrayList<AdditionalInfoObject<String>> getSettingItems() {
         Iterable<AdditionalInfoObject<ReminderInterval>> items = this.settingItems;
-        Collection mapped = new ArrayList(o.o.n_2.q(items, 10));
+        Collection mapped = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
 
         // Labels come from each interval's title resource and are looked up on every call.
         for (AdditionalInfoObject<ReminderInterval> item : items) {
@@ -150,7 +150,7 @@ public final class SettingsExpiredPresenterImpl extends BasePresenter<SettingsEx
     @Override
     public ArrayList<AdditionalInfoObject<String>> getExpiryItems() {
         Iterable<AdditionalInfoObject<Integer>> items = this.expiryItems;
-        Collection mapped = new ArrayList(o.o.n_2.q(items, 10));
+        Collection mapped = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
 
         for (AdditionalInfoObject<Integer> item : items) {
             // Counts appear as plain numbers, for example 7 becomes "7".
@@ -160,7 +160,7 @@ public final class SettingsExpiredPresenterImpl extends BasePresenter<SettingsEx
 
         ArrayList result = ExtensionsKt.listToArrayList((List)mapped);
 
-        String.valueOf(o.o.u.V(result, null, null, null, 0, null, null, 63, null));
+        String.valueOf(kotlin.collections.CollectionsKt.joinToString(result, ", ", "", "", -1, "...", null));
         return result;
     }
 

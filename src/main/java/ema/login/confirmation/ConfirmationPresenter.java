@@ -11,8 +11,8 @@ import ema.util.Analytics;
 import ema.util.EmaPreferences;
 import ema.util.rx.RxSchedulers;
 
-import l.a.c0.b;
-import l.a.v;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Single;
 
 /**
  * Presenter for the one-time code screen. A verified code is turned into an EMAResult and the
@@ -47,12 +47,12 @@ public final class ConfirmationPresenter extends BasePresenter2<OneTimePasswordV
             }
         }
 
-        b disposables = getDisposables();
+        CompositeDisposable disposables = getDisposables();
         // fastLogin runs inside the deferred call, so the network request starts only when
         // subscribed, on the schedulers from singleSchedulers().
-        disposables.b(v.l(() -> KSFacade.getInstance().getAuthorizer().fastLogin(email, pinCode))
-                .d(RxSchedulers.INSTANCE.singleSchedulers())
-                .w(ksAccountUserInfo -> {
+        disposables.add(Single.fromCallable(() -> KSFacade.getInstance().getAuthorizer().fastLogin(email, pinCode))
+                .compose(RxSchedulers.INSTANCE.singleSchedulers())
+                .subscribe(ksAccountUserInfo -> {
                     // With no view attached the result is dropped and nothing is written to
                     // preferences, so a success after the screen closes leaves the saved login
                     // state as it was.
@@ -135,13 +135,13 @@ public final class ConfirmationPresenter extends BasePresenter2<OneTimePasswordV
             view.showProgress();
         }
 
-        b disposables = getDisposables();
+        CompositeDisposable disposables = getDisposables();
         // Unlike verifyCode, disposables are not cleared here, so a send can run while a
         // verification is in flight.
-        disposables.b(v.l(() -> KSFacade.getInstance().getAuthorizer().sendOneTimePassword(login))
-                .t()
-                .d(RxSchedulers.INSTANCE.singleSchedulers())
-                .w(sent -> {
+        disposables.add(Single.fromCallable(() -> KSFacade.getInstance().getAuthorizer().sendOneTimePassword(login))
+                .onTerminateDetach()
+                .compose(RxSchedulers.INSTANCE.singleSchedulers())
+                .subscribe(sent -> {
                     OneTimePasswordView hideProgressView = getView();
                     if(hideProgressView != null) {
                         hideProgressView.hideProgress();

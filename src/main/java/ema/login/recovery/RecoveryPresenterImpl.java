@@ -12,7 +12,7 @@ import io.reactivex.Completable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import l.a.c0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Presenter for the recovery screen. It checks the login against an email pattern before any
@@ -53,11 +53,11 @@ public final class RecoveryPresenterImpl extends BasePresenter2<RecoveryView> im
         }
 
         // Disposables are not cleared first, so repeated submits each start their own request.
-        b disposables = getDisposables();
+        CompositeDisposable disposables = getDisposables();
         // recoverPassword runs only when subscribed, on the schedulers from
         // completableSchedulers().
-        disposables.b(Completable.h(() -> KSFacade.getInstance().getAuthorizer().recoverPassword(login))
-                .e(RxSchedulers.INSTANCE.completableSchedulers())
+        disposables.add(Completable.fromAction(() -> KSFacade.getInstance().getAuthorizer().recoverPassword(login))
+                .compose(RxSchedulers.INSTANCE.completableSchedulers())
                 .subscribe(() -> {
                     RecoveryView resultView = getView();
                     if(resultView != null) {

@@ -4,7 +4,7 @@ import io.reactivex.CompletableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import l.a.a0;
+import io.reactivex.SingleTransformer;
 
 public final class RxSchedulers {
 
@@ -14,11 +14,11 @@ public final class RxSchedulers {
      * Both transformers deliver results on the Android main thread, so downstream code may touch
      * views.
      */
-    public final <T> a0<T, T> observableTransformer() {
-        return upstream -> upstream.y(Schedulers.c()).p(AndroidSchedulers.mainThread());
+    public final <T> SingleTransformer<T, T> observableTransformer() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public final CompletableTransformer completableTransformer() {
-        return upstream -> upstream.o(Schedulers.c()).k(AndroidSchedulers.mainThread());
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -2,9 +2,9 @@ package ui.screens.brivavia;
 
 import com.dordezo.passwarden.ui.screens.brivavia.BrivaViaFragment;
 
-import k.a;
+import dagger.MembersInjector;
 
-public final class BrivaViaFragment_MembersInjector implements a<BrivaViaFragment> {
+public final class BrivaViaFragment_MembersInjector implements MembersInjector<BrivaViaFragment> {
     /**
      * Assigns the presenter straight to the fragment field, replacing any earlier value.
      */

@@ -34,12 +34,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import l.a.c0.b;
-import l.a.r_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.ObservableSource;
 
-import o.n_2;
-import o.p.a;
-import o.z.o_2;
+import kotlin.Unit;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Loads trial purchase items, starts purchases and restores, and leaves the screen once the
@@ -141,12 +141,12 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
                 view.updateUI();
             }
         } else {
-            b disposables = this.getDisposables();
+            CompositeDisposable disposables = this.getDisposables();
             // Without a disposable container nothing is loaded and isLoaded stays false.
             if (disposables != null) {
                 // Keeps the trial purchases, turns them into items and delivers the result on the
                 // configured schedulers.
-                disposables.b(this.getPurchaseManager().getPurchaseList(fromCache).o((list) -> filterTrialPurchases(list)).o((list) -> mapPurchasesToItems(this, list)).d(RxSchedulers.INSTANCE.observableTransformer()).w((it) -> onItemsLoaded(this, it), (it) -> onLoadError(this, it)));
+                disposables.add(this.getPurchaseManager().getPurchaseList(fromCache).map((list) -> filterTrialPurchases(list)).map((list) -> mapPurchasesToItems(this, list)).compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe((it) -> onItemsLoaded(this, it), (it) -> onLoadError(this, it)));
             }
 
         }
@@ -197,7 +197,7 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
         while (iterator.hasNext()) {
             PurchaseInfo it = iterator.next();
             // Only the first product id of the purchase is compared.
-            if (Objects.equals(it.getPurchaseId(), purchase.d().get(0))) {
+            if (Objects.equals(it.getPurchaseId(), purchase.getProducts().get(0))) {
                 purchaseInfo = it;
                 break;
             }
@@ -215,9 +215,9 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
             view.showProgressDialog();
         }
 
-        b disposables = this.getDisposables();
+        CompositeDisposable disposables = this.getDisposables();
         if (disposables != null) {
-            disposables.b(PWFacade.buyPurchaseDefault(this.getFacade(), purchase, false, 2, null).d(RxSchedulers.INSTANCE.observableTransformer()).w((verified) -> onPurchaseVerified(this, verified), (error) -> onPurchaseVerifyError(this, error)));
+            disposables.add(PWFacade.buyPurchaseDefault(this.getFacade(), purchase, false, 2, null).compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe((verified) -> onPurchaseVerified(this, verified), (error) -> onPurchaseVerifyError(this, error)));
         }
 
     }
@@ -249,7 +249,7 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
 
         while (iterator.hasNext()) {
             Object element = iterator.next();
-            if (o_2.L(((PurchaseInfo) element).getPurchaseId(), "7dt", false, 2, null)) {
+            if (StringsKt.contains(((PurchaseInfo) element).getPurchaseId(), "7dt", false)) {
                 trialPurchases.add(element);
             }
         }
@@ -257,7 +257,7 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
         return trialPurchases;
     }
 
-    public static final n_2 mapPurchasesToItems(BrivaViaPresenterImpl this$0, List apiPurchases) {
+    public static final Unit mapPurchasesToItems(BrivaViaPresenterImpl this$0, List apiPurchases) {
         // An empty input leaves the previous purchaseItems unchanged.
         if (!apiPurchases.isEmpty()) {
             ArrayList items = new ArrayList();
@@ -272,18 +272,18 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
             // until then.
             this$0.purchaseItems.clear();
             // Highest priority first
-            this$0.purchaseItems.addAll(o.o.u.i0(items, new Comparator() {
+            this$0.purchaseItems.addAll(kotlin.collections.CollectionsKt.sortedWith(items, new Comparator() {
                 @Override
                 public final int compare(Object first, Object second) {
-                    return a.c(((PurchaseInfo) ((AdditionalInfoObject) second).getData()).getPriority(), ((PurchaseInfo) ((AdditionalInfoObject) first).getData()).getPriority());
+                    return ComparisonsKt.compareValues(((PurchaseInfo) ((AdditionalInfoObject) second).getData()).getPriority(), ((PurchaseInfo) ((AdditionalInfoObject) first).getData()).getPriority());
                 }
             }));
         }
 
-        return n_2.a;
+        return Unit.INSTANCE;
     }
 
-    public static final void onItemsLoaded(BrivaViaPresenterImpl this$0, n_2 it) {
+    public static final void onItemsLoaded(BrivaViaPresenterImpl this$0, Unit it) {
         this$0.isLoaded = true;
         BrivaViaView view = (BrivaViaView) this$0.getView();
         if (view != null) {
@@ -335,10 +335,10 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
                 view.showProgressDialog();
             }
 
-            b disposables = this.getDisposables();
+            CompositeDisposable disposables = this.getDisposables();
             if (disposables != null) {
                 // On success the screen closes and is marked shown. Errors go to onSkipError.
-                disposables.b(this.apiManager.startTrialCompletable().e(RxSchedulers.INSTANCE.completableTransformer()).m(() -> onSkipCompleted(this), (error) -> onSkipError(this, error)));
+                disposables.add(this.apiManager.startTrialCompletable().compose(RxSchedulers.INSTANCE.completableTransformer()).subscribe(() -> onSkipCompleted(this), (error) -> onSkipError(this, error)));
             }
 
         }
@@ -366,11 +366,11 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
             view.showProgressDialog();
         }
 
-        b disposables = this.getDisposables();
+        CompositeDisposable disposables = this.getDisposables();
         if (disposables != null) {
             // Each restored purchase is verified on its own. A failed check becomes false instead
             // of ending the chain, so every purchase is checked.
-            disposables.b(this.getPurchaseManager().restoreSubsObservable().k((list) -> toObservable(list)).p((purchase) -> verifyPurchase(this, purchase)).z().d(RxSchedulers.INSTANCE.observableTransformer()).w((list) -> onAllPurchasesVerified(this, list), (error) -> onRestoreError(this, error)));
+            disposables.add(this.getPurchaseManager().restoreSubsObservable().flatMapObservable((list) -> toObservable(list)).flatMapSingle((purchase) -> verifyPurchase(this, purchase)).toList().compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe((list) -> onAllPurchasesVerified(this, list), (error) -> onRestoreError(this, error)));
         }
 
     }
@@ -383,15 +383,15 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
         return false;
     }
 
-    public static final r_2 toObservable(List list) {
-        return l.a.o_2.r(list);
+    public static final ObservableSource toObservable(List list) {
+        return io.reactivex.Observable.fromIterable(list);
     }
 
     /**
      * Any successful verification maps to true whatever value it returns. Any error maps to false.
      */
-    public static final l.a.z verifyPurchase(BrivaViaPresenterImpl this$0, Purchase purchase) {
-        return PWFacade.buyPurchaseDefault(this$0.getFacade(), purchase, false, 2, null).o((verified) -> mapToTrue(verified)).r((error) -> mapToFalse(error));
+    public static final io.reactivex.SingleSource verifyPurchase(BrivaViaPresenterImpl this$0, Purchase purchase) {
+        return PWFacade.buyPurchaseDefault(this$0.getFacade(), purchase, false, 2, null).map((verified) -> mapToTrue(verified)).onErrorReturn((error) -> mapToFalse(error));
     }
 
     public static final void onAllPurchasesVerified(BrivaViaPresenterImpl this$0, List results) {

@@ -9,37 +9,37 @@ import app.client.main.data.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.network.VaultApi;
 
-import k.c.c_2;
+import dagger.internal.Factory;
 
-import m.a.a;
+import javax.inject.Provider;
 
 /**
  * Builds a new presenter on every get(). Nothing is cached.
  */
-public final class BrivaViaPresenterImpl_Factory implements c_2<BrivaViaPresenterImpl> {
-    public final a<PWFacade> pwFacadeProvider;
+public final class BrivaViaPresenterImpl_Factory implements Factory<BrivaViaPresenterImpl> {
+    public final Provider<PWFacade> pwFacadeProvider;
 
-    public final a<KSFacade> sdkApiFacadeProvider;
+    public final Provider<KSFacade> sdkApiFacadeProvider;
 
-    public final a<PreferencesManager> preferencesManagerProvider;
+    public final Provider<PreferencesManager> preferencesManagerProvider;
 
-    public final a<PurchaseManager> purchaseManagerProvider;
+    public final Provider<PurchaseManager> purchaseManagerProvider;
 
-    public final a<ModelConverter> modelConverterProvider;
+    public final Provider<ModelConverter> modelConverterProvider;
 
-    public final a<AnalyticsLogger> analyticsHelperProvider;
+    public final Provider<AnalyticsLogger> analyticsHelperProvider;
 
-    public final a<VaultApi> apiManagerProvider;
+    public final Provider<VaultApi> apiManagerProvider;
 
     /**
      * Stores the providers only. Nothing is resolved until get().
      */
-    public BrivaViaPresenterImpl_Factory(a<PWFacade> pwFacadeProvider,
-            a<KSFacade> sdkApiFacadeProvider,
-            a<PreferencesManager> preferencesManagerProvider,
-            a<PurchaseManager> purchaseManagerProvider,
-            a<ModelConverter> modelConverterProvider,
-            a<AnalyticsLogger> analyticsHelperProvider, a<VaultApi> apiManagerProvider) {
+    public BrivaViaPresenterImpl_Factory(Provider<PWFacade> pwFacadeProvider,
+            Provider<KSFacade> sdkApiFacadeProvider,
+            Provider<PreferencesManager> preferencesManagerProvider,
+            Provider<PurchaseManager> purchaseManagerProvider,
+            Provider<ModelConverter> modelConverterProvider,
+            Provider<AnalyticsLogger> analyticsHelperProvider, Provider<VaultApi> apiManagerProvider) {
         this.pwFacadeProvider = pwFacadeProvider;
         this.sdkApiFacadeProvider = sdkApiFacadeProvider;
         this.preferencesManagerProvider = preferencesManagerProvider;
@@ -58,12 +58,12 @@ public final class BrivaViaPresenterImpl_Factory implements c_2<BrivaViaPresente
     /**
      * Wraps the seven providers without resolving any of them.
      */
-    public static BrivaViaPresenterImpl_Factory create(a<PWFacade> pwFacadeProvider,
-            a<KSFacade> sdkApiFacadeProvider,
-            a<PreferencesManager> preferencesManagerProvider,
-            a<PurchaseManager> purchaseManagerProvider,
-            a<ModelConverter> modelConverterProvider,
-            a<AnalyticsLogger> analyticsHelperProvider, a<VaultApi> apiManagerProvider) {
+    public static BrivaViaPresenterImpl_Factory create(Provider<PWFacade> pwFacadeProvider,
+            Provider<KSFacade> sdkApiFacadeProvider,
+            Provider<PreferencesManager> preferencesManagerProvider,
+            Provider<PurchaseManager> purchaseManagerProvider,
+            Provider<ModelConverter> modelConverterProvider,
+            Provider<AnalyticsLogger> analyticsHelperProvider, Provider<VaultApi> apiManagerProvider) {
         return new BrivaViaPresenterImpl_Factory(pwFacadeProvider, sdkApiFacadeProvider, preferencesManagerProvider, purchaseManagerProvider, modelConverterProvider, analyticsHelperProvider, apiManagerProvider);
     }
 

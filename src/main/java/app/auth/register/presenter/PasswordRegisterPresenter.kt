@@ -9,8 +9,8 @@ import ema.util.Analytics
 import ema.util.EmaPreferences
 import ema.util.PasswordValidator
 import ema.util.rx.RxSchedulers
-import l.a.e0.e_2
-import l.a.v
+import io.reactivex.functions.Consumer
+import io.reactivex.Single
 
 internal class PasswordRegisterPresenter : BasePresenter2<EmaRegView>(), EmaRegPresenter {
     private val passwordValidator = PasswordValidator()
@@ -99,16 +99,16 @@ internal class PasswordRegisterPresenter : BasePresenter2<EmaRegView>(), EmaRegP
             // A guest's temporary account is migrated instead of registering a new one; the
             // channel code isn't sent on this path.
             EmaPreferences.isUserLoggedInAsGuest() -> {
-                disposables.b(
-                    v.l { migrateFromTemporaryLogin(login, password, marketingMailing) }
-                        .t()
-                        .d(RxSchedulers.observableTransformer())
-                        .w(e_2<KSAccountUserInfo> { response ->
+                disposables.add(
+                    Single.fromCallable { migrateFromTemporaryLogin(login, password, marketingMailing) }
+                        .onTerminateDetach()
+                        .compose(RxSchedulers.observableTransformer())
+                        .subscribe(Consumer<KSAccountUserInfo> { response ->
                             val authResult = EMAResult(true, 0, true, true, response, false)
                             authResult.marketingMailingAccepted = marketingMailing
                             mView?.hideProgress()
                             applyAuthResult(authResult)
-                        }, e_2<Throwable> { e ->
+                        }, Consumer<Throwable> { e ->
                                 val error = e as KSException
                                 if (!handleSignupError(error, login, password, 0)) {
                                     mView?.showError(error.message)
@@ -117,16 +117,16 @@ internal class PasswordRegisterPresenter : BasePresenter2<EmaRegView>(), EmaRegP
                             }))
             }
             else -> {
-                disposables.b(
-                    v.l { registerWithLogin(login, password, marketingMailing, channelCode) }
-                        .t()
-                        .d(RxSchedulers.observableTransformer())
-                        .w(e_2<KSAccountUserInfo> { response ->
+                disposables.add(
+                    Single.fromCallable { registerWithLogin(login, password, marketingMailing, channelCode) }
+                        .onTerminateDetach()
+                        .compose(RxSchedulers.observableTransformer())
+                        .subscribe(Consumer<KSAccountUserInfo> { response ->
                             val authResult = EMAResult(true, 0, true, false, response, false)
                             authResult.marketingMailingAccepted = marketingMailing
                             mView?.hideProgress()
                             applyAuthResult(authResult)
-                        }, e_2<Throwable> { e ->
+                        }, Consumer<Throwable> { e ->
                                 val error = e as KSException
                                 if (!handleSignupError(error, login, password, 0)) {
                                     mView?.showError(error.message)

@@ -8,10 +8,10 @@ import com.dordezo.passwarden.ui.screens.onboarding.pages.OnboardingPageFingerpr
 import app.billing.CryptoFacade;
 import SettingsStore.FingerprintHelper;
 
-import k.a;
+import dagger.MembersInjector;
 
 public final class
-FingerprintPageMembersInjector implements a<OnboardingPageFingerprintFragment> {
+FingerprintPageMembersInjector implements MembersInjector<OnboardingPageFingerprintFragment> {
 
   /**
    * Despite its name, this sets the crypto manager field, not any keyguard setting.

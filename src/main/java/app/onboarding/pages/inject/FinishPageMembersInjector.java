@@ -3,10 +3,10 @@ package app.onboarding.pages.inject;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.onboarding.pages.OnboardingPageFinishFragment;
 
-import k.a;
+import dagger.MembersInjector;
 
 public final class FinishPageMembersInjector implements
-    a<OnboardingPageFinishFragment> {
+    MembersInjector<OnboardingPageFinishFragment> {
 
   /**
    * Plain field assignment; a null instance throws NullPointerException before anything is stored.

@@ -4,12 +4,12 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.onboarding.pages.OnboardingPageNewItemFragment;
 
-import k.a;
+import dagger.MembersInjector;
 
 /**
  * Fills the two fields of the new-item page; each setter touches one field and nothing else.
  */
-public final class NewItemPageMembersInjector implements a<OnboardingPageNewItemFragment> {
+public final class NewItemPageMembersInjector implements MembersInjector<OnboardingPageNewItemFragment> {
 
   public static void injectFacade(OnboardingPageNewItemFragment instance, PWFacade facade) {
     instance.facade = facade;

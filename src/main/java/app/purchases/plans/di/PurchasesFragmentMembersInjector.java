@@ -4,13 +4,13 @@ import com.dordezo.passwarden.ui.screens.purchases.plans.PurchasesFragment;
 
 import PreferencesStore.AppStringProvider;
 
-import k.a;
+import dagger.MembersInjector;
 
 /**
  * Static setters that write straight into the fragment's fields. injectNavigator sets the
  * stringProvider field.
  */
-public final class PurchasesFragmentMembersInjector implements a<PurchasesFragment> {
+public final class PurchasesFragmentMembersInjector implements MembersInjector<PurchasesFragment> {
   public static void injectNavigator(PurchasesFragment instance, AppStringProvider navigator) {
     instance.stringProvider = navigator;
   }

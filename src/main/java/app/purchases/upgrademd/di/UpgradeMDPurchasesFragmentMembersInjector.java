@@ -4,13 +4,13 @@ import com.dordezo.passwarden.ui.screens.purchases.upgrademd.UpgradeMDPurchasesF
 
 import PreferencesStore.AppStringProvider;
 
-import k.a;
+import dagger.MembersInjector;
 
 /**
  * Static setters that write straight into the fragment's fields. injectNavigator assigns the
  * stringProvider field, and injectPresenter assigns the presenter field.
  */
-public final class UpgradeMDPurchasesFragmentMembersInjector implements a<UpgradeMDPurchasesFragment> {
+public final class UpgradeMDPurchasesFragmentMembersInjector implements MembersInjector<UpgradeMDPurchasesFragment> {
   public static void injectNavigator(UpgradeMDPurchasesFragment instance,
       AppStringProvider navigator) {
     instance.stringProvider = navigator;

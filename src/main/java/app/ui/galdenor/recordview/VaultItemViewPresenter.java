@@ -11,7 +11,7 @@ import app.presenter.base.BasePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import p.a.a3.t_2;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  * Presenter contract for the record view screen; the view it drives is VaultItemViewView.
@@ -37,7 +37,7 @@ public interface VaultItemViewPresenter extends BasePresenter<VaultItemViewView>
 
     boolean isShared();
 
-    t_2<ArrayList<SharedUser>> getSharedUsersFlow();
+    StateFlow<ArrayList<SharedUser>> getSharedUsersFlow();
 
     void onFieldClicked(RecordField field);
 

@@ -3,19 +3,19 @@ package app.ui.inject.passwordstrength;
 import com.dordezo.passwarden.app.PWApplication;
 
 import app.util.ErrorMessages;
-import i.i.a.k_2;
+import com.nulabinc.zxcvbn.Zxcvbn;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import o.t.c.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class PasswordStrengthChecker {
     public final String TAG = PasswordStrengthChecker.class.getSimpleName();
-    public final k_2 strengthEstimator = new k_2();
+    public final Zxcvbn strengthEstimator = new Zxcvbn();
     /**
      * With matches(), each pattern wrapped in .* tests whether the character occurs anywhere.
      * Since '.' skips line terminators, a password containing a newline fails them.
@@ -47,7 +47,7 @@ public final class PasswordStrengthChecker {
         try {
             // If the estimator throws, the error is logged and score stays 0, so minScore is
             // false.
-            score = this.strengthEstimator.b(password).b();
+            score = this.strengthEstimator.measure(password).getScore();
         } catch (Exception ex) {
             ErrorMessages.logError(PWApplication.Companion.getInstance(), ex, TAG);
         }
@@ -122,7 +122,7 @@ public final class PasswordStrengthChecker {
                 boolean hasDigit,
                 boolean hasSpecialCharacters,
                 int mask,
-                g_2 defaultConstructorMarker) {
+                DefaultConstructorMarker defaultConstructorMarker) {
             // Each bit from 1 to 32 sets its argument to 0 or false, so bit 1 also makes minLength
             // false.
             this((mask & 1) != 0 ? 0 : length,

@@ -1,12 +1,12 @@
 package app.ui.inject.passwordstrength;
 
-import k.c.c_2;
+import dagger.internal.Factory;
 
 /**
  * getInstance shares one factory, built when SingletonHolder is first loaded. get() still returns
  * a new checker on every call.
  */
-public final class PasswordStrengthCheckerFactory implements c_2<PasswordStrengthChecker> {
+public final class PasswordStrengthCheckerFactory implements Factory<PasswordStrengthChecker> {
 
     public static PasswordStrengthCheckerFactory getInstance() {
         return PasswordStrengthCheckerFactory.SingletonHolder.getInstance();

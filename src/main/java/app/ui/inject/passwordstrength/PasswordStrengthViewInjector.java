@@ -2,9 +2,9 @@ package app.ui.inject.passwordstrength;
 
 import com.dordezo.passwarden.ui.customview.passwordstrength.PWPasswordStrengthView;
 
-import k.a;
+import dagger.MembersInjector;
 
-public final class PasswordStrengthViewInjector implements a<PWPasswordStrengthView> {
+public final class PasswordStrengthViewInjector implements MembersInjector<PWPasswordStrengthView> {
     /**
      * Overwrites passwordStrengthMeter; a null checker is stored as given.
      */

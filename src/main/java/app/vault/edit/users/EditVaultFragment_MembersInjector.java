@@ -2,9 +2,9 @@ package app.vault.edit.users;
 
 import com.dordezo.passwarden.ui.screens.vault.edit.EditVaultFragment;
 
-import k.a;
+import dagger.MembersInjector;
 
-public final class EditVaultFragment_MembersInjector implements a<EditVaultFragment> {
+public final class EditVaultFragment_MembersInjector implements MembersInjector<EditVaultFragment> {
     public static void injectPresenter(EditVaultFragment instance, EditVaultPresenterInterface presenter) {
         // Writes the field directly, so presenter must stay non-private.
         instance.presenter = presenter;

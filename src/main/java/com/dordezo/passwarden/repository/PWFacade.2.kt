@@ -90,7 +90,7 @@ class PWFacade (
         val ACTION_RESYNC_STARTED = "PWFacade.ACTION_RESYNC_STARTED"
     }
 
-    private var disposable: l.a.c0.c_2? = null
+    private var disposable: io.reactivex.disposables.Disposable? = null
     private var accountUuid: String? = null
     private var currentVaultUuid: String? = null
     private var keyPairUuid: String? = null

@@ -68,7 +68,7 @@ class PWFacade(
     private val recordStore: GaldeNorManager,
     private val settingsStore: SettingsStore
 ) : SyncService, AuthListener, ActionCallback, AuthHeaderInterceptor.SignProvider {
-    private lateinit var backgroundDisposable: l.a.c0.c
+    private lateinit var backgroundDisposable: io.reactivex.disposables.Disposable
     private var activeVaultUuid: String? = null
     private var currentKeyChainRevisionUuid: String? = null
     var keyPairUuid: String? = null
@@ -271,7 +271,7 @@ class PWFacade(
             .map { onVaultUpdated(it) }
     }
 
-    fun saveClientParams(it: i.f.e.l): Boolean {
+    fun saveClientParams(it: com.google.gson.JsonObject): Boolean {
         preferences.setStringPreference("PREF_CLIENT_PARAMS", it.toString())
         return true
     }

@@ -51,8 +51,9 @@ import com.dordezo.passwarden.repository.exceptions.PWCryptoModuleException
 import com.dordezo.passwarden.repository.exceptions.PWCryptoModuleNullException
 import com.dordezo.passwarden.repository.exceptions.PWPermissionException
 import com.dordezo.passwarden.utils.NetworkUtils
-import l.a.b
-import l.a.v
+import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.toObservable
 
 class PWFacade :
     SyncService,
@@ -164,29 +165,29 @@ class PWFacade :
         return database.getVaultDao().count()
     }
 
-    fun leaveVault(item: Vault): b {
+    fun leaveVault(item: Vault): Completable {
         return apiManager.leaveVaultAsync(pwSign, currentKeyChainUUID!!, item.vaultUuid)
-            .b(b.h {
+            .andThen(Completable.fromAction {
                 deleteRecordFromDb(item)
             })
     }
 
-    fun groupRecordsByFolder(records: ArrayList<VaultRecord>): v<Unit> {
-        return l.a.j0.a.a(createFolderMap(records).entries)
-            .p { entry ->
+    fun groupRecordsByFolder(records: ArrayList<VaultRecord>): Single<Unit> {
+        return createFolderMap(records).entries.toObservable()
+            .flatMapSingle { entry ->
                 saveVaultGroup(entry)
             }
-            .z()
-            .o {
+            .toList()
+            .map {
                 combineResults(it)
             }
     }
 
-    fun getVaultRecords2(uuid: String): v<Optional<VaultRecord>> {
+    fun getVaultRecords2(uuid: String): Single<Optional<VaultRecord>> {
         ContactsContract.CommonDataKinds.Callable()
-        return v.l {
+        return Single.fromCallable {
             findRecordByUuid(uuid)
-        }.i {
+        }.flatMap {
             loadRecordIcon(it)
         }
     }
@@ -196,47 +197,47 @@ class PWFacade :
             .getAll().isNotEmpty()
     }
 
-    fun unlockCryptoManager(password: String, keyPairType: SecurityMode): v<String> {
+    fun unlockCryptoManager(password: String, keyPairType: SecurityMode): Single<String> {
         return initCryptoManager()
-            .c(v.l {
+            .andThen(Single.fromCallable {
                 createKeyChain(password, keyPairType)
             })
-            .o {
+            .map {
                 createKeyPair(keyPairType, it)
             }
-            .i {
+            .flatMap {
                 refreshKeyChain(it)
             }
     }
 
-    fun getVaultInvites(vaultUUID: String): v<ArrayList<Invite>> {
+    fun getVaultInvites(vaultUUID: String): Single<ArrayList<Invite>> {
         return apiManager.getInvitesAsync(pwSign, currentKeyChainUUID!!, vaultUUID)
-            .o {
+            .map {
                 convertVaultRecords(vaultUUID, it)
             }
     }
 
-    fun getAccountStatus(x: Boolean): v<PWAccountStatus> {
+    fun getAccountStatus(x: Boolean): Single<PWAccountStatus> {
         // The flag only selects the argument passed to getAccountStatusSingle, 1 when true and 0
         // when false; both paths map the result the same way.
         if (
             x
         )
             return apiManager.getAccountStatusSingle(1)
-                .o {
+                .map {
                     processAccountStatus(it)
                 }
-                .o(SyncStatusApplier(this))
+                .map(SyncStatusApplier(this))
         return apiManager.getAccountStatusSingle(0)
-            .o {
+            .map {
                 processAccountStatus(it)
             }
-            .o(SyncStatusApplier(this))
+            .map(SyncStatusApplier(this))
     }
 
-    fun resendInvite(vaultUUID: String, inviteId: Long): v<Invite> {
+    fun resendInvite(vaultUUID: String, inviteId: Long): Single<Invite> {
         return apiManager.resendInviteAsync(pwSign, currentKeyChainUUID!!, vaultUUID, inviteId.toString())
-            .o {
+            .map {
                 toInviteDecrypted(vaultUUID, it)
             }
     }
@@ -249,13 +250,13 @@ class PWFacade :
         alarmManager.cancel(createDateChangedIntent())
     }
 
-    fun checkKeyChainsExist(): v<Boolean> {
-        return v.l {
+    fun checkKeyChainsExist(): Single<Boolean> {
+        return Single.fromCallable {
             isKeyChainsExist()
         }
     }
 
-    fun changeMasterPassword(currentPassword: String, newPassword: String): b {
+    fun changeMasterPassword(currentPassword: String, newPassword: String): Completable {
         return MasterPasswordManager.changeMasterPassword(
             currentPassword, newPassword,
             this, cryptoManager, itemMapper, preferences, apiManager,
@@ -278,9 +279,9 @@ class PWFacade :
             .getAll().isNotEmpty()
     }
 
-    fun acceptTeamsInvite(inviteUUID: String): b {
+    fun acceptTeamsInvite(inviteUUID: String): Completable {
         return apiManager.teamsInviteAcceptAsync(inviteUUID)
-            .b(b.h {
+            .andThen(Completable.fromAction {
                 refreshVaultOnResume()
             })
     }
@@ -289,7 +290,7 @@ class PWFacade :
         recoveryKey: String,
         keyChainUuid: String?,
         newPassword: String
-    ): b {
+    ): Completable {
         return MasterPasswordManager.changePasswordWithRecoveryKey(
             recoveryKey, keyChainUuid, newPassword,
             this, cryptoManager, itemMapper, preferences, apiManager,
@@ -337,19 +338,19 @@ class PWFacade :
         offset: Int?,
         status: RecordState?
     ):
-            v<ArrayList<VaultRecord>> {
-        return v.l {
+            Single<ArrayList<VaultRecord>> {
+        return Single.fromCallable {
             searchRecordUuids(search, limit, offset, status)
         }
-            .k {
+            .flatMapObservable {
                 fetchRecordsArray(it)
             }
-            .s {
+            .map {
                 getRecordByUuid(it)
             }
-            .z()
-            .o { toRecordList(it) }
-            .o(FacadeListMapper(this))
+            .toList()
+            .map { toRecordList(it) }
+            .map(FacadeListMapper(this))
     }
 
     fun resolveConflictRecord(newItem: VaultRecordEntity) {
@@ -474,7 +475,7 @@ class PWFacade :
         validateCurrentTag()
     }
 
-    fun checkMasterPassword(masterPassword: String, recoveryKey: String): v<Boolean> {
+    fun checkMasterPassword(masterPassword: String, recoveryKey: String): Single<Boolean> {
         return KeyChainUnlockHelper.checkMasterPassword(
             masterPassword,
             recoveryKey,
@@ -498,8 +499,8 @@ class PWFacade :
         )
     }
 
-    fun checkKeyPairsExist(): v<Boolean> {
-        return v.l {
+    fun checkKeyPairsExist(): Single<Boolean> {
+        return Single.fromCallable {
             isKeyPairsPWExist()
         }
     }
@@ -508,23 +509,23 @@ class PWFacade :
      * The three flags are passed to SyncHelper.buildFullSync unchanged; this facade adds no sync
      * logic of its own.
      */
-    fun performSync(x: Boolean, y: Boolean, z: Boolean): b {
+    fun performSync(x: Boolean, y: Boolean, z: Boolean): Completable {
         return SyncHelper.buildFullSync(x, y, z, this, syncManager, preferences, authHolder, apiManager, settingsStore, database, networkUtils, ksFacade, purchaseManager, itemMapper, recordStore)
     }
 
-    fun removeItemFromVault(item: Vault): b {
-        return b.i { checkVaultWritePermission(item) }
-            .b(apiManager.restoreVaultSingle(pwSign, currentKeyChainUUID!!, item.vaultUuid)
-                .o {
+    fun removeItemFromVault(item: Vault): Completable {
+        return Completable.fromCallable { checkVaultWritePermission(item) }
+            .andThen(apiManager.restoreVaultSingle(pwSign, currentKeyChainUUID!!, item.vaultUuid)
+                .map {
                     updateVaultFromApi(it)
                 }
-                .m()
+                .ignoreElement()
             )
     }
 
-    fun deleteTeamsInvite(inviteUUID: String, vaultId: Long): b {
+    fun deleteTeamsInvite(inviteUUID: String, vaultId: Long): Completable {
         return apiManager.teamsInviteDeclineCompletable(inviteUUID)
-            .b(b.h {
+            .andThen(Completable.fromAction {
                 clearVaultRevisionAsync(vaultId)
             })
     }
@@ -545,25 +546,25 @@ class PWFacade :
         }
     }
 
-    fun fetchKeyChain(keyChainUUID: String, initCrypto: Boolean): v<String> {
-        return v.l {
+    fun fetchKeyChain(keyChainUUID: String, initCrypto: Boolean): Single<String> {
+        return Single.fromCallable {
             loadServiceKeyChain(keyChainUUID, initCrypto)
-        }.i {
+        }.flatMap {
             setupKeyPair(initCrypto, it)
         }
     }
 
-    fun fetchKeyChainWithVault(keyChainUUID: String, saveToPref: Boolean): v<Optional<Keychain>> {
-        return v.l {
+    fun fetchKeyChainWithVault(keyChainUUID: String, saveToPref: Boolean): Single<Optional<Keychain>> {
+        return Single.fromCallable {
             getKeyChain(keyChainUUID, saveToPref)
         }
     }
 
-    fun getKeyChains(): v<ArrayList<KeyChain2>> {
-        return apiManager.getKeyChainsAsync().o { filterRecordsByKeyChain(it) }
+    fun getKeyChains(): Single<ArrayList<KeyChain2>> {
+        return apiManager.getKeyChainsAsync().map { filterRecordsByKeyChain(it) }
     }
 
-    fun declineInvite(inviteUUID: String): b {
+    fun declineInvite(inviteUUID: String): Completable {
         return apiManager.deleteTeamsInviteCompletable(inviteUUID)
     }
 

@@ -13,11 +13,11 @@ import com.dordezo.passwarden.repository.db.PWDatabase
 import com.dordezo.passwarden.repository.exceptions.PWNeedLogoutException
 import com.dordezo.passwarden.repository.model.decryptedmodels.Tag
 import com.dordezo.passwarden.utils.NetworkUtils
-import i.f.e.g_2
-import l.a.b
-import l.a.c0.c_2
-import l.a.d_2
-import l.a.v
+import com.google.gson.JsonArray
+import io.reactivex.Completable
+import io.reactivex.disposables.Disposable
+import io.reactivex.CompletableSource
+import io.reactivex.Single
 import app.billing.AnalyticsLogger
 import app.billing.CacheHolder
 import app.billing.DataMapper
@@ -49,8 +49,8 @@ import app.network.VaultApi
 import app.util.ActionCallback
 import app.util.RxSchedulers
 import app.util.VaultDataRepository
-import p.a.a1
-import p.a.d3.e_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.rxSingle
 
 class PWFacade(
     private val preferences: PreferencesStore,
@@ -91,9 +91,9 @@ class PWFacade(
     private var keyPairUuid: String? = null
     private var currentSelection = DashboardSection.UNKNOWN
 
-    private var apiDisposable: c_2? = null
-    private var backgroundDisposable: c_2? = null
-    private var accountSubscription: c_2? = null
+    private var apiDisposable: Disposable? = null
+    private var backgroundDisposable: Disposable? = null
+    private var accountSubscription: Disposable? = null
 
     override fun onSessionExpired() {
         startSync()
@@ -248,16 +248,16 @@ class PWFacade(
         PWApplication.getInstance().sendBroadcast(intent)
     }
 
-    fun declineInvite(inviteToken: String, vaultUuid: Long): b {
+    fun declineInvite(inviteToken: String, vaultUuid: Long): Completable {
         // keyPairUuid must be set, or this throws NullPointerException before any request is
         // built. The same holds for the update and vault list calls below.
         return apiManager.inviteDecline(getPwSign(), keyPairUuid!!, inviteToken)
-                .b(b.h {
+                .andThen(Completable.fromAction {
                     onInviteDeclined(vaultUuid, this)
-                }).b(loadNotifications())
+                }).andThen(loadNotifications())
     }
 
-    fun getApiDisposable(): c_2? {
+    fun getApiDisposable(): Disposable? {
         return apiDisposable
     }
 
@@ -277,7 +277,7 @@ class PWFacade(
         }
     }
 
-    fun updateVaultRemote(vaultId: String, vaultUuid: Long): b {
+    fun updateVaultRemote(vaultId: String, vaultUuid: Long): Completable {
         return apiManager.updateVault(getPwSign(), keyPairUuid!!, vaultId, vaultUuid.toString())
     }
 
@@ -293,10 +293,10 @@ class PWFacade(
         }
     }
 
-    fun upsertVaultRecordAsync(item: VaultRecord): b {
-        return e_2.b(a1.b()) {
+    fun upsertVaultRecordAsync(item: VaultRecord): Completable {
+        return rxSingle(Dispatchers.IO) {
             iconManager.loadIcon(item.data)
-        }.j { result -> onVaultRecordUpserted(this, item, result) }
+        }.flatMapCompletable { result -> onVaultRecordUpserted(this, item, result) }
     }
 
     fun groupRecordsByVault(recordsList: ArrayList<VaultRecord>): Map<String, ArrayList<VaultRecord>> {
@@ -346,9 +346,9 @@ class PWFacade(
         return database.recordDao().observeRecord(recordUUID, type)
     }
 
-    fun getVaults(mode: Int): v<ArrayList<Vault>> {
+    fun getVaults(mode: Int): Single<ArrayList<Vault>> {
         return apiManager.getVaultsAsync(getPwSign(), keyPairUuid!!, mode)
-                .o { items -> mapVaults(this, items) }
+                .map { items -> mapVaults(this, items) }
     }
 
     fun putApiEntryToStorage(uuid: String, apiEntry: ApiEntry): EntryEntity {
@@ -362,14 +362,14 @@ class PWFacade(
         return entity
     }
 
-    fun updateRecordEntity(item: VaultRecordEntity): b {
-        return b.i { saveRecordEntity(this, item) }
+    fun updateRecordEntity(item: VaultRecordEntity): Completable {
+        return Completable.fromCallable { saveRecordEntity(this, item) }
     }
 
-    fun syncRemoteSettings(): b {
-        return v.l { buildRemoteSettings(this) }
-                .j { json -> sendRemoteSettings(this, json) }
-                .b(d_2 { completableObserver -> completeRemoteSettings(this, completableObserver) })
+    fun syncRemoteSettings(): Completable {
+        return Single.fromCallable { buildRemoteSettings(this) }
+                .flatMapCompletable { json -> sendRemoteSettings(this, json) }
+                .andThen(CompletableSource { completableObserver -> completeRemoteSettings(this, completableObserver) })
     }
 
     fun observeRecords(): LiveData<Array<RecordPreview>> {
@@ -380,8 +380,8 @@ class PWFacade(
         return database.itemDao().getCount()
     }
 
-    fun acceptAll(): b {
-        return b.h { acceptAllAction(this) }
+    fun acceptAll(): Completable {
+        return Completable.fromAction { acceptAllAction(this) }
     }
 
     fun sendSaleBannerInfo(saleBannerInfo: SalesBannerInfo) {
@@ -389,8 +389,8 @@ class PWFacade(
         // The previous sale banner request is disposed first, so only the latest one can deliver a
         // result.
         accountSubscription = apiManager.sendSaleBannerInfo(saleBannerInfo)
-                .e(RxSchedulers.observeScheduler())
-                .m({ onSaleBannerSent() }, { error -> onSaleBannerError(this, error) })
+                .compose(RxSchedulers.observeScheduler())
+                .subscribe({ onSaleBannerSent() }, { error -> onSaleBannerError(this, error) })
     }
 
     fun observeRecordList(): LiveData<Array<RecordPreview>> {
@@ -416,15 +416,15 @@ class PWFacade(
         return database.secondaryRecordDao().observeAll()
     }
 
-    fun checkVaultAccess(item: Vault): v<Boolean> {
-        return v.l { hasVaultAccess(this, item) }
-                .i { allowed -> handleVaultAccess(this, item, allowed) }
+    fun checkVaultAccess(item: Vault): Single<Boolean> {
+        return Single.fromCallable { hasVaultAccess(this, item) }
+                .flatMap { allowed -> handleVaultAccess(this, item, allowed) }
     }
 
-    fun syncRemoteState(): b {
-        return v.l { buildRemoteState(this) }
-                .j { json -> sendRemoteState(this, json) }
-                .b(d_2 { completableObserver -> completeRemoteState(this, completableObserver) })
+    fun syncRemoteState(): Completable {
+        return Single.fromCallable { buildRemoteState(this) }
+                .flatMapCompletable { json -> sendRemoteState(this, json) }
+                .andThen(CompletableSource { completableObserver -> completeRemoteState(this, completableObserver) })
     }
 
     fun putApiKeychainsToStorage(apiItems: ArrayList<ApiKeychain>): ArrayList<KeychainEntity> {
@@ -437,7 +437,7 @@ class PWFacade(
         return items
     }
 
-    fun getAccountInfo(account: String): v<g_2> {
+    fun getAccountInfo(account: String): Single<JsonArray> {
         return apiManager.getAccountInfo(account)
     }
 

@@ -18,7 +18,7 @@ import app.util.MasterPasswordDialog;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import l.a.v;
+import io.reactivex.Single;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -183,14 +183,14 @@ public final class PWLockScreenManager {
         return unlocked;
     }
 
-    public final v<Boolean> checkMasterPassword(String masterPassword, String recoveryKey, boolean notifyOnUnlock) {
+    public final Single<Boolean> checkMasterPassword(String masterPassword, String recoveryKey, boolean notifyOnUnlock) {
         Intrinsics.checkNotNullParameter(masterPassword, "masterPassword");
         Intrinsics.checkNotNullParameter(recoveryKey, "recoveryKey");
         String LOG_TAG = this.tag;
         Intrinsics.checkNotNullExpressionValue(LOG_TAG, "LOG_TAG");
         // onCheckError yields false for any throwable. unlocked state is only changed through
         // checkUnlockResult.
-        v<Boolean> unlockResult = this.facade.checkMasterPassword(masterPassword, recoveryKey).r(throwable -> onCheckError(PWLockScreenManager.this, throwable)).o(new LockScreenEnabledMapper(this, notifyOnUnlock));
+        Single<Boolean> unlockResult = this.facade.checkMasterPassword(masterPassword, recoveryKey).onErrorReturn(throwable -> onCheckError(PWLockScreenManager.this, throwable)).map(new LockScreenEnabledMapper(this, notifyOnUnlock));
         Intrinsics.checkNotNullExpressionValue(unlockResult, "facade.checkMasterPasswo\u2026nlocked\n                }");
         return unlockResult;
     }
@@ -199,7 +199,7 @@ public final class PWLockScreenManager {
      * Bit 1 empties masterPassword, bit 2 empties recoveryKey, bit 4 forces notifyOnUnlock true.
      * For example, mask 3 empties both strings and keeps the given flag.
      */
-    public static v checkMasterPasswordWithDefaults(PWLockScreenManager manager, String masterPassword, String recoveryKey, boolean notifyOnUnlock, int mask, Object obj) {
+    public static Single checkMasterPasswordWithDefaults(PWLockScreenManager manager, String masterPassword, String recoveryKey, boolean notifyOnUnlock, int mask, Object obj) {
         if ((mask & 1) != 0) {
             masterPassword = "";
         }

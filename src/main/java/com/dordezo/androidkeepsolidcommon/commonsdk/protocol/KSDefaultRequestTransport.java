@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c.t_2;
+import com.android.volley.VolleyError;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSTFAException;
@@ -25,7 +25,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.utils.KSPreferencesManager;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.SXDevAppInfoManager;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.encryption.TokenData;
 
-import h.k_2;
+import com.android.volley.Response;
 
 import app.network.request.RequestManager;
 
@@ -54,23 +54,23 @@ public class KSDefaultRequestTransport implements KSTransport{
     private LocalizedResponseProvider localizedResponseProvider;
 
     /**
-     * Collects the outcome of one request; both the success callback a and the error callback b
-     * store a response and then call onFinished exactly once.
+     * Collects the outcome of one request; both the success callback onResponse and the error
+     * callback onErrorResponse store a response and then call onFinished exactly once.
      */
-    public abstract class ResponseHandler implements k_2.b<String>, k_2.a {
+    public abstract class ResponseHandler implements Response.Listener<String>, Response.ErrorListener {
         public KSResponse response;
 
         @Override
-        public void b(t_2 error) {
-            if (error != null && error.e != null) {
-                String response = new String(error.e.b);
+        public void onErrorResponse(VolleyError error) {
+            if (error != null && error.networkResponse != null) {
+                String response = new String(error.networkResponse.data);
                 // A body with both "errors" and "meta" is passed on as a 200 so that
                 // prepareServerResponse reads the server's own error code from it instead of the
                 // transport status.
                 if (isErrorResponseBody(response)) {
                     this.response = new KSDefaultResponse(200, response);
                 } else {
-                    this.response = new KSDefaultResponse(error.e.a, error.getMessage());
+                    this.response = new KSDefaultResponse(error.networkResponse.statusCode, error.getMessage());
                 }
             } else {
                 // Errors without a body map to 500, which is then localized like any other
@@ -107,7 +107,7 @@ public class KSDefaultRequestTransport implements KSTransport{
         }
 
         @Override
-        public void a(String response) {
+        public void onResponse(String response) {
             setResponse(new KSDefaultResponse(200, response));
             onFinished();
         }

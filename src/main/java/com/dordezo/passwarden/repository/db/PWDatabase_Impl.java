@@ -510,21 +510,21 @@ public final class PWDatabase_Impl extends PWDatabase {
     _typeConvertersMap.put(KeyChainDao.class, KeyChainDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(KeyChainEntityDao.class, KeyChainEntityDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(EmptyDao.class, EmptyDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(KeyPairDao.class, KeyPairDaoImpl.emptyClassList());
+    _typeConvertersMap.put(KeyPairDao.class, KeyPairDaoImpl.__getRequiredConverters());
     _typeConvertersMap.put(VaultDao2.class, VaultDao3.emptyClasses());
     _typeConvertersMap.put(PartnerDao.class, PartnerDaoImpl.emptyClassList());
     _typeConvertersMap.put(VaultRecordDao.class, VaultRecordDaoImpl.noClasses());
     _typeConvertersMap.put(VaultConflictDao.class, VaultConflictDao2.emptyClassList());
-    _typeConvertersMap.put(VaultDao.class, VaultDaoImpl.emptyClassList());
-    _typeConvertersMap.put(RequestDao.class, RequestDaoImpl.emptyClassList());
+    _typeConvertersMap.put(VaultDao.class, VaultDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(RequestDao.class, RequestDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(NotificationDao.class, NotificationDaoImpl.emptyClassList());
-    _typeConvertersMap.put(ObtaDorDao.class, ObtaDorInfoDaoImpl.emptyClassList());
+    _typeConvertersMap.put(ObtaDorDao.class, ObtaDorInfoDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ObtaDorTaskDao.class, ObtaDorTaskDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   @Override
-  public VaultDao getVaultsDao() {
+  public VaultDao getRecordDao() {
     if (vaultDao != null) {
       return vaultDao;
     } else {
@@ -538,7 +538,7 @@ public final class PWDatabase_Impl extends PWDatabase {
   }
 
   @Override
-  public RequestDao getRequestDao() {
+  public RequestDao getFolderDao() {
     if (requestDao != null) {
       return requestDao;
     } else {

@@ -11,7 +11,7 @@ import com.bumptech.glide.module.AppGlideModule;
 import app.glide.PackageIconLoaderFactory;
 import app.glide.PackageIconModel;
 
-import i.c.a.o.n.z.f_2;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +27,7 @@ public final class PWGlideModule extends AppGlideModule {
         super.applyOptions(context, builder);
         // 100 * 1024 * 1024 = 104,857,600 bytes (100 MiB), passed with the name
         // image_manager_disk_cache.
-        builder.setDiskCache(new f_2(context, "image_manager_disk_cache", 100 * 1024 * 1024));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "image_manager_disk_cache", 100 * 1024 * 1024));
     }
 
     @Override
@@ -39,6 +39,6 @@ public final class PWGlideModule extends AppGlideModule {
         Intrinsics.checkNotNullParameter(registry, "registry");
         super.registerComponents(context, glide, registry);
 
-        registry.o(PackageIconModel.class, Drawable.class, new PackageIconLoaderFactory());
+        registry.prepend(PackageIconModel.class, Drawable.class, new PackageIconLoaderFactory());
     }
 }

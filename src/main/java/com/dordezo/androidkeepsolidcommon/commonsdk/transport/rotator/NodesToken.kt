@@ -1,6 +1,6 @@
 package com.dordezo.androidkeepsolidcommon.commonsdk.transport.rotator
 
 import app.rotator.RotatorNode
-import i.f.e.w.a
+import com.google.gson.reflect.TypeToken
 
-class NodesToken: a<List<RotatorNode>>()
+class NodesToken: TypeToken<List<RotatorNode>>()

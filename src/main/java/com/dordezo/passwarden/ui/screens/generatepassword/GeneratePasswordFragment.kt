@@ -20,8 +20,8 @@ import app.util.TextWatcherCompat
 import com.dordezo.passwarden.ui.base.BaseFragment
 import com.dordezo.passwarden.ui.customview.passwordstrength.PWPasswordStrengthView
 import java.util.concurrent.TimeUnit
-import l.a.c0.c
-import l.a.l0.a
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.PublishSubject
 
 class GeneratePasswordFragment : BaseFragment() {
 
@@ -29,11 +29,11 @@ class GeneratePasswordFragment : BaseFragment() {
      * Carries the selected character sets to the subscription made in onViewCreated; switches, the
      * seek bar and refresh all push here.
      */
-    private val optionsSubject = a.E<ArrayList<PasswordGenerator.CharacterSet>>()
+    private val optionsSubject = PublishSubject.create<ArrayList<PasswordGenerator.CharacterSet>>()
     /**
      * Disposed and cleared in onDestroyView so no password is generated after the view is gone.
      */
-    private var passwordSubscription: c? = null
+    private var passwordSubscription: Disposable? = null
 
     lateinit var passwordStrengthMeter: PasswordStrengthChecker
 
@@ -134,7 +134,7 @@ class GeneratePasswordFragment : BaseFragment() {
         if (requireView().findViewById<SwitchMaterial>(ViewIds.symbolsSwitch).isChecked) {
             options.add(PasswordGenerator.CharacterSet.SYMBOLS)
         }
-        optionsSubject.d(options)
+        optionsSubject.onNext(options)
     }
 
     fun getRequestCode(): String {
@@ -154,10 +154,10 @@ class GeneratePasswordFragment : BaseFragment() {
         // Subscribed before anything is emitted, so the emitOptions call at the end of this method
         // produces the first password.
         passwordSubscription = optionsSubject
-            .i(100L, TimeUnit.MILLISECONDS)
-            .s { options -> generatePassword(options) }
-            .g(RxSchedulers.uiThread())
-            .v({ onPasswordGenerated(it) }, { onGenerateError(it) })
+            .debounce(100L, TimeUnit.MILLISECONDS)
+            .map { options -> generatePassword(options) }
+            .compose(RxSchedulers.uiThread())
+            .subscribe({ onPasswordGenerated(it) }, { onGenerateError(it) })
 
         val options = preferencesManager.getPasswordOptions()
         // Set before the listener is attached, so restoring does not trigger generation. Example:

@@ -347,7 +347,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
         if (tagsDisposable != null) {
             tagsDisposable.dispose();
         }
-        tagsDisposable = Observable.fromIterable(o.o.h_2.q(vaultIds))
+        tagsDisposable = Observable.fromIterable(kotlin.collections.ArraysKt.asIterable(vaultIds))
                 .flatMapSingle(it -> getFacade().getVaultOptional(it))
                 .toList()
                 .map(list -> {
@@ -372,7 +372,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
                                 // its active record count.
                                 items.add(new AdditionalInfoObject<Vault>(
                                         data,
-                                        o.o.e0.g(
+                                        kotlin.collections.MapsKt.hashMapOf(
                                                 new Pair<String, Integer>(
                                                         "ICON",
                                                         getFacade().getVaultIconRes(data.getVaultUuid())

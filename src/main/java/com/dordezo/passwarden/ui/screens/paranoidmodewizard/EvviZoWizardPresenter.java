@@ -35,13 +35,13 @@ import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
-import l.a.c0.b;
-import l.a.c0.c;
-import l.a.o_2;
-import l.a.z;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.SingleSource;
 
-import o.o.h_2;
-import o.o.u;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Presenter for {@link EvviZoWizardView}
@@ -71,7 +71,7 @@ public final class EvviZoWizardPresenter extends BasePresenter<EvviZoWizardContr
 	@NonNull
 	private ArrayList<AdditionalInfoObject<Vault>> vaults = new ArrayList<>();
 
-	public c disposable;
+	public Disposable disposable;
 
 	public final LiveData<String[]> passwordsLiveData;
 
@@ -98,21 +98,21 @@ public final class EvviZoWizardPresenter extends BasePresenter<EvviZoWizardContr
 			disposable.dispose();
 		}
 
-		disposable = o_2.r(h_2.q(passwords))
-			.p(password -> loadCheckedVaults(EvviZoWizardPresenter.this, currentVaults, password))
-			.k(v -> isNotLocked(v))
-			.z()
-			.d(RxSchedulers.INSTANCE.observableTransformer())
-			.w(vaultList -> onVaultsLoaded(EvviZoWizardPresenter.this, vaultList), e -> {
+		disposable = Observable.fromIterable(ArraysKt.asIterable(passwords))
+			.flatMapSingle(password -> loadCheckedVaults(EvviZoWizardPresenter.this, currentVaults, password))
+			.filter(v -> isNotLocked(v))
+			.toList()
+			.compose(RxSchedulers.INSTANCE.observableTransformer())
+			.subscribe(vaultList -> onVaultsLoaded(EvviZoWizardPresenter.this, vaultList), e -> {
 				onVaultsLoadError(EvviZoWizardPresenter.this, e);
 			});
 
 		// Also registered with the presenter's disposables, so it is released together with the
 		// other subscriptions.
-		b compositeDisposable = getDisposables();
+		CompositeDisposable compositeDisposable = getDisposables();
 
 		if (compositeDisposable != null) {
-			compositeDisposable.b(disposable);
+			compositeDisposable.add(disposable);
 		}
 	}
 
@@ -257,11 +257,11 @@ public final class EvviZoWizardPresenter extends BasePresenter<EvviZoWizardContr
 			}
 			final ArrayList<Vault> vaultList = ExtensionsKt.listToArrayList(checkedVaults);
 
-			b compositeDisposable = getDisposables();
+			CompositeDisposable compositeDisposable = getDisposables();
 			if (compositeDisposable != null) {
-				compositeDisposable.b(getFacade().validateNewPassword(password, vaultList)
-						.d(RxSchedulers.INSTANCE.observableTransformer())
-					.w(uuid -> onKeyChainCreated(this, uuid), e -> onKeyChainError(this, e)));
+				compositeDisposable.add(getFacade().validateNewPassword(password, vaultList)
+						.compose(RxSchedulers.INSTANCE.observableTransformer())
+					.subscribe(uuid -> onKeyChainCreated(this, uuid), e -> onKeyChainError(this, e)));
 			}
 
 		} else if (currentStep == 0) { //enter new password
@@ -302,13 +302,13 @@ public final class EvviZoWizardPresenter extends BasePresenter<EvviZoWizardContr
 
 			view.showProgressDialog();
 
-			b compositeDisposable = getDisposables();
+			CompositeDisposable compositeDisposable = getDisposables();
 			if (compositeDisposable != null) {
 				// The password is stored and the step advanced only on success, in
 				// onPasswordVerified.
-				compositeDisposable.b(getFacade().changeMasterPassword(passwordsList[0])
-					.d(RxSchedulers.INSTANCE.observableTransformer())
-					.w(verified -> onPasswordVerified(EvviZoWizardPresenter.this, passwordsList, verified),
+				compositeDisposable.add(getFacade().changeMasterPassword(passwordsList[0])
+					.compose(RxSchedulers.INSTANCE.observableTransformer())
+					.subscribe(verified -> onPasswordVerified(EvviZoWizardPresenter.this, passwordsList, verified),
 						e -> onPasswordVerifyError(EvviZoWizardPresenter.this, e)));
 			}
 		} else {
@@ -319,7 +319,7 @@ public final class EvviZoWizardPresenter extends BasePresenter<EvviZoWizardContr
 	@Override
 	public void onItemClick(final int position) {
 		// An item that isn't found is ignored, but Next is still enabled below.
-		AdditionalInfoObject<Vault> account = u.Q(vaults, position);
+		AdditionalInfoObject<Vault> account = CollectionsKt.getOrNull(vaults, position);
 		if (account != null) {
 			account.getAdditionalInfo().put("CHECKED", !account.isChecked());
 		}
@@ -449,8 +449,8 @@ public final class EvviZoWizardPresenter extends BasePresenter<EvviZoWizardContr
 	 * @param v         id passed to the facade
 	 */
 	@NonNull
-	public static final z loadCheckedVaults(@NonNull final EvviZoWizardPresenter presenter, @NonNull final ArrayList<AdditionalInfoObject<Vault>> vaults, @NonNull final String v) {
-		return presenter.getFacade().getVaultOptional(v).o(k -> toCheckedVault(vaults, k));
+	public static final SingleSource loadCheckedVaults(@NonNull final EvviZoWizardPresenter presenter, @NonNull final ArrayList<AdditionalInfoObject<Vault>> vaults, @NonNull final String v) {
+		return presenter.getFacade().getVaultOptional(v).map(k -> toCheckedVault(vaults, k));
 	}
 
 	/**

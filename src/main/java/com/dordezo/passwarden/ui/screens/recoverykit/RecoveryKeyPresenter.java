@@ -35,8 +35,8 @@ import java.io.File;
 import java.util.Objects;
 
 import kotlin.Unit;
-import l.a.c0.b;
-import l.a.v;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Single;
 
 /**
  * Presenter for the recovery kit screen. It builds the recovery key and its QR code, offers copy,
@@ -249,11 +249,11 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
             view.showProgressDialog();
         }
 
-        b disposables = getDisposables();
+        CompositeDisposable disposables = getDisposables();
         if (disposables != null){
-            disposables.b(v.l(() -> loadRecoveryData(RecoveryKeyPresenter.this))
-                    .d(RxSchedulers.INSTANCE.applySchedulers())
-                    .w(unit -> onRecoveryDataLoaded(RecoveryKeyPresenter.this, unit),
+            disposables.add(Single.fromCallable(() -> loadRecoveryData(RecoveryKeyPresenter.this))
+                    .compose(RxSchedulers.INSTANCE.applySchedulers())
+                    .subscribe(unit -> onRecoveryDataLoaded(RecoveryKeyPresenter.this, unit),
                             e -> onRecoveryDataError(RecoveryKeyPresenter.this, e))
             );
         }
@@ -332,11 +332,11 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
             view.showProgressDialog();
         }
 
-        b disposables = getDisposables();
+        CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
-            disposables.b(v.l(() -> saveQrCodeImage(RecoveryKeyPresenter.this, qrCode))
-                    .d(RxSchedulers.INSTANCE.applySchedulers())
-                    .w(aBoolean -> onQrCodeSaved(RecoveryKeyPresenter.this, aBoolean),
+            disposables.add(Single.fromCallable(() -> saveQrCodeImage(RecoveryKeyPresenter.this, qrCode))
+                    .compose(RxSchedulers.INSTANCE.applySchedulers())
+                    .subscribe(aBoolean -> onQrCodeSaved(RecoveryKeyPresenter.this, aBoolean),
                             e -> onQrCodeSaveError(RecoveryKeyPresenter.this, e))
             );
         }

@@ -114,7 +114,7 @@ public final class UpgradeSubscriptionFragment extends BaseFragment {
         Callable<Notification[]> callable = () -> getFacade().getRecordsByType(NotificationType.SUBSCRIPTION_EXPIRED);
 
         Single.fromCallable(callable)
-                .flatMapCompletable(notifications -> Observable.fromIterable(o.o.h_2.q(notifications))
+                .flatMapCompletable(notifications -> Observable.fromIterable(kotlin.collections.ArraysKt.asIterable(notifications))
                         .flatMapCompletable(notification -> markNotificationAsRead(notification)))
                 .compose(RxSchedulers.INSTANCE.completableTransformer())
                 .subscribe(

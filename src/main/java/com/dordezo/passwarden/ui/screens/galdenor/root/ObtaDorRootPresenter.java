@@ -42,14 +42,14 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import l.a.c0.b;
-import l.a.c0.c;
-import l.a.o;
-import l.a.v;
-import l.a.z;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import o.o.h;
-import o.z.n;
+import kotlin.collections.ArraysKt;
+import kotlin.text.StringsKt;
 
 public final class ObtaDorRootPresenter
 extends BasePresenter<ObtaDorRootUpdates>
@@ -77,7 +77,7 @@ implements ObtaDorRootView {
 
     public int totalRate;
 
-    public c vaultRecordsDisposable;
+    public Disposable vaultRecordsDisposable;
 
     public final MasterPasswordDialog dialogProvider;
 
@@ -110,13 +110,13 @@ implements ObtaDorRootView {
                 String dataString = intent.getDataString();
                 if (dataString != null) {
                     // A missing data string leaves packageName null.
-                    packageName = n.A(dataString, "package:", "", false, 4, null);
+                    packageName = StringsKt.replace(dataString, "package:", "", false);
                 } else {
                     packageName = null;
                 }
                 LOG_TAG = ObtaDorRootPresenter.this.getLogTag();
                 String LOG_MSG = "totalRateNeedCalcBroadcastReceiver onReceive packageName=" + packageName;
-                if (n.r(packageName, "com.example.tunnel", false, 2, null)) {
+                if (StringsKt.equals(packageName, "com.example.tunnel", false)) {
                     ObtaDorRootPresenter.onPackageChanged(ObtaDorRootPresenter.this);
                 }
             }
@@ -128,11 +128,11 @@ implements ObtaDorRootView {
         // Ids are null until vaultIdsLiveData first delivers a value, and then nothing is loaded.
         String[] ids = this.vaultIdsLiveData.getValue();
         if (ids == null) return;
-        b disposables = this.getDisposables();
+        CompositeDisposable disposables = this.getDisposables();
         if (disposables == null) return;
         // The only effect is updateRecordTasks for each supported record; the collected list is
         // ignored on success.
-        disposables.b(o.r(h.q(ids)).p(id -> ObtaDorRootPresenter.loadRecordOptionalForTasks(this, id)).z().o(list -> ObtaDorRootPresenter.addRecordTasks(this, list)).d(RxSchedulers.INSTANCE.singleTransformer()).w(list -> ObtaDorRootPresenter.onRecordsProcessed(list), e -> ObtaDorRootPresenter.onTasksRecordsError(this, e)));
+        disposables.add(Observable.fromIterable(ArraysKt.asList(ids)).flatMapSingle(id -> ObtaDorRootPresenter.loadRecordOptionalForTasks(this, id)).toList().map(list -> ObtaDorRootPresenter.addRecordTasks(this, list)).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(list -> ObtaDorRootPresenter.onRecordsProcessed(list), e -> ObtaDorRootPresenter.onTasksRecordsError(this, e)));
     }
 
     @Override
@@ -203,9 +203,9 @@ implements ObtaDorRootView {
      * With no disposables container, the rate is not requested and totalRate keeps its last value.
      */
     public final void refreshTotalRate() {
-        b disposables = this.getDisposables();
+        CompositeDisposable disposables = this.getDisposables();
         if (disposables == null) return;
-        disposables.d(this.galdeNorManager.getTotalRate().d(RxSchedulers.INSTANCE.singleTransformer()).w(result -> ObtaDorRootPresenter.onTotalRateChanged(this, result), e -> ObtaDorRootPresenter.onTotalRateError(this, e)));
+        disposables.addAll(this.galdeNorManager.getTotalRate().compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(result -> ObtaDorRootPresenter.onTotalRateChanged(this, result), e -> ObtaDorRootPresenter.onTotalRateError(this, e)));
     }
 
     public final void acceptGaldeNor() {
@@ -222,7 +222,7 @@ implements ObtaDorRootView {
         // The flag is saved before acceptAllPending runs, so it stays set even if that call fails.
         // onAcceptError still refreshes the view.
         this.getPreferencesManager().saveBooleanPreference("PREF_SECURITY_DASHBOARD_ACCEPTED", true);
-        this.getFacade().acceptAllPending().e(RxSchedulers.INSTANCE.completableTransformer()).m(() -> ObtaDorRootPresenter.onAcceptSuccess(this), e -> ObtaDorRootPresenter.onAcceptError(this, e));
+        this.getFacade().acceptAllPending().compose(RxSchedulers.INSTANCE.completableTransformer()).subscribe(() -> ObtaDorRootPresenter.onAcceptSuccess(this), e -> ObtaDorRootPresenter.onAcceptError(this, e));
         // This runs right away and does not wait for acceptAllPending to complete.
         this.refreshTotalRate();
     }
@@ -293,10 +293,10 @@ implements ObtaDorRootView {
 
     public final void loadRecordsFromDb(String[] ids) {
         String LOG_TAG = this.getLogTag();
-        String LOG_MSG = "loadVaultRecordsFromDB ids=" + h.H(ids, ", ", null, null, 0, null, null, 62, null);
+        String LOG_MSG = "loadVaultRecordsFromDB ids=" + ArraysKt.joinToString(ids, ", ", "", "", -1, "...", null);
         // Any earlier load is disposed first. Otherwise a slower load for an older id list could
         // finish last and overwrite breachCounts.
-        c previousDisposable = this.vaultRecordsDisposable;
+        Disposable previousDisposable = this.vaultRecordsDisposable;
         if (previousDisposable != null) {
             previousDisposable.dispose();
         }
@@ -310,23 +310,23 @@ implements ObtaDorRootView {
             obtaDorRootUpdates.updateObtaDor();
             return;
         }
-        this.vaultRecordsDisposable = o.r(h.q(ids)).p(id -> ObtaDorRootPresenter.loadRecordOptionalForCounts(this, id)).z().o(list -> ObtaDorRootPresenter.countRecordsByCategory(this, list)).d(RxSchedulers.INSTANCE.singleTransformer()).w(list -> ObtaDorRootPresenter.onVaultRecordsLoaded(this, list), e -> ObtaDorRootPresenter.onVaultRecordsLoadError(this, e));
-        b disposables = this.getDisposables();
+        this.vaultRecordsDisposable = Observable.fromIterable(ArraysKt.asList(ids)).flatMapSingle(id -> ObtaDorRootPresenter.loadRecordOptionalForCounts(this, id)).toList().map(list -> ObtaDorRootPresenter.countRecordsByCategory(this, list)).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(list -> ObtaDorRootPresenter.onVaultRecordsLoaded(this, list), e -> ObtaDorRootPresenter.onVaultRecordsLoadError(this, e));
+        CompositeDisposable disposables = this.getDisposables();
         if (disposables == null) return;
-        c currentDisposable = this.vaultRecordsDisposable;
-        disposables.b(currentDisposable);
+        Disposable currentDisposable = this.vaultRecordsDisposable;
+        disposables.add(currentDisposable);
     }
 
-    public static final z loadRecordOptionalForCounts(ObtaDorRootPresenter obtaDorRootPresenter, String uuid) {
-        return obtaDorRootPresenter.getFacade().getVaultRecord(uuid).i(vaultRecord -> ObtaDorRootPresenter.filterRecordForCounts(obtaDorRootPresenter, vaultRecord));
+    public static final SingleSource<Optional> loadRecordOptionalForCounts(ObtaDorRootPresenter obtaDorRootPresenter, String uuid) {
+        return obtaDorRootPresenter.getFacade().getVaultRecord(uuid).flatMap(vaultRecord -> ObtaDorRootPresenter.filterRecordForCounts(obtaDorRootPresenter, vaultRecord));
     }
 
     /**
      * A missing or unsupported record becomes an empty Optional instead of null.
      * countRecordsByCategory drops these later.
      */
-    public static final z filterRecordForCounts(ObtaDorRootPresenter obtaDorRootPresenter, Optional vaultRecord) {
-        return v.n(new Optional<>(vaultRecord.getValue() != null && obtaDorRootPresenter.galdeNorManager.isRecordSupported((VaultRecord) vaultRecord.getValue())
+    public static final SingleSource filterRecordForCounts(ObtaDorRootPresenter obtaDorRootPresenter, Optional vaultRecord) {
+        return Single.just(new Optional<>(vaultRecord.getValue() != null && obtaDorRootPresenter.galdeNorManager.isRecordSupported((VaultRecord) vaultRecord.getValue())
                 ? (VaultRecord) vaultRecord.getValue() : null));
     }
 
@@ -382,15 +382,15 @@ implements ObtaDorRootView {
         obtaDorRootPresenter.showErrorToUser(it);
     }
 
-    public static final z loadRecordOptionalForTasks(ObtaDorRootPresenter obtaDorRootPresenter, String uuid) {
-        return obtaDorRootPresenter.getFacade().getVaultRecord(uuid).i(vaultRecord -> ObtaDorRootPresenter.filterRecordForTasks(obtaDorRootPresenter, vaultRecord));
+    public static final SingleSource<Optional> loadRecordOptionalForTasks(ObtaDorRootPresenter obtaDorRootPresenter, String uuid) {
+        return obtaDorRootPresenter.getFacade().getVaultRecord(uuid).flatMap(vaultRecord -> ObtaDorRootPresenter.filterRecordForTasks(obtaDorRootPresenter, vaultRecord));
     }
 
     /**
      * Same rule as filterRecordForCounts; empties are dropped in addRecordTasks.
      */
-    public static final z filterRecordForTasks(ObtaDorRootPresenter obtaDorRootPresenter, Optional vaultRecord) {
-        return v.n(new Optional<>(vaultRecord.getValue() != null && obtaDorRootPresenter.galdeNorManager.isRecordSupported((VaultRecord) vaultRecord.getValue())
+    public static final SingleSource filterRecordForTasks(ObtaDorRootPresenter obtaDorRootPresenter, Optional vaultRecord) {
+        return Single.just(new Optional<>(vaultRecord.getValue() != null && obtaDorRootPresenter.galdeNorManager.isRecordSupported((VaultRecord) vaultRecord.getValue())
                 ? (VaultRecord) vaultRecord.getValue() : null));
     }
 
@@ -459,7 +459,7 @@ implements ObtaDorRootView {
     public static final void onVaultIdsChanged(ObtaDorRootPresenter obtaDorRootPresenter, String[] it) {
         String LOG_TAG = obtaDorRootPresenter.getLogTag();
         boolean isLocked = obtaDorRootPresenter.lockScreenManager.isLocked();
-        String LOG_MSG = "vaultRecordsObserver isLocked=" + isLocked + " ids=" + h.H(it, ", ", null, null, 0, null, null, 62, null);
+        String LOG_MSG = "vaultRecordsObserver isLocked=" + isLocked + " ids=" + ArraysKt.joinToString(it, ", ", "", "", -1, "...", null);
         // A locked screen skips both the rate refresh and the record load.
         if (obtaDorRootPresenter.lockScreenManager.isLocked()) {
             return;

@@ -39,9 +39,9 @@ import app.util.RxSchedulers;
 import java.util.HashMap;
 import java.util.ListIterator;
 
-import o.o.h_2;
+import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
-import o.z.n_2;
+import kotlin.text.StringsKt;
 
 public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryUpdates> implements ObtaDorSummaryView {
     public PWLockScreenManager lockScreenManager;
@@ -80,7 +80,7 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
 
     public final Observer<String[]> vaultRecordsObserver = ids -> {
         String message = "vaultRecordsObserver isLocked=" + lockScreenManager.isLocked() + " ids=" +
-                h_2.H(ids, ", ", null, null, 0, null, null, 62, null);
+                ArraysKt.joinToString(ids, ", ", "", "", -1, "...", null);
         if (lockScreenManager.isLocked()) return;
 
         if (!isActive()) {
@@ -101,8 +101,8 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
         // Success and error both hide the progress dialog and refresh, so the dialog never stays
         // open whatever the outcome.
         getFacade().acceptAllPending()
-                .e(RxSchedulers.INSTANCE.completableTransformer())
-                .m(() -> {
+                .compose(RxSchedulers.INSTANCE.completableTransformer())
+                .subscribe(() -> {
                     ObtaDorSummaryUpdates view2 = getView();
                     if (view2 != null) {
                         view2.hideProgressDialog();
@@ -153,11 +153,11 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
         @Override
         public void onReceive(Context context, Intent intent) {
             String dataString = intent.getDataString();
-            String appPackageName = dataString != null ? n_2.A(dataString, "package:", "", false, 4, null) : null;
+            String appPackageName = dataString != null ? StringsKt.replace(dataString, "package:", "", false) : null;
             String message = "totalRateNeedCalcBroadcastReceiver onReceive packageName=" + appPackageName;
             // Only changes to this one package trigger a reload; changes to other packages are
             // ignored.
-            if (n_2.r(appPackageName, "com.simplexsolutionsinc.vpn_unlimited", false, 2, null)) {
+            if (StringsKt.equals(appPackageName, "com.simplexsolutionsinc.vpn_unlimited", false)) {
                 loadTotalRate();
             }
         }
@@ -218,9 +218,9 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
         }
 
         if (getDisposables() != null) {
-            getDisposables().b(galdeNorManager.getDeviceListObservable()
-                    .d(RxSchedulers.INSTANCE.observableTransformer())
-                    .w(response -> {
+            getDisposables().add(galdeNorManager.getDeviceListObservable()
+                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .subscribe(response -> {
                                 int score;
                                 try {
                                     DeviceListResponse deviceListResponse = GsonProvider.createGson$default(GsonProvider.INSTANCE, false, 1, null)
@@ -386,9 +386,9 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
         // With no disposable container, the load is skipped and excellentCount keeps its last
         // value.
         if (getDisposables() != null) {
-            getDisposables().d(galdeNorManager.getIssueCount()
-                    .d(RxSchedulers.INSTANCE.observableTransformer())
-                    .w(count -> {
+            getDisposables().addAll(galdeNorManager.getIssueCount()
+                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .subscribe(count -> {
                         excellentCount = count;
                         ObtaDorSummaryUpdates view = getView();
                         if (view != null) {
@@ -401,9 +401,9 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
     public final void loadTotalRate() {
         // With no disposable container, the load is skipped and totalRate keeps its last value.
         if (getDisposables() != null) {
-            getDisposables().d(galdeNorManager.getTotalRate()
-                    .d(RxSchedulers.INSTANCE.observableTransformer())
-                    .w(count -> {
+            getDisposables().addAll(galdeNorManager.getTotalRate()
+                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .subscribe(count -> {
                         totalRate = count;
                         ObtaDorSummaryUpdates view = getView();
                         if (view != null) {

@@ -45,10 +45,10 @@ import java.security.UnrecoverableKeyException;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import l.a.v;
-import l.a.z;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import o.z.n_2;
+import kotlin.text.StringsKt;
 
 /**
  * Drives the lock-screen fingerprint step in two modes. With setupFingerprintLock it encrypts
@@ -166,7 +166,7 @@ public final class FingerprintPresenter extends BasePresenter<FingerprintView>
         // KeyStoreException's own message, shows that error and re-prompts. Any other exception is
         // rethrown.
         boolean isNeedThrow = true;
-        if (n_2.q(e.getCause() != null ? e.getCause().getMessage() : null, "Key user not authenticated", true)) {
+        if (StringsKt.equals(e.getCause() != null ? e.getCause().getMessage() : null, "Key user not authenticated", true)) {
           isNeedThrow = false;
         } else {
           String message = null;
@@ -174,7 +174,7 @@ public final class FingerprintPresenter extends BasePresenter<FingerprintView>
             message = ((KeyStoreException) e).getMessage();
           }
 
-          if (n_2.q(message, "Key user not authenticated", true)) {
+          if (StringsKt.equals(message, "Key user not authenticated", true)) {
             isNeedThrow = false;
           }
         }
@@ -204,13 +204,13 @@ public final class FingerprintPresenter extends BasePresenter<FingerprintView>
 
       // Decrypt and unlock run as one chain held in the presenter's disposables. A false unlock
       // result resets fingerprint state.
-      l.a.c0.b disposables = presenter.getDisposables();
+      io.reactivex.disposables.CompositeDisposable disposables = presenter.getDisposables();
       if (disposables != null) {
-        disposables.b(
-            v.l(() -> decryptRecoveryKey(presenter))
-                .i(recoveryKey -> unlockWithRecoveryKey(presenter, recoveryKey))
-                .d(RxSchedulers.INSTANCE.observableTransformer())
-                .w(unlock -> onUnlockResult(presenter, unlock),
+        disposables.add(
+            Single.fromCallable(() -> decryptRecoveryKey(presenter))
+                .flatMap(recoveryKey -> unlockWithRecoveryKey(presenter, recoveryKey))
+                .compose(RxSchedulers.INSTANCE.observableTransformer())
+                .subscribe(unlock -> onUnlockResult(presenter, unlock),
                     throwable -> onRecoveryKeyError(presenter, throwable))
         );
       }
@@ -423,7 +423,7 @@ public final class FingerprintPresenter extends BasePresenter<FingerprintView>
       presenter.resetFingerprintState();
   }
 
-  public static z unlockWithRecoveryKey(FingerprintPresenter presenter, String recoveryKey) {
+  public static SingleSource unlockWithRecoveryKey(FingerprintPresenter presenter, String recoveryKey) {
     return PWLockScreenManager.unlockWithRecoveryKey(presenter.lockScreenManager, null, recoveryKey, false, 5, null);
   }
 
@@ -440,7 +440,7 @@ public final class FingerprintPresenter extends BasePresenter<FingerprintView>
     // enabled and re-prompts. Every other error resets it.
     boolean isNeedReset = true;
 
-    if (n_2.q(throwable.getCause() != null ? throwable.getCause().getMessage() : null, "Key user not authenticated", true)) {
+    if (StringsKt.equals(throwable.getCause() != null ? throwable.getCause().getMessage() : null, "Key user not authenticated", true)) {
       isNeedReset = false;
     } else {
       String message = null;
@@ -448,7 +448,7 @@ public final class FingerprintPresenter extends BasePresenter<FingerprintView>
         message = ((KeyStoreException) throwable).getMessage();
       }
 
-      if (n_2.q(message, "Key user not authenticated", true)) {
+      if (StringsKt.equals(message, "Key user not authenticated", true)) {
         isNeedReset = false;
       }
     }

@@ -28,8 +28,8 @@ import java.util.Arrays;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 
-import l.a.c0.b;
-import l.a.v;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Single;
 
 public final class PasscodePresenter extends BasePresenter<PasscodeView> implements PasscodePresenterContract {
 
@@ -116,13 +116,13 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
             if (view != null) {
                 view.showProgressDialog();
             }
-            b disposables = getDisposables();
+            CompositeDisposable disposables = getDisposables();
             if (disposables != null) {
                 PasscodePresenter presenter = this;
-                disposables.b(v
-                        .l(() -> saveRecoveryKey(presenter))
-                        .d(RxSchedulers.INSTANCE.observableTransformer())
-                        .w(unit -> onRecoveryKeySaved(presenter, unit), e -> onRecoveryKeySaveError(presenter, e))
+                disposables.add(Single
+                        .fromCallable(() -> saveRecoveryKey(presenter))
+                        .compose(RxSchedulers.INSTANCE.observableTransformer())
+                        .subscribe(unit -> onRecoveryKeySaved(presenter, unit), e -> onRecoveryKeySaveError(presenter, e))
                 );
             }
         }
@@ -175,16 +175,16 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
         if (view != null) {
             view.showProgressDialog();
         }
-        b disposables = getDisposables();
+        CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
             PasscodePresenter presenter = this;
             // Decrypts the stored key with the entered digits, then unlocks with it. A false
             // result and a thrown error take different paths below.
-            disposables.b(v
-                    .l(() -> loadRecoveryKey(presenter))
-                    .i(key -> unlockWithRecoveryKey(presenter, key))
-                    .d(RxSchedulers.INSTANCE.observableTransformer())
-                    .w(result -> onUnlockResult(presenter, result), e -> onUnlockError(presenter, e))
+            disposables.add(Single
+                    .fromCallable(() -> loadRecoveryKey(presenter))
+                    .flatMap(key -> unlockWithRecoveryKey(presenter, key))
+                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .subscribe(result -> onUnlockResult(presenter, result), e -> onUnlockError(presenter, e))
             );
         }
     }
@@ -222,13 +222,13 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
         }
         // After five failed attempts the facade is reset
         if (PreferencesStore.getInt(getPreferencesManager(), "PREF_MASTER_PASSWORD_ATTEMPT", 0, 2, null) >= 5) {
-            b disposables = getDisposables();
+            CompositeDisposable disposables = getDisposables();
             if (disposables != null) {
                 PasscodePresenter presenter = this;
-                disposables.b(v
-                        .l(() -> resetAccount(presenter))
-                        .d(RxSchedulers.INSTANCE.observableTransformer())
-                        .w(unit -> onResetDone(presenter, unit), e -> onResetError(presenter, e))
+                disposables.add(Single
+                        .fromCallable(() -> resetAccount(presenter))
+                        .compose(RxSchedulers.INSTANCE.observableTransformer())
+                        .subscribe(unit -> onResetDone(presenter, unit), e -> onResetError(presenter, e))
                 );
             }
         } else {
@@ -290,12 +290,12 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
         return ExtensionsKt.wrapValue(presenter.simpleCrypto.decrypt(charArray, encryptedKey));
     }
 
-    public static final l.a.z unlockWithRecoveryKey(PasscodePresenter presenter, Optional<String> recoveryKey) {
-        v v1;
+    public static final io.reactivex.SingleSource unlockWithRecoveryKey(PasscodePresenter presenter, Optional<String> recoveryKey) {
+        Single v1;
         // A missing or empty decrypted key counts as a wrong passcode without calling the lock
         // screen manager.
         if (recoveryKey.getValue() == null || recoveryKey.getValue().isEmpty()) {
-            v1 = v.n(Boolean.FALSE);
+            v1 = Single.just(Boolean.FALSE);
         } else {
             v1 = PWLockScreenManager.unlock(presenter.lockScreenManager, null, recoveryKey.getValue(), false, 5, null);
         }

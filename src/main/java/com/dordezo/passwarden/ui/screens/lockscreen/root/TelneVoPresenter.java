@@ -33,9 +33,9 @@ import app.util.ResourceStrings;
 import app.util.RxSchedulers;
 import app.util.UiHelper;
 
-import l.a.v;
+import io.reactivex.Single;
 
-import o.n_2;
+import kotlin.Unit;
 
 /**
  * Presenter for the lock screen host. It picks the fingerprint or passcode child screen, checks
@@ -307,12 +307,12 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
                 view.showProgressDialog();
             }
 
-            l.a.c0.b disposables = getDisposables();
+            io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
             if (disposables != null) {
-                disposables.b(PWLockScreenManager
+                disposables.add(PWLockScreenManager
                         .checkMasterPassword$default(this.lockScreenManager, password, null, false, 6, null)
-                        .d(RxSchedulers.INSTANCE.observableTransformer())
-                        .w(unlocked -> {
+                        .compose(RxSchedulers.INSTANCE.observableTransformer())
+                        .subscribe(unlocked -> {
                     if (unlocked) {
                         PresenterView view2 = getView();
                         if (view2 != null) {
@@ -351,16 +351,16 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
 
                         // Too many wrong attempts: clear the user's data and go back to the start screen
                         if (attemptsCount >= 5) {
-                            l.a.c0.b clearDisposables = getDisposables();
+                            io.reactivex.disposables.CompositeDisposable clearDisposables = getDisposables();
                             if (clearDisposables != null) {
                                 // clearUserData runs inside the Rx callable, on whatever scheduler
                                 // observableTransformer applies. The success and error handlers do
                                 // the same thing, so a failed clear still hides the progress
                                 // dialog, empties the stack and opens a login screen.
-                                clearDisposables.b(v.l(() -> {
+                                clearDisposables.add(Single.fromCallable(() -> {
                                     PWFacade.clearUserData$default(getFacade(), false, 1, null);
-                                    return n_2.a;
-                                }).d(RxSchedulers.INSTANCE.observableTransformer()).w(unit -> {
+                                    return Unit.INSTANCE;
+                                }).compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe(unit -> {
                                     PresenterView view1 = getView();
                                     if (view1 != null) {
                                         view1.hideProgressDialog();
@@ -423,12 +423,12 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
             view.showProgressDialog();
         }
 
-        l.a.c0.b disposables = presenter.getDisposables();
+        io.reactivex.disposables.CompositeDisposable disposables = presenter.getDisposables();
         if (disposables != null) {
-            disposables.b(v.l(() -> {
+            disposables.add(Single.fromCallable(() -> {
                 PWFacade.clearUserData$default(presenter.getFacade(), false, 1, null);
-                return n_2.a;
-            }).d(RxSchedulers.INSTANCE.observableTransformer()).w(unit -> {
+                return Unit.INSTANCE;
+            }).compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe(unit -> {
                 PresenterView view1 = presenter.getView();
                 if (view1 != null) {
                     view1.hideProgressDialog();

@@ -25,8 +25,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.internal.Intrinsics;
-import o.o.m_2;
-import o.o.n_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Onboarding page that shows the saved auto-lock delay and opens a chooser to change it. The pick
@@ -125,7 +124,7 @@ public final class OnboardingPageAutolockFragment extends BaseFragment implement
             int nextIndex = index + 1;
             // Index overflow guard
             if (index < 0) {
-                m_2.p();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             if (((LockDelayOption) item).getId() == current.getId()) {
@@ -137,12 +136,12 @@ public final class OnboardingPageAutolockFragment extends BaseFragment implement
         Iterable options = AppConstants.INSTANCE.getUserPlans();
         // Second pass builds one item per option, with the option's position as its id. For
         // example, the third option gets id "2", which onChooseResult parses back.
-        ArrayList items = new ArrayList<>(n_2.q(options, 10));
+        ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(options, 10));
         for (Object item : options) {
             int nextPosition = position + 1;
             // Index overflow guard
             if (position < 0) {
-                m_2.p();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             LockDelayOption lockDelayOption = (LockDelayOption) item;

@@ -24,9 +24,9 @@ import app.util.RxSchedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.c0.b;
+import io.reactivex.disposables.CompositeDisposable;
 
-import o.z.o_2;
+import kotlin.text.StringsKt;
 
 /**
  * Screen for choosing between the plan in purchaseId and the plan in mdPurchaseId. Billing results
@@ -125,9 +125,9 @@ public final class UpgradeMDPurchasesPresenter extends BasePresenter<UpgradeMDPu
 
         PurchaseInfo purchaseInfo = null;
         for (PurchaseInfo purchaseInfoF : skuDetailsList) {
-            // Matches on the first entry of purchase.d(). An empty list throws here. If nothing
+            // Matches on the first entry of purchase.getProducts(). An empty list throws here. If nothing
             // matches, logPurchase receives null.
-            if (purchaseInfoF.getPurchaseId().equals(purchase.d().get(0))) {
+            if (purchaseInfoF.getPurchaseId().equals(purchase.getProducts().get(0))) {
                 purchaseInfo = purchaseInfoF;
                 break;
             }
@@ -174,9 +174,9 @@ public final class UpgradeMDPurchasesPresenter extends BasePresenter<UpgradeMDPu
         // The load runs only when the product list is still empty. Its emitted list is ignored:
         // onPurchasesLoaded re-reads getSkuDetailsList().
         if (skuDetailsList.isEmpty() ) {
-            b disposables = getDisposables();
+            CompositeDisposable disposables = getDisposables();
             if (disposables != null) {
-                disposables.b(PurchaseManager.loadSkuDetailsDefault(getPurchaseManager(), false, 1, null).o(UpgradeMDPurchasesPresenter::filterOutTrialPurchases).d(RxSchedulers.INSTANCE.observableTransformer()).w(it -> onPurchasesLoaded(this, it), it -> onPurchasesLoadError(this, it)));
+                disposables.add(PurchaseManager.loadSkuDetailsDefault(getPurchaseManager(), false, 1, null).map(UpgradeMDPurchasesPresenter::filterOutTrialPurchases).compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe(it -> onPurchasesLoaded(this, it), it -> onPurchasesLoadError(this, it)));
             }
         } else {
             updatePurchases();
@@ -232,9 +232,9 @@ public final class UpgradeMDPurchasesPresenter extends BasePresenter<UpgradeMDPu
             view.showProgressDialog();
         }
 
-        b disposables = getDisposables();
+        CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
-            disposables.b(getFacade().buyPurchase(purchase, !restartAfterPurchaseSuccess).d(RxSchedulers.INSTANCE.observableTransformer()).w(it -> onSendPurchaseSuccess(this, status, it), it -> onSendPurchaseError(this, it)));
+            disposables.add(getFacade().buyPurchase(purchase, !restartAfterPurchaseSuccess).compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe(it -> onSendPurchaseSuccess(this, status, it), it -> onSendPurchaseError(this, it)));
         }
     }
 
@@ -251,7 +251,7 @@ public final class UpgradeMDPurchasesPresenter extends BasePresenter<UpgradeMDPu
         ArrayList list = new ArrayList();
         for (Object element : apiPurchases) {
             PurchaseInfo pi = (PurchaseInfo) element;
-            if (!o_2.L(pi.getPurchaseId(), "7dt", false, 2, null)) {
+            if (!StringsKt.contains(pi.getPurchaseId(), "7dt", false)) {
                 list.add(element);
             }
         }

@@ -6,7 +6,7 @@ import app.keychain.model.VaultRecord;
 import java.util.Comparator;
 import java.util.Locale;
 
-import o.p.a;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders records by title, lower-cased in the default locale so that case differences do not split
@@ -23,6 +23,6 @@ public final class ObtaDorExcellentItemsListPresenter$NameComparator<T> implemen
         Locale locale1 = Locale.getDefault();
         String v2 = title2.toLowerCase(locale1);
 
-        return a.c(v1, v2);
+        return ComparisonsKt.compareValues(v1, v2);
     }
 }

@@ -5,7 +5,7 @@ import app.keychain.model.VaultRecord;
 
 import java.util.Comparator;
 
-import o.p.a;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Orders records by their "password" field. A missing password is replaced with an empty string
@@ -18,6 +18,6 @@ public final class ObtaDorExcellentItemsListPresenter$PasswordComparator<T> impl
         String password1 = (String) ((VaultRecord) ((ListItem) o1).getData()).getContent().getFields().get("password");
         String v1 = password1 == null ? "" : password1;
         String password2 = (String) ((VaultRecord) ((ListItem) o2).getData()).getContent().getFields().get("password");
-        return a.c(v1, password2 != null ? password2 : "");
+        return ComparisonsKt.compareValues(v1, password2 != null ? password2 : "");
     }
 }

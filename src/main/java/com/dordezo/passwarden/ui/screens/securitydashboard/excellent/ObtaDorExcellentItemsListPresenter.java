@@ -54,14 +54,14 @@ import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
-import l.a.c0.c_2;
-import l.a.v;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Single;
 
-import o.o.e0;
-import o.o.n_2;
-import o.o.u;
-import o.p.a;
-import o.z.o_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.text.StringsKt;
 
 public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecDashItemsListView> implements SecDashItemsListPresenter {
 
@@ -79,11 +79,11 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
    * Each new load disposes the previous one first, so an older load cannot deliver after a newer
    * one has started.
    */
-  public c_2 loadDisposable;
+  public Disposable loadDisposable;
   /**
    * Each new search disposes the previous one first, so only the latest search reaches the view.
    */
-  public c_2 searchDisposable;
+  public Disposable searchDisposable;
   public boolean sectionHeadersEnabled;
   /**
    * Null until a load has finished; isSearchActive relies on this. An empty id array sets it to an
@@ -147,7 +147,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     // means no filter.
     list.add(0, AppUtils.INSTANCE.getAllTypesFormType());
 
-    ArrayList<ListItem<FormType>> typeFilterList = new ArrayList<>(n_2.q(list, 10));
+    ArrayList<ListItem<FormType>> typeFilterList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
     for (FormType type : list) {
       typeFilterList.add(new ListItem<>(type, null, 2, null));
     }
@@ -164,7 +164,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     HashSet set = new HashSet();
     for (ListItem record : (ArrayList<ListItem>) records) {
       Iterable iterable = ((VaultRecord) record.getData()).getContent().getTags();
-      Collection collection = new ArrayList(n_2.q(iterable, 10));
+      Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
       for (Tag tag : (Iterable<Tag>) iterable) {
         collection.add(tag.getName());
       }
@@ -175,12 +175,12 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     presenter.tagFilterItems.clear();
     ArrayList tagFilterList = presenter.tagFilterItems;
 
-    Collection collection = new ArrayList(n_2.q(set, 10));
+    Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(set, 10));
     for (String tagName : (HashSet<String>) set) {
       collection.add(new ListItem<>(tagName, null, 2, null));
     }
 
-    ArrayList list = ListUtils.toArrayList(u.i0(collection, new Comparator() {
+    ArrayList list = ListUtils.toArrayList(CollectionsKt.sortedWith(collection, new Comparator() {
       @Override
       public final int compare(Object o1, Object o2) {
         String first = (String) ((ListItem) o1).getData();
@@ -189,12 +189,12 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
         String second = (String) ((ListItem) o2).getData();
         Locale locale1 = Locale.getDefault();
         String lower2 = second.toLowerCase(locale1);
-        return a.c(lower1, lower2);
+        return ComparisonsKt.compareValues(lower1, lower2);
       }
     }));
 
     // The first entry stands for "all items" and has no tag name
-    list.add(0, new ListItem("", e0.g(new Pair("IS_ALL_ITEMS_VIEW", true))));
+    list.add(0, new ListItem("", MapsKt.hashMapOf(new Pair("IS_ALL_ITEMS_VIEW", true))));
     tagFilterList.addAll(list);
 
     return records;
@@ -228,8 +228,8 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     presenter.showErrorToUser(e);
   }
 
-  public static final l.a.z loadVaultRecord(ObtaDorExcellentItemsListPresenter presenter, String uuid) {
-    return presenter.getFacade().getRecordOptional(uuid).i(vaultRecord -> attachVaultName(presenter, vaultRecord));
+  public static final io.reactivex.SingleSource loadVaultRecord(ObtaDorExcellentItemsListPresenter presenter, String uuid) {
+    return presenter.getFacade().getRecordOptional(uuid).flatMap(vaultRecord -> attachVaultName(presenter, vaultRecord));
   }
 
   /**
@@ -237,12 +237,12 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
    * a key pair according to the facade. Otherwise the record is wrapped with its vault name and
    * second-line text.
    */
-  public static final l.a.z attachVaultName(ObtaDorExcellentItemsListPresenter presenter, OptionalValue vaultRecord) {
+  public static final io.reactivex.SingleSource attachVaultName(ObtaDorExcellentItemsListPresenter presenter, OptionalValue vaultRecord) {
     if (vaultRecord.getValue() != null && presenter.galdeNorManager.isRecordIncluded((VaultRecord) vaultRecord.getValue()) && !presenter.getFacade().hasKeyPairForRecord(((VaultRecord) vaultRecord.getValue()).getRecordId())) {
       String secondLine = presenter.formJsonUtil.getSecondLineText((VaultRecord) vaultRecord.getValue());
-      return presenter.getFacade().getVaultOptional(((VaultRecord) vaultRecord.getValue()).getVaultId()).o(vault -> combineWithVault(vaultRecord, secondLine, vault));
+      return presenter.getFacade().getVaultOptional(((VaultRecord) vaultRecord.getValue()).getVaultId()).map(vault -> combineWithVault(vaultRecord, secondLine, vault));
     }
-    return v.n(new OptionalValue(null));
+    return Single.just(new OptionalValue(null));
   }
 
   /**
@@ -250,7 +250,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
    */
   public static final OptionalValue combineWithVault(OptionalValue vaultRecord, String secondLine, OptionalValue vault) {
     Vault vaultInfo;
-    return new OptionalValue(new ListItem(vaultRecord.getValue(), e0.g(new Pair("VAULT_NAME", (vaultInfo = (Vault) vault.getValue()) != null ? vaultInfo.getName() : null), new Pair("SECOND_LINE_TEXT", secondLine))));
+    return new OptionalValue(new ListItem(vaultRecord.getValue(), MapsKt.hashMapOf(new Pair("VAULT_NAME", (vaultInfo = (Vault) vault.getValue()) != null ? vaultInfo.getName() : null), new Pair("SECOND_LINE_TEXT", secondLine))));
   }
 
   /**
@@ -319,7 +319,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
           while (iterator.hasNext()) {
             Object tag;
             Object tagValue = tag = iterator.next();
-            if (o.z.n_2.q(((Tag) tag).getName(), presenter.tagFilter, true)) {
+            if (StringsKt.equals(((Tag) tag).getName(), presenter.tagFilter, true)) {
               matchingTag = tagValue;
               break;
             }
@@ -331,13 +331,13 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
         }
 
         // Without a title match, the record is kept if one of its searchable fields matches
-        if ((searchText.length() == 0 ? 1 : 0) == 0 && !o_2.J(record.getData().getTitle(), searchText, true)) {
+        if ((searchText.length() == 0 ? 1 : 0) == 0 && !StringsKt.contains(record.getData().getTitle(), searchText, true)) {
           // Fields with null values never match. The break adds the record at most once, however
           // many fields match.
           for (Map.Entry<String, String> entry : record.getData().getContent().getFields().entrySet()) {
             if (presenter.formJsonUtil.isFieldSearchable(record.getData().getContent().getFormType().getId(), entry.getKey())) {
               String value = entry.getValue();
-              if ((value != null && o_2.J(value, searchText, true) ? 1 : 0) != 0) {
+              if ((value != null && StringsKt.contains(value, searchText, true) ? 1 : 0) != 0) {
                 items.add(record);
                 break;
               }
@@ -414,9 +414,9 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
       view.showProgressDialog();
     }
 
-    l.a.c0.b disposables = presenter.getDisposables();
+    io.reactivex.disposables.CompositeDisposable disposables = presenter.getDisposables();
     if (disposables != null) {
-      disposables.b(presenter.getFacade().saveVaultRecord((VaultRecord) item.getData()).d(RxUtils.INSTANCE.applySingleSchedulers()).w(b3 -> onTrashMoved(presenter, b3), e -> onTrashMoveError(presenter, e)));
+      disposables.add(presenter.getFacade().saveVaultRecord((VaultRecord) item.getData()).compose(RxUtils.INSTANCE.applySingleSchedulers()).subscribe(b3 -> onTrashMoved(presenter, b3), e -> onTrashMoveError(presenter, e)));
     }
   }
 
@@ -441,7 +441,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
   public static final void onVaultRecordsChanged(ObtaDorExcellentItemsListPresenter presenter, String[] ss) {
     boolean isLocked = presenter.lockScreenManager.isLocked();
-    String message = "vaultRecordsObserver isLocked=" + isLocked + " ids=" + o.o.h_2.H(ss, ", ", null, null, 0, null, null, 62, null);
+    String message = "vaultRecordsObserver isLocked=" + isLocked + " ids=" + ArraysKt.joinToString(ss, ", ", "", "", -1, "...", null);
 
     // Records are not reloaded while the app is locked
     if (presenter.lockScreenManager.isLocked()) {
@@ -458,9 +458,9 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
    * without a view refresh or a tag rebuild, so tagFilterItems keeps its previous contents.
    */
   public final void loadVaultRecordsFromDB(String[] ss) {
-    String message = "loadVaultRecordsFromDB ids=" + o.o.h_2.H(ss, ", ", null, null, 0, null, null, 62, null);
+    String message = "loadVaultRecordsFromDB ids=" + ArraysKt.joinToString(ss, ", ", "", "", -1, "...", null);
 
-    c_2 previousLoad = this.loadDisposable;
+    Disposable previousLoad = this.loadDisposable;
     if (previousLoad != null) {
       previousLoad.dispose();
     }
@@ -482,17 +482,17 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     ObtaDorExcellentItemsListPresenter presenter = this;
     // Each id goes through loadVaultRecord, the collected results through filterNonNullRecords and
     // then TagFiltersMapper, and the outcome to onVaultRecordsLoaded or onVaultRecordsLoadError.
-    this.loadDisposable = l.a.o_2.r(o.o.h_2.q(ss)).p(id -> loadVaultRecord(presenter, id)).z().o(list -> filterNonNullRecords(list)).o(new TagFiltersMapper(this))
-        .d(RxUtils.INSTANCE.applySingleSchedulers()).w(list -> onVaultRecordsLoaded(presenter, list), e -> onVaultRecordsLoadError(presenter, e));
+    this.loadDisposable = io.reactivex.Observable.fromIterable(ArraysKt.asIterable(ss)).flatMapSingle(id -> loadVaultRecord(presenter, id)).toList().map(list -> filterNonNullRecords(list)).map(new TagFiltersMapper(this))
+        .compose(RxUtils.INSTANCE.applySingleSchedulers()).subscribe(list -> onVaultRecordsLoaded(presenter, list), e -> onVaultRecordsLoadError(presenter, e));
 
     String message1 = "loadVaultRecordsFromDB compositeDisposable=" + getDisposables();
 
     // The load is also added to the shared disposables, so it is disposed with the presenter's
     // other subscriptions.
-    l.a.c0.b disposables = getDisposables();
+    io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
     if (disposables != null) {
-      c_2 loadDisposable1 = this.loadDisposable;
-      disposables.b(loadDisposable1);
+      Disposable loadDisposable1 = this.loadDisposable;
+      disposables.add(loadDisposable1);
     }
   }
 
@@ -506,19 +506,19 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     ArrayList<ListItem<VaultRecord>> records = this.vaultRecords;
     StringBuilder builder1 = builder.append(records != null ? Integer.valueOf(records.size()) : null).append(" searchText=")
         .append(this.searchText).append(" searchDisposable.isDisposed=");
-    c_2 currentSearch = this.searchDisposable;
-    builder1.append(currentSearch != null ? Boolean.valueOf(currentSearch.l()) : null).append(' ')
+    Disposable currentSearch = this.searchDisposable;
+    builder1.append(currentSearch != null ? Boolean.valueOf(currentSearch.isDisposed()) : null).append(' ')
         .toString();
 
-    c_2 previousSearch = this.searchDisposable;
+    Disposable previousSearch = this.searchDisposable;
     if (previousSearch != null) {
       previousSearch.dispose();
     }
 
     String searchText = this.searchText;
     ObtaDorExcellentItemsListPresenter presenter = this;
-    this.searchDisposable = v.n(new ArrayList<>()).o(new SearchMapper(this, searchText)).o(list -> sortSearchResults(presenter, list)).d(RxUtils.INSTANCE.applySingleSchedulers())
-        .w(unit -> onSearchComplete(presenter, scrollToTop, unit), e -> onSearchError(presenter, e));
+    this.searchDisposable = Single.just(new ArrayList<>()).map(new SearchMapper(this, searchText)).map(list -> sortSearchResults(presenter, list)).compose(RxUtils.INSTANCE.applySingleSchedulers())
+        .subscribe(unit -> onSearchComplete(presenter, scrollToTop, unit), e -> onSearchError(presenter, e));
   }
 
   /**
@@ -595,7 +595,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     ArrayList<ListItem<VaultRecord>> results = this.filteredRecords;
     ListItem current;
     if (results != null) {
-      current = u.Q(results, index);
+      current = CollectionsKt.getOrNull(results, index);
     } else {
       current = null;
     }
@@ -604,7 +604,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     boolean ignoreCase = true;
     ListItem previous;
     if (results1 != null) {
-      previous = u.Q(results1, index - 1);
+      previous = CollectionsKt.getOrNull(results1, index - 1);
     } else {
       previous = null;
     }
@@ -614,7 +614,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
       title = getRecordSortKey(current);
     } else {
       String currentKey = getRecordSortKey(current);
-      if (!o.z.n_2.q(currentKey, getRecordSortKey(previous), getFacade().getSelectedRiskType() == SecurityRiskType.REUSED_PASSWORDS ? false : ignoreCase)) {
+      if (!StringsKt.equals(currentKey, getRecordSortKey(previous), getFacade().getSelectedRiskType() == SecurityRiskType.REUSED_PASSWORDS ? false : ignoreCase)) {
         title = currentKey;
       }
     }
@@ -629,7 +629,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
     ArrayList<ListItem<VaultRecord>> results = this.filteredRecords;
     if (results != null) {
-      ListItem item = u.Q(results, index);
+      ListItem item = CollectionsKt.getOrNull(results, index);
       if (item != null) {
         showMoveToTrashDialog(item);
       }
@@ -674,7 +674,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     ArrayList sorted = null;
     if (riskType == reused) {
       if (list != null) {
-        List sortedList = u.i0(list, new ObtaDorExcellentItemsListPresenter$PasswordComparator<>());
+        List sortedList = CollectionsKt.sortedWith(list, new ObtaDorExcellentItemsListPresenter$PasswordComparator<>());
         if (sortedList != null) {
           sorted = ListUtils.toArrayList(sortedList);
         }
@@ -683,7 +683,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     }
 
     if (list != null) {
-      List sortedList = u.i0(list, new ObtaDorExcellentItemsListPresenter$NameComparator<>());
+      List sortedList = CollectionsKt.sortedWith(list, new ObtaDorExcellentItemsListPresenter$NameComparator<>());
       if (sortedList != null) {
         sorted = ListUtils.toArrayList(sortedList);
       }
@@ -785,17 +785,17 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
     ArrayList<ListItem<VaultRecord>> results = this.filteredRecords;
     if (results != null) {
-      ListItem item = u.Q(results, index);
+      ListItem item = CollectionsKt.getOrNull(results, index);
       if (item != null) {
         BaseView view = (SecDashItemsListView) getView();
         if (view != null) {
           view.showProgressDialog();
         }
 
-        l.a.c0.b disposables = getDisposables();
+        io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
           ObtaDorExcellentItemsListPresenter presenter = this;
-          disposables.b(getFacade().updateRecordState((VaultRecord) item.getData()).e(RxUtils.INSTANCE.applyCompletableSchedulers()).m(() -> onTrashSuccess(presenter), e -> onTrashError(presenter, e)));
+          disposables.add(getFacade().updateRecordState((VaultRecord) item.getData()).compose(RxUtils.INSTANCE.applyCompletableSchedulers()).subscribe(() -> onTrashSuccess(presenter), e -> onTrashError(presenter, e)));
         }
       }
     }
@@ -804,7 +804,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
   @Override
   public ArrayList<ListItem<String>> getTagItems() {
     for (ListItem<String> tagItem : tagFilterItems) {
-      tagItem.getExtras().put("CHECKED", o.z.n_2.q(tagFilter, tagItem.getData(), true));
+      tagItem.getExtras().put("CHECKED", StringsKt.equals(tagFilter, tagItem.getData(), true));
     }
     return ListUtils.toArrayList(tagFilterItems);
   }

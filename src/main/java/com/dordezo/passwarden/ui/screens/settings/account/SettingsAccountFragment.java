@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import l.a.v;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 
@@ -69,7 +69,7 @@ public final class SettingsAccountFragment extends BaseFragment {
         fragment.showProgressDialog();
         // Logout runs inside the chain built around performLogout, with scheduling taken from
         // RxSchedulers.
-        v.l(() -> performLogout(fragment)).d(RxSchedulers.INSTANCE.observableTransformer()).w(unit -> onLogoutSuccess(fragment, unit), th -> onLogoutError(fragment, th));
+        Single.fromCallable(() -> performLogout(fragment)).compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe(unit -> onLogoutSuccess(fragment, unit), th -> onLogoutError(fragment, th));
     }
 
     /**

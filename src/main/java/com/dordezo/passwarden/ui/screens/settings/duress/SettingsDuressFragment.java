@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import l.a.v;
+import io.reactivex.Single;
 
 public final class SettingsDuressFragment extends BaseFragment {
 
@@ -43,15 +43,15 @@ public final class SettingsDuressFragment extends BaseFragment {
 
         ((LinearLayout) _$_findCachedViewById(ViewIds.evviZoLL)).setOnClickListener(clickedView -> {
             showProgressDialog();
-            v.l(() -> {
+            Single.fromCallable(() -> {
                 // A missing account status throws here rather than being read as having no limit.
                 PWAccountStatus accountStatus = Objects.requireNonNull(getPreferencesManager().getAccountStatus());
                 // Opens the wizard only while the keychain count is below the account maximum.
                 // With a maximum of 3 and 3 keychains, the limit error shows instead.
                 return accountStatus.getMaxKeychainsCount() > getFacade().countKeyChains();
             })
-                    .d(RxSchedulers.INSTANCE.observableTransformer())
-                    .w(it -> {
+                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .subscribe(it -> {
                         // Both outcomes close the progress dialog opened at the start of this
                         // click.
                         hideProgressDialog();

@@ -308,7 +308,7 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
             PasswordExpiryPicker pickerValue = null;
 
             try {
-                pickerValue = GsonProvider.getGson$default(GsonProvider.INSTANCE, false, 1, null).k(resultJson, PasswordExpiryPicker.class);
+                pickerValue = GsonProvider.getGson$default(GsonProvider.INSTANCE, false, 1, null).fromJson(resultJson, PasswordExpiryPicker.class);
             } catch (Exception th) {
                 // an unreadable result leaves the settings unchanged
             }
@@ -334,10 +334,10 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
                 // The dashboard refresh is given the background scheduler. Its result and any
                 // error are discarded.
                 if (needUpdate) {
-                    l.a.v.l(() -> {
+                    io.reactivex.Single.fromCallable(() -> {
                         getGaldeNorManager().refresh();
                         return Unit.INSTANCE;
-                    }).d(RxSchedulers.INSTANCE.background()).w(n -> {
+                    }).compose(RxSchedulers.INSTANCE.background()).subscribe(n -> {
                         // result is not used
                     }, e -> {
                         // errors are ignored

@@ -31,7 +31,7 @@ import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
 
 import kotlin.jvm.internal.Intrinsics;
-import o.z.o_2;
+import kotlin.text.StringsKt;
 
 /**
  * Runs the name dialog for both flows. A null or empty vaultUuid means create, anything else means
@@ -90,8 +90,8 @@ public final class CreateVaultPresenter extends BasePresenter<CreateVaultView> i
                 null,
                 null,
                 (dialogInterface, which) -> {
-                    String newVaultName = o_2.L0(editText.getText().toString()).toString();
-                    // An empty result from o_2.L0 makes the positive button leave the screen, the
+                    String newVaultName = StringsKt.trim(editText.getText().toString()).toString();
+                    // An empty result from StringsKt.trim makes the positive button leave the screen, the
                     // same as the negative button, instead of saving.
                     if (newVaultName.length() == 0) {
                         CreateVaultView view = getView();
