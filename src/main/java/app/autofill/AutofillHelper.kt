@@ -15,7 +15,7 @@ import android.view.View
 import android.view.autofill.AutofillManager
 import androidx.annotation.RequiresApi
 import app.keychain.model.PWAutofillAndroidAppInfo
-import app.util.arrayToArrayList
+import app.util.ExtensionsKt.arrayToArrayList
 import com.dordezo.passwarden.repository.autofill.AutofillFieldInfo
 import com.dordezo.passwarden.ui.base.BaseActivity
 import java.util.Locale

@@ -16,7 +16,7 @@ import app.crypto.status.CryptoStatus
 import app.util.ErrorMessages
 import app.util.fromBase64
 import app.util.toBase64
-import app.util.urlEncode
+import app.util.ExtensionsKt.urlEncode
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
@@ -122,7 +122,7 @@ class CryptoFacade {
         // must always return an output object.
         Log.d(
             TAG,
-            "tryOpenKeyChainPassword ${result.status} uuid=${result.output.uuid.get()} setAsCurrent=$setAsCurrent"
+            "tryOpenKeyChainPassword ${result.status} uuid=${result.output.uuid.value} setAsCurrent=$setAsCurrent"
         )
         // serviceKeyChanged still yields an opened key chain. Any other failure returns null
         // instead of throwing, so callers must treat null as a wrong password or key.
@@ -143,7 +143,7 @@ class CryptoFacade {
             } else {
                 cryptoModule.tryOpenKeyChainWithUuidAndRecoveryKey(KeyChainUUID_t(keyChainUUID), RecoveryKey_t(recoveryKey))
             }
-        Log.d(TAG, "tryOpenKeyChainRecoveryKey ${result.status} uuid=${result.output.uuid.get()}")
+        Log.d(TAG, "tryOpenKeyChainRecoveryKey ${result.status} uuid=${result.output.uuid.value}")
         return if ((result.status == CryptoStatus.success) || (result.status == CryptoStatus.serviceKeyChanged)) {
             result.output
         } else {
@@ -190,7 +190,7 @@ class CryptoFacade {
         // The result is only logged, so callers get no failure signal from adding key chains. The
         // same holds for the other add and remove calls that return Unit.
         val result = cryptoModule.addKeyChains(KeyChainVector_t(keyChains))
-        Log.d(TAG, "addKeyChains ${result} ${keyChains.joinToString(" , ") { it.uuid.get() }}")
+        Log.d(TAG, "addKeyChains ${result} ${keyChains.joinToString(" , ") { it.uuid.value }}")
     }
 
     fun removeKeyChains(uuid: String) {
@@ -210,7 +210,7 @@ class CryptoFacade {
         vaults.forEach {
             Log.d(
                 TAG,
-                "addVaults ${result} vaultUUID=${it.uuid.get()} kc_uuid=${it.kcUuid.get()}"
+                "addVaults ${result} vaultUUID=${it.uuid.value} kc_uuid=${it.kcUuid.value}"
             )
         }
 
@@ -223,7 +223,7 @@ class CryptoFacade {
         val result = cryptoModule.addServiceKeyChain(item)
         Log.d(
             TAG,
-            "addServiceKeyChain ${result.status} uuid=${item.uuid.get()} parent=${item.parentUuid.get()}"
+            "addServiceKeyChain ${result.status} uuid=${item.uuid.value} parent=${item.parentUuid.value}"
         )
 
         // Accepts serviceKeyChanged as success, matching tryOpenKeyChainPassword, so a changed
@@ -299,7 +299,7 @@ class CryptoFacade {
 
         // Returns the signature without checking the status, unlike the other module calls in this
         // class.
-        return result.output.get()
+        return result.output.value
     }
 
     fun shareVault(vaultUUID: String, publicKey: String): String {
@@ -317,7 +317,7 @@ class CryptoFacade {
         if (result.status != CryptoStatus.success)
             throw PWCryptoModuleException(result.status.toString())
         else
-            return result.output.key.map { it.toByte() }.toByteArray().toString(Charsets.UTF_8)
+            return result.output.toUnsignedCharVector().map { it.toByte() }.toByteArray().toString(Charsets.UTF_8)
     }
 
     fun signKeyPairPassword(keyPairPwUUID: String, data: String): String {
@@ -333,7 +333,7 @@ class CryptoFacade {
             )
         Log.d(TAG, "signKeyPairPW ${result.status}")
 
-        return result.output.get()
+        return result.output.signature
     }
 
     fun changePasswordMasterPassword(
@@ -403,7 +403,7 @@ class CryptoFacade {
         if (result.status != CryptoStatus.success)
             throw PWCryptoModuleException(result.status.toString())
         else
-            return result.output.get()
+            return result.output.key
     }
 
     /**
@@ -418,7 +418,7 @@ class CryptoFacade {
     }
 
     @RequiresApi(Build.VERSION_CODES.M)
-    class FingerprintCipher(private val preferencesManager: PreferencesStore) {
+    class FingerprintCipher(private val preferencesManager: PreferencesManager) {
         private val TAG = FingerprintCipher::class.java.simpleName
         /**
          * Separate instances let an encrypt and a decrypt CryptoObject stay initialised at the
@@ -623,7 +623,7 @@ class CryptoFacade {
         }
     }
 
-    class SaltedAesCipher(private val preferencesManager: PreferencesStore) {
+    class SaltedAesCipher(private val preferencesManager: PreferencesManager) {
         private val SALT2_PREF_KEY = "PREF_SALT"
         private val TAG = SaltedAesCipher::class.java.simpleName
 

@@ -159,7 +159,7 @@ public final class KeyChainUnlockHelper {
     VaultEntity[] vaultEntities = database.getTempDao().getAll();
     ArrayList cryptoVaults = new ArrayList<>(vaultEntities.length);
     for (VaultEntity vault : vaultEntities) {
-      VaultAccount account = database.getRecordDao().getByUuid(vault.getUuid());
+      VaultAccount account = database.getRecordDao().findVaultByUuid(vault.getUuid());
       Intrinsics.checkNotNull(account);
       cryptoVaults.add(modelConverter.toCryptoVaultFromDb(vault, account));
     }

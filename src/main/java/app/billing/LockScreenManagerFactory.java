@@ -11,11 +11,11 @@ import javax.inject.Provider;
 @SuppressWarnings("unused")
 public final class LockScreenManagerFactory implements Factory<PWLockScreenManager> {
     public final Provider<PWFacade> facadeProvider;
-    public final Provider<PreferencesStore> preferencesManagerProvider;
+    public final Provider<PreferencesManager> preferencesManagerProvider;
     public final Provider<MasterPasswordDialog> settingsProvider;
 
     public LockScreenManagerFactory(Provider<PWFacade> facade,
-            Provider<PreferencesStore> preferencesManager, Provider<MasterPasswordDialog> settings) {
+            Provider<PreferencesManager> preferencesManager, Provider<MasterPasswordDialog> settings) {
         facadeProvider = facade;
         preferencesManagerProvider = preferencesManager;
         settingsProvider = settings;
@@ -31,7 +31,7 @@ public final class LockScreenManagerFactory implements Factory<PWLockScreenManag
     }
 
     public static LockScreenManagerFactory create(Provider<PWFacade> facadeProvider,
-            Provider<PreferencesStore> preferencesManagerProvider,
+            Provider<PreferencesManager> preferencesManagerProvider,
             Provider<MasterPasswordDialog> settingsProvider) {
         return new LockScreenManagerFactory(facadeProvider, preferencesManagerProvider, settingsProvider);
     }
@@ -41,7 +41,7 @@ public final class LockScreenManagerFactory implements Factory<PWLockScreenManag
      * same argument order as the constructor call it wraps.
      */
     public static PWLockScreenManager newInstance(PWFacade facade,
-            PreferencesStore preferencesManager, MasterPasswordDialog settings) {
+            PreferencesManager preferencesManager, MasterPasswordDialog settings) {
         return new PWLockScreenManager(facade, preferencesManager, settings);
     }
 }

@@ -23,7 +23,7 @@ internal object MasterPasswordManager {
         facade: PWFacade,
         cryptoManager: CryptoFacade,
         modelConverter: DataMapper,
-        preferencesManager: PreferencesStore,
+        preferencesManager: PreferencesManager,
         apiManager: VaultApi,
         setCurrentKeyChainUUIDInterface: CurrentKeyChainUuidListener
     ): Completable {
@@ -48,7 +48,7 @@ internal object MasterPasswordManager {
         facade: PWFacade,
         cryptoManager: CryptoFacade,
         modelConverter: DataMapper,
-        preferencesManager: PreferencesStore,
+        preferencesManager: PreferencesManager,
         apiManager: VaultApi,
         setCurrentKeyChainUUIDInterface: CurrentKeyChainUuidListener
     ): Completable {
@@ -71,7 +71,7 @@ internal object MasterPasswordManager {
         keyChainUUID: String,
         newPassword: String,
         facade: PWFacade,
-        preferencesManager: PreferencesStore
+        preferencesManager: PreferencesManager
     ): Single<String> {
         // The new password is checked first. The emitted value is always the keyChainUUID passed
         // in, whatever openKeyChain returns.
@@ -84,7 +84,7 @@ internal object MasterPasswordManager {
      * Key pairs are re-synced unless they already exist and a Firebase token has been sent.
      */
     private fun getOrSignUpKeyChain(
-        preferencesManager: PreferencesStore,
+        preferencesManager: PreferencesManager,
         facade: PWFacade,
         keyPairsExist: Boolean,
         keyChainUUID: String
@@ -99,7 +99,7 @@ internal object MasterPasswordManager {
         data: PasswordChangeData,
         facade: PWFacade,
         modelConverter: DataMapper,
-        preferencesManager: PreferencesStore,
+        preferencesManager: PreferencesManager,
         apiManager: VaultApi,
         setCurrentKeyChainUUIDInterface: CurrentKeyChainUuidListener
     ): Completable {
@@ -186,7 +186,7 @@ internal object MasterPasswordManager {
         keyChainUUID: String,
         newPassword: String,
         facade: PWFacade,
-        preferencesManager: PreferencesStore
+        preferencesManager: PreferencesManager
     ) = changeKeyChainPassword(keyChainUUID, newPassword, facade, preferencesManager)
 
     /**
@@ -201,7 +201,7 @@ internal object MasterPasswordManager {
     private fun proceedWithNewPassword(
         newPassword: String,
         facade: PWFacade,
-        preferencesManager: PreferencesStore,
+        preferencesManager: PreferencesManager,
         keyChainEntity: KeychainRevision
     ) = changeKeyChainPassword(keyChainEntity.keychainUuid, newPassword, facade, preferencesManager)
 
@@ -254,7 +254,7 @@ internal object MasterPasswordManager {
     private fun createPasswordChangeFlow(
         facade: PWFacade,
         modelConverter: DataMapper,
-        preferencesManager: PreferencesStore,
+        preferencesManager: PreferencesManager,
         apiManager: VaultApi,
         setCurrentKeyChainUUIDInterface: CurrentKeyChainUuidListener,
         it: PasswordChangeData
@@ -266,7 +266,7 @@ internal object MasterPasswordManager {
     private fun createRecoveryPasswordChangeFlow(
         facade: PWFacade,
         modelConverter: DataMapper,
-        preferencesManager: PreferencesStore,
+        preferencesManager: PreferencesManager,
         apiManager: VaultApi,
         setCurrentKeyChainUUIDInterface: CurrentKeyChainUuidListener,
         it: PasswordChangeData

@@ -20,8 +20,8 @@ import javax.inject.Provider;
  */
 public final class PWFacadeFactory implements Factory<PWFacade> {
 
-	public PWFacadeFactory(Provider<PreferencesStore> provider, Provider<CryptoFacade> provider2, Provider<VaultDataRepository> provider3, Provider<VaultApi> provider4, Provider<PWDatabase> provider5, Provider<DataMapper> provider6, Provider<CacheHolder> provider7, Provider<OfflineSyncManager> provider8, Provider<KSFacade> provider9, Provider<NetworkUtils> provider10, Provider<SseManager> provider11, Provider<PurchaseManager> provider12, Provider<AnalyticsLogger> provider13, Provider<VaultRecordMerger> provider14, Provider<GaldeNorManager> provider15, Provider<IconManager> provider16) {
-		// Field names do not describe what they hold: configProvider holds PreferencesStore,
+	public PWFacadeFactory(Provider<PreferencesManager> provider, Provider<CryptoFacade> provider2, Provider<VaultDataRepository> provider3, Provider<VaultApi> provider4, Provider<PWDatabase> provider5, Provider<DataMapper> provider6, Provider<CacheHolder> provider7, Provider<OfflineSyncManager> provider8, Provider<KSFacade> provider9, Provider<NetworkUtils> provider10, Provider<SseManager> provider11, Provider<PurchaseManager> provider12, Provider<AnalyticsLogger> provider13, Provider<VaultRecordMerger> provider14, Provider<GaldeNorManager> provider15, Provider<IconManager> provider16) {
+		// Field names do not describe what they hold: configProvider holds PreferencesManager,
 		// authProvider SseManager, sessionProvider PurchaseManager, lockProvider AnalyticsLogger,
 		// actionProvider IconManager. Go by the declared type.
 		this.configProvider = provider;
@@ -42,7 +42,7 @@ public final class PWFacadeFactory implements Factory<PWFacade> {
 		this.actionProvider = provider16;
 	}
 
-	public static PWFacadeFactory create(Provider<PreferencesStore> provider, Provider<CryptoFacade> provider2, Provider<VaultDataRepository> provider3, Provider<VaultApi> provider4, Provider<PWDatabase> provider5, Provider<DataMapper> provider6, Provider<CacheHolder> provider7, Provider<OfflineSyncManager> provider8, Provider<KSFacade> provider9, Provider<NetworkUtils> provider10, Provider<SseManager> provider11, Provider<PurchaseManager> provider12, Provider<AnalyticsLogger> provider13, Provider<VaultRecordMerger> provider14, Provider<GaldeNorManager> provider15, Provider<IconManager> provider16) {
+	public static PWFacadeFactory create(Provider<PreferencesManager> provider, Provider<CryptoFacade> provider2, Provider<VaultDataRepository> provider3, Provider<VaultApi> provider4, Provider<PWDatabase> provider5, Provider<DataMapper> provider6, Provider<CacheHolder> provider7, Provider<OfflineSyncManager> provider8, Provider<KSFacade> provider9, Provider<NetworkUtils> provider10, Provider<SseManager> provider11, Provider<PurchaseManager> provider12, Provider<AnalyticsLogger> provider13, Provider<VaultRecordMerger> provider14, Provider<GaldeNorManager> provider15, Provider<IconManager> provider16) {
 		return new PWFacadeFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8, provider9, provider10, provider11, provider12, provider13, provider14, provider15, provider16);
 	}
 
@@ -50,7 +50,7 @@ public final class PWFacadeFactory implements Factory<PWFacade> {
 	 * All sixteen parameter types differ, so a swapped argument fails to compile instead of wiring
 	 * the wrong dependency.
 	 */
-	public static PWFacade newInstance(PreferencesStore preferencesStore, CryptoFacade model, VaultDataRepository vaultDataRepository, VaultApi vaultApi, PWDatabase database, DataMapper dataMapper, CacheHolder cacheHolder, OfflineSyncManager offlineSyncManager, KSFacade facade, NetworkUtils networkUtils, SseManager sseManager, PurchaseManager purchaseManager, AnalyticsLogger analyticsLogger, VaultRecordMerger vaultRecordMerger, GaldeNorManager galdeNorManager, IconManager iconManager) {
+	public static PWFacade newInstance(PreferencesManager preferencesStore, CryptoFacade model, VaultDataRepository vaultDataRepository, VaultApi vaultApi, PWDatabase database, DataMapper dataMapper, CacheHolder cacheHolder, OfflineSyncManager offlineSyncManager, KSFacade facade, NetworkUtils networkUtils, SseManager sseManager, PurchaseManager purchaseManager, AnalyticsLogger analyticsLogger, VaultRecordMerger vaultRecordMerger, GaldeNorManager galdeNorManager, IconManager iconManager) {
 		return new PWFacade(preferencesStore, model, vaultDataRepository, vaultApi, database, dataMapper, cacheHolder, offlineSyncManager, facade, networkUtils, sseManager, purchaseManager, analyticsLogger, vaultRecordMerger, galdeNorManager, iconManager);
 	}
 
@@ -61,7 +61,7 @@ public final class PWFacadeFactory implements Factory<PWFacade> {
 		return newInstance(this.configProvider.get(), this.modelProvider.get(), this.settingsProvider.get(), this.storageProvider.get(), this.databaseProvider.get(), this.keyProvider.get(), this.cacheProvider.get(), this.syncProvider.get(), this.facadeProvider.get(), this.networkProvider.get(), this.authProvider.get(), this.sessionProvider.get(), this.lockProvider.get(), this.vaultProvider.get(), this.itemProvider.get(), this.actionProvider.get());
 	}
 
-	public final Provider<PreferencesStore> configProvider;
+	public final Provider<PreferencesManager> configProvider;
 
 	public final Provider<CryptoFacade> modelProvider;
 

@@ -9,7 +9,7 @@ public final class PermissionFlags {
     /**
      * Null mask is false; otherwise any shared bit counts, e.g. mask 5, flag 4 is true.
      */
-    public final boolean hasFlag(Integer permissionsMask, int flag) {
+    public static final boolean hasFlag(Integer permissionsMask, int flag) {
         return permissionsMask != null && (permissionsMask & flag) != 0;
     }
 

@@ -23,7 +23,7 @@ import app.model.enums.ReminderInterval;
 import app.util.AppConstants;
 import app.util.BuildVariant;
 import app.util.ExtensionsKt;
-import com.dordezo.passwarden.app.util.GsonUtil;
+import app.util.GsonProvider;
 import app.util.PasswordGenerator;
 import ema.util.EmaPreferences;
 
@@ -81,7 +81,7 @@ public final class PreferencesManager {
     public final MutableLiveData<SalesBannerInfo> salesBannerLiveData;
 
     public PreferencesManager() {
-        Context context = PWApplication.companion.requireInstance();
+        Context context = PWApplication.Companion.requireInstance();
         // Mode 0 is Context.MODE_PRIVATE.
         this.prefs = context.getSharedPreferences("passwarden", 0);
         SharedPreferences encryptedPreferences;
@@ -94,7 +94,7 @@ public final class PreferencesManager {
                 // the same alias afterwards.
                 String masterKeyAlias = MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC);
                 Intrinsics.checkNotNullExpressionValue(masterKeyAlias, "getOrCreate(MasterKeys.AES256_GCM_SPEC)");
-                context = PWApplication.companion.requireInstance();
+                context = PWApplication.Companion.requireInstance();
                 encryptedPreferences = EncryptedSharedPreferences.create("passwarden_encrypted", masterKeyAlias,
                         context.getApplicationContext(),
                         EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
@@ -141,7 +141,7 @@ public final class PreferencesManager {
      */
     public final boolean isTrialExpired() {
         PWAccountStatus status = this.loadAccountStatus();
-        boolean trialPurchasesHidden = status == null ? false : !status.isShowTrialPurchases();
+        boolean trialPurchasesHidden = status == null ? false : !status.getShowTrialPurchases();
         boolean expired = false;
         if (trialPurchasesHidden) {
             return expired;
@@ -153,7 +153,7 @@ public final class PreferencesManager {
                 Calendar nowCal = Calendar.getInstance();
                 Calendar trialStartCal = ExtensionsKt.calendarFromMillis$default(trialDateMillis, false, 1, null);
                 // API-dev builds expire 300000 ms, five minutes, after the stored time.
-                if (BuildVariant.INSTANCE.isApiDev()) {
+                if (BuildVariant.INSTANCE.getApiDev()) {
                     expired = nowCal.getTimeInMillis() - trialStartCal.getTimeInMillis() > (long) 300000;
                 } else {
                     // Fields 1 and 6 are Calendar.YEAR and DAY_OF_YEAR. The trial ends once the
@@ -179,7 +179,7 @@ public final class PreferencesManager {
         if (accountStatus == null) {
             this.removePreference(PREF_ACCOUNT_STATUS);
         } else {
-            String accStatusToString = GsonUtil.getGson$default(GsonUtil.INSTANCE, false, 1, null).toJson(accountStatus);
+            String accStatusToString = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null).toJson(accountStatus);
             this.saveStringPreference(PREF_ACCOUNT_STATUS, accStatusToString);
             this.accountStatusLiveData.postValue(accountStatus);
         }
@@ -220,7 +220,7 @@ public final class PreferencesManager {
         if (accountStatus == null) {
             this.removePreference(PREF_KS_ACCOUNT_STATUS);
         } else {
-            String accStatusToString = GsonUtil.getGson$default(GsonUtil.INSTANCE, false, 1, null).toJson(accountStatus);
+            String accStatusToString = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null).toJson(accountStatus);
             this.saveStringPreference(PREF_KS_ACCOUNT_STATUS, accStatusToString);
             if (accountStatus.getGuest() != null) {
                 EmaPreferences emaPreferences = EmaPreferences.INSTANCE;
@@ -260,7 +260,7 @@ public final class PreferencesManager {
         if (settings == null) {
             this.removePreference(PREF_PASSWORD_GENERATION_SETTINGS);
         } else {
-            String accStatusToString = GsonUtil.getGson$default(GsonUtil.INSTANCE, false, 1, null).toJson(settings);
+            String accStatusToString = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null).toJson(settings);
             this.saveStringPreference(PREF_PASSWORD_GENERATION_SETTINGS, accStatusToString);
         }
 
@@ -270,7 +270,7 @@ public final class PreferencesManager {
         if (salesBanner == null) {
             this.removePreference(PREF_SALES_BANNER);
         } else {
-            String salesBannerToString = GsonUtil.getGson$default(GsonUtil.INSTANCE, false, 1, null).toJson(salesBanner);
+            String salesBannerToString = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null).toJson(salesBanner);
             this.saveStringPreference(PREF_SALES_BANNER, salesBannerToString);
             this.salesBannerLiveData.postValue(salesBanner);
         }
@@ -284,7 +284,7 @@ public final class PreferencesManager {
         if (settings == null) {
             this.removePreference(PREF_SETTINGS_EXPIRED);
         } else {
-            String settingsToString = GsonUtil.INSTANCE.getGson(false).toJson(settings);
+            String settingsToString = GsonProvider.INSTANCE.createGson(false).toJson(settings);
             this.saveStringPreference(PREF_SETTINGS_EXPIRED, settingsToString);
         }
 
@@ -331,7 +331,7 @@ public final class PreferencesManager {
     )
     public final void saveEncryptedVaultRecords(ArrayList<VaultRecord> vaultRecord) {
         Intrinsics.checkNotNullParameter(vaultRecord, "vaultRecord");
-        String vaultRecordsToString = GsonUtil.getGson$default(GsonUtil.INSTANCE, false, 1, null).toJson(vaultRecord);
+        String vaultRecordsToString = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null).toJson(vaultRecord);
         this.saveEncryptedStringPreference(PREF_ENCRYPTED_VAULT_RECORDS, vaultRecordsToString);
     }
 
@@ -440,7 +440,7 @@ public final class PreferencesManager {
      */
     public final PWAccountStatus loadAccountStatus() {
         try {
-            return GsonUtil.getGson$default(GsonUtil.INSTANCE, false, 1, null).fromJson(this.getStringPreference(PREF_ACCOUNT_STATUS), PWAccountStatus.class);
+            return GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null).fromJson(this.getStringPreference(PREF_ACCOUNT_STATUS), PWAccountStatus.class);
         } catch (Exception exception) {
             return null;
         }
@@ -471,7 +471,7 @@ public final class PreferencesManager {
 
     public final KSAccountUserInfo loadKsAccountStatus() {
         try {
-            return GsonUtil.getGson$default(GsonUtil.INSTANCE, false, 1, null).fromJson(this.getStringPreference(PREF_KS_ACCOUNT_STATUS), KSAccountUserInfo.class);
+            return GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null).fromJson(this.getStringPreference(PREF_KS_ACCOUNT_STATUS), KSAccountUserInfo.class);
         } catch (Exception exception) {
             return null;
         }
@@ -483,8 +483,8 @@ public final class PreferencesManager {
 
     /**
      * Returns the option whose delay equals the stored value, which is -1 when unset. Otherwise
-     * falls back to the option with delay 9 when DEBUG_QUICK_LOCK is on, or 1 when it is off. If
-     * that option is absent, the not-null check throws.
+     * falls back to the option with delay 9 when Constants.DEFAULT_ENABLED is on, or 1 when it is
+     * off. If that option is absent, the not-null check throws.
      */
     public final LockDelayOption findLockDelayOption() {
         final int delay = getIntPreference(PREF_LOCK_DELAY, -1);
@@ -492,7 +492,7 @@ public final class PreferencesManager {
         LockDelayOption found = null;
         while (iterator.hasNext()) {
             LockDelayOption option = iterator.next();
-            if (option.getDelay() == delay) {
+            if (option.getId() == delay) {
                 found = option;
                 break;
             }
@@ -504,8 +504,8 @@ public final class PreferencesManager {
             LockDelayOption fallback = null;
             while (fallbackIterator.hasNext()) {
                 LockDelayOption option = fallbackIterator.next();
-                int optionDelay = option.getDelay();
-                Boolean quickLock = Constants.DEBUG_QUICK_LOCK;
+                int optionDelay = option.getId();
+                Boolean quickLock = Constants.DEFAULT_ENABLED;
                 Intrinsics.checkNotNullExpressionValue(quickLock, "DEBUG_QUICK_LOCK");
                 if (optionDelay == (quickLock ? 9 : 1)) {
                     fallback = option;
@@ -531,7 +531,7 @@ public final class PreferencesManager {
     public final GeneratedCharacters loadPasswordGenerationSettings() {
         GeneratedCharacters settings;
         try {
-            Object result = GsonUtil.getGson$default(GsonUtil.INSTANCE, false, 1, null).fromJson(this.getStringPreference(PREF_PASSWORD_GENERATION_SETTINGS), GeneratedCharacters.class);
+            Object result = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null).fromJson(this.getStringPreference(PREF_PASSWORD_GENERATION_SETTINGS), GeneratedCharacters.class);
             Intrinsics.checkNotNullExpressionValue(result, "{\n            GsonUtil.g…gs::class.java)\n        }");
             settings = (GeneratedCharacters) result;
         } catch (Exception exception) {
@@ -550,7 +550,7 @@ public final class PreferencesManager {
      * the constructor.
      */
     public final SalesBannerInfo loadSalesBanner() {
-        return GsonUtil.getGson$default(GsonUtil.INSTANCE, false, 1, null).fromJson(this.getStringPreference(PREF_SALES_BANNER), SalesBannerInfo.class);
+        return GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null).fromJson(this.getStringPreference(PREF_SALES_BANNER), SalesBannerInfo.class);
     }
 
     public final MutableLiveData<SalesBannerInfo> getSalesBannerLiveData() {
@@ -564,11 +564,11 @@ public final class PreferencesManager {
     public final PasswordExpirySettings loadSettingsExpired() {
         PasswordExpirySettings settings;
         try {
-            Object result = GsonUtil.INSTANCE.getGson(false).fromJson(this.getStringPreference(PREF_SETTINGS_EXPIRED), PasswordExpirySettings.class);
+            Object result = GsonProvider.INSTANCE.createGson(false).fromJson(this.getStringPreference(PREF_SETTINGS_EXPIRED), PasswordExpirySettings.class);
             Intrinsics.checkNotNullExpressionValue(result, "{\n            GsonUtil.g…ed::class.java)\n        }");
             settings = (PasswordExpirySettings) result;
         } catch (Exception exception) {
-            settings = new PasswordExpirySettings(ReminderInterval.NEVER, null, null, 6, null);
+            settings = new PasswordExpirySettings(ReminderInterval.NEVER, null, null);
         }
 
         return settings;
@@ -599,7 +599,7 @@ public final class PreferencesManager {
             return new ArrayList<>();
         } else {
             try {
-                Gson gson = GsonUtil.getGson$default(GsonUtil.INSTANCE, false, 1, null);
+                Gson gson = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null);
                 String json = this.getEncryptedStringPreference(PREF_ENCRYPTED_VAULT_RECORDS);
                 Type type = (new VaultRecordListType()).getType();
                 Intrinsics.checkNotNullExpressionValue(type, "object : TypeToken<T>() {}.type");

@@ -53,7 +53,7 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
     public final VaultApi apiManager;
     public int billingResponseCode;
 
-    public PurchaseManager(Context context, PreferencesStore preferencesManager, VaultApi apiManager) {
+    public PurchaseManager(Context context, PreferencesManager preferencesManager, VaultApi apiManager) {
         super();
         this.logTag = PurchaseManager.class.getSimpleName();
         this.skuDetailsList = new ArrayList<>();

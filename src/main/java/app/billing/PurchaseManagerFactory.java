@@ -12,10 +12,10 @@ import javax.inject.Provider;
  */
 public final class PurchaseManagerFactory implements dagger.internal.Factory<PurchaseManager> {
     public final Provider<Context> contextProvider;
-    public final Provider<PreferencesStore> preferencesProvider;
+    public final Provider<PreferencesManager> preferencesProvider;
     public final Provider<VaultApi> apiManagerProvider;
 
-    public PurchaseManagerFactory(Provider<Context> contextProvider, Provider<PreferencesStore> preferencesProvider, Provider<VaultApi> apiManagerProvider) {
+    public PurchaseManagerFactory(Provider<Context> contextProvider, Provider<PreferencesManager> preferencesProvider, Provider<VaultApi> apiManagerProvider) {
 
         super();
         this.contextProvider = contextProvider;
@@ -28,14 +28,14 @@ public final class PurchaseManagerFactory implements dagger.internal.Factory<Pur
         return PurchaseManagerFactory.newPurchaseManager(this.contextProvider.get(), this.preferencesProvider.get(), this.apiManagerProvider.get());
     }
 
-    public static PurchaseManagerFactory create(Provider<Context> contextProvider, Provider<PreferencesStore> preferencesProvider, Provider<VaultApi> apiManagerProvider) {
+    public static PurchaseManagerFactory create(Provider<Context> contextProvider, Provider<PreferencesManager> preferencesProvider, Provider<VaultApi> apiManagerProvider) {
         return new PurchaseManagerFactory(contextProvider, preferencesProvider, apiManagerProvider);
     }
 
     /**
      * Arguments go straight to the PurchaseManager constructor.
      */
-    public static PurchaseManager newPurchaseManager(Context context, PreferencesStore preferencesManager, VaultApi apiManager) {
+    public static PurchaseManager newPurchaseManager(Context context, PreferencesManager preferencesManager, VaultApi apiManager) {
         return new PurchaseManager(context, preferencesManager, apiManager);
     }
 }

@@ -16,7 +16,7 @@ import com.dordezo.passwarden.ui.base.BaseActivity;
  */
 public final class RateUsManager {
       public final PWDatabase database;
-      public final PreferencesStore preferencesManager;
+      public final PreferencesManager preferencesManager;
 
      public final ReviewManager reviewManager;
      public final String logTag;
@@ -28,7 +28,7 @@ public final class RateUsManager {
      */
     public static final long MIN_INTERVAL_BETWEEN_SHOWS_MS = 3 * 30 * 24 * 60 * 60 * 1000L; // 90 days       // for time less than this value rating will not be shown
 
-     public RateUsManager(Context context, PWDatabase database, PreferencesStore preferencesManager) {
+     public RateUsManager(Context context, PWDatabase database, PreferencesManager preferencesManager) {
          this.database=database;
         this.preferencesManager=preferencesManager;
         this.logTag = RateUsManager.class.getSimpleName();

@@ -15,12 +15,12 @@ public final class RateUsManagerFactory implements Factory<RateUsManager> {
 
   public final Provider<PWDatabase> databaseProvider;
 
-  public final Provider<PreferencesStore> preferencesProvider;
+  public final Provider<PreferencesManager> preferencesProvider;
 
   public RateUsManagerFactory(
       Provider<Context> contextProvider,
       Provider<PWDatabase> databaseProvider,
-      Provider<PreferencesStore> preferencesProvider) {
+      Provider<PreferencesManager> preferencesProvider) {
     this.contextProvider = contextProvider;
     this.databaseProvider = databaseProvider;
     this.preferencesProvider = preferencesProvider;
@@ -38,12 +38,12 @@ public final class RateUsManagerFactory implements Factory<RateUsManager> {
   public static RateUsManagerFactory create(
       Provider<Context> contextProvider,
       Provider<PWDatabase> databaseProvider,
-      Provider<PreferencesStore> preferencesProvider) {
+      Provider<PreferencesManager> preferencesProvider) {
     return new RateUsManagerFactory(contextProvider, databaseProvider, preferencesProvider);
   }
 
   public static RateUsManager newInstance(
-      Context context, PWDatabase database, PreferencesStore preferencesManager) {
+      Context context, PWDatabase database, PreferencesManager preferencesManager) {
     return new RateUsManager(context, database, preferencesManager);
   }
 }

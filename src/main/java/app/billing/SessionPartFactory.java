@@ -4,23 +4,23 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Each get() pulls a PreferencesStore from the provider and builds a new SaltedAesCipher around
+ * Each get() pulls a PreferencesManager from the provider and builds a new SaltedAesCipher around
  * it.
  */
 public final class SessionPartFactory implements Factory<CryptoFacade.SaltedAesCipher> {
 
-	public SessionPartFactory(Provider<PreferencesStore> provider) {
+	public SessionPartFactory(Provider<PreferencesManager> provider) {
 		this.provider = provider;
 	}
 
-	public static SessionPartFactory create(Provider<PreferencesStore> provider) {
+	public static SessionPartFactory create(Provider<PreferencesManager> provider) {
 		return new SessionPartFactory(provider);
 	}
 
 	/**
 	 * Static path for building the cipher directly when no Provider is at hand.
 	 */
-	public static CryptoFacade.SaltedAesCipher newInstance(PreferencesStore preferencesStore) {
+	public static CryptoFacade.SaltedAesCipher newInstance(PreferencesManager preferencesStore) {
 		return new CryptoFacade.SaltedAesCipher(preferencesStore);
 	}
 
@@ -29,5 +29,5 @@ public final class SessionPartFactory implements Factory<CryptoFacade.SaltedAesC
 		return newInstance(provider.get());
 	}
 
-	public final Provider<PreferencesStore> provider;
+	public final Provider<PreferencesManager> provider;
 }

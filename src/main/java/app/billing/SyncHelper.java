@@ -76,7 +76,7 @@ public final class SyncHelper {
             boolean disposeResync,
             boolean offlineMode,
             OfflineSyncManager networkRequestManager,
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             VaultDataRepository formJsonUtil,
             VaultApi apiManager,
             SseManager sseRequestManager,
@@ -117,7 +117,7 @@ public final class SyncHelper {
             boolean offlineMode,
             PWFacade facade,
             OfflineSyncManager networkRequestManager,
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             VaultDataRepository formJsonUtil,
             VaultApi apiManager,
             SseManager sseRequestManager,
@@ -160,7 +160,7 @@ public final class SyncHelper {
             boolean offlineMode,
             PWFacade facade,
             OfflineSyncManager networkRequestManager,
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             VaultDataRepository formJsonUtil,
             VaultApi apiManager,
             SseManager sseRequestManager,
@@ -316,7 +316,7 @@ public final class SyncHelper {
             PWDatabase database,
             OfflineSyncManager networkRequestManager,
             NetworkUtils networkUtils,
-            PreferencesStore preferencesManager
+            PreferencesManager preferencesManager
     ) {
         return Single.fromCallable(
                 () -> countFolders(database)
@@ -349,7 +349,7 @@ public final class SyncHelper {
     public static final boolean isSyncQueueEmpty(
             OfflineSyncManager networkRequestManager,
             NetworkUtils networkUtils,
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             Integer count) throws PWAPIException, PWNoInternetForSyncException, PWSyncException {
         String logMessage = "loadAllUserInfo takeUntil " + count.intValue();
 
@@ -381,7 +381,7 @@ public final class SyncHelper {
             PWDatabase database,
             OfflineSyncManager networkRequestManager,
             NetworkUtils networkUtils,
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             Unit it) {
         return instance.waitForLocalRecords(
                 database,
@@ -413,7 +413,7 @@ public final class SyncHelper {
      * versions as equal, so null on both sides skips the download.
      */
     public static final CompletableSource updateJsonSchema(
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             VaultDataRepository formJsonUtil,
             VaultApi apiManager,
             Boolean it) {
@@ -437,7 +437,7 @@ public final class SyncHelper {
      * cleared.
      */
     public static final Boolean saveJsonSchema(
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             VaultDataRepository formJsonUtil,
             JsonElement schema) {
         if (!schema.isJsonNull()) {
@@ -471,7 +471,7 @@ public final class SyncHelper {
     public static final void startNotifications(
             SseManager sseRequestManager,
             PWFacade facade,
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             KSFacade sdkApiFacade,
             CompletableObserver it) {
         try {
@@ -509,13 +509,13 @@ public final class SyncHelper {
     public static final SingleSource<ArrayList<Vault>> loadVaults(
             PWFacade facade,
             boolean offlineMode,
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             PWDatabase database,
             Keychain it) {
         int count = 0;
 
         if (!offlineMode && !preferencesManager.getBooleanPreference("PREF_RESYNC_FROM_ZERO_REVISION")) {
-            count = database.getItemDao().countAll();
+            count = database.getItemDao().count();
         }
 
         return facade.getVaults(count);
@@ -612,7 +612,7 @@ public final class SyncHelper {
             PWFacade facade,
             OfflineSyncManager networkRequestManager,
             NetworkUtils networkUtils,
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             String[] it) {
         CompletableSource result = Completable.complete();
 
@@ -645,7 +645,7 @@ public final class SyncHelper {
             String recordsUUID) {
         SingleSource<Boolean> itemSingle;
 
-        VaultRecordEntity item = database.getItemDao().findByUuid(recordsUUID);
+        VaultRecordEntity item = database.getItemDao().getByUuid(recordsUUID);
         if (item != null) {
             itemSingle = facade.submitItemAsync(item)
                     .toSingleDefault(Boolean.TRUE);
@@ -672,7 +672,7 @@ public final class SyncHelper {
             PWDatabase database,
             OfflineSyncManager networkRequestManager,
             NetworkUtils networkUtils,
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             Unit it) {
         return instance.waitForLocalRecords(
                 database,
@@ -688,7 +688,7 @@ public final class SyncHelper {
      * against 50, or 0, does not.
      */
     public static final CompletableSource loadNotificationsIfNeeded(
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             PWDatabase database,
             boolean offlineMode,
             PWFacade facade,
@@ -699,7 +699,7 @@ public final class SyncHelper {
         }
 
         int lastNotificationId = status.getLastNotificationId();
-        int maxLocalId = database.getSyncDao().getMaxLocalId();
+        int maxLocalId = database.getSyncDao().getMaxId();
         String logMessage = "lastNotificationId = " + lastNotificationId + " maxLocalId = " + maxLocalId;
 
 
@@ -715,7 +715,7 @@ public final class SyncHelper {
      * last.
      */
     public static final void completeSync(
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             PWDatabase database,
             PWFacade facade,
             GaldeNorManager galdeNorManager,
@@ -743,7 +743,7 @@ public final class SyncHelper {
             boolean disposeResync,
             boolean offlineMode,
             OfflineSyncManager networkRequestManager,
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             VaultDataRepository formJsonUtil,
             VaultApi apiManager,
             SseManager sseRequestManager,
@@ -789,7 +789,7 @@ public final class SyncHelper {
             boolean disposeResync,
             boolean offlineMode,
             OfflineSyncManager networkRequestManager,
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             VaultDataRepository formJsonUtil,
             VaultApi apiManager,
             SseManager sseRequestManager,
@@ -853,7 +853,7 @@ public final class SyncHelper {
             boolean offlineMode,
             PWFacade facade,
             OfflineSyncManager networkRequestManager,
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             VaultDataRepository formJsonUtil,
             VaultApi apiManager,
             SseManager sseRequestManager,

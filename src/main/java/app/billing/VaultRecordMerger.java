@@ -164,7 +164,7 @@ public final class VaultRecordMerger {
                 final String LOG_TAG = this.logTag;
                 Log.d(LOG_TAG, "mergePayloadTagsField\nlocal=" + CollectionsKt.joinToString(local.getPayload().getTags(),",","","",-1,"...",null) + "\nremote=" + CollectionsKt.joinToString(remote.getPayload().getTags(),",","","",-1,"...",null) + "\n " + result.getPayload().getValues().get("tags"));
 
-                result.getPayload().getValues().put("tags", GsonProvider.createGsonDefault(GsonProvider.INSTANCE,false).toJson(CollectionsKt.toList(CollectionsKt.sortedWith((CollectionsKt.distinct(mergedTags1)),new TagNameComparator3<>() ))).toString());
+                result.getPayload().getValues().put("tags", GsonProvider.INSTANCE.createGson(false).toJson(CollectionsKt.toList(CollectionsKt.sortedWith((CollectionsKt.distinct(mergedTags1)),new TagNameComparator3<>() ))).toString());
                 return SyncConflictState.MERGED_NEED_UPLOAD;
             }
 

@@ -113,7 +113,7 @@ object VaultSyncResponseHandler {
                                     decryptedCache.tertiaryByName.remove(recordResponse.recordUuid)
                                     // The record is re-created under a fresh uuid. The old row is
                                     // deleted first, so only the copy remains.
-                                    val copy = localRecord.copy(uuid = AppConstants.createRandomUuid())
+                                    val copy = localRecord.copy(uuid = AppConstants.INSTANCE.createRandomUuid())
                                     database.itemDao.delete(localRecord.uuid)
                                     facade.upsertVaultRecord(copy)
                                 }
@@ -131,7 +131,7 @@ object VaultSyncResponseHandler {
                                     }
                                     galdeNorManager.addRecordTasksInTransaction(fetchedRecord.recordUuid)
 
-                                    val vault = database.recordDao.getByUuid(localRecord.vaultUuid)
+                                    val vault = database.recordDao.findVaultByUuid(localRecord.vaultUuid)
                                     // Without flag 16 in the vault's permission mask, the server
                                     // copy overwrites the local record. With it, the fetched
                                     // record goes through conflict resolution instead.
@@ -152,12 +152,12 @@ object VaultSyncResponseHandler {
                                     decryptedCache.tertiaryByName.remove(recordResponse.recordUuid)
                                     // The local record is kept but tagged with the limit error
                                     // code. Its cached entry is dropped first.
-                                    database.itemDao.insert(localRecord.copy(errorCode = StatusCode.LIMIT_ERROR.code))
+                                    database.itemDao.insertRecord(localRecord.copy(errorCode = StatusCode.LIMIT_ERROR.code))
                                 }
 
                                 recordResponse.errors.isNotEmpty() -> {
                                     decryptedCache.tertiaryByName.remove(recordResponse.recordUuid)
-                                    database.itemDao.insert(localRecord.copy(errorCode = StatusCode.GENERAL_ERROR.code))
+                                    database.itemDao.insertRecord(localRecord.copy(errorCode = StatusCode.GENERAL_ERROR.code))
                                 }
                             }
                         }
@@ -194,6 +194,6 @@ object VaultSyncResponseHandler {
         // Any deleted entry for this uuid is removed before the server version is inserted.
         database.deletedDao.delete(newRecordData.recordUuid)
         val model = modelConverter.toRecordEntity(newRecordData)
-        database.itemDao.insert(model)
+        database.itemDao.insertRecord(model)
     }
 }

@@ -10,7 +10,7 @@ import com.dordezo.passwarden.R
 import com.dordezo.passwarden.app.PWApplication
 import com.dordezo.passwarden.repository.db.PWDatabase
 import app.repository.FingerprintAuth
-import app.billing.PreferencesStore
+import app.billing.PreferencesManager
 import SettingsStore.FingerprintHelper
 import PreferencesStore.AppStringProvider
 import app.device.di.DeviceInfo
@@ -33,7 +33,7 @@ abstract class AppModule {
 
         @Provides
         fun provideBiometricCallback(
-            preferencesManager: PreferencesStore
+            preferencesManager: PreferencesManager
         ): FingerprintAuth.FingerprintCipher? {
             // The cipher is only built on API 23+. Below that this is null, and injected users
             // must handle that.

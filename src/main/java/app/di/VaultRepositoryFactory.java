@@ -1,26 +1,26 @@
 package app.di;
 
 import app.billing.CryptoFacade;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Despite the name, it supplies a CryptoFacade.FingerprintCipher built from a PreferencesStore by
+ * Despite the name, it supplies a CryptoFacade.FingerprintCipher built from a PreferencesManager by
  * AppModule.providers.provideBiometricCallback.
  */
 public final class VaultRepositoryFactory implements Factory<CryptoFacade.FingerprintCipher> {
-	public final Provider<PreferencesStore> provider;
+	public final Provider<PreferencesManager> provider;
 
-	public VaultRepositoryFactory(Provider<PreferencesStore> provider) {
+	public VaultRepositoryFactory(Provider<PreferencesManager> provider) {
 		this.provider = provider;
 	}
 
-	public static VaultRepositoryFactory create(Provider<PreferencesStore> provider) {
+	public static VaultRepositoryFactory create(Provider<PreferencesManager> provider) {
 		return new VaultRepositoryFactory(provider);
 	}
 
-	public static CryptoFacade.FingerprintCipher provideVaultRepository(PreferencesStore provider) {
+	public static CryptoFacade.FingerprintCipher provideVaultRepository(PreferencesManager provider) {
 		return AppModule.providers.provideBiometricCallback(provider);
 	}
 

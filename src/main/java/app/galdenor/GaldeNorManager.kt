@@ -26,7 +26,7 @@ import app.util.RxSchedulers
 import app.util.arrayToArrayList
 import app.util.calendarFromMillis
 import app.util.formatDateTime
-import app.util.listToArrayList
+import app.util.toArrayList as listToArrayList
 import app.util.truncateToDay
 import app.vault.db.GaldeNorTask
 import app.vault.db.VaultRecordEntity
@@ -92,7 +92,7 @@ class GaldeNorManager constructor(
                 // A record counts when it has an issue and the dashboard DAO holds no entries for it
                 val hasIssue = recordOptional.value?.let { record ->
                     hasAnyIssue(record = record) &&
-                            database.settingsDao.getEntriesByRecordUuid(record.recordUuid).isEmpty()
+                            database.settingsDao.getByRecordUuid(record.recordUuid).isEmpty()
                 } ?: false
                 // false is mapped to null so filterNonNull drops it. countItems then counts only
                 // records with an issue and no dashboard entries.
@@ -133,7 +133,7 @@ class GaldeNorManager constructor(
         // call resubscribes.
         if (sendLog || addNetworkTasksDisposable == null || addNetworkTasksDisposable?.isDisposed != false) {
             addNetworkTasksDisposable?.dispose()
-            addNetworkTasksDisposable = database.keyDao.selectByRiskTypesFlowable(
+            addNetworkTasksDisposable = database.keyDao.observeTasksByCategories(
                 PasswordRiskType.values().filter { value -> value.isCritical }
                     .map { riskType -> riskType.code }.toTypedArray()
             )
@@ -221,7 +221,7 @@ class GaldeNorManager constructor(
      */
     fun isRecordInCategory(category: PasswordRiskType, record: VaultRecord): Boolean {
         return galdeNorTaskFactory.createCheck(
-            GaldeNorTask(vaultUUID = "", itemUUID = "", riskType = category.code),
+            GaldeNorTask("", "", category.code),
             this
         )
             .isRecordValid(record = record)
@@ -236,7 +236,7 @@ class GaldeNorManager constructor(
             if (
                 riskType != PasswordRiskType.UNKNOWN &&
                 galdeNorTaskFactory.createCheck(
-                    GaldeNorTask(vaultUUID = "", itemUUID = "", riskType = riskType.code),
+                    GaldeNorTask("", "", riskType.code),
                     this
                 )
                     .isRecordValid(record = record)
@@ -254,7 +254,7 @@ class GaldeNorManager constructor(
             addTasksDisposable?.dispose()
             // The non-critical risk types go to the local pool. addTasks rejects any of them whose
             // check needs the network.
-            addTasksDisposable = database.keyDao.selectByRiskTypesFlowable(
+            addTasksDisposable = database.keyDao.observeTasksByCategories(
                 PasswordRiskType.values().filter { riskType -> !riskType.isCritical }
                     .map { riskType -> riskType.code }.toTypedArray()
             )
@@ -402,7 +402,7 @@ class GaldeNorManager constructor(
     fun clearFuturesAsync() {
         clearFuturesDisposable?.dispose()
         clearFuturesDisposable = Single.fromCallable { clearFutures() }
-            .compose(RxSchedulers.backgroundScheduler())
+            .compose(RxSchedulers.singleTransformer())
             .subscribe({ }, { })
     }
 
@@ -535,7 +535,7 @@ class GaldeNorManager constructor(
     }
 
     fun getActiveRecordIds(): Array<String> {
-        return database.itemDao.getRecordUuids(null, null, null, RecordState.ACTIVE)
+        return database.itemDao.queryUuids(null, null, null, RecordState.ACTIVE)
     }
 
     fun requestDeviceListForRate(): KSResponse {
@@ -576,7 +576,7 @@ class GaldeNorManager constructor(
 
         // Try to parse devices list
         val apiKey: Int = try {
-            val gson = GsonProvider.createGson()
+            val gson = GsonProvider.INSTANCE.createGson(false)
             val devicesListResponse: DeviceListResponse? =
                 gson.fromJson(
                     response.responseMessage,
@@ -652,7 +652,7 @@ class GaldeNorManager constructor(
                 return
             }
 
-            val time = preferencesManager.getLongPreference("PREF_SETTINGS_PASSWORD_EXPIRED_LAST_CHECK_DATE")
+            val time = preferencesManager.getLongPreference("PREF_SETTINGS_PASSWORD_EXPIRED_LAST_CHECK_DATE", -1L)
             val s = "checkIfNeedCheckExpiredTasks time=${time}"
             if (time <= 0L) {
                 checkExpiredPasswordsInTransaction()
@@ -681,18 +681,18 @@ class GaldeNorManager constructor(
      */
     fun addReusedPasswordTasks(item: VaultRecordEntity) {
         database.settingsDao.getByRecordUuidAndCategory(
-            uuid = item.uuid,
-            categoryId = PasswordRiskType.REUSED_PASSWORDS.code
+            item.uuid,
+            PasswordRiskType.REUSED_PASSWORDS.code
         )?.let { element ->
-            database.settingsDao.getRecordUuidsByGroup(category = element.categoryId!!)
+            database.settingsDao.getRecordUuidsByCategory(element.categoryId!!)
                 .mapNotNull { recordUuid -> getRecord(recordUuid) }
                 .forEach { record ->
                     if (record.recordUuid != item.uuid) {
                         database.keyDao.upsert(
                             GaldeNorTask(
-                                vaultUUID = record.vaultUuid,
-                                itemUUID = record.recordUuid,
-                                riskType = PasswordRiskType.REUSED_PASSWORDS.code
+                                record.vaultUuid,
+                                record.recordUuid,
+                                PasswordRiskType.REUSED_PASSWORDS.code
                             )
                         )
                     }
@@ -743,7 +743,7 @@ class GaldeNorManager constructor(
     }
 
     private fun recheckAllRecords() {
-        database.itemDao.getRecordUuids(null, null, null, RecordState.ACTIVE)
+        database.itemDao.queryUuids(null, null, null, RecordState.ACTIVE)
             .forEach { vaultRecordUUID ->
                 addRecordTasksInTransaction(vaultRecordUUID = vaultRecordUUID)
             }
@@ -777,21 +777,21 @@ class GaldeNorManager constructor(
      * record without checking the acceptance preference.
      */
     private fun checkExpiredRecords() {
-        database.itemDao.getRecordUuids(null, null, null, RecordState.ACTIVE)
+        database.itemDao.queryUuids(null, null, null, RecordState.ACTIVE)
             .forEach { vaultRecordUUID ->
                 getRecord(vaultRecordUUID)?.let { record ->
                     database.keyDao.upsert(
                         GaldeNorTask(
-                            vaultUUID = record.vaultUuid,
-                            itemUUID = record.recordUuid,
-                            riskType = PasswordRiskType.VULNERABLE.code
+                            record.vaultUuid,
+                            record.recordUuid,
+                            PasswordRiskType.VULNERABLE.code
                         )
                     )
                     database.keyDao.upsert(
                         GaldeNorTask(
-                            vaultUUID = record.vaultUuid,
-                            itemUUID = record.recordUuid,
-                            riskType = PasswordRiskType.COMPROMISED.code
+                            record.vaultUuid,
+                            record.recordUuid,
+                            PasswordRiskType.COMPROMISED.code
                         )
                     )
                 }
@@ -820,9 +820,9 @@ class GaldeNorManager constructor(
                                 database.keyDao
                                     .upsert(
                                         GaldeNorTask(
-                                            vaultUUID = record.vaultUuid,
-                                            itemUUID = record.uuid,
-                                            riskType = riskType.code
+                                            record.vaultUuid,
+                                            record.uuid,
+                                            riskType.code
                                         )
                                     )
                             }
@@ -834,9 +834,9 @@ class GaldeNorManager constructor(
                             database.keyDao
                                 .upsert(
                                     GaldeNorTask(
-                                        vaultUUID = record.vaultUuid,
-                                        itemUUID = record.uuid,
-                                        riskType = riskType.code
+                                        record.vaultUuid,
+                                        record.uuid,
+                                        riskType.code
                                     )
                                 )
                         }
@@ -846,14 +846,14 @@ class GaldeNorManager constructor(
     }
 
     private fun checkExpiredPasswords() {
-        database.itemDao.getRecordUuids(null, null, null, RecordState.ACTIVE)
+        database.itemDao.queryUuids(null, null, null, RecordState.ACTIVE)
             .forEach { vaultRecordUUID ->
                 getRecord(vaultRecordUUID)?.let { record ->
                     database.keyDao.upsert(
                         GaldeNorTask(
-                            vaultUUID = record.vaultUuid,
-                            itemUUID = record.recordUuid,
-                            riskType = PasswordRiskType.EXPIRED.code
+                            record.vaultUuid,
+                            record.recordUuid,
+                            PasswordRiskType.EXPIRED.code
                         )
                     )
                 }

@@ -5,7 +5,7 @@ import com.dordezo.passwarden.utils.NetworkUtils;
 
 import app.billing.CacheHolder;
 import app.client.core.data.ModelConverter;
-import app.client.core.data.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.network.VaultApi;
 import app.ui.inject.passwordstrength.PasswordStrengthChecker;
 

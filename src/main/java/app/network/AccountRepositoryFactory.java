@@ -4,7 +4,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.repository.db.PWDatabase;
 import com.dordezo.passwarden.utils.NetworkUtils;
 
-import app.data.PreferencesManager;
+import app.billing.PreferencesManager;
 
 import dagger.internal.Factory;
 

@@ -6,7 +6,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.JsonArray
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.passwarden.app.PWApplication
-import com.dordezo.passwarden.repository.PreferencesManager
+import app.billing.PreferencesManager
 import com.dordezo.passwarden.repository.db.PWDatabase
 import com.dordezo.passwarden.repository.exceptions.PWAPIException
 import com.dordezo.passwarden.repository.model.api.APIVaultRecordMove
@@ -16,11 +16,11 @@ import com.dordezo.passwarden.repository.model.db.DBVaultRecord
 import app.model.enums.TaskStatus
 import app.util.ActionCallback
 import app.util.ErrorMessages
-import com.dordezo.passwarden.util.GsonUtil
-import com.dordezo.passwarden.util.isAuthOrUnavailableError
-import com.dordezo.passwarden.util.isSpecialError
-import com.dordezo.passwarden.util.toJsonArray
-import com.dordezo.passwarden.util.toJsonObject
+import app.util.GsonProvider
+import app.util.ExtensionsKt.isAuthOrUnavailableError
+import app.util.ExtensionsKt.isSpecialError
+import app.util.toJsonArray
+import app.util.toJsonObject
 import com.dordezo.passwarden.utils.NetworkUtils
 import retrofit2.Call
 import retrofit2.HttpException
@@ -69,16 +69,16 @@ class OfflineSyncManager(
         )
         // Only the newest request per type and dataId is kept, so re-queuing the same records
         // replaces the earlier payload instead of sending both.
-        database.getFolderDao().removeByTypeAndDataId(request.requestType, request.dataId)
-        database.getFolderDao().save(request)
+        database.getFolderDao().deleteByTypeAndDataId(request.requestType, request.dataId)
+        database.getFolderDao().upsertRequest(request)
         if (startSyncNow) {
             startSync()
         }
     }
 
     fun enqueueRequest(item: ApiRequestRecord) {
-        database.getFolderDao().removeByTypeAndDataId(item.requestType, item.dataId)
-        database.getFolderDao().save(item)
+        database.getFolderDao().deleteByTypeAndDataId(item.requestType, item.dataId)
+        database.getFolderDao().upsertRequest(item)
         startSync()
     }
 
@@ -93,8 +93,8 @@ class OfflineSyncManager(
 
         // A hard delete supersedes any queued create or soft delete of the same records
         if (type == RequestType.HARD_DELETE_RECORD) {
-            database.getFolderDao().removeByTypeAndDataId(RequestType.POST_RECORDS, dataId)
-            database.getFolderDao().removeByTypeAndDataId(RequestType.SOFT_DELETE_RECORD, dataId)
+            database.getFolderDao().deleteByTypeAndDataId(RequestType.POST_RECORDS, dataId)
+            database.getFolderDao().deleteByTypeAndDataId(RequestType.SOFT_DELETE_RECORD, dataId)
         }
 
         val request = ApiRequestRecord(
@@ -105,8 +105,8 @@ class OfflineSyncManager(
             payload = serializeData(data)
         )
 
-        database.getFolderDao().removeByTypeAndDataId(request.requestType, request.dataId)
-        database.getFolderDao().save(request)
+        database.getFolderDao().deleteByTypeAndDataId(request.requestType, request.dataId)
+        database.getFolderDao().upsertRequest(request)
         if (startSyncNow) {
             startSync()
         }
@@ -134,8 +134,8 @@ class OfflineSyncManager(
             requestParams = requestParams,
             payload = serializeData(data)
         )
-        database.getFolderDao().removeByTypeAndDataId(request.requestType, request.dataId)
-        database.getFolderDao().save(request)
+        database.getFolderDao().deleteByTypeAndDataId(request.requestType, request.dataId)
+        database.getFolderDao().upsertRequest(request)
         if (startSyncNow) {
             startSync()
         }
@@ -153,7 +153,7 @@ class OfflineSyncManager(
                 // throws NoSuchElementException from first().
                 data.joinToString()
             }
-            else -> GsonUtil.getGson().toJson(data)
+            else -> GsonProvider.INSTANCE.createGson(false).toJson(data)
         }
     }
 
@@ -193,7 +193,7 @@ class OfflineSyncManager(
             if (listener?.isSynced() == true) break
             // An empty queue ends processing. The thread started in startSync then clears
             // syncThread.
-            val pendingRequest = database.getFolderDao().getNextPending() ?: return
+            val pendingRequest = database.getFolderDao().findFirstRequest() ?: return
 
             val condensed = ArrayList<ApiRequestRecord>()
             val makeRequest = when (pendingRequest.requestType) {
@@ -203,7 +203,7 @@ class OfflineSyncManager(
                 RequestType.RESTORE_RECORD,
                 RequestType.POST_RECORDS -> {
                     // Merge all queued requests of this type for the same vault into one batch request
-                    val allRequests = database.getFolderDao().findByTypeAndDataId(
+                    val allRequests = database.getFolderDao().findRequests(
                         pendingRequest.requestType,
                         "vr_va_${pendingRequest.vaultUuid}"
                     )
@@ -211,7 +211,7 @@ class OfflineSyncManager(
                     val condensedPayload = JsonArray()
                     allRequests.forEach { req ->
                         req.status = TaskStatus.PROCESSING
-                        database.getFolderDao().save(req)
+                        database.getFolderDao().upsertRequest(req)
                         condensed.add(req)
                         when (pendingRequest.requestType) {
                             RequestType.MOVE_RECORDS -> condensedPayload.addAll(req.payload.toJsonArray())
@@ -241,7 +241,7 @@ class OfflineSyncManager(
 
                 else -> {
                     pendingRequest.status = TaskStatus.PROCESSING
-                    database.getFolderDao().save(pendingRequest)
+                    database.getFolderDao().upsertRequest(pendingRequest)
                     condensed.add(pendingRequest)
                     // The call is built from a copy, while the stored row is tracked through
                     // condensed for deletion.
@@ -429,7 +429,7 @@ class OfflineSyncManager(
     }
 
     private fun removeRequests(list: ArrayList<ApiRequestRecord>) {
-        database.getFolderDao().delete(list)
+        database.getFolderDao().deleteAll(list)
     }
 
     /**
@@ -478,6 +478,6 @@ class OfflineSyncManager(
      */
     fun queueRecordSync(record: DBVaultRecord?, delay: Long) {
         record ?: return
-        database.getFolderDao().insertRecordSync(this, record, delay)
+        database.getFolderDao().reencryptPostRecords(this, record, delay)
     }
 }

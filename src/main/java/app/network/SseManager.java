@@ -6,7 +6,7 @@ import android.os.Looper;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.utils.NetworkUtils;
 
-import app.data.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.data.network.sse.client.events.ServerEventListener;
 import app.data.network.sse.client.events.ServerEventSource;
 import app.data.network.sse.client.events.ServerEventSources;

@@ -3,7 +3,7 @@ package app.network;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.utils.NetworkUtils;
 
-import app.data.PreferencesManager;
+import app.billing.PreferencesManager;
 
 import dagger.internal.Factory;
 

@@ -945,7 +945,7 @@ public final class VaultApi implements ActionCallback {
     public final Optional<SalesBannerInfo> getSalesBanner() throws KSException {
         KSRequest buildDordeZoAPIRequest = sdkFacade.getRequestBuilder().buildDordeZoAPIRequest("getbanner");
         try {
-            return ExtensionsKt.toOptional(GsonProvider.createGson$default(GsonProvider.INSTANCE, false, 1, null).fromJson(sdkFacade.getRequestTransport().sendRequest(buildDordeZoAPIRequest).getResponseMessage(), SalesBannerInfo.class));
+            return ExtensionsKt.toOptional(GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null).fromJson(sdkFacade.getRequestTransport().sendRequest(buildDordeZoAPIRequest).getResponseMessage(), SalesBannerInfo.class));
         } catch (KSException e) {
             String str = tag;
             Intrinsics.checkNotNullExpressionValue(str, "LOG_TAG");
@@ -1141,7 +1141,7 @@ public final class VaultApi implements ActionCallback {
         buildDordeZoAPIRequest.putParameterObject("upgrade_md_lifetime_flow", "1");
         // The array is turned back into text so that Gson, rather than org.json, builds the
         // Product objects through PurchaseListType.
-        Object fromJson = GsonProvider.createGson$default(GsonProvider.INSTANCE, false, 1, null).fromJson(new JSONObject(sdkFacade.getRequestTransport().sendRequest(buildDordeZoAPIRequest).getResponseMessage()).getJSONArray("purchases").toString(), new PurchaseListType().getType());
+        Object fromJson = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null).fromJson(new JSONObject(sdkFacade.getRequestTransport().sendRequest(buildDordeZoAPIRequest).getResponseMessage()).getJSONArray("purchases").toString(), new PurchaseListType().getType());
         Intrinsics.checkNotNullExpressionValue(fromJson, "GsonUtil.getGson().fromJ\u2026yList<APIPurchaseSDK>>())");
         return (List) fromJson;
     }
@@ -1164,7 +1164,7 @@ public final class VaultApi implements ActionCallback {
         KSRequest buildDordeZoAPIRequest = this.sdkFacade.getRequestBuilder().buildDordeZoAPIRequest("get_firebase_events");
         // Same pattern as getPurchasesByServices, reading the "events" array into RevenueItem
         // objects through RevenueListType. A missing array throws JSONException.
-        Object obj = GsonProvider.createGson$default(GsonProvider.INSTANCE, false, 1, null).fromJson(new JSONObject(this.sdkFacade.getRequestTransport().sendRequest(buildDordeZoAPIRequest).getResponseMessage()).getJSONArray("events").toString(), new RevenueListType().getType());
+        Object obj = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null).fromJson(new JSONObject(this.sdkFacade.getRequestTransport().sendRequest(buildDordeZoAPIRequest).getResponseMessage()).getJSONArray("events").toString(), new RevenueListType().getType());
         Intrinsics.checkNotNullExpressionValue(obj, "GsonUtil.getGson().fromJ\u2026ayList<APIRevenueSDK>>())");
         return (List) obj;
     }

@@ -25,7 +25,7 @@ public final class GsonFactory {
     public final Gson createGson(boolean serializationNullOption) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         if (serializationNullOption) {
-            gsonBuilder.e();
+            gsonBuilder.serializeNulls();
         }
         Gson gson = gsonBuilder.create();
         Intrinsics.checkNotNullExpressionValue(gson, "builder.create()");

@@ -135,9 +135,9 @@ public final class AppConstants {
      */
     public final String getLanguageCode() {
         String locale = Locale.getDefault().getLanguage();
-        if (StringsKt.G(locale, "zh", false, 2, null)) {
+        if (StringsKt.startsWith(locale, "zh", false)) {
             return "zh";
-        } else if (StringsKt.G(locale, "pt", false, 2, null)) {
+        } else if (StringsKt.startsWith(locale, "pt", false)) {
             return "pt";
         } else {
             return locale;
@@ -150,7 +150,7 @@ public final class AppConstants {
      */
     public final DateFormat getDateFormat2() {
 
-        DateFormat format = android.text.format.DateFormat.getDateFormat(PWApplication.companion.getInstance().getApplicationContext());
+        DateFormat format = android.text.format.DateFormat.getDateFormat(PWApplication.Companion.getInstance().getApplicationContext());
 
         return format;
     }
@@ -161,7 +161,7 @@ public final class AppConstants {
      */
     public final DateFormat getTimeFormat2() {
 
-        DateFormat format = android.text.format.DateFormat.getTimeFormat(PWApplication.companion.getInstance().getApplicationContext());
+        DateFormat format = android.text.format.DateFormat.getTimeFormat(PWApplication.Companion.getInstance().getApplicationContext());
 
         return format;
     }
@@ -313,7 +313,7 @@ public final class AppConstants {
     /**
      * Dashes in the prefix become dots here, so a prefix "dev-" yields "dev." in the host.
      */
-    public static final String monoBaseUrl = "https://" + StringsKt.replace$default(ApiEndpoints.instance.getEnvPrefix(), '-', '.', false, 4, null) + "vendor.example/vault/";
+    public static final String monoBaseUrl = "https://" + StringsKt.replace(ApiEndpoints.instance.getEnvPrefix(), '-', '.', false) + "vendor.example/vault/";
 
     /**
      * Must stay above manageDevicesUrl. A static field declared later would still be null when
@@ -338,7 +338,7 @@ public final class AppConstants {
         return monoDefenseUrl;
     }
 
-    public static final String monoDefenseUrl = "https://" + StringsKt.replace$default(ApiEndpoints.instance.getEnvPrefix(), '-', '.', false, 4, null) + "vendor.example/suite/en/what-is-suite?platform=store";
+    public static final String monoDefenseUrl = "https://" + StringsKt.replace(ApiEndpoints.instance.getEnvPrefix(), '-', '.', false) + "vendor.example/suite/en/what-is-suite?platform=store";
 
     /**
      * Must stay above unknownGroup and addVaultGroup, which read its id during static

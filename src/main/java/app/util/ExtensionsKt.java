@@ -17,6 +17,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.UnderlineSpan;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -44,7 +45,6 @@ import account.api.model.ApiError;
 import account.api.model.ApiPayload;
 import account.api.model.ApiPayloadGson;
 import account.api.model.DataResponse;
-import app.kit.hash.HashUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -94,13 +94,13 @@ public final class ExtensionsKt {
 
     @NonNull
     public static final String sha1(@NonNull String str) {
-        String sha1 = HashUtils.sha1(str);
+        String sha1 = toByteString(str).sha1().hex();
         return sha1;
     }
 
     @NonNull
     public static final String sha256(@NonNull String str) {
-        String sha256 = HashUtils.sha256(str);
+        String sha256 = toByteString(str).sha256().hex();
         return sha256;
     }
 
@@ -549,7 +549,7 @@ public final class ExtensionsKt {
         // Only the SHA-256 of the text is recorded. This happens after every copy, whether or not
         // a toast was shown.
         String hash = sha256(str);
-        companion.setCopiedHash(hash);
+        companion.scheduleClear(hash);
     }
 
     public static void copyToClipboard$default(String str, Context context, boolean showToast, int mask, Object obj) {
@@ -642,7 +642,7 @@ public final class ExtensionsKt {
         imageView.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
     }
 
-    public static final boolean isSpecialError(@NonNull Throwable th) {
+    public static final boolean isSpecialError(@Nullable Throwable th) {
         // 503 counts for both exception types, while 2500 is the other special code.
         return (th instanceof KSException) && isSpecialErrorCode(((KSException) th).getResponse().getResponseCode()) || ((th instanceof PWAPIException) && isSpecialErrorCode(((PWAPIException) th).getCode()));
     }
@@ -681,6 +681,92 @@ public final class ExtensionsKt {
 
     public static final boolean isSpecialErrorCode(int code) {
         return code == 2500 || code == 503;
+    }
+
+    /**
+     * Each set bit of mask (1 left, 2 top, 4 right, 8 bottom) keeps the view's current margin on
+     * that side, as setPaddingPx$default does for padding. The layout params must be margin ones.
+     */
+    public static void setMargins(View view, int left, int top, int right, int bottom, int mask, Object obj) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        if ((mask & 1) != 0) {
+            left = params.leftMargin;
+        }
+        if ((mask & 2) != 0) {
+            top = params.topMargin;
+        }
+        if ((mask & 4) != 0) {
+            right = params.rightMargin;
+        }
+        if ((mask & 8) != 0) {
+            bottom = params.bottomMargin;
+        }
+        params.setMargins(left, top, right, bottom);
+        view.setLayoutParams(params);
+    }
+
+    // Other names Java callers use for the functions above. Each one only delegates.
+
+    public static void setViewMargins(View view, int left, int top, int right, int bottom, int mask, Object obj) {
+        setMargins(view, left, top, right, bottom, mask, obj);
+    }
+
+    public static void updatePadding$default(View view, int left, int top, int right, int bottom, int mask, Object obj) {
+        setPaddingPx$default(view, left, top, right, bottom, mask, obj);
+    }
+
+    public static Calendar toCalendar(long millis, boolean useGmt, int mask, Object obj) {
+        return calendarFromMillis$default(millis, useGmt, mask, obj);
+    }
+
+    public static Calendar toCalendar$default(long millis, boolean useGmt, int mask, Object obj) {
+        return calendarFromMillis$default(millis, useGmt, mask, obj);
+    }
+
+    public static String toDateString(Calendar calendar, boolean useGmt, int mask, Object obj) {
+        return formatDate$default(calendar, useGmt, mask, obj);
+    }
+
+    public static void copyText(String str, Context context, boolean showToast, int mask, Object obj) {
+        copyToClipboard$default(str, context, showToast, mask, obj);
+    }
+
+    public static SpannableString applyStyle$default(SpannableString spannableString, Integer num, int mask, Object obj) {
+        return highlightMatches$default(spannableString, num, mask, obj);
+    }
+
+    @NonNull
+    public static final <T> ArrayList<T> toArrayList(@NonNull List<? extends T> list) {
+        return listToArrayList(list);
+    }
+
+    @NonNull
+    public static final <T> Optional<T> toOptional(T item) {
+        return wrapValue(item);
+    }
+
+    public static String toJson(Object obj, boolean serializeNulls, int mask, Object obj2) {
+        return toJson$default(obj, serializeNulls, mask, obj2);
+    }
+
+    @NonNull
+    public static final String toJsonString(@NonNull Object obj, boolean serializeNulls) {
+        return toJson(obj, serializeNulls);
+    }
+
+    @NonNull
+    public static final String sha12(@NonNull String str) {
+        return sha1(str);
+    }
+
+    @NonNull
+    public static final ColorStateList toColorStateList(@ColorInt int color) {
+        return colorStateList(color);
+    }
+
+    @ColorInt
+    public static final int getTagColor(@NonNull String str) {
+        return nameToColor(str);
     }
 
     /** Rethrows a checked exception without declaring it. */

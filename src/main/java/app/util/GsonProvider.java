@@ -55,7 +55,7 @@ public final class GsonProvider {
         builder.registerTypeAdapter(ExpiryDirection.class, new VAULT_FIELD_DATE_LIMITSGsonConverter());
         builder.registerTypeAdapter(DateGranularity.class, new VAULT_FIELD_DATE_PICKGsonConverter());
         builder.registerTypeAdapter(TeamRole.class, new TEAM_MEMBER_TYPEGsonConverter());
-        builder.registerTypeAdapter(DictionaryHelper.CharacterSet.class, new DICTIONARY_PARTGsonConverter());
+        builder.registerTypeAdapter(PasswordGenerator.CharacterSet.class, new DICTIONARY_PARTGsonConverter());
         builder.registerTypeAdapter(PlanType.class, new PURCHASE_PLAN_TYPEGsonConverter());
         builder.registerTypeAdapter(PeriodUnit.class, new APIPurchasePeriodTypeSDKGsonConverter());
         builder.registerTypeAdapter(ReminderInterval.class, new SETTINGS_EXPIRED_TYPEGsonConverter());

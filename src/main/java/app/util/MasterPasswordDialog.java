@@ -96,12 +96,12 @@ public final class MasterPasswordDialog {
                 (defaultsMask & 0x4) != 0 ? null : title,
                 (defaultsMask & 0x8) != 0 ? null : message,
                 (defaultsMask & 0x10) != 0
-                        ? ResourceStrings.INSTANCE.getStringByNullableId(Integer.valueOf(R.string.OK_BUTTON))
+                        ? ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.OK_BUTTON))
                         : positiveButtonText,
                 (defaultsMask & 0x20) != 0 ? null : positiveButtonListener,
                 (defaultsMask & 0x40) != 0 ? false : noPositiveButton,
                 (defaultsMask & 0x80) != 0
-                        ? ResourceStrings.INSTANCE.getStringByNullableId(Integer.valueOf(R.string.CANCEL))
+                        ? ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.CANCEL))
                         : negativeButtonText,
                 (defaultsMask & 0x100) != 0 ? null : negativeButtonListener,
                 (defaultsMask & 0x200) != 0 ? false : noNegativeButton,
@@ -530,7 +530,7 @@ public final class MasterPasswordDialog {
         final View promptView = LayoutInflater.from(activity).inflate(R.layout.vault_item_field_text, null);
         TextInputLayout textInputLayout = (TextInputLayout) promptView.findViewById(R.id.textInputLayout);
         textInputLayout.setEndIconMode(TextInputLayout.END_ICON_NONE);
-        textInputLayout.setHint(ResourceStrings.INSTANCE.getStringByNullableId(Integer.valueOf(R.string.MASTER_PASSWORD)));
+        textInputLayout.setHint(ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.MASTER_PASSWORD)));
 
         final EditText editText = (EditText) promptView.findViewById(R.id.editText);
         UiHelper.INSTANCE.setMaxInputLength(editText, 255);
@@ -587,7 +587,7 @@ public final class MasterPasswordDialog {
                     // handleWrongPassword and counts as a failed attempt.
                     Single.fromCallable(() -> getKeyChainUuid(cryptoManager, password))
                             .map(uuid -> decryptRecoveryKey(facade, cryptoManager, password, uuid))
-                            .compose(RxSchedulers.INSTANCE.observableTransformer())
+                            .compose(RxSchedulers.INSTANCE.singleTransformer())
                             .subscribe(
                                     recoveryKey -> handleRecoveryKey(
                                             enterMasterPasswordInterface,
@@ -789,17 +789,17 @@ public final class MasterPasswordDialog {
         if (isFingerprint) {
             preferencesManager.saveIntPreference(
                     "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_FINGERPRINT_ATTEMPT",
-                    PreferencesManager.getIntPreference(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_FINGERPRINT_ATTEMPT", 0, 2, null) + 1
+                    PreferencesManager.getIntPreferenceDefault(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_FINGERPRINT_ATTEMPT", 0, 2, null) + 1
             );
         } else if (isPasscode) {
             preferencesManager.saveIntPreference(
                     "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_PASSCODE_ATTEMPT",
-                    PreferencesManager.getIntPreference(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_PASSCODE_ATTEMPT", 0, 2, null) + 1
+                    PreferencesManager.getIntPreferenceDefault(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_PASSCODE_ATTEMPT", 0, 2, null) + 1
             );
         } else if (isRecoveryKey) {
             preferencesManager.saveIntPreference(
                     "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_RECOVERY_KEY_ATTEMPT",
-                    PreferencesManager.getIntPreference(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_RECOVERY_KEY_ATTEMPT", 0, 2, null) + 1
+                    PreferencesManager.getIntPreferenceDefault(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_RECOVERY_KEY_ATTEMPT", 0, 2, null) + 1
             );
         } else {
             throw new IllegalArgumentException();
@@ -810,19 +810,19 @@ public final class MasterPasswordDialog {
         // prompt. The fourth failure (count 4) shows the last-attempt warning. The fifth (count 5)
         // logs out, as does any count already past 5.
         final boolean shouldLogout = isFingerprint
-                ? PreferencesManager.getIntPreference(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_FINGERPRINT_ATTEMPT", 0, 2, null) >= 5
+                ? PreferencesManager.getIntPreferenceDefault(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_FINGERPRINT_ATTEMPT", 0, 2, null) >= 5
                 : isPasscode
-                ? PreferencesManager.getIntPreference(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_PASSCODE_ATTEMPT", 0, 2, null) >= 5
+                ? PreferencesManager.getIntPreferenceDefault(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_PASSCODE_ATTEMPT", 0, 2, null) >= 5
                 : isRecoveryKey
-                ? PreferencesManager.getIntPreference(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_RECOVERY_KEY_ATTEMPT", 0, 2, null) >= 5
+                ? PreferencesManager.getIntPreferenceDefault(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_RECOVERY_KEY_ATTEMPT", 0, 2, null) >= 5
                 : false;
 
         final boolean shouldShowLastAttemptMessage = isFingerprint
-                ? PreferencesManager.getIntPreference(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_FINGERPRINT_ATTEMPT", 0, 2, null) == 4
+                ? PreferencesManager.getIntPreferenceDefault(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_FINGERPRINT_ATTEMPT", 0, 2, null) == 4
                 : isPasscode
-                ? PreferencesManager.getIntPreference(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_PASSCODE_ATTEMPT", 0, 2, null) == 4
+                ? PreferencesManager.getIntPreferenceDefault(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_PASSCODE_ATTEMPT", 0, 2, null) == 4
                 : isRecoveryKey
-                ? PreferencesManager.getIntPreference(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_RECOVERY_KEY_ATTEMPT", 0, 2, null) == 4
+                ? PreferencesManager.getIntPreferenceDefault(preferencesManager, "PREF_CHANGE_MASTER_PASSWORD_SETTINGS_RECOVERY_KEY_ATTEMPT", 0, 2, null) == 4
                 : false;
 
         // Both the success and the error callback hide progress, clear fragments and start
@@ -832,7 +832,7 @@ public final class MasterPasswordDialog {
                 PWFacade.logout(facade, false, 1, null);
                 return Unit.INSTANCE;
             })
-                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(
                             kotlinUnit -> {
                                 enterMasterPasswordInterface.hideProgressDialog();

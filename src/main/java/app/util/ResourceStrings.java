@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ResourceStrings {
     public static final ResourceStrings INSTANCE = new ResourceStrings();
 
-    public final String getStringById(@StringRes Integer num, Object... objArr) {
+    public static final String getStringById(@StringRes Integer num, Object... objArr) {
         Intrinsics.checkNotNullParameter(objArr, "formatArgs");
         String str = "";
         // Resource ids are positive, so a null or non-positive id returns an empty string without
@@ -56,7 +56,7 @@ public final class ResourceStrings {
     }
 
     // Looks up a string resource whose name is the upper-cased key; falls back to the key itself.
-    public final String getStringByName(String str, boolean z, Object... objArr) {
+    public static final String getStringByName(String str, boolean z, Object... objArr) {
         Intrinsics.checkNotNullParameter(objArr, "formatArgs");
         String str2 = "";
         String.valueOf(str);

@@ -34,7 +34,7 @@ public final class RxSchedulers {
     /**
      * Each call returns a new stateless lambda, so one instance can be shared.
      */
-    public final CompletableTransformer completableTransformer() {
+    public static final CompletableTransformer completableTransformer() {
         return completable -> completableSchedulers(completable);
     }
 
@@ -43,7 +43,7 @@ public final class RxSchedulers {
         return flowable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final <T> FlowableTransformer<T, T> flowableTransformer() {
+    public static final <T> FlowableTransformer<T, T> flowableTransformer() {
         return flowable -> flowableSchedulers(flowable);
     }
 
@@ -52,7 +52,7 @@ public final class RxSchedulers {
         return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final <T> ObservableTransformer<T, T> observableTransformer() {
+    public static final <T> ObservableTransformer<T, T> observableTransformer() {
         return observable -> observableSchedulers(observable);
     }
 
@@ -61,7 +61,7 @@ public final class RxSchedulers {
         return single.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final <T> SingleTransformer<T, T> singleTransformer() {
+    public static final <T> SingleTransformer<T, T> singleTransformer() {
         return single -> singleSchedulers(single);
     }
 }

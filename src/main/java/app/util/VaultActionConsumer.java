@@ -6,7 +6,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 
 import app.billing.CryptoFacade;
-import app.core.main.data.PreferencesManager;
+import app.billing.PreferencesManager;
 
 import io.reactivex.functions.Consumer;
 

@@ -2,7 +2,7 @@ package app.util;
 
 import com.google.gson.Gson;
 
-import app.core.main.data.PreferencesManager;
+import app.billing.PreferencesManager;
 import i.h.c.h.h9.field.FieldOption;
 import i.h.c.h.h9.field.FieldType;
 import i.h.c.h.h9.field.InsertOption;

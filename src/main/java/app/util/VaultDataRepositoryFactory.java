@@ -1,6 +1,6 @@
 package app.util;
 
-import app.core.main.data.PreferencesManager;
+import app.billing.PreferencesManager;
 
 import dagger.internal.Factory;
 

@@ -41,6 +41,6 @@ public final class AddVaultItemViewHolder extends BaseViewHolder<VaultItemType> 
 		// Uses the SMALL payload size, whereas record rows in the vault list use BIG.
 		icon.setImageResource(data.getIconRes(PayloadSize.SMALL));
 		// Mask 2 leaves the boolean argument at its default value.
-		title.setText(ResourceStrings.getString$default(ResourceStrings.INSTANCE, data.getLocKey(), false, new Object[0], 2, null));
+		title.setText(ResourceStrings.getStringByName$default(ResourceStrings.INSTANCE, data.getLocKey(), false, new Object[0], 2, null));
 	}
 }

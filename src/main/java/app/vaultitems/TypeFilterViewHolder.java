@@ -44,7 +44,7 @@ public final class TypeFilterViewHolder extends BaseViewHolder<AdditionalInfoObj
         } else {
             iconView.setImageResource(item.getData().getIconRes(PayloadSize.SMALL));
             // The title is looked up by the type's localization key.
-            titleView.setText(ResourceStrings.getStringByNameDefault(ResourceStrings.INSTANCE, item.getData().getLocKey(), false, new Object[0], 2, null));
+            titleView.setText(ResourceStrings.getStringByName$default(ResourceStrings.INSTANCE, item.getData().getLocKey(), false, new Object[0], 2, null));
         }
 
         // Resource 0 removes the background, so a recycled row does not keep a checked highlight.

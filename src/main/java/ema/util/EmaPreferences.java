@@ -35,63 +35,63 @@ public final class EmaPreferences {
     /**
      * Stores 0 rather than removing the key, so getLastException reads 0 after a clear.
      */
-    public void clearLastException() {
+    public static void clearLastException() {
         KSPreferencesManager.getInstance().saveIntPreference(PREF_KEY_LAST_EXCEPTION, 0);
     }
 
-    public boolean isAuthorizedAfterRegistration() {
+    public static boolean isAuthorizedAfterRegistration() {
         return KSPreferencesManager.getInstance().getBooleanPreference(PREF_KEY_AUTHORIZED_AFTER_REGISTRATION, false);
     }
 
     /**
      * A domain that was never saved reads as an empty string, not null.
      */
-    public String getCompanyDomain() {
+    public static String getCompanyDomain() {
         return KSPreferencesManager.getInstance().getPreference(PREF_KEY_COMPANY_DOMAIN, "");
     }
 
     /**
      * A token that was never saved reads as an empty string, not null.
      */
-    public String getGrToken() {
+    public static String getGrToken() {
         return KSPreferencesManager.getInstance().getPreference(PREF_KEY_GR_TOKEN, "");
     }
 
-    public int getLastException() {
+    public static int getLastException() {
         return KSPreferencesManager.getInstance().getIntPreference(PREF_KEY_LAST_EXCEPTION);
     }
 
     /**
      * Falls back to 5000 until a value has been saved.
      */
-    public int getLastTimerValue() {
+    public static int getLastTimerValue() {
         return KSPreferencesManager.getInstance().getIntPreference(PREF_KEY_LAST_TIMER_VALUE, 5000);
     }
 
-    public String getLastLogin() {
+    public static String getLastLogin() {
         return KSPreferencesManager.getInstance().getPreference(PREF_KEY_LAST_LOGIN);
     }
 
-    public int getLastLoginType() {
+    public static int getLastLoginType() {
         return KSPreferencesManager.getInstance().getIntPreference(PREF_KEY_LAST_LOGIN_TYPE);
     }
 
-    public boolean isLastLoginUnconfirmed() {
+    public static boolean isLastLoginUnconfirmed() {
         return KSPreferencesManager.getInstance().getBooleanPreference(PREF_KEY_LAST_LOGIN_UNCONFIRMED);
     }
 
     /**
      * Defaults to null, unlike the other string getters here, which default to an empty string.
      */
-    public String getOneTimePasswordEmail() {
+    public static String getOneTimePasswordEmail() {
         return KSPreferencesManager.getInstance().getPreference(PREF_KEY_ONE_TIME_PASSWORD_EMAIL, null);
     }
 
-    public boolean isOnboardingShowed() {
+    public static boolean isOnboardingShowed() {
         return KSPreferencesManager.getInstance().getBooleanPreference(PREF_KEY_ONBOARDING_SHOWED, false);
     }
 
-    public boolean isUserLoggedInAsGuest() {
+    public static boolean isUserLoggedInAsGuest() {
         return KSPreferencesManager.getInstance().getBooleanPreference(PREF_KEY_USER_LOGGED_IN_AS_GUEST);
     }
 
@@ -99,67 +99,67 @@ public final class EmaPreferences {
      * True only when a non-null, non-empty email is stored. A stored empty string counts as
      * absent.
      */
-    public boolean hasOneTimePasswordEmail() {
+    public static boolean hasOneTimePasswordEmail() {
         CharSequence oneTimePasswordEmail = getOneTimePasswordEmail();
         return !(oneTimePasswordEmail == null || oneTimePasswordEmail.length() == 0);
     }
 
-    public void setAuthorizedAfterRegistration(boolean value) {
+    public static void setAuthorizedAfterRegistration(boolean value) {
         KSPreferencesManager.getInstance().saveBooleanPreference(PREF_KEY_AUTHORIZED_AFTER_REGISTRATION, value);
     }
 
-    public void setCompanyDomain(@NonNull String value) {
+    public static void setCompanyDomain(@NonNull String value) {
         KSPreferencesManager.getInstance().savePreference(PREF_KEY_COMPANY_DOMAIN, value);
     }
 
-    public void setGrToken(@NonNull String value) {
+    public static void setGrToken(@NonNull String value) {
         KSPreferencesManager.getInstance().savePreference(PREF_KEY_GR_TOKEN, value);
     }
 
-    public void setLastException(int value) {
+    public static void setLastException(int value) {
         KSPreferencesManager.getInstance().saveIntPreference(PREF_KEY_LAST_EXCEPTION, value);
     }
 
-    public void setLastAuthState(int value) {
+    public static void setLastAuthState(int value) {
         KSPreferencesManager.getInstance().saveIntPreference(PREF_KEY_LAST_AUTH_STATE, value);
     }
 
-    public void setLastLoginUnconfirmed(boolean value) {
+    public static void setLastLoginUnconfirmed(boolean value) {
         KSPreferencesManager.getInstance().saveBooleanPreference(PREF_KEY_LAST_LOGIN_UNCONFIRMED, value);
     }
 
-    public void setLastTimerValue(int value) {
+    public static void setLastTimerValue(int value) {
         KSPreferencesManager.getInstance().saveIntPreference(PREF_KEY_LAST_TIMER_VALUE, value);
     }
 
     /**
      * Every call also raises the user-changed flag, even when the same login is saved again.
      */
-    public void setLastLogin(@NonNull String value) {
+    public static void setLastLogin(@NonNull String value) {
         KSPreferencesManager.getInstance().savePreference(PREF_KEY_LAST_LOGIN, value);
         setUserChanged(true);
     }
 
-    public void setLastLoginType(int value) {
+    public static void setLastLoginType(int value) {
         KSPreferencesManager.getInstance().saveIntPreference(PREF_KEY_LAST_LOGIN_TYPE, value);
     }
 
     /**
      * One-way: no method in this class sets the flag back to false.
      */
-    public void setOnboardingShowed() {
+    public static void setOnboardingShowed() {
         KSPreferencesManager.getInstance().saveBooleanPreference(PREF_KEY_ONBOARDING_SHOWED, true);
     }
 
-    public void setOneTimePasswordEmail(String value) {
+    public static void setOneTimePasswordEmail(String value) {
         KSPreferencesManager.getInstance().savePreference(PREF_KEY_ONE_TIME_PASSWORD_EMAIL, value);
     }
 
-    public void setUserChanged(boolean value) {
+    public static void setUserChanged(boolean value) {
         KSPreferencesManager.getInstance().saveBooleanPreference(PREF_KEY_USER_CHANGED, value);
     }
 
-    public void setUserLoggedInAsGuest(boolean value) {
+    public static void setUserLoggedInAsGuest(boolean value) {
         KSPreferencesManager.getInstance().saveBooleanPreference(PREF_KEY_USER_LOGGED_IN_AS_GUEST, value);
     }
 }

@@ -5,7 +5,7 @@ import app.availability.AvailabilityService
 import app.cache.model.Favicon
 import app.cache.model.IconState
 import app.cache.model.Result
-import app.favicon.availability.data.model.Service
+import app.cache.model.Service2
 
 class FaviconActionsLocal(private val context: Context?) : AvailabilityService {
 
@@ -19,14 +19,14 @@ class FaviconActionsLocal(private val context: Context?) : AvailabilityService {
         // An unknown name is recorded with no icon and ADDED status, but this call still returns
         // Failure.
         if (icon == null) db.serviceDao().insert(
-            Service(
-                icon = null,
-                name = name,
-                status = IconState.ADDED.value
+            Service2(
+                null,
+                name,
+                IconState.ADDED.value
             )
         )
         return if (icon != null) {
-            Result.Success(data = icon)
+            Result.Success(icon)
         } else {
             Result.Failure("No icon found for service")
         }

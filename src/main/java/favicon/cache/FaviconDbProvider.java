@@ -16,10 +16,10 @@ public final class FaviconDbProvider {
 
     public static final FaviconDbProvider instance = new FaviconDbProvider();
 
-    public FaviconDB getDatabase(Context context) {
+    public static FaviconDB getDatabase(Context context) {
         FaviconDB current = database;
         if (current == null) {
-            synchronized (this) {
+            synchronized (instance) {
                 Context applicationContext = context.getApplicationContext();
                 FaviconDB built = Room.databaseBuilder(applicationContext, FaviconDB.class, "your_database_name").build();
                 database = built;

@@ -4,7 +4,7 @@ import androidx.room.Dao;
 import androidx.room.Insert;
 import androidx.room.Query;
 
-import app.cache.model.Service;
+import app.cache.model.Service2;
 
 import java.util.List;
 
@@ -22,8 +22,8 @@ public interface ServiceDao {
     Object deleteByStatus(String status, Continuation<? super Unit> continuation);
 
     @Query("SELECT * FROM services")
-    Object getAll(Continuation<? super List<Service>> continuation);
+    Object getAll(Continuation<? super List<Service2>> continuation);
 
     @Insert(onConflict = 1)
-    Object insert(Service service, Continuation<? super Unit> continuation);
+    Object insert(Service2 service, Continuation<? super Unit> continuation);
 }

@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import app.cache.model.Service;
+import app.cache.model.Service2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,15 +33,15 @@ public final class ServiceDaoImpl implements ServiceDao {
      * across deletes.
      */
     public final SharedSQLiteStatement deleteStatement;
-    public final EntityInsertionAdapter<Service> insertionAdapter;
+    public final EntityInsertionAdapter<Service2> insertionAdapter;
 
     public ServiceDaoImpl(RoomDatabase database) {
         this.database = database;
         // Bind positions must match createQuery: 1 id, 2 name, 3 status.
-        this.insertionAdapter = new EntityInsertionAdapter<Service>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Service2>(database) {
 
             @Override
-            public void bind(SupportSQLiteStatement statement, Service entity) {
+            public void bind(SupportSQLiteStatement statement, Service2 entity) {
                 // Null fields bind SQL NULL, so every placeholder is bound on each insert.
                 if (entity.getId() == null) {
                     statement.bindNull(1);
@@ -97,7 +97,7 @@ public final class ServiceDaoImpl implements ServiceDao {
     }
 
     @Override // favicon.cache.ServiceDao
-    public Object insert(final Service service, Continuation<? super Unit> continuation) {
+    public Object insert(final Service2 service, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -116,13 +116,13 @@ public final class ServiceDaoImpl implements ServiceDao {
     }
 
     @Override // favicon.cache.ServiceDao
-    public Object getAll(Continuation<? super List<Service>> continuation) {
+    public Object getAll(Continuation<? super List<Service2>> continuation) {
         RoomSQLiteQuery acquiredQuery = RoomSQLiteQuery.acquire("SELECT * FROM services", 0);
         CancellationSignal cancellationSignal = DBUtil.createCancellationSignal();
         final RoomSQLiteQuery query = acquiredQuery;
-        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable<List<Service>>() {
+        return CoroutinesRoom.execute(this.database, false, cancellationSignal, new Callable<List<Service2>>() {
             @Override
-            public List<Service> call() throws Exception {
+            public List<Service2> call() throws Exception {
                 Cursor queryCursor = DBUtil.query(getDatabase(ServiceDaoImpl.this), query, false, null);
                 try {
                     Cursor cursor = queryCursor;
@@ -130,13 +130,13 @@ public final class ServiceDaoImpl implements ServiceDao {
                     int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor, "name");
                     int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
                     // An empty table yields an empty list, never null.
-                    ArrayList<Service> services = new ArrayList<>(cursor.getCount());
+                    ArrayList<Service2> services = new ArrayList<>(cursor.getCount());
                     while (cursor.moveToNext()) {
                         // The isNull checks keep SQL NULL as null instead of a 0 or empty default.
                         Integer id = cursor.isNull(idIndex) ? null : Integer.valueOf(cursor.getInt(idIndex));
                         String serviceName = cursor.isNull(nameIndex) ? null : cursor.getString(nameIndex);
                         String status = cursor.isNull(statusIndex) ? null : cursor.getString(statusIndex);
-                        services.add(new Service(id, serviceName, status));
+                        services.add(new Service2(id, serviceName, status));
                     }
                     return services;
                 }

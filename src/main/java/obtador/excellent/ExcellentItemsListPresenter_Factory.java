@@ -6,7 +6,7 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.galdenor.excellent.ObtaDorExcellentItemsListPresenter;
 
 import app.billing.AnalyticsLogger;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.galdenor.GaldeNorManager;
 
@@ -25,7 +25,7 @@ public final class ExcellentItemsListPresenter_Factory implements Factory<ObtaDo
 
   public final Provider<KSFacade> ksFacadeProvider;
 
-  public final Provider<PreferencesStore> settingsProvider;
+  public final Provider<PreferencesManager> settingsProvider;
 
   public final Provider<PurchaseManager> dataProvider;
 
@@ -38,7 +38,7 @@ public final class ExcellentItemsListPresenter_Factory implements Factory<ObtaDo
   public final Provider<GaldeNorManager> itemsProvider;
 
   public ExcellentItemsListPresenter_Factory(Provider<PWFacade> facadeProvider,
-      Provider<KSFacade> ksFacadeProvider, Provider<PreferencesStore> settingsProvider,
+      Provider<KSFacade> ksFacadeProvider, Provider<PreferencesManager> settingsProvider,
       Provider<PurchaseManager> dataProvider, Provider<VaultDataRepository> viewModelProvider,
       Provider<PWLockScreenManager> lockScreenProvider,
       Provider<AnalyticsLogger> repositoryProvider,
@@ -65,7 +65,7 @@ public final class ExcellentItemsListPresenter_Factory implements Factory<ObtaDo
    */
   public static ExcellentItemsListPresenter_Factory create(
       Provider<PWFacade> facadeProvider, Provider<KSFacade> ksFacadeProvider,
-      Provider<PreferencesStore> settingsProvider, Provider<PurchaseManager> dataProvider,
+      Provider<PreferencesManager> settingsProvider, Provider<PurchaseManager> dataProvider,
       Provider<VaultDataRepository> viewModelProvider,
       Provider<PWLockScreenManager> lockScreenProvider,
       Provider<AnalyticsLogger> repositoryProvider,
@@ -78,7 +78,7 @@ public final class ExcellentItemsListPresenter_Factory implements Factory<ObtaDo
    * providers.
    */
   public static ObtaDorExcellentItemsListPresenter newInstance(PWFacade facade,
-      KSFacade ksFacade, PreferencesStore settings, PurchaseManager data,
+      KSFacade ksFacade, PreferencesManager settings, PurchaseManager data,
       VaultDataRepository viewModel, PWLockScreenManager lockScreen, AnalyticsLogger repository,
       GaldeNorManager items) {
     return new ObtaDorExcellentItemsListPresenter(facade, ksFacade, settings, data, viewModel, lockScreen, repository, items);

@@ -7,7 +7,7 @@ import com.dordezo.passwarden.ui.screens.galdenor.itemslist.ObtaDorItemsListPres
 
 import app.billing.AnalyticsLogger;
 import app.billing.IconManager;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 
 import app.util.VaultDataRepository;
@@ -25,7 +25,7 @@ public final class ItemsListPresenter_Factory implements Factory<ObtaDorItemsLis
 
   public final Provider<KSFacade> ksFacadeProvider;
 
-  public final Provider<PreferencesStore> settingsProvider;
+  public final Provider<PreferencesManager> settingsProvider;
 
   public final Provider<PurchaseManager> dataProvider;
 
@@ -38,7 +38,7 @@ public final class ItemsListPresenter_Factory implements Factory<ObtaDorItemsLis
   public final Provider<IconManager> iconProvider;
 
   public ItemsListPresenter_Factory(Provider<PWFacade> facadeProvider,
-      Provider<KSFacade> ksFacadeProvider, Provider<PreferencesStore> settingsProvider,
+      Provider<KSFacade> ksFacadeProvider, Provider<PreferencesManager> settingsProvider,
       Provider<PurchaseManager> dataProvider, Provider<VaultDataRepository> viewModelProvider,
       Provider<PWLockScreenManager> lockScreenProvider,
       Provider<AnalyticsLogger> repositoryProvider, Provider<IconManager> iconProvider) {
@@ -63,7 +63,7 @@ public final class ItemsListPresenter_Factory implements Factory<ObtaDorItemsLis
    * Just stores the providers; none is resolved until get().
    */
   public static ItemsListPresenter_Factory create(Provider<PWFacade> facadeProvider,
-      Provider<KSFacade> ksFacadeProvider, Provider<PreferencesStore> settingsProvider,
+      Provider<KSFacade> ksFacadeProvider, Provider<PreferencesManager> settingsProvider,
       Provider<PurchaseManager> dataProvider, Provider<VaultDataRepository> viewModelProvider,
       Provider<PWLockScreenManager> lockScreenProvider,
       Provider<AnalyticsLogger> repositoryProvider, Provider<IconManager> iconProvider) {
@@ -75,7 +75,7 @@ public final class ItemsListPresenter_Factory implements Factory<ObtaDorItemsLis
    * providers.
    */
   public static ObtaDorItemsListPresenter newInstance(PWFacade facade, KSFacade ksFacade,
-      PreferencesStore settings, PurchaseManager data, VaultDataRepository viewModel,
+      PreferencesManager settings, PurchaseManager data, VaultDataRepository viewModel,
       PWLockScreenManager lockScreen, AnalyticsLogger repository, IconManager icon) {
     return new ObtaDorItemsListPresenter(facade, ksFacade, settings, data, viewModel, lockScreen, repository, icon);
   }

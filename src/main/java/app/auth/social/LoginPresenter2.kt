@@ -11,7 +11,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.entities.TFASocialRelatedDat
 import com.dordezo.sdk.emaui.api.EMAHelper
 import com.dordezo.sdk.emaui.model.EMAResult
 
-import app.ema.sdk.ui.util.EMAPreferenceManager
+import ema.util.EmaPreferences as EMAPreferenceManager
 import ema.util.rx.RxSchedulers
 import ema.util.social.SocialAuthManager
 

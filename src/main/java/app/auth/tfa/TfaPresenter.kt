@@ -115,7 +115,7 @@ class TfaPresenter(tfaType: Int, tfaStatuses: TFAStatuses, userLogin: String,
         view()?.showProgress()
         view()?.hideKeyboard()
         val disposable = Completable.fromAction { KSFacade.getInstance().authorizer.requestKSTFATokenEmail(username) }
-                .compose(RxSchedulers.io.completableThread())
+                .compose(RxSchedulers.completableTransformer())
                 .subscribe({ view()?.hideProgress() },
                            {
                                throwable ->
@@ -153,7 +153,7 @@ class TfaPresenter(tfaType: Int, tfaStatuses: TFAStatuses, userLogin: String,
         view()?.showProgress()
         val disposable = Single.fromCallable { KSFacade.getInstance().authorizer.authorizeWithTFA(login, pass, tfaType, tfaToken) }
                 .onTerminateDetach()
-                .compose(RxSchedulers.io.thread())
+                .compose(RxSchedulers.observableTransformer())
                 .subscribe(
                         { result ->
                             view()?.hideProgress()
@@ -189,7 +189,7 @@ class TfaPresenter(tfaType: Int, tfaStatuses: TFAStatuses, userLogin: String,
         getDelegate(method)?.let{
             val disposable = Single.fromCallable { KSFacade.getInstance().authorizer.loginSocial(it, tfaType, code) }
                     .onTerminateDetach()
-                    .compose(RxSchedulers.io.thread())
+                    .compose(RxSchedulers.observableTransformer())
                     .subscribe(
                             { result ->
                                 view()?.hideProgress()

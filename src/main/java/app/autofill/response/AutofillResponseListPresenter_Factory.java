@@ -5,7 +5,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.autofill.autofillresponse.AutofillResponseListPresenter;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.util.VaultDataRepository;
 
@@ -20,7 +20,7 @@ import javax.inject.Provider;
 public final class AutofillResponseListPresenter_Factory implements Factory<AutofillResponseListPresenter> {
     public final Provider<PWFacade> pwFacade;
     public final Provider<KSFacade> ksFacade;
-    public final Provider<PreferencesStore> keychainStore;
+    public final Provider<PreferencesManager> keychainStore;
     public final Provider<PurchaseManager> passwordGenerator;
     public final Provider<VaultDataRepository> appSettings;
     public final Provider<PWLockScreenManager> lockScreenManager;
@@ -28,7 +28,7 @@ public final class AutofillResponseListPresenter_Factory implements Factory<Auto
     /**
      * Go by each Provider's type, not by its field name, to see what it supplies.
      */
-    public AutofillResponseListPresenter_Factory(Provider<PWFacade> pwFacade, Provider<KSFacade> ksFacade, Provider<PreferencesStore> keychainStore, Provider<PurchaseManager> passwordGenerator, Provider<VaultDataRepository> appSettings, Provider<PWLockScreenManager> lockScreenManager) {
+    public AutofillResponseListPresenter_Factory(Provider<PWFacade> pwFacade, Provider<KSFacade> ksFacade, Provider<PreferencesManager> keychainStore, Provider<PurchaseManager> passwordGenerator, Provider<VaultDataRepository> appSettings, Provider<PWLockScreenManager> lockScreenManager) {
         this.pwFacade = pwFacade;
         this.ksFacade = ksFacade;
         this.keychainStore = keychainStore;
@@ -37,11 +37,11 @@ public final class AutofillResponseListPresenter_Factory implements Factory<Auto
         this.lockScreenManager = lockScreenManager;
     }
 
-    public static AutofillResponseListPresenter_Factory create(Provider<PWFacade> pwFacade, Provider<KSFacade> ksFacade, Provider<PreferencesStore> keychainStore, Provider<PurchaseManager> passwordGenerator, Provider<VaultDataRepository> appSettings, Provider<PWLockScreenManager> lockScreenManager) {
+    public static AutofillResponseListPresenter_Factory create(Provider<PWFacade> pwFacade, Provider<KSFacade> ksFacade, Provider<PreferencesManager> keychainStore, Provider<PurchaseManager> passwordGenerator, Provider<VaultDataRepository> appSettings, Provider<PWLockScreenManager> lockScreenManager) {
         return new AutofillResponseListPresenter_Factory(pwFacade, ksFacade, keychainStore, passwordGenerator, appSettings, lockScreenManager);
     }
 
-    public static AutofillResponseListPresenter newInstance(PWFacade pwFacade, KSFacade ksFacade, PreferencesStore keychainStore, PurchaseManager passwordGenerator, VaultDataRepository appSettings, PWLockScreenManager lockScreenManager) {
+    public static AutofillResponseListPresenter newInstance(PWFacade pwFacade, KSFacade ksFacade, PreferencesManager keychainStore, PurchaseManager passwordGenerator, VaultDataRepository appSettings, PWLockScreenManager lockScreenManager) {
         // Argument order must match the presenter constructor: both facades, preferences store,
         // purchase manager, repository, then lock screen manager.
         return new AutofillResponseListPresenter(pwFacade, ksFacade, keychainStore, passwordGenerator, appSettings, lockScreenManager);

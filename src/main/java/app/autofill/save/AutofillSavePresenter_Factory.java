@@ -5,7 +5,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.autofill.autofillsave.AutofillSavePresenter;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.util.MasterPasswordDialog;
 import app.util.VaultDataRepository;
@@ -21,7 +21,7 @@ import javax.inject.Provider;
 public final class AutofillSavePresenter_Factory implements Factory<AutofillSavePresenter> {
     public final Provider<PWFacade> pwFacade;
     public final Provider<KSFacade> ksFacade;
-    public final Provider<PreferencesStore> keychainStore;
+    public final Provider<PreferencesManager> keychainStore;
     public final Provider<PurchaseManager> passwordGenerator;
     public final Provider<PWLockScreenManager> lockScreenManager;
     public final Provider<VaultDataRepository> appSettings;
@@ -30,7 +30,7 @@ public final class AutofillSavePresenter_Factory implements Factory<AutofillSave
     /**
      * Go by each Provider's type, not by its field name, to see what it supplies.
      */
-    public AutofillSavePresenter_Factory(Provider<PWFacade> pwFacade, Provider<KSFacade> ksFacade, Provider<PreferencesStore> keychainStore, Provider<PurchaseManager> passwordGenerator, Provider<PWLockScreenManager> lockScreenManager, Provider<VaultDataRepository> appSettings, Provider<MasterPasswordDialog> clipboardManager) {
+    public AutofillSavePresenter_Factory(Provider<PWFacade> pwFacade, Provider<KSFacade> ksFacade, Provider<PreferencesManager> keychainStore, Provider<PurchaseManager> passwordGenerator, Provider<PWLockScreenManager> lockScreenManager, Provider<VaultDataRepository> appSettings, Provider<MasterPasswordDialog> clipboardManager) {
         this.pwFacade = pwFacade;
         this.ksFacade = ksFacade;
         this.keychainStore = keychainStore;
@@ -40,11 +40,11 @@ public final class AutofillSavePresenter_Factory implements Factory<AutofillSave
         this.clipboardManager = clipboardManager;
     }
 
-    public static AutofillSavePresenter_Factory create(Provider<PWFacade> pwFacade, Provider<KSFacade> ksFacade, Provider<PreferencesStore> keychainStore, Provider<PurchaseManager> passwordGenerator, Provider<PWLockScreenManager> lockScreenManager, Provider<VaultDataRepository> appSettings, Provider<MasterPasswordDialog> clipboardManager) {
+    public static AutofillSavePresenter_Factory create(Provider<PWFacade> pwFacade, Provider<KSFacade> ksFacade, Provider<PreferencesManager> keychainStore, Provider<PurchaseManager> passwordGenerator, Provider<PWLockScreenManager> lockScreenManager, Provider<VaultDataRepository> appSettings, Provider<MasterPasswordDialog> clipboardManager) {
         return new AutofillSavePresenter_Factory(pwFacade, ksFacade, keychainStore, passwordGenerator, lockScreenManager, appSettings, clipboardManager);
     }
 
-    public static AutofillSavePresenter newInstance(PWFacade pwFacade, KSFacade ksFacade, PreferencesStore keychainStore, PurchaseManager passwordGenerator, PWLockScreenManager lockScreenManager, VaultDataRepository appSettings, MasterPasswordDialog clipboardManager) {
+    public static AutofillSavePresenter newInstance(PWFacade pwFacade, KSFacade ksFacade, PreferencesManager keychainStore, PurchaseManager passwordGenerator, PWLockScreenManager lockScreenManager, VaultDataRepository appSettings, MasterPasswordDialog clipboardManager) {
         // Argument order must match the presenter constructor: both facades, preferences store,
         // purchase manager, lock screen manager, repository, then dialog. Unlike the list factory,
         // the lock screen manager comes before the repository.

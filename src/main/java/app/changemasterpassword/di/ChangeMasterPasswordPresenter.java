@@ -5,7 +5,7 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.exceptions.PWIncorrectMasterPasswordException;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.device.di.Router;
 import app.presenter.base.BasePresenter;
@@ -29,7 +29,7 @@ public final class ChangeMasterPasswordPresenter
 
     public final PasswordStrengthChecker passwordStrengthMeter;
 
-    public ChangeMasterPasswordPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesStore preferencesManager, PurchaseManager purchaseManager, PasswordStrengthChecker passwordStrengthMeter) {
+    public ChangeMasterPasswordPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesManager preferencesManager, PurchaseManager purchaseManager, PasswordStrengthChecker passwordStrengthMeter) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);
         Intrinsics.checkNotNullParameter(facade, "facade");
         Intrinsics.checkNotNullParameter(sdkApiFacade, "sdkApiFacade");
@@ -134,12 +134,12 @@ public final class ChangeMasterPasswordPresenter
             view.hideProgressDialog();
         }
         if (t instanceof PWIncorrectMasterPasswordException) {
-            presenter.getPreferencesManager().saveIntPreference("PREF_CHANGE_MASTER_PASSWORD_ATTEMPT", PreferencesStore.getIntPreference(presenter.getPreferencesManager(), "PREF_CHANGE_MASTER_PASSWORD_ATTEMPT", 0, 2, null) + 1);
+            presenter.getPreferencesManager().saveIntPreference("PREF_CHANGE_MASTER_PASSWORD_ATTEMPT", PreferencesManager.getIntPreferenceDefault(presenter.getPreferencesManager(), "PREF_CHANGE_MASTER_PASSWORD_ATTEMPT", 0, 2, null) + 1);
         }
         Intrinsics.checkNotNullExpressionValue(t, "it");
         presenter.showErrorToUser(t);
         // too many failed attempts: lock the vault and return to the lock screen
-        if (PreferencesStore.getIntPreference(presenter.getPreferencesManager(), "PREF_CHANGE_MASTER_PASSWORD_ATTEMPT", 0, 2, null) >= 5) {
+        if (PreferencesManager.getIntPreferenceDefault(presenter.getPreferencesManager(), "PREF_CHANGE_MASTER_PASSWORD_ATTEMPT", 0, 2, null) >= 5) {
             ChangeMasterPasswordView progressView = (ChangeMasterPasswordView) presenter.getView();
             if (progressView != null) {
                 progressView.showProgressDialog();
@@ -147,7 +147,7 @@ public final class ChangeMasterPasswordPresenter
 
             // The lock runs through the observable transformer's schedulers. Both outcomes
             // navigate to the lock screen.
-            Single.fromCallable(() -> lockVault(presenter)).compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe(
+            Single.fromCallable(() -> lockVault(presenter)).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(
                     it -> onLockSuccess(presenter, it),
                     it -> onLockError(presenter, it)
             );

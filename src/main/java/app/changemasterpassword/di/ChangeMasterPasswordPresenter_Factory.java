@@ -3,7 +3,7 @@ package app.changemasterpassword.di;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.repository.PWFacade;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.ui.inject.passwordstrength.PasswordStrengthChecker;
 
@@ -20,7 +20,7 @@ public final class ChangeMasterPasswordPresenter_Factory implements Factory<Chan
 
   public final Provider<KSFacade> sdkApiFacadeProvider;
 
-  public final Provider<PreferencesStore> preferencesManagerProvider;
+  public final Provider<PreferencesManager> preferencesManagerProvider;
 
   public final Provider<PurchaseManager> purchaseManagerProvider;
 
@@ -32,7 +32,7 @@ public final class ChangeMasterPasswordPresenter_Factory implements Factory<Chan
   public ChangeMasterPasswordPresenter_Factory(
       Provider<PWFacade> facadeProvider,
       Provider<KSFacade> sdkApiFacadeProvider,
-      Provider<PreferencesStore> preferencesManagerProvider,
+      Provider<PreferencesManager> preferencesManagerProvider,
       Provider<PurchaseManager> purchaseManagerProvider,
       Provider<PasswordStrengthChecker> passwordStrengthMeterProvider) {
     this.facadeProvider = facadeProvider;
@@ -52,7 +52,7 @@ public final class ChangeMasterPasswordPresenter_Factory implements Factory<Chan
   public static ChangeMasterPasswordPresenter_Factory create(
       Provider<PWFacade> facadeProvider,
       Provider<KSFacade> sdkApiFacadeProvider,
-      Provider<PreferencesStore> preferencesManagerProvider,
+      Provider<PreferencesManager> preferencesManagerProvider,
       Provider<PurchaseManager> purchaseManagerProvider,
       Provider<PasswordStrengthChecker> passwordStrengthMeterProvider) {
     return new ChangeMasterPasswordPresenter_Factory(facadeProvider, sdkApiFacadeProvider, preferencesManagerProvider, purchaseManagerProvider, passwordStrengthMeterProvider);
@@ -62,7 +62,7 @@ public final class ChangeMasterPasswordPresenter_Factory implements Factory<Chan
    * Builds a presenter from ready instances without going through any provider.
    */
   public static ChangeMasterPasswordPresenter newInstance(PWFacade facade, KSFacade sdkApiFacade,
-      PreferencesStore preferencesManager, PurchaseManager purchaseManager,
+      PreferencesManager preferencesManager, PurchaseManager purchaseManager,
       PasswordStrengthChecker passwordStrengthMeter) {
     return new ChangeMasterPasswordPresenter(facade, sdkApiFacade, preferencesManager, purchaseManager, passwordStrengthMeter);
   }

@@ -6,7 +6,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.ui.screens.vault.create.CreateVaultPresenter;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.util.MasterPasswordDialog;
 
@@ -23,7 +23,7 @@ public final class CreateVaultPresenter_Factory implements Factory<CreateVaultPr
 
   public final Provider<KSFacade> sdkApiFacadeProvider;
 
-  public final Provider<PreferencesStore> preferencesManagerProvider;
+  public final Provider<PreferencesManager> preferencesManagerProvider;
 
   public final Provider<PurchaseManager> purchaseManagerProvider;
 
@@ -32,7 +32,7 @@ public final class CreateVaultPresenter_Factory implements Factory<CreateVaultPr
   public final Provider<MasterPasswordDialog> deviceProvider;
 
   public CreateVaultPresenter_Factory(Provider<PWFacade> facadeProvider,
-      Provider<KSFacade> sdkApiFacadeProvider, Provider<PreferencesStore> preferencesManagerProvider,
+      Provider<KSFacade> sdkApiFacadeProvider, Provider<PreferencesManager> preferencesManagerProvider,
       Provider<PurchaseManager> purchaseManagerProvider, Provider<Bundle> argumentsProvider,
       Provider<MasterPasswordDialog> deviceProvider) {
     this.facadeProvider = facadeProvider;
@@ -51,7 +51,7 @@ public final class CreateVaultPresenter_Factory implements Factory<CreateVaultPr
   }
 
   public static CreateVaultPresenter_Factory create(Provider<PWFacade> facadeProvider,
-      Provider<KSFacade> sdkApiFacadeProvider, Provider<PreferencesStore> preferencesManagerProvider,
+      Provider<KSFacade> sdkApiFacadeProvider, Provider<PreferencesManager> preferencesManagerProvider,
       Provider<PurchaseManager> purchaseManagerProvider, Provider<Bundle> argumentsProvider,
       Provider<MasterPasswordDialog> deviceProvider) {
     return new CreateVaultPresenter_Factory(facadeProvider, sdkApiFacadeProvider, preferencesManagerProvider, purchaseManagerProvider, argumentsProvider, deviceProvider);
@@ -61,7 +61,7 @@ public final class CreateVaultPresenter_Factory implements Factory<CreateVaultPr
    * Builds a presenter from ready instances. The bundle is passed unchanged, even if null.
    */
   public static CreateVaultPresenter newInstance(PWFacade facade, KSFacade sdkApiFacade,
-      PreferencesStore preferencesManager, PurchaseManager purchaseManager, Bundle arguments,
+      PreferencesManager preferencesManager, PurchaseManager purchaseManager, Bundle arguments,
       MasterPasswordDialog device) {
     return new CreateVaultPresenter(facade, sdkApiFacade, preferencesManager, purchaseManager, arguments, device);
   }

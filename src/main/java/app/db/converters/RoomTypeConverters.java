@@ -36,7 +36,7 @@ public final class RoomTypeConverters {
     @TypeConverter
     public final String mapToJson(HashMap<String, String> value) {
         Intrinsics.checkNotNullParameter(value, "value");
-        Gson gson = GsonProvider.getGson(GsonProvider.INSTANCE, false, 1, null);
+        Gson gson = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null);
         String json = gson.toJson(value);
         Intrinsics.checkNotNullExpressionValue(json, "GsonUtil.getGson().toJson(value)");
         return json;
@@ -44,7 +44,7 @@ public final class RoomTypeConverters {
 
     @TypeConverter
     public final TaskStatus intToVariant(int v) {
-        return TaskStatus.Companion.fromCode(v);
+        return TaskStatus.LOOKUP.findByCode(v);
 
     }
 
@@ -56,7 +56,7 @@ public final class RoomTypeConverters {
     @TypeConverter
     public final HashMap<String, String> jsonToMap(String value) {
         Intrinsics.checkNotNullParameter(value, "value");
-        Gson gson = GsonProvider.getGson(GsonProvider.INSTANCE, false, 1, null);
+        Gson gson = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null);
         // The subclass keeps the generic type, so Gson builds a HashMap<String, String> rather
         // than a raw map.
         Type type = new MapTypeToken().getType();

@@ -1,7 +1,7 @@
 package app.device.di;
 
 import com.dordezo.passwarden.app.PWApplication;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 
 import dagger.MembersInjector;
 
@@ -10,7 +10,7 @@ public final class PWApplicationInjector implements MembersInjector<PWApplicatio
     /**
      * Assigns the given store directly to the application's preferencesManager field.
      */
-    public static void injectDependency(PWApplication instance, PreferencesStore dependency) {
+    public static void injectDependency(PWApplication instance, PreferencesManager dependency) {
         instance.preferencesManager = dependency;
     }
 

@@ -58,7 +58,7 @@ public final class EmailConfirmPresenterImpl extends BasePresenter2<EmailConfirm
         // failure restarts it, and success goes through checkConfirmationNow.
         this.cancelCountdown();
         this.getDisposables().add(Completable.fromAction(() -> this.confirmAccount(login, userEnterPinCode))
-                .compose(RxSchedulers.Companion.completableTransformer())
+                .compose(RxSchedulers.INSTANCE.completableTransformer())
                 .subscribe(() -> {
                     // A detached view drops the result without touching the countdown.
                     if (this.getView() == null) {
@@ -107,7 +107,7 @@ public final class EmailConfirmPresenterImpl extends BasePresenter2<EmailConfirm
 
         // Resending leaves the countdown untouched.
         this.getDisposables().add(Completable.fromAction(() -> KSFacade.getInstance().getAuthorizer().resendConfirmationEmailForLogin(login))
-                .compose(RxSchedulers.Companion.completableTransformer())
+                .compose(RxSchedulers.INSTANCE.completableTransformer())
                 .subscribe(() -> {
                     EmailConfirmView currentView = this.getView();
                     if (currentView != null) {
@@ -140,7 +140,7 @@ public final class EmailConfirmPresenterImpl extends BasePresenter2<EmailConfirm
             EmailConfirmView currentView = this.getView();
             // With no attached view, logout is called with a null context.
             EMAHelper.INSTANCE.logout(currentView != null ? currentView.getContext() : null);
-        }).compose(RxSchedulers.Companion.completableTransformer()).subscribe(() -> {
+        }).compose(RxSchedulers.INSTANCE.completableTransformer()).subscribe(() -> {
             EmailConfirmView progressView = this.getView();
             if (progressView != null) {
                 progressView.hideProgress();
@@ -186,7 +186,7 @@ public final class EmailConfirmPresenterImpl extends BasePresenter2<EmailConfirm
         }
 
         this.getDisposables().add(Single.fromCallable(() -> KSFacade.getInstance().getAccountManager().getUserInfo())
-                .compose(RxSchedulers.Companion.observableTransformer())
+                .compose(RxSchedulers.INSTANCE.observableTransformer())
                 .subscribe(
                         (KSAccountUserInfo result) -> {
                             EmailConfirmView skipView = this.getView();
@@ -203,10 +203,10 @@ public final class EmailConfirmPresenterImpl extends BasePresenter2<EmailConfirm
                             // reporting, so no further poll fires afterwards.
                             if (result.isConfirmed()) {
                                 EmaPreferences preferences = EmaPreferences.INSTANCE;
-                                preferences.setConfirmationPending(false);
+                                preferences.setLastLoginUnconfirmed(false);
                                 preferences.setLastTimerValue(5000);
                                 this.cancelCountdown();
-                                EMAResult emaResult = new EMAResult(true, preferences.getAuthType(), true, false, result, false);
+                                EMAResult emaResult = new EMAResult(true, preferences.getLastLoginType(), true, false, result, false);
                                 emaResult.setGuestMergeRegistration(this.guestMergeRegistration);
                                 EmailConfirmView confirmedView = this.getView();
                                 if (confirmedView != null) {
@@ -244,7 +244,7 @@ public final class EmailConfirmPresenterImpl extends BasePresenter2<EmailConfirm
         this.getDisposables().clear();
         EmaPreferences.INSTANCE.setLastTimerValue(5000);
         this.getDisposables().add(Single.fromCallable(() -> KSFacade.getInstance().getAccountManager().getUserInfo())
-                .compose(RxSchedulers.Companion.observableTransformer())
+                .compose(RxSchedulers.INSTANCE.observableTransformer())
                 .subscribe(
                         (KSAccountUserInfo result) -> {
                             EmailConfirmView progressView = this.getView();
@@ -254,7 +254,7 @@ public final class EmailConfirmPresenterImpl extends BasePresenter2<EmailConfirm
                             // If confirmation is still required, only the progress indicator is
                             // hidden and nothing is reported.
                             if (!result.isNeedConfirmation()) {
-                                EMAResult emaResult = new EMAResult(true, EmaPreferences.INSTANCE.getAuthType(), true, false, result, false);
+                                EMAResult emaResult = new EMAResult(true, EmaPreferences.INSTANCE.getLastLoginType(), true, false, result, false);
                                 emaResult.setGuestMergeRegistration(this.guestMergeRegistration);
                                 EmailConfirmView skippedView = this.getView();
                                 if (skippedView != null) {

@@ -5,7 +5,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.paranoidmodewizard.EvviZoWizardPresenter;
 
-import app.vault.client.data.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.ui.inject.passwordstrength.PasswordStrengthChecker;
 

@@ -9,7 +9,7 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.lockscreen.fingerprint.FingerprintPresenter;
 
 import app.billing.CryptoFacade.FingerprintCipher;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 
 import SettingsStore.FingerprintHelper;
@@ -27,7 +27,7 @@ public final class FingerprintPresenter_Factory implements Factory<FingerprintPr
 
   public final Provider<KSFacade> ksFacade;
 
-  public final Provider<PreferencesStore> dataStore;
+  public final Provider<PreferencesManager> dataStore;
 
   public final Provider<PurchaseManager> settings;
 
@@ -45,7 +45,7 @@ public final class FingerprintPresenter_Factory implements Factory<FingerprintPr
    * Holds providers rather than instances, so the dependencies are only created when get() runs.
    */
   public FingerprintPresenter_Factory(Provider<PWFacade> pwFacade, Provider<KSFacade> ksFacade,
-      Provider<PreferencesStore> dataStore, Provider<PurchaseManager> settings,
+      Provider<PreferencesManager> dataStore, Provider<PurchaseManager> settings,
       Provider<Bundle> arguments, Provider<FingerprintHelper> fingerprintHelper,
       Provider<FingerprintCipher> listener, Provider<PWLockScreenManager> lockScreenManager,
       Provider<KeyguardManager> keyguardManager) {
@@ -68,7 +68,7 @@ public final class FingerprintPresenter_Factory implements Factory<FingerprintPr
   }
 
   public static FingerprintPresenter_Factory create(Provider<PWFacade> pwFacade,
-      Provider<KSFacade> ksFacade, Provider<PreferencesStore> dataStore,
+      Provider<KSFacade> ksFacade, Provider<PreferencesManager> dataStore,
       Provider<PurchaseManager> settings, Provider<Bundle> arguments,
       Provider<FingerprintHelper> fingerprintHelper, Provider<FingerprintCipher> listener,
       Provider<PWLockScreenManager> lockScreenManager, Provider<KeyguardManager> keyguardManager) {
@@ -76,7 +76,7 @@ public final class FingerprintPresenter_Factory implements Factory<FingerprintPr
   }
 
   public static FingerprintPresenter newInstance(PWFacade pwFacade, KSFacade ksFacade,
-      PreferencesStore dataStore, PurchaseManager settings, Bundle arguments,
+      PreferencesManager dataStore, PurchaseManager settings, Bundle arguments,
       FingerprintHelper fingerprintHelper, FingerprintCipher listener,
       PWLockScreenManager lockScreenManager, KeyguardManager keyguardManager) {
     // Argument order must match the FingerprintPresenter constructor exactly. The field names

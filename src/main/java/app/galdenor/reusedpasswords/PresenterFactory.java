@@ -8,7 +8,7 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.galdenor.reusedpasswords.ObtaDorReusedPasswordItemsPresenter;
 
 import app.billing.AnalyticsLogger;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.util.VaultDataRepository;
 
@@ -25,7 +25,7 @@ public final class PresenterFactory implements Factory<ObtaDorReusedPasswordItem
     public final Provider<PWFacade> facadeProvider;
     public final Provider<KSFacade> ksFacadeProvider;
     public final Provider<PWLockScreenManager> lockScreenManagerProvider;
-    public final Provider<PreferencesStore> settingsProvider;
+    public final Provider<PreferencesManager> settingsProvider;
     public final Provider<PurchaseManager> purchaseManagerProvider;
     public final Provider<VaultDataRepository> vaultDataRepositoryProvider;
 
@@ -33,7 +33,7 @@ public final class PresenterFactory implements Factory<ObtaDorReusedPasswordItem
      * Parameter order is bundle, facade, KS facade, preferences, purchases, vault repository, lock
      * screen, analytics. create() and newInstance() follow the same order and must stay matched.
      */
-    public PresenterFactory(Provider<Bundle> provider, Provider<PWFacade> provider2, Provider<KSFacade> provider3, Provider<PreferencesStore> provider4, Provider<PurchaseManager> provider5, Provider<VaultDataRepository> provider6, Provider<PWLockScreenManager> provider7, Provider<AnalyticsLogger> provider8) {
+    public PresenterFactory(Provider<Bundle> provider, Provider<PWFacade> provider2, Provider<KSFacade> provider3, Provider<PreferencesManager> provider4, Provider<PurchaseManager> provider5, Provider<VaultDataRepository> provider6, Provider<PWLockScreenManager> provider7, Provider<AnalyticsLogger> provider8) {
         this.bundleProvider = provider;
         this.facadeProvider = provider2;
         this.ksFacadeProvider = provider3;
@@ -44,14 +44,14 @@ public final class PresenterFactory implements Factory<ObtaDorReusedPasswordItem
         this.analyticsLoggerProvider = provider8;
     }
 
-    public static PresenterFactory create(Provider<Bundle> provider, Provider<PWFacade> provider2, Provider<KSFacade> provider3, Provider<PreferencesStore> provider4, Provider<PurchaseManager> provider5, Provider<VaultDataRepository> provider6, Provider<PWLockScreenManager> provider7, Provider<AnalyticsLogger> provider8) {
+    public static PresenterFactory create(Provider<Bundle> provider, Provider<PWFacade> provider2, Provider<KSFacade> provider3, Provider<PreferencesManager> provider4, Provider<PurchaseManager> provider5, Provider<VaultDataRepository> provider6, Provider<PWLockScreenManager> provider7, Provider<AnalyticsLogger> provider8) {
         return new PresenterFactory(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
     }
 
     /**
      * Arguments go to the presenter constructor unchanged and in the same order.
      */
-    public static ObtaDorReusedPasswordItemsPresenter newInstance(Bundle bundle, PWFacade pWFacade, KSFacade kSFacade, PreferencesStore preferencesStore, PurchaseManager purchaseManager, VaultDataRepository vaultDataRepository, PWLockScreenManager pWLockScreenManager, AnalyticsLogger analyticsLogger) {
+    public static ObtaDorReusedPasswordItemsPresenter newInstance(Bundle bundle, PWFacade pWFacade, KSFacade kSFacade, PreferencesManager preferencesStore, PurchaseManager purchaseManager, VaultDataRepository vaultDataRepository, PWLockScreenManager pWLockScreenManager, AnalyticsLogger analyticsLogger) {
         return new ObtaDorReusedPasswordItemsPresenter(bundle, pWFacade, kSFacade, preferencesStore, purchaseManager, vaultDataRepository, pWLockScreenManager, analyticsLogger);
     }
 

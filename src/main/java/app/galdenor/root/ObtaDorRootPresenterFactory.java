@@ -5,7 +5,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.galdenor.root.ObtaDorRootPresenter;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.galdenor.GaldeNorManager;
 import app.util.MasterPasswordDialog;
@@ -22,7 +22,7 @@ public final class ObtaDorRootPresenterFactory implements Factory<ObtaDorRootPre
 
   public final Provider<KSFacade> koFacadeProvider;
 
-  public final Provider<PreferencesStore> securityProvider;
+  public final Provider<PreferencesManager> securityProvider;
 
   public final Provider<PurchaseManager> settingsProvider;
 
@@ -33,7 +33,7 @@ public final class ObtaDorRootPresenterFactory implements Factory<ObtaDorRootPre
   public final Provider<GaldeNorManager> actionsProvider;
 
   public ObtaDorRootPresenterFactory(Provider<PWFacade> facadeProvider,
-      Provider<KSFacade> koFacadeProvider, Provider<PreferencesStore> securityProvider,
+      Provider<KSFacade> koFacadeProvider, Provider<PreferencesManager> securityProvider,
       Provider<PurchaseManager> settingsProvider, Provider<PWLockScreenManager> lockScreenProvider,
       Provider<MasterPasswordDialog> viewProvider,
       Provider<GaldeNorManager> actionsProvider) {
@@ -54,7 +54,7 @@ public final class ObtaDorRootPresenterFactory implements Factory<ObtaDorRootPre
   public ObtaDorRootPresenter get() {
     // Arguments are passed by position. The order must match the ObtaDorRootPresenter constructor,
     // because the provider names do not follow their types; for example, securityProvider supplies
-    // a PreferencesStore.
+    // a PreferencesManager.
     return newInstance(facadeProvider.get(), koFacadeProvider.get(), securityProvider.get(), settingsProvider.get(), lockScreenProvider.get(), viewProvider.get(), actionsProvider.get());
   }
 
@@ -62,7 +62,7 @@ public final class ObtaDorRootPresenterFactory implements Factory<ObtaDorRootPre
    * Does the same as the constructor. It exists so generated wiring can use a static entry point.
    */
   public static ObtaDorRootPresenterFactory create(Provider<PWFacade> facadeProvider,
-      Provider<KSFacade> koFacadeProvider, Provider<PreferencesStore> securityProvider,
+      Provider<KSFacade> koFacadeProvider, Provider<PreferencesManager> securityProvider,
       Provider<PurchaseManager> settingsProvider, Provider<PWLockScreenManager> lockScreenProvider,
       Provider<MasterPasswordDialog> viewProvider,
       Provider<GaldeNorManager> actionsProvider) {
@@ -74,7 +74,7 @@ public final class ObtaDorRootPresenterFactory implements Factory<ObtaDorRootPre
    * place where the constructor argument order is fixed.
    */
   public static ObtaDorRootPresenter newInstance(PWFacade facade, KSFacade koFacade,
-      PreferencesStore security, PurchaseManager settings, PWLockScreenManager lockScreenManager,
+      PreferencesManager security, PurchaseManager settings, PWLockScreenManager lockScreenManager,
       MasterPasswordDialog view, GaldeNorManager actions) {
     return new ObtaDorRootPresenter(facade, koFacade, security, settings, lockScreenManager, view, actions);
   }

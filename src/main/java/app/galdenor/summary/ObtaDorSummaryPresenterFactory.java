@@ -5,7 +5,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.galdenor.summary.ObtaDorSummaryPresenter;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.galdenor.GaldeNorManager;
 import app.util.MasterPasswordDialog;
@@ -22,7 +22,7 @@ public final class ObtaDorSummaryPresenterFactory implements Factory<ObtaDorSumm
 
   public final Provider<KSFacade> koFacadeProvider;
 
-  public final Provider<PreferencesStore> securityProvider;
+  public final Provider<PreferencesManager> securityProvider;
 
   public final Provider<PurchaseManager> settingsProvider;
 
@@ -33,7 +33,7 @@ public final class ObtaDorSummaryPresenterFactory implements Factory<ObtaDorSumm
   public final Provider<GaldeNorManager> actionsProvider;
 
   public ObtaDorSummaryPresenterFactory(Provider<PWFacade> facadeProvider,
-      Provider<KSFacade> koFacadeProvider, Provider<PreferencesStore> securityProvider,
+      Provider<KSFacade> koFacadeProvider, Provider<PreferencesManager> securityProvider,
       Provider<PurchaseManager> settingsProvider, Provider<PWLockScreenManager> lockScreenProvider,
       Provider<MasterPasswordDialog> viewProvider,
       Provider<GaldeNorManager> actionsProvider) {
@@ -62,7 +62,7 @@ public final class ObtaDorSummaryPresenterFactory implements Factory<ObtaDorSumm
    * Does the same as the constructor. It exists so generated wiring can use a static entry point.
    */
   public static ObtaDorSummaryPresenterFactory create(Provider<PWFacade> facadeProvider,
-      Provider<KSFacade> koFacadeProvider, Provider<PreferencesStore> securityProvider,
+      Provider<KSFacade> koFacadeProvider, Provider<PreferencesManager> securityProvider,
       Provider<PurchaseManager> settingsProvider, Provider<PWLockScreenManager> lockScreenProvider,
       Provider<MasterPasswordDialog> viewProvider,
       Provider<GaldeNorManager> actionsProvider) {
@@ -74,7 +74,7 @@ public final class ObtaDorSummaryPresenterFactory implements Factory<ObtaDorSumm
    * place where the constructor argument order is fixed.
    */
   public static ObtaDorSummaryPresenter newInstance(PWFacade facade, KSFacade koFacade,
-      PreferencesStore security, PurchaseManager settings, PWLockScreenManager lockScreenManager,
+      PreferencesManager security, PurchaseManager settings, PWLockScreenManager lockScreenManager,
       MasterPasswordDialog view, GaldeNorManager actions) {
     return new ObtaDorSummaryPresenter(facade, koFacade, security, settings, lockScreenManager, view, actions);
   }

@@ -27,7 +27,7 @@ class RemoteIconFetcher(
 ) : AvailabilityService {
 
     override suspend fun checkAvailability(id: String): Result<Favicon> {
-        val data = FaviconDbProvider.getDatabase(context = context!!)
+        val data = FaviconDbProvider.getDatabase(context!!)
         // Leaving this block without returning falls back to the locally cached icon
         run fetch@{
             try {
@@ -91,7 +91,7 @@ class RemoteIconFetcher(
 
                             // Runs even if writing the file failed, because write errors are
                             // caught above, so the row can point to a missing or partial file.
-                            data.faviconDao.insert2(Favicon(name = id, path = absolutePath, icon = remoteUrl))
+                            data.faviconDao().insert(Favicon(null, id, absolutePath, remoteUrl))
                         }
                         // Also reached when the directory could not be created. Either way it
                         // leaves the block, so the result comes from the local lookup at the end
@@ -101,13 +101,13 @@ class RemoteIconFetcher(
                 }
                 // Reached when the response failed or had no icon URL. The id is recorded as ADDED
                 // before failing.
-                data.serviceDao.insert3(Service2(name = id, transfer = IconState.ADDED.value))
+                data.serviceDao().insert(Service2(null, id, IconState.ADDED.value))
 
                 return Result.Failure("No icon found")
             } catch (e: Throwable) {
                 // Any error, including from the blocking download or the DAO, records the same
                 // state as above.
-                data.serviceDao.insert3(Service2(name = id, transfer = IconState.ADDED.value))
+                data.serviceDao().insert(Service2(null, id, IconState.ADDED.value))
                 return Result.Failure(e.localizedMessage)
             }
         }

@@ -2,7 +2,7 @@ package app.injection.clipboard;
 
 import com.dordezo.passwarden.repository.clipboardservice.PWClearClipboardManager;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 
 import dagger.MembersInjector;
 
@@ -11,7 +11,7 @@ public final class ClipboardManagerMembersInjector implements MembersInjector<PW
     /**
      * Assigns the field directly, replacing any earlier value, with no null check.
      */
-    public static void injectDependency(PWClearClipboardManager instance, PreferencesStore preferencesStore) {
+    public static void injectDependency(PWClearClipboardManager instance, PreferencesManager preferencesStore) {
         instance.preferencesManager = preferencesStore;
     }
 }

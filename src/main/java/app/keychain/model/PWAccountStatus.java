@@ -103,7 +103,7 @@ public final class PWAccountStatus {
      * Passes the id on unchecked, so a plan without a mapped title reaches ResourceStrings with 0.
      */
     public final String getPlanTitle() {
-        return ResourceStrings.INSTANCE.getString(this.getPlanTitleResId());
+        return ResourceStrings.INSTANCE.getStringById(this.getPlanTitleResId());
     }
 
     /**

@@ -164,9 +164,9 @@ public final class PWNotification {
     public final String getTitle() {
         // A type with no title resource falls back to the generic NOTIFICATION string.
         if (this.type.getTitleRes() != 0) {
-            return ResourceStrings.INSTANCE.getString(this.type.getTitleRes());
+            return ResourceStrings.INSTANCE.getStringById(this.type.getTitleRes());
         } else {
-            return ResourceStrings.INSTANCE.getString(R.string.NOTIFICATION);
+            return ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION);
         }
     }
 

@@ -78,7 +78,7 @@ public final class Payload implements Serializable {
     public final PasswordExpirySettings getExpiredSettings() {
         PasswordExpirySettings ret = null;
         try {
-            final Gson gson = GsonProvider.getGson(GsonProvider.INSTANCE, false, 1, null);
+            final Gson gson = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null);
             final PasswordExpirySettings parsed = gson.fromJson(components.get("settings_expired"), PasswordExpirySettings.class);
             ret = parsed == null ? new PasswordExpirySettings(null, null, null, 7, null) : parsed;
         }
@@ -94,7 +94,7 @@ public final class Payload implements Serializable {
     public final List<Breach> getIrrelevantBreaches() {
         List<Breach> ret = new ArrayList<>();
         try {
-            final Gson gson = GsonProvider.getGson(GsonProvider.INSTANCE, false, 1, null);
+            final Gson gson = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null);
             Object object = gson.fromJson(components.get("irrelevant_breaches"), new TypeToken<List<? extends Breach>>() {
             }.getType());
             return object == null ? ret : (List<Breach>) object;
@@ -111,7 +111,7 @@ public final class Payload implements Serializable {
     public final List<Tag> getTags() {
         List<Tag> ret = null;
         try {
-            final Gson gson = GsonProvider.getGson(GsonProvider.INSTANCE, false, 1, null);
+            final Gson gson = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null);
             Object object = gson.fromJson(components.get("tags"), new TypeToken<List<? extends Tag>>() {
             }.getType());
             ret = (List<Tag>) object;
@@ -128,7 +128,7 @@ public final class Payload implements Serializable {
     public final ArrayList<PWAutofillAndroidAppInfo> getAutofillInfo() {
         ArrayList<PWAutofillAndroidAppInfo> ret = null;
         try {
-            final Gson gson = GsonProvider.getGson(GsonProvider.INSTANCE, false, 1, null);
+            final Gson gson = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null);
             ret = (ArrayList) gson.fromJson(components.get("android_autofill_info"), new TypeToken<ArrayList<PWAutofillAndroidAppInfo>>() {
             }.getType());
         }

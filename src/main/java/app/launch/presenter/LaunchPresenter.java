@@ -80,7 +80,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                 getDisposables().add(Single.fromCallable(() -> {
                             PWFacade.logoutDefault(getFacade(), false, 1, null);
                             return Unit.INSTANCE;
-                        }).compose(RxSchedulers.INSTANCE.observableTransformer())
+                        }).compose(RxSchedulers.INSTANCE.singleTransformer())
                         .subscribe(unit -> presenter.closeActivityIfNeeded(),
                                 throwable -> presenter.closeActivityIfNeeded()
                         ));
@@ -93,7 +93,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                 getDisposables().add(Single.fromCallable(() -> {
                         getFacade().logout(false);
                         return Unit.INSTANCE;
-                    }).compose(RxSchedulers.INSTANCE.observableTransformer())
+                    }).compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(unit -> presenter.checkSession(),
                             throwable -> presenter.checkSession()
                     ));
@@ -118,7 +118,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                         // saved copy rather than this object.
                         getPreferencesManager().saveKsAccountStatus(userInfo);
                         return Unit.INSTANCE;
-                    }).compose(RxSchedulers.INSTANCE.observableTransformer())
+                    }).compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(unit -> {
                         KSAccountUserInfo info = getPreferencesManager().loadKsAccountStatus();
                         // A null or unconfirmed stored status closes instead of continuing.
@@ -171,7 +171,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                             return Single.just(Boolean.TRUE);
                         }
                     })
-                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(keyChainsExist -> {
                                 SplashView view = getView();
                                 if (view != null) {
@@ -232,7 +232,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
             final LaunchPresenter presenter = this;
             if (getDisposables() != null) {
                 getDisposables().add(PWFacade.fetchAccountStatusDefault(getFacade(), false, 1, null)
-                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(accountStatus -> {
                                 if (isNewAccount) {
                                     SplashView view = getView();
@@ -299,7 +299,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                         return Single.just(Boolean.TRUE);
                     }
                 })
-                .compose(RxSchedulers.INSTANCE.observableTransformer())
+                .compose(RxSchedulers.INSTANCE.singleTransformer())
                 .subscribe(keyPairsExist -> {
                     if (keyPairsExist) {
                         // When this locks, nothing further happens in this presenter.
@@ -425,7 +425,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
             final LaunchPresenter presenter = this;
             if (getDisposables() != null) {
                 getDisposables().add(Single.fromCallable(() -> getFacade().getRecordsByType(NotificationType.TEAMS_SLAVE_NEW_INVITE))
-                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(array -> {
                             String message = "checkLimitationsTeamInvites array=" + Arrays.toString(array);
                             // With no invite records, the flag is cleared and saved before routing
@@ -505,7 +505,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                         PWFacade.logoutDefault(getFacade(), false, 1, null);
                         return Unit.INSTANCE;
                     })
-                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(unit -> presenter.checkSession(),
                             throwable -> presenter.checkSession()));
         }

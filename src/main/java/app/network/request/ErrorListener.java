@@ -35,7 +35,7 @@ public class ErrorListener implements Response.ErrorListener {
   public ErrorListener(RequestManager requestManager,
       String tag, Response.ErrorListener errorListener, boolean shouldRetry,
       KSRequest.VPNURequestEndpointType type,
-      String preparedUrl, int requestMethod, HashMap<String, String> params,
+      String preparedUrl, int requestMethod, HashMap<String, Object> params,
       Map<String, String> headers, RequestManager.RequestPayloadType requestPayloadType,
       Response.Listener<String> requestListener) {
     this.requestManager = requestManager;

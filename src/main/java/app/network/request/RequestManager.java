@@ -27,11 +27,8 @@ import javax.net.ssl.HttpsURLConnection;
 
 import kotlin.collections.SetsKt;
 
-import org.apache.http.conn.scheme.Scheme;
-import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.conn.ssl.X509HostnameVerifier;
-import org.apache.http.impl.conn.SingleClientConnManager;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -90,18 +87,10 @@ public class RequestManager {
 
     final X509HostnameVerifier hostnameVerifier =
         SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER;
-    final org.apache.http.impl.client.DefaultHttpClient httpClient =
-        new org.apache.http.impl.client.DefaultHttpClient();
-    final SchemeRegistry registry = new SchemeRegistry();
+    // The Apache HTTP client this once also built went unused, and the platform no longer has it.
     org.apache.http.conn.ssl.SSLSocketFactory socketFactory =
         org.apache.http.conn.ssl.SSLSocketFactory.getSocketFactory();
     socketFactory.setHostnameVerifier(hostnameVerifier);
-    // Only https on port 443 gets a socket factory in this registry.
-    registry.register(new Scheme("https", socketFactory, 443));
-    SingleClientConnManager mgr =
-        new SingleClientConnManager(httpClient.getParams(), registry);
-    org.apache.http.impl.client.DefaultHttpClient httpClient1 =
-        new org.apache.http.impl.client.DefaultHttpClient(mgr, httpClient.getParams());
     // Process-wide: every HttpsURLConnection opened afterwards uses this verifier unless it sets
     // its own.
     HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
@@ -125,7 +114,7 @@ public class RequestManager {
    */
   public void sendRequest(KSRequest.VPNURequestEndpointType method, int requestMethod,
       String requestUrl, String tag,
-      HashMap<String, String> params, Map<String, String> headers,
+      HashMap<String, Object> params, Map<String, String> headers,
       RequestPayloadType requestPayloadType, Response.Listener<String> requestListener,
       Response.ErrorListener errorListener, boolean firstTry) throws KSException {
 
@@ -181,7 +170,12 @@ public class RequestManager {
           vollyErrorListener) {
         @Override
         public Map<String, String> getParams() throws AuthFailureError {
-          return params;
+          // Form parameters are text, so each value is sent as its string form.
+          Map<String, String> stringParams = new HashMap<>();
+          for (String param : params.keySet()) {
+            stringParams.put(param, String.valueOf(params.get(param)));
+          }
+          return stringParams;
         }
 
         @Override

@@ -16,6 +16,6 @@ public class ResponseDispatcher implements Runnable {
   @Override
   public void run() {
     // Passes the raw response, not the reformatted copy built for logging.
-    responseListener.listener.a(response);
+    responseListener.listener.onResponse(response);
   }
 }

@@ -7,7 +7,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 
 import app.billing.AnalyticsLogger;
-import app.vault.core.billing.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 
 import dagger.internal.Factory;

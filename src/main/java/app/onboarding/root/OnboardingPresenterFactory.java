@@ -8,7 +8,7 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.onboarding.root.OnboardingPresenter;
 
 import app.billing.AnalyticsLogger;
-import app.vault.client.data.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import SettingsStore.FingerprintHelper;
 

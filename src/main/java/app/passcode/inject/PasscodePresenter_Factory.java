@@ -8,7 +8,7 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.lockscreen.passcode.PasscodePresenter;
 
 import app.billing.CryptoFacade.SaltedAesCipher;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 
 import dagger.internal.Factory;
@@ -24,7 +24,7 @@ public final class PasscodePresenter_Factory implements Factory<PasscodePresente
 
   public final Provider<KSFacade> ksFacade;
 
-  public final Provider<PreferencesStore> dataStore;
+  public final Provider<PreferencesManager> dataStore;
 
   public final Provider<PurchaseManager> settings;
 
@@ -38,7 +38,7 @@ public final class PasscodePresenter_Factory implements Factory<PasscodePresente
    * Stores only providers, so no dependency is created until get() runs.
    */
   public PasscodePresenter_Factory(Provider<PWFacade> pwFacade, Provider<KSFacade> ksFacade,
-      Provider<PreferencesStore> dataStore, Provider<PurchaseManager> settings,
+      Provider<PreferencesManager> dataStore, Provider<PurchaseManager> settings,
       Provider<Bundle> arguments, Provider<PWLockScreenManager> lockScreenManager,
       Provider<SaltedAesCipher> listener) {
     this.pwFacade = pwFacade;
@@ -58,14 +58,14 @@ public final class PasscodePresenter_Factory implements Factory<PasscodePresente
   }
 
   public static PasscodePresenter_Factory create(Provider<PWFacade> pwFacade,
-      Provider<KSFacade> ksFacade, Provider<PreferencesStore> dataStore,
+      Provider<KSFacade> ksFacade, Provider<PreferencesManager> dataStore,
       Provider<PurchaseManager> settings, Provider<Bundle> arguments,
       Provider<PWLockScreenManager> lockScreenManager, Provider<SaltedAesCipher> listener) {
     return new PasscodePresenter_Factory(pwFacade, ksFacade, dataStore, settings, arguments, lockScreenManager, listener);
   }
 
   public static PasscodePresenter newInstance(PWFacade pwFacade, KSFacade ksFacade,
-      PreferencesStore dataStore, PurchaseManager settings, Bundle arguments,
+      PreferencesManager dataStore, PurchaseManager settings, Bundle arguments,
       PWLockScreenManager lockScreenManager, SaltedAesCipher listener) {
     // Argument order must match the PasscodePresenter constructor. settings holds a
     // PurchaseManager and listener a SaltedAesCipher, so match by type, not by name.

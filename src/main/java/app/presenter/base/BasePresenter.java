@@ -16,7 +16,7 @@ import com.dordezo.passwarden.repository.exceptions.PWIgnoreThisException;
 import com.dordezo.passwarden.repository.exceptions.PWNeedLogoutException;
 import com.dordezo.passwarden.repository.exceptions.PWPurchaseException;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.util.ErrorMessages;
 import app.util.ExtensionsKt;
@@ -47,7 +47,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
 
     public final KSFacade ksFacade;
 
-    public final PreferencesStore preferencesManager;
+    public final PreferencesManager preferencesManager;
 
     public final PurchaseManager purchaseManager;
 
@@ -67,7 +67,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
     public BasePresenter(
             PWFacade facade,
             KSFacade ksFacade,
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             PurchaseManager purchaseManager
     ) {
         this.facade = facade;
@@ -181,7 +181,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
         return disposables;
     }
 
-    public final PreferencesStore getPreferencesManager() {
+    public final PreferencesManager getPreferencesManager() {
         return preferencesManager;
     }
 

@@ -10,7 +10,7 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.repository.exceptions.PWIncorrectRecoveryKeyException;
 
 import app.billing.AnalyticsLogger;
-import app.vault.core.billing.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.device.di.Router;
 import app.presenter.base.BasePresenter;
@@ -100,17 +100,17 @@ public final class RalsaLiaPresenterImpl extends BasePresenter<RalsaLiaView>
 			disposables.add(getFacade()
 				.resetPasswordWithRecoveryKey(recoveryKey, chainUuid, password)
 				.andThen(PWLockScreenManager.checkMasterPassword$default(lockScreenManager, password, null, false, 2, null))
-				.compose(RxSchedulers.Companion.observableTransformer())
+				.compose(RxSchedulers.INSTANCE.singleTransformer())
 				.subscribe(success -> {
 					RalsaLiaView currentView = getView();
 					if (currentView != null) {
 						currentView.hideProgressDialog();
 					}
-					// Success clears the wrong-key counter and rewrites both lock timers before
-					// routing on.
-					getPreferencesManager().updatePref("PREF_CHANGE_MASTER_PASSWORD_RECOVERY_KEY_ATTEMPT", 0);
-					getPreferencesManager().writeLockRemainingTimeMs();
-					getPreferencesManager().writeLockTimeLockMs();
+					// Success clears the wrong-key counter and disables fingerprint and passcode
+					// unlock before routing on.
+					getPreferencesManager().saveIntPreference("PREF_CHANGE_MASTER_PASSWORD_RECOVERY_KEY_ATTEMPT", 0);
+					getPreferencesManager().disableFingerprint();
+					getPreferencesManager().disablePasscode();
 					currentView = getView();
 					if (currentView != null) {
 						Router baseRouter = currentView.getBaseRouter();
@@ -126,14 +126,14 @@ public final class RalsaLiaPresenterImpl extends BasePresenter<RalsaLiaView>
 					// Only wrong-key errors raise the counter; other failures just show their
 					// error.
 					if (error instanceof PWIncorrectRecoveryKeyException) {
-						int attempts = PreferencesManager.getPref$default(getPreferencesManager(),
+						int attempts = PreferencesManager.getIntPreferenceDefault(getPreferencesManager(),
 							"PREF_CHANGE_MASTER_PASSWORD_RECOVERY_KEY_ATTEMPT", 0, 2, null);
-						getPreferencesManager().updatePref("PREF_CHANGE_MASTER_PASSWORD_RECOVERY_KEY_ATTEMPT", attempts + 1);
+						getPreferencesManager().saveIntPreference("PREF_CHANGE_MASTER_PASSWORD_RECOVERY_KEY_ATTEMPT", attempts + 1);
 					}
 					showErrorToUser(error);
 
 					// Too many wrong recovery keys: lock the vault and return to the main screen
-					if (PreferencesManager.getPref$default(getPreferencesManager(),
+					if (PreferencesManager.getIntPreferenceDefault(getPreferencesManager(),
 						"PREF_CHANGE_MASTER_PASSWORD_RECOVERY_KEY_ATTEMPT", 0, 2, null) >= 5) {
 						// From 0, the fifth wrong key brings the counter to 5. While it stays at 5
 						// or more, any later error of any kind also locks the vault here.
@@ -147,7 +147,7 @@ public final class RalsaLiaPresenterImpl extends BasePresenter<RalsaLiaView>
 								PWFacade.lockVault$default(getFacade(), false, 1, null);
 								return Unit.INSTANCE;
 							})
-							.compose(RxSchedulers.Companion.observableTransformer())
+							.compose(RxSchedulers.INSTANCE.singleTransformer())
 							.subscribe(unit -> {
 								RalsaLiaView lockedView = getView();
 								if (lockedView != null) {

@@ -8,7 +8,7 @@ import com.google.gson.JsonArray;
 
 import app.billing.CacheHolder;
 import app.passwords.core.data.ModelConverter;
-import app.passwords.core.data.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.network.VaultApi;
 import app.vault.task.base.NetworkVaultTask;
 import app.vault.db.GaldeNorInfo;
@@ -111,7 +111,7 @@ public final class EmailBreachTask extends NetworkVaultTask {
   }
 
   public static void finishTask(EmailBreachTask emailTask) {
-    emailTask.getDatabase().getKeyDao().deleteByRecordUuidAndCategory(emailTask.getTask().getVaultRecordUuid(), emailTask.getTask().getCategoryId());
+    emailTask.getDatabase().getKeyDao().deleteByRecordAndCategory(emailTask.getTask().getVaultRecordUuid(), emailTask.getTask().getCategoryId());
     emailTask.getDatabase().getSettingsDao().deleteByRecordUuidAndCategory(emailTask.getTask().getVaultRecordUuid(), emailTask.getTask().getCategoryId());
   }
 
@@ -127,7 +127,7 @@ public final class EmailBreachTask extends NetworkVaultTask {
       emailTask.getDatabase().getSettingsDao().deleteByRecordUuidAndCategory(emailTask.getTask().getVaultRecordUuid(), emailTask.getTask().getCategoryId());
     }
     // The task row is removed last, in the same transaction as the result.
-    emailTask.getDatabase().getKeyDao().deleteByRecordUuidAndCategory(emailTask.getTask().getVaultRecordUuid(), emailTask.getTask().getCategoryId());
+    emailTask.getDatabase().getKeyDao().deleteByRecordAndCategory(emailTask.getTask().getVaultRecordUuid(), emailTask.getTask().getCategoryId());
   }
 
   @Override

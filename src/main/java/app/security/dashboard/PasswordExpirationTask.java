@@ -6,7 +6,7 @@ import com.google.gson.JsonObject;
 
 import app.billing.CacheHolder;
 import app.passwords.core.data.ModelConverter;
-import app.passwords.core.data.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.galdenor.GaldeNorManager;
 import app.vault.task.base.VaultTask;
 import app.vault.db.GaldeNorInfo;
@@ -190,7 +190,7 @@ public final class PasswordExpirationTask extends VaultTask {
 
   public static void finishTask(PasswordExpirationTask expirationTask) {
     expirationTask.getDatabase().getSettingsDao().deleteByRecordUuidAndCategory(expirationTask.getTask().getVaultRecordUuid(), expirationTask.getTask().getCategoryId());
-    expirationTask.getDatabase().getKeyDao().deleteByRecordUuidAndCategory(expirationTask.getTask().getVaultRecordUuid(), expirationTask.getTask().getCategoryId());
+    expirationTask.getDatabase().getKeyDao().deleteByRecordAndCategory(expirationTask.getTask().getVaultRecordUuid(), expirationTask.getTask().getCategoryId());
   }
 
   public static void updateExpirationState(PasswordExpirationTask expirationTask, boolean expired, Ref.BooleanRef expiringSoon) {
@@ -220,6 +220,6 @@ public final class PasswordExpirationTask extends VaultTask {
       }
     }
     // The task row is removed last, inside the same transaction.
-    expirationTask.getDatabase().getKeyDao().deleteByRecordUuidAndCategory(expirationTask.getTask().getVaultRecordUuid(), expirationTask.getTask().getCategoryId());
+    expirationTask.getDatabase().getKeyDao().deleteByRecordAndCategory(expirationTask.getTask().getVaultRecordUuid(), expirationTask.getTask().getCategoryId());
   }
 }

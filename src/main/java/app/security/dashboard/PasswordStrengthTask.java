@@ -49,8 +49,8 @@ public final class PasswordStrengthTask extends VaultTask {
             getDatabase().runInTransaction(new Runnable() {
                 @Override
                 public void run() {
-                    getDatabase().getKeyDao().delete(getTask().getVaultRecordUuid(), getTask().getCategoryId());
-                    getDatabase().getSettingsDao().delete(getTask().getVaultRecordUuid(), getTask().getCategoryId());
+                    getDatabase().getKeyDao().deleteByRecordAndCategory(getTask().getVaultRecordUuid(), getTask().getCategoryId());
+                    getDatabase().getSettingsDao().deleteByRecordUuidAndCategory(getTask().getVaultRecordUuid(), getTask().getCategoryId());
                 }
             });
             return;
@@ -67,10 +67,10 @@ public final class PasswordStrengthTask extends VaultTask {
                 if (weak) {
                     getDatabase().getSettingsDao().insert(new GaldeNorInfo(getTask().getVaultUuid(), getTask().getVaultRecordUuid(), getTask().getCategoryId(), null, System.currentTimeMillis(), null));
                 } else {
-                    getDatabase().getSettingsDao().delete(getTask().getVaultRecordUuid(), getTask().getCategoryId());
+                    getDatabase().getSettingsDao().deleteByRecordUuidAndCategory(getTask().getVaultRecordUuid(), getTask().getCategoryId());
                 }
                 // This delete happens whether the password is weak or not.
-                getDatabase().getKeyDao().delete(getTask().getVaultRecordUuid(), getTask().getCategoryId());
+                getDatabase().getKeyDao().deleteByRecordAndCategory(getTask().getVaultRecordUuid(), getTask().getCategoryId());
             }
         });
         Intrinsics.checkNotNullExpressionValue(LOG_TAG(), "LOG_TAG");

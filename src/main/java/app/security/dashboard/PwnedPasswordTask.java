@@ -5,7 +5,7 @@ import com.dordezo.passwarden.utils.NetworkUtils;
 
 import app.billing.CacheHolder;
 import app.passwords.core.data.ModelConverter;
-import app.passwords.core.data.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.vault.task.base.NetworkVaultTask;
 import app.vault.db.GaldeNorInfo;
 import app.vault.db.GaldeNorTask;
@@ -129,7 +129,7 @@ public final class PwnedPasswordTask extends NetworkVaultTask {
   }
 
   public static void finishTask(PwnedPasswordTask pwnedTask) {
-    pwnedTask.getDatabase().getKeyDao().deleteByRecordUuidAndCategory(pwnedTask.getTask().getVaultRecordUuid(), pwnedTask.getTask().getCategoryId());
+    pwnedTask.getDatabase().getKeyDao().deleteByRecordAndCategory(pwnedTask.getTask().getVaultRecordUuid(), pwnedTask.getTask().getCategoryId());
     pwnedTask.getDatabase().getSettingsDao().deleteByRecordUuidAndCategory(pwnedTask.getTask().getVaultRecordUuid(), pwnedTask.getTask().getCategoryId());
   }
 
@@ -145,7 +145,7 @@ public final class PwnedPasswordTask extends NetworkVaultTask {
       pwnedTask.getDatabase().getSettingsDao().deleteByRecordUuidAndCategory(pwnedTask.getTask().getVaultRecordUuid(), pwnedTask.getTask().getCategoryId());
     }
     // The task row is removed last, in the same transaction as the result.
-    pwnedTask.getDatabase().getKeyDao().deleteByRecordUuidAndCategory(pwnedTask.getTask().getVaultRecordUuid(), pwnedTask.getTask().getCategoryId());
+    pwnedTask.getDatabase().getKeyDao().deleteByRecordAndCategory(pwnedTask.getTask().getVaultRecordUuid(), pwnedTask.getTask().getCategoryId());
   }
 
 }

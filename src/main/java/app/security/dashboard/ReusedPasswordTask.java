@@ -63,12 +63,12 @@ public final class ReusedPasswordTask extends VaultTask {
   }
 
   public static void finishTask(ReusedPasswordTask reusedTask) {
-    reusedTask.getDatabase().getKeyDao().deleteByRecordUuidAndCategory(reusedTask.getTask().getVaultRecordUuid(), reusedTask.getTask().getCategoryId());
+    reusedTask.getDatabase().getKeyDao().deleteByRecordAndCategory(reusedTask.getTask().getVaultRecordUuid(), reusedTask.getTask().getCategoryId());
     reusedTask.getDatabase().getSettingsDao().deleteByRecordUuidAndCategory(reusedTask.getTask().getVaultRecordUuid(), reusedTask.getTask().getCategoryId());
   }
 
   public static void groupReusedPasswords(ReusedPasswordTask reusedTask, String password, ArrayList reusedPasswordRecords, VaultRecord vaultRecord) {
-    List<String> recordUuidList = reusedTask.getDatabase().getItemDao().getAllRecordUuids();
+    List<String> recordUuidList = java.util.Arrays.asList(reusedTask.getDatabase().getItemDao().getAllUuids());
     Iterator iterator = recordUuidList.iterator();
     // This loop runs once, because the body always returns after the scan.
     while (true) {
@@ -82,7 +82,7 @@ public final class ReusedPasswordTask extends VaultTask {
           Map cacheMap = reusedTask.getDecryptedCache().getCacheMap();
           Object cached = cacheMap.get(recordUuid);
           if (cached == null) {
-            Object converted = reusedTask.getModelConverter().toRecordDetailView(reusedTask.getDatabase().getItemDao().getRecordByUuid(recordUuid));
+            Object converted = reusedTask.getModelConverter().toRecordDetailView(reusedTask.getDatabase().getItemDao().getByUuid(recordUuid));
             cacheMap.put(recordUuid, converted);
             cached = converted;
           }
@@ -139,14 +139,14 @@ public final class ReusedPasswordTask extends VaultTask {
           obtaDorDao.upsert(dbInfo);
           // Each grouped record's task row for this category is removed, because this pass already
           // decided its result.
-          reusedTask.getDatabase().getKeyDao().deleteByRecordUuidAndCategory(it.getRecordUuid(), reusedTask.getTask().getCategoryId());
+          reusedTask.getDatabase().getKeyDao().deleteByRecordAndCategory(it.getRecordUuid(), reusedTask.getTask().getCategoryId());
         }
 
         String groupMessage = reusedTask.getLogPrefix() + " groupUUID = " + groupUUID;
       }
 
       // This record's own task row is removed last.
-      reusedTask.getDatabase().getKeyDao().deleteByRecordUuidAndCategory(reusedTask.getTask().getVaultRecordUuid(), reusedTask.getTask().getCategoryId());
+      reusedTask.getDatabase().getKeyDao().deleteByRecordAndCategory(reusedTask.getTask().getVaultRecordUuid(), reusedTask.getTask().getCategoryId());
       return;
     }
   }

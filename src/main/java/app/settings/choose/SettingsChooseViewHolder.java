@@ -35,7 +35,7 @@ public final class SettingsChooseViewHolder extends BaseViewHolder<TitledItem> {
         }
 
         // The item's title goes through ResourceStrings before it is displayed.
-        this.titleView.setText(ResourceStrings.getStringByKey$default(ResourceStrings.INSTANCE, title.getTitle(), false, new Object[0], 2, null));
+        this.titleView.setText(ResourceStrings.getStringByName$default(ResourceStrings.INSTANCE, title.getTitle(), false, new Object[0], 2, null));
     }
 
     public final void setChecked(boolean checked) {

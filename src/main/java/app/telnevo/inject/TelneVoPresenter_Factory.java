@@ -8,7 +8,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.lockscreen.root.TelneVoPresenter;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 
 import SettingsStore.FingerprintHelper;
@@ -26,7 +26,7 @@ public final class TelneVoPresenter_Factory implements Factory<TelneVoPresenter>
 
   public final Provider<KSFacade> ksFacade;
 
-  public final Provider<PreferencesStore> dataStore;
+  public final Provider<PreferencesManager> dataStore;
 
   public final Provider<PurchaseManager> settings;
 
@@ -42,7 +42,7 @@ public final class TelneVoPresenter_Factory implements Factory<TelneVoPresenter>
    * Stores only providers, so each dependency is created lazily when get() runs.
    */
   public TelneVoPresenter_Factory(Provider<PWFacade> pwFacade, Provider<KSFacade> ksFacade,
-      Provider<PreferencesStore> dataStore, Provider<PurchaseManager> settings,
+      Provider<PreferencesManager> dataStore, Provider<PurchaseManager> settings,
       Provider<Bundle> arguments, Provider<PWLockScreenManager> lockScreenManager,
       Provider<FingerprintHelper> fingerprintHelper, Provider<KeyguardManager> keyguardManager) {
     this.pwFacade = pwFacade;
@@ -63,7 +63,7 @@ public final class TelneVoPresenter_Factory implements Factory<TelneVoPresenter>
   }
 
   public static TelneVoPresenter_Factory create(Provider<PWFacade> pwFacade,
-      Provider<KSFacade> ksFacade, Provider<PreferencesStore> dataStore,
+      Provider<KSFacade> ksFacade, Provider<PreferencesManager> dataStore,
       Provider<PurchaseManager> settings, Provider<Bundle> arguments,
       Provider<PWLockScreenManager> lockScreenManager, Provider<FingerprintHelper> fingerprintHelper,
       Provider<KeyguardManager> keyguardManager) {
@@ -71,7 +71,7 @@ public final class TelneVoPresenter_Factory implements Factory<TelneVoPresenter>
   }
 
   public static TelneVoPresenter newInstance(PWFacade pwFacade, KSFacade ksFacade,
-      PreferencesStore dataStore, PurchaseManager settings, Bundle arguments,
+      PreferencesManager dataStore, PurchaseManager settings, Bundle arguments,
       PWLockScreenManager lockScreenManager, FingerprintHelper fingerprintHelper,
       KeyguardManager keyguardManager) {
     // Argument order must match the TelneVoPresenter constructor exactly. The field named

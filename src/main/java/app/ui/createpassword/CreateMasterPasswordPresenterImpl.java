@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.Objects;
 
-import app.core.main.data.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.model.enums.SecurityMode;
 import app.device.di.Router;
@@ -75,7 +75,7 @@ public final class CreateMasterPasswordPresenterImpl extends BasePresenter<Creat
                     requests.add(Single.fromCallable(() -> {
                         getFacade().logout(false);
                         return Unit.INSTANCE;
-                    }).compose(RxSchedulers.INSTANCE.observableTransformer())
+                    }).compose(RxSchedulers.INSTANCE.singleTransformer())
                             .subscribe(
                                     notificationsResponse -> {
                                         // Success and failure are handled the same way: hide
@@ -185,7 +185,7 @@ public final class CreateMasterPasswordPresenterImpl extends BasePresenter<Creat
             // unlock unchanged. An error from either step goes to onKeyChainCreateError.
             requests.add(getFacade().unlockCryptoManager(password, SecurityMode.MASTER)
                     .flatMap(s -> createKeyChainRequest(password, s))
-                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(
                             s -> onKeyChainCreated(password, s),
                             this::onKeyChainCreateError));
@@ -222,7 +222,7 @@ public final class CreateMasterPasswordPresenterImpl extends BasePresenter<Creat
         if (requests != null) {
             requests.add(getFacade().fetchKeyChain(keyChainUUID, true)
                     .map(s -> createKeyChainPair(keyChainUUID, s))
-                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(
                             keyChainPair -> onKeyChainVerified(password, keyChainPair),
                             e -> onKeyChainVerifyError(password, e)));

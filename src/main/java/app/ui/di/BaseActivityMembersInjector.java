@@ -8,7 +8,7 @@ import app.device.di.Router;
 import app.util.MasterPasswordDialog;
 import app.util.PermissionHelper;
 import app.billing.AnalyticsLogger;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 
 import dagger.MembersInjector;
@@ -41,7 +41,7 @@ public final class BaseActivityMembersInjector implements MembersInjector<BaseAc
         baseActivity.lockScreenManager = pWLockScreenManager;
     }
 
-    public static void injectPreferences(BaseActivity baseActivity, PreferencesStore preferencesStore) {
+    public static void injectPreferences(BaseActivity baseActivity, PreferencesManager preferencesStore) {
         baseActivity.preferencesManager = preferencesStore;
     }
 
@@ -69,7 +69,7 @@ public final class BaseActivityMembersInjector implements MembersInjector<BaseAc
     public void injectMembers(BaseActivity baseActivity) {
         injectSecurityManager(baseActivity, (AnalyticsLogger) null);
         injectLockScreenManager(baseActivity, (PWLockScreenManager) null);
-        injectPreferences(baseActivity, (PreferencesStore) null);
+        injectPreferences(baseActivity, (PreferencesManager) null);
         injectLifecycleHandler(baseActivity, (PermissionHelper) null);
         injectFacade(baseActivity, (KSFacade) null);
         injectFlowRouter(baseActivity, (Router) null);

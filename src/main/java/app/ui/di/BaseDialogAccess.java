@@ -7,7 +7,7 @@ import com.dordezo.passwarden.ui.base.BaseActivity;
 import com.dordezo.passwarden.ui.base.BaseDialogFragment;
 
 import app.device.di.Router;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -48,7 +48,7 @@ public abstract class BaseDialogAccess {
         /**
          * Creates a new Router on every call, bound to the dialog's child fragment manager.
          */
-        public final Router createRouter(BaseDialogFragment baseDialogFragment, PreferencesStore preferencesStore) {
+        public final Router createRouter(BaseDialogFragment baseDialogFragment, PreferencesManager preferencesStore) {
             Intrinsics.checkNotNullParameter(baseDialogFragment, "baseFragment");
             Intrinsics.checkNotNullParameter(preferencesStore, "preferencesManager");
             BaseActivity baseActivity = baseDialogFragment.getBaseActivity();

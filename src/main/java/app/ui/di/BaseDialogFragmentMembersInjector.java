@@ -6,7 +6,7 @@ import com.dordezo.passwarden.ui.base.BaseDialogFragment;
 import app.device.di.Router;
 import app.util.MasterPasswordDialog;
 import app.billing.AnalyticsLogger;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 
 import dagger.MembersInjector;
 
@@ -44,7 +44,7 @@ public final class BaseDialogFragmentMembersInjector implements MembersInjector<
         baseDialogFragment.router = router;
     }
 
-    public static void injectPreferences(BaseDialogFragment baseDialogFragment, PreferencesStore preferencesStore) {
+    public static void injectPreferences(BaseDialogFragment baseDialogFragment, PreferencesManager preferencesStore) {
         baseDialogFragment.preferencesManager = preferencesStore;
     }
 
@@ -65,7 +65,7 @@ public final class BaseDialogFragmentMembersInjector implements MembersInjector<
     public void injectMembers(BaseDialogFragment baseDialogFragment) {
         injectSecurityManager(baseDialogFragment, (AnalyticsLogger) null);
         injectChildRouter(baseDialogFragment, (Router) null);
-        injectPreferences(baseDialogFragment, (PreferencesStore) null);
+        injectPreferences(baseDialogFragment, (PreferencesManager) null);
         injectParentRouter(baseDialogFragment, (Router) null);
         injectFlowRouter(baseDialogFragment, (Router) null);
         injectThemeManager(baseDialogFragment, (MasterPasswordDialog) null);

@@ -7,7 +7,7 @@ import com.dordezo.passwarden.ui.base.BaseActivity;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
 import app.device.di.Router;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -50,7 +50,7 @@ public abstract class BaseFragmentAccess {
          * Creates a new Router on every call. It is bound to the fragment's child fragment
          * manager, so its navigation stays inside this fragment.
          */
-        public final Router createRouter(BaseFragment baseFragment, PreferencesStore preferencesStore) {
+        public final Router createRouter(BaseFragment baseFragment, PreferencesManager preferencesStore) {
             Intrinsics.checkNotNullParameter(baseFragment, "baseFragment");
             Intrinsics.checkNotNullParameter(preferencesStore, "preferencesManager");
             BaseActivity baseActivity = baseFragment.getBaseActivity();

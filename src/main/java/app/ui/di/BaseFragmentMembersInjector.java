@@ -5,7 +5,7 @@ import com.dordezo.passwarden.ui.base.BaseFragment;
 import app.device.di.Router;
 import app.util.MasterPasswordDialog;
 import app.billing.AnalyticsLogger;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 
 import dagger.MembersInjector;
 
@@ -30,7 +30,7 @@ public final class BaseFragmentMembersInjector implements MembersInjector<BaseFr
         baseFragment.parentRouter = router;
     }
 
-    public static void injectPreferences(BaseFragment baseFragment, PreferencesStore preferencesStore) {
+    public static void injectPreferences(BaseFragment baseFragment, PreferencesManager preferencesStore) {
         baseFragment.preferencesManager = preferencesStore;
     }
 
@@ -52,7 +52,7 @@ public final class BaseFragmentMembersInjector implements MembersInjector<BaseFr
         injectSecurityManager(baseFragment, (AnalyticsLogger) null);
         injectParentRouter(baseFragment, (Router) null);
         injectChildRouter(baseFragment, (Router) null);
-        injectPreferences(baseFragment, (PreferencesStore) null);
+        injectPreferences(baseFragment, (PreferencesManager) null);
         injectFlowRouter(baseFragment, (Router) null);
         injectThemeManager(baseFragment, (MasterPasswordDialog) null);
     }

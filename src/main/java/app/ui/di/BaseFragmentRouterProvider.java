@@ -3,7 +3,7 @@ package app.ui.di;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
 import app.device.di.Router;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
  */
 public final class BaseFragmentRouterProvider implements Factory<Router> {
 
-    public static Router provideRouter(BaseFragment baseFragment, PreferencesStore preferencesStore) {
+    public static Router provideRouter(BaseFragment baseFragment, PreferencesManager preferencesStore) {
         Router createRouter = BaseFragmentAccess.helper.createRouter(baseFragment, preferencesStore);
         // A null router is rejected here instead of being injected.
         Preconditions.checkNotNullFromProvides(createRouter);
@@ -21,6 +21,6 @@ public final class BaseFragmentRouterProvider implements Factory<Router> {
     }
 
     public Router get() {
-        return provideRouter((BaseFragment) null, (PreferencesStore) null);
+        return provideRouter((BaseFragment) null, (PreferencesManager) null);
     }
 }

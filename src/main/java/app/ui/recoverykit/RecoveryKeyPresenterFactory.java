@@ -8,7 +8,7 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.recoverykit.RecoveryKeyPresenter;
 
 import app.billing.CryptoFacade;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.device.di.DeviceInfo;
 import app.util.MasterPasswordDialog;
@@ -26,7 +26,7 @@ public final class RecoveryKeyPresenterFactory implements Factory<RecoveryKeyPre
 
   public final Provider<KSFacade> ksFacadeProvider;
 
-  public final Provider<PreferencesStore> repositoryProvider;
+  public final Provider<PreferencesManager> repositoryProvider;
 
   public final Provider<PurchaseManager> cryptoProvider;
 
@@ -40,7 +40,7 @@ public final class RecoveryKeyPresenterFactory implements Factory<RecoveryKeyPre
 
   public final Provider<MasterPasswordDialog> analyticsProvider;
 
-  public RecoveryKeyPresenterFactory(Provider<PWFacade> facadeProvider, Provider<KSFacade> ksFacadeProvider, Provider<PreferencesStore> repositoryProvider, Provider<PurchaseManager> cryptoProvider, Provider<Bundle> argumentsProvider, Provider<PWLockScreenManager> lockScreenProvider, Provider<CryptoFacade> settingsProvider, Provider<DeviceInfo> resolverProvider, Provider<MasterPasswordDialog> analyticsProvider) {
+  public RecoveryKeyPresenterFactory(Provider<PWFacade> facadeProvider, Provider<KSFacade> ksFacadeProvider, Provider<PreferencesManager> repositoryProvider, Provider<PurchaseManager> cryptoProvider, Provider<Bundle> argumentsProvider, Provider<PWLockScreenManager> lockScreenProvider, Provider<CryptoFacade> settingsProvider, Provider<DeviceInfo> resolverProvider, Provider<MasterPasswordDialog> analyticsProvider) {
     this.facadeProvider = facadeProvider;
     this.ksFacadeProvider = ksFacadeProvider;
     this.repositoryProvider = repositoryProvider;
@@ -63,7 +63,7 @@ public final class RecoveryKeyPresenterFactory implements Factory<RecoveryKeyPre
    * Static equivalent of the constructor; the providers are stored as given and not called until
    * get().
    */
-  public static RecoveryKeyPresenterFactory create(Provider<PWFacade> facadeProvider, Provider<KSFacade> ksFacadeProvider, Provider<PreferencesStore> repositoryProvider, Provider<PurchaseManager> cryptoProvider, Provider<Bundle> argumentsProvider, Provider<PWLockScreenManager> lockScreenProvider, Provider<CryptoFacade> settingsProvider, Provider<DeviceInfo> resolverProvider, Provider<MasterPasswordDialog> analyticsProvider) {
+  public static RecoveryKeyPresenterFactory create(Provider<PWFacade> facadeProvider, Provider<KSFacade> ksFacadeProvider, Provider<PreferencesManager> repositoryProvider, Provider<PurchaseManager> cryptoProvider, Provider<Bundle> argumentsProvider, Provider<PWLockScreenManager> lockScreenProvider, Provider<CryptoFacade> settingsProvider, Provider<DeviceInfo> resolverProvider, Provider<MasterPasswordDialog> analyticsProvider) {
     return new RecoveryKeyPresenterFactory(facadeProvider, ksFacadeProvider, repositoryProvider, cryptoProvider, argumentsProvider, lockScreenProvider, settingsProvider, resolverProvider, analyticsProvider);
   }
 
@@ -71,7 +71,7 @@ public final class RecoveryKeyPresenterFactory implements Factory<RecoveryKeyPre
    * Arguments are positional. Keep this list, get() and the RecoveryKeyPresenter constructor in
    * the same order. Go by each declared Provider type, not the field name.
    */
-  public static RecoveryKeyPresenter newInstance(PWFacade facade, KSFacade ksFacade, PreferencesStore repository, PurchaseManager crypto, Bundle arguments, PWLockScreenManager lockScreen, CryptoFacade settings, DeviceInfo resolver, MasterPasswordDialog analytics) {
+  public static RecoveryKeyPresenter newInstance(PWFacade facade, KSFacade ksFacade, PreferencesManager repository, PurchaseManager crypto, Bundle arguments, PWLockScreenManager lockScreen, CryptoFacade settings, DeviceInfo resolver, MasterPasswordDialog analytics) {
     return new RecoveryKeyPresenter(facade, ksFacade, repository, crypto, arguments, lockScreen, settings, resolver, analytics);
   }
 }

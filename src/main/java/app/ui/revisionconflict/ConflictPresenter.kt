@@ -14,7 +14,7 @@ import com.dordezo.passwarden.repository.exceptions.PWRevisionConflictValueNotSe
 
 import app.billing.AnalyticsLogger
 import app.billing.PermissionFlags
-import app.secure.client.data.PreferencesManager
+import app.billing.PreferencesManager
 import app.billing.PurchaseManager
 import app.secure.client.data.model.enums.ConflictValueSource
 import app.model.enums.RecordState
@@ -31,7 +31,7 @@ import app.util.AppConstants
 import app.util.MasterPasswordDialog
 import app.util.Optional
 import app.util.RxSchedulers
-import app.secure.client.util.listToArrayList
+import app.util.toArrayList as listToArrayList
 
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -82,7 +82,7 @@ class ConflictPresenter(
             fieldItems = itemData?.getComponents()?.listToArrayList()
             val tagField = fieldItems?.find { it.fieldName == "tags" }
             if (tagField == null) {
-                fieldItems?.add(AppConstants.createTagsFieldFilter())
+                fieldItems?.add(AppConstants.INSTANCE.createTagsFieldFilter())
             }
         }
         return VaultItemFieldFactory.createViews(

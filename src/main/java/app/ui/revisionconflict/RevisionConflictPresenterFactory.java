@@ -7,7 +7,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 
 import app.billing.AnalyticsLogger;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.util.MasterPasswordDialog;
 
@@ -24,7 +24,7 @@ public final class RevisionConflictPresenterFactory implements Factory<ConflictP
 
   public final Provider<KSFacade> ksFacadeProvider;
 
-  public final Provider<PreferencesStore> repositoryProvider;
+  public final Provider<PreferencesManager> repositoryProvider;
 
   public final Provider<PurchaseManager> cryptoProvider;
 
@@ -36,7 +36,7 @@ public final class RevisionConflictPresenterFactory implements Factory<ConflictP
 
   public final Provider<AnalyticsLogger> featureProvider;
 
-  public RevisionConflictPresenterFactory(Provider<PWFacade> facadeProvider, Provider<KSFacade> ksFacadeProvider, Provider<PreferencesStore> repositoryProvider, Provider<PurchaseManager> cryptoProvider, Provider<Bundle> argumentsProvider, Provider<PWLockScreenManager> lockScreenProvider, Provider<MasterPasswordDialog> analyticsProvider, Provider<AnalyticsLogger> featureProvider) {
+  public RevisionConflictPresenterFactory(Provider<PWFacade> facadeProvider, Provider<KSFacade> ksFacadeProvider, Provider<PreferencesManager> repositoryProvider, Provider<PurchaseManager> cryptoProvider, Provider<Bundle> argumentsProvider, Provider<PWLockScreenManager> lockScreenProvider, Provider<MasterPasswordDialog> analyticsProvider, Provider<AnalyticsLogger> featureProvider) {
     this.facadeProvider = facadeProvider;
     this.ksFacadeProvider = ksFacadeProvider;
     this.repositoryProvider = repositoryProvider;
@@ -58,7 +58,7 @@ public final class RevisionConflictPresenterFactory implements Factory<ConflictP
    * Static equivalent of the constructor; the providers are stored as given and not called until
    * get().
    */
-  public static RevisionConflictPresenterFactory create(Provider<PWFacade> facadeProvider, Provider<KSFacade> ksFacadeProvider, Provider<PreferencesStore> repositoryProvider, Provider<PurchaseManager> cryptoProvider, Provider<Bundle> argumentsProvider, Provider<PWLockScreenManager> lockScreenProvider, Provider<MasterPasswordDialog> analyticsProvider, Provider<AnalyticsLogger> featureProvider) {
+  public static RevisionConflictPresenterFactory create(Provider<PWFacade> facadeProvider, Provider<KSFacade> ksFacadeProvider, Provider<PreferencesManager> repositoryProvider, Provider<PurchaseManager> cryptoProvider, Provider<Bundle> argumentsProvider, Provider<PWLockScreenManager> lockScreenProvider, Provider<MasterPasswordDialog> analyticsProvider, Provider<AnalyticsLogger> featureProvider) {
     return new RevisionConflictPresenterFactory(facadeProvider, ksFacadeProvider, repositoryProvider, cryptoProvider, argumentsProvider, lockScreenProvider, analyticsProvider, featureProvider);
   }
 
@@ -66,7 +66,7 @@ public final class RevisionConflictPresenterFactory implements Factory<ConflictP
    * Arguments are positional. Keep this list, get() and the ConflictPresenter constructor in the
    * same order. Go by each declared Provider type, not the field name.
    */
-  public static ConflictPresenter newInstance(PWFacade facade, KSFacade ksFacade, PreferencesStore repository, PurchaseManager crypto, Bundle arguments, PWLockScreenManager lockScreen, MasterPasswordDialog analytics, AnalyticsLogger feature) {
+  public static ConflictPresenter newInstance(PWFacade facade, KSFacade ksFacade, PreferencesManager repository, PurchaseManager crypto, Bundle arguments, PWLockScreenManager lockScreen, MasterPasswordDialog analytics, AnalyticsLogger feature) {
     return new ConflictPresenter(facade, ksFacade, repository, crypto, arguments, lockScreen, analytics, feature);
   }
 }

@@ -29,6 +29,9 @@ public interface KeyPairDao {
     @Query("DELETE FROM DBKeyPairPW")
     void clear();
 
+    @Query("DELETE FROM DBKeyPairPW WHERE uuid==:uuid")
+    void deleteByUuid(String uuid);
+
     /**
      * Inserts the item or updates it if it already exists.
      * @param item the item to upsert

@@ -32,6 +32,8 @@ public final class KeyPairDaoImpl implements KeyPairDao {
 
   public final SharedSQLiteStatement __preparedStmtOfClear;
 
+  public final SharedSQLiteStatement __preparedStmtOfDeleteByUuid;
+
   // The two adapters and the clear statement are built once per instance and reused by every call.
   public KeyPairDaoImpl(RoomDatabase __db) {
     this.__db = __db;
@@ -203,6 +205,13 @@ public final class KeyPairDaoImpl implements KeyPairDao {
         // No WHERE clause, so every row is removed. clear() acquires and releases this shared
         // statement on each call.
         final String _query = "DELETE FROM DBKeyPairPW";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfDeleteByUuid = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "DELETE FROM DBKeyPairPW WHERE uuid==?";
         return _query;
       }
     };
@@ -404,6 +413,26 @@ public final class KeyPairDaoImpl implements KeyPairDao {
     } finally {
       __db.endTransaction();
       __preparedStmtOfClear.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteByUuid(String uuid) {
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByUuid.acquire();
+    int _argIndex = 1;
+    if (uuid == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, uuid);
+    }
+    __db.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+      __preparedStmtOfDeleteByUuid.release(_stmt);
     }
   }
 

@@ -33,6 +33,9 @@ public abstract interface ObtaDorTaskDao {
   @Query(value = "SELECT * FROM DBObtaDorTask WHERE vault_record_uuid==:recordUUID AND category_id==:categoryId")
   public abstract GaldeNorTask getByRecordAndCategory(java.lang.String recordUUID, int categoryId);
 
+  @Query(value = "SELECT COUNT(*) FROM DBObtaDorTask WHERE vault_record_uuid==:recordUUID AND category_id==:categoryId")
+  public abstract boolean existsByRecordUuidAndCategory(java.lang.String recordUUID, int categoryId);
+
   /**
    * Unlike the info counts, these are not filtered by record status. Categories without tasks are
    * absent from the array.

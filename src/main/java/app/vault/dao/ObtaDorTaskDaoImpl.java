@@ -353,6 +353,31 @@ public final class ObtaDorTaskDaoImpl implements ObtaDorTaskDao {
    }
 
    @Override
+   public boolean existsByRecordUuidAndCategory(String recordUuid, int categoryId) {
+      RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM DBObtaDorTask WHERE vault_record_uuid==? AND category_id==?", 2);
+      if (recordUuid == null) {
+         _statement.bindNull(1);
+      } else {
+         _statement.bindString(1, recordUuid);
+      }
+
+      _statement.bindLong(2, categoryId);
+      this.__db.assertNotSuspendingTransaction();
+      Cursor _cursor = DBUtil.query(this.__db, _statement, false, null);
+
+      try {
+         boolean _result = false;
+         if (_cursor.moveToFirst()) {
+            _result = _cursor.getInt(0) != 0;
+         }
+         return _result;
+      } finally {
+         _cursor.close();
+         _statement.release();
+      }
+   }
+
+   @Override
    public LiveData<CategoryCount[]> observeCategoryCounts() {
       // The alias `count` must match the column name read below. An empty table yields an empty
       // array, not null.

@@ -23,6 +23,9 @@ public interface PartnerDao {
     @Query("DELETE FROM DBPartner WHERE vault_uuid=:vaultUuid")
     void deleteByVaultUuid(String vaultUuid);
 
+    @Query("DELETE FROM DBPartner WHERE id==:id")
+    void deleteById(long id);
+
     @Transaction
     void upsert(VaultMember member);
 

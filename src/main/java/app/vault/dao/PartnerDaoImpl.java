@@ -27,6 +27,8 @@ public final class PartnerDaoImpl implements PartnerDao {
 
   public final SharedSQLiteStatement __preparedStmtOfDeleteByVaultUuid;
 
+  public final SharedSQLiteStatement __preparedStmtOfDeleteById;
+
   public PartnerDaoImpl(RoomDatabase __db) {
     this.database = __db;
     // Bind indexes follow the column list in the INSERT text, so reorder both together. OR IGNORE
@@ -100,7 +102,7 @@ public final class PartnerDaoImpl implements PartnerDao {
         return "UPDATE OR IGNORE `DBPartner` SET `vault_uuid` = ?,`id` = ?,`username` = ?,`permissions_mask` = ? WHERE `vault_uuid` = ? AND `id` = ?";
       }
     };
-    new SharedSQLiteStatement(__db) {
+    this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "DELETE FROM DBPartner WHERE id==?";
@@ -172,6 +174,21 @@ public final class PartnerDaoImpl implements PartnerDao {
     } finally {
       this.database.endTransaction();
       this.__preparedStmtOfDeleteByVaultUuid.release(_stmt);
+    }
+  }
+
+  @Override
+  public void deleteById(final long id) {
+    this.database.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteById.acquire();
+    _stmt.bindLong(1, id);
+    this.database.beginTransaction();
+    try {
+      _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
+    } finally {
+      this.database.endTransaction();
+      this.__preparedStmtOfDeleteById.release(_stmt);
     }
   }
 

@@ -106,11 +106,11 @@ public interface RequestDao {
                     networkRequestManager.buildDataId(vaultRecord))) {
                 // The stored payload must parse as VaultRecordPost JSON, or the whole transaction
                 // fails and no request is changed.
-                VaultRecordPost data = GsonProvider.getGson$default(GsonProvider.INSTANCE, false, 1, null)
+                VaultRecordPost data = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null)
                         .fromJson(request.getPayload(), VaultRecordPost.class);
                 // Copies keep every field except the payload's second one and the request's data
                 dao.updateRequest(ApiRequestRecord.copy$default(request, 0L, null, null, null, null,
-                        networkRequestManager.encodeData(
+                        networkRequestManager.serializeData(
                                 VaultRecordPost.copy$default(data, null, newParentId, null, null, 13, null)),
                         31, null));
             }

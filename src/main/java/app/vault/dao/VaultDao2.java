@@ -53,6 +53,15 @@ public interface VaultDao2 {
     @Query("SELECT uuid FROM DBVault")
     String[] getVaultUuids();
 
+    @Query("SELECT uuid FROM DBVault")
+    LiveData<String[]> observeUuids();
+
+    @Query("SELECT uuid FROM DBVault WHERE status=:status")
+    String[] getUuidsByStatus(int status);
+
+    @Query("SELECT COUNT(*) FROM DBVault WHERE uuid==:uuid")
+    int countByUuid(String uuid);
+
     @Query("SELECT uuid FROM DBVault WHERE status=0")
     String[] getNewUuids();
 

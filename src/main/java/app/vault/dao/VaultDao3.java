@@ -458,6 +458,94 @@ public final class VaultDao3 implements VaultDao2 {
   }
 
   @Override
+  public LiveData<String[]> observeUuids() {
+    final String _sql = "SELECT uuid FROM DBVault";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"DBVault"}, false, new Callable<String[]>() {
+      @Override
+      public String[] call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final String[] _result = new String[_cursor.getCount()];
+          int _index = 0;
+          while(_cursor.moveToNext()) {
+            final String _item;
+            if (_cursor.isNull(0)) {
+              _item = null;
+            } else {
+              _item = _cursor.getString(0);
+            }
+            _result[_index] = _item;
+            _index ++;
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      public void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  @Override
+  public String[] getUuidsByStatus(int status) {
+    final String _sql = "SELECT uuid FROM DBVault WHERE status=?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, status);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final String[] _result = new String[_cursor.getCount()];
+      int _index = 0;
+      while(_cursor.moveToNext()) {
+        final String _item;
+        if (_cursor.isNull(0)) {
+          _item = null;
+        } else {
+          _item = _cursor.getString(0);
+        }
+        _result[_index] = _item;
+        _index ++;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
+  public int countByUuid(String uuid) {
+    final String _sql = "SELECT COUNT(*) FROM DBVault WHERE uuid==?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (uuid == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, uuid);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _result;
+      if (_cursor.moveToFirst()) {
+        _result = _cursor.getInt(0);
+      } else {
+        _result = 0;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
   public String[] getNewUuids() {
     final String _sql = "SELECT uuid FROM DBVault WHERE status=0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

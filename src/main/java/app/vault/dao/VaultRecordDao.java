@@ -86,6 +86,9 @@ public interface VaultRecordDao {
     @Query("SELECT * FROM DBVaultRecord WHERE uuid==:uuid")
     VaultRecordEntity getByUuid(String uuid);
 
+    @Query("SELECT * FROM DBVaultRecord WHERE vault_uuid==:vaultUUID")
+    VaultRecordEntity[] getByVault(String vaultUUID);
+
     /**
      * Get all record UUIDs
      */
@@ -256,7 +259,7 @@ public interface VaultRecordDao {
             final Map<String, String> sqlParams = new HashMap<>();
 
             // The all-vaults item's uuid means no vault filter, the same as null.
-            if (vaultUUID != null && !Intrinsics.areEqual(vaultUUID, AppConstants.INSTANCE.getAllVaultsItem().getUuid())) {
+            if (vaultUUID != null && !Intrinsics.areEqual(vaultUUID, AppConstants.INSTANCE.getAllVaultsItem().getVaultUuid())) {
                 sqlParams.put("vault_uuid", vaultUUID);
             }
             if (categoryId != null) {

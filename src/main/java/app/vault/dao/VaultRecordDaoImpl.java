@@ -412,6 +412,106 @@ public final class VaultRecordDaoImpl implements VaultRecordDao {
   }
 
   @Override
+  public VaultRecordEntity[] getByVault(String vaultUUID) {
+    final String _sql = "SELECT * FROM DBVaultRecord WHERE vault_uuid==?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+    int _argIndex = 1;
+    if (vaultUUID == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, vaultUUID);
+    }
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    try {
+      final int _cursorIndexOfVaultUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "vault_uuid");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfCreatorId = CursorUtil.getColumnIndexOrThrow(_cursor, "creator_id");
+      final int _cursorIndexOfPayload = CursorUtil.getColumnIndexOrThrow(_cursor, "payload");
+      final int _cursorIndexOfClientMetadata = CursorUtil.getColumnIndexOrThrow(_cursor, "client_metadata");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfCreatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "created_at");
+      final int _cursorIndexOfUpdatedAt = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_at");
+      final int _cursorIndexOfRevisionId = CursorUtil.getColumnIndexOrThrow(_cursor, "revision_id");
+      final int _cursorIndexOfCategoryId = CursorUtil.getColumnIndexOrThrow(_cursor, "category_id");
+      final int _cursorIndexOfTypeId = CursorUtil.getColumnIndexOrThrow(_cursor, "type_id");
+      final int _cursorIndexOfSyncStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "sync_status");
+      final VaultRecordEntity[] _result = new VaultRecordEntity[_cursor.getCount()];
+      int _index = 0;
+      while(_cursor.moveToNext()) {
+        final VaultRecordEntity _item;
+        final String _tmpVaultUuid;
+        if (_cursor.isNull(_cursorIndexOfVaultUuid)) {
+          _tmpVaultUuid = null;
+        } else {
+          _tmpVaultUuid = _cursor.getString(_cursorIndexOfVaultUuid);
+        }
+        final String _tmpUuid;
+        if (_cursor.isNull(_cursorIndexOfUuid)) {
+          _tmpUuid = null;
+        } else {
+          _tmpUuid = _cursor.getString(_cursorIndexOfUuid);
+        }
+        final Long _tmpCreatorId;
+        if (_cursor.isNull(_cursorIndexOfCreatorId)) {
+          _tmpCreatorId = null;
+        } else {
+          _tmpCreatorId = _cursor.getLong(_cursorIndexOfCreatorId);
+        }
+        final String _tmpPayload;
+        if (_cursor.isNull(_cursorIndexOfPayload)) {
+          _tmpPayload = null;
+        } else {
+          _tmpPayload = _cursor.getString(_cursorIndexOfPayload);
+        }
+        final String _tmpClientMetadata;
+        if (_cursor.isNull(_cursorIndexOfClientMetadata)) {
+          _tmpClientMetadata = null;
+        } else {
+          _tmpClientMetadata = _cursor.getString(_cursorIndexOfClientMetadata);
+        }
+        final int _tmpStatus;
+        _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+        final Long _tmpCreatedAt;
+        if (_cursor.isNull(_cursorIndexOfCreatedAt)) {
+          _tmpCreatedAt = null;
+        } else {
+          _tmpCreatedAt = _cursor.getLong(_cursorIndexOfCreatedAt);
+        }
+        final Long _tmpUpdatedAt;
+        if (_cursor.isNull(_cursorIndexOfUpdatedAt)) {
+          _tmpUpdatedAt = null;
+        } else {
+          _tmpUpdatedAt = _cursor.getLong(_cursorIndexOfUpdatedAt);
+        }
+        final long _tmpRevisionId;
+        _tmpRevisionId = _cursor.getLong(_cursorIndexOfRevisionId);
+        final Integer _tmpCategoryId;
+        if (_cursor.isNull(_cursorIndexOfCategoryId)) {
+          _tmpCategoryId = null;
+        } else {
+          _tmpCategoryId = _cursor.getInt(_cursorIndexOfCategoryId);
+        }
+        final Integer _tmpTypeId;
+        if (_cursor.isNull(_cursorIndexOfTypeId)) {
+          _tmpTypeId = null;
+        } else {
+          _tmpTypeId = _cursor.getInt(_cursorIndexOfTypeId);
+        }
+        final int _tmpSyncStatus;
+        _tmpSyncStatus = _cursor.getInt(_cursorIndexOfSyncStatus);
+        _item = new VaultRecordEntity(_tmpVaultUuid,_tmpUuid,_tmpCreatorId,_tmpPayload,_tmpClientMetadata,_tmpStatus,_tmpCreatedAt,_tmpUpdatedAt,_tmpRevisionId,_tmpCategoryId,_tmpTypeId,_tmpSyncStatus);
+        _result[_index] = _item;
+        _index ++;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.release();
+    }
+  }
+
+  @Override
   public String[] getAllUuids() {
     final String _sql = "SELECT uuid FROM DBVaultRecord";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

@@ -16,13 +16,13 @@ import app.util.VaultConst
 import app.util.calendarFromMillis
 import app.util.calendarWithGmt
 import app.util.formatDate
-import app.util.formatMonth
+import app.util.formatMonthYear as formatMonth
 import app.util.parseUri
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.radiobutton.MaterialRadioButton
 import com.dordezo.passwarden.R
 import com.dordezo.passwarden.repository.model.decryptedmodels.Tag
-import common.util.setVisible
+import ema.util.show as setVisible
 import i.h.c.h.h9.field.DateGranularity
 import i.h.c.h.h9.field.FieldType
 import i.h.c.h.h9.field.Visibility
@@ -163,7 +163,7 @@ class ConflictFieldView constructor(
 
     override fun initView() {
         super.initView()
-        titleView.text = ResourceStrings.getStringByName(fieldInfo?.locKey)
+        titleView.text = ResourceStrings.getStringByName(fieldInfo?.locKey, false)
 
         fieldInfo?.let { fieldInfo ->
             if (fieldInfo.type == FieldType.PASSWORD || fieldInfo.security == Visibility.HIDDEN) {
@@ -218,7 +218,7 @@ class ConflictFieldView constructor(
                 // Null input, malformed JSON or a null result all end in the catch, so the field
                 // shows no chips instead of failing.
                 val tags = try {
-                    GsonProvider.createGson()
+                    GsonProvider.INSTANCE.createGson(false)
                         .fromJson<List<Tag>>(rawValue, TagListToken().type)
                         .sortedWith(TagNameComparator())
                 } catch (e: Exception) {
@@ -268,7 +268,7 @@ class ConflictFieldView constructor(
                     field.type == FieldType.SELECT -> textView.text = field.options.firstOrNull { it.value == rawValue }
                         ?.locKey
                         ?.takeIf { it.isNotEmpty() }
-                        ?.let { ResourceStrings.getStringByName(it) } ?: rawValue
+                        ?.let { ResourceStrings.getStringByName(it, false) } ?: rawValue
 
                     field.type == FieldType.CARD -> textView.text = CardValidator.instance.formatCardNumber(rawValue)
 

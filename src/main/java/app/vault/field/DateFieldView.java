@@ -96,10 +96,10 @@ public final class DateFieldView extends VaultItemFieldBaseView {
         TextInputLayout textInputLayout = this.inputLayout;
         ResourceStrings resourceStrings = ResourceStrings.INSTANCE;
         VaultField fieldInfo = getFieldInfo();
-        textInputLayout.setHint(ResourceStrings.getString$default(resourceStrings, fieldInfo != null ? fieldInfo.getLocKey() : null, false, new Object[0], 2, null));
+        textInputLayout.setHint(ResourceStrings.getStringByName$default(resourceStrings, fieldInfo != null ? fieldInfo.getLocKey() : null, false, new Object[0], 2, null));
         EditText editText = this.editText;
         VaultField fieldInfo2 = getFieldInfo();
-        editText.setHint(ResourceStrings.getString$default(resourceStrings, fieldInfo2 != null ? fieldInfo2.getLocKey() : null, false, new Object[0], 2, null));
+        editText.setHint(ResourceStrings.getStringByName$default(resourceStrings, fieldInfo2 != null ? fieldInfo2.getLocKey() : null, false, new Object[0], 2, null));
         this.inputLayout.setEndIconMode(2);
         this.inputLayout.setEndIconDrawable(R.drawable.ic_clear);
         // Replaces the default clear action, so the stored date is emptied too. Clearing only the

@@ -1,6 +1,6 @@
 package app.vault.field;
 
-import app.domain.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.galdenor.GaldeNorManager;
 
 import dagger.MembersInjector;

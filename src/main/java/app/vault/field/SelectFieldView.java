@@ -100,10 +100,10 @@ public final class SelectFieldView extends VaultItemFieldBaseView {
         TextInputLayout textInputLayout = this.inputLayout;
         ResourceStrings resourceStrings = ResourceStrings.INSTANCE;
         VaultField fieldInfo = getFieldInfo();
-        textInputLayout.setHint(ResourceStrings.getString$default(resourceStrings, fieldInfo != null ? fieldInfo.getLocKey() : null, false, new Object[0], 2, null));
+        textInputLayout.setHint(ResourceStrings.getStringByName$default(resourceStrings, fieldInfo != null ? fieldInfo.getLocKey() : null, false, new Object[0], 2, null));
         EditText editText = this.editText;
         VaultField fieldInfo2 = getFieldInfo();
-        editText.setHint(ResourceStrings.getString$default(resourceStrings, fieldInfo2 != null ? fieldInfo2.getLocKey() : null, false, new Object[0], 2, null));
+        editText.setHint(ResourceStrings.getStringByName$default(resourceStrings, fieldInfo2 != null ? fieldInfo2.getLocKey() : null, false, new Object[0], 2, null));
         final VaultField field = getFieldInfo();
         if (field == null) {
             return;
@@ -194,7 +194,7 @@ public final class SelectFieldView extends VaultItemFieldBaseView {
             this.typedValue = null;
             this.editText.setText(value);
         } else {
-            this.editText.setText(ResourceStrings.getString$default(ResourceStrings.INSTANCE, locKey, false, new Object[0], 2, null));
+            this.editText.setText(ResourceStrings.getStringByName$default(ResourceStrings.INSTANCE, locKey, false, new Object[0], 2, null));
         }
         setValueChangedFromCode(false);
     }

@@ -2,7 +2,7 @@ package app.vault.field;
 
 import com.dordezo.passwarden.ui.customview.vaultitemfield.VaultItemFieldSettingsExpired;
 
-import app.domain.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.galdenor.GaldeNorManager;
 
 import dagger.MembersInjector;

@@ -135,8 +135,8 @@ class VaultFieldTextView @JvmOverloads constructor(
 
     override fun initView() {
         super.initView()
-        inputLayout.setHint(ResourceStrings.getStringByName(fieldInfo?.locKey))
-        editText.hint = ResourceStrings.getStringByName(fieldInfo?.locKey)
+        inputLayout.setHint(ResourceStrings.getStringByName(fieldInfo?.locKey, false))
+        editText.hint = ResourceStrings.getStringByName(fieldInfo?.locKey, false)
 
         fieldInfo?.let { field ->
             when (field.type) {

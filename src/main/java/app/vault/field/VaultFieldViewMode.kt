@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken
 import com.dordezo.passwarden.R
 import com.dordezo.passwarden.app.PWApplication
 import com.dordezo.passwarden.repository.model.decryptedmodels.Tag
-import app.core.client.data.PreferencesManager
+import app.billing.PreferencesManager
 import app.model.enums.ReminderInterval
 import i.h.c.h.h9.field.DateGranularity
 import i.h.c.h.h9.field.FieldType
@@ -27,14 +27,14 @@ import app.util.AppConstants
 import app.util.CardValidator
 import app.util.GsonProvider
 import app.util.ResourceStrings
-import app.core.client.util.calendarFromMillis
-import app.core.client.util.calendarWithGmt
-import app.core.client.util.formatDate
-import app.core.client.util.formatMonth
-import app.core.client.util.parseUri
-import app.core.common.android.view.hide
-import app.core.common.android.view.setVisible
-import app.core.common.android.view.show
+import app.util.calendarFromMillis
+import app.util.calendarWithGmt
+import app.util.formatDate
+import app.util.formatMonthYear as formatMonth
+import app.util.parseUri
+import ema.util.ViewUtils.hide
+import ema.util.ViewUtils.setVisible
+import ema.util.ViewUtils.show
 import java.util.Locale
 import javax.inject.Inject
 
@@ -78,7 +78,7 @@ class VaultFieldViewMode @JvmOverloads constructor(
 
     override fun initView() {
         super.initView()
-        titleView.text = ResourceStrings.getStringByName(fieldInfo?.locKey)
+        titleView.text = ResourceStrings.getStringByName(fieldInfo?.locKey, false)
         when {
             // Password and hidden fields start out masked, and only they get the show/hide toggle.
             fieldInfo?.type == FieldType.PASSWORD
@@ -117,7 +117,7 @@ class VaultFieldViewMode @JvmOverloads constructor(
             fieldInfo?.let { field ->
                 valueChangeListener?.onValueChanged(field.fieldName, value)
                 if (field.type == FieldType.TAGS) {
-                    val gson = GsonProvider.getGson()
+                    val gson = GsonProvider.INSTANCE.createGson(false)
                     val tagListType = object : TypeToken<List<Tag>>() {}.type
                     // A JSON null gives no list, which leaves the previous tags in place.
                     val tagsList: List<Tag>? = gson.fromJson(value, tagListType)
@@ -132,7 +132,7 @@ class VaultFieldViewMode @JvmOverloads constructor(
                     // Malformed JSON is treated like a missing value, so the saved preferences are
                     // used.
                     val settingsLoaded = try {
-                        GsonProvider.getGson().fromJson(value, PasswordExpirySettings::class.java)
+                        GsonProvider.INSTANCE.createGson(false).fromJson(value, PasswordExpirySettings::class.java)
                     } catch (e: Exception) {
                         null
                     }
@@ -191,7 +191,7 @@ class VaultFieldViewMode @JvmOverloads constructor(
                     // Show the localized option label, or the raw value if no option matches or
                     // its key is empty.
                     val locKey = field.options.firstOrNull { it.value == value }?.locKey
-                    valueView.text = if (!locKey.isNullOrEmpty()) ResourceStrings.getStringByName(locKey) else value
+                    valueView.text = if (!locKey.isNullOrEmpty()) ResourceStrings.getStringByName(locKey, false) else value
                 } else if (field.type == FieldType.CARD) {
                     valueView.text = CardValidator.formatCardNumber(value)
                 } else {

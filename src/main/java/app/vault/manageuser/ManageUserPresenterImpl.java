@@ -10,7 +10,7 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.app.PWApplication;
 import app.billing.AccessLevel;
 import app.billing.PermissionFlags;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.device.di.Router;
 import app.keychain.model.AccountVault;
@@ -58,7 +58,7 @@ public final class ManageUserPresenterImpl extends BasePresenter<ManageUserView>
      */
     public AccountVault permissions;
 
-    public ManageUserPresenterImpl(PWFacade facade, KSFacade sdkApiFacade, PreferencesStore preferencesManager, PurchaseManager purchaseManager, Bundle arguments, MasterPasswordDialog dialogProvider) {
+    public ManageUserPresenterImpl(PWFacade facade, KSFacade sdkApiFacade, PreferencesManager preferencesManager, PurchaseManager purchaseManager, Bundle arguments, MasterPasswordDialog dialogProvider) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);
         Intrinsics.checkNotNullParameter(facade, "facade");
         Intrinsics.checkNotNullParameter(sdkApiFacade, "sdkApiFacade");
@@ -391,7 +391,7 @@ public final class ManageUserPresenterImpl extends BasePresenter<ManageUserView>
         if (disposables != null) {
             disposables.b(this.getFacade().getVaultOptional(uuid)
                     .o((it) -> onItemLoaded(this, it))
-                    .d(RxSchedulers.INSTANCE.observableTransformer())
+                    .d(RxSchedulers.INSTANCE.singleTransformer())
                     .w((it) -> onUserLoaded(this, it), (t) -> onUserLoadError(this, t)));
         }
     }

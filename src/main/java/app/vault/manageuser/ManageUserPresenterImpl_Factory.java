@@ -3,7 +3,7 @@ package app.vault.manageuser;
 import android.os.Bundle;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.util.MasterPasswordDialog;
 import com.dordezo.passwarden.repository.PWFacade;
@@ -20,7 +20,7 @@ public final class ManageUserPresenterImpl_Factory implements Factory<ManageUser
 
   public final Provider<KSFacade> sdkApiFacadeProvider;
 
-  public final Provider<PreferencesStore> preferencesManagerProvider;
+  public final Provider<PreferencesManager> preferencesManagerProvider;
 
   public final Provider<PurchaseManager> purchaseManagerProvider;
 
@@ -30,7 +30,7 @@ public final class ManageUserPresenterImpl_Factory implements Factory<ManageUser
 
   public ManageUserPresenterImpl_Factory(Provider<PWFacade> facadeProvider,
       Provider<KSFacade> sdkApiFacadeProvider,
-      Provider<PreferencesStore> preferencesManagerProvider,
+      Provider<PreferencesManager> preferencesManagerProvider,
       Provider<PurchaseManager> purchaseManagerProvider, Provider<Bundle> bundleProvider,
       Provider<MasterPasswordDialog> dialogProviderProvider) {
     this.facadeProvider = facadeProvider;
@@ -51,7 +51,7 @@ public final class ManageUserPresenterImpl_Factory implements Factory<ManageUser
    */
   public static ManageUserPresenterImpl_Factory create(Provider<PWFacade> facadeProvider,
       Provider<KSFacade> sdkApiFacadeProvider,
-      Provider<PreferencesStore> preferencesManagerProvider,
+      Provider<PreferencesManager> preferencesManagerProvider,
       Provider<PurchaseManager> purchaseManagerProvider, Provider<Bundle> bundleProvider,
       Provider<MasterPasswordDialog> dialogProviderProvider) {
     return new ManageUserPresenterImpl_Factory(facadeProvider, sdkApiFacadeProvider, preferencesManagerProvider, purchaseManagerProvider, bundleProvider, dialogProviderProvider);
@@ -62,7 +62,7 @@ public final class ManageUserPresenterImpl_Factory implements Factory<ManageUser
    * attaches.
    */
   public static ManageUserPresenterImpl newPresenter(PWFacade facade, KSFacade sdkApiFacade,
-      PreferencesStore preferencesManager, PurchaseManager purchaseManager, Bundle bundle,
+      PreferencesManager preferencesManager, PurchaseManager purchaseManager, Bundle bundle,
       MasterPasswordDialog dialogProvider) {
     return new ManageUserPresenterImpl(facade, sdkApiFacade, preferencesManager, purchaseManager, bundle, dialogProvider);
   }

@@ -190,7 +190,7 @@ public final class FieldSelectorPresenterImpl extends BasePresenter<FieldSelecto
                 .flatMapSingle(uuid -> getFacade().getVaultOptional(uuid))
                 .map(item -> filterByPermission(item))
                 .toList().map(vaultOptionals -> toFieldOptions(vaultOptionals))
-                .compose(RxSchedulers.INSTANCE.observableTransformer())
+                .compose(RxSchedulers.INSTANCE.singleTransformer())
                 .subscribe(loaded -> onItemsLoaded(loaded), error -> showErrorToUser(error));
         io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
         if (disposables != null) {

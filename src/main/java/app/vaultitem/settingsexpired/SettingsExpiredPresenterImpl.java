@@ -6,7 +6,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.model.enums.ReminderInterval;
 import app.keychain.model.AdditionalInfoObject;
@@ -40,7 +40,7 @@ public final class SettingsExpiredPresenterImpl extends BasePresenter<SettingsEx
 
     public SettingsExpiredPresenterImpl(PWFacade facade,
                                         KSFacade sdkApiFacade,
-                                        PreferencesStore preferencesManager,
+                                        PreferencesManager preferencesManager,
                                         PurchaseManager purchaseManager,
                                         Bundle bundle) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.repository.PWFacade;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 
 import javax.inject.Provider;
@@ -21,7 +21,7 @@ public final class SettingsExpiredPresenterImpl_Factory implements Factory<Setti
 
     public final Provider<KSFacade> sdkApiFacadeProvider;
 
-    public final Provider<PreferencesStore> preferencesManagerProvider;
+    public final Provider<PreferencesManager> preferencesManagerProvider;
 
     public final Provider<PurchaseManager> purchaseManagerProvider;
 
@@ -30,7 +30,7 @@ public final class SettingsExpiredPresenterImpl_Factory implements Factory<Setti
     public SettingsExpiredPresenterImpl_Factory(
             Provider<PWFacade> pwFacadeProvider,
             Provider<KSFacade> sdkApiFacadeProvider,
-            Provider<PreferencesStore> preferencesManagerProvider,
+            Provider<PreferencesManager> preferencesManagerProvider,
             Provider<PurchaseManager> purchaseManagerProvider,
             Provider<Bundle> bundleProvider) {
         this.pwFacadeProvider = pwFacadeProvider;
@@ -54,7 +54,7 @@ public final class SettingsExpiredPresenterImpl_Factory implements Factory<Setti
     public static SettingsExpiredPresenterImpl_Factory create(
             Provider<PWFacade> pwFacadeProvider,
             Provider<KSFacade> sdkApiFacadeProvider,
-            Provider<PreferencesStore> preferencesManagerProvider,
+            Provider<PreferencesManager> preferencesManagerProvider,
             Provider<PurchaseManager> purchaseManagerProvider,
             Provider<Bundle> bundleProvider) {
         return new SettingsExpiredPresenterImpl_Factory(
@@ -72,7 +72,7 @@ public final class SettingsExpiredPresenterImpl_Factory implements Factory<Setti
     public static SettingsExpiredPresenterImpl newInstance(
             PWFacade pwFacade,
             KSFacade sdkApiFacade,
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             PurchaseManager purchaseManager,
             Bundle bundle) {
         return new SettingsExpiredPresenterImpl(pwFacade, sdkApiFacade, preferencesManager, purchaseManager, bundle);

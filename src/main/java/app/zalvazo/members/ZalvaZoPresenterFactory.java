@@ -5,7 +5,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.zalvazo.ZalvaZoPresenter;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.util.MasterPasswordDialog;
 import app.util.PermissionHelper;
@@ -20,7 +20,7 @@ import javax.inject.Provider;
 public final class ZalvaZoPresenterFactory implements Factory<ZalvaZoPresenter> {
     public final Provider<PWFacade> facadeProvider;
     public final Provider<KSFacade> ksFacadeProvider;
-    public final Provider<PreferencesStore> preferencesStoreProvider;
+    public final Provider<PreferencesManager> preferencesStoreProvider;
     public final Provider<PurchaseManager> purchaseManagerProvider;
     public final Provider<MasterPasswordDialog> masterPasswordDialogProvider;
     public final Provider<PermissionHelper> permissionHelperProvider;
@@ -31,7 +31,7 @@ public final class ZalvaZoPresenterFactory implements Factory<ZalvaZoPresenter> 
      */
     public ZalvaZoPresenterFactory(Provider<PWFacade> facadeProvider,
             Provider<KSFacade> ksFacadeProvider,
-            Provider<PreferencesStore> preferencesStoreProvider,
+            Provider<PreferencesManager> preferencesStoreProvider,
             Provider<PurchaseManager> purchaseManagerProvider,
             Provider<MasterPasswordDialog> masterPasswordDialogProvider,
             Provider<PermissionHelper> permissionHelperProvider,
@@ -57,7 +57,7 @@ public final class ZalvaZoPresenterFactory implements Factory<ZalvaZoPresenter> 
      */
     public static ZalvaZoPresenterFactory create(Provider<PWFacade> facadeProvider,
             Provider<KSFacade> ksFacadeProvider,
-            Provider<PreferencesStore> preferencesStoreProvider,
+            Provider<PreferencesManager> preferencesStoreProvider,
             Provider<PurchaseManager> purchaseManagerProvider,
             Provider<MasterPasswordDialog> masterPasswordDialogProvider,
             Provider<PermissionHelper> permissionHelperProvider,
@@ -71,7 +71,7 @@ public final class ZalvaZoPresenterFactory implements Factory<ZalvaZoPresenter> 
      */
     public static ZalvaZoPresenter newInstance(PWFacade facade,
             KSFacade ksFacade,
-            PreferencesStore preferencesStore,
+            PreferencesManager preferencesStore,
             PurchaseManager purchaseManager,
             MasterPasswordDialog masterPasswordDialog,
             PermissionHelper permissionHelper,

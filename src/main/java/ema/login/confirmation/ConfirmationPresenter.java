@@ -49,9 +49,9 @@ public final class ConfirmationPresenter extends BasePresenter2<OneTimePasswordV
 
         CompositeDisposable disposables = getDisposables();
         // fastLogin runs inside the deferred call, so the network request starts only when
-        // subscribed, on the schedulers from singleSchedulers().
+        // subscribed, on the schedulers from observableTransformer().
         disposables.add(Single.fromCallable(() -> KSFacade.getInstance().getAuthorizer().fastLogin(email, pinCode))
-                .compose(RxSchedulers.INSTANCE.singleSchedulers())
+                .compose(RxSchedulers.INSTANCE.observableTransformer())
                 .subscribe(ksAccountUserInfo -> {
                     // With no view attached the result is dropped and nothing is written to
                     // preferences, so a success after the screen closes leaves the saved login
@@ -140,7 +140,7 @@ public final class ConfirmationPresenter extends BasePresenter2<OneTimePasswordV
         // verification is in flight.
         disposables.add(Single.fromCallable(() -> KSFacade.getInstance().getAuthorizer().sendOneTimePassword(login))
                 .onTerminateDetach()
-                .compose(RxSchedulers.INSTANCE.singleSchedulers())
+                .compose(RxSchedulers.INSTANCE.observableTransformer())
                 .subscribe(sent -> {
                     OneTimePasswordView hideProgressView = getView();
                     if(hideProgressView != null) {

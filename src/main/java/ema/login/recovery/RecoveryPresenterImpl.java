@@ -55,9 +55,9 @@ public final class RecoveryPresenterImpl extends BasePresenter2<RecoveryView> im
         // Disposables are not cleared first, so repeated submits each start their own request.
         CompositeDisposable disposables = getDisposables();
         // recoverPassword runs only when subscribed, on the schedulers from
-        // completableSchedulers().
+        // completableTransformer().
         disposables.add(Completable.fromAction(() -> KSFacade.getInstance().getAuthorizer().recoverPassword(login))
-                .compose(RxSchedulers.INSTANCE.completableSchedulers())
+                .compose(RxSchedulers.INSTANCE.completableTransformer())
                 .subscribe(() -> {
                     RecoveryView resultView = getView();
                     if(resultView != null) {

@@ -14,11 +14,11 @@ public final class RxSchedulers {
      * Both transformers deliver results on the Android main thread, so downstream code may touch
      * views.
      */
-    public final <T> SingleTransformer<T, T> observableTransformer() {
+    public static final <T> SingleTransformer<T, T> observableTransformer() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public final CompletableTransformer completableTransformer() {
+    public static final CompletableTransformer completableTransformer() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -14,7 +14,7 @@ import com.dordezo.passwarden.ui.base.BaseActivity;
 
 import app.billing.AnalyticsLogger;
 import app.client.main.data.ModelConverter;
-import app.client.main.data.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import account.api.model.ApiError;
 import app.keychain.model.AdditionalInfoObject;
@@ -146,7 +146,7 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
             if (disposables != null) {
                 // Keeps the trial purchases, turns them into items and delivers the result on the
                 // configured schedulers.
-                disposables.add(this.getPurchaseManager().getPurchaseList(fromCache).map((list) -> filterTrialPurchases(list)).map((list) -> mapPurchasesToItems(this, list)).compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe((it) -> onItemsLoaded(this, it), (it) -> onLoadError(this, it)));
+                disposables.add(this.getPurchaseManager().getPurchaseList(fromCache).map((list) -> filterTrialPurchases(list)).map((list) -> mapPurchasesToItems(this, list)).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe((it) -> onItemsLoaded(this, it), (it) -> onLoadError(this, it)));
             }
 
         }
@@ -217,7 +217,7 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
 
         CompositeDisposable disposables = this.getDisposables();
         if (disposables != null) {
-            disposables.add(PWFacade.buyPurchaseDefault(this.getFacade(), purchase, false, 2, null).compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe((verified) -> onPurchaseVerified(this, verified), (error) -> onPurchaseVerifyError(this, error)));
+            disposables.add(PWFacade.buyPurchaseDefault(this.getFacade(), purchase, false, 2, null).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe((verified) -> onPurchaseVerified(this, verified), (error) -> onPurchaseVerifyError(this, error)));
         }
 
     }
@@ -370,7 +370,7 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
         if (disposables != null) {
             // Each restored purchase is verified on its own. A failed check becomes false instead
             // of ending the chain, so every purchase is checked.
-            disposables.add(this.getPurchaseManager().restoreSubsObservable().flatMapObservable((list) -> toObservable(list)).flatMapSingle((purchase) -> verifyPurchase(this, purchase)).toList().compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe((list) -> onAllPurchasesVerified(this, list), (error) -> onRestoreError(this, error)));
+            disposables.add(this.getPurchaseManager().restoreSubsObservable().flatMapObservable((list) -> toObservable(list)).flatMapSingle((purchase) -> verifyPurchase(this, purchase)).toList().compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe((list) -> onAllPurchasesVerified(this, list), (error) -> onRestoreError(this, error)));
         }
 
     }

@@ -5,7 +5,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 
 import app.billing.AnalyticsLogger;
 import app.client.main.data.ModelConverter;
-import app.client.main.data.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.network.VaultApi;
 

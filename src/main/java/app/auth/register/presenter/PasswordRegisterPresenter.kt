@@ -141,12 +141,12 @@ internal class PasswordRegisterPresenter : BasePresenter2<EmaRegView>(), EmaRegP
         EmaPreferences.setLastLogin(
                 if (emaResult.isGuestLogin) "" else emaResult.ksAccountUserInfo.userName)
         EmaPreferences.setLastLoginType(emaResult.authType)
-        EmaPreferences.setIsUserLoggedInAsGuest(emaResult.isGuestLogin)
+        EmaPreferences.setUserLoggedInAsGuest(emaResult.isGuestLogin)
 
         when {
             // Unconfirmed accounts go to the confirmation screen, not the registered callback.
             !emaResult.ksAccountUserInfo.isConfirmed -> {
-                EmaPreferences.setIsLastLoginUnconfirmed(true)
+                EmaPreferences.setLastLoginUnconfirmed(true)
                 mView?.openConfirmScreen(
                         emaResult.ksAccountUserInfo.userName,
                         true,
@@ -154,7 +154,7 @@ internal class PasswordRegisterPresenter : BasePresenter2<EmaRegView>(), EmaRegP
                         emaResult.isGuestMergeRegistration)
             }
             else -> {
-                EmaPreferences.setIsLastLoginUnconfirmed(false)
+                EmaPreferences.setLastLoginUnconfirmed(false)
                 mView?.onRegistered(emaResult)
             }
         }

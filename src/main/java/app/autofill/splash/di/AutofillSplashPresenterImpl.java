@@ -11,7 +11,7 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.device.di.Router;
 import app.presenter.base.BasePresenter;
@@ -31,7 +31,7 @@ public final class AutofillSplashPresenterImpl extends BasePresenter<AutofillSpl
 
     public final PWLockScreenManager lockScreenManager;
 
-    public AutofillSplashPresenterImpl(PWFacade facade, KSFacade sdkApiFacade, PreferencesStore preferencesManager, PurchaseManager purchaseManager, PWLockScreenManager lockScreenManager) {
+    public AutofillSplashPresenterImpl(PWFacade facade, KSFacade sdkApiFacade, PreferencesManager preferencesManager, PurchaseManager purchaseManager, PWLockScreenManager lockScreenManager) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);
         this.lockScreenManager = lockScreenManager;
     }
@@ -74,7 +74,7 @@ public final class AutofillSplashPresenterImpl extends BasePresenter<AutofillSpl
         if (disposables != null) {
             disposables.add(
                     Single.fromCallable(() -> hasAccessToken(AutofillSplashPresenterImpl.this))
-                            .compose(RxSchedulers.Companion.<Boolean>observableTransformer())
+                            .compose(RxSchedulers.INSTANCE.<Boolean>singleTransformer())
                             .subscribe(
                                     authSuccess -> onAuthChecked(AutofillSplashPresenterImpl.this, authSuccess),
                                     error -> onAuthError(AutofillSplashPresenterImpl.this, error))
@@ -90,7 +90,7 @@ public final class AutofillSplashPresenterImpl extends BasePresenter<AutofillSpl
         if (disposables != null) {
             disposables.add(
                     Single.fromCallable(() -> isLockScreenLocked(AutofillSplashPresenterImpl.this))
-                            .compose(RxSchedulers.Companion.<Boolean>observableTransformer())
+                            .compose(RxSchedulers.INSTANCE.<Boolean>singleTransformer())
                             .subscribe(
                                     isLocked -> onLockStateChecked(AutofillSplashPresenterImpl.this, isLocked),
                                     error -> onLockStateError(AutofillSplashPresenterImpl.this, error))
@@ -107,7 +107,7 @@ public final class AutofillSplashPresenterImpl extends BasePresenter<AutofillSpl
         if (disposables != null) {
             disposables.add(
                     Single.fromCallable(() -> needsCriticalDataLoad(AutofillSplashPresenterImpl.this))
-                            .compose(RxSchedulers.Companion.<Boolean>observableTransformer())
+                            .compose(RxSchedulers.INSTANCE.<Boolean>singleTransformer())
                             .subscribe(
                                     needLoadCriticalData -> onCriticalDataChecked(AutofillSplashPresenterImpl.this, needLoadCriticalData),
                                     error -> onCriticalDataError(AutofillSplashPresenterImpl.this, error)
@@ -189,7 +189,7 @@ public final class AutofillSplashPresenterImpl extends BasePresenter<AutofillSpl
         if (needLoadCriticalData) {
             ResourceStrings resourceStrings = ResourceStrings.INSTANCE;
 
-            Throwable t = new IllegalStateException(resourceStrings.getStringByNullableId(Integer.valueOf(R.string.AUTOFILL_CRITYCAL_DATA_ERROR)));
+            Throwable t = new IllegalStateException(resourceStrings.getStringById(Integer.valueOf(R.string.AUTOFILL_CRITYCAL_DATA_ERROR)));
             String buttonLabel = resourceStrings.getStringById(R.string.AUTOFILL_OPEN_PASSWARDEN_BUTTON_LABEL);
 
             BasePresenter.showErrorDialog(presenter, t, () -> {
@@ -239,7 +239,7 @@ public final class AutofillSplashPresenterImpl extends BasePresenter<AutofillSpl
             // button closes the screen, the other closes it and restarts the app.
             ResourceStrings resourceStrings = ResourceStrings.INSTANCE;
 
-            Throwable t = new IllegalStateException(resourceStrings.getStringByNullableId(Integer.valueOf(R.string.AUTOFILL_CRITYCAL_DATA_ERROR)));
+            Throwable t = new IllegalStateException(resourceStrings.getStringById(Integer.valueOf(R.string.AUTOFILL_CRITYCAL_DATA_ERROR)));
             String buttonLabel = resourceStrings.getStringById(R.string.AUTOFILL_OPEN_PASSWARDEN_BUTTON_LABEL);
 
             BasePresenter.showErrorDialog(presenter, t, () -> {

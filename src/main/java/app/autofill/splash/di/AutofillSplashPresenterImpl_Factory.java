@@ -4,7 +4,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 
 import dagger.internal.Factory;
@@ -18,7 +18,7 @@ import javax.inject.Provider;
 public final class AutofillSplashPresenterImpl_Factory implements Factory<AutofillSplashPresenterImpl> {
     public final Provider<PWFacade> facadeProvider;
     public final Provider<KSFacade> sdkApiFacadeProvider;
-    public final Provider<PreferencesStore> preferencesManagerProvider;
+    public final Provider<PreferencesManager> preferencesManagerProvider;
     public final Provider<PurchaseManager> purchaseManagerProvider;
     public final Provider<PWLockScreenManager> lockScreenManagerProvider;
 
@@ -29,7 +29,7 @@ public final class AutofillSplashPresenterImpl_Factory implements Factory<Autofi
     public AutofillSplashPresenterImpl_Factory(
             Provider<PWFacade> facadeProvider,
             Provider<KSFacade> sdkApiFacadeProvider,
-            Provider<PreferencesStore> preferencesManagerProvider,
+            Provider<PreferencesManager> preferencesManagerProvider,
             Provider<PurchaseManager> purchaseManagerProvider,
             Provider<PWLockScreenManager> lockScreenManager
     ) {
@@ -50,7 +50,7 @@ public final class AutofillSplashPresenterImpl_Factory implements Factory<Autofi
     public static AutofillSplashPresenterImpl_Factory newInstance(
             Provider<PWFacade> facadeProvider,
             Provider<KSFacade> sdkApiFacadeProvider,
-            Provider<PreferencesStore> preferencesManagerProvider,
+            Provider<PreferencesManager> preferencesManagerProvider,
             Provider<PurchaseManager> purchaseManagerProvider,
             Provider<PWLockScreenManager> lockScreenManager
     ) {
@@ -69,7 +69,7 @@ public final class AutofillSplashPresenterImpl_Factory implements Factory<Autofi
     public static AutofillSplashPresenterImpl provideInstance(
             PWFacade facade,
             KSFacade sdkApiFacade,
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             PurchaseManager purchaseManager,
             PWLockScreenManager lockScreenManager
     ) {

@@ -10,12 +10,12 @@ import com.dordezo.passwarden.ui.base.BaseActivity;
 
 import app.core.client.browser.LinkOpener;
 import app.core.client.repository.AnalyticsManager;
-import app.core.client.repository.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.core.client.repository.model.items.AccountInfo;
 import app.core.client.ui.base.BasePresenterImpl;
-import app.core.client.utils.Constants;
-import app.core.client.utils.RxUtils;
+import app.util.AppConstants;
+import app.util.RxSchedulers;
 
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -97,7 +97,7 @@ public final class DevicesLimitPresenterImpl extends BasePresenterImpl<DevicesLi
         DevicesLimitView view = getView();
         BaseActivity activity = view != null ? view.getBaseActivity() : null;
         // the access token is appended so the devices page opens already signed in
-        Uri uri = Uri.parse(Constants.Companion.getManageDevicesUrl() + getSdkApiFacade().getAccessToken());
+        Uri uri = Uri.parse(AppConstants.INSTANCE.getManageDevicesUrl() + getSdkApiFacade().getAccessToken());
         // the mask 4 leaves the third parameter at its default
         LinkOpener.Companion.openLink$default(linkOpener, activity, uri, false, 4, null);
     }
@@ -118,7 +118,7 @@ public final class DevicesLimitPresenterImpl extends BasePresenterImpl<DevicesLi
             // refreshed session.
             disposables.add(Single.fromCallable(() -> refreshAuthToken(this))
                     .flatMap(unit -> requestAccountInfo(this, unit))
-                    .compose(RxUtils.Companion.applySingleSchedulers())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(accountInfo -> onReloadSuccess(this, accountInfo), e -> onReloadError(this, e)));
         }
     }

@@ -58,8 +58,8 @@ public final class PurchaseViewHolder extends BaseViewHolder<AdditionalInfoObjec
         if (model == null) return;
 
         // default-argument bridge: mask 2 keeps the default of the flag argument
-        titleView.setText(ResourceStrings.getString(ResourceStrings.INSTANCE, model.getData().getTitle(), false, new Object[0], 2, null));
-        textView.setText(ResourceStrings.getString(ResourceStrings.INSTANCE, model.getData().getText(), false, new Object[0], 2, null));
+        titleView.setText(ResourceStrings.getStringByName$default(ResourceStrings.INSTANCE, model.getData().getTitle(), false, new Object[0], 2, null));
+        textView.setText(ResourceStrings.getStringByName$default(ResourceStrings.INSTANCE, model.getData().getText(), false, new Object[0], 2, null));
         // Currency symbol, a space, then the price. For example, "$" and 9.99 give "$ 9.99".
         priceView.setText(model.getData().getCurrency().getSymbol() + " " + model.getData().getPrice());
 

@@ -8,7 +8,7 @@ import com.dordezo.passwarden.ui.screens.purchases.plans.PurchasesPresenter;
 
 import app.billing.AnalyticsLogger;
 import app.billing.DataMapper;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 
 import dagger.internal.Factory;
@@ -24,7 +24,7 @@ public final class PurchasesPresenterFactory implements Factory<PurchasesPresent
 
   public final Provider<KSFacade> ksFacadeProvider;
 
-  public final Provider<PreferencesStore> billingProvider;
+  public final Provider<PreferencesManager> billingProvider;
 
   public final Provider<PurchaseManager> subscriptionProvider;
 
@@ -34,7 +34,7 @@ public final class PurchasesPresenterFactory implements Factory<PurchasesPresent
 
   public final Provider<DataMapper> resourceProvider;
 
-  public PurchasesPresenterFactory(Provider<PWFacade> pwFacadeProvider, Provider<KSFacade> ksFacadeProvider, Provider<PreferencesStore> billingProvider, Provider<PurchaseManager> subscriptionProvider, Provider<AnalyticsLogger> purchaseProvider, Provider<Bundle> argumentsProvider, Provider<DataMapper> resourceProvider) {
+  public PurchasesPresenterFactory(Provider<PWFacade> pwFacadeProvider, Provider<KSFacade> ksFacadeProvider, Provider<PreferencesManager> billingProvider, Provider<PurchaseManager> subscriptionProvider, Provider<AnalyticsLogger> purchaseProvider, Provider<Bundle> argumentsProvider, Provider<DataMapper> resourceProvider) {
     this.pwFacadeProvider = pwFacadeProvider;
     this.ksFacadeProvider = ksFacadeProvider;
     this.billingProvider = billingProvider;
@@ -48,7 +48,7 @@ public final class PurchasesPresenterFactory implements Factory<PurchasesPresent
    * Same as calling the constructor. The provider order here must match the order that get() reads
    * them in.
    */
-  public static PurchasesPresenterFactory create(Provider<PWFacade> pwFacadeProvider, Provider<KSFacade> ksFacadeProvider, Provider<PreferencesStore> billingProvider, Provider<PurchaseManager> subscriptionProvider, Provider<AnalyticsLogger> purchaseProvider, Provider<Bundle> argumentsProvider, Provider<DataMapper> resourceProvider) {
+  public static PurchasesPresenterFactory create(Provider<PWFacade> pwFacadeProvider, Provider<KSFacade> ksFacadeProvider, Provider<PreferencesManager> billingProvider, Provider<PurchaseManager> subscriptionProvider, Provider<AnalyticsLogger> purchaseProvider, Provider<Bundle> argumentsProvider, Provider<DataMapper> resourceProvider) {
     return new PurchasesPresenterFactory(pwFacadeProvider, ksFacadeProvider, billingProvider, subscriptionProvider, purchaseProvider, argumentsProvider, resourceProvider);
   }
 
@@ -58,7 +58,7 @@ public final class PurchasesPresenterFactory implements Factory<PurchasesPresent
    * place.
    */
   public static PurchasesPresenter newInstance(PWFacade pwFacade, KSFacade ksFacade,
-      PreferencesStore billing, PurchaseManager subscription, AnalyticsLogger purchase,
+      PreferencesManager billing, PurchaseManager subscription, AnalyticsLogger purchase,
       Bundle arguments, DataMapper resource) {
     return new PurchasesPresenter(pwFacade, ksFacade, billing, subscription, purchase, arguments, resource);
   }

@@ -8,7 +8,7 @@ import com.dordezo.passwarden.ui.screens.purchases.upgrademd.UpgradeMDPurchasesP
 
 import app.billing.AnalyticsLogger;
 import app.billing.DataMapper;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 
 import dagger.internal.Factory;
@@ -24,7 +24,7 @@ public final class UpgradeMDPurchasesPresenterFactory implements Factory<Upgrade
 
   public final Provider<KSFacade> ksFacadeProvider;
 
-  public final Provider<PreferencesStore> billingProvider;
+  public final Provider<PreferencesManager> billingProvider;
 
   public final Provider<PurchaseManager> subscriptionProvider;
 
@@ -35,7 +35,7 @@ public final class UpgradeMDPurchasesPresenterFactory implements Factory<Upgrade
   public final Provider<DataMapper> resourceProvider;
 
   public UpgradeMDPurchasesPresenterFactory(Provider<PWFacade> pwFacadeProvider,
-      Provider<KSFacade> ksFacadeProvider, Provider<PreferencesStore> billingProvider,
+      Provider<KSFacade> ksFacadeProvider, Provider<PreferencesManager> billingProvider,
       Provider<PurchaseManager> subscriptionProvider, Provider<AnalyticsLogger> purchaseProvider,
       Provider<Bundle> argumentsProvider, Provider<DataMapper> resourceProvider) {
     this.pwFacadeProvider = pwFacadeProvider;
@@ -52,7 +52,7 @@ public final class UpgradeMDPurchasesPresenterFactory implements Factory<Upgrade
    * them in.
    */
   public static UpgradeMDPurchasesPresenterFactory create(Provider<PWFacade> pwFacadeProvider,
-      Provider<KSFacade> ksFacadeProvider, Provider<PreferencesStore> billingProvider,
+      Provider<KSFacade> ksFacadeProvider, Provider<PreferencesManager> billingProvider,
       Provider<PurchaseManager> subscriptionProvider, Provider<AnalyticsLogger> purchaseProvider,
       Provider<Bundle> argumentsProvider, Provider<DataMapper> resourceProvider) {
     return new UpgradeMDPurchasesPresenterFactory(pwFacadeProvider, ksFacadeProvider, billingProvider, subscriptionProvider, purchaseProvider, argumentsProvider, resourceProvider);
@@ -64,7 +64,7 @@ public final class UpgradeMDPurchasesPresenterFactory implements Factory<Upgrade
    * place.
    */
   public static UpgradeMDPurchasesPresenter newInstance(PWFacade pwFacade, KSFacade ksFacade,
-      PreferencesStore billing, PurchaseManager subscription, AnalyticsLogger purchase,
+      PreferencesManager billing, PurchaseManager subscription, AnalyticsLogger purchase,
       Bundle arguments, DataMapper resource) {
     return new UpgradeMDPurchasesPresenter(pwFacade, ksFacade, billing, subscription, purchase, arguments, resource);
   }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.billing.AnalyticsLogger
 import app.billing.IconManager
-import app.billing.PreferencesStore
+import app.billing.PreferencesManager
 import app.billing.PurchaseManager
 import app.keychain.model.AdditionalInfoObject
 import app.keychain.model.VaultRecord
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 class AllIssuesListPresenter(
     facade: PWFacade,
     sdkApiFacade: KSFacade,
-    preferencesManager: PreferencesStore,
+    preferencesManager: PreferencesManager,
     purchaseManager: PurchaseManager,
     private val formJsonUtil: VaultDataRepository,
     private val lockScreenManager: PWLockScreenManager,
@@ -89,7 +89,7 @@ class AllIssuesListPresenter(
                     .flatMap { loadSectionIssues(category.categoryId) }
             }
             .toList()
-            .compose(RxSchedulers.observableTransformer())
+            .compose(RxSchedulers.singleTransformer())
             .subscribe({
                 // This runs once, after every category has been processed.
                 view?.updateItems(true)

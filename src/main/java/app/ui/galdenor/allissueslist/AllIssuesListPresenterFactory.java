@@ -6,7 +6,7 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 
 import app.billing.AnalyticsLogger;
 import app.billing.IconManager;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.util.VaultDataRepository;
 
@@ -23,7 +23,7 @@ public final class AllIssuesListPresenterFactory implements Factory<AllIssuesLis
 
   public final Provider<KSFacade> ksFacadeProvider;
 
-  public final Provider<PreferencesStore> repositoryProvider;
+  public final Provider<PreferencesManager> repositoryProvider;
 
   public final Provider<PurchaseManager> cryptoProvider;
 
@@ -35,7 +35,7 @@ public final class AllIssuesListPresenterFactory implements Factory<AllIssuesLis
 
   public final Provider<IconManager> dataProvider;
 
-  public AllIssuesListPresenterFactory(Provider<PWFacade> facadeProvider, Provider<KSFacade> ksFacadeProvider, Provider<PreferencesStore> repositoryProvider, Provider<PurchaseManager> cryptoProvider, Provider<VaultDataRepository> sessionProvider, Provider<PWLockScreenManager> lockScreenProvider, Provider<AnalyticsLogger> settingsProvider, Provider<IconManager> dataProvider) {
+  public AllIssuesListPresenterFactory(Provider<PWFacade> facadeProvider, Provider<KSFacade> ksFacadeProvider, Provider<PreferencesManager> repositoryProvider, Provider<PurchaseManager> cryptoProvider, Provider<VaultDataRepository> sessionProvider, Provider<PWLockScreenManager> lockScreenProvider, Provider<AnalyticsLogger> settingsProvider, Provider<IconManager> dataProvider) {
     this.facadeProvider = facadeProvider;
     this.ksFacadeProvider = ksFacadeProvider;
     this.repositoryProvider = repositoryProvider;
@@ -57,7 +57,7 @@ public final class AllIssuesListPresenterFactory implements Factory<AllIssuesLis
    * Static equivalent of the constructor; the providers are stored as given and not called until
    * get().
    */
-  public static AllIssuesListPresenterFactory create(Provider<PWFacade> facadeProvider, Provider<KSFacade> ksFacadeProvider, Provider<PreferencesStore> repositoryProvider, Provider<PurchaseManager> cryptoProvider, Provider<VaultDataRepository> sessionProvider, Provider<PWLockScreenManager> lockScreenProvider, Provider<AnalyticsLogger> settingsProvider, Provider<IconManager> dataProvider) {
+  public static AllIssuesListPresenterFactory create(Provider<PWFacade> facadeProvider, Provider<KSFacade> ksFacadeProvider, Provider<PreferencesManager> repositoryProvider, Provider<PurchaseManager> cryptoProvider, Provider<VaultDataRepository> sessionProvider, Provider<PWLockScreenManager> lockScreenProvider, Provider<AnalyticsLogger> settingsProvider, Provider<IconManager> dataProvider) {
     return new AllIssuesListPresenterFactory(facadeProvider, ksFacadeProvider, repositoryProvider, cryptoProvider, sessionProvider, lockScreenProvider, settingsProvider, dataProvider);
   }
 
@@ -65,7 +65,7 @@ public final class AllIssuesListPresenterFactory implements Factory<AllIssuesLis
    * Arguments are positional. Keep this list, get() and the AllIssuesListPresenter constructor in
    * the same order. Go by each declared Provider type, not the field name.
    */
-  public static AllIssuesListPresenter newInstance(PWFacade facade, KSFacade ksFacade, PreferencesStore repository, PurchaseManager crypto, VaultDataRepository session, PWLockScreenManager lockScreen, AnalyticsLogger settings, IconManager data) {
+  public static AllIssuesListPresenter newInstance(PWFacade facade, KSFacade ksFacade, PreferencesManager repository, PurchaseManager crypto, VaultDataRepository session, PWLockScreenManager lockScreen, AnalyticsLogger settings, IconManager data) {
     return new AllIssuesListPresenter(facade, ksFacade, repository, crypto, session, lockScreen, settings, data);
   }
 }

@@ -25,7 +25,7 @@ import app.billing.AnalyticsLogger
 import app.billing.DataMapper
 import app.billing.IconManager
 import app.billing.PermissionFlags
-import app.billing.PreferencesStore
+import app.billing.PreferencesManager
 import app.billing.PurchaseManager
 import account.api.model.CompromisedLeak
 import app.vault.db.GaldeNorInfo
@@ -47,17 +47,17 @@ import app.vault.field.VaultItemFieldBaseView
 import app.vault.field.VaultItemFieldFactory
 import app.ui.recycler.OnItemClickListener
 import com.vaultapp.client.util.DefaultFields
-import com.vaultapp.client.util.GsonUtil
+import app.util.GsonProvider
 import app.util.MasterPasswordDialog
 import app.util.Optional
 import app.util.ResourceStrings
 import app.util.RxSchedulers
-import com.vaultapp.client.util.calendarFromMillis
-import com.vaultapp.client.util.calendarWithGmt
-import com.vaultapp.client.util.copyToClipboard
-import com.vaultapp.client.util.formatDateShort
-import com.vaultapp.client.util.formatMonthYear
-import com.vaultapp.client.util.listToArrayList
+import app.util.calendarFromMillis
+import app.util.calendarWithGmt
+import app.util.copyToClipboard
+import app.util.formatDate as formatDateShort
+import app.util.formatMonthYear
+import app.util.toArrayList as listToArrayList
 
 import java.lang.reflect.Type
 import java.util.Calendar
@@ -78,7 +78,7 @@ import kotlinx.coroutines.flow.StateFlow
 class RecordViewPresenter(
     facade: PWFacade,
     sdkApiFacade: KSFacade,
-    preferencesManager: PreferencesStore,
+    preferencesManager: PreferencesManager,
     purchaseManager: PurchaseManager,
     private val arguments: Bundle?,
     private val lockScreenManager: PWLockScreenManager,
@@ -184,7 +184,7 @@ class RecordViewPresenter(
                     .map {
                         filterMovableVaultsForMove(it)
                     }
-                    .compose(RxSchedulers.applySingleSchedulers())
+                    .compose(RxSchedulers.singleTransformer())
                     .subscribe({
                         showMoveVaultDialog(it)
                     }, {
@@ -297,7 +297,7 @@ class RecordViewPresenter(
                     getFacade().getVaultRecordIds(category.groupUuid)
                         .size
                 }
-                    .compose(RxSchedulers.applySingleSchedulers())
+                    .compose(RxSchedulers.singleTransformer())
                     .subscribe({
                         issueCount = it
                         getView()?.updateObtaDorInfo()
@@ -388,7 +388,7 @@ class RecordViewPresenter(
             Single.fromCallable {
                 buildFieldViews()
             }
-                .compose(RxSchedulers.applySingleSchedulers())
+                .compose(RxSchedulers.singleTransformer())
                 .subscribe({
                     onDashboardFieldsLoaded(record, it)
                 }, {
@@ -470,7 +470,7 @@ class RecordViewPresenter(
                 .map {
                     checkViewPermission(it)
                 }
-                .compose(RxSchedulers.applySingleSchedulers())
+                .compose(RxSchedulers.singleTransformer())
                 .subscribe({ vaultRecord ->
                     if (vaultRecord.value == null || vaultRecord.value!!.status == RecordState.DELETED) {
                         getView()?.baseRouter?.popBackStack(1)
@@ -526,7 +526,7 @@ class RecordViewPresenter(
                 .map { list: ArrayList<Vault> ->
                     filterMovableVaultsForCheck(list)
                 }
-                .compose(RxSchedulers.applySingleSchedulers())
+                .compose(RxSchedulers.singleTransformer())
                 .subscribe({ onMovableVaultsLoaded(it) }, { ignoreError(it) })
         )
     }
@@ -575,7 +575,7 @@ class RecordViewPresenter(
         breachesSubscription?.dispose()
         breachesSubscription = Observable.fromIterable(vaultIds.asList()).flatMapSingle {
             getFacade().getVaultOptional(it)
-        }.toList().compose(RxSchedulers.applySingleSchedulers()).subscribe({
+        }.toList().compose(RxSchedulers.singleTransformer()).subscribe({
             onVaultsLoaded(it)
         }, {
             onVaultsLoadError(it)
@@ -612,7 +612,7 @@ class RecordViewPresenter(
                 .map {
                     collectRecordWrappers(it)
                 }
-                .compose(RxSchedulers.applySingleSchedulers())
+                .compose(RxSchedulers.singleTransformer())
                 .subscribe({ reusedPasswordItems ->
                     getView()?.hideProgressDialog()
                     getView()?.baseActivity?.let { activity ->
@@ -779,7 +779,7 @@ class RecordViewPresenter(
 
         vaultRecord?.payload?.components?.put(
             "irrelevant_breaches",
-            GsonUtil.getGson().toJsonTree(
+            GsonProvider.INSTANCE.createGson(false).toJsonTree(
                 breaches.distinct().sortedBy { it.name.toLowerCase(Locale.getDefault()) }.toList()
             ).toString()
         )
@@ -812,11 +812,11 @@ class RecordViewPresenter(
 
         val fieldValue = vaultRecord?.payload?.components?.get(field)
 
-        var result = ResourceStrings.getStringByName(fieldValue)
+        var result = ResourceStrings.getStringByName(fieldValue, false)
 
         if (field == "tags") {
             val type = object : TypeToken<List<Tag>>() {}.type
-            val sortedTags = GsonUtil.getGson().fromJson<List<Tag>>(result, type).sortedWith(
+            val sortedTags = GsonProvider.INSTANCE.createGson(false).fromJson<List<Tag>>(result, type).sortedWith(
                 TagNameComparator()
             )
 
@@ -864,7 +864,7 @@ class RecordViewPresenter(
             Single.fromCallable {
                 checkEditPermission()
             }
-                .compose(RxSchedulers.applySingleSchedulers())
+                .compose(RxSchedulers.singleTransformer())
                 .subscribe({ onEditReady() }, { onEditError(it) })
         )
     }
@@ -897,7 +897,7 @@ class RecordViewPresenter(
                 Single.fromCallable {
                     fetchByEmail(email)
                 }
-                    .compose(RxSchedulers.applySingleSchedulers())
+                    .compose(RxSchedulers.singleTransformer())
                     .observeOn(Schedulers.io())
                     .subscribe({
                         onLeaksRequestReady(it)
@@ -962,7 +962,7 @@ class RecordViewPresenter(
 
             val trimmedTitle = payload.components["title"]?.trim()
             if (trimmedTitle.isNullOrEmpty()) {
-                payload.components["title"] = ResourceStrings.getStringByName(getVaultItemType()?.name)
+                payload.components["title"] = ResourceStrings.getStringByName(getVaultItemType()?.name, false)
             } else {
                 payload.components["title"] = trimmedTitle
             }
@@ -975,7 +975,7 @@ class RecordViewPresenter(
                     .flatMapCompletable {
                         applyVaultRecordChange(record, it)
                     }
-                    .compose(RxSchedulers.applyCompletableSchedulers())
+                    .compose(RxSchedulers.completableTransformer())
                     .subscribe({
                         onDashboardSaved()
                     }, {
@@ -1076,7 +1076,7 @@ class RecordViewPresenter(
                 .startWith(CompletableSource {
                     checkRestorePermission(it)
                 })
-                .compose(RxSchedulers.applyCompletableSchedulers())
+                .compose(RxSchedulers.completableTransformer())
                 .subscribe({
                     onRestoreCompleted()
                 }, {
@@ -1116,7 +1116,7 @@ class RecordViewPresenter(
                 .startWith(CompletableSource {
                     checkDeletePermission(it)
                 })
-                .compose(RxSchedulers.applyCompletableSchedulers())
+                .compose(RxSchedulers.completableTransformer())
                 .subscribe({
                     onDeleteCompleted()
                 }, {
@@ -1169,7 +1169,7 @@ class RecordViewPresenter(
                 .flatMap {
                     getFacade().hardDeleteRecords(record)
                 }
-                .compose(RxSchedulers.applySingleSchedulers())
+                .compose(RxSchedulers.singleTransformer())
                 .subscribe({
                     onTrashCompleted()
                 }, {
@@ -1241,7 +1241,7 @@ class RecordViewPresenter(
         stopObservingVaultId()
         getDisposables()?.add(
             getFacade().moveRecordAsync(vaultRecord!!, vaultRecord!!.vaultUuid, vault)
-                .compose(RxSchedulers.applySingleSchedulers())
+                .compose(RxSchedulers.singleTransformer())
                 .subscribe({ vaultItemUuid ->
                     onRecordMovedToVault(vaultItemUuid)
                 }, {

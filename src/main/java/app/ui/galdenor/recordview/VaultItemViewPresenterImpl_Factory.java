@@ -7,7 +7,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 
 import app.core.client.repository.AnalyticsManager;
-import app.core.client.repository.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.core.client.repository.RecordsManager;
 import app.core.client.repository.SharingManager;

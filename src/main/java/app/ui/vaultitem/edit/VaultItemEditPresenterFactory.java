@@ -7,7 +7,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.vaultitem.edit.VaultItemEditPresenter;
 
-import app.core.main.data.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.billing.RateUsManager;
 import app.galdenor.GaldeNorManager;

@@ -9,7 +9,7 @@ import com.dordezo.passwarden.ui.screens.vault.edit.EditVaultPresenter;
 
 import app.billing.AnalyticsLogger;
 import app.billing.DataMapper;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.util.MasterPasswordDialog;
 import app.util.PermissionHelper;
@@ -25,7 +25,7 @@ import javax.inject.Provider;
 public final class EditVaultPresenter_Factory implements Factory<EditVaultPresenter> {
     public final Provider<PWFacade> pwFacadeProvider;
     public final Provider<KSFacade> ksFacadeProvider;
-    public final Provider<PreferencesStore> preferencesStoreProvider;
+    public final Provider<PreferencesManager> preferencesStoreProvider;
     public final Provider<PurchaseManager> purchaseManagerProvider;
     public final Provider<Bundle> bundleProvider;
     public final Provider<MasterPasswordDialog> masterPasswordDialogProvider;
@@ -40,7 +40,7 @@ public final class EditVaultPresenter_Factory implements Factory<EditVaultPresen
     public EditVaultPresenter_Factory(
             Provider<PWFacade> pwFacadeProvider,
             Provider<KSFacade> ksFacadeProvider,
-            Provider<PreferencesStore> preferencesStoreProvider,
+            Provider<PreferencesManager> preferencesStoreProvider,
             Provider<PurchaseManager> purchaseManagerProvider,
             Provider<Bundle> bundleProvider,
             Provider<MasterPasswordDialog> masterPasswordDialogProvider,
@@ -84,7 +84,7 @@ public final class EditVaultPresenter_Factory implements Factory<EditVaultPresen
     public static EditVaultPresenter_Factory create(
             Provider<PWFacade> pwFacadeProvider,
             Provider<KSFacade> ksFacadeProvider,
-            Provider<PreferencesStore> preferencesStoreProvider,
+            Provider<PreferencesManager> preferencesStoreProvider,
             Provider<PurchaseManager> purchaseManagerProvider,
             Provider<Bundle> bundleProvider,
             Provider<MasterPasswordDialog> masterPasswordDialogProvider,
@@ -114,7 +114,7 @@ public final class EditVaultPresenter_Factory implements Factory<EditVaultPresen
     public static EditVaultPresenter newInstance(
             PWFacade pwFacade,
             KSFacade ksFacade,
-            PreferencesStore preferencesStore,
+            PreferencesManager preferencesStore,
             PurchaseManager purchaseManager,
             Bundle arguments,
             MasterPasswordDialog masterPasswordDialog,

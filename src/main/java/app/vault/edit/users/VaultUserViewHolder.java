@@ -180,7 +180,7 @@ public final class VaultUserViewHolder extends BaseViewHolder<AdditionalInfoObje
         titleText.setText(label);
 
         AccessLevel role = item.getRole();
-        roleText.setText(role.getLabel());
+        roleText.setText(role.getTitle());
 
         // Owner rows never show the more icon, which overrides anything set above, and they show
         // an owner image instead of an initial.

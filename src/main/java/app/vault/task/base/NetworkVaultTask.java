@@ -56,7 +56,7 @@ public abstract class NetworkVaultTask extends VaultTask {
 
     public final boolean hasRecordAndNetwork() {
         // Returns false if this task's key entry is gone or the device is offline.
-        return getDatabase().getKeyDao().find(getTask().getVaultRecordUuid(), getTask().getCategoryId()) != null && this.networkUtils.isNetworkConnected();
+        return getDatabase().getKeyDao().getByRecordAndCategory(getTask().getVaultRecordUuid(), getTask().getCategoryId()) != null && this.networkUtils.isNetworkConnected();
     }
 
     public final void sleepBeforeRetry() {

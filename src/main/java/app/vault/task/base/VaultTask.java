@@ -138,8 +138,8 @@ public abstract class VaultTask implements Runnable {
                 public void run() {
                     // deleteAll is keyed by uuid only, so it clears every category of the record.
                     // The invalid-record branch below clears only this task's category.
-                    getDatabase().getKeyDao().deleteAll(getTask().getVaultRecordUuid());
-                    getDatabase().getSettingsDao().deleteAll(getTask().getVaultRecordUuid());
+                    getDatabase().getKeyDao().deleteByRecordUuid(getTask().getVaultRecordUuid());
+                    getDatabase().getSettingsDao().deleteByRecordUuid(getTask().getVaultRecordUuid());
                 }
             });
             return;
@@ -171,8 +171,8 @@ public abstract class VaultTask implements Runnable {
             this.database.runInTransaction(new Runnable() {
                 @Override
                 public void run() {
-                    getDatabase().getKeyDao().delete(getTask().getVaultRecordUuid(), getTask().getCategoryId());
-                    getDatabase().getSettingsDao().delete(getTask().getVaultRecordUuid(), getTask().getCategoryId());
+                    getDatabase().getKeyDao().deleteByRecordAndCategory(getTask().getVaultRecordUuid(), getTask().getCategoryId());
+                    getDatabase().getSettingsDao().deleteByRecordUuidAndCategory(getTask().getVaultRecordUuid(), getTask().getCategoryId());
                 }
             });
             return;

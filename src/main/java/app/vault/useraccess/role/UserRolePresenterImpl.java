@@ -10,7 +10,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 
 import app.billing.AccessLevel;
 import app.billing.PermissionFlags;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.keychain.model.AdditionalInfoObject;
 import app.keychain.model.Invite;
@@ -41,7 +41,7 @@ public final class UserRolePresenterImpl extends BasePresenter<UserRoleView> imp
 
     public UserRolePresenterImpl(PWFacade facade,
                                  KSFacade sdkApiFacade,
-                                 PreferencesStore preferencesManager,
+                                 PreferencesManager preferencesManager,
                                  PurchaseManager purchaseManager,
                                  Bundle bundle) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);

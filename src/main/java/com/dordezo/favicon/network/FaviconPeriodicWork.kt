@@ -9,7 +9,7 @@ import favicon.cache.FaviconDbProvider
 import app.icon.network.RemoteIconFetcher
 import app.core.icons.favicon.model.IconCheckResult
 import app.cache.model.IconState
-import app.core.icons.favicon.model.Service
+import app.cache.model.Service2 as Service
 
 private const val API_URL_KEY = "apiUrl"
 private const val ACCESS_TOKEN_KEY = "accessToken"

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Service
 import app.common.cache.store.ItemStore
 import app.common.cache.store.ObjectCache
-import app.core.vault.data.PreferencesManager
+import app.billing.PreferencesManager
 import app.di.AppComponent
 import app.di.PWApplicationComponent
 import com.dordezo.passwarden.R

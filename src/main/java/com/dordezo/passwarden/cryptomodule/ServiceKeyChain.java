@@ -103,7 +103,7 @@ public class ServiceKeyChain {
   }
 
   public void setUuid(ServiceKeyChainUUID_t value) {
-    CppCryptoModuleJNI.ServiceKeyChain_uuid_set(nativePointer, this, ServiceKeyChainUUID_t.getPointer(value), value);
+    CppCryptoModuleJNI.ServiceKeyChain_uuid_set(nativePointer, this, ServiceKeyChainUUID_t.getCPtr(value), value);
   }
 
   /**

@@ -15,7 +15,7 @@ import app.billing.CacheHolder
 import app.shared.core.data.CryptoManager
 import app.billing.DataMapper
 import app.billing.PermissionFlags
-import app.shared.core.data.PreferencesManager
+import app.billing.PreferencesManager
 import app.billing.VaultRecordMerger
 import app.shared.core.data.model.api.ApiKeyChain
 import app.shared.core.data.model.api.ApiRecordVersion
@@ -42,9 +42,9 @@ import app.galdenor.GaldeNorManager
 import app.util.ActionCallback
 import app.util.Optional
 import app.util.VaultDataRepository
-import app.shared.core.util.asArrayList
-import app.shared.core.util.toArrayList
-import app.shared.core.util.toOptional
+import app.util.arrayToArrayList as asArrayList
+import app.util.toArrayList
+import app.util.toOptional
 import io.reactivex.CompletableObserver
 import io.reactivex.CompletableSource
 import io.reactivex.Flowable
@@ -121,14 +121,14 @@ class PWFacade (
      * Returns the UUIDs of the local records matching the given filters.
      */
     private fun searchRecordUuids(vaultUuid: String?, revision: Int?, limit: Int?, status: RecordState?): Array<String> {
-        return database.recordDao().getRecordUuids(vaultUuid, revision, limit, status)
+        return database.itemDao.queryUuids(vaultUuid, revision, limit, status)
     }
 
     private fun checkVaultWritePermission(item: Vault): Boolean  {
-        val access = database.vaultAccessDao().getByVaultUuid(item.uuid)
+        val access = database.recordDao.findVaultByUuid(item.uuid)
         // This never returns false. Without bit 32 in the vault's rights it throws
         // PWPermissionException(9).
-        if (!PermissionFlags.hasPermission(access?.rights, 32)) {
+        if (!PermissionFlags.hasFlag(access?.rights, 32)) {
             throw PWPermissionException(9)
         }
         return true
@@ -165,9 +165,9 @@ class PWFacade (
         // Filters by rights first, then checks the last stored key chain. If either stored
         // preference is missing or empty, the filtered list is returned with no check.
         val result = filterByRights(items)
-        val latestKeyChainUuid = preferences.getString("PREF_LAST_KEY_CHAIN_UUID")
+        val latestKeyChainUuid = preferences.getStringPreference("PREF_LAST_KEY_CHAIN_UUID")
         if (latestKeyChainUuid.isNullOrEmpty()) return result
-        val latestKeyChainRevisionUuid = preferences.getString("PREF_LAST_KEY_CHAIN_REVISION_UUID")
+        val latestKeyChainRevisionUuid = preferences.getStringPreference("PREF_LAST_KEY_CHAIN_REVISION_UUID")
         if (latestKeyChainRevisionUuid.isNullOrEmpty()) return result
 
         // The search runs over the unfiltered items. A key chain dropped by the rights filter
@@ -178,12 +178,12 @@ class PWFacade (
             } else {
                 // The revision is removed before the reset and the throw, so the next call finds
                 // it empty and returns early at the check above.
-                preferences.remove("PREF_LAST_KEY_CHAIN_REVISION_UUID")
+                preferences.removePreference("PREF_LAST_KEY_CHAIN_REVISION_UUID")
                 resetState(false)
                 throw PWIgnoreThisException()
             }
         } ?: run {
-            preferences.remove("PREF_LAST_KEY_CHAIN_REVISION_UUID")
+            preferences.removePreference("PREF_LAST_KEY_CHAIN_REVISION_UUID")
             resetState(false)
             throw PWIgnoreThisException()
         }
@@ -211,7 +211,7 @@ class PWFacade (
             isDefault,
             HashMap(),
             RecordState.ACTIVE,
-            preferences.getAccountInfo()!!.userId,
+            preferences.loadAccountStatus()!!.userId,
             0L
         )
         // The current account is made OWNER of the new vault and holds the vault key produced
@@ -244,14 +244,14 @@ class PWFacade (
     private fun restoreRecord(item: RecordEntity) {
         // Rights must include bit 16, or PWPermissionException(6) is thrown. The check runs before
         // the cache, database or sync queue are touched.
-        val access = database.vaultAccessDao().getByVaultUuid(item.vaultUuid)
-        if (!PermissionFlags.hasPermission(access?.rights, 16)) {
+        val access = database.recordDao.findVaultByUuid(item.vaultUuid)
+        if (!PermissionFlags.hasFlag(access?.rights, 16)) {
             throw PWPermissionException(6)
         }
         // update cache
         cache.getSecondaryByName().remove(item.uuid)
         // update db
-        database.recordDao().restore(item)
+        database.itemDao.upsert(item)
         galdeNorManager.onRecordChanged(item.uuid)
         val keyPairUuid = keyPairUuid!!
         // schedule offline sync for the restore
@@ -263,13 +263,13 @@ class PWFacade (
      * Loads the notification with the given id as an Optional.
      */
     private fun getVaultAsync(id: Long) =
-        itemMapper.toNotification(database.notificationDao().getById(id)).toOptional()
+        itemMapper.toNotification(database.syncDao.getById(id)).toOptional()
 
     /**
      * Returns 0 for a full refresh, else the highest stored notification id.
      */
     private fun getRevisionOrZero(fullRefresh: Boolean) =
-        if (fullRefresh) 0 else database.notificationDao().getMaxId()
+        if (fullRefresh) 0 else database.syncDao.getMaxId()
 
     private fun getVaultUuidFromApi(apiVault: VaultInfo): String  {
         return toDbItem(apiVault).uuid
@@ -297,7 +297,7 @@ class PWFacade (
      * Saves the notifications received from the server into the local database.
      */
     private fun saveApiNotifications(fullRefresh: Boolean, apiNotifications: ArrayList<*>) {
-        database.notificationDao().saveAll(
+        database.syncDao.replaceAll(
             itemMapper.toNotificationEntities(apiNotifications),
             fullRefresh
         )
@@ -324,13 +324,13 @@ class PWFacade (
         // A null value stores nothing. Any other value is cast to SalesBannerInfo, and a different
         // type throws ClassCastException.
         if (optional.value != null) {
-            preferences.saveSalesBannerInfo(optional.value as SalesBannerInfo)
+            preferences.saveSalesBanner(optional.value as SalesBannerInfo)
         }
     }
 
     private fun upsertForceVaultRecord(item: VaultRecord): RecordEntity  {
         // Throws PWRevisionConflictRemoteDoesntExist when no conflict row exists for the record.
-        val dbRecord = database.recordConflictDao().getByUuid(item.uuid)
+        val dbRecord = database.deletedDao.getConflictByUuid(item.uuid)
             ?: throw PWRevisionConflictRemoteDoesntExist()
         // The revision is taken from the stored conflict and newRevisionId is cleared, so the
         // entity is built on the conflict's revision.
@@ -354,12 +354,12 @@ class PWFacade (
     }
 
     private fun deleteVaultRecord(item: VaultRecord, completableObserver: CompletableObserver) {
-        database.recordConflictDao().delete(item.uuid)
+        database.deletedDao.delete(item.uuid)
         // onComplete must be called here, or the andThen chain never completes.
         completableObserver.onComplete()
     }
 
-    private fun getVaultItems(vaultUUID: String) = database.vaultMemberDao().getByVaultUuid(vaultUUID)
+    private fun getVaultItems(vaultUUID: String) = database.revisionDao.getByVaultUuid(vaultUUID)
 
     private fun onRetrySync() {
         onResyncStarted()
@@ -378,7 +378,7 @@ class PWFacade (
 
     private fun wrapVaultsList(items: Array<VaultMemberEntity>) = itemMapper.toVaultMembers(items.asArrayList())
 
-    private fun getRevisionId(uuid: String) = database.recordDao().getLastRevisionId(uuid)
+    private fun getRevisionId(uuid: String) = database.itemDao.getMaxRevisionIdForVault(uuid)
 
     /**
      * Ends the resync and, when asked, sends the pending offline changes.
@@ -396,7 +396,7 @@ class PWFacade (
         // Without network nothing happens and PREF_NEED_RESYNC is left as is, so a later call can
         // still resync.
         if (!networkUtils.isNetworkAvailable()) return
-        if (preferences.getBoolean("PREF_NEED_RESYNC")) {
+        if (preferences.getBooleanPreference("PREF_NEED_RESYNC")) {
             resyncData()
         }
     }
@@ -404,8 +404,8 @@ class PWFacade (
     private fun getStatusRecordUuids(status: RecordState): Array<String> {
         // Only ACTIVE and REMOVED are handled. Any other state throws IllegalArgumentException.
         return when (status) {
-            RecordState.ACTIVE -> database.vaultDao().getActiveUuids()
-            RecordState.REMOVED -> database.vaultDao().getRemovedUuids()
+            RecordState.ACTIVE -> database.tempDao.getNewUuids()
+            RecordState.REMOVED -> database.tempDao.getStatusOneUuids()
             else -> throw IllegalArgumentException("Unknown status")
         }
     }

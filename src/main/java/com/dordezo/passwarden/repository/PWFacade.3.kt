@@ -11,6 +11,7 @@ import app.modules.core.data.model.api.ApiVault
 import account.api.model.EventRecord
 import account.api.model.Keychain
 import app.modules.core.data.model.db.KeychainEntity
+import app.vault.dao.VaultRecordDao
 import app.vault.db.VaultEntity
 import app.vault.db.VaultRecordEntity
 import app.keychain.model.Vault
@@ -31,8 +32,8 @@ import app.util.ActionCallback
 import app.modules.core.util.CommonUtils
 import app.util.Optional
 import app.util.VaultDataRepository
-import app.modules.core.util.toArrayList
-import app.modules.core.util.toOptional
+import app.util.toArrayList
+import app.util.toOptional
 import app.modules.favicon.loader.result.IconData
 import app.modules.favicon.loader.result.IconResult
 import com.google.gson.JsonArray
@@ -118,19 +119,19 @@ class PWFacade : SyncService, AuthListener, ActionCallback, AuthHeaderIntercepto
     }
 
     private fun saveKeychains(items: ArrayList<KeychainEntity>, apiItems: ArrayList<Keychain>) {
-        database.keychainDao().insertAll(items)
+        database.vaultDao.replaceAll(items)
         // Keychain rows are stored before their keys. A pending key is stored only when the API
         // item carries pendingContent.
         for (apiItem in apiItems) {
-            database.keychainKeyDao().insert(itemMapper.toKeychainKeyEntity(apiItem.uuid, apiItem.content))
+            database.tagDao.insert(itemMapper.toKeychainKeyEntity(apiItem.uuid, apiItem.content))
             if (apiItem.pendingContent != null) {
-                database.keychainKeyDao().insertPending(itemMapper.toPendingKeyEntity(apiItem.uuid, apiItem.pendingContent))
+                database.tagDao.insert(itemMapper.toPendingKeyEntity(apiItem.uuid, apiItem.pendingContent))
             }
         }
     }
 
     private fun collectAllNotifications(): JsonArray {
-        val all = database.notificationDao().getAll()
+        val all = database.syncDao.getAll()
         val payloads = JsonArray()
         for (notification in all) {
             payloads.add(notification.payload)
@@ -157,14 +158,14 @@ class PWFacade : SyncService, AuthListener, ActionCallback, AuthHeaderIntercepto
     }
 
     private fun clearNotifications(completableObserver: CompletableEmitter) {
-        database.notificationDao().clear()
+        database.syncDao.clear()
         completableObserver.onComplete()
     }
 
     // Deleting a vault requires permission flag 128 on its access entry
     @Throws(PWPermissionException::class)
     private fun checkVaultDeletePermission(item: Vault): Boolean {
-        val access = database.vaultAccessDao().getByVaultUuid(item.uuid)
+        val access = database.recordDao.findVaultByUuid(item.uuid)
         // A vault with no access row passes null to the flag check and is then treated like any
         // vault lacking the flag.
         if (!PermissionFlags.hasFlag(access?.permissions, 128)) {
@@ -176,7 +177,7 @@ class PWFacade : SyncService, AuthListener, ActionCallback, AuthHeaderIntercepto
 
     // All payloads are collected only if at least one notification is not sent yet
     private fun collectNotificationsToSend(): JsonArray {
-        val all = database.notificationDao().getAll()
+        val all = database.syncDao.getAll()
         val payloads = JsonArray()
         if (all.isNotEmpty()) {
             // If even one notification is unsent, already-sent payloads are resent with it. An
@@ -217,7 +218,7 @@ class PWFacade : SyncService, AuthListener, ActionCallback, AuthHeaderIntercepto
     }
 
     private fun markAllNotificationsSent(completableObserver: CompletableEmitter) {
-        database.notificationDao().markAllSent()
+        database.syncDao.markAllRead()
         completableObserver.onComplete()
     }
 
@@ -240,7 +241,7 @@ class PWFacade : SyncService, AuthListener, ActionCallback, AuthHeaderIntercepto
     }
 
     private fun deleteNotificationsByIds(ids: ArrayList<EventRecord>) {
-        val dao = database.notificationDao()
+        val dao = database.syncDao
         dao.deleteByIds(ids.map { it.id })
     }
 
@@ -249,7 +250,7 @@ class PWFacade : SyncService, AuthListener, ActionCallback, AuthHeaderIntercepto
     }
 
     private fun collectNotification(notificationId: Long): JsonArray {
-        val notification = database.notificationDao().getById(notificationId)
+        val notification = database.syncDao.getById(notificationId)
         val payloads = JsonArray()
         // An unknown id yields an empty array, which the senders treat as nothing to send.
         if (notification != null) {
@@ -274,11 +275,11 @@ class PWFacade : SyncService, AuthListener, ActionCallback, AuthHeaderIntercepto
             // The cache entry is dropped even for records that end up deleted, so later reads go
             // back to the database.
             cache.records().remove(dbItem.uuid)
-            if (database.shouldDelete(dbItem)) {
+            if (VaultRecordDao.VaultRecordDaoHelper.isInvalid(database.itemDao, dbItem)) {
                 removeRecord(dbItem)
                 continue
             }
-            val stored = database.recordDao().getByUuid(dbItem.uuid)
+            val stored = database.itemDao.getByUuid(dbItem.uuid)
             // A record with no stored row, or whose hash differs from the stored one, counts as
             // changed. The task list is only appended to, never cleared here.
             if (!(stored != null && stored.hash == dbItem.hash)) {
@@ -286,13 +287,13 @@ class PWFacade : SyncService, AuthListener, ActionCallback, AuthHeaderIntercepto
             }
             // Inserted after the hash comparison; doing it earlier would make every record look
             // unchanged.
-            database.recordDao().insert(dbItem)
+            database.itemDao.insertRecord(dbItem)
         }
     }
 
     private fun markNotificationsSent(apiNotifications: ArrayList<EventRecord>) {
         for (notification in apiNotifications) {
-            database.notificationDao().markSent(notification.id)
+            database.syncDao.markRead(notification.id)
         }
     }
 
@@ -345,7 +346,7 @@ class PWFacade : SyncService, AuthListener, ActionCallback, AuthHeaderIntercepto
     }
 
     private fun saveVaultData(dbItem: VaultEntity, apiItem: ApiVault) {
-        database.vaultDao().insert(dbItem)
+        database.tempDao.insert(dbItem)
         // For a deleted vault, only the vault row is written; members, records and access are left
         // untouched.
         if (dbItem.statusCode != RecordState.DELETED.code) {

@@ -8,8 +8,8 @@ import app.billing.CryptoFacade
 import app.billing.DataMapper
 import app.billing.IconManager
 import app.billing.PermissionFlags
-import app.billing.PreferencesStore
-import app.data.SettingsStore
+import app.billing.PreferencesManager
+import app.network.SseManager as SettingsStore
 import app.util.VaultDataRepository
 import app.data.model.api.ApiInvite
 import app.data.model.api.KeyPairInfo
@@ -24,7 +24,7 @@ import app.data.model.domain.VaultKey
 import app.keychain.model.VaultRecord
 import app.model.enums.DashboardSection
 import app.model.enums.PasswordRiskType
-import app.model.enums.StatusCode
+import app.model.enums.SecurityMode
 import app.network.AuthHeaderInterceptor
 import app.network.AuthListener
 import app.network.OfflineSyncManager
@@ -34,8 +34,8 @@ import app.network.SyncService
 import app.network.VaultApi
 import app.galdenor.GaldeNorManager
 import app.util.ActionCallback
-import app.util.ContextProvider
-import app.util.isAuthError
+import app.util.VaultDataRepository as ContextProvider
+import app.util.isAuthOrUnavailableError as isAuthError
 import app.util.toArrayList
 import app.util.toOptional
 import com.android.billingclient.api.Purchase
@@ -52,7 +52,7 @@ import io.reactivex.Single
 import io.reactivex.SingleSource
 
 class PWFacade(
-    private val preferences: PreferencesStore,
+    private val preferences: PreferencesManager,
     private val cryptoManager: CryptoFacade,
     private val contextProvider: ContextProvider,
     private val apiManager: VaultApi,
@@ -119,8 +119,8 @@ class PWFacade(
      * delete has already run.
      */
     fun replaceVaultRecord(vaultRecord: VaultRecord, records: ArrayList<VaultRecord>, index: Int) {
-        database.recordDao().delete(vaultRecord.uuid)
-        database.recordDao().insert(itemMapper.toRecordEntity(records[index]))
+        database.itemDao.delete(vaultRecord.uuid)
+        database.itemDao.insertRecord(itemMapper.toRecordEntity(records[index]))
     }
 
     fun getVaultOptional(uuid: String) = getVault(uuid).toOptional()
@@ -176,9 +176,9 @@ class PWFacade(
 
     // Builds the shared-vault payload: a "shared" marker plus the vault key encrypted for the target key pair.
     fun createSharedVault(uuids: Pair<String, String>, vault: Vault): SharedVault {
-        val keyPair = itemMapper.toKeyPair(database.keyPairDao().getByUuid(uuids.second))
+        val keyPair = itemMapper.toKeyPair(database.attachmentDao.getByUuid(uuids.second))
         // Throws if no vault key is stored locally for this vault.
-        val vaultKey = itemMapper.toVaultKey(database.vaultKeyDao().getByVaultUuid(vault.uuid)!!)
+        val vaultKey = itemMapper.toVaultKey(database.recordDao.findVaultByUuid(vault.uuid)!!)
         val vaultUuid = vault.uuid
         val sharedFlag = itemMapper.toApiVaultKey(
             VaultKey("", "", 0, "", hashMapOf(Pair("shared", "true")))
@@ -224,8 +224,8 @@ class PWFacade(
     }
 
     fun replaceRecord(item: VaultRecord, newRecord: VaultRecord) {
-        database.recordDao().delete(item.uuid)
-        database.recordDao().insert(itemMapper.toRecordEntity(newRecord))
+        database.itemDao.delete(item.uuid)
+        database.itemDao.insertRecord(itemMapper.toRecordEntity(newRecord))
     }
 
     fun refreshAuthorizerToken() {
@@ -242,13 +242,13 @@ class PWFacade(
      * The Unit argument is ignored. It only lets this method be used as a map step.
      */
     fun updateUserInfo(it: Unit) {
-        preferences.saveUserInfo(ksFacade.accountManager.userInfo)
+        preferences.saveKsAccountStatus(ksFacade.accountManager.userInfo)
     }
 
     // Permission flag 64 is required on the vault, otherwise the action is refused.
     fun checkManageVaultPermission(item: Vault): Boolean {
-        val vaultKey = database.vaultKeyDao().getByVaultUuid(item.uuid)
-        if (!PermissionFlags.hasPermission(vaultKey?.permissions, 64)) {
+        val vaultKey = database.recordDao.findVaultByUuid(item.uuid)
+        if (!PermissionFlags.hasFlag(vaultKey?.permissions, 64)) {
             throw PWPermissionException(7)
         }
         return true
@@ -272,7 +272,7 @@ class PWFacade(
     }
 
     fun saveClientParams(it: com.google.gson.JsonObject): Boolean {
-        preferences.setStringPreference("PREF_CLIENT_PARAMS", it.toString())
+        preferences.saveStringPreference("PREF_CLIENT_PARAMS", it.toString())
         return true
     }
 
@@ -302,7 +302,7 @@ class PWFacade(
     }
 
     fun getVaultItemOptional(uuid: String) =
-        itemMapper.toVaultItem(database.vaultItemDao().getByUuid(uuid)).toOptional()
+        itemMapper.toVaultItem(database.tempDao.getVaultByUuid(uuid)).toOptional()
 
     fun loadClientParams(completableObserver: CompletableObserver) {
         // Throws if PREF_CLIENT_PARAMS was never saved by saveClientParams. The exception is
@@ -311,18 +311,18 @@ class PWFacade(
         completableObserver.onComplete()
     }
 
-    fun createKeyChain(password: String, keyPairType: StatusCode): KeyChain {
-        // Only StatusCode.MASTER passes true. Every other type passes false.
-        return cryptoManager.createKeyChain(password, keyPairType == StatusCode.MASTER)
+    fun createKeyChain(password: String, keyPairType: SecurityMode): KeyChain {
+        // Only SecurityMode.MASTER passes true. Every other type passes false.
+        return cryptoManager.createKeyChain(password, keyPairType == SecurityMode.MASTER)
     }
 
-    fun createKeyPair(keyPairType: StatusCode, keyChain: KeyChain) =
+    fun createKeyPair(keyPairType: SecurityMode, keyChain: KeyChain) =
         itemMapper.toApiKeyPair(keyChain, keyPairType)
 
     // Permission flag 32 is required on the vault, otherwise the change is refused.
     fun checkVaultPermission(vaultUUID: String): Boolean {
-        val vaultKey = database.vaultKeyDao().getByVaultUuid(vaultUUID)
-        if (!PermissionFlags.hasPermission(vaultKey?.permissions, 32)) {
+        val vaultKey = database.recordDao.findVaultByUuid(vaultUUID)
+        if (!PermissionFlags.hasFlag(vaultKey?.permissions, 32)) {
             throw PWPermissionException(9)
         }
         return true
@@ -358,13 +358,13 @@ class PWFacade(
     }
 
     fun getKeyPairsByVault(uuid: String): Array<VaultKeyPairEntity> {
-        return database.vaultKeyPairDao().getAllByUuid(uuid)
+        return database.settingsDao.getByRecordUuid(uuid)
     }
 
     // True when there is no banner id or it matches the last viewed banner id.
     fun shouldShowSalesBanner(): Boolean {
         val id = preferences.salesBannerLiveData.value?.id
-        if (id != null && id != preferences.getIntPreference("PREF_LAST_SALES_BANNER_VIEWED")) {
+        if (id != null && id != preferences.getIntPreference("PREF_LAST_SALES_BANNER_VIEWED", 0)) {
             return false
         }
         return true
@@ -378,10 +378,10 @@ class PWFacade(
     }
 
     fun observeKeyPairs(uuid: String): LiveData<Array<VaultKeyPairEntity>> {
-        return database.vaultKeyPairDao().observeAllByUuid(uuid)
+        return database.settingsDao.observeByRecordUuid(uuid)
     }
 
     fun hasKeyPairForRecord(recordUUID: String): Boolean {
-        return database.vaultKeyPairDao().existsForRecord(recordUUID)
+        return database.settingsDao.existsByRecordUuid(recordUUID)
     }
 }

@@ -13,7 +13,7 @@ import app.billing.KeyChainUnlockHelper
 import app.billing.MasterPasswordManager
 import app.pw.core.data.ModelConverter
 import app.billing.PermissionFlags
-import app.pw.core.data.PreferencesManager
+import app.billing.PreferencesManager
 import app.billing.PurchaseManager
 import app.billing.SyncConflictState
 import app.billing.SyncHelper
@@ -41,8 +41,8 @@ import app.galdenor.GaldeNorManager
 import app.util.ActionCallback
 import app.util.Optional
 import app.util.VaultDataRepository
-import app.pw.core.util.isSpecialError
-import app.pw.core.util.wrapValue
+import app.util.ExtensionsKt.isSpecialError
+import app.util.ExtensionsKt.wrapValue
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.passwarden.app.PWApplication
 import com.dordezo.passwarden.repository.db.PWDatabase
@@ -127,7 +127,7 @@ class PWFacade :
      * currentKeyChainUUID with !!.
      */
     fun softDeleteRecords(records: ArrayList<VaultRecordEntity>, vaultUUID: String): Boolean {
-        val vault = database.getRecordDao().getByUuid(vaultUUID)
+        val vault = database.getRecordDao().findVaultByUuid(vaultUUID)
         // Mask bit 4 gates removal; without it nothing is written and PWPermissionException(3) is
         // thrown.
         if (!PermissionFlags.hasFlag(vault?.permissionsMask, 4)) {
@@ -306,7 +306,7 @@ class PWFacade :
     fun loadKeyPairAndSave(keyChainUUID: String, setupCrypto: Boolean, saveToPref: Boolean): Optional<Keychain> {
         // A missing key pair row yields an empty Optional; the crypto setup, currentKeyChainUUID
         // and the preference are then left unchanged.
-        val keyPairEntity = database.getAttachmentDao().getByKeyChainUuid(keyChainUUID)?.let {
+        val keyPairEntity = database.getAttachmentDao().getByKeychainUuid(keyChainUUID)?.let {
             wrapValue(itemMapper.toServiceKeyChainView(it))
         } ?: Optional(null)
 
@@ -357,7 +357,7 @@ class PWFacade :
         val logMessage = "resolveConflictVaultRecord newItem=$newItem"
 
         val oldItem =
-            database.getItemDao().findByUuid(newItem.uuid) ?: return
+            database.getItemDao().getByUuid(newItem.uuid) ?: return
         // An empty payload means only the status changed, so only the record state is merged, not
         // the content.
         if (newItem.payload.isEmpty()) {

@@ -23,7 +23,7 @@ import app.billing.CacheHolder
 import app.billing.CryptoFacade
 import app.billing.ModelConverter
 import app.billing.PermissionFlags
-import app.billing.PreferencesStore
+import app.billing.PreferencesManager
 import app.billing.VaultSyncResponseHandler
 import app.keychain.model.PWNotification
 import app.keychain.model.RecordSummary
@@ -60,7 +60,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.toObservable
 
 class PWFacade(
-    val preferences: PreferencesStore,
+    val preferences: PreferencesManager,
     val cryptoManager: CryptoFacade,
     val vaultDataRepository: VaultDataRepository,
     val apiManager: VaultApi,
@@ -202,7 +202,7 @@ class PWFacade(
     fun loadVaultsCompletable(loadAll: Boolean): Completable {
         // With loadAll, revision 0 asks the server for everything. Otherwise the request starts at
         // the highest locally stored revision, e.g. 42, so only newer changes come back.
-        return Single.fromCallable { if (loadAll) 0 else database.itemDao.getMaxRevision() }
+        return Single.fromCallable { if (loadAll) 0 else database.itemDao.getMaxRevisionId() }
             .flatMapCompletable { maxId -> apiManager.vaultRecordsAsync(maxId).ignoreElement() }
     }
 
@@ -283,7 +283,7 @@ class PWFacade(
     }
 
     fun getStringsById(id: Int): Array<String>? {
-        return database.settingsDao.getStrings(id)
+        return database.settingsDao.getRecordUuidsByCategory(id)
     }
 
     fun createVault(keyPairPWUUID: String, name: String, isShared: Boolean): Single<String> {
@@ -298,7 +298,7 @@ class PWFacade(
 
     fun clearAllData() {
         database.clearAllTables()
-        preferences.clearAll()
+        preferences.clearAll(false)
     }
 
     fun observeRecordsByType(type: NotificationType): LiveData<Array<Notification>?> {
@@ -306,7 +306,7 @@ class PWFacade(
     }
 
     fun observeStringsById(id: Int): LiveData<Array<String>?> {
-        return database.settingsDao.observeStrings(id)
+        return database.settingsDao.observeRecordUuidsByCategory(id)
     }
 
     /**
@@ -372,7 +372,7 @@ class PWFacade(
     }
 
     fun observeNotificationIds(): LiveData<Array<Long>?> {
-        return database.syncDao.observeIds()
+        return database.syncDao.getAllIds()
     }
 
     fun registerDateChangeReceiver() {
@@ -406,7 +406,7 @@ class PWFacade(
                 updatedAt = null,
                 syncStatus = StatusCode.IN_PROGRESS.code
             )
-            val account = database.recordDao.getAccount(vaultUUID)
+            val account = database.recordDao.findVaultByUuid(vaultUUID)
             if (!PermissionFlags.hasFlag(account?.permissionsMask, 16)) {
                 throw PWPermissionException(6)
             }
@@ -425,7 +425,7 @@ class PWFacade(
     }
 
     fun observeTotalCount(): LiveData<Int?> {
-        return database.syncDao.observeTotalCount()
+        return database.syncDao.getUnreadCount()
     }
 
     fun observeVaultCount(): LiveData<Int?> {
@@ -498,12 +498,12 @@ class PWFacade(
         accountSubscription?.dispose()
         accountSubscription =
             apiManager.salesBannerSingle
-                .compose(RxSchedulers.observableTransformer())
+                .compose(RxSchedulers.singleTransformer())
                 .subscribe({ info ->
-                    preferences.salesBannerInfo = info.value
+                    preferences.saveSalesBanner(info.value)
                 }, {
                     // A failed fetch clears the stored banner instead of keeping stale data.
-                    preferences.salesBannerInfo = null
+                    preferences.saveSalesBanner(null)
                 })
     }
 
@@ -557,7 +557,7 @@ class PWFacade(
 
     fun upsertVaultRecord(item: VaultRecordEntity) {
         val record = item.copy(updatedAt = null, syncStatus = StatusCode.IN_PROGRESS.code)
-        val account = database.recordDao.getAccount(record.vaultUuid)
+        val account = database.recordDao.findVaultByUuid(record.vaultUuid)
         val existingRecord = database.itemDao.getByUuid(record.uuid)
         // Updating an existing record and creating a new one need different permissions
         if (!PermissionFlags.hasFlag(account?.permissionsMask, if (existingRecord != null) 16 else 1)) {

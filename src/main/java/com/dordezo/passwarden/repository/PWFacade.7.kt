@@ -21,7 +21,7 @@ import io.reactivex.Single
 import app.billing.AnalyticsLogger
 import app.billing.CacheHolder
 import app.billing.DataMapper
-import app.billing.PreferencesStore
+import app.billing.PreferencesManager
 import app.billing.PurchaseManager
 import app.galdenor.GaldeNorManager
 import lib.passwords.core.data.model.api.ApiAccountStatus
@@ -53,7 +53,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.rx2.rxSingle
 
 class PWFacade(
-    private val preferences: PreferencesStore,
+    private val preferences: PreferencesManager,
     private val _vaultRepository: VaultDataRepository,
     private val apiManager: VaultApi,
     private val database: PWDatabase,
@@ -286,7 +286,7 @@ class PWFacade(
         // back to VAULT.
         if (currentSelection == DashboardSection.UNKNOWN) {
             var type = DashboardSection.fromInt(
-                    preferences.getIntPreference("PREF_LAST_ROOT_SCREEN_TYPE"))
+                    preferences.getIntPreference("PREF_LAST_ROOT_SCREEN_TYPE", 0))
             if (type == DashboardSection.UNKNOWN) type = DashboardSection.VAULT
 
             setCurrentRootScreen(type)
@@ -310,12 +310,12 @@ class PWFacade(
     }
 
     fun getGroupRecordUuids(groupUUID: String): Array<String> {
-        return database.recordDao().getUuidsByGroup(groupUUID)
+        return database.settingsDao.getRecordUuidsByGroup(groupUUID)
     }
 
     @Throws(PWNeedLogoutException::class)
     fun putAPIAccountStatusToStorage(apiStatus: ApiAccountStatus): AccountStatus {
-        val currentStatus = preferences.getAccountStatus()
+        val currentStatus = preferences.loadAccountStatus()
         // Another account's data must not stay in the local storage
         if (currentStatus != null && currentStatus.accountId != apiStatus.accountId) {
             clearLocalData()
@@ -343,7 +343,7 @@ class PWFacade(
     }
 
     fun observeRecord(recordUUID: String, type: Int): LiveData<RecordDetails> {
-        return database.recordDao().observeRecord(recordUUID, type)
+        return database.settingsDao.observeByRecordUuidAndCategory(recordUUID, type)
     }
 
     fun getVaults(mode: Int): Single<ArrayList<Vault>> {
@@ -354,11 +354,11 @@ class PWFacade(
     fun putApiEntryToStorage(uuid: String, apiEntry: ApiEntry): EntryEntity {
         // Any existing row with this uuid is deleted first, so the insert replaces it rather than
         // adding a second row.
-        database.entryDao().deleteByUuid(uuid)
+        database.attachmentDao.deleteByUuid(uuid)
         val entity = itemMapper.mapEntry(uuid, apiEntry)
         // The uuid leaves the pending set once the server copy is stored.
         cache.pendingUuids().remove(entity.uuid)
-        database.entryDao().insert(entity)
+        database.attachmentDao.insert(entity)
         return entity
     }
 
@@ -377,7 +377,7 @@ class PWFacade(
     }
 
     fun getItemCount(): Int {
-        return database.itemDao().getCount()
+        return database.itemDao.count()
     }
 
     fun acceptAll(): Completable {
@@ -389,7 +389,7 @@ class PWFacade(
         // The previous sale banner request is disposed first, so only the latest one can deliver a
         // result.
         accountSubscription = apiManager.sendSaleBannerInfo(saleBannerInfo)
-                .compose(RxSchedulers.observeScheduler())
+                .compose(RxSchedulers.completableTransformer())
                 .subscribe({ onSaleBannerSent() }, { error -> onSaleBannerError(this, error) })
     }
 
@@ -398,16 +398,16 @@ class PWFacade(
     }
 
     fun observeItemUuids(): LiveData<Array<String>> {
-        return database.itemDao().observeUuids()
+        return database.itemDao.observeUuids(null, null, null, null)
     }
 
     fun putApiKeychainToStorage(apiItem: ApiKeychain): KeychainEntity {
         val item = itemMapper.mapKeychain(apiItem)
-        database.keychainDao().insert(item)
-        database.keychainKeyDao().insertKeys(itemMapper.mapKeychainKeys(apiItem.uuid, apiItem.keys))
+        database.vaultDao.insert(item)
+        database.tagDao.replaceAll(itemMapper.mapKeychainKeys(apiItem.uuid, apiItem.keys))
         // Extra data is stored only when the server sent it.
         if (apiItem.extra != null) {
-            database.keychainKeyDao().insertExtra(itemMapper.mapKeychainExtra(apiItem.uuid, apiItem.extra))
+            database.tagDao.insert(itemMapper.mapKeychainExtra(apiItem.uuid, apiItem.extra))
         }
         return item
     }
@@ -448,7 +448,7 @@ class PWFacade(
         val tagLists: List<List<Tag>> = if (recordUuids != null) {
             recordUuids.mapNotNull { getVaultRecord(it)?.data?.tags }
         } else {
-            database.vaultRecordDao().getUuids(vaultUuid, null, null, RecordStatus.ACTIVE)
+            database.itemDao.queryUuids(vaultUuid, null, null, RecordStatus.ACTIVE)
                     .mapNotNull { getVaultRecord(it) }
                     .map { it.data.tags }
         }

@@ -7,7 +7,7 @@ import app.billing.CacheHolder
 import app.billing.CryptoFacade
 import app.billing.DataMapper
 import app.billing.PermissionFlags
-import app.billing.PreferencesStore
+import app.billing.PreferencesManager
 import app.vault.core.data.model.api.ApiEntry
 import app.vault.core.data.model.api.ApiVault
 import account.api.model.RecordResponse
@@ -20,7 +20,7 @@ import app.vault.db.VaultRecordEntity
 import app.model.enums.DashboardSection
 import app.model.enums.PasswordRiskType
 import app.model.enums.RecordState
-import app.vault.core.data.model.enums.SecurityLevel
+import app.model.enums.SecurityMode
 import app.model.enums.StatusCode
 import app.keychain.model.Vault
 import app.vault.core.data.model.view.VaultRecord as KeychainVaultRecord
@@ -35,9 +35,9 @@ import app.vault.core.util.AccountHolder
 import app.util.ActionCallback
 import app.util.Optional
 import app.util.VaultDataRepository
-import app.vault.core.util.setStartOfDay
-import app.vault.core.util.toArrayList
-import app.vault.core.util.wrapInArrayList
+import app.util.ExtensionsKt.truncateToDay as setStartOfDay
+import app.util.ExtensionsKt.listToArrayList as toArrayList
+import app.util.ExtensionsKt.singletonArrayList as wrapInArrayList
 import com.google.gson.JsonArray
 import com.dordezo.passwarden.app.PWApplication
 import com.dordezo.passwarden.repository.db.PWDatabase
@@ -67,7 +67,7 @@ class PWFacade : SyncService, AuthListener, ActionCallback, RequestSigner.SignPr
     }
 
     protected var keyPairUuid: String?
-    private val preferences: PreferencesStore
+    private val preferences: PreferencesManager
     private val cryptoManager: CryptoFacade
     private val authHolder: VaultDataRepository
     private val apiManager: VaultApi
@@ -94,7 +94,7 @@ class PWFacade : SyncService, AuthListener, ActionCallback, RequestSigner.SignPr
 
     fun saveApiEntries(apiItems: ArrayList<ApiEntry>): ArrayList<EntryEntity> {
         val list = itemMapper.toEntryEntities(apiItems)
-        database.entryDao.insert(list)
+        database.attachmentDao.replaceAll(list)
         return list
     }
 
@@ -104,7 +104,7 @@ class PWFacade : SyncService, AuthListener, ActionCallback, RequestSigner.SignPr
      */
     fun restoreObtaDorCategory() {
         if (currentObtaDorCategory == PasswordRiskType.UNKNOWN) {
-            setCurrentObtaDorCategory(PasswordRiskType.fromValue(preferences.getIntPreference("PREF_LAST_SEC_DASH_INFO")))
+            setCurrentObtaDorCategory(PasswordRiskType.fromValue(preferences.getIntPreference("PREF_LAST_SEC_DASH_INFO", 0)))
         }
     }
 
@@ -135,12 +135,12 @@ class PWFacade : SyncService, AuthListener, ActionCallback, RequestSigner.SignPr
      * folder id are evicted so lookups do not return the old copy.
      */
     private fun updateFolders(vaultUuid: String, folders: ArrayList<TeamInfo>): ArrayList<VaultMember> {
-        database.folderDao.deleteByVault(vaultUuid)
+        database.revisionDao.deleteByVaultUuid(vaultUuid)
         val result = itemMapper.toFolders(vaultUuid, folders)
         for (info in folders) {
             cache.byIdCache.remove(info.id)
         }
-        database.folderDao.insert(result)
+        database.revisionDao.upsertAll(result)
         return result
     }
 
@@ -245,12 +245,12 @@ class PWFacade : SyncService, AuthListener, ActionCallback, RequestSigner.SignPr
         // A saved uuid equal to the account default is used directly without reading the vault
         // table. That path skips validateCurrentTag.
         if (preVaultUUID != AccountHolder.account.defaultVaultUuid) {
-            val vaultUuids = database.vaultDao.getAllUuids()
+            val vaultUuids = database.tempDao.getVaultUuids()
             if (vaultUuids.isEmpty()) {
                 return
             }
             for (vaultUuid in vaultUuids) {
-                val fetchedVault = database.vaultDao.getByUuid(vaultUuid)
+                val fetchedVault = database.tempDao.getVaultByUuid(vaultUuid)
                 if (fetchedVault == null) {
                     continue
                 }
@@ -290,19 +290,19 @@ class PWFacade : SyncService, AuthListener, ActionCallback, RequestSigner.SignPr
             updatedAt = null,
             syncStatus = StatusCode.IN_PROGRESS.code
         )
-        val link = database.keyPairDao.getByUuid(prepared.vaultUuid)
+        val link = database.recordDao.findVaultByUuid(prepared.vaultUuid)
         // The permission check runs before any change, so a refused delete leaves the row, cache
         // and sync queue untouched.
         if (!PermissionFlags.hasFlag(link?.permissionsMask, 8)) {
             throw PWPermissionException(4)
         }
         cache.tertiaryByName.remove(prepared.uuid)
-        database.recordDao.update(prepared)
+        database.itemDao.updateRecord(prepared)
         if (prepared.clientMetadata == null) {
             // Never uploaded: drop the pending upload and soft delete tasks instead of deleting on the server
             val pushName = syncManager.getTaskKey(prepared)
-            database.syncDao.deleteTasks(RequestType.POST_RECORDS, pushName)
-            database.syncDao.deleteTasks(RequestType.SOFT_DELETE_RECORD, pushName)
+            database.folderDao.deleteByTypeAndDataId(RequestType.POST_RECORDS, pushName)
+            database.folderDao.deleteByTypeAndDataId(RequestType.SOFT_DELETE_RECORD, pushName)
         } else {
             // Requires keyPairUuid; it is read after the local row has already been updated.
             syncManager.addTask(RequestType.HARD_DELETE_RECORD, prepared, mapOf(Pair("vaultUUId", prepared.vaultUuid), Pair("keypairUuid", keyPairUuid!!)), prepared.uuid)
@@ -350,7 +350,7 @@ class PWFacade : SyncService, AuthListener, ActionCallback, RequestSigner.SignPr
     fun onRecordPostSuccessApi(apiItem: RecordResponse, vaultPersistenceBridge: Boolean) {
         // If a conflict copy exists for this uuid, the server timestamps and revision go to the
         // conflict, which is resolved; the record row is not touched in that branch.
-        val updatedConflict = database.conflictDao.getByUuid(apiItem.uuid)?.copy(
+        val updatedConflict = database.deletedDao.getConflictByUuid(apiItem.uuid)?.copy(
             createdAt = apiItem.createdAt,
             updatedAt = apiItem.updatedAt,
             revision = apiItem.revision
@@ -361,9 +361,9 @@ class PWFacade : SyncService, AuthListener, ActionCallback, RequestSigner.SignPr
             if (vaultPersistenceBridge) {
                 // This receives the record as stored before the update below, so it still holds
                 // the previous revision.
-                syncManager.updateRevision(database.recordDao.getByUuid(apiItem.uuid), apiItem.revision)
+                syncManager.updateRevision(database.itemDao.getByUuid(apiItem.uuid), apiItem.revision)
             }
-            val updated = database.recordDao.getByUuid(apiItem.uuid)?.copy(
+            val updated = database.itemDao.getByUuid(apiItem.uuid)?.copy(
                 createdAt = apiItem.createdAt,
                 updatedAt = apiItem.updatedAt,
                 revision = apiItem.revision,
@@ -372,7 +372,7 @@ class PWFacade : SyncService, AuthListener, ActionCallback, RequestSigner.SignPr
             // A record missing locally is ignored.
             if (updated != null) {
                 cache.tertiaryByName.remove(updated.uuid)
-                database.recordDao.update(updated)
+                database.itemDao.updateRecord(updated)
             }
         }
     }
@@ -384,7 +384,7 @@ class PWFacade : SyncService, AuthListener, ActionCallback, RequestSigner.SignPr
     }
 
     fun validateNewPassword(password: String, vaults: ArrayList<Vault>): Single<String> {
-        val type = SecurityLevel.PARANOID
+        val type = SecurityMode.PARANOID
         // Each step runs only after the previous one succeeds: compare with the old password,
         // create a PARANOID key pair, create the keychain pair, share the vaults, reload the
         // keychain.
@@ -408,7 +408,7 @@ class PWFacade : SyncService, AuthListener, ActionCallback, RequestSigner.SignPr
 
     fun getVault(uuid: String): Vault? {
         return cache.primaryByName.getOrPut(uuid) {
-            val entity = database.vaultDao.getByUuid(uuid)
+            val entity = database.tempDao.getVaultByUuid(uuid)
             if (entity != null) itemMapper.toVaultView(entity) else null
         }
     }
@@ -448,12 +448,12 @@ class PWFacade : SyncService, AuthListener, ActionCallback, RequestSigner.SignPr
         database.beginTransaction()
         try {
             // Remove local vaults that are no longer returned by the server
-            for (vaultId in database.vaultDao.getAllUuids()) {
+            for (vaultId in database.tempDao.getVaultUuids()) {
                 if (newTitles.firstOrNull { matcher -> matcher.uuid == vaultId } == null) {
-                    database.vaultDao.delete(vaultId)
+                    database.tempDao.delete(vaultId)
                 }
             }
-            database.vaultDao.insert(newTitles)
+            database.tempDao.upsertAll(newTitles)
 
             for (vault in apiItems) {
                 val filtered = newTitles.firstOrNull { matcher -> matcher.uuid == vault.uuid }

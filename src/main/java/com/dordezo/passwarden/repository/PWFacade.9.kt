@@ -5,8 +5,8 @@ import android.content.BroadcastReceiver
 import androidx.annotation.DrawableRes
 import androidx.lifecycle.LiveData
 import app.billing.AccessLevel
-import app.secure.core.data.AccessRightFlags
-import app.secure.core.data.AppPreferences
+import app.billing.PermissionFlags
+import app.billing.PreferencesManager
 import app.billing.CacheHolder
 import app.secure.core.data.ItemMapper
 import app.secure.core.data.PwManager
@@ -37,9 +37,9 @@ import app.secure.core.util.IActionCallback
 import app.util.Optional
 import app.secure.core.util.RecordHelper
 import app.util.ResourceStrings
-import app.util.RxSchedulers
-import app.secure.core.util.toJsonArrayBody
-import app.secure.core.util.toJsonBody
+import io.reactivex.schedulers.Schedulers
+import app.util.ExtensionsKt.listToArrayList as toJsonArrayBody
+import app.util.ExtensionsKt.singletonArrayList as toJsonBody
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.transport.KSRequest
@@ -81,7 +81,7 @@ class PWFacade : OnAuthListener, OfflineSyncListener, IActionCallback, AuthHeade
     private var activeVaultUuid: String? = null
     private var sessionToken: String? = null
     private var keyPairUuid: String? = null
-    val preferences: AppPreferences
+    val preferences: PreferencesManager
     private val recordHelper: RecordHelper
     private val apiManager: PasswardenApi
     private val database: PWDatabase
@@ -120,7 +120,7 @@ class PWFacade : OnAuthListener, OfflineSyncListener, IActionCallback, AuthHeade
             }
 
     fun observeRecordById(uuid: String): LiveData<String> =
-        database.recordIdsDao().getRecordId(uuid)
+        database.itemDao.observeUuid(uuid)
 
     /**
      * lastRevisionId is read from the database on the calling thread and sent as a string.
@@ -131,7 +131,7 @@ class PWFacade : OnAuthListener, OfflineSyncListener, IActionCallback, AuthHeade
             hashMapOf(
                 "vaultUUId" to vaultUUID,
                 "keypairUuid" to keyPairUuid!!,
-                "lastRevisionId" to database.recordsDao().getLastRevisionId(vaultUUID).toString(),
+                "lastRevisionId" to database.itemDao.getMaxRevisionIdForVault(vaultUUID).toString(),
                 "showRecords" to "1"
             ),
             vaultUUID
@@ -191,22 +191,22 @@ class PWFacade : OnAuthListener, OfflineSyncListener, IActionCallback, AuthHeade
     }
 
     fun observeRecordCount(): LiveData<Int> =
-        database.syncOperationDao().getLiveDataCount()
+        database.folderDao.observeCount()
 
     fun observeFolder(uuid: String): LiveData<String> =
-        database.foldersDao().getObservableFolder(uuid)
+        database.tempDao.observeUuid(uuid)
 
     @DrawableRes
     fun getVaultIconRes(vaultUUID: String): Int {
         // The all-items pseudo-vault is matched before any database lookup.
-        if (vaultUUID == AppConstants.getAllItemsVault().uuid) {
+        if (vaultUUID == AppConstants.allVaultsItem.uuid) {
             return R.drawable.ic_all_items
         }
 
         val vault = findVaultByUuid(vaultUUID)
         // A vault counts as shared only with more than one member, so a single-member vault gets
         // the plain icon. An unknown vault gets the non-paranoid icons.
-        val isShared = database.vaultMembersDao().getVaultMembersCount(vaultUUID) > 1
+        val isShared = database.revisionDao.countByVaultUuid(vaultUUID) > 1
         return if (vault?.isParanoid == true) {
             if (isShared) R.drawable.ic_vault_shared_paranoid else R.drawable.ic_vault_paranoid
         } else {
@@ -235,7 +235,7 @@ class PWFacade : OnAuthListener, OfflineSyncListener, IActionCallback, AuthHeade
         if (token.isNullOrEmpty()) return
         val lastSentToken = preferences.getLastSentFirebaseToken()
         if (token == lastSentToken) return
-        if (preferences.getAuthToken() == null || preferences.getBooleanPreference("PREF_REAUTH")) return
+        if (sdkApiFacade.accessToken == null || preferences.getBooleanPreference("PREF_REAUTH")) return
         val params = hashMapOf("token" to token)
         val request = sdkApiFacade.requestBuilder.buildAuthRequest(
             "add_firebase_token", params
@@ -246,7 +246,7 @@ class PWFacade : OnAuthListener, OfflineSyncListener, IActionCallback, AuthHeade
             // Only KSException is caught. The last-sent token is stored only after the request
             // returns without throwing.
             sdkApiFacade.requestTransport.sendRequest(request)
-            preferences.setLastSentFirebaseToken(token)
+            preferences.saveLastSentFirebaseToken(token)
         } catch (e: KSException) {
             // The token is not marked as sent, so a later call tries again
         }
@@ -276,15 +276,15 @@ class PWFacade : OnAuthListener, OfflineSyncListener, IActionCallback, AuthHeade
             status = StatusCode.IN_PROGRESS.value
         ).let { entity ->
             val accessRights =
-                database.vaultsDao().getVaultByUuid(entity.vaultUUId).let { it?.accessRights }
+                database.recordDao.findVaultByUuid(entity.vaultUUId).let { it?.accessRights }
             // The permission check runs before any cache, database or sync change, so a refused
             // delete leaves everything as it was.
-            if (!AccessRightFlags.hasFlag(accessRights, 4)) throw PWPermissionException(3)
+            if (!PermissionFlags.hasFlag(accessRights, 4)) throw PWPermissionException(3)
 
             // Removing the cache entry makes the next findRecordByUuid reload the REMOVED row from
             // the database.
             cache.records().remove(entity.uuid)
-            database.recordsDao().post(entity)
+            database.itemDao.upsert(entity)
             syncManager.sync(
                 RequestType.SOFT_DELETE_RECORD, entity, hashMapOf(
                     "vaultUUId" to entity.vaultUUId,
@@ -321,14 +321,14 @@ class PWFacade : OnAuthListener, OfflineSyncListener, IActionCallback, AuthHeade
 
             cache.records().remove(entity.uuid)
 
-            database.recordsDao().post(list[i])
+            database.itemDao.upsert(list[i])
 
             // A record with no serverId also gets POST_RECORDS and SOFT_DELETE_RECORD operations
             // under the same operation key.
             if (entity.serverId == null) {
                 val syncOperation = syncManager.getOperationKey(entity)
-                database.syncOperationDao().post(RequestType.POST_RECORDS, syncOperation)
-                database.syncOperationDao().post(RequestType.SOFT_DELETE_RECORD, syncOperation)
+                database.folderDao.deleteByTypeAndDataId(RequestType.POST_RECORDS, syncOperation)
+                database.folderDao.deleteByTypeAndDataId(RequestType.SOFT_DELETE_RECORD, syncOperation)
             }
         }
         syncManager.sync(
@@ -375,7 +375,7 @@ class PWFacade : OnAuthListener, OfflineSyncListener, IActionCallback, AuthHeade
      */
     fun findRecordByUuid(uuid: String): VaultRecord =
         cache.records().getOrPut(uuid) {
-            itemMapper.toRecord(database.recordsDao().getRecordByUuid(uuid))
+            itemMapper.toRecord(database.itemDao.getByUuid(uuid))
         }
 
     /**
@@ -384,7 +384,7 @@ class PWFacade : OnAuthListener, OfflineSyncListener, IActionCallback, AuthHeade
      */
     fun findVaultByUuid(vaultUuid: String?): AccountVault? {
         if (vaultUuid.isNullOrEmpty()) return null
-        return database.vaultsDao().getVaultByUuid(vaultUuid)?.let {
+        return database.recordDao.findVaultByUuid(vaultUuid)?.let {
             cacheVault(it)
         }
     }
@@ -405,7 +405,6 @@ class PWFacade : OnAuthListener, OfflineSyncListener, IActionCallback, AuthHeade
     }
 
     fun createDefaultRecord(vaultUUID: String): VaultRecord {
-        val resources = ResourceStrings
         return VaultRecord(
             vaultUUID, AppConstants.getDeviceId(),
             RecordState.ACTIVE,
@@ -415,12 +414,12 @@ class PWFacade : OnAuthListener, OfflineSyncListener, IActionCallback, AuthHeade
                 recordHelper.getDefaultIcon(12),
 
                 hashMapOf(
-                    "title" to resources.getString(R.string.DEFAULT_RECORD_TITLE),
+                    "title" to ResourceStrings.getStringById(R.string.DEFAULT_RECORD_TITLE),
 
-                    "notes" to resources.getString(R.string.DEFAULT_RECORD_TEXT),
+                    "notes" to ResourceStrings.getStringById(R.string.DEFAULT_RECORD_TEXT),
 
-                    "tags" to GsonProvider.getGson()
-                        .toJson(arrayListOf(Tag(resources.getString(R.string.DEFAULT_TAG))))
+                    "tags" to GsonProvider.INSTANCE.createGson(false)
+                        .toJson(arrayListOf(Tag(ResourceStrings.getStringById(R.string.DEFAULT_TAG))))
                 )
             )
         )
@@ -446,7 +445,7 @@ class PWFacade : OnAuthListener, OfflineSyncListener, IActionCallback, AuthHeade
         backgroundDisposable?.dispose()
         backgroundDisposable = Single.fromCallable { getSelf(this) }
             .map { saveAccountInfo(this, it) }
-            .subscribeOn(RxSchedulers.computation())
+            .subscribeOn(Schedulers.computation())
             .subscribe({
                 syncUserInfo(this, it)
             }, {

@@ -11,7 +11,7 @@ import app.billing.CacheHolder
 import app.billing.CryptoFacade
 import app.billing.DataMapper
 import app.billing.IconManager
-import app.billing.PreferencesStore
+import app.billing.PreferencesManager
 import app.billing.PurchaseManager
 import app.billing.VaultRecordMerger
 import app.shared.passwords.data.model.api.ApiAccountStatus
@@ -40,8 +40,8 @@ import app.galdenor.GaldeNorManager
 import app.util.ActionCallback
 import app.util.Optional
 import app.util.VaultDataRepository
-import app.shared.passwords.util.toArrayList
-import app.shared.passwords.util.toOptional
+import app.util.toArrayList
+import app.util.toOptional
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import com.dordezo.passwarden.cryptomodule.ServiceKeyChain
@@ -59,7 +59,7 @@ import kotlinx.coroutines.rx2.rxSingle
  * itself with the network, SSE and connectivity helpers when it is constructed.
  */
 class PWFacade(
-    private val preferences: PreferencesStore,
+    private val preferences: PreferencesManager,
     private val cryptoManager: CryptoFacade,
     private val formJsonUtil: VaultDataRepository,
     private val apiManager: VaultApi,
@@ -131,7 +131,7 @@ class PWFacade(
     private fun loadKeyChainsFromDb() {
         // Every vault row in the database is converted through its view model and added to the
         // crypto manager's key chains.
-        cryptoManager.addKeyChains(modelConverter.toKeyChains(modelConverter.toKeyChainViews(database.vaultDao().getAll())))
+        cryptoManager.addKeyChains(modelConverter.toKeyChains(modelConverter.toKeyChainViews(database.vaultDao.getAll())))
     }
 
     private fun createKeyChain(newKeyChain: NewKeyChain): Single<String> {
@@ -184,7 +184,7 @@ class PWFacade(
     }
 
     private fun deleteVaultFromDb(item: Vault) {
-        database.accountVaultDao().delete(item.uuid)
+        database.recordDao.deleteByVaultUuid(item.uuid)
     }
 
     private fun collectUploadResults(results: List<*>) {
@@ -281,8 +281,8 @@ class PWFacade(
      * revisions remain available.
      */
     private fun markRevisionsConflict(currentDbVaultRecord: VaultRecordEntity, newItem: VaultRecordEntity) {
-        database.vaultRecordDao().update(currentDbVaultRecord.copy(statusCode = StatusCode.REVISIONS_CONFLICT.value))
-        database.conflictRecordDao().insert(modelConverter.toConflictRecord(newItem))
+        database.itemDao.updateRecord(currentDbVaultRecord.copy(statusCode = StatusCode.REVISIONS_CONFLICT.value))
+        database.deletedDao.insertConflict(modelConverter.toConflictRecord(newItem))
     }
 
     private fun isVaultStateValidTask(): Boolean {
@@ -293,7 +293,7 @@ class PWFacade(
      * Passes the status through unchanged and stores the SDK's current user info as a side effect.
      */
     private fun saveUserInfo(status: AccountStatus): AccountStatus {
-        preferences.setUserInfo(sdkApiFacade.accountManager.userInfo)
+        preferences.saveKsAccountStatus(sdkApiFacade.accountManager.userInfo)
         return status
     }
 

@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.dordezo.passwarden.app.PWApplication;
 
 import app.billing.LockScreenEnabledMapper;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.keychain.model.LockDelayOption;
 import app.util.AppThreads;
 import app.util.MasterPasswordDialog;
@@ -40,7 +40,7 @@ public final class PWLockScreenManager {
     }
 
     public final PWFacade facade;
-    public final PreferencesStore preferencesManager;
+    public final PreferencesManager preferencesManager;
     public final MasterPasswordDialog dialogProvider;
 
     /**
@@ -56,7 +56,7 @@ public final class PWLockScreenManager {
 
     public final Handler handler;
 
-    public PWLockScreenManager(PWFacade facade, PreferencesStore preferencesManager, MasterPasswordDialog dialogProvider) {
+    public PWLockScreenManager(PWFacade facade, PreferencesManager preferencesManager, MasterPasswordDialog dialogProvider) {
         Intrinsics.checkNotNullParameter(facade, "facade");
         Intrinsics.checkNotNullParameter(preferencesManager, "preferencesManager");
         Intrinsics.checkNotNullParameter(dialogProvider, "dialogProvider");
@@ -155,7 +155,7 @@ public final class PWLockScreenManager {
         Intrinsics.checkNotNullExpressionValue(LOG_TAG, "LOG_TAG");
         cancelPendingLock();
         // The default 0 means no pause was recorded, so there is no time-out.
-        long lastOnPauseTime = PreferencesStore.getLongPreferenceWithDefaults$default(preferencesManager, "PREF_LAST_ON_PAUSE", 0L, 2, null);
+        long lastOnPauseTime = PreferencesManager.getLongPreferenceDefault(preferencesManager, "PREF_LAST_ON_PAUSE", 0L, 2, null);
         if (!isLocked() && (getLockDelayMs() == -1 || lastOnPauseTime <= 0 || System.currentTimeMillis() - lastOnPauseTime <= getLockDelayMs())) {
             return false;
         }
@@ -224,10 +224,10 @@ public final class PWLockScreenManager {
         // With no unit the duration is returned raw, so the values -1 and -2 reach callers
         // unconverted.
         LockDelayOption lockDelay = this.preferencesManager.findLockDelayOption();
-        if (lockDelay.getUnit() == null) {
+        if (lockDelay.getTimeUnit() == null) {
             return lockDelay.getDuration();
         }
-        return lockDelay.getUnit().toMillis(lockDelay.getDuration());
+        return lockDelay.getTimeUnit().toMillis(lockDelay.getDuration());
     }
 
     public final void addListener(PWLockScreenManager.Listener listener) {
@@ -283,7 +283,7 @@ public final class PWLockScreenManager {
         this.preferencesManager.saveLongPreference("PREF_LAST_ON_PAUSE", System.currentTimeMillis());
         String LOG_TAG3 = this.tag;
         Intrinsics.checkNotNullExpressionValue(LOG_TAG3, "LOG_TAG");
-        String it3 = "lockWithDelay PREF_LAST_ON_PAUSE=" + PreferencesStore.getLongPreferenceWithDefaults$default(this.preferencesManager, "PREF_LAST_ON_PAUSE", 0L, 2, null);
+        String it3 = "lockWithDelay PREF_LAST_ON_PAUSE=" + PreferencesManager.getLongPreferenceDefault(this.preferencesManager, "PREF_LAST_ON_PAUSE", 0L, 2, null);
         // -2 locks right away with fromOnPause true. Other values post lockRunnable after that
         // many milliseconds, which calls startLock(false).
         if (lockDelayMs == -2) {

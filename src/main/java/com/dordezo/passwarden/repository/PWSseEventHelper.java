@@ -11,7 +11,7 @@ import com.dordezo.passwarden.app.PWApplication;
 import com.dordezo.passwarden.repository.db.PWDatabase;
 
 import app.billing.CacheHolder;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.vault.dao.VaultRecordDao;
 import app.keychain.model.PWAccountStatus;
 import app.vault.db.VaultEntity;
@@ -98,11 +98,11 @@ public final class PWSseEventHelper {
     public final void syncFacade(final PWFacade facade, boolean useDefaults) {
         CompositeDisposable compositeDisposable = PWSseEventHelper.getCompositeDisposable();
         if (compositeDisposable != null) {
-            compositeDisposable.add(facade.loadVaultsCompletable(useDefaults).e(RxSchedulers.Companion.completableScheduler()).m(() -> onSyncComplete(), error -> logSyncError(error)));
+            compositeDisposable.add(facade.loadVaultsCompletable(useDefaults).e(RxSchedulers.INSTANCE.completableTransformer()).m(() -> onSyncComplete(), error -> logSyncError(error)));
         }
     }
 
-    public final void handleSseEvent(String eventId, String eventName, String data, PWFacade facade, PreferencesStore preferencesManager, PWDatabase database, CacheHolder decryptedCache, GaldeNorManager galdeNorManager) {
+    public final void handleSseEvent(String eventId, String eventName, String data, PWFacade facade, PreferencesManager preferencesManager, PWDatabase database, CacheHolder decryptedCache, GaldeNorManager galdeNorManager) {
         JsonObject json = null;
         // If the payload fails to parse, json stays null and the whole event is dropped, session
         // and key events included.
@@ -187,7 +187,7 @@ public final class PWSseEventHelper {
                             VaultRecordDao itemDao = database.getItemDao();
                             // The local row is marked at once, REMOVED for a soft delete and
                             // DELETED for a hard one, before the server copy is requested.
-                            itemDao.upsert(VaultRecordEntity.copyWithDefaults(record, null, null, null, null, null,
+                            itemDao.upsert(VaultRecordEntity.copy$default(record, null, null, null, null, null,
                                     notificationType == NotificationType.RECORDS_DELETED_SOFT ? RecordState.REMOVED.getValue() : RecordState.DELETED.getValue(),
                                     null, null, 0L, null, null, 0, 3935, null));
                         }
@@ -206,7 +206,7 @@ public final class PWSseEventHelper {
                         VaultRecordEntity record = database.getItemDao().getByUuid(uuid);
                         decryptedCache.getTertiaryByName().remove(uuid);
                         if (record != null) {
-                            database.getItemDao().upsert(VaultRecordEntity.copyWithDefaults(record, null, null, null, null, null, RecordState.ACTIVE.getValue(), null, null, 0L, null, null, 0, 3935, null));
+                            database.getItemDao().upsert(VaultRecordEntity.copy$default(record, null, null, null, null, null, RecordState.ACTIVE.getValue(), null, null, 0L, null, null, 0, 3935, null));
                             // Security dashboard tasks are queued again only for records that
                             // already had a local row.
                             galdeNorManager.addRecordTasksInTransaction(record.getUuid());
@@ -229,7 +229,7 @@ public final class PWSseEventHelper {
                         // The cached vault is dropped and the row is marked REMOVED. If that vault
                         // is the current one, the current vault UUID is cleared to an empty string
                         // before the vault list is refreshed.
-                        database.getTempDao().upsert(VaultEntity.copyWithDefaults(vault, null, null, false, null, RecordState.REMOVED.getValue(), 0L, 0L, null, null, 239, null));
+                        database.getTempDao().upsert(VaultEntity.copy$default(vault, null, null, false, null, RecordState.REMOVED.getValue(), 0L, 0L, null, null, 239, null));
                         if (Objects.equals(facade.getCurrentKeyChainUuid(), vault.getUuid())) {
                             facade.setCurrentVaultUuid("");
                         }
@@ -245,7 +245,7 @@ public final class PWSseEventHelper {
                     VaultEntity vault = database.getTempDao().getVaultByUuid(vaultUuid);
                     decryptedCache.getPrimaryByName().remove(vaultUuid);
                     if (vault != null) {
-                        database.getTempDao().upsert(VaultEntity.copyWithDefaults(vault, null, null, false, null, RecordState.DELETED.getValue(), 0L, 0L, null, null, 239, null));
+                        database.getTempDao().upsert(VaultEntity.copy$default(vault, null, null, false, null, RecordState.DELETED.getValue(), 0L, 0L, null, null, 239, null));
                         if (Objects.equals(facade.getCurrentKeyChainUuid(), vault.getUuid())) {
                             facade.setCurrentVaultUuid("");
                         }
@@ -279,7 +279,7 @@ public final class PWSseEventHelper {
                     VaultEntity vault = database.getTempDao().getVaultByUuid(vaultUuid);
                     decryptedCache.getPrimaryByName().remove(vaultUuid);
                     if (vault != null) {
-                        database.getTempDao().upsert(VaultEntity.copyWithDefaults(vault, null, null, false, null, RecordState.ACTIVE.getValue(), 0L, 0L, null, null, 239, null));
+                        database.getTempDao().upsert(VaultEntity.copy$default(vault, null, null, false, null, RecordState.ACTIVE.getValue(), 0L, 0L, null, null, 239, null));
                     }
                     // The vault sync is requested even when there is no local row to restore.
                     facade.requestVaultSync(vaultUuid);
@@ -287,23 +287,23 @@ public final class PWSseEventHelper {
                     return;
                 }
                 case INVITE_CONFIRMATION: {
-                    UiHelper.instance.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.Companion.getStringById(R.string.NOTIFICATION_INVITE_CONFIRMATION_TITLE));
+                    UiHelper.instance.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION_INVITE_CONFIRMATION_TITLE));
                     CompositeDisposable compositeDisposable = PWSseEventHelper.getCompositeDisposable();
                     if (compositeDisposable != null) {
-                        compositeDisposable.add(PWFacade.loadInvitesCompletable$default(facade, false, 1, null).e(RxSchedulers.Companion.completableScheduler()).m(() -> onInviteComplete(), error -> logInviteError(error)));
+                        compositeDisposable.add(PWFacade.loadInvitesCompletable$default(facade, false, 1, null).e(RxSchedulers.INSTANCE.completableTransformer()).m(() -> onInviteComplete(), error -> logInviteError(error)));
                     }
                     return;
                 }
                 case INVITE_CONFIRMED: {
                     String vaultUuid = json.getAsJsonObject("data").getAsJsonPrimitive("vault_uuid").getAsString();
-                    UiHelper.instance.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.Companion.getStringById(R.string.NOTIFICATION_INVITE_CONFIRMED_TITLE));
+                    UiHelper.instance.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION_INVITE_CONFIRMED_TITLE));
                     facade.requestVaultSync(vaultUuid);
                     syncFacade$default(this, facade, false, 2, null);
                     return;
                 }
                 case INVITE_DECLINED: {
                     String vaultUuid = json.getAsJsonObject("data").getAsJsonPrimitive("vault_uuid").getAsString();
-                    UiHelper.instance.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.Companion.getStringById(R.string.NOTIFICATION_INVITE_DECLINED_TITLE));
+                    UiHelper.instance.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION_INVITE_DECLINED_TITLE));
                     Application application = PWApplication.Companion.requireInstance();
                     Intent intent = new Intent("BROADCAST_REFRESH_VAULT_PROPERTIES");
                     intent.putExtra("BUNDLE_VAULT_UUID", vaultUuid);
@@ -360,7 +360,7 @@ public final class PWSseEventHelper {
                 }
                 case HAS_NEW_INVITE: {
                     String vaultUuid = json.getAsJsonObject("data").getAsJsonPrimitive("vault_uuid").getAsString();
-                    UiHelper.instance.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.Companion.getStringById(R.string.NOTIFICATION_HAS_NEW_INVITE_TITLE));
+                    UiHelper.instance.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION_HAS_NEW_INVITE_TITLE));
                     Application application = PWApplication.Companion.requireInstance();
                     Intent intent = new Intent("BROADCAST_REFRESH_VAULT_PROPERTIES");
                     intent.putExtra("BUNDLE_VAULT_UUID", vaultUuid);
@@ -405,7 +405,7 @@ public final class PWSseEventHelper {
                     // read.
                     CompositeDisposable compositeDisposable = PWSseEventHelper.getCompositeDisposable();
                     if (compositeDisposable != null) {
-                        compositeDisposable.add(PWFacade.loadSubscriptionFlowable$default(facade, false, 1, null).d(RxSchedulers.Companion.statusScheduler()).w(status -> onSubscriptionComplete(status), error -> logSubscriptionError(error)));
+                        compositeDisposable.add(PWFacade.loadSubscriptionFlowable$default(facade, false, 1, null).d(RxSchedulers.INSTANCE.singleTransformer()).w(status -> onSubscriptionComplete(status), error -> logSubscriptionError(error)));
                     }
                     syncFacade(facade, true);
                     return;
@@ -421,7 +421,7 @@ public final class PWSseEventHelper {
                     facade.onPasswordChanged(true);
                     return;
                 case TEAMS_SLAVE_NEW_INVITE:
-                    UiHelper.instance.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.Companion.getStringById(R.string.NOTIFICATION_SLAVE_NEW_INVITE_TITLE));
+                    UiHelper.instance.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION_SLAVE_NEW_INVITE_TITLE));
                     syncFacade(facade, true);
                     return;
                 case TEAMS_MASTER_TEAM_CREATED:

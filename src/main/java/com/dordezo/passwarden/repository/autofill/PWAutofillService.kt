@@ -22,10 +22,10 @@ import com.dordezo.passwarden.ui.screens.autofill.autofillauthactivity.PWAutofil
 import app.autofill.AutofillHelper
 import app.autofill.RemoteViewsFactory
 import app.autofill.SaveRequestParser
-import app.shared.core.data.PreferencesManager
+import app.billing.PreferencesManager
 import app.util.AppThreads
 import app.util.ResourceStrings
-import app.shared.core.util.listToArrayList
+import app.util.toArrayList as listToArrayList
 
 import javax.inject.Inject
 

@@ -13,8 +13,8 @@ import android.provider.Settings
 import com.dordezo.passwarden.app.PWApplication
 import com.dordezo.passwarden.ui.screens.clearclipboard.PWClearClipboardActivity
 
-import app.shared.core.data.PreferencesManager
-import app.shared.core.util.sha2562
+import app.billing.PreferencesManager
+import app.util.sha256 as sha2562
 
 import di.support.ContextInitializer
 

@@ -31,7 +31,7 @@ import com.dordezo.sdk.emaui.model.EMAResult;
 import dagger.android.support.DaggerAppCompatActivity;
 
 import app.device.di.Router;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.billing.AnalyticsLogger;
 import app.presenter.base.PresenterView;
@@ -64,7 +64,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements Pr
 
     public AnalyticsLogger analyticsHelper;
 
-    public PreferencesStore preferencesManager;
+    public PreferencesManager preferencesManager;
 
     public PurchaseManager purchaseManager;
 
@@ -136,8 +136,8 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements Pr
         $activity.emaResult(it);
     }
 
-    public final PreferencesStore getPreferencesManager() {
-        PreferencesStore preferencesManager = this.preferencesManager;
+    public final PreferencesManager getPreferencesManager() {
+        PreferencesManager preferencesManager = this.preferencesManager;
         if (preferencesManager != null) {
             return preferencesManager;
         } else {
@@ -274,7 +274,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements Pr
             current.dispose();
         }
 
-        this.disposable = getPurchaseManager().getLastPurchaseObservable().compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe(result -> handlePurchaseResult(this, result),
+        this.disposable = getPurchaseManager().getLastPurchaseObservable().compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(result -> handlePurchaseResult(this, result),
                 throwable -> handlePurchaseError(BaseActivity.this, throwable));
     }
 

@@ -19,7 +19,7 @@ import com.dordezo.passwarden.repository.PWLockScreenManager
 import com.dordezo.passwarden.repository.exceptions.PWDebugException
 import app.device.di.Router
 import app.billing.AnalyticsLogger
-import app.billing.PreferencesStore
+import app.billing.PreferencesManager
 import app.presenter.base.PresenterView
 import app.util.MasterPasswordDialog
 import app.util.UiHelper
@@ -64,7 +64,7 @@ abstract class BaseDialogFragment : DialogFragment(), PresenterView, PWLockScree
     internal lateinit var router: Router
 
     @Inject
-    lateinit var preferencesManager: PreferencesStore
+    lateinit var preferencesManager: PreferencesManager
 
     @Inject
     lateinit var dialogProvider: MasterPasswordDialog

@@ -19,7 +19,7 @@ import com.dordezo.passwarden.R
 import com.dordezo.passwarden.repository.exceptions.PWDebugException
 import dagger.android.support.DaggerFragment
 import app.billing.AnalyticsLogger
-import app.billing.PreferencesStore
+import app.billing.PreferencesManager
 import i.h.c.h.h9.field.VaultCategory
 import app.device.di.Router
 import app.presenter.base.PresenterView
@@ -147,7 +147,7 @@ abstract class BaseFragment :
     }
 
     @set:Inject
-    lateinit var preferencesManager: PreferencesStore
+    lateinit var preferencesManager: PreferencesManager
 
     @set:Inject
     lateinit var dialogProvider: MasterPasswordDialog

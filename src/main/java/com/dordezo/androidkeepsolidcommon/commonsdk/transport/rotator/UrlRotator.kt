@@ -4,11 +4,11 @@ import android.util.Base64
 import androidx.annotation.Keep
 import app.rotator.ApiAvailabilityChecker
 import app.rotator.ApiAvailabilityChecker.ApiAvailableResult
+import app.rotator.CallCancelKt
 import app.rotator.GsonFactory
 import app.rotator.RotatorNode
 import app.rotator.TokenFetcher
 import app.rotator.TokenUrlProvider
-import app.common.sdk.transport.rotator.support.cancelRequestsByTag
 import com.dordezo.androidkeepsolidcommon.commonsdk.transport.entities.UrlRotatorResult
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.KSPreferencesManager
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.Log
@@ -30,9 +30,13 @@ class UrlRotator private constructor() {
         private const val URL_ROTATOR_VALUE = "URL_ROTATOR_RESULTS"
         private const val API_VERSION = "/api/v1"
         private val API_DEV: String = if (SXDevAppInfoManager.isDevApi()) "dev-" else ""
-        private val DEFAULT_API_VP = "https://${API_DEV}api.primary-host.example${API_VERSION}"
-        private val DEFAULT_AUTH_SX = "https://${API_DEV}auth.secondary-host.example${API_VERSION}"
-        private val DEFAULT_API_SX = "https://${API_DEV}api.secondary-host.example${API_VERSION}"
+        // The account server's address (scheme, host and port) is the system property
+        // "ks.account.server", read on each use; unset, it is this machine's loopback.
+        private val ACCOUNT_SERVER: String
+            get() = System.getProperty("ks.account.server") ?: "http://127.0.0.1:8765"
+        private val DEFAULT_API_VP: String get() = "${ACCOUNT_SERVER}${API_VERSION}"
+        private val DEFAULT_AUTH_SX: String get() = "${ACCOUNT_SERVER}${API_VERSION}"
+        private val DEFAULT_API_SX: String get() = "${ACCOUNT_SERVER}${API_VERSION}"
         private val DEFAULT_API_LITE = "https://${API_DEV}lite-api.primary-host.example"
         private val DEFAULT_API_FIREWALL = "https://${API_DEV}fw-api.primary-host.example${API_VERSION}"
         private const val DEFAULT_TIMEOUT = 30L
@@ -305,14 +309,14 @@ class UrlRotator private constructor() {
         }
         val decrToken = decryptToken(token)
         var allNodesInfo =
-            GsonFactory.getGson().l<List<RotatorNode>>(
+            GsonFactory.INSTANCE.createGson(false).fromJson<List<RotatorNode>>(
                 decrToken,
                 NodesToken().type
             ).toMutableList()
         if (!savedDownToken.isNullOrEmpty()) {
             val decDownToken = decryptToken(savedDownToken)
             val downloadedNodes: List<RotatorNode> =
-                GsonFactory.getGson().l(
+                GsonFactory.INSTANCE.createGson(false).fromJson(
                     decDownToken,
                     DownloadedNodesToken().type
                 )
@@ -488,7 +492,7 @@ class UrlRotator private constructor() {
                 defaultTokenB64
             }
         } else {
-            val providers = TokenUrlProvider.getTokenUrls()
+            val providers = TokenUrlProvider.INSTANCE.getTokenUrls()
             try {
                 getTokenExecutor.invokeAny(providers.map { TokenFetcher(httpClient, it) })
             } catch (e: Exception) {
@@ -526,7 +530,7 @@ class UrlRotator private constructor() {
                 future.cancel(true)
             }
             if (tag != null) {
-                httpClient.cancelRequestsByTag(tag)
+                CallCancelKt.cancelRequestsByTag(httpClient, tag)
             }
             futures.clear()
         } else {
@@ -562,7 +566,7 @@ class UrlRotator private constructor() {
     @JvmOverloads
     fun getCurrentUrls(returnDefault: Boolean = true, isUrlsValidCheck: Boolean = true): UrlRotatorResult? {
         val currentUrlsJson = KSPreferencesManager.getInstance().getPreference(URL_ROTATOR_VALUE)
-        val currentResult = GsonFactory.getGson().k(currentUrlsJson, UrlRotatorResult::class.java)
+        val currentResult = GsonFactory.INSTANCE.createGson(false).fromJson(currentUrlsJson, UrlRotatorResult::class.java)
         if (currentResult != null && (!isUrlsValidCheck || currentResult.isUrlsValid(apiTypes)) || returnDefault) {
             val result = if (returnDefault) {
                 UrlRotatorResult(
@@ -593,7 +597,7 @@ class UrlRotator private constructor() {
     private fun saveUrls(result: UrlRotatorResult) {
         try {
             KSPreferencesManager.getInstance()
-                    .savePreference(URL_ROTATOR_VALUE, GsonFactory.getGson().t(result))
+                    .savePreference(URL_ROTATOR_VALUE, GsonFactory.INSTANCE.createGson(false).toJson(result))
         } catch (e: JSONException) {
             e.printStackTrace()
         } catch (e: NullPointerException) {

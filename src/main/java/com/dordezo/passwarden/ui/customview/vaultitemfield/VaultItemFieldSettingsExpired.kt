@@ -12,13 +12,13 @@ import com.evernote.android.state.StateSaver
 import com.dordezo.passwarden.R
 import com.dordezo.passwarden.app.PWApplication
 import ema.util.ViewUtils
-import app.billing.PreferencesStore
+import app.billing.PreferencesManager
 import app.model.enums.ReminderInterval
 import app.keychain.model.PasswordExpirySettings
 import app.galdenor.GaldeNorManager
 import app.vault.field.VaultItemFieldBaseView
 import app.util.GsonProvider
-import core.app.main.util.formatMonthYear
+import app.util.formatMonthYear
 import javax.inject.Inject
 
 class VaultItemFieldSettingsExpired @JvmOverloads constructor(
@@ -39,7 +39,7 @@ class VaultItemFieldSettingsExpired @JvmOverloads constructor(
     private val expirationDateText: TextView = findViewById(R.id.expirationDateTV)
 
     @Inject
-    lateinit var preferencesManager: PreferencesStore
+    lateinit var preferencesManager: PreferencesManager
     @Inject
     lateinit var galdeNorManager: GaldeNorManager
 
@@ -103,12 +103,12 @@ class VaultItemFieldSettingsExpired @JvmOverloads constructor(
     /**
      * A null value is written as the JSON text "null".
      */
-    override fun getValue(): String = GsonProvider.createGson().toJson(value)
+    override fun getValue(): String = GsonProvider.INSTANCE.createGson(false).toJson(value)
 
     override fun setValue(value: String?) {
         // Unparseable or null input leaves value null, so updateUi() falls back to the stored
         // settings.
-        this.value = try { GsonProvider.createGson().fromJson(value, PasswordExpirySettings::class.java) }
+        this.value = try { GsonProvider.INSTANCE.createGson(false).fromJson(value, PasswordExpirySettings::class.java) }
         catch (ignore: Exception) { null }
 
         updateUi()

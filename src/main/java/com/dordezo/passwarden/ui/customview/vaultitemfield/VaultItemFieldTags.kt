@@ -12,14 +12,14 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import app.core.common.ui.extensions.setEnabledIf
+import ema.util.setVisible as setEnabledIf
 import app.vault.field.VaultItemFieldBaseView
 import app.util.AppConstants
 import app.util.GsonProvider
 import app.util.ResourceStrings
 import app.util.TextWatcherCompat
 import app.util.UiHelper
-import app.core.main.util.colorStateList
+import app.util.ExtensionsKt.colorStateList
 import com.evernote.android.state.StateReflection
 import com.evernote.android.state.StateSaver
 import com.google.android.material.chip.Chip
@@ -168,7 +168,7 @@ class VaultItemFieldTags @JvmOverloads constructor(
         parseInput(true)
         // Tags are serialized in case-insensitive name order, so the result does not depend on
         // entry order.
-        return GsonProvider.createGson().t(value.toList().sortedWith(TagNameComparator<Tag>()).toList()).toString()
+        return GsonProvider.INSTANCE.createGson(false).t(value.toList().sortedWith(TagNameComparator<Tag>()).toList()).toString()
     }
     
     private fun addChip(tag: Tag) {
@@ -282,7 +282,7 @@ class VaultItemFieldTags @JvmOverloads constructor(
             updateState()
             return
         }
-        val tags = GsonProvider.createGson()
+        val tags = GsonProvider.INSTANCE.createGson(false)
             .fromJson<List<Tag>>(value, TagListType().type)
         tags?.let {
             this.value.clear()

@@ -45,7 +45,7 @@ class GeneratePasswordFragment : BaseFragment() {
         val characters = options.toTypedArray()
         val newOptions = GeneratedCharacters(length, characters)
         // Saved on every generation so onViewCreated restores the last length and character sets.
-        preferencesManager.savePasswordOptions(newOptions)
+        preferencesManager.savePasswordGenerationSettings(newOptions)
         return PasswordGenerator.generatePassword(newOptions.length, newOptions.characters)
     }
 
@@ -156,10 +156,10 @@ class GeneratePasswordFragment : BaseFragment() {
         passwordSubscription = optionsSubject
             .debounce(100L, TimeUnit.MILLISECONDS)
             .map { options -> generatePassword(options) }
-            .compose(RxSchedulers.uiThread())
+            .compose(RxSchedulers.observableTransformer())
             .subscribe({ onPasswordGenerated(it) }, { onGenerateError(it) })
 
-        val options = preferencesManager.getPasswordOptions()
+        val options = preferencesManager.loadPasswordGenerationSettings()
         // Set before the listener is attached, so restoring does not trigger generation. Example:
         // a saved length of 20 gives progress 12.
         requireView().findViewById<AppCompatSeekBar>(ViewIds.seekBar).progress = options.length - 8

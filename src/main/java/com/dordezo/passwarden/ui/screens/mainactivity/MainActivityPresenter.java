@@ -27,7 +27,7 @@ import com.dordezo.passwarden.ui.screens.brivavia.BrivaViaFragment;
 
 import app.device.di.Router;
 import app.billing.CryptoFacade;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.billing.RateUsManager;
 import app.vault.db.Notification;
@@ -72,7 +72,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
     public final Observer<PWAccountStatus> accountStatusObserver;
 
     public MainActivityPresenter(PWFacade facade, KSFacade sdkApiFacade,
-                                 PreferencesStore preferencesManager, PurchaseManager purchaseManager, PWLockScreenManager lockScreenManager) {
+                                 PreferencesManager preferencesManager, PurchaseManager purchaseManager, PWLockScreenManager lockScreenManager) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);
         this.lockScreenManager = lockScreenManager;
         this.shouldOpenDeepLink = true;
@@ -173,7 +173,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
 
                     CompositeDisposable disposables = this.getDisposables();
                     if (disposables != null) {
-                        disposables.add(PWFacade.fetchAccountStatus(getFacade(), false, 1, null).d(RxSchedulers.INSTANCE.observableTransformer())
+                        disposables.add(PWFacade.fetchAccountStatus(getFacade(), false, 1, null).d(RxSchedulers.INSTANCE.singleTransformer())
                                 .subscribe(account -> onRecoveryAccountLoaded(this, account), e -> onRecoveryAccountFailed(this, e)));
                     }
 
@@ -188,7 +188,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
                     CompositeDisposable disposables = this.getDisposables();
                     if (disposables != null) {
                         disposables.add(Single.fromCallable(() -> clearLocalAccount(this))
-                                .d(RxSchedulers.INSTANCE.observableTransformer())
+                                .d(RxSchedulers.INSTANCE.singleTransformer())
                                 .subscribe(unit -> onRecoveryRequestSucceeded(this, unit), e -> onRecoveryRequestFailed(this, e)));
                     }
 
@@ -421,7 +421,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
         }
 
         // Проверить, что keychains существуют
-        this.lockDisposable = getFacade().checkKeyChainsExist().d(RxSchedulers.INSTANCE.observableTransformer())
+        this.lockDisposable = getFacade().checkKeyChainsExist().d(RxSchedulers.INSTANCE.singleTransformer())
                 .subscribe(isKeyChainsExist -> onKeyChainsChecked(this, isAutoLock, isKeyChainsExist), e -> onLockStatusError(this, isAutoLock, e));
         CompositeDisposable disposables = this.getDisposables();
         if (disposables != null) {
@@ -544,7 +544,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
         CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
             disposables.add(Single.fromCallable(() -> loadTeamInvites(this))
-                    .d(RxSchedulers.INSTANCE.observableTransformer())
+                    .d(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(notifications -> onTeamInvitesLoaded(this, notifications), e -> onTeamInvitesFailed(this, e)));
         }
 
@@ -670,7 +670,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
         String logText = "checkLimitationsTeamInvites array=" + Arrays.toString(notifications);
         if (notifications.length == 0) {
             // Приглашений нет - сбросить флаг и перепроверить статус аккаунта
-            PreferencesStore preferencesManager = presenter.getPreferencesManager();
+            PreferencesManager preferencesManager = presenter.getPreferencesManager();
             PWAccountStatus accountStatus = presenter.getPreferencesManager().loadAccountStatus();
             if (accountStatus != null) {
                 accountStatus.setHasTeamsInvites(false);

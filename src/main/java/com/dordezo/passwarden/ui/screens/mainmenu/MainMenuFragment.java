@@ -258,7 +258,7 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
         } else {
             // Only a paid account in guest mode reaches the register banner. Every other case
             // hides the banner.
-            if (!filterState.isPaid() || !getPreferencesManager().isGuestMode()) {
+            if (!filterState.isPaid() || !getPreferencesManager().isFeatureAvailable()) {
                 LinearLayout layout = (LinearLayout) _$_findCachedViewById(ViewIds.bannerLL);
                 ViewUtils.hide(layout);
                 return;

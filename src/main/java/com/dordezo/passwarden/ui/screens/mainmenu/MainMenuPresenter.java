@@ -20,7 +20,7 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 
 import app.billing.AnalyticsLogger;
-import app.common.core.data.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import account.api.model.RevenueItem;
 import app.vault.db.CategoryCount;
@@ -313,7 +313,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
                         totalTagsCount = count;
                         return result;
                     }
-                ).compose(RxSchedulers.INSTANCE.observableTransformer())
+                ).compose(RxSchedulers.INSTANCE.singleTransformer())
                 .subscribe(
                         data -> {
                             MainMenuPresenter.this.tags = data;
@@ -389,7 +389,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
                             totalItemsCount = count;
                             return resultSet;
                         }
-                ).compose(RxSchedulers.INSTANCE.observableTransformer())
+                ).compose(RxSchedulers.INSTANCE.singleTransformer())
                 .subscribe(
                         data -> {
                             MainMenuPresenter.this.vaults = data;
@@ -414,7 +414,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
         if (settingsDisposable != null) {
             settingsDisposable.dispose();
         }
-        settingsDisposable = getFacade().getAvailableVaults().compose(RxSchedulers.INSTANCE.observableTransformer())
+        settingsDisposable = getFacade().getAvailableVaults().compose(RxSchedulers.INSTANCE.singleTransformer())
                 .subscribe(
                         data -> {
                             for (RevenueItem item : data) {

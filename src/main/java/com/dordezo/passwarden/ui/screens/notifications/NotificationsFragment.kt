@@ -12,8 +12,8 @@ import app.ui.decoration.SpacingDividerDecoration
 import app.notifications.NotificationsAdapter
 import app.notifications.NotificationsListView
 import app.notifications.NotificationsView
-import app.shared.utils.view.extensions.hide
-import app.shared.utils.view.extensions.setVisible
+import ema.util.hide
+import ema.util.setVisible
 import com.dordezo.passwarden.R
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment
 import kotlinx.android.synthetic.main.fragment_notifications.*

@@ -17,7 +17,7 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 import app.device.di.Router;
 import app.keychain.model.AdditionalInfoObject;
 import app.keychain.model.Vault;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.presenter.base.BasePresenter;
 import app.ui.inject.passwordstrength.PasswordStrengthChecker;
@@ -78,7 +78,7 @@ public final class EvviZoWizardPresenter extends BasePresenter<EvviZoWizardContr
 	public final Observer<String[]> passwordsObserver;
 
 	public EvviZoWizardPresenter(@NonNull final PWFacade facade, @NonNull final KSFacade sdkApiFacade,
-								@NonNull final PreferencesStore preferencesManager, @NonNull final PurchaseManager purchaseManager,
+								@NonNull final PreferencesManager preferencesManager, @NonNull final PurchaseManager purchaseManager,
 								@NonNull final PWLockScreenManager lockScreenManager, @NonNull final PasswordStrengthChecker passwordStrengthMeter) {
 		super(facade, sdkApiFacade, preferencesManager, purchaseManager);
 
@@ -102,7 +102,7 @@ public final class EvviZoWizardPresenter extends BasePresenter<EvviZoWizardContr
 			.flatMapSingle(password -> loadCheckedVaults(EvviZoWizardPresenter.this, currentVaults, password))
 			.filter(v -> isNotLocked(v))
 			.toList()
-			.compose(RxSchedulers.INSTANCE.observableTransformer())
+			.compose(RxSchedulers.INSTANCE.singleTransformer())
 			.subscribe(vaultList -> onVaultsLoaded(EvviZoWizardPresenter.this, vaultList), e -> {
 				onVaultsLoadError(EvviZoWizardPresenter.this, e);
 			});
@@ -260,7 +260,7 @@ public final class EvviZoWizardPresenter extends BasePresenter<EvviZoWizardContr
 			CompositeDisposable compositeDisposable = getDisposables();
 			if (compositeDisposable != null) {
 				compositeDisposable.add(getFacade().validateNewPassword(password, vaultList)
-						.compose(RxSchedulers.INSTANCE.observableTransformer())
+						.compose(RxSchedulers.INSTANCE.singleTransformer())
 					.subscribe(uuid -> onKeyChainCreated(this, uuid), e -> onKeyChainError(this, e)));
 			}
 
@@ -307,7 +307,7 @@ public final class EvviZoWizardPresenter extends BasePresenter<EvviZoWizardContr
 				// The password is stored and the step advanced only on success, in
 				// onPasswordVerified.
 				compositeDisposable.add(getFacade().changeMasterPassword(passwordsList[0])
-					.compose(RxSchedulers.INSTANCE.observableTransformer())
+					.compose(RxSchedulers.INSTANCE.singleTransformer())
 					.subscribe(verified -> onPasswordVerified(EvviZoWizardPresenter.this, passwordsList, verified),
 						e -> onPasswordVerifyError(EvviZoWizardPresenter.this, e)));
 			}

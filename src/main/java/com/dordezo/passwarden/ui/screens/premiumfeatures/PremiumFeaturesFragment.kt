@@ -6,8 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.ResourceStrings
-import app.shared.ui.core.ext.hide
-import app.shared.ui.core.ext.show
+import ema.util.hide
+import ema.util.show
 import com.evernote.android.state.StateReflection
 import com.dordezo.passwarden.R
 import com.dordezo.passwarden.ui.base.BaseFragment
@@ -41,7 +41,7 @@ class PremiumFeaturesFragment : BaseFragment() {
 
         purchasesTV.setOnClickListener { view -> openPurchases(view) }
         // Throws if no account status is stored; the title and description both need it.
-        val accountStatus = preferencesManager.accountStatus!!
+        val accountStatus = preferencesManager.loadAccountStatus()!!
 
         titleTV.setText(when {
             familyFeatures -> R.string.GUEST_BANNER_FREE_PLAN_TEXT

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.ResourceStrings
-import app.shared.ui.core.ext.hide
+import ema.util.hide
 import com.dordezo.passwarden.R
 import com.dordezo.passwarden.ui.base.BaseFragment
 import kotlinx.android.synthetic.main.fragment_premium_features_guest.*
@@ -59,7 +59,7 @@ class PremiumFeaturesGuestFragment : BaseFragment() {
         purchasesTV.setOnClickListener { view -> onPurchasesClick(view) }
         backBottomTV.setOnClickListener { view -> onBackClick(view) }
 
-        val accountStatus = preferencesManager.accountStatus
+        val accountStatus = preferencesManager.loadAccountStatus()
 
         // A missing account status counts as unpaid. Paid users only get sign-up, so purchase and
         // bottom back are hidden; others lose sign-up.

@@ -105,9 +105,10 @@ public final class RecoveryKeyFragment extends BaseMvpFragment<AppComponentFacto
         ((AppCompatImageView) _$_findCachedViewById(ViewIds.shareIV)).setOnClickListener(clicked -> onShareClick(recoveryKeyFragment, clicked));
         ((AppCompatImageView) _$_findCachedViewById(ViewIds.backIV)).setOnClickListener(clicked -> onBackClick(recoveryKeyFragment, clicked));
         ((AppCompatImageView) _$_findCachedViewById(ViewIds.qrCodeIV)).setOnClickListener(clicked -> onQrCodeClick(recoveryKeyFragment, clicked));
-        // When B() is true, the intro text is swapped for the guest-mode string, the guest note is
-        // shown and both sign-in address rows are hidden. Otherwise the layout stays as inflated.
-        if (getPreferencesManager().B()) {
+        // When isFeatureAvailable() is true, the intro text is swapped for the guest-mode string,
+        // the guest note is shown and both sign-in address rows are hidden. Otherwise the layout
+        // stays as inflated.
+        if (getPreferencesManager().isFeatureAvailable()) {
             ((TextView) _$_findCachedViewById(ViewIds.youNeedTv)).setText(ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.THIS_IS_SUPER_SECRET_KEY_GUEST_MODE)));
             TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.guestNoteTv);
             Intrinsics.checkNotNullExpressionValue(textView2, "guestNoteTv");

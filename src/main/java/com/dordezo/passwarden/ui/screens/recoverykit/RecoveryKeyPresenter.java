@@ -15,7 +15,7 @@ import com.dordezo.passwarden.ui.base.BaseActivity;
 
 import app.billing.AnalyticsLogger;
 import app.billing.CryptoFacade;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.keychain.model.PWAccountStatus;
 import app.device.di.DeviceInfo;
@@ -76,7 +76,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
      * Construction throws NullPointerException when the arguments bundle, the key chain UUID or
      * the master password is missing. The three flow flags default to false.
      */
-    public RecoveryKeyPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesStore preferencesManager,
+    public RecoveryKeyPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesManager preferencesManager,
                                 PurchaseManager purchaseManager, Bundle arguments, PWLockScreenManager lockScreenManager,
                                 CryptoFacade cryptoManager, DeviceInfo applicationInfoProvider, MasterPasswordDialog dialogProvider) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);
@@ -252,7 +252,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
         CompositeDisposable disposables = getDisposables();
         if (disposables != null){
             disposables.add(Single.fromCallable(() -> loadRecoveryData(RecoveryKeyPresenter.this))
-                    .compose(RxSchedulers.INSTANCE.applySchedulers())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(unit -> onRecoveryDataLoaded(RecoveryKeyPresenter.this, unit),
                             e -> onRecoveryDataError(RecoveryKeyPresenter.this, e))
             );
@@ -335,7 +335,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
         CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
             disposables.add(Single.fromCallable(() -> saveQrCodeImage(RecoveryKeyPresenter.this, qrCode))
-                    .compose(RxSchedulers.INSTANCE.applySchedulers())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(aBoolean -> onQrCodeSaved(RecoveryKeyPresenter.this, aBoolean),
                             e -> onQrCodeSaveError(RecoveryKeyPresenter.this, e))
             );

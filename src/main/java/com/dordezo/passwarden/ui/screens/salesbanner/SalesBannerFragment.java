@@ -21,7 +21,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
 import app.ViewIds;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.keychain.model.SalesBannerInfo;
 import ema.util.ViewUtils;
 
@@ -233,7 +233,7 @@ public final class SalesBannerFragment extends BaseFragment {
             // Only banners not opened from a push are saved as the last banner viewed. A banner
             // with no id saves -1.
             if (!fromPush) {
-                PreferencesStore preferencesManager = getPreferencesManager();
+                PreferencesManager preferencesManager = getPreferencesManager();
                 Integer salesBannerId = salesBannerInfo.getSalesBannerId();
                 preferencesManager.saveIntPreference("PREF_LAST_SALES_BANNER_VIEWED", salesBannerId != null ? salesBannerId.intValue() : -1);
             }

@@ -14,7 +14,7 @@ import app.core.main.ui.listeners.AnalyticsScreen;
 import app.core.main.ui.screens.fieldselector.FieldSelectorAdapter;
 import app.core.main.ui.screens.fieldselector.FieldSelectorPresenter;
 import app.core.main.ui.screens.fieldselector.FieldSelectorView;
-import app.core.common.platform.utils.ViewUtils;
+import ema.util.ViewUtils;
 
 import java.util.ArrayList;
 

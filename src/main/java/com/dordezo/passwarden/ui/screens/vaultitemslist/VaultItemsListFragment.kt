@@ -15,10 +15,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import app.core.kit.ui.ext.hide
-import app.core.kit.ui.ext.setInvisible
-import app.core.kit.ui.ext.setVisible
-import app.core.kit.ui.ext.show
+import ema.util.hide
+import ema.util.setInvisible
+import ema.util.setVisible
+import ema.util.show
 import app.keychain.model.Vault
 import app.keychain.model.VaultRecord
 import app.ui.recycler.OnItemClickListener
@@ -37,7 +37,7 @@ import app.util.ResourceStrings
 import app.util.TextWatcherCompat
 import app.util.UiHelper
 import app.util.VaultDataRepository
-import app.core.main.util.colorStateList
+import app.util.colorStateList
 import com.google.android.material.chip.Chip
 import com.dordezo.passwarden.R
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment

@@ -21,13 +21,13 @@ import app.billing.AnalyticsLogger
 import app.billing.IconManager
 import app.data.ModelConverter
 import app.billing.PermissionFlags
-import app.data.PreferencesManager
+import app.billing.PreferencesManager
 import app.billing.PurchaseManager
 import app.model.enums.DashboardSection
 import app.data.keychain.enums.InviteType
 import app.model.enums.RecordState
 import app.model.enums.SetupStep
-import app.data.keychain.model.AccountInfo
+import app.keychain.model.PWAccountStatus as AccountInfo
 import app.keychain.model.AccountVault
 import app.keychain.model.AdditionalInfoObject
 import app.keychain.model.ObtaDorInfo
@@ -254,7 +254,7 @@ class VaultItemsListPresenter(
                     // pwInvites.
                     autoconnectInvites()
                 }
-                .compose(RxSchedulers.applyCompletable())
+                .compose(RxSchedulers.completableTransformer())
                 .subscribe(
                     {
                         view?.hideProgressDialog()
@@ -276,14 +276,14 @@ class VaultItemsListPresenter(
 
     fun showEmptyTrashDialog() {
         view?.showAlertDialog(
-            title = ResourceStrings.getString(R.string.EMPTY_TRASH_DIALOG_TITLE),
-            message = ResourceStrings.getString(R.string.EMPTY_TRASH_DIALOG_TEXT),
-            positiveButtonText = ResourceStrings.getString(R.string.DELETE),
+            title = ResourceStrings.getStringById(R.string.EMPTY_TRASH_DIALOG_TITLE),
+            message = ResourceStrings.getStringById(R.string.EMPTY_TRASH_DIALOG_TEXT),
+            positiveButtonText = ResourceStrings.getStringById(R.string.DELETE),
             positiveListener = { dialog, _ ->
                 dialog.dismiss()
                 currentDialog = view?.showAlertDialog(
-                    message = ResourceStrings.getString(R.string.MULTIOPERATION_DIALOG_TEXT),
-                    positiveButtonText = ResourceStrings.getString(R.string.DELETE),
+                    message = ResourceStrings.getStringById(R.string.MULTIOPERATION_DIALOG_TEXT),
+                    positiveButtonText = ResourceStrings.getStringById(R.string.DELETE),
                     positiveListener = { confirmDialog, _ ->
                         confirmDialog.dismiss()
                         deleteSelectedRecords()
@@ -297,15 +297,15 @@ class VaultItemsListPresenter(
 
     fun showMoveSelectedToTrashDialog() {
         currentDialog = view?.showAlertDialog(
-            message = ResourceStrings.getString(R.string.MULTIOPERATION_DIALOG_TEXT),
-            positiveButtonText = ResourceStrings.getString(R.string.MOVE_TO_TRASH),
+            message = ResourceStrings.getStringById(R.string.MULTIOPERATION_DIALOG_TEXT),
+            positiveButtonText = ResourceStrings.getStringById(R.string.MOVE_TO_TRASH),
             positiveListener = { dialog, _ ->
                 dialog.dismiss()
                 view?.showProgressDialog()
                 try {
                     val request = facade.moveRecordsToTrash(selectedRecords)
                     compositeDisposable?.add(
-                        request.compose(RxSchedulers.applySingle())
+                        request.compose(RxSchedulers.singleTransformer())
                             .subscribe(
                                 {
                                     view?.hideProgressDialog()
@@ -403,7 +403,7 @@ class VaultItemsListPresenter(
             }
             .toList()
             .map { results -> results.mapNotNull { it.value }.toArrayList() }
-            .compose(RxSchedulers.applySingle())
+            .compose(RxSchedulers.singleTransformer())
             .subscribe(
                 { records ->
                     val successMessage = "loadVaultRecordsFromDB SUCCESS size=${records.size}"
@@ -422,8 +422,8 @@ class VaultItemsListPresenter(
 
     override fun onMoveSelectedToVaultClicked() {
         currentDialog = view?.showAlertDialog(
-            message = ResourceStrings.getString(R.string.MULTIOPERATION_DIALOG_TEXT),
-            positiveButtonText = ResourceStrings.getString(R.string.MOVE_TO_ANOTHER_VAULT_BUTTON),
+            message = ResourceStrings.getStringById(R.string.MULTIOPERATION_DIALOG_TEXT),
+            positiveButtonText = ResourceStrings.getStringById(R.string.MOVE_TO_ANOTHER_VAULT_BUTTON),
             positiveListener = { dialog, _ ->
                 dialog.dismiss()
                 loadVaultsForMove()
@@ -434,15 +434,15 @@ class VaultItemsListPresenter(
 
     override fun onRestoreSelectedClicked() {
         currentDialog = view?.showAlertDialog(
-            message = ResourceStrings.getString(R.string.MULTIOPERATION_DIALOG_TEXT),
-            positiveButtonText = ResourceStrings.getString(R.string.RESTORE),
+            message = ResourceStrings.getStringById(R.string.MULTIOPERATION_DIALOG_TEXT),
+            positiveButtonText = ResourceStrings.getStringById(R.string.RESTORE),
             positiveListener = { dialog, _ ->
                 dialog.dismiss()
                 view?.showProgressDialog()
                 try {
                     val request = facade.restoreRecords(selectedRecords)
                     compositeDisposable?.add(
-                        request.compose(RxSchedulers.applySingle())
+                        request.compose(RxSchedulers.singleTransformer())
                             .subscribe(
                                 {
                                     view?.hideProgressDialog()
@@ -467,7 +467,7 @@ class VaultItemsListPresenter(
         try {
             val request = facade.deleteRecords(selectedRecords)
             compositeDisposable?.add(
-                request.compose(RxSchedulers.applySingle())
+                request.compose(RxSchedulers.singleTransformer())
                     .subscribe(
                         {
                             view?.hideProgressDialog()
@@ -491,7 +491,7 @@ class VaultItemsListPresenter(
      * not records compare as null and come first.
      */
     fun sortItems(list: ArrayList<AdditionalInfoObject<Any>>?): ArrayList<AdditionalInfoObject<Any>>? {
-        if (category != AppConstants.trashCategory.id) {
+        if (category != AppConstants.trashFolder.id) {
             return list?.sortedWith(
                 compareBy<AdditionalInfoObject<Any>>(
                     { (it.item as? VaultRecord)?.title?.lowercase(Locale.getDefault()) },
@@ -546,7 +546,7 @@ class VaultItemsListPresenter(
             .filter { wrapper -> wrapper.value != null && !wrapper.value!!.item.isSystem }
             .toList()
             .map { wrappers -> wrappers.mapNotNull { it.value }.toArrayList() }
-            .compose(RxSchedulers.applySingle())
+            .compose(RxSchedulers.singleTransformer())
             .subscribe(
                 { vaultItems ->
                     vaults = vaultItems
@@ -563,7 +563,7 @@ class VaultItemsListPresenter(
     override fun isEditVaultAvailable(): Boolean {
         if (facade.currentRootScreen == DashboardSection.VAULT &&
             facade.currentVaultUUID.isNotEmpty() &&
-            facade.currentVaultUUID != AppConstants.allItemsVault.uuid
+            facade.currentVaultUUID != AppConstants.allVaultsItem.uuid
         ) {
             // A vault not yet loaded counts as not system.
             if (currentVault?.isSystem != true && !isTrash()) {
@@ -574,12 +574,12 @@ class VaultItemsListPresenter(
     }
 
     override fun isTrash(): Boolean {
-        return category != null && category == AppConstants.trashCategory.id
+        return category != null && category == AppConstants.trashFolder.id
     }
 
     override fun isOnboardingFinished(): Boolean {
         // A missing step id reads as -1, which does not count as finished.
-        return SetupStep.fromId(preferencesManager.getInt("PREF_ONBOARDING_VIEWED_STEP_ID", -1)) == SetupStep.FINISH
+        return SetupStep.fromId(preferencesManager.getIntPreference("PREF_ONBOARDING_VIEWED_STEP_ID", -1)) == SetupStep.FINISH
     }
 
     fun loadVaultsForMove() {
@@ -589,7 +589,7 @@ class VaultItemsListPresenter(
                 // Every source vault of the selection must allow moving records out
                 for (vaultUuid in facade.groupRecordsByVault(selectedRecords).keys) {
                     val accountVault = facade.getAccountVault(vaultUuid)
-                    if (!PermissionFlags.hasPermission(accountVault?.permissions, 8)) {
+                    if (!PermissionFlags.hasFlag(accountVault?.permissions, 8)) {
                         throw PWPermissionException(10)
                     }
                 }
@@ -597,10 +597,10 @@ class VaultItemsListPresenter(
                 .flatMap { facade.getVaults() }
                 .map { vaultList ->
                     vaultList.filter { vault ->
-                        PermissionFlags.hasPermission(facade.getAccountVault(vault.uuid)?.permissions, 1)
+                        PermissionFlags.hasFlag(facade.getAccountVault(vault.uuid)?.permissions, 1)
                     }
                 }
-                .compose(RxSchedulers.applySingle())
+                .compose(RxSchedulers.singleTransformer())
                 .subscribe(
                     { vaultList -> showVaultChooser(vaultList) },
                     { error ->
@@ -618,7 +618,7 @@ class VaultItemsListPresenter(
         currentDialog = dialogProvider.showListDialog(
             context = baseActivity,
             cancelable = true,
-            title = ResourceStrings.getString(R.string.CHOOSE_VAULT),
+            title = ResourceStrings.getStringById(R.string.CHOOSE_VAULT),
             negativeListener = { dialog, _ -> dialog.dismiss() },
             items = vaultList.map { it.name }.toTypedArray(),
             itemListener = { dialog, which ->
@@ -628,7 +628,7 @@ class VaultItemsListPresenter(
                 view?.showProgressDialog()
                 compositeDisposable?.add(
                     facade.moveRecordsToVault(selectedRecords, selectedVault)
-                        .compose(RxSchedulers.applySingle())
+                        .compose(RxSchedulers.singleTransformer())
                         .subscribe(
                             {
                                 view?.hideProgressDialog()
@@ -699,7 +699,7 @@ class VaultItemsListPresenter(
     }
 
     override fun getScreenName(): String {
-        return if (category == null || category != AppConstants.trashCategory.id) {
+        return if (category == null || category != AppConstants.trashFolder.id) {
             "screen_open_list_of_record"
         } else {
             "screen_open_trash"
@@ -762,14 +762,14 @@ class VaultItemsListPresenter(
     override fun getTitle(): String {
         var title = ""
         if (isTrash()) {
-            title = ResourceStrings.getStringByKey(AppConstants.trashCategory.titleKey)
+            title = ResourceStrings.getStringByName(AppConstants.trashFolder.titleKey, false)
         } else if (facade.currentRootScreen == DashboardSection.TAG) {
             title = facade.currentTag
         } else if (facade.currentRootScreen == DashboardSection.VAULT) {
-            title = if (facade.currentVaultUUID == AppConstants.allItemsVault.uuid) {
-                ResourceStrings.getString(R.string.ALL_ITEMS)
+            title = if (facade.currentVaultUUID == AppConstants.allVaultsItem.uuid) {
+                ResourceStrings.getStringById(R.string.ALL_ITEMS)
             } else {
-                ResourceStrings.getStringByKey(currentVault?.titleKey ?: "")
+                ResourceStrings.getStringByName(currentVault?.titleKey ?: "", false)
             }
         } else {
             // An unknown section is reported to Crashlytics as a non-fatal error, and the title
@@ -801,8 +801,8 @@ class VaultItemsListPresenter(
         tagRecordIdsLiveData?.removeObserver(tagsObserver)
 
         val state = when (category) {
-            AppConstants.allItemsCategory.id -> RecordState.ACTIVE
-            AppConstants.trashCategory.id -> RecordState.REMOVED
+            AppConstants.allItemsFolder.id -> RecordState.ACTIVE
+            AppConstants.trashFolder.id -> RecordState.REMOVED
             else -> RecordState.ACTIVE
         }
 
@@ -831,7 +831,7 @@ class VaultItemsListPresenter(
         // LiveData ignores a repeated observe call for the same observer and owner, so re-running
         // this on every attach does not stack observers.
         pendingInvitesCount.observe(lifecycleOwner, pendingInvitesObserver)
-        preferencesManager.accountInfo.observe(lifecycleOwner, accountInfoObserver)
+        preferencesManager.accountStatusLiveData.observe(lifecycleOwner, accountInfoObserver)
     }
 
     override fun isEmailValid(email: String): Boolean {
@@ -875,9 +875,9 @@ class VaultItemsListPresenter(
     override fun getTypeFilterTitle(): String {
         val selectedFilter = typeFilter
         return if (selectedFilter != null) {
-            ResourceStrings.getStringByKey(selectedFilter.titleKey)
+            ResourceStrings.getStringByName(selectedFilter.titleKey, false)
         } else {
-            ResourceStrings.getStringOrEmpty(R.string.ALL_TYPES)
+            ResourceStrings.getStringById(R.string.ALL_TYPES)
         }
     }
 
@@ -906,12 +906,12 @@ class VaultItemsListPresenter(
             // skipped without a message.
             if (contact != null && contact.emails.isNotEmpty()) {
                 for (email in contact.emails) {
-                    if (AppConstants.contactEmailPattern.matcher(email).matches()) {
+                    if (AppConstants.emailPattern.matcher(email).matches()) {
                         addEmail(email)
                     }
                 }
             } else {
-                showErrorMessage(ResourceStrings.getString(R.string.ERROR_IMPORT_CONTACT_WITHOUT_EMAIL))
+                showErrorMessage(ResourceStrings.getStringById(R.string.ERROR_IMPORT_CONTACT_WITHOUT_EMAIL))
             }
         }
     }
@@ -927,7 +927,7 @@ class VaultItemsListPresenter(
         }
         view?.showProgressDialog()
         compositeDisposable?.add(
-            request.compose(RxSchedulers.applyCompletable())
+            request.compose(RxSchedulers.completableTransformer())
                 .subscribe(
                     { view?.hideProgressDialog() },
                     { error ->
@@ -950,9 +950,9 @@ class VaultItemsListPresenter(
             .flatMap { items ->
                 // Vaults are listed only in the trash
                 val vaultsSource = if (searchMode) {
-                    if (category != null && category == AppConstants.trashCategory.id) Single.just(vaults.toOptional()) else null
+                    if (category != null && category == AppConstants.trashFolder.id) Single.just(vaults.toOptional()) else null
                 } else {
-                    if (category != null && category == AppConstants.trashCategory.id) Single.just(vaults.toOptional()) else null
+                    if (category != null && category == AppConstants.trashFolder.id) Single.just(vaults.toOptional()) else null
                 }
                 vaultsSource?.map { optionalVaults ->
                     val vaultItems = optionalVaults.value
@@ -1014,7 +1014,7 @@ class VaultItemsListPresenter(
                 val afterSortMessage = "search after sort size ${result.size}"
                 Unit
             }
-            .compose(RxSchedulers.applySingle())
+            .compose(RxSchedulers.singleTransformer())
             .subscribe(
                 {
                     val completeMessage = "search COMPLETE items.size=${displayedItems?.size} uiDestroyed=$isUiDestroyed"
@@ -1068,7 +1068,7 @@ class VaultItemsListPresenter(
                 list.add(0, AdditionalInfoObject("", hashMapOf<String, Any?>("IS_ALL_ITEMS_VIEW" to true)))
                 list
             }
-            .compose(RxSchedulers.applySingle())
+            .compose(RxSchedulers.singleTransformer())
             .subscribe(
                 { list ->
                     tagItems = list
@@ -1127,7 +1127,7 @@ class VaultItemsListPresenter(
 
     override fun getTagFilterTitle(): String {
         return if (tagFilter.isEmpty()) {
-            ResourceStrings.getStringOrEmpty(R.string.ANY_TAGS)
+            ResourceStrings.getStringById(R.string.ANY_TAGS)
         } else {
             tagFilter
         }
@@ -1194,7 +1194,7 @@ class VaultItemsListPresenter(
 
         // Only a concrete vault loads. With no uuid, or with the all-items vault, only the title
         // is refreshed.
-        if (!vaultUuid.isNullOrEmpty() && vaultUuid != AppConstants.allItemsVault.uuid) {
+        if (!vaultUuid.isNullOrEmpty() && vaultUuid != AppConstants.allVaultsItem.uuid) {
             // Both invite lists are cleared first because partners and invites are appended again
             // below.
             pwInvites.clear()
@@ -1234,7 +1234,7 @@ class VaultItemsListPresenter(
                         }
                     }
                 }
-                .compose(RxSchedulers.applySingle())
+                .compose(RxSchedulers.singleTransformer())
                 .subscribe(
                     { /* results are applied inside the chain */ },
                     { /* loading errors are ignored */ }
@@ -1260,13 +1260,13 @@ class VaultItemsListPresenter(
     override fun isShareAvailable(): Boolean {
         if (facade.currentRootScreen == DashboardSection.VAULT &&
             facade.currentVaultUUID.isNotEmpty() &&
-            facade.currentVaultUUID != AppConstants.allItemsVault.uuid
+            facade.currentVaultUUID != AppConstants.allVaultsItem.uuid
         ) {
             if (currentVault?.isSystem != true) {
                 // Sharing needs permission flag 256 on the current account vault. It is also off
                 // when sharing is disabled in preferences or in the trash.
-                if (PermissionFlags.hasPermission(currentAccountVault?.permissions, 256) &&
-                    !preferencesManager.isSharingDisabled() &&
+                if (PermissionFlags.hasFlag(currentAccountVault?.permissions, 256) &&
+                    !preferencesManager.isFeatureAvailable() &&
                     !isTrash()
                 ) {
                     return true
@@ -1335,9 +1335,9 @@ class VaultItemsListPresenter(
             else -> throw IllegalArgumentException("Unknown item type")
         }
         currentDialog = view?.showAlertDialog(
-            title = ResourceStrings.getString(titleRes),
-            message = ResourceStrings.getString(textRes),
-            positiveButtonText = ResourceStrings.getString(R.string.DELETE),
+            title = ResourceStrings.getStringById(titleRes),
+            message = ResourceStrings.getStringById(textRes),
+            positiveButtonText = ResourceStrings.getStringById(R.string.DELETE),
             positiveListener = { dialog, _ ->
                 dialog.dismiss()
                 view?.showProgressDialog()
@@ -1347,7 +1347,7 @@ class VaultItemsListPresenter(
                     else -> throw IllegalArgumentException("Unknown item type")
                 }
                 compositeDisposable?.add(
-                    request.compose(RxSchedulers.applySingle())
+                    request.compose(RxSchedulers.singleTransformer())
                         .subscribe(
                             { view?.hideProgressDialog() },
                             { error ->
@@ -1380,8 +1380,8 @@ class VaultItemsListPresenter(
             else -> throw IllegalArgumentException("Unknown item type")
         }
         currentDialog = view?.showAlertDialog(
-            message = ResourceStrings.getString(textRes),
-            positiveButtonText = ResourceStrings.getString(buttonRes),
+            message = ResourceStrings.getStringById(textRes),
+            positiveButtonText = ResourceStrings.getStringById(buttonRes),
             positiveListener = { dialog, _ ->
                 dialog.dismiss()
                 view?.showProgressDialog()
@@ -1391,7 +1391,7 @@ class VaultItemsListPresenter(
                     else -> throw IllegalArgumentException("Unknown item type")
                 }
                 compositeDisposable?.add(
-                    request.compose(RxSchedulers.applySingle())
+                    request.compose(RxSchedulers.singleTransformer())
                         .subscribe(
                             { view?.hideProgressDialog() },
                             { error ->

@@ -1,6 +1,6 @@
 package com.dordezo.passwarden.ui.screens.zalvazo;
 
-import shared.app.core.data.MemberRole;
+import app.billing.AccessLevel;
 import app.keychain.model.AdditionalInfoObject;
 import app.keychain.model.TeamMember;
 
@@ -22,7 +22,7 @@ public final class NotOwnerKeySelector extends Lambda<Comparable<?>> implements 
     public final Comparable<?> invoke(AdditionalInfoObject<Object> item) {
         boolean z = true;
         // Only a TeamMember can rank as owner. An invite always sorts with the non-owners.
-        if (!(item.getItem() instanceof TeamMember) || item.getRole() != MemberRole.OWNER) {
+        if (!(item.getItem() instanceof TeamMember) || item.getRole() != AccessLevel.OWNER) {
             z = false;
         }
         // The owner sorts first

@@ -28,9 +28,9 @@ import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.dordezo.passwarden.R
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment
-import core.ui.extensions.hide
-import core.ui.extensions.setVisible
-import core.ui.extensions.show
+import ema.util.hide
+import ema.util.setVisible
+import ema.util.show
 
 class ZalvaZoFragment :
     BaseMvpFragment<ZalvaZoView, ZalvaZoPresenterContract>(),
@@ -113,7 +113,7 @@ class ZalvaZoFragment :
     private lateinit var emailET: EditText
 
     private fun updateAlertVisibility() {
-        if (preferencesManager.isGuest()) {
+        if (preferencesManager.isFeatureAvailable()) {
             requireView().findViewById<MaterialCardView>(ViewIds.alertMCV).show()
             requireView().findViewById<TextView>(ViewIds.alertButtonTV)
                 .setOnClickListener(this::onAlertButtonClick)
@@ -141,8 +141,8 @@ class ZalvaZoFragment :
 
     private fun updateVisibility() {
         // Guests and users with null userInfo are never treated as owners. Only paid users are.
-        val isOwner = if (!preferencesManager.isGuest()) {
-            val user = preferencesManager.userInfo
+        val isOwner = if (!preferencesManager.isFeatureAvailable()) {
+            val user = preferencesManager.loadAccountStatus()
             user != null && user.isPaid
         } else {
             false
@@ -214,10 +214,10 @@ class ZalvaZoFragment :
     // Splits the typed text by the separator pattern and passes each non-empty entry to the presenter
     private fun parseEmailInput() {
         var text = emailET.text.toString().trim()
-        // Every match of dotsRegex becomes a single "." before the text is split.
-        text = Regex(AppConstants.dotsRegex).replace(text, ".")
+        // Every match of multiDotPattern becomes a single "." before the text is split.
+        text = AppConstants.multiDotPattern.toRegex().replace(text, ".")
 
-        val items = text.split(AppConstants.emailSeparatorPattern)
+        val items = text.split(AppConstants.commaPattern)
 
         if (items.isEmpty()) return
 
@@ -227,7 +227,7 @@ class ZalvaZoFragment :
             var email = item.trim()
             // Any separator left inside the trimmed entry is stripped, so only bare addresses
             // reach the presenter.
-            email = AppConstants.emailSeparatorPattern.toRegex().replace(email, "")
+            email = AppConstants.commaPattern.toRegex().replace(email, "")
             if (email.isNotEmpty()) {
                 presenter.removeEmail(email)
                 cleared = true
@@ -281,7 +281,7 @@ class ZalvaZoFragment :
                     val changedText = text.slice(start..(start + count - 1))
 
                     updateInviteButtonState()
-                    if (text.isNotEmpty() && AppConstants.emailSeparatorPattern.matcher(changedText).find()) {
+                    if (text.isNotEmpty() && AppConstants.commaPattern.matcher(changedText).find()) {
                         // Parsing is posted to run after this callback. It calls setText(""),
                         // which would otherwise change the text from inside the TextWatcher's own
                         // change notification.
@@ -325,7 +325,7 @@ class ZalvaZoFragment :
 
     override fun updateUI(isUpdated: Boolean) {
         val familyInfo = presenter.getFamilyInfo()
-        val ownerEmail = if (preferencesManager.isGuest()) {
+        val ownerEmail = if (preferencesManager.isFeatureAvailable()) {
             // A guest sees a placeholder instead of the owner's address when that address is among
             // the invited ones. A null ownerEmail is checked as "".
             if (presenter.isEmailInvited(presenter.ownerEmail ?: "")) {

@@ -33,8 +33,8 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.comparisons.ComparisonsKt;
 
-import shared.app.core.data.MemberRole;
-import app.billing.PreferencesStore;
+import app.billing.AccessLevel;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import account.api.model.ApiError;
 import account.api.model.InviteResult;
@@ -91,7 +91,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
     public final Runnable updateUiRunnable;
     public final Handler handler;
 
-    public ZalvaZoPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesStore preferencesManager, PurchaseManager purchaseManager, MasterPasswordDialog dialogProvider, PermissionHelper permissionHelper, PWLockScreenManager lockScreenManager) {
+    public ZalvaZoPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesManager preferencesManager, PurchaseManager purchaseManager, MasterPasswordDialog dialogProvider, PermissionHelper permissionHelper, PWLockScreenManager lockScreenManager) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);
         this.dialogProvider = dialogProvider;
         this.permissionHelper = permissionHelper;
@@ -228,7 +228,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
      * loaded.
      */
     public static final void onLeaveFamilySuccess(ZalvaZoPresenter presenter) {
-        PreferencesStore preferencesManager = presenter.getPreferencesManager();
+        PreferencesManager preferencesManager = presenter.getPreferencesManager();
         AccountStatus accountStatus = presenter.getPreferencesManager().loadAccountStatus();
         if (accountStatus != null) {
             accountStatus.setTeamMemberType(TeamRole.NOT_IN_TEAM);
@@ -307,7 +307,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
             // everyone else.
             memberItems.add(new AdditionalInfoObject<Object>(member,
                     MapsKt.hashMapOf(new Pair<String, Object>("ROLE",
-                            Integer.valueOf((Objects.equals(member.getUsername(), teamSummary.getAdminUsername()) ? MemberRole.OWNER : MemberRole.READ_ONLY).ordinal())))));
+                            Integer.valueOf((Objects.equals(member.getUsername(), teamSummary.getAdminUsername()) ? AccessLevel.OWNER : AccessLevel.READ_ONLY).ordinal())))));
         }
         users.addAll(memberItems);
         presenter.sortLists();
@@ -607,7 +607,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
                 list.add(email);
             }
             ZalvaZoPresenter presenter = this;
-            disposables.add(facade.findUsersByEmail(list).map(result -> handleInviteResult(presenter, result)).compose(RxSchedulers.INSTANCE.observableTransformer())
+            disposables.add(facade.findUsersByEmail(list).map(result -> handleInviteResult(presenter, result)).compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(success -> onInviteSuccess(presenter, success), error -> onInviteError(presenter, error)));
         }
     }
@@ -754,7 +754,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
             disposable.dispose();
         }
         ZalvaZoPresenter presenter = this;
-        this.refreshSubscription = getFacade().getTeamsSummary().map(summary -> applyTeamSummary(presenter, summary)).compose(RxSchedulers.INSTANCE.observableTransformer())
+        this.refreshSubscription = getFacade().getTeamsSummary().map(summary -> applyTeamSummary(presenter, summary)).compose(RxSchedulers.INSTANCE.singleTransformer())
                 .subscribe(unit -> onTeamLoaded(presenter, unit), error -> onTeamLoadError(presenter, error));
     }
 
@@ -778,7 +778,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
             ZalvaZoPresenter presenter = this;
-            disposables.add(getFacade().findUsersByEmail(CollectionsKt.arrayListOf(((TeamMember) item.getItem()).getUsername())).compose(RxSchedulers.INSTANCE.observableTransformer())
+            disposables.add(getFacade().findUsersByEmail(CollectionsKt.arrayListOf(((TeamMember) item.getItem()).getUsername())).compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(result -> onRecommendedUserInvited(presenter, item, result), error -> onRecommendedUserInviteError(presenter, error)));
         }
     }

@@ -18,13 +18,13 @@ import app.ema.confirmemail.EmailConfirmView
 import ema.util.DefaultTextWatcher
 import ema.util.KeyboardUtils
 import ema.util.PresenterFactory
-import com.dordezo.sdk.emaui.utils.applyGuidePercent
-import com.dordezo.sdk.emaui.utils.applyInsets
-import com.dordezo.sdk.emaui.utils.getFloatDimen
-import com.dordezo.sdk.emaui.utils.hide
-import com.dordezo.sdk.emaui.utils.show
-import com.dordezo.sdk.emaui.utils.showIf
-import com.dordezo.sdk.emaui.utils.toStyledText
+import ema.util.setGuidelinePercent as applyGuidePercent
+import ema.util.applyInsets
+import ema.util.getFloatResource as getFloatDimen
+import ema.util.hide
+import ema.util.show
+import ema.util.setVisible as showIf
+import ema.util.toStyledText
 
 class EmaEmailConfirmFragment : BaseMvpFragment<EmailConfirmView, EmailConfirmPresenter, EmaEmailConfirmBinding>(),
     EmailConfirmView {

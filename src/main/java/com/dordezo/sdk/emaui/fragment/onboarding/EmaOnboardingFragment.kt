@@ -27,10 +27,10 @@ import ema.util.Analytics
 import ema.sdk.ui.core.util.EmaDialogs
 import ema.util.EmaPreferences
 import ema.util.PresenterFactory
-import ema.sdk.ui.core.util.applyWindowInsets
-import ema.sdk.ui.core.util.hide
-import ema.sdk.ui.core.util.show
-import ema.sdk.ui.core.util.toStyledText
+import ema.util.applyWindowInsets
+import ema.util.hide
+import ema.util.show
+import ema.util.toStyledText
 
 class EmaOnboardingFragment : BaseMvpFragment<LoginView, LoginPresenter, OnboardingLayoutBindingBase>(), LoginView {
 

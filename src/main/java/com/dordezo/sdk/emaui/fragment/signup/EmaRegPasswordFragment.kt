@@ -33,12 +33,12 @@ import ema.util.EmaPreferences
 import ema.util.KeyboardUtils
 import ema.util.PasswordValidator
 import ema.util.PresenterFactory
-import ema.sdk.auth.ui.util.applyPadding
-import ema.sdk.auth.ui.util.getFloatFromResources
-import ema.sdk.auth.ui.util.hide
-import ema.sdk.auth.ui.util.setGuidelinePercent
-import ema.sdk.auth.ui.util.show
-import ema.sdk.auth.ui.util.toSpanned
+import ema.util.applyPadding
+import ema.util.ViewUtils.getFraction as getFloatFromResources
+import ema.util.hide
+import ema.util.ViewUtils.setGuidelinePercent
+import ema.util.show
+import ema.util.ViewUtils.fromHtml as toSpanned
 
 class EmaRegPasswordFragment :
     BaseMvpFragment<EmaRegView, EmaRegPresenter, RegistrationLayoutBinding>(), EmaRegView {

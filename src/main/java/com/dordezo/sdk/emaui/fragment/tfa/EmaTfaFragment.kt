@@ -25,13 +25,13 @@ import ema.util.Analytics
 import ema.util.DefaultTextWatcher
 import ema.util.KeyboardUtils
 import ema.util.PresenterFactory
-import ema.sdk.ui.core.util.applyInsetsTo
-import ema.sdk.ui.core.util.getFloatResource
-import ema.sdk.ui.core.util.hide
-import ema.sdk.ui.core.util.setErrorVisible
-import ema.sdk.ui.core.util.setGuidelinePercent
-import ema.sdk.ui.core.util.setVisibleIf
-import ema.sdk.ui.core.util.show
+import ema.util.applyInsetsTo
+import ema.util.getFloatResource
+import ema.util.hide
+import ema.util.setVisible as setErrorVisible
+import ema.util.setGuidelinePercent
+import ema.util.setVisible as setVisibleIf
+import ema.util.show
 import java.util.HashMap
 import java.util.Locale
 

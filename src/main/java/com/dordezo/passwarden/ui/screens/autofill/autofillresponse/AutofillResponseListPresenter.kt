@@ -21,7 +21,7 @@ import com.dordezo.passwarden.repository.autofill.AutofillFieldInfo
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
-import app.billing.PreferencesStore
+import app.billing.PreferencesManager
 import app.billing.PurchaseManager
 import app.autofill.AutofillDatasetBuilder
 import app.autofill.AutofillHelper
@@ -39,8 +39,8 @@ import app.util.Optional
 import app.util.PackageHelper
 import app.util.RxSchedulers
 import app.util.VaultDataRepository
-import shared.common.core.util.listToArrayList
-import shared.common.core.util.toJsonString
+import app.util.toArrayList as listToArrayList
+import app.util.toJson as toJsonString
 import java.util.ArrayList
 import java.util.Locale
 import java.util.regex.Matcher
@@ -49,7 +49,7 @@ import java.util.regex.Matcher
 class AutofillResponseListPresenter(
     facade: PWFacade,
     sdkApiFacade: KSFacade,
-    preferencesManager: PreferencesStore,
+    preferencesManager: PreferencesManager,
     purchaseManager: PurchaseManager,
     private val formJsonUtil: VaultDataRepository,
     private val lockScreenManager: PWLockScreenManager
@@ -407,7 +407,7 @@ class AutofillResponseListPresenter(
                 }
                 .toList()
                 .map(::toRecordList)
-                .compose(RxSchedulers.observableTransformer())
+                .compose(RxSchedulers.singleTransformer())
                 .subscribe(::onRecordsLoaded, ::onRecordsLoadError)
         )
 
@@ -477,7 +477,7 @@ class AutofillResponseListPresenter(
         searchDisposable?.dispose()
         searchDisposable =
             filterRecords(searchText)
-                .compose(RxSchedulers.observableTransformer())
+                .compose(RxSchedulers.singleTransformer())
                 .subscribe(
                     { onFilterSuccess(scrollToTop) },
                     { onFilterError(it) })

@@ -13,7 +13,7 @@ import com.dordezo.passwarden.repository.PWLockScreenManager
 import com.dordezo.passwarden.ui.base.BaseActivity
 import com.dordezo.passwarden.ui.screens.autofill.autofillauthactivity.PWAutofillAuthActivity
 import app.billing.PermissionFlags
-import app.billing.PreferencesStore
+import app.billing.PreferencesManager
 import app.billing.PurchaseManager
 import app.autofill.AutofillHelper
 import app.keychain.model.AdditionalInfoObject
@@ -35,8 +35,8 @@ import app.util.PackageHelper
 import app.util.ResourceStrings
 import app.util.RxSchedulers
 import app.util.VaultDataRepository
-import app.client.core.util.listToArrayList
-import app.client.core.util.toJson2
+import app.util.toArrayList as listToArrayList
+import app.util.toJson as toJson2
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -51,7 +51,7 @@ import java.util.Locale
 class AutofillSavePresenter(
     facade: PWFacade,
     sdkApiFacade: KSFacade,
-    preferencesManager: PreferencesStore,
+    preferencesManager: PreferencesManager,
     purchaseManager: PurchaseManager,
     private val lockScreenManager: PWLockScreenManager,
     private val formJsonUtil: VaultDataRepository,
@@ -147,7 +147,7 @@ class AutofillSavePresenter(
                 .flatMapSingle { findMatchingRecordObservable(it) }
                 .toList()
                 .map(::sortVaultRecords)
-                .compose(RxSchedulers.observableTransformer())
+                .compose(RxSchedulers.singleTransformer())
                 .subscribe(::onVaultRecordsLoaded, ::onVaultRecordsError)
         }
     }
@@ -161,8 +161,8 @@ class AutofillSavePresenter(
         if (!initRecordForSave(true)) return
 
         if (fields.isEmpty()) {
-            fields.add(AppConstants.createVaultFieldFilter())
-            fields.add(AppConstants.createTitleFieldFilter())
+            fields.add(AppConstants.INSTANCE.createVaultFieldFilter())
+            fields.add(AppConstants.INSTANCE.createTitleFieldFilter())
         }
     }
 
@@ -196,7 +196,7 @@ class AutofillSavePresenter(
 
     override fun getFieldByName(field: String): String {
         val fieldInfo = fields.first { it.fieldName == field }
-        val key = AppConstants.FieldKeyHelper.buildFieldKey(recordForSave!!, fieldInfo)
+        val key = AppConstants.FieldKeyHelper.INSTANCE.buildFieldKey(recordForSave!!, fieldInfo)
         return key
     }
 
@@ -229,7 +229,7 @@ class AutofillSavePresenter(
             .map(::filterVaultsByAccess)
             .toList()
             .map(::sortVaults)
-            .compose(RxSchedulers.observableTransformer())
+            .compose(RxSchedulers.singleTransformer())
             .subscribe(::onVaultsLoaded, ::onVaultsError)
         compositeDisposable?.add(searchDisposable!!)
     }
@@ -662,8 +662,8 @@ class AutofillSavePresenter(
         val activity = view?.baseActivity ?: return
         dialogProvider.showAlertDialog(
             activity = activity,
-            message = ResourceStrings.getString(R.string.AUTOFILL_UPDATE_QUESTION),
-            positiveButtonText = ResourceStrings.getString(R.string.UPDATE_DIALOG_UPDATE_BUTTON),
+            message = ResourceStrings.getStringById(R.string.AUTOFILL_UPDATE_QUESTION),
+            positiveButtonText = ResourceStrings.getStringById(R.string.UPDATE_DIALOG_UPDATE_BUTTON),
             positiveListener = { dialog, which ->
                 onUpdateConfirmed(
                     index,

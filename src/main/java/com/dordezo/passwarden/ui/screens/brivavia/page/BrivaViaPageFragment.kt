@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import com.google.android.material.card.MaterialCardView
-import com.dordezo.core.android.extensions.hide
+import ema.util.hide
 import com.dordezo.passwarden.R
 import app.ViewIds
 import app.billing.PurchaseManager
@@ -71,7 +71,7 @@ class BrivaViaPageFragment : BaseFragment() {
 
         // Guest lists put a divider after the first four rows and include different descriptions.
         // The family order also differs between guests and others.
-        val planItems = if (preferencesManager.isGuestUser()) {
+        val planItems = if (preferencesManager.isFeatureAvailable()) {
             when (position) {
                 0 -> {
                     listOf(

@@ -40,8 +40,8 @@ import app.galdenor.reusedpasswords.VaultItemsAdapter
 import app.util.TextWatcherCompat
 import app.util.UiHelper
 import app.util.VaultDataRepository
-import app.core.common.android.ext.gone
-import app.core.common.android.ext.visible
+import ema.util.hide as gone
+import ema.util.show as visible
 
 class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, ReusedItemsPresenter>(),
     ReusedItemsView, VaultItemClickListener {

@@ -112,7 +112,7 @@ public final class ObtaDorRootFragment extends BaseMvpFragment<ObtaDorRootUpdate
             public final void onClick(View it) {
                 // Debug-only action that writes false to the dashboard-accepted preference.
                 // Nothing on screen is updated here.
-                ObtaDorRootFragment.this.getPreferencesManager().putBoolean("PREF_SECURITY_DASHBOARD_ACCEPTED", false);
+                ObtaDorRootFragment.this.getPreferencesManager().saveBooleanPreference("PREF_SECURITY_DASHBOARD_ACCEPTED", false);
             }
         });
         // The restart and disable-monitor controls are made visible only in debug builds.

@@ -17,7 +17,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.galdenor.GaldeNorManager;
 import app.vault.db.CategoryCount;
@@ -85,7 +85,7 @@ implements ObtaDorRootView {
 
     public final GaldeNorManager galdeNorManager;
 
-    public ObtaDorRootPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesStore preferencesManager, PurchaseManager purchaseManager, PWLockScreenManager lockScreenManager, MasterPasswordDialog dialogProvider, GaldeNorManager galdeNorManager) {
+    public ObtaDorRootPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesManager preferencesManager, PurchaseManager purchaseManager, PWLockScreenManager lockScreenManager, MasterPasswordDialog dialogProvider, GaldeNorManager galdeNorManager) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);
         this.lockScreenManager = lockScreenManager;
         this.dialogProvider = dialogProvider;
@@ -166,7 +166,7 @@ implements ObtaDorRootView {
         BaseActivity baseActivity = obtaDorRootUpdates.getBaseActivity();
         if (baseActivity == null) return;
         ResourceStrings strings = ResourceStrings.INSTANCE;
-        MasterPasswordDialog.showDialog(this.dialogProvider, baseActivity, false, strings.getString(R.string.EXTENDED_PROTECTION_DIALOG_TITLE), strings.getString(R.string.EXTENDED_PROTECTION_DIALOG_TEXT), strings.getString(R.string.ENABLE), (dialog, which) -> ObtaDorRootPresenter.onEnableConfirmed(this, dialog, which), false, null, null, false, null, null, false, null, null, null, null, 131010, null);
+        MasterPasswordDialog.showDialog(this.dialogProvider, baseActivity, false, strings.getStringById(R.string.EXTENDED_PROTECTION_DIALOG_TITLE), strings.getString(R.string.EXTENDED_PROTECTION_DIALOG_TEXT), strings.getString(R.string.ENABLE), (dialog, which) -> ObtaDorRootPresenter.onEnableConfirmed(this, dialog, which), false, null, null, false, null, null, false, null, null, null, null, 131010, null);
     }
 
     @Override

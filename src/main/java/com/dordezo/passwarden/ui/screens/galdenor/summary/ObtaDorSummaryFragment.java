@@ -133,15 +133,15 @@ public final class ObtaDorSummaryFragment extends BaseMvpFragment<ObtaDorSummary
         TextView textView = (TextView) ((LinearLayout) _$_findCachedViewById(ViewIds.extendedProtectionLL)).findViewById(R.id.titleTV);
         ResourceStrings resourceStrings = ResourceStrings.INSTANCE;
         // The string resource holds a name that ResourceStrings resolves to the displayed text.
-        textView.setText(resourceStrings.getStringByName(getString(isOk ? R.string.ENABLE_EXTENDED_PROTECTION_DONE : R.string.ENABLE_EXTENDED_PROTECTION)));
+        textView.setText(resourceStrings.getStringByName(getString(isOk ? R.string.ENABLE_EXTENDED_PROTECTION_DONE : R.string.ENABLE_EXTENDED_PROTECTION), false));
         boolean isExcellent = getPresenter().hasExcellentCount();
         View vpnDot = ((LinearLayout) _$_findCachedViewById(ViewIds.vpnuLL)).findViewById(R.id.dotIV);
         ((ImageView) vpnDot).setImageTintList(ExtensionsKt.colorStateList(ContextCompat.getColor(requireContext(), isExcellent ? R.color.sec_dash_green : R.color.sec_dash_red)));
-        ((TextView) ((LinearLayout) _$_findCachedViewById(ViewIds.vpnuLL)).findViewById(R.id.titleTV)).setText(resourceStrings.getStringByName(getString(isExcellent ? R.string.DOWNLOAD_VPN_UNLIMITED_DONE : R.string.DOWNLOAD_VPN_UNLIMITED)));
+        ((TextView) ((LinearLayout) _$_findCachedViewById(ViewIds.vpnuLL)).findViewById(R.id.titleTV)).setText(resourceStrings.getStringByName(getString(isExcellent ? R.string.DOWNLOAD_VPN_UNLIMITED_DONE : R.string.DOWNLOAD_VPN_UNLIMITED), false));
         boolean hasDesktopProtection = getPresenter().isLoading();
         View desktopProtectionDot = ((LinearLayout) _$_findCachedViewById(ViewIds.desktopProtectionLL)).findViewById(R.id.dotIV);
         ((ImageView) desktopProtectionDot).setImageTintList(ExtensionsKt.colorStateList(ContextCompat.getColor(requireContext(), !hasDesktopProtection ? R.color.sec_dash_yellow : R.color.sec_dash_green)));
-        ((TextView) ((LinearLayout) _$_findCachedViewById(ViewIds.desktopProtectionLL)).findViewById(R.id.titleTV)).setText(resourceStrings.getStringByName(getString(hasDesktopProtection ? R.string.SETUP_PSW_ON_DESKTOP_DONE : R.string.SETUP_PSW_ON_DESKTOP)));
+        ((TextView) ((LinearLayout) _$_findCachedViewById(ViewIds.desktopProtectionLL)).findViewById(R.id.titleTV)).setText(resourceStrings.getStringByName(getString(hasDesktopProtection ? R.string.SETUP_PSW_ON_DESKTOP_DONE : R.string.SETUP_PSW_ON_DESKTOP), false));
     }
 
     // A null protectionEnabled always shows the category; only an explicit false hides it.

@@ -16,7 +16,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import account.api.model.Device;
 import account.api.model.DeviceListResponse;
@@ -163,7 +163,7 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
         }
     };
 
-    public ObtaDorSummaryPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesStore preferencesManager, PurchaseManager purchaseManager,
+    public ObtaDorSummaryPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesManager preferencesManager, PurchaseManager purchaseManager,
                                    PWLockScreenManager lockScreenManager, MasterPasswordDialog dialogProvider, GaldeNorManager galdeNorManager) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);
         this.lockScreenManager = lockScreenManager;
@@ -219,11 +219,11 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
 
         if (getDisposables() != null) {
             getDisposables().add(galdeNorManager.getDeviceListObservable()
-                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(response -> {
                                 int score;
                                 try {
-                                    DeviceListResponse deviceListResponse = GsonProvider.createGson$default(GsonProvider.INSTANCE, false, 1, null)
+                                    DeviceListResponse deviceListResponse = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null)
                                             .fromJson(response != null ? response.getResponseMessage() : null, DeviceListResponse.class);
                                     String.valueOf(deviceListResponse);
 
@@ -387,7 +387,7 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
         // value.
         if (getDisposables() != null) {
             getDisposables().addAll(galdeNorManager.getIssueCount()
-                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(count -> {
                         excellentCount = count;
                         ObtaDorSummaryUpdates view = getView();
@@ -402,7 +402,7 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
         // With no disposable container, the load is skipped and totalRate keeps its last value.
         if (getDisposables() != null) {
             getDisposables().addAll(galdeNorManager.getTotalRate()
-                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(count -> {
                         totalRate = count;
                         ObtaDorSummaryUpdates view = getView();

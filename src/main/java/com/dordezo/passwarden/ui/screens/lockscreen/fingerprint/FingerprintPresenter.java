@@ -27,7 +27,7 @@ import com.dordezo.passwarden.ui.base.BaseFragment;
 import com.dordezo.passwarden.ui.screens.lockscreen.root.TelneVoFragment;
 
 import app.billing.CryptoFacade;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import core.shared.app.data.biometric.AuthListener;
 import SettingsStore.AuthStatus;
@@ -90,7 +90,7 @@ public final class FingerprintPresenter extends BasePresenter<FingerprintView>
 
   public FingerprintPresenter(@NonNull PWFacade facade,
                               @NonNull KSFacade sdkApiFacade,
-                              @NonNull PreferencesStore preferencesManager,
+                              @NonNull PreferencesManager preferencesManager,
                               @NonNull PurchaseManager purchaseManager,
                               @Nullable Bundle state,
                               @Nullable FingerprintHelper fingerprintManager,
@@ -209,7 +209,7 @@ public final class FingerprintPresenter extends BasePresenter<FingerprintView>
         disposables.add(
             Single.fromCallable(() -> decryptRecoveryKey(presenter))
                 .flatMap(recoveryKey -> unlockWithRecoveryKey(presenter, recoveryKey))
-                .compose(RxSchedulers.INSTANCE.observableTransformer())
+                .compose(RxSchedulers.INSTANCE.singleTransformer())
                 .subscribe(unlock -> onUnlockResult(presenter, unlock),
                     throwable -> onRecoveryKeyError(presenter, throwable))
         );

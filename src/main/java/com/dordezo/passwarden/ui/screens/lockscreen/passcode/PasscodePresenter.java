@@ -9,7 +9,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 
 import app.billing.CryptoFacade;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.device.di.Router;
 import app.passcode.inject.PasscodePresenterContract;
@@ -53,7 +53,7 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
     public final PWLockScreenManager lockScreenManager;
     public final CryptoFacade.SaltedAesCipher simpleCrypto;
 
-    public PasscodePresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesStore preferencesManager, PurchaseManager purchaseManager, Bundle bundle, PWLockScreenManager lockScreenManager, CryptoFacade.SaltedAesCipher simpleCrypto) {
+    public PasscodePresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesManager preferencesManager, PurchaseManager purchaseManager, Bundle bundle, PWLockScreenManager lockScreenManager, CryptoFacade.SaltedAesCipher simpleCrypto) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);
         this.lockScreenManager = lockScreenManager;
         this.simpleCrypto = simpleCrypto;
@@ -102,7 +102,7 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
             if (setupPasscodeLock) {
                 PasscodeView view = getView();
                 if (view != null) {
-                    String stringById = ResourceStrings.INSTANCE.getFormattedStringById(Integer.valueOf(R.string.PASSCODE_MAX_LENGTH_ALERT), "8");
+                    String stringById = ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.PASSCODE_MAX_LENGTH_ALERT), "8");
                     view.showError(stringById);
                 }
             }
@@ -121,7 +121,7 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
                 PasscodePresenter presenter = this;
                 disposables.add(Single
                         .fromCallable(() -> saveRecoveryKey(presenter))
-                        .compose(RxSchedulers.INSTANCE.observableTransformer())
+                        .compose(RxSchedulers.INSTANCE.singleTransformer())
                         .subscribe(unit -> onRecoveryKeySaved(presenter, unit), e -> onRecoveryKeySaveError(presenter, e))
                 );
             }
@@ -140,7 +140,7 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
         if (currentIndex < 6) {
             PasscodeView view = getView();
             if (view != null) {
-                String stringById = ResourceStrings.INSTANCE.getFormattedStringById(Integer.valueOf(R.string.PASSCODE_MIN_LENGTH_ALERT), "6");
+                String stringById = ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.PASSCODE_MIN_LENGTH_ALERT), "6");
                 view.showError(stringById);
             }
         } else {
@@ -183,7 +183,7 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
             disposables.add(Single
                     .fromCallable(() -> loadRecoveryKey(presenter))
                     .flatMap(key -> unlockWithRecoveryKey(presenter, key))
-                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(result -> onUnlockResult(presenter, result), e -> onUnlockError(presenter, e))
             );
         }
@@ -212,8 +212,8 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
         }
         // The count is stored in preferences, so failures add up across attempts until a success
         // resets it.
-        getPreferencesManager().putInt("PREF_MASTER_PASSWORD_ATTEMPT",
-                PreferencesStore.getInt(getPreferencesManager(), "PREF_MASTER_PASSWORD_ATTEMPT", 0, 2, null) + 1);
+        getPreferencesManager().saveIntPreference("PREF_MASTER_PASSWORD_ATTEMPT",
+                PreferencesManager.getIntPreferenceDefault(getPreferencesManager(), "PREF_MASTER_PASSWORD_ATTEMPT", 0, 2, null) + 1);
         Arrays.fill(currentPin, ' ');
         currentIndex = 0;
         view = getView();
@@ -221,13 +221,13 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
             view.updateDots(currentIndex);
         }
         // After five failed attempts the facade is reset
-        if (PreferencesStore.getInt(getPreferencesManager(), "PREF_MASTER_PASSWORD_ATTEMPT", 0, 2, null) >= 5) {
+        if (PreferencesManager.getIntPreferenceDefault(getPreferencesManager(), "PREF_MASTER_PASSWORD_ATTEMPT", 0, 2, null) >= 5) {
             CompositeDisposable disposables = getDisposables();
             if (disposables != null) {
                 PasscodePresenter presenter = this;
                 disposables.add(Single
                         .fromCallable(() -> resetAccount(presenter))
-                        .compose(RxSchedulers.INSTANCE.observableTransformer())
+                        .compose(RxSchedulers.INSTANCE.singleTransformer())
                         .subscribe(unit -> onResetDone(presenter, unit), e -> onResetError(presenter, e))
                 );
             }
@@ -244,10 +244,9 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
      * It commits before both pin arrays are blanked.
      */
     public static final Unit saveRecoveryKey(PasscodePresenter presenter) {
-        presenter.getPreferencesManager().putString("PREF_PASSCODE_RECOVERY_KEY",
+        presenter.getPreferencesManager().saveStringPreference("PREF_PASSCODE_RECOVERY_KEY",
                 presenter.simpleCrypto.encrypt(ArraysKt.copyOfRange(presenter.currentPin, 0, presenter.currentIndex), presenter.recoveryKey));
-        presenter.getPreferencesManager().putBoolean("PREF_PASSCODE_ENABLED", true);
-        presenter.getPreferencesManager().commit();
+        presenter.getPreferencesManager().saveBooleanPreference("PREF_PASSCODE_ENABLED", true);
         ArraysKt.fill(presenter.currentPin, ' ', 0, presenter.currentPin.length);
         char[] confirmThis = presenter.confirmThis;
         Unit a = null;
@@ -285,7 +284,7 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
      * decryption with an exception, which unlock sends to onUnlockError.
      */
     public static final Optional loadRecoveryKey(PasscodePresenter presenter) throws UnsupportedEncodingException, InvocationTargetException, GeneralSecurityException {
-        String encryptedKey = presenter.getPreferencesManager().getString("PREF_PASSCODE_RECOVERY_KEY");
+        String encryptedKey = presenter.getPreferencesManager().getStringPreference("PREF_PASSCODE_RECOVERY_KEY");
         char[] charArray = ArraysKt.copyOfRange(presenter.currentPin, 0, presenter.currentIndex);
         return ExtensionsKt.wrapValue(presenter.simpleCrypto.decrypt(charArray, encryptedKey));
     }
@@ -309,12 +308,9 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
                 view.hideProgressDialog();
             }
             // Only a successful unlock sets the failure count back to 0.
-            presenter.getPreferencesManager().putInt("PREF_MASTER_PASSWORD_ATTEMPT", 0);
+            presenter.getPreferencesManager().saveIntPreference("PREF_MASTER_PASSWORD_ATTEMPT", 0);
         } else {
             presenter.handleWrongPassword();
-            // Persists the count that handleWrongPassword just raised, before the screen is
-            // closed.
-            presenter.getPreferencesManager().apply();
             PasscodeView view = presenter.getView();
             if (view != null) {
                 Router baseRouter = view.getBaseRouter();

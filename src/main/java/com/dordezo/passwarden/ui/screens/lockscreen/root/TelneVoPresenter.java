@@ -20,7 +20,7 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 
 import app.billing.AnalyticsLogger;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import SettingsStore.AuthStatus;
 import SettingsStore.FingerprintHelper;
@@ -56,7 +56,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
     @StateReflection
     private boolean autofillUnlock;
 
-    public TelneVoPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesStore preferencesManager,
+    public TelneVoPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesManager preferencesManager,
                                    PurchaseManager purchaseManager, Bundle bundle,
                                    PWLockScreenManager lockScreenManager, FingerprintHelper fingerprintHelper,
                                    KeyguardManager keyguardManager) {
@@ -311,7 +311,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
             if (disposables != null) {
                 disposables.add(PWLockScreenManager
                         .checkMasterPassword$default(this.lockScreenManager, password, null, false, 6, null)
-                        .compose(RxSchedulers.INSTANCE.observableTransformer())
+                        .compose(RxSchedulers.INSTANCE.singleTransformer())
                         .subscribe(unlocked -> {
                     if (unlocked) {
                         PresenterView view2 = getView();
@@ -341,11 +341,11 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
                         // the counter to 0.
                         getPreferencesManager().saveIntPreference(
                                 "PREF_MASTER_PASSWORD_ATTEMPT",
-                                PreferencesStore.getIntPreference$default(getPreferencesManager(),
+                                PreferencesManager.getIntPreferenceDefault(getPreferencesManager(),
                                         "PREF_MASTER_PASSWORD_ATTEMPT",
                                         0, 2, null) + 1);
 
-                        int attemptsCount = PreferencesStore.getIntPreference$default(getPreferencesManager(),
+                        int attemptsCount = PreferencesManager.getIntPreferenceDefault(getPreferencesManager(),
                                 "PREF_MASTER_PASSWORD_ATTEMPT",
                                 0, 2, null);
 
@@ -360,7 +360,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
                                 clearDisposables.add(Single.fromCallable(() -> {
                                     PWFacade.clearUserData$default(getFacade(), false, 1, null);
                                     return Unit.INSTANCE;
-                                }).compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe(unit -> {
+                                }).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(unit -> {
                                     PresenterView view1 = getView();
                                     if (view1 != null) {
                                         view1.hideProgressDialog();
@@ -428,7 +428,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
             disposables.add(Single.fromCallable(() -> {
                 PWFacade.clearUserData$default(presenter.getFacade(), false, 1, null);
                 return Unit.INSTANCE;
-            }).compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe(unit -> {
+            }).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(unit -> {
                 PresenterView view1 = presenter.getView();
                 if (view1 != null) {
                     view1.hideProgressDialog();

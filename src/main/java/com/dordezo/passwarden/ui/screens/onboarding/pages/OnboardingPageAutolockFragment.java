@@ -77,7 +77,7 @@ public final class OnboardingPageAutolockFragment extends BaseFragment implement
             // selectedId is the position string given to each TitledItem in showLockDelayChooser,
             // so it indexes the same list. Null picks entry 0, and a non-numeric id throws
             // NumberFormatException.
-            this.getPreferencesManager().setLockDelay(((LockDelayOption) AppConstants.INSTANCE.getUserPlans().get(selectedId == null ? 0 : Integer.parseInt(selectedId))).getId());
+            this.getPreferencesManager().saveLockDelay(((LockDelayOption) AppConstants.INSTANCE.getUserPlans().get(selectedId == null ? 0 : Integer.parseInt(selectedId))).getId());
         }
     }
 
@@ -101,7 +101,7 @@ public final class OnboardingPageAutolockFragment extends BaseFragment implement
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        ((TextView) _$_findCachedViewById(ViewIds.autoLockTV)).setText(formatAutolockDelay(getPreferencesManager().getLockDelay()));
+        ((TextView) _$_findCachedViewById(ViewIds.autoLockTV)).setText(formatAutolockDelay(getPreferencesManager().findLockDelayOption()));
         ((LinearLayout) _$_findCachedViewById(ViewIds.autoLockLL)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
@@ -114,7 +114,7 @@ public final class OnboardingPageAutolockFragment extends BaseFragment implement
         Intrinsics.checkNotNullParameter(onboardingPageAutolockFragment, "this$0");
         // First pass finds the position of the saved delay by id, so the chooser opens with it
         // selected. If no id matches, position 0 is selected. If ids repeat, the last match wins.
-        LockDelayOption current = onboardingPageAutolockFragment.getPreferencesManager().getLockDelay();
+        LockDelayOption current = onboardingPageAutolockFragment.getPreferencesManager().findLockDelayOption();
         Iterator<LockDelayOption> iterator = AppConstants.INSTANCE.getUserPlans().iterator();
         int position = 0;
         int index = 0;

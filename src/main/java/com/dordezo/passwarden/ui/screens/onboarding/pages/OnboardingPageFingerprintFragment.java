@@ -114,7 +114,7 @@ public final class OnboardingPageFingerprintFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(onboardingPageFingerprintFragment, "this$0");
         // Returning when the switch matches the stored value keeps programmatic setChecked calls
         // from starting setup or disabling again.
-        if (isChecked == onboardingPageFingerprintFragment.getPreferencesManager().getBoolean("PREF_FINGERPRINT_ENABLED")) {
+        if (isChecked == onboardingPageFingerprintFragment.getPreferencesManager().getBooleanPreference("PREF_FINGERPRINT_ENABLED")) {
             return;
         }
         if (isChecked) {
@@ -163,7 +163,7 @@ public final class OnboardingPageFingerprintFragment extends BaseFragment {
     public final boolean isFingerprintUsable() {
         // Usable only when the preference is on, the device has a secure lock screen, and the
         // helper reports SUCCESS. A null helper gives false.
-        if (getPreferencesManager().getBoolean("PREF_FINGERPRINT_ENABLED") && this.getKeyguardManager().isKeyguardSecure()) {
+        if (getPreferencesManager().getBooleanPreference("PREF_FINGERPRINT_ENABLED") && this.getKeyguardManager().isKeyguardSecure()) {
             FingerprintHelper helper = this.fingerprintHelper;
             AuthStatus status = helper != null ? helper.getAuthStatus() : null;
             if (status == AuthStatus.SUCCESS) {

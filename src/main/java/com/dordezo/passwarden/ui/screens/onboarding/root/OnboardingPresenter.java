@@ -10,7 +10,7 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 
 import app.billing.AnalyticsLogger;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.autofill.AutofillHelper;
 import SettingsStore.AuthStatus;
@@ -31,7 +31,7 @@ public final class OnboardingPresenter extends BasePresenter<OnboardingViewContr
 
     public OnboardingPresenter(PWFacade facade
             , KSFacade sdkApiFacade
-            , PreferencesStore preferencesStore
+            , PreferencesManager preferencesStore
             , PurchaseManager purchaseManager
             , Bundle savedBundle
             , FingerprintHelper fingerprintHelper

@@ -17,7 +17,7 @@ import com.dordezo.passwarden.ui.base.BaseActivity;
 
 import app.billing.AnalyticsLogger;
 import app.core.common.managers.ModelConverter;
-import app.core.common.managers.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.keychain.model.AdditionalInfoObject;
 import app.keychain.model.PurchaseInfo;
@@ -363,7 +363,7 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
             disposables.add(getPurchaseManager().getPurchaseInfos(useCache)
                     .o(list -> filterPurchases(list))
                     .o(list -> buildPlans(this, list))
-                    .d(RxSchedulers.INSTANCE.ui())
+                    .d(RxSchedulers.INSTANCE.singleTransformer())
                     .w(unit -> onPurchasesLoaded(this, unit), e -> onPurchasesLoadError(this, e)));
         }
     }
@@ -390,7 +390,7 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
                     .p(purchase -> submitRestoredPurchase(this, purchase))
                     .z()
                     .o(list -> refreshUserData(this, list))
-                    .d(RxSchedulers.INSTANCE.ui())
+                    .d(RxSchedulers.INSTANCE.singleTransformer())
                     .w(list -> onRestoreSuccess(this, list), e -> onRestoreError(this, e)));
         }
     }
@@ -424,7 +424,7 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
         if (disposables != null) {
             // The second argument is the inverse of restartAfterPurchase.
             disposables.add(getFacade().buyPurchase(purchase, !this.restartAfterPurchase)
-                    .d(RxSchedulers.INSTANCE.ui())
+                    .d(RxSchedulers.INSTANCE.singleTransformer())
                     .w(result -> onPurchaseSuccess(this, result), e -> onPurchaseError(this, e)));
         }
     }

@@ -100,7 +100,7 @@ public final class UpgradeMDPurchasesFragment extends BaseMvpFragment<UpgradeMDP
 		TextView priceTV = planView.findViewById(R.id.priceTV);
 		TextView periodTV = planView.findViewById(R.id.periodTV);
 
-		titleTV.setText(ResourceStrings.getStringByNameDefault(ResourceStrings.INSTANCE,
+		titleTV.setText(ResourceStrings.getStringByName$default(ResourceStrings.INSTANCE,
 				purchaseInfo.getTitle(), false, new Object[0], 2, null));
 
 		// The price shows the currency symbol, one space, then the price, for example "$ 9.99".

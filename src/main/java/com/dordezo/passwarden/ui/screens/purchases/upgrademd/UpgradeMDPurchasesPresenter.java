@@ -13,7 +13,7 @@ import com.dordezo.passwarden.ui.base.BaseActivity;
 import app.device.di.Router;
 import app.billing.AnalyticsLogger;
 import app.billing.DataMapper;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.keychain.model.PurchaseInfo;
 import app.presenter.base.BasePresenter;
@@ -50,7 +50,7 @@ public final class UpgradeMDPurchasesPresenter extends BasePresenter<UpgradeMDPu
 
     public UpgradeMDPurchasesPresenter(PWFacade facade,
                                        KSFacade sdkApiFacade,
-                                       PreferencesStore preferencesManager,
+                                       PreferencesManager preferencesManager,
                                        PurchaseManager purchaseManager,
                                        AnalyticsLogger analyticsHelper,
                                        Bundle arguments,
@@ -176,7 +176,7 @@ public final class UpgradeMDPurchasesPresenter extends BasePresenter<UpgradeMDPu
         if (skuDetailsList.isEmpty() ) {
             CompositeDisposable disposables = getDisposables();
             if (disposables != null) {
-                disposables.add(PurchaseManager.loadSkuDetailsDefault(getPurchaseManager(), false, 1, null).map(UpgradeMDPurchasesPresenter::filterOutTrialPurchases).compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe(it -> onPurchasesLoaded(this, it), it -> onPurchasesLoadError(this, it)));
+                disposables.add(PurchaseManager.loadSkuDetailsDefault(getPurchaseManager(), false, 1, null).map(UpgradeMDPurchasesPresenter::filterOutTrialPurchases).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(it -> onPurchasesLoaded(this, it), it -> onPurchasesLoadError(this, it)));
             }
         } else {
             updatePurchases();
@@ -234,7 +234,7 @@ public final class UpgradeMDPurchasesPresenter extends BasePresenter<UpgradeMDPu
 
         CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
-            disposables.add(getFacade().buyPurchase(purchase, !restartAfterPurchaseSuccess).compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe(it -> onSendPurchaseSuccess(this, status, it), it -> onSendPurchaseError(this, it)));
+            disposables.add(getFacade().buyPurchase(purchase, !restartAfterPurchaseSuccess).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(it -> onSendPurchaseSuccess(this, status, it), it -> onSendPurchaseError(this, it)));
         }
     }
 

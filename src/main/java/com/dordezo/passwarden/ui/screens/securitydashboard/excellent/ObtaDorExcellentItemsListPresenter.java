@@ -17,7 +17,7 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.repository.model.decryptedmodels.Tag;
 
 import app.core.common.data.AnalyticsHelper;
-import app.core.common.data.PreferencesManager;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.core.common.data.model.entities.ListItem;
 import app.keychain.model.Vault;
@@ -36,9 +36,9 @@ import app.core.common.ui.screens.securitydashboard.items.TagFiltersMapper;
 import app.core.common.utils.AppUtils;
 import app.core.common.utils.FormJsonUtil;
 import app.core.common.utils.ListUtils;
-import app.core.common.utils.OptionalValue;
-import app.core.common.utils.ResourceUtils;
-import app.core.common.utils.RxUtils;
+import app.util.Optional;
+import app.util.ResourceStrings;
+import app.util.RxSchedulers;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -237,20 +237,20 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
    * a key pair according to the facade. Otherwise the record is wrapped with its vault name and
    * second-line text.
    */
-  public static final io.reactivex.SingleSource attachVaultName(ObtaDorExcellentItemsListPresenter presenter, OptionalValue vaultRecord) {
+  public static final io.reactivex.SingleSource attachVaultName(ObtaDorExcellentItemsListPresenter presenter, Optional vaultRecord) {
     if (vaultRecord.getValue() != null && presenter.galdeNorManager.isRecordIncluded((VaultRecord) vaultRecord.getValue()) && !presenter.getFacade().hasKeyPairForRecord(((VaultRecord) vaultRecord.getValue()).getRecordId())) {
       String secondLine = presenter.formJsonUtil.getSecondLineText((VaultRecord) vaultRecord.getValue());
       return presenter.getFacade().getVaultOptional(((VaultRecord) vaultRecord.getValue()).getVaultId()).map(vault -> combineWithVault(vaultRecord, secondLine, vault));
     }
-    return Single.just(new OptionalValue(null));
+    return Single.just(new Optional(null));
   }
 
   /**
    * VAULT_NAME is null when the vault lookup comes back empty.
    */
-  public static final OptionalValue combineWithVault(OptionalValue vaultRecord, String secondLine, OptionalValue vault) {
+  public static final Optional combineWithVault(Optional vaultRecord, String secondLine, Optional vault) {
     Vault vaultInfo;
-    return new OptionalValue(new ListItem(vaultRecord.getValue(), MapsKt.hashMapOf(new Pair("VAULT_NAME", (vaultInfo = (Vault) vault.getValue()) != null ? vaultInfo.getName() : null), new Pair("SECOND_LINE_TEXT", secondLine))));
+    return new Optional(new ListItem(vaultRecord.getValue(), MapsKt.hashMapOf(new Pair("VAULT_NAME", (vaultInfo = (Vault) vault.getValue()) != null ? vaultInfo.getName() : null), new Pair("SECOND_LINE_TEXT", secondLine))));
   }
 
   /**
@@ -260,7 +260,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     ArrayList list = new ArrayList();
     Iterator iterator = records.iterator();
     while (iterator.hasNext()) {
-      ListItem record = (ListItem) ((OptionalValue) iterator.next()).getValue();
+      ListItem record = (ListItem) ((Optional) iterator.next()).getValue();
       if (record != null) {
         list.add(record);
       }
@@ -416,7 +416,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
     io.reactivex.disposables.CompositeDisposable disposables = presenter.getDisposables();
     if (disposables != null) {
-      disposables.add(presenter.getFacade().saveVaultRecord((VaultRecord) item.getData()).compose(RxUtils.INSTANCE.applySingleSchedulers()).subscribe(b3 -> onTrashMoved(presenter, b3), e -> onTrashMoveError(presenter, e)));
+      disposables.add(presenter.getFacade().saveVaultRecord((VaultRecord) item.getData()).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(b3 -> onTrashMoved(presenter, b3), e -> onTrashMoveError(presenter, e)));
     }
   }
 
@@ -483,7 +483,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     // Each id goes through loadVaultRecord, the collected results through filterNonNullRecords and
     // then TagFiltersMapper, and the outcome to onVaultRecordsLoaded or onVaultRecordsLoadError.
     this.loadDisposable = io.reactivex.Observable.fromIterable(ArraysKt.asIterable(ss)).flatMapSingle(id -> loadVaultRecord(presenter, id)).toList().map(list -> filterNonNullRecords(list)).map(new TagFiltersMapper(this))
-        .compose(RxUtils.INSTANCE.applySingleSchedulers()).subscribe(list -> onVaultRecordsLoaded(presenter, list), e -> onVaultRecordsLoadError(presenter, e));
+        .compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(list -> onVaultRecordsLoaded(presenter, list), e -> onVaultRecordsLoadError(presenter, e));
 
     String message1 = "loadVaultRecordsFromDB compositeDisposable=" + getDisposables();
 
@@ -517,7 +517,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
     String searchText = this.searchText;
     ObtaDorExcellentItemsListPresenter presenter = this;
-    this.searchDisposable = Single.just(new ArrayList<>()).map(new SearchMapper(this, searchText)).map(list -> sortSearchResults(presenter, list)).compose(RxUtils.INSTANCE.applySingleSchedulers())
+    this.searchDisposable = Single.just(new ArrayList<>()).map(new SearchMapper(this, searchText)).map(list -> sortSearchResults(presenter, list)).compose(RxSchedulers.INSTANCE.singleTransformer())
         .subscribe(unit -> onSearchComplete(presenter, scrollToTop, unit), e -> onSearchError(presenter, e));
   }
 
@@ -574,10 +574,10 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
     SecDashItemsListView view = getView();
     if (view != null) {
-      ResourceUtils resources = ResourceUtils.INSTANCE;
+      ResourceStrings resources = ResourceStrings.INSTANCE;
       ObtaDorExcellentItemsListPresenter presenter = this;
-      dialog = BaseView.DefaultImpls.showAlertDialog$default(view, false, null, resources.getString(R.string.MOVE_ITEM_TO_TRASH_DIALOG_TEXT),
-          resources.getString(R.string.MOVE_TO_TRASH), (di, i1) -> onTrashConfirmed(presenter, item, di, i1), null, (di, i1) -> onTrashDialogCancelled(di, i1),
+      dialog = BaseView.DefaultImpls.showAlertDialog$default(view, false, null, resources.getStringById(R.string.MOVE_ITEM_TO_TRASH_DIALOG_TEXT),
+          resources.getStringById(R.string.MOVE_TO_TRASH), (di, i1) -> onTrashConfirmed(presenter, item, di, i1), null, (di, i1) -> onTrashDialogCancelled(di, i1),
           null, null, 419, null);
     }
 
@@ -743,8 +743,8 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
   @Override
   public String getSearchText() {
     FormType typeFilter = this.typeFilter;
-    return typeFilter != null ? ResourceUtils.getStringByName$default(ResourceUtils.INSTANCE, typeFilter.getTitleKey(), false, new Object[0], 2, null)
-        : ResourceUtils.INSTANCE.getString(Integer.valueOf(R.string.ALL_TYPES));
+    return typeFilter != null ? ResourceStrings.getStringByName$default(ResourceStrings.INSTANCE, typeFilter.getTitleKey(), false, new Object[0], 2, null)
+        : ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.ALL_TYPES));
   }
 
   @Override
@@ -795,7 +795,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
         io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
           ObtaDorExcellentItemsListPresenter presenter = this;
-          disposables.add(getFacade().updateRecordState((VaultRecord) item.getData()).compose(RxUtils.INSTANCE.applyCompletableSchedulers()).subscribe(() -> onTrashSuccess(presenter), e -> onTrashError(presenter, e)));
+          disposables.add(getFacade().updateRecordState((VaultRecord) item.getData()).compose(RxSchedulers.INSTANCE.completableTransformer()).subscribe(() -> onTrashSuccess(presenter), e -> onTrashError(presenter, e)));
         }
       }
     }
@@ -822,7 +822,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
   @Override
   public String getTitle() {
-    return (tagFilter.length() == 0 ? 1 : 0) != 0 ? ResourceUtils.INSTANCE.getString(Integer.valueOf(R.string.ANY_TAGS)) : tagFilter;
+    return (tagFilter.length() == 0 ? 1 : 0) != 0 ? ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.ANY_TAGS)) : tagFilter;
   }
 
   public final void dismissTrashDialog() {

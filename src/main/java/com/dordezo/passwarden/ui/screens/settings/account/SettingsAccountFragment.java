@@ -69,7 +69,7 @@ public final class SettingsAccountFragment extends BaseFragment {
         fragment.showProgressDialog();
         // Logout runs inside the chain built around performLogout, with scheduling taken from
         // RxSchedulers.
-        Single.fromCallable(() -> performLogout(fragment)).compose(RxSchedulers.INSTANCE.observableTransformer()).subscribe(unit -> onLogoutSuccess(fragment, unit), th -> onLogoutError(fragment, th));
+        Single.fromCallable(() -> performLogout(fragment)).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(unit -> onLogoutSuccess(fragment, unit), th -> onLogoutError(fragment, th));
     }
 
     /**
@@ -99,7 +99,7 @@ public final class SettingsAccountFragment extends BaseFragment {
 
     public static final void onZalvaZoClick(SettingsAccountFragment fragment, View view) {
         // Family plan holders go to family management; every other plan is sent to the plan list.
-        PWAccountStatus status = fragment.getPreferencesManager().getAccountStatus();
+        PWAccountStatus status = fragment.getPreferencesManager().loadAccountStatus();
         if (status.getPlan() == PlanType.FAMILY) {
             fragment.getBaseRouter().showZalvaZo();
         } else {
@@ -110,7 +110,7 @@ public final class SettingsAccountFragment extends BaseFragment {
     public static final void onSubscriptionClick(SettingsAccountFragment fragment, View view) {
         // A null status counts as unpaid, so the user sees the plans. Paid users go to
         // cancellation instead.
-        PWAccountStatus status = fragment.getPreferencesManager().getAccountStatus();
+        PWAccountStatus status = fragment.getPreferencesManager().loadAccountStatus();
         boolean isPaid = false;
         if (status != null && status.isPaid()) {
             isPaid = true;
@@ -150,7 +150,7 @@ public final class SettingsAccountFragment extends BaseFragment {
         // Visibility here is decided once per view creation. updateUI does not touch it, so a
         // status change while the screen is open leaves these rows as they were.
         if (BuildVariant.INSTANCE.isGooglePlay()) {
-            PWAccountStatus status = getPreferencesManager().getAccountStatus();
+            PWAccountStatus status = getPreferencesManager().loadAccountStatus();
             if (status != null && status.isPaid()) {
                 canCancelSubscription = true;
             }
@@ -165,8 +165,8 @@ public final class SettingsAccountFragment extends BaseFragment {
         LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ViewIds.guestAuthHintLL);
         // Guests see the sign-up hint and lose the devices line, the logout button and its
         // divider.
-        ViewUtils.setVisible(linearLayout2, getPreferencesManager().isGuest());
-        if (getPreferencesManager().isGuest()) {
+        ViewUtils.setVisible(linearLayout2, getPreferencesManager().isFeatureAvailable());
+        if (getPreferencesManager().isFeatureAvailable()) {
             TextView textView = (TextView) _$_findCachedViewById(ViewIds.devicesTV);
             ViewUtils.setGone(textView);
             View logoutDivider = _$_findCachedViewById(ViewIds.logoutDivider);
@@ -196,12 +196,12 @@ public final class SettingsAccountFragment extends BaseFragment {
     }
 
     public final void updateUI() {
-        PWAccountStatus status = getPreferencesManager().getAccountStatus();
+        PWAccountStatus status = getPreferencesManager().loadAccountStatus();
         // When no status is loaded yet, the texts keep their layout values.
         if (status == null) {
             return;
         }
-        if (getPreferencesManager().isGuest()) {
+        if (getPreferencesManager().isFeatureAvailable()) {
             ((TextView) _$_findCachedViewById(ViewIds.emailTV)).setText(ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.GUEST_EMAIL_PLACEHOLDER)));
         } else {
             ((TextView) _$_findCachedViewById(ViewIds.emailTV)).setText(status.getUsername());

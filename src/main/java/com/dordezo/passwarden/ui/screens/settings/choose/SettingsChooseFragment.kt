@@ -39,7 +39,7 @@ class SettingsChooseFragment : BaseFragment(), OnItemClickListener {
         // sent, with a null id and title.
         val titledItem = items.getOrNull(current)
 
-        baseActivity.sendSettingsChooseResult(requestCode, titledItem?.itemId, ResourceStrings.getStringByName(titledItem?.title))
+        baseActivity.sendSettingsChooseResult(requestCode, titledItem?.itemId, ResourceStrings.getStringByName(titledItem?.title, false))
         baseRouter.popBackStackDeferredLocked(1, false, true, cantLock)
 
         // false stops the default back handling, because the pop was already scheduled above.

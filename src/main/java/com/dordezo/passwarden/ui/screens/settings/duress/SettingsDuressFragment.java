@@ -45,12 +45,12 @@ public final class SettingsDuressFragment extends BaseFragment {
             showProgressDialog();
             Single.fromCallable(() -> {
                 // A missing account status throws here rather than being read as having no limit.
-                PWAccountStatus accountStatus = Objects.requireNonNull(getPreferencesManager().getAccountStatus());
+                PWAccountStatus accountStatus = Objects.requireNonNull(getPreferencesManager().loadAccountStatus());
                 // Opens the wizard only while the keychain count is below the account maximum.
                 // With a maximum of 3 and 3 keychains, the limit error shows instead.
                 return accountStatus.getMaxKeychainsCount() > getFacade().countKeyChains();
             })
-                    .compose(RxSchedulers.INSTANCE.observableTransformer())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(it -> {
                         // Both outcomes close the progress dialog opened at the start of this
                         // click.

@@ -10,7 +10,7 @@ import com.dordezo.passwarden.ui.base.BaseFragment;
 
 import app.ViewIds;
 import app.device.di.Router;
-import shared.common.app.util.Constants;
+import app.util.AppConstants;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -33,7 +33,7 @@ public final class SettingsImportItemsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((LinearLayout) _$_findCachedViewById(ViewIds.importLL)).setOnClickListener(v -> Router.Companion.showUri(Router.Companion, getBaseActivity(), Uri.parse(Constants.INSTANCE.getPW_WEB_MIGRATION()), false, 4, null));
+        ((LinearLayout) _$_findCachedViewById(ViewIds.importLL)).setOnClickListener(v -> Router.Companion.showUri(Router.Companion, getBaseActivity(), Uri.parse(AppConstants.INSTANCE.getMigrationUrlRaw()), false, 4, null));
     }
 
     @Override

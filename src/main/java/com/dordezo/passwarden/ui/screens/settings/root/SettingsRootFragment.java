@@ -18,7 +18,7 @@ import app.ViewIds;
 import app.device.di.DeviceInfo;
 import app.device.di.Router;
 import app.autofill.AutofillHelper;
-import shared.common.app.util.Constants;
+import app.util.AppConstants;
 import app.util.MasterPasswordDialog;
 import app.util.ResourceStrings;
 
@@ -48,7 +48,7 @@ public final class SettingsRootFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         ((LinearLayout) _$_findCachedViewById(ViewIds.accountLL)).setOnClickListener(v -> getBaseRouter().showAccountSettings());
-        ((LinearLayout) _$_findCachedViewById(ViewIds.trashLL)).setOnClickListener(v -> { Router.showFolderItems(getBaseRouter(), false, Constants.INSTANCE.getTrashFolder().getUuid(), true, 1, null); });
+        ((LinearLayout) _$_findCachedViewById(ViewIds.trashLL)).setOnClickListener(v -> { Router.showFolderItems(getBaseRouter(), false, AppConstants.INSTANCE.getTrashFolder().getUuid(), true, 1, null); });
         ((LinearLayout) _$_findCachedViewById(ViewIds.infoLL)).setOnClickListener(v -> getBaseRouter().showInfoSettings());
         ((LinearLayout) _$_findCachedViewById(ViewIds.rateUsLL)).setOnClickListener(v -> getBaseRouter().showRateUs());
 
@@ -61,7 +61,7 @@ public final class SettingsRootFragment extends BaseFragment {
 
         // The guest state is read once per view creation. A later change is reflected only when
         // the view is rebuilt.
-        ViewUtils.setVisible(_$_findCachedViewById(ViewIds.guestAuthHintLL), getPreferencesManager().isGuest());
+        ViewUtils.setVisible(_$_findCachedViewById(ViewIds.guestAuthHintLL), getPreferencesManager().isFeatureAvailable());
 
         // The autofill row and its divider appear only where autofill is supported. The switch
         // starts from whether the service is currently enabled.

@@ -79,15 +79,15 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
 
     public String getLockDelayText(final LockDelayOption lockDelay) {
         // -1 means "never", -2 means "on exit"
-        if (lockDelay.getValue() == -1L) {
-            return ResourceStrings.INSTANCE.getString(R.string.NEVER);
-        } else if (lockDelay.getValue() == -2L) {
-            return ResourceStrings.INSTANCE.getString(R.string.ON_EXIT_AUTOLOCK_TITLE);
+        if (lockDelay.getDuration() == -1L) {
+            return ResourceStrings.INSTANCE.getStringById(R.string.NEVER);
+        } else if (lockDelay.getDuration() == -2L) {
+            return ResourceStrings.INSTANCE.getStringById(R.string.ON_EXIT_AUTOLOCK_TITLE);
         }
         // Seconds use the seconds text. Every other unit gets the minutes text, so only seconds
         // and minutes read correctly. For example, 30 SECONDS gives AFTER_N_SEC with "30".
-        return ResourceStrings.INSTANCE.getString(lockDelay.getTimeUnit() == TimeUnit.SECONDS ? R.string
-                .AFTER_N_SEC : R.string.AFTER_N_MIN, String.valueOf(lockDelay.getValue()));
+        return ResourceStrings.INSTANCE.getStringById(lockDelay.getTimeUnit() == TimeUnit.SECONDS ? R.string
+                .AFTER_N_SEC : R.string.AFTER_N_MIN, String.valueOf(lockDelay.getDuration()));
     }
 
     @Override public String getFirebaseAnalyticsName() {
@@ -103,12 +103,12 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
         super.onViewCreated(view, savedInstanceState);
 
         ((LinearLayout) _$_findCachedViewById(ViewIds.autoLockLL)).setOnClickListener(v -> {
-            final LockDelayOption currentOption = getPreferencesManager().getLockDelay();
+            final LockDelayOption currentOption = getPreferencesManager().findLockDelayOption();
             // Finds the position of the stored option by id. If no id matches, the dialog
             // preselects index 0.
             int ind = 0;
             int selected = 0;
-            for (final LockDelayOption item : AppConstants.INSTANCE.getLOCK_DELAYS()) {
+            for (final LockDelayOption item : AppConstants.INSTANCE.getUserPlans()) {
                 if (item.getId() == currentOption.getId()) {
                     selected = ind;
                 }
@@ -116,11 +116,11 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
             }
 
             final Router baseRouter = getBaseRouter();
-            final List<LockDelayOption> lockDelays = AppConstants.INSTANCE.getLOCK_DELAYS();
+            final List<LockDelayOption> lockDelays = AppConstants.INSTANCE.getUserPlans();
             final ArrayList<TitledItem> items = new ArrayList<>(lockDelays.size());
             int index = 0;
             for (final LockDelayOption item : lockDelays) {
-                // Each item id is its position in LOCK_DELAYS. onChooseResult parses it back as an
+                // Each item id is its position in getUserPlans(). onChooseResult parses it back as an
                 // index into the same list, so that list's order must not change between the two.
                 items.add(new TitledItem(String.valueOf(index), getLockDelayText(item)));
                 index++;
@@ -156,7 +156,7 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
                             // the switch already matches the stored flag stops a reopened auth
                             // dialog. Enabling does not store the flag here; if the dialog is
                             // closed, it turns the switch back off.
-                            if (isChecked == getPreferencesManager().getBoolean("PREF_FINGERPRINT_ENABLED")) {
+                            if (isChecked == getPreferencesManager().getBooleanPreference("PREF_FINGERPRINT_ENABLED")) {
                                 return;
                             }
 
@@ -188,7 +188,7 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
         ((SwitchMaterial) _$_findCachedViewById(ViewIds.clearClipboardSwitch)).setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Same guard as the fingerprint switch: a programmatic setChecked that matches the
             // stored value changes nothing.
-            if (isChecked == getPreferencesManager().getBoolean("PREF_CLEAR_CLIPBOARD")) {
+            if (isChecked == getPreferencesManager().getBooleanPreference("PREF_CLEAR_CLIPBOARD")) {
                 return;
             }
 
@@ -198,21 +198,21 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
                     // granted. Otherwise the permission screen opens, and updateUI puts the switch
                     // back to the stored value.
                     if (Settings.canDrawOverlays(requireActivity())) {
-                        getPreferencesManager().putBoolean("PREF_CLEAR_CLIPBOARD", isChecked);
+                        getPreferencesManager().saveBooleanPreference("PREF_CLEAR_CLIPBOARD", isChecked);
                     } else {
                         getBaseRouter().showOverlayPermission();
                         updateUI();
                     }
                 } else {
-                    getPreferencesManager().putBoolean("PREF_CLEAR_CLIPBOARD", isChecked);
+                    getPreferencesManager().saveBooleanPreference("PREF_CLEAR_CLIPBOARD", isChecked);
                 }
             } else {
-                getPreferencesManager().putBoolean("PREF_CLEAR_CLIPBOARD", isChecked);
+                getPreferencesManager().saveBooleanPreference("PREF_CLEAR_CLIPBOARD", isChecked);
             }
         });
 
         ((LinearLayout) _$_findCachedViewById(ViewIds.expiredLL)).setOnClickListener(v -> {
-            final PasswordExpirySettings expiredSettings = getPreferencesManager().getPasswordExpirySettings();
+            final PasswordExpirySettings expiredSettings = getPreferencesManager().loadSettingsExpired();
             // A stored null interval shows as DEFAULT and a null count as 1. The last argument is
             // true only when the parent is not a ContentWithMenuFragment.
             getBaseRouter().showVaultItemSettingsExpired("PREF_SETTINGS_EXPIRED"
@@ -239,7 +239,7 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
      * NO_FINGERPRINTS also clears the stored flag as a side effect.
      */
     @SuppressLint("NewApi") public boolean isFingerprintUsable() {
-        if (getPreferencesManager().getBoolean("PREF_FINGERPRINT_ENABLED") &&
+        if (getPreferencesManager().getBooleanPreference("PREF_FINGERPRINT_ENABLED") &&
                 getKeyguardManager().isKeyguardSecure()) {
 
             final AuthStatus authStatus = fingerprintHelper != null ? fingerprintHelper.getAuthStatus() : null;
@@ -261,7 +261,7 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
     }
 
     @SuppressLint("SetTextI18n") public void updateUI() {
-        final LockDelayOption lockDelay = getPreferencesManager().getLockDelay();
+        final LockDelayOption lockDelay = getPreferencesManager().findLockDelayOption();
         ((TextView) _$_findCachedViewById(ViewIds.autoLockTV)).setText(getLockDelayText
                 (lockDelay));
 
@@ -269,13 +269,13 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
                 .setChecked(isFingerprintUsable());
 
         ((SwitchMaterial) _$_findCachedViewById(ViewIds.passcodeSwitch))
-                .setChecked(getPreferencesManager().getBoolean("PREF_PASSCODE_ENABLED"));
+                .setChecked(getPreferencesManager().getBooleanPreference("PREF_PASSCODE_ENABLED"));
 
         ((SwitchMaterial) _$_findCachedViewById(ViewIds.clearClipboardSwitch))
-                .setChecked(getPreferencesManager().getBoolean("PREF_CLEAR_CLIPBOARD"));
+                .setChecked(getPreferencesManager().getBooleanPreference("PREF_CLEAR_CLIPBOARD"));
 
         ((TextView) _$_findCachedViewById(ViewIds.expiredTV))
-                .setText(getPreferencesManager().getPasswordExpirySettings().getDisplayText());
+                .setText(getPreferencesManager().loadSettingsExpired().getDisplayText());
     }
 
     @Override
@@ -283,10 +283,10 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
         if (Intrinsics.areEqual(requestCode, "PREF_LOCK_DELAY")) {
             // A null resultId picks index 0. A non-numeric id throws NumberFormatException, and an
             // index outside the list throws too.
-            final LockDelayOption lockDelayOption = AppConstants.INSTANCE.getLOCK_DELAYS().get(resultId
+            final LockDelayOption lockDelayOption = AppConstants.INSTANCE.getUserPlans().get(resultId
                     == null ? 0 : Integer.parseInt(resultId));
 
-            final long lockDelayValue = lockDelayOption.getValue();
+            final long lockDelayValue = lockDelayOption.getDuration();
             final TimeUnit lockDelayUnit = lockDelayOption.getTimeUnit();
 
             // Analytics value in seconds: "on exit" is 0, "never" is 86400, others are converted.
@@ -298,23 +298,23 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
             } else if (lockDelayValue == -1L) {
                 value = 86400l;
             } else if (lockDelayUnit != null) {
-                value = lockDelayUnit.toSeconds(lockDelayOption.getValue());
+                value = lockDelayUnit.toSeconds(lockDelayOption.getDuration());
             }
             // Default mask 2: the second parameter takes its default value.
             AnalyticsLogger.logEvent$default(getFacade().getAnalyticsLogger(), "changed_auto_lock_timer_to_" + value, null, 2, null);
 
-            getPreferencesManager().setLockDelayId(lockDelayOption.getId());
+            getPreferencesManager().saveLockDelay(lockDelayOption.getId());
         } else if (Intrinsics.areEqual(requestCode, "PREF_SETTINGS_EXPIRED")) {
             PasswordExpiryPicker pickerValue = null;
 
             try {
-                pickerValue = GsonProvider.getGson$default(GsonProvider.INSTANCE, false, 1, null).fromJson(resultJson, PasswordExpiryPicker.class);
+                pickerValue = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null).fromJson(resultJson, PasswordExpiryPicker.class);
             } catch (Exception th) {
                 // an unreadable result leaves the settings unchanged
             }
 
             if (pickerValue != null) {
-                final PasswordExpirySettings settings = getPreferencesManager().getPasswordExpirySettings();
+                final PasswordExpirySettings settings = getPreferencesManager().loadSettingsExpired();
 
                 // Computed before settings is changed in place below. Reading it afterwards would
                 // compare the picker with itself.
@@ -323,12 +323,12 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
 
                 // DEFAULT is stored as null settings rather than as an interval value.
                 if (pickerValue.getInterval() == ReminderInterval.DEFAULT) {
-                    getPreferencesManager().setPasswordExpirySettings(null);
+                    getPreferencesManager().saveSettingsExpired(null);
                 } else {
                     settings.setInterval(pickerValue.getInterval());
                     settings.setCount(pickerValue.getCount());
 
-                    getPreferencesManager().setPasswordExpirySettings(settings);
+                    getPreferencesManager().saveSettingsExpired(settings);
                 }
 
                 // The dashboard refresh is given the background scheduler. Its result and any
@@ -337,7 +337,7 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
                     io.reactivex.Single.fromCallable(() -> {
                         getGaldeNorManager().refresh();
                         return Unit.INSTANCE;
-                    }).compose(RxSchedulers.INSTANCE.background()).subscribe(n -> {
+                    }).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(n -> {
                         // result is not used
                     }, e -> {
                         // errors are ignored

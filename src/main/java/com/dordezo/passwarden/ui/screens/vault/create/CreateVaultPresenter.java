@@ -15,7 +15,7 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.model.enums.DashboardSection;
 import app.device.di.Router;
@@ -49,7 +49,7 @@ public final class CreateVaultPresenter extends BasePresenter<CreateVaultView> i
     public final Bundle arguments;
     public final MasterPasswordDialog dialogProvider;
 
-    public CreateVaultPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesStore preferencesManager,
+    public CreateVaultPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesManager preferencesManager,
             PurchaseManager purchaseManager, Bundle arguments, MasterPasswordDialog dialogProvider) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);
         this.arguments = arguments;

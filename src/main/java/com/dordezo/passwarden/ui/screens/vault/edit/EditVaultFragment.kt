@@ -12,11 +12,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.client.common.ui.view.hide
-import app.client.common.ui.view.hideLayout
-import app.client.common.ui.view.setLayoutVisible
-import app.client.common.ui.view.setVisible
-import app.client.common.ui.view.show
+import ema.util.hide
+import ema.util.hide as hideLayout
+import ema.util.setVisible as setLayoutVisible
+import ema.util.setVisible
+import ema.util.show
 import app.ViewIds
 import app.vault.edit.users.EditVaultPresenterInterface
 import app.vault.edit.users.EditVaultView
@@ -27,7 +27,7 @@ import app.util.AppConstants
 import app.util.ResourceStrings
 import app.util.TextWatcherCompat
 import app.util.UiHelper
-import app.client.main.util.colorStateList
+import app.util.colorStateList
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -181,7 +181,7 @@ class EditVaultFragment :
     }
 
     private fun updateAlertCard() {
-        val accountStatus = preferencesManager.accountStatus
+        val accountStatus = preferencesManager.loadAccountStatus()
         // Branch order matters. Any account that is not paid, guest or not, gets the upgrade card;
         // the sign-up card appears only for a guest whose account is paid.
         when {
@@ -198,7 +198,7 @@ class EditVaultFragment :
                     onGetNowClick(it)
                 }
             }
-            preferencesManager.isGuest && accountStatus?.isPaid == true -> {
+            preferencesManager.isFeatureAvailable && accountStatus?.isPaid == true -> {
                 val card = requireView().findViewById<MaterialCardView>(ViewIds.alertMCV)
                 card.show()
 
@@ -236,8 +236,8 @@ class EditVaultFragment :
     }
 
     private fun updateSectionVisibility() {
-        val isGuest = preferencesManager.isGuest
-        val isPaid = preferencesManager.accountStatus?.isPaid == true
+        val isGuest = preferencesManager.isFeatureAvailable
+        val isPaid = preferencesManager.loadAccountStatus()?.isPaid == true
 
         // Invites and users should be available only for paid account
         val sharingEnabled = !isGuest && isPaid
@@ -488,7 +488,7 @@ class EditVaultFragment :
         presenter.invitation?.let { invitationDto ->
             // Fill values
             requireView().findViewById<TextView>(ViewIds.ownerUsernameTV).text = if (
-                preferencesManager.isGuest && presenter.isEmailValid(invitationDto.data.username)
+                preferencesManager.isFeatureAvailable && presenter.isEmailValid(invitationDto.data.username)
             ) {
                 ResourceStrings.getStringById(R.string.GUEST_EMAIL_PLACEHOLDER)
             } else {

@@ -30,7 +30,7 @@ import app.billing.AccessLevel;
 import app.billing.AnalyticsLogger;
 import app.billing.DataMapper;
 import app.billing.PermissionFlags;
-import app.billing.PreferencesStore;
+import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import account.api.model.ApiError;
 import app.common.core.data.model.api.ApiInvite;
@@ -182,7 +182,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
     public EditVaultPresenter(
             PWFacade facade,
             KSFacade sdkApiFacade,
-            PreferencesStore preferencesManager,
+            PreferencesManager preferencesManager,
             PurchaseManager purchaseManager,
             Bundle arguments,
             MasterPasswordDialog dialogProvider,
@@ -242,7 +242,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             Vault currentVault = presenter.vault;
             Intrinsics.checkNotNull(currentVault);
             disp.add(facade.checkItemPermission(currentVault)
-                    .compose(RxSchedulers.Companion.observableTransformer())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(result -> EditVaultPresenter.onDeleteSuccess(presenter, result),
                             e -> EditVaultPresenter.onDeleteError(presenter, e)));
         }
@@ -556,7 +556,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
                 presenter.addEmail(mail);
             }
         } else {
-            presenter.showToast2(ResourceStrings.Companion.getStringById(R.string.ERROR_IMPORT_CONTACT_WITHOUT_EMAIL));
+            presenter.showToast2(ResourceStrings.INSTANCE.getStringById(R.string.ERROR_IMPORT_CONTACT_WITHOUT_EMAIL));
         }
     }
     
@@ -705,7 +705,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         CompositeDisposable disp = presenter.getDisposables();
         if (disp != null) {
             disp.add(presenter.getFacade().deleteFolderAsync(currentVault)
-                    .compose(RxSchedulers.Companion.observableTransformer())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(result -> EditVaultPresenter.onVaultRemoved(presenter, result),
                             e -> EditVaultPresenter.onVaultRemoveError(presenter, e)));
         }
@@ -912,7 +912,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             Vault currentVault = presenter.vault;
             Intrinsics.checkNotNull(currentVault);
             disposables.add(facade.leaveVault(currentVault)
-                    .compose(RxSchedulers.Companion.completableTransformer())
+                    .compose(RxSchedulers.INSTANCE.completableTransformer())
                     .subscribe(() -> onLeaveSuccess(presenter), e -> onLeaveError(presenter, e)));
         }
     }
@@ -944,7 +944,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             BaseActivity act = v.getBaseActivity();
             if (act != null) {
                 MasterPasswordDialog.showAlertDialog$default(dialogProvider, act, false, null,
-                        ResourceStrings.Companion.getStringById(R.string.LEAVE_MODAL_TITLE),
+                        ResourceStrings.INSTANCE.getStringById(R.string.LEAVE_MODAL_TITLE),
                         null,
                         (dialog, which2) -> onLeaveConfirmed(EditVaultPresenter.this, dialog, which2),
                         false, null,
@@ -1214,7 +1214,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             disp.add(facade.sendVaultInvites(vaultUuid, ExtensionsKt.listToArrayList(inviteEmails))
                     .map(list -> processApiInvites(EditVaultPresenter.this, list))
                     .flatMapCompletable(b -> onInvitesProcessed(EditVaultPresenter.this, b))
-                    .compose(RxSchedulers.Companion.completableTransformer())
+                    .compose(RxSchedulers.INSTANCE.completableTransformer())
                     .subscribe(() -> onInvitesSentSuccess(EditVaultPresenter.this),
                             e -> onInvitesSentError(EditVaultPresenter.this, e)));
         }
@@ -1299,7 +1299,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             Vault currentVault = this.vault;
             Intrinsics.checkNotNull(currentVault);
             disp.add(facade.refreshVault(currentVault)
-                    .compose(RxSchedulers.Companion.completableTransformer())
+                    .compose(RxSchedulers.INSTANCE.completableTransformer())
                     .subscribe(() -> onRefreshSuccess(), e -> onRefreshError(EditVaultPresenter.this, e)));
         }
     }
@@ -1421,7 +1421,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         
         this.loadDisposable = info
                 .flatMapCompletable((Function<Optional, CompletableSource>) value2 -> EditVaultPresenter.onVaultLoaded(EditVaultPresenter.this, value2))
-                .compose(RxSchedulers.Companion.completableTransformer())
+                .compose(RxSchedulers.INSTANCE.completableTransformer())
                 .subscribe(() -> onVaultReloaded(EditVaultPresenter.this),
                         e -> EditVaultPresenter.onVaultLoadError(EditVaultPresenter.this, e));
         
@@ -1439,8 +1439,8 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             BaseActivity act = v.getBaseActivity();
             if (act != null) {
                 MasterPasswordDialog.showAlertDialog$default(dialogProvider, act, false,
-                        ResourceStrings.Companion.getStringById(R.string.DELETE_VAULT_DIALOG_TITLE),
-                        ResourceStrings.Companion.getStringById(R.string.DELETE_VAULT_DIALOG_TEXT),
+                        ResourceStrings.INSTANCE.getStringById(R.string.DELETE_VAULT_DIALOG_TITLE),
+                        ResourceStrings.INSTANCE.getStringById(R.string.DELETE_VAULT_DIALOG_TEXT),
                         null,
                         (dialog, which)->onDeleteConfirmed(EditVaultPresenter.this, dialog, which),
                         false,
@@ -1468,8 +1468,8 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             BaseActivity act = v.getBaseActivity();
             if (act != null) {
                 MasterPasswordDialog.showAlertDialog$default(dialogProvider, act, false, null,
-                    ResourceStrings.Companion.getStringById(R.string.REMOVE_VAULT),
-                    ResourceStrings.Companion.getStringById(R.string.REMOVE_VAULT_BUTTON),
+                    ResourceStrings.INSTANCE.getStringById(R.string.REMOVE_VAULT),
+                    ResourceStrings.INSTANCE.getStringById(R.string.REMOVE_VAULT_BUTTON),
                     (dialog, which)-> onRemoveVaultConfirmed(EditVaultPresenter.this, dialog, which),
                     false, null,
                     (dialog, which)->dismissRemoveDialog(dialog, which),
@@ -1592,7 +1592,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
                 if (disp != null) {
                     disp.add(getFacade().resendInvite(vault.getVaultUuid(), invite.getInviteId())
                         .map(inv -> EditVaultPresenter.onInviteResent(EditVaultPresenter.this, inv))
-                        .compose(RxSchedulers.Companion.observableTransformer())
+                        .compose(RxSchedulers.INSTANCE.singleTransformer())
                         .subscribe(result -> EditVaultPresenter.onResendSuccess(EditVaultPresenter.this, result), 
                             e -> EditVaultPresenter.onResendError(EditVaultPresenter.this, e)));
                 }
@@ -1622,7 +1622,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
                 if (disp != null) {
                     disp.add(getFacade().fetchInviteKeyPair(vault.getVaultUuid(), (Invite) userItem)
                         .map(inv -> EditVaultPresenter.onPwInviteResent(EditVaultPresenter.this, inv))
-                        .compose(RxSchedulers.Companion.observableTransformer())
+                        .compose(RxSchedulers.INSTANCE.singleTransformer())
                         .subscribe(result -> EditVaultPresenter.onInviteRemoved(EditVaultPresenter.this, result), 
                             e -> EditVaultPresenter.onInviteRemoveError(EditVaultPresenter.this, e)));
                 }

@@ -15,11 +15,11 @@ import app.ui.vaultitem.edit.TagPopupAdapter
 import app.ui.vaultitem.edit.VaultItemEditPresenterContract
 import app.ui.vaultitem.edit.VaultItemEditViewContract
 import app.util.UiHelper
-import app.base.client.util.calendarWithGmt
-import app.base.client.util.scrollViewToView
-import app.base.client.util.truncateToDay
-import app.base.common.android.view.hide
-import app.base.common.android.view.show
+import app.util.calendarWithGmt
+import app.util.scrollViewToView
+import app.util.truncateToDay
+import ema.util.hide
+import ema.util.show
 import com.dordezo.passwarden.R
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment
 import com.dordezo.passwarden.ui.customview.vaultitemfield.VaultItemFieldTags

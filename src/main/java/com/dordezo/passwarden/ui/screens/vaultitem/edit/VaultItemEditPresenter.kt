@@ -15,7 +15,7 @@ import com.dordezo.passwarden.repository.model.decryptedmodels.Tag
 import com.dordezo.passwarden.ui.base.BaseActivity
 import com.dordezo.passwarden.ui.screens.contentwithmenu.ContentWithMenuFragment
 import app.billing.PermissionFlags
-import app.billing.PreferencesStore
+import app.billing.PreferencesManager
 import app.billing.PurchaseManager
 import app.billing.RateUsManager
 import app.keychain.model.PWAutofillAndroidAppInfo
@@ -46,10 +46,10 @@ import app.util.Optional
 import app.util.PackageHelper
 import app.util.ResourceStrings
 import app.util.RxSchedulers
-import app.shared.core.util.deepCopy
-import app.shared.core.util.toArrayList
-import app.shared.core.util.toJson
-import app.shared.core.util.toJsonObject
+import app.util.deepCopy
+import app.util.toArrayList
+import app.util.toJson
+import app.util.toJsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -78,7 +78,7 @@ private const val SELECT_VAULT = "select_vault"
 class VaultItemEditPresenter(
     facade: PWFacade,
     sdkApiFacade: KSFacade,
-    preferencesManager: PreferencesStore,
+    preferencesManager: PreferencesManager,
     purchaseManager: PurchaseManager,
     bundle: Bundle?,
     private val formJsonUtil: FormJsonUtil,
@@ -163,7 +163,7 @@ class VaultItemEditPresenter(
 
     override fun getIcon(): Int = vaultRecord?.providerIcon(CardType.SMALL) ?: 0
 
-    override fun getTitleText(): String = ResourceStrings.getStringByName(getSelectedType().nameKey)
+    override fun getTitleText(): String = ResourceStrings.getStringByName(getSelectedType().nameKey, false)
 
 
     /**
@@ -175,7 +175,7 @@ class VaultItemEditPresenter(
             (vaultTitleHint.isNullOrEmpty())
         ) {
             val keyChainUuid = facade.getKeyChainUuid()
-            val recordUuid = AppConstants.createRandomUuid()
+            val recordUuid = AppConstants.INSTANCE.createRandomUuid()
             val payload = Payload(
                 categoryField!!,
                 itemType!!
@@ -262,7 +262,7 @@ class VaultItemEditPresenter(
      * Throws if there is no record or no field with that name.
      */
     override fun getFieldValue(field: String): String {
-        return AppConstants.buildFieldKey(vaultRecord!!, viewsList?.firstOrNull { it.fieldName == field }!!)
+        return AppConstants.FieldKeyHelper.INSTANCE.buildFieldKey(vaultRecord!!, viewsList?.firstOrNull { it.fieldName == field }!!)
     }
 
     override fun onDetach() {
@@ -309,8 +309,8 @@ class VaultItemEditPresenter(
         if (isRecordChanged()) {
             viewState?.showAlertDialog(
                 cancelable = true,
-                messageText = ResourceStrings.getString(R.string.CANCEL_SAVING_RECORD_ALERT),
-                buttonText = ResourceStrings.getString(R.string.DISCARD),
+                messageText = ResourceStrings.getStringById(R.string.CANCEL_SAVING_RECORD_ALERT),
+                buttonText = ResourceStrings.getStringById(R.string.DISCARD),
                 onDialogEvent = { dialog, _ ->
                     dialog.dismiss()
                     viewState?.getBaseRouter()?.popBackStackInternal(1, popAll = true)
@@ -399,7 +399,7 @@ class VaultItemEditPresenter(
                             val accountVault = facade.getAccountVault(oldVaultRecord.value!!.vaultUuid)
                             // A failed check throws, and handleError receives it in the error
                             // callback.
-                            if (!PermissionFlags.hasPermission(accountVault?.permissions, 8)) {
+                            if (!PermissionFlags.hasFlag(accountVault?.permissions, 8)) {
                                 throw PWPermissionException(10)
                             }
                         }.flatMap {
@@ -426,7 +426,7 @@ class VaultItemEditPresenter(
                         facade.updateRecordAsync(record)
                     }
                 }
-                .compose(RxSchedulers.applyCompletableSchedulers())
+                .compose(RxSchedulers.completableTransformer())
                 .subscribe({
                     viewState?.hideProgressDialog()
                     if (focusPending) {
@@ -436,7 +436,7 @@ class VaultItemEditPresenter(
                                 dialogProvider.showAlertDialog(
                                     baseActivity,
                                     false,
-                                    message = ResourceStrings.getString(R.string.ALERT_NEW_PASSWORD),
+                                    message = ResourceStrings.getStringById(R.string.ALERT_NEW_PASSWORD),
                                     positiveClickListener = { dialog, _ ->
                                         dialog.dismiss()
                                         saveSuccess()
@@ -450,14 +450,14 @@ class VaultItemEditPresenter(
                                 dialogProvider.showAlertDialog(
                                     baseActivity,
                                     false,
-                                    message = ResourceStrings.getString(R.string.ALERT_NEW_PASSWORD),
-                                    positiveButtonText = ResourceStrings.getString(R.string.ALERT_NEW_PASSWORD_BUTTON),
+                                    message = ResourceStrings.getStringById(R.string.ALERT_NEW_PASSWORD),
+                                    positiveButtonText = ResourceStrings.getStringById(R.string.ALERT_NEW_PASSWORD_BUTTON),
                                     positiveClickListener = { dialog, _ ->
                                         dialog.dismiss()
                                         saveSuccess()
                                         Router.openUrl(viewState?.baseActivity, Uri.parse(url), true)
                                     },
-                                    negativeButtonText = ResourceStrings.getString(R.string.OK_BUTTON),
+                                    negativeButtonText = ResourceStrings.getStringById(R.string.OK_BUTTON),
                                     negativeClickListener = { dialog, _ ->
                                         dialog.dismiss()
                                         saveSuccess()
@@ -521,12 +521,12 @@ class VaultItemEditPresenter(
             vaultRecord?.payload?.components?.get(PASSWORD) != vaultRecordBackup?.payload?.components?.get(PASSWORD)
         ) {
             val settings = try {
-                GsonProvider.createGson(false).fromJson(fieldValue, PasswordExpirySettings::class.java)
+                GsonProvider.INSTANCE.createGson(false).fromJson(fieldValue, PasswordExpirySettings::class.java)
             } catch (e: Exception) {
                 null
             }
             settings?.startDate = System.currentTimeMillis()
-            viewState?.setFieldValue(SETTINGS_EXPIRED, GsonProvider.createGson(false).toJson(settings))
+            viewState?.setFieldValue(SETTINGS_EXPIRED, GsonProvider.INSTANCE.createGson(false).toJson(settings))
             return
         }
         viewState?.setFieldValue(SETTINGS_EXPIRED, viewState?.getFieldValue(SETTINGS_EXPIRED))
@@ -542,7 +542,7 @@ class VaultItemEditPresenter(
         val fields = viewsList ?: return
         // An empty or placeholder vault uuid takes the default vault. If several are marked
         // default, the last one wins.
-        if (resetVault || record.vaultUuid.isEmpty() || record.vaultUuid == AppConstants.getPlaceholderVault().uuid) {
+        if (resetVault || record.vaultUuid.isEmpty() || record.vaultUuid == AppConstants.allVaultsItem.uuid) {
             for (vault in vaults) {
                 if (vault.isDefault) {
                     record.vaultUuid = vault.uuid
@@ -571,10 +571,10 @@ class VaultItemEditPresenter(
             .flatMapSingle { facade.getVault(it) }
             .map {
                 val accountVault = facade.getAccountVault(it.value?.uuid)
-                if (!PermissionFlags.hasPermission(accountVault?.permissions, 1)) Optional<Vault>(null) else it
+                if (!PermissionFlags.hasFlag(accountVault?.permissions, 1)) Optional<Vault>(null) else it
             }
             .toList()
-            .compose(RxSchedulers.applySingleSchedulers())
+            .compose(RxSchedulers.singleTransformer())
             .subscribe({ list ->
                 fieldsArray = list.mapNotNull { it.value }.toTypedArray()
                 updateSelectedVault()
@@ -591,7 +591,7 @@ class VaultItemEditPresenter(
             .map { tags ->
                 tags.toList()
             }
-            .compose(RxSchedulers.applySingleSchedulers())
+            .compose(RxSchedulers.singleTransformer())
             .subscribe({ tags ->
                 allTagNames = tags
             }, { error ->
@@ -609,22 +609,22 @@ class VaultItemEditPresenter(
             if (viewsList.isNullOrEmpty()) {
                 val list = vaultItemType.fields.toArrayList()
                 if (list.firstOrNull { it.fieldName == SELECT_VAULT } == null) {
-                    list.add(0, AppConstants.createSelectVaultField())
+                    list.add(0, AppConstants.INSTANCE.createVaultFieldFilter())
                 }
                 if (list.firstOrNull { it.fieldName == SETTINGS_EXPIRED } == null) {
                     val passwordIndex = list.indexOfFirst { it.fieldName == PASSWORD }
                     if (passwordIndex >= 0) {
-                        list.add(passwordIndex + 1, AppConstants.createSettingsExpiredField())
+                        list.add(passwordIndex + 1, AppConstants.INSTANCE.createExpiredFieldFilter())
                     }
                 }
                 if (list.firstOrNull { it.fieldName == "tags" } == null) {
-                    list.add(AppConstants.createTagsField())
+                    list.add(AppConstants.INSTANCE.createTagsFieldFilter())
                 }
                 viewsList = list
             }
             VaultItemFieldFactory.createViews(viewState?.baseActivity, viewsList, true)
         }
-            .compose(RxSchedulers.applySingleSchedulers())
+            .compose(RxSchedulers.singleTransformer())
             .subscribe({ views ->
                 viewState?.hideProgressDialog()
                 val record = vaultRecord
@@ -677,7 +677,7 @@ class VaultItemEditPresenter(
                     }
                     else if (fieldName == SETTINGS_EXPIRED) {
                         val passwordExpiry = try {
-                            GsonProvider.createGson().fromJson(resultText, PasswordExpiryPicker::class.java)
+                            GsonProvider.INSTANCE.createGson(false).fromJson(resultText, PasswordExpiryPicker::class.java)
                         } catch (e: Exception) { null }
 
                         if (passwordExpiry != null) {
@@ -744,7 +744,7 @@ class VaultItemEditPresenter(
             // Tags absent or unparsable give an empty list. Gson returns null for null input,
             // hence the fallback.
             val currentTags = try {
-                GsonProvider.createGson().fromJson<ArrayList<Tag>>(
+                GsonProvider.INSTANCE.createGson(false).fromJson<ArrayList<Tag>>(
                     vaultRecord?.payload?.components?.get("tags"),
                     object : TypeToken<ArrayList<Tag>>() {}.type
                 )
@@ -761,7 +761,7 @@ class VaultItemEditPresenter(
                 .sortedBy { it.lowercase(Locale.getDefault()) }
                 .toArrayList()
         }
-            .compose(RxSchedulers.applySingleSchedulers())
+            .compose(RxSchedulers.singleTransformer())
             .subscribe({ list ->
                 viewState?.updateTagPopupList(list)
                 if (list.isEmpty()) {
@@ -791,7 +791,7 @@ class VaultItemEditPresenter(
         // Requires a non-null uuid. Edits go to a deep copy, leaving the loaded instance untouched
         // until save. An unknown uuid closes the screen.
         compositeDisposable?.add(facade.getVaultRecord(vaultTitleHint!!)
-            .compose(RxSchedulers.applySingleSchedulers())
+            .compose(RxSchedulers.singleTransformer())
             .subscribe({ optional ->
                 val record = optional.value
                 if (record == null) {

@@ -39,10 +39,10 @@ import app.ui.galdenor.recordview.VaultItemViewPresenter
 import app.util.AppConstants
 import app.util.ResourceStrings
 import app.util.UiHelper
-import app.base.client.util.toColorStateList
-import app.base.common.ui.extensions.hide
-import app.base.common.ui.extensions.setVisible
-import app.base.common.ui.extensions.show
+import app.util.colorStateList as toColorStateList
+import ema.util.hide
+import ema.util.setVisible
+import ema.util.show
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -285,7 +285,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
      */
     fun updateTitle() {
         if (titleItem?.getValue().isNullOrEmpty()) {
-            requireView().findViewById<TextView>(ViewIds.titleTV).text = ResourceStrings.getStringByName(presenter.devicesPresenter?.locKey)
+            requireView().findViewById<TextView>(ViewIds.titleTV).text = ResourceStrings.getStringByName(presenter.devicesPresenter?.locKey, false)
         } else {
             requireView().findViewById<TextView>(ViewIds.titleTV).text = titleItem?.value
         }
@@ -318,25 +318,25 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
                 }
             }
 
-            val df = AppConstants.dateFormat2
-            val tf = AppConstants.timeFormat2
+            val df = AppConstants.INSTANCE.dateFormat2
+            val tf = AppConstants.INSTANCE.timeFormat2
 
             val createdAt = record.createdAt
             // Timestamps are epoch milliseconds, shown as the date, a space, then the time. A null
             // timestamp shows NOT_SYNCED.
-            val createdAtStr = if (createdAt == null) ResourceStrings.getString(R.string.NOT_SYNCED) else df.format(Date(createdAt)) + " " + tf.format(Date(createdAt))
+            val createdAtStr = if (createdAt == null) ResourceStrings.getStringById(R.string.NOT_SYNCED) else df.format(Date(createdAt)) + " " + tf.format(Date(createdAt))
 
             requireView().findViewById<TextView>(ViewIds.createdTV).run {
-                text = "${ResourceStrings.getString(R.string.CREATED_AT)} $createdAtStr"
+                text = "${ResourceStrings.getStringById(R.string.CREATED_AT)} $createdAtStr"
                 show()
             }
 
 
             val updatedAt = record.updatedAt
-            val updatedAtStr = if (updatedAt == null) ResourceStrings.getString(R.string.NOT_SYNCED) else df.format(Date(updatedAt)) + " " + tf.format(Date(updatedAt))
+            val updatedAtStr = if (updatedAt == null) ResourceStrings.getStringById(R.string.NOT_SYNCED) else df.format(Date(updatedAt)) + " " + tf.format(Date(updatedAt))
 
             requireView().findViewById<TextView>(ViewIds.updatedTV).run {
-                text = "${ResourceStrings.getString(R.string.LAST_MODIFIED)} $updatedAtStr"
+                text = "${ResourceStrings.getStringById(R.string.LAST_MODIFIED)} $updatedAtStr"
                 show()
             }
 
