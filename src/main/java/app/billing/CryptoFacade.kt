@@ -12,6 +12,7 @@ import android.util.Log
 import androidx.annotation.RequiresApi
 import androidx.biometric.BiometricPrompt
 import androidx.core.hardware.fingerprint.FingerprintManagerCompat
+import SettingsStore.FingerprintHelper
 import app.crypto.status.CryptoStatus
 import app.util.ErrorMessages
 import app.util.fromBase64
@@ -464,7 +465,7 @@ class CryptoFacade {
         fun createEncryptCryptoObject(): Any {
             // The CryptoObject type must match the prompt API in use. It is returned as Any, so
             // the caller casts to the same type.
-            encryptCryptoObject = if (BiometricHelper.Availability.isBiometricPromptAvailable()) {
+            encryptCryptoObject = if (FingerprintHelper.companion.isPieOrLater()) {
                 BiometricPrompt.CryptoObject(initEncryptCipher())
             } else {
                 FingerprintManagerCompat.CryptoObject(initEncryptCipher())
@@ -499,7 +500,7 @@ class CryptoFacade {
                 preferencesManager.getStringPreference("PREF_FINGERPRINT_RECOVERY_KEY_IV")
                     ?.replace("\n", "")
             Log.d(TAG, "cryptoObjectDecrypt")
-            decryptCryptoObject = if (BiometricHelper.Availability.isBiometricPromptAvailable()) {
+            decryptCryptoObject = if (FingerprintHelper.companion.isPieOrLater()) {
                 BiometricPrompt.CryptoObject(initDecryptCipher(decryptionIV))
             } else {
                 FingerprintManagerCompat.CryptoObject(initDecryptCipher(decryptionIV))
@@ -719,7 +720,7 @@ class CryptoFacade {
             } catch (e: Exception) {
                 // Any failure is logged and an empty string is returned, so callers can tell a
                 // failure ("") from null input (null).
-                ErrorMessages.logError(PWApplication.getInstance().applicationContext, e, TAG)
+                ErrorMessages.logError(PWApplication.requireInstance().applicationContext, e, TAG)
                 ""
             }
         }
@@ -733,7 +734,7 @@ class CryptoFacade {
                 val key = deriveKey(password, salt2)
                 return decrypt(encrypted, key)
             } catch (e: Exception) {
-                ErrorMessages.logError(PWApplication.getInstance().applicationContext, e, TAG)
+                ErrorMessages.logError(PWApplication.requireInstance().applicationContext, e, TAG)
                 // Unlike encryptWithPassword, failures are logged and rethrown, so a wrong
                 // password surfaces as an exception.
                 throw e

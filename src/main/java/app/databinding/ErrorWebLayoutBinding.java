@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import app.AuthNavIds;
+import com.dordezo.passwarden.R;
 
 public class ErrorWebLayoutBinding extends ErrorWebLayoutBindingBase {
     @Nullable
@@ -31,11 +31,11 @@ public class ErrorWebLayoutBinding extends ErrorWebLayoutBindingBase {
 
     static {
         // Slots 1 to 5 are listed here, and slot 0 is the root FrameLayout.
-        sViewsWithIds.put(AuthNavIds.webView, 1);
-        sViewsWithIds.put(AuthNavIds.incorrectStateLL, 2);
-        sViewsWithIds.put(AuthNavIds.iconIV, 3);
-        sViewsWithIds.put(AuthNavIds.progressBar, 4);
-        sViewsWithIds.put(AuthNavIds.closeTV, 5);
+        sViewsWithIds.put(R.id.webView, 1);
+        sViewsWithIds.put(R.id.incorrectStateLL, 2);
+        sViewsWithIds.put(R.id.iconIV, 3);
+        sViewsWithIds.put(R.id.progressBar, 4);
+        sViewsWithIds.put(R.id.closeTV, 5);
     }
 
     public ErrorWebLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dordezo.sdk.emaui.fragment.onboarding.EmaOnboardingFragment;
 
-import app.AuthNavIds;
+import com.dordezo.passwarden.R;
 import app.BindingVariables;
 
 public class OnboardingLayoutBinding extends OnboardingLayoutBindingBase {
@@ -30,14 +30,14 @@ public class OnboardingLayoutBinding extends OnboardingLayoutBindingBase {
     static {
         // Slots 1 to 8 are listed here, and slot 0 is the root. Every value must stay below the
         // count given to mapBindings.
-        sViewsWithIds.put(AuthNavIds.logoIV, 1);
-        sViewsWithIds.put(AuthNavIds.imageIV, 2);
-        sViewsWithIds.put(AuthNavIds.itemsSV, 3);
-        sViewsWithIds.put(AuthNavIds.itemsLL, 4);
-        sViewsWithIds.put(AuthNavIds.skipTV, 5);
-        sViewsWithIds.put(AuthNavIds.nextTV, 6);
-        sViewsWithIds.put(AuthNavIds.bottomGuideline, 7);
-        sViewsWithIds.put(AuthNavIds.progressLL, 8);
+        sViewsWithIds.put(R.id.logoIV, 1);
+        sViewsWithIds.put(R.id.imageIV, 2);
+        sViewsWithIds.put(R.id.itemsSV, 3);
+        sViewsWithIds.put(R.id.itemsLL, 4);
+        sViewsWithIds.put(R.id.skipTV, 5);
+        sViewsWithIds.put(R.id.nextTV, 6);
+        sViewsWithIds.put(R.id.bottomGuideline, 7);
+        sViewsWithIds.put(R.id.progressLL, 8);
     }
 
     public OnboardingLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

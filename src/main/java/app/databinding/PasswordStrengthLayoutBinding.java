@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.AuthNavIds;
+import com.dordezo.passwarden.R;
 
 public class PasswordStrengthLayoutBinding extends PasswordStrengthLayoutBindingBase {
     @Nullable
@@ -23,19 +23,19 @@ public class PasswordStrengthLayoutBinding extends PasswordStrengthLayoutBinding
     static {
         // The ids are listed in row order, so each row takes three consecutive slots. For example,
         // length uses slots 2, 3 and 4. Slot 0 is the root.
-        sViewsWithIds.put(AuthNavIds.passwordStrengthItemsLL, 1);
-        sViewsWithIds.put(AuthNavIds.lengthLL, 2);
-        sViewsWithIds.put(AuthNavIds.lengthImage, 3);
-        sViewsWithIds.put(AuthNavIds.lengthText, 4);
-        sViewsWithIds.put(AuthNavIds.complexLL, 5);
-        sViewsWithIds.put(AuthNavIds.complexImage, 6);
-        sViewsWithIds.put(AuthNavIds.complexText, 7);
-        sViewsWithIds.put(AuthNavIds.multiCaseLL, 8);
-        sViewsWithIds.put(AuthNavIds.multiCaseImage, 9);
-        sViewsWithIds.put(AuthNavIds.multiCaseText, 10);
-        sViewsWithIds.put(AuthNavIds.numbersLL, 11);
-        sViewsWithIds.put(AuthNavIds.numbersImage, 12);
-        sViewsWithIds.put(AuthNavIds.numbersText, 13);
+        sViewsWithIds.put(R.id.passwordStrengthItemsLL, 1);
+        sViewsWithIds.put(R.id.lengthLL, 2);
+        sViewsWithIds.put(R.id.lengthImage, 3);
+        sViewsWithIds.put(R.id.lengthText, 4);
+        sViewsWithIds.put(R.id.complexLL, 5);
+        sViewsWithIds.put(R.id.complexImage, 6);
+        sViewsWithIds.put(R.id.complexText, 7);
+        sViewsWithIds.put(R.id.multiCaseLL, 8);
+        sViewsWithIds.put(R.id.multiCaseImage, 9);
+        sViewsWithIds.put(R.id.multiCaseText, 10);
+        sViewsWithIds.put(R.id.numbersLL, 11);
+        sViewsWithIds.put(R.id.numbersImage, 12);
+        sViewsWithIds.put(R.id.numbersText, 13);
     }
 
     public PasswordStrengthLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

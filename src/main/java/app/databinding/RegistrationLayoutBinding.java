@@ -17,7 +17,7 @@ import androidx.databinding.ViewDataBinding;
 import com.dordezo.sdk.emaui.ui.EMAEditText;
 import com.dordezo.sdk.emaui.ui.EMAPassStrengthView;
 
-import app.AuthNavIds;
+import com.dordezo.passwarden.R;
 
 public class RegistrationLayoutBinding extends RegistrationLayoutBindingBase {
     @Nullable
@@ -28,23 +28,23 @@ public class RegistrationLayoutBinding extends RegistrationLayoutBindingBase {
 
     static {
         // Slot 0 is the root, so ids take slots 1 to 17. Each value must be unique and below 18.
-        sViewsWithIds.put(AuthNavIds.progressLayout, 1);
-        sViewsWithIds.put(AuthNavIds.contentSV, 2);
-        sViewsWithIds.put(AuthNavIds.contentCL, 3);
-        sViewsWithIds.put(AuthNavIds.topGuideline, 4);
-        sViewsWithIds.put(AuthNavIds.titleTV, 5);
-        sViewsWithIds.put(AuthNavIds.emailTV, 6);
-        sViewsWithIds.put(AuthNavIds.reg_block, 7);
-        sViewsWithIds.put(AuthNavIds.passStrengthViewSpace, 8);
-        sViewsWithIds.put(AuthNavIds.passStrengthView, 9);
-        sViewsWithIds.put(AuthNavIds.passwordET, 10);
-        sViewsWithIds.put(AuthNavIds.indicatorsLL, 11);
-        sViewsWithIds.put(AuthNavIds.indicator1, 12);
-        sViewsWithIds.put(AuthNavIds.indicator2, 13);
-        sViewsWithIds.put(AuthNavIds.indicator3, 14);
-        sViewsWithIds.put(AuthNavIds.termsTermsTV, 15);
-        sViewsWithIds.put(AuthNavIds.btnSignup, 16);
-        sViewsWithIds.put(AuthNavIds.backTV, 17);
+        sViewsWithIds.put(R.id.progressLayout, 1);
+        sViewsWithIds.put(R.id.contentSV, 2);
+        sViewsWithIds.put(R.id.contentCL, 3);
+        sViewsWithIds.put(R.id.topGuideline, 4);
+        sViewsWithIds.put(R.id.titleTV, 5);
+        sViewsWithIds.put(R.id.emailTV, 6);
+        sViewsWithIds.put(R.id.reg_block, 7);
+        sViewsWithIds.put(R.id.passStrengthViewSpace, 8);
+        sViewsWithIds.put(R.id.passStrengthView, 9);
+        sViewsWithIds.put(R.id.passwordET, 10);
+        sViewsWithIds.put(R.id.indicatorsLL, 11);
+        sViewsWithIds.put(R.id.indicator1, 12);
+        sViewsWithIds.put(R.id.indicator2, 13);
+        sViewsWithIds.put(R.id.indicator3, 14);
+        sViewsWithIds.put(R.id.termsTermsTV, 15);
+        sViewsWithIds.put(R.id.btnSignup, 16);
+        sViewsWithIds.put(R.id.backTV, 17);
     }
 
     public RegistrationLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.dordezo.sdk.emaui.ui.EPinView;
 
-import app.AuthNavIds;
+import com.dordezo.passwarden.R;
 
 public class TfaLayoutBinding extends TfaLayoutBindingBase {
     @Nullable
@@ -28,27 +28,27 @@ public class TfaLayoutBinding extends TfaLayoutBindingBase {
     static {
         // Each value is a slot in the array that mapBindings fills. Slot 0 belongs to the root, so
         // ids start at 1, must not repeat, and must stay below the array size.
-        sViewsWithIds.put(AuthNavIds.progress_layout, 1);
-        sViewsWithIds.put(AuthNavIds.contentSV, 2);
-        sViewsWithIds.put(AuthNavIds.contentCL, 3);
-        sViewsWithIds.put(AuthNavIds.topGuideline, 4);
-        sViewsWithIds.put(AuthNavIds.titleTV, 5);
-        sViewsWithIds.put(AuthNavIds.topImageIV, 6);
-        sViewsWithIds.put(AuthNavIds.subtitleTV, 7);
-        sViewsWithIds.put(AuthNavIds.pinView, 8);
-        sViewsWithIds.put(AuthNavIds.errorTV, 9);
-        sViewsWithIds.put(AuthNavIds.timerTV, 10);
-        sViewsWithIds.put(AuthNavIds.bottomButtonsLL, 11);
-        sViewsWithIds.put(AuthNavIds.resendEmailCodeTV, 12);
-        sViewsWithIds.put(AuthNavIds.bottomBarDivider1, 13);
-        sViewsWithIds.put(AuthNavIds.anotherTfaTV, 14);
-        sViewsWithIds.put(AuthNavIds.useBackupCodeLL, 15);
-        sViewsWithIds.put(AuthNavIds.useBackupCodeTroubleTV, 16);
-        sViewsWithIds.put(AuthNavIds.useBackupCodeUseTV, 17);
-        sViewsWithIds.put(AuthNavIds.contactSupportLL, 18);
-        sViewsWithIds.put(AuthNavIds.contactSupportTroubleTV, 19);
-        sViewsWithIds.put(AuthNavIds.contactSupportContactTV, 20);
-        sViewsWithIds.put(AuthNavIds.backTV, 21);
+        sViewsWithIds.put(R.id.progress_layout, 1);
+        sViewsWithIds.put(R.id.contentSV, 2);
+        sViewsWithIds.put(R.id.contentCL, 3);
+        sViewsWithIds.put(R.id.topGuideline, 4);
+        sViewsWithIds.put(R.id.titleTV, 5);
+        sViewsWithIds.put(R.id.topImageIV, 6);
+        sViewsWithIds.put(R.id.subtitleTV, 7);
+        sViewsWithIds.put(R.id.pinView, 8);
+        sViewsWithIds.put(R.id.errorTV, 9);
+        sViewsWithIds.put(R.id.timerTV, 10);
+        sViewsWithIds.put(R.id.bottomButtonsLL, 11);
+        sViewsWithIds.put(R.id.resendEmailCodeTV, 12);
+        sViewsWithIds.put(R.id.bottomBarDivider1, 13);
+        sViewsWithIds.put(R.id.anotherTfaTV, 14);
+        sViewsWithIds.put(R.id.useBackupCodeLL, 15);
+        sViewsWithIds.put(R.id.useBackupCodeTroubleTV, 16);
+        sViewsWithIds.put(R.id.useBackupCodeUseTV, 17);
+        sViewsWithIds.put(R.id.contactSupportLL, 18);
+        sViewsWithIds.put(R.id.contactSupportTroubleTV, 19);
+        sViewsWithIds.put(R.id.contactSupportContactTV, 20);
+        sViewsWithIds.put(R.id.backTV, 21);
     }
 
     public TfaLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

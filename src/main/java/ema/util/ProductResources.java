@@ -4,8 +4,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.StringRes;
 
-import ema.AppDrawables;
-import ema.AppStrings;
+import com.dordezo.passwarden.R;
 
 public class ProductResources {
 
@@ -17,16 +16,16 @@ public class ProductResources {
     public static int getProductIconRes(@NonNull String packageName) {
         switch (packageName) {
             case "com.dordezo.passwarden":
-                return AppDrawables.ema_xauth_app_icon_pw;
+                return R.drawable.ema_xauth_app_icon_pw;
 
             case "com.simplexsolutionsinc.vpn_unlimited":
-                return AppDrawables.ema_xauth_app_icon_vpnu;
+                return R.drawable.ema_xauth_app_icon_vpnu;
 
             case "com.dordezo.dnsfirewall":
-                return AppDrawables.ema_xauth_app_icon_fw;
+                return R.drawable.ema_xauth_app_icon_fw;
 
             case "com.dordezo.keepsolidsmartdns":
-                return AppDrawables.ema_xauth_app_icon_sdns;
+                return R.drawable.ema_xauth_app_icon_sdns;
 
             default: return -1;
         }
@@ -39,22 +38,22 @@ public class ProductResources {
     public static int getProductNameRes(@NonNull String packageName) {
         switch (packageName) {
             case "com.dordezo.passwarden":
-                return AppStrings.S_PRODUCT_PASSWARDEN_NAME;
+                return R.string.S_PRODUCT_PASSWARDEN_NAME;
 
             case "com.simplexsolutionsinc.vpn_unlimited":
-                return AppStrings.S_PRODUCT_VPNU_NAME;
+                return R.string.S_PRODUCT_VPNU_NAME;
 
             case "com.dordezo.dnsfirewall":
-                return AppStrings.S_PRODUCT_DNS_FIREWALL_NAME;
+                return R.string.S_PRODUCT_DNS_FIREWALL_NAME;
 
             case "com.dordezo.keepsolidsmartdns":
-                return AppStrings.S_PRODUCT_SMARTDNS_NAME;
+                return R.string.S_PRODUCT_SMARTDNS_NAME;
 
             case "com.dordezo.lezgo":
-                return AppStrings.S_PRODUCT_LEZGO_NAME;
+                return R.string.S_PRODUCT_LEZGO_NAME;
 
             case "com.dordezo.privatebrowser":
-                return AppStrings.S_PRODUCT_PRIVATE_BROWSER_NAME;
+                return R.string.S_PRODUCT_PRIVATE_BROWSER_NAME;
 
             default: return -1;
         }

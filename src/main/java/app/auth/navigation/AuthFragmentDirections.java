@@ -9,7 +9,7 @@ import androidx.navigation.NavDirections;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.TFAStatuses;
 
-import app.auth.client.main.AuthNavIds;
+import com.dordezo.passwarden.R;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -85,7 +85,7 @@ public class AuthFragmentDirections {
 
         @Override
         public int getActionId() {
-            return AuthNavIds.action_reg_with_password;
+            return R.id.action_reg_with_password;
         }
 
         @Override
@@ -222,7 +222,7 @@ public class AuthFragmentDirections {
 
         @Override
         public int getActionId() {
-            return AuthNavIds.action_pass_recovery;
+            return R.id.action_pass_recovery;
         }
 
         @Override
@@ -320,7 +320,7 @@ public class AuthFragmentDirections {
 
         @Override
         public int getActionId() {
-            return AuthNavIds.action_fta;
+            return R.id.action_fta;
         }
 
         @Override
@@ -491,7 +491,7 @@ public class AuthFragmentDirections {
 
         @Override
         public int getActionId() {
-            return AuthNavIds.action_one_time_password;
+            return R.id.action_one_time_password;
         }
 
         @Override
@@ -594,7 +594,7 @@ public class AuthFragmentDirections {
 
         @Override
         public int getActionId() {
-            return AuthNavIds.action_confirm_email;
+            return R.id.action_confirm_email;
         }
 
         @Override

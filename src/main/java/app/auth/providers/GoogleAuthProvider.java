@@ -18,7 +18,7 @@ import com.google.android.gms.common.api.Scope;
 import com.dordezo.androidkeepsolidcommon.commonsdk.protocol.auth.social.OauthCredentials;
 import com.dordezo.sdk.emaui.utils.social.google.GoogleNativeHelperActivity;
 
-import ema.AppStrings;
+import com.dordezo.passwarden.R;
 import ema.util.EmaPreferences;
 import ema.util.social.SocialAuthCallback;
 
@@ -67,8 +67,8 @@ public class GoogleAuthProvider implements GoogleApiClient.OnConnectionFailedLis
         // Only the application context is kept, so the provider does not hold on to the creating
         // activity.
         this.context = context.getApplicationContext();
-        webClientId = context.getString(AppStrings.ema_google_request_client_id);
-        clientSecret = context.getString(AppStrings.ema_google_request_secret);
+        webClientId = context.getString(R.string.ema_google_request_client_id);
+        clientSecret = context.getString(R.string.ema_google_request_secret);
         GoogleSignInOptions.Builder gso =
                 new GoogleSignInOptions.Builder(
                         GoogleSignInOptions.DEFAULT_SIGN_IN);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.navigation.NavDirections;
 
-import app.ema.sdk.ui.AuthNavIds;
+import com.dordezo.passwarden.R;
 
 import java.util.HashMap;
 
@@ -108,7 +108,7 @@ public class LoginDirections {
 
         @Override
         public int getActionId() {
-            return AuthNavIds.action_confirm_email;
+            return R.id.action_confirm_email;
         }
 
         @SuppressWarnings("unchecked")

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.navigation.NavDirections;
 
-import app.ema.sdk.ui.AuthNavIds;
+import com.dordezo.passwarden.R;
 
 import java.util.HashMap;
 
@@ -131,7 +131,7 @@ public class OneTimePasswordDirections {
 
         @Override
         public int getActionId() {
-            return AuthNavIds.action_use_password;
+            return R.id.action_use_password;
         }
 
         /**

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.navigation.NavDirections;
 
-import ema.AuthNavIds;
+import com.dordezo.passwarden.R;
 
 import java.util.HashMap;
 
@@ -129,7 +129,7 @@ public class RecoveryFragmentDirections {
     public int getActionId() {
       // The action id is part of equals and hashCode, so two actions with the same values but
       // different ids never match.
-      return AuthNavIds.action_use_password;
+      return R.id.action_use_password;
     }
 
     @NonNull

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import com.dordezo.androidkeepsolidcommon.commonsdk.protocol.auth.social.KSSocialAuthDelegate;
 import com.dordezo.androidkeepsolidcommon.commonsdk.utils.SXDevAppInfoManager;
 
-import ema.AppStrings;
+import com.dordezo.passwarden.R;
 import ema.util.MetaDataUtils;
 import app.auth.facebook.FacebookAuthDelegate;
 import app.auth.facebook.FacebookLoginManager;
@@ -67,7 +67,7 @@ public final class SocialAuthManager {
         String message = "getGoogleAuthDelegate=" + googleDelegate;
         synchronized (LOCK) {
             if (googleDelegate == null) {
-                if (!MetaDataUtils.getBooleanMetaData(context, context.getString(AppStrings.ema_metadata_key_force_use_google_native)) &&
+                if (!MetaDataUtils.getBooleanMetaData(context, context.getString(R.string.ema_metadata_key_force_use_google_native)) &&
                         !SXDevAppInfoManager.isSuitableForXAuth())  {
                     AuthProviderManager.getInstance().init(context, new GoogleAuthResultListener(context), new GoogleAuthProvider(context));
                 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.navigation.NavDirections;
 
-import ema.AuthNavIds;
+import com.dordezo.passwarden.R;
 
 import java.util.HashMap;
 
@@ -74,7 +74,7 @@ public class EmaRegFragmentDirections {
     @Override
     @SuppressWarnings("unchecked")
     public int getActionId() {
-      return AuthNavIds.action_confirm_email;
+      return R.id.action_confirm_email;
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.evernote.android.state.StateSaver;
 import com.dordezo.sdk.emaui.activity.EmaAuthActivity;
 
-import ema.sdk.ui.core.AppStrings;
+import com.dordezo.passwarden.R;
 import ema.sdk.ui.core.base.BaseView;
 import ema.sdk.ui.core.util.AppComponentFactoryHolder;
 
@@ -121,12 +121,12 @@ public abstract class BaseDialogFragment<VDB extends ViewDataBinding> extends Di
 
 	@Override
 	public void showError(String error) {
-		AppComponentFactoryHolder.INSTANCE.showMessage(getActivity(), error, AppStrings.S_OK, null);
+		AppComponentFactoryHolder.INSTANCE.showMessage(getActivity(), error, R.string.S_OK, null);
 	}
 
 	@Override
 	public void showError(int resId) {
-		AppComponentFactoryHolder.INSTANCE.showMessageRes(getActivity(), resId, AppStrings.S_OK, null);
+		AppComponentFactoryHolder.INSTANCE.showMessageRes(getActivity(), resId, R.string.S_OK, null);
 	}
 
 	/**

@@ -20,7 +20,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils.StringUtil
 import com.dordezo.sdk.emaui.activity.EmaAuthActivity;
 import com.dordezo.sdk.emaui.model.EMASupportData;
 
-import ema.sdk.ui.core.AppStrings;
+import com.dordezo.passwarden.R;
 import ema.sdk.ui.core.base.BaseView;
 import ema.sdk.ui.core.util.AppComponentFactoryHolder;
 import ema.util.EmaPreferences;
@@ -129,12 +129,12 @@ public abstract class BaseFragment<VDB extends ViewDataBinding> extends Fragment
 
 	@Override
 	public void showError(String error) {
-		AppComponentFactoryHolder.INSTANCE.showMessage(getActivity(), error, AppStrings.S_OK, null);
+		AppComponentFactoryHolder.INSTANCE.showMessage(getActivity(), error, R.string.S_OK, null);
 	}
 
 	@Override
 	public void showError(int resId) {
-		AppComponentFactoryHolder.INSTANCE.showMessageRes(getActivity(), resId, AppStrings.S_OK, null);
+		AppComponentFactoryHolder.INSTANCE.showMessageRes(getActivity(), resId, R.string.S_OK, null);
 	}
 
 	public final void sendSupportBroadcast() {

@@ -16,8 +16,7 @@ import androidx.appcompat.R;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.res.ResourcesCompat;
 
-import ema.sdk.lib.core.AppDrawables;
-import ema.sdk.lib.core.AppStrings;
+import com.dordezo.passwarden.R;
 import ema.sdk.lib.core.EmaStyleables;
 import ema.util.DefaultTextWatcher;
 import ema.util.EndButtonTouchHelper;
@@ -31,7 +30,7 @@ public final class EMAEditText extends AppCompatEditText implements EndButtonTou
     public final @DrawableRes
     int defaultBackgroundRes;
     public final @DrawableRes
-    int errorBackgroundRes = AppDrawables.ema_edittext_bg_error_selector;
+    int errorBackgroundRes = R.drawable.ema_edittext_bg_error_selector;
 
     public boolean errorState;
     // 0 = none, 1 = clear, 2 = password visibility toggle, 3 = copy
@@ -68,7 +67,7 @@ public final class EMAEditText extends AppCompatEditText implements EndButtonTou
         Drawable[] drawables = getCompoundDrawablesRelative();
         // Relative drawables are ordered start, top, end, bottom; only the end slot (index 2) is
         // swapped and the others are kept.
-        setCompoundDrawablesRelativeWithIntrinsicBounds(drawables[0], drawables[1], ResourcesCompat.getDrawable(getResources(), AppDrawables.ema_edittext_end_button_space, getContext().getTheme()), drawables[3]);
+        setCompoundDrawablesRelativeWithIntrinsicBounds(drawables[0], drawables[1], ResourcesCompat.getDrawable(getResources(), R.drawable.ema_edittext_end_button_space, getContext().getTheme()), drawables[3]);
         // The placeholder keeps the end slot's space but must not react to taps.
         touchListener.setEndButtonHidden(true);
     }
@@ -84,7 +83,7 @@ public final class EMAEditText extends AppCompatEditText implements EndButtonTou
             Editable text = getText();
             // This goes through the text watcher like any edit: the error state is cleared and,
             // since the message is not empty, the end button stays visible.
-            setText(getContext().getString(AppStrings.S_CODE_COPIED));
+            setText(getContext().getString(R.string.S_CODE_COPIED));
             // restore the original text after the "copied" message has been shown
             postDelayed(() -> setText(text), 1000);
         } catch (Exception e) {
@@ -103,7 +102,7 @@ public final class EMAEditText extends AppCompatEditText implements EndButtonTou
     public final void updatePasswordToggleIcon() {
         // Masked text shows the open-eye icon; unmasked text shows the closed-eye one.
         int icon = getTransformationMethod() instanceof PasswordTransformationMethod ?
-                AppDrawables.ema_end_button_eye_open : AppDrawables.ema_end_button_eye_close;
+                R.drawable.ema_end_button_eye_open : R.drawable.ema_end_button_eye_close;
         Drawable[] drawables = getCompoundDrawablesRelative();
         setCompoundDrawablesRelativeWithIntrinsicBounds(drawables[0], drawables[1], ResourcesCompat.getDrawable(getResources(), icon, getContext().getTheme()), drawables[3]);
     }
@@ -163,11 +162,11 @@ public final class EMAEditText extends AppCompatEditText implements EndButtonTou
             TypedArray a = context.obtainStyledAttributes(attrs, EmaStyleables.EMAEditText);
             // Without an android:background attribute, the default selector is used. The error
             // background is fixed and cannot be styled.
-            defaultBackgroundRes = a.getResourceId(EmaStyleables.EMAEditText_android_background, AppDrawables.ema_edittext_bg_selector);
+            defaultBackgroundRes = a.getResourceId(EmaStyleables.EMAEditText_android_background, R.drawable.ema_edittext_bg_selector);
             this.endButtonType = a.getInt(EmaStyleables.EMAEditText_endButton, 0);
             a.recycle();
         } else {
-            defaultBackgroundRes = AppDrawables.ema_edittext_bg_selector;
+            defaultBackgroundRes = R.drawable.ema_edittext_bg_selector;
         }
 
         // This replaces any touch listener set earlier on the view.
@@ -211,7 +210,7 @@ public final class EMAEditText extends AppCompatEditText implements EndButtonTou
 
             switch (this.endButtonType) {
                 case 1:
-                    icon = AppDrawables.ema_edittext_clear;
+                    icon = R.drawable.ema_edittext_clear;
                     break;
                 case 2:
                     // The password toggle sets its own icon, so icon stays null and the shared
@@ -219,7 +218,7 @@ public final class EMAEditText extends AppCompatEditText implements EndButtonTou
                     updatePasswordToggleIcon();
                     break;
                 case 3:
-                    icon = AppDrawables.ic_copy;
+                    icon = R.drawable.ic_copy;
                     break;
                 default:
                     throw new IllegalArgumentException("Unknown end button type");

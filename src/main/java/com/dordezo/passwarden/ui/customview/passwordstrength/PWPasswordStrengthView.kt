@@ -15,7 +15,6 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.res.ResourcesCompat
 import com.dordezo.passwarden.R
 import com.dordezo.passwarden.app.PWApplication
-import app.ViewIds
 import app.ui.inject.passwordstrength.PasswordStrengthChecker
 import app.ui.inject.passwordstrength.PasswordStrengthChecker.PasswordStrength
 import javax.inject.Inject
@@ -69,46 +68,46 @@ class PWPasswordStrengthView @JvmOverloads constructor(
         // Each ID must exist in pw_password_strength_view and have the view type it is cast to
         // below, or these lines throw.
         updateIndicators(result,
-            findViewCached(ViewIds.passwordStrengthIndicator1View)!!,
-            findViewCached(ViewIds.passwordStrengthIndicator2View)!!,
-            findViewCached(ViewIds.passwordStrengthIndicator3View)!!)
+            findViewCached(R.id.passwordStrengthIndicator1View)!!,
+            findViewCached(R.id.passwordStrengthIndicator2View)!!,
+            findViewCached(R.id.passwordStrengthIndicator3View)!!)
 
-        findViewCached(ViewIds.passwordStrengthLengthTV)!!.apply {
+        findViewCached(R.id.passwordStrengthLengthTV)!!.apply {
             (this as AppCompatTextView).setTextColor(if (result.hasMinLength())
                 checkedColor else uncheckedColor)
         }
 
-        findViewCached(ViewIds.passwordStrengthLengthIV)!!.apply {
+        findViewCached(R.id.passwordStrengthLengthIV)!!.apply {
             (this as AppCompatImageView).setImageResource(if (result.hasMinLength())
                 checkedIcon else uncheckedIcon)
         }
 
-        findViewCached(ViewIds.passwordStrengthPassTV)!!.apply {
+        findViewCached(R.id.passwordStrengthPassTV)!!.apply {
             (this as AppCompatTextView).setTextColor(if (result.hasMinScore())
                 checkedColor else uncheckedColor)
         }
 
-        findViewCached(ViewIds.passwordStrengthPassIV)!!.apply {
+        findViewCached(R.id.passwordStrengthPassIV)!!.apply {
             (this as AppCompatImageView).setImageResource(if (result.hasMinScore())
                 checkedIcon else uncheckedIcon)
         }
 
-        findViewCached(ViewIds.passwordStrengthMultiCaseTV)!!.apply {
+        findViewCached(R.id.passwordStrengthMultiCaseTV)!!.apply {
             (this as AppCompatTextView).setTextColor(if (result.hasMixedCase())
                 checkedColor else uncheckedColor)
         }
 
-        findViewCached(ViewIds.passwordStrengthMultiCaseIV)!!.apply {
+        findViewCached(R.id.passwordStrengthMultiCaseIV)!!.apply {
             (this as AppCompatImageView).setImageResource(if (result.hasMixedCase())
                 checkedIcon else uncheckedIcon)
         }
 
-        findViewCached(ViewIds.passwordStrengthNumberTV)!!.apply {
+        findViewCached(R.id.passwordStrengthNumberTV)!!.apply {
             (this as AppCompatTextView).setTextColor(if (result.hasDigit())
                 checkedColor else uncheckedColor)
         }
 
-        findViewCached(ViewIds.passwordStrengthNumberIV)!!.apply {
+        findViewCached(R.id.passwordStrengthNumberIV)!!.apply {
             (this as AppCompatImageView).setImageResource(if (result.hasDigit())
                 checkedIcon else uncheckedIcon)
         }

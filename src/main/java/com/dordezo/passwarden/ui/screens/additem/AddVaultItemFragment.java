@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.ViewIds;
 import app.billing.AnalyticsLogger;
 import i.h.c.h.h9.field.VaultItemType;
 import app.device.di.Router;
@@ -77,9 +76,9 @@ public final class AddVaultItemFragment extends BaseFragment implements OnItemCl
         // The add-vault entry is appended after the record types, so it always shows as the last
         // row.
         recordTypes.add(AppConstants.INSTANCE.getAddVaultGroup());
-        ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).addItemDecoration(new OverlayDividerDecoration());
-        ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).addItemDecoration(new LastItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.add_vault_item_margin_top_bottom)));
-        ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).setAdapter(new AddVaultItemAdapter(this.items, this));
+        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).addItemDecoration(new OverlayDividerDecoration());
+        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).addItemDecoration(new LastItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.add_vault_item_margin_top_bottom)));
+        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).setAdapter(new AddVaultItemAdapter(this.items, this));
     }
 
     @Override

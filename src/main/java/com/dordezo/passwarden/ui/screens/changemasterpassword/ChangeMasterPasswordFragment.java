@@ -12,7 +12,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 import com.dordezo.passwarden.ui.customview.passwordstrength.PWPasswordStrengthView;
 
-import app.ViewIds;
 import app.changemasterpassword.di.ChangeMasterPasswordPresenterContract;
 import app.changemasterpassword.di.ChangeMasterPasswordView;
 import app.util.TextWatcherCompat;
@@ -98,29 +97,29 @@ public final class ChangeMasterPasswordFragment extends BaseMvpFragment<ChangeMa
 
         // Each password field starts with the show icon, and each click swaps the icon based on
         // the boolean returned by togglePasswordVisibility.
-        TextInputLayout newPasswordTIL = (TextInputLayout) _$_findCachedViewById(ViewIds.newPasswordTIL);
+        TextInputLayout newPasswordTIL = (TextInputLayout) _$_findCachedViewById(R.id.newPasswordTIL);
         newPasswordTIL.setEndIconDrawable(R.drawable.ic_eye_show);
         // Views are looked up again through the cache at click time rather than captured from
         // onViewCreated.
         newPasswordTIL.setEndIconOnClickListener(v -> {
-            TextInputLayout textInputLayout = (TextInputLayout) _$_findCachedViewById(ViewIds.newPasswordTIL);
-            TextInputEditText textInputEditText = (TextInputEditText) _$_findCachedViewById(ViewIds.newPasswordET);
+            TextInputLayout textInputLayout = (TextInputLayout) _$_findCachedViewById(R.id.newPasswordTIL);
+            TextInputEditText textInputEditText = (TextInputEditText) _$_findCachedViewById(R.id.newPasswordET);
             Intrinsics.checkNotNullExpressionValue(textInputEditText, "newPasswordET");
             textInputLayout.setEndIconDrawable(UiHelper.instance.togglePasswordVisibility(textInputEditText)
                     ? R.drawable.ic_eye_show : R.drawable.ic_eye_hide);
         });
 
-        TextInputLayout newConfirmPasswordTIL = (TextInputLayout) _$_findCachedViewById(ViewIds.newConfirmPasswordTIL);
+        TextInputLayout newConfirmPasswordTIL = (TextInputLayout) _$_findCachedViewById(R.id.newConfirmPasswordTIL);
        newConfirmPasswordTIL.setEndIconDrawable(R.drawable.ic_eye_show);
         newConfirmPasswordTIL.setEndIconOnClickListener(v -> {
-            TextInputLayout textInputLayout = (TextInputLayout) _$_findCachedViewById(ViewIds.newConfirmPasswordTIL);
-            TextInputEditText textInputEditText = (TextInputEditText) _$_findCachedViewById(ViewIds.newConfirmPasswordET);
+            TextInputLayout textInputLayout = (TextInputLayout) _$_findCachedViewById(R.id.newConfirmPasswordTIL);
+            TextInputEditText textInputEditText = (TextInputEditText) _$_findCachedViewById(R.id.newConfirmPasswordET);
             Intrinsics.checkNotNullExpressionValue(textInputEditText, "newConfirmPasswordET");
             textInputLayout.setEndIconDrawable(UiHelper.instance.togglePasswordVisibility(textInputEditText)
                     ? R.drawable.ic_eye_show : R.drawable.ic_eye_hide);
         });
 
-        ((TextInputEditText) _$_findCachedViewById(ViewIds.newPasswordET)).addTextChangedListener(new TextWatcherCompat() {
+        ((TextInputEditText) _$_findCachedViewById(R.id.newPasswordET)).addTextChangedListener(new TextWatcherCompat() {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Before/after callbacks delegate to the interface defaults; only onTextChanged
@@ -141,24 +140,24 @@ public final class ChangeMasterPasswordFragment extends BaseMvpFragment<ChangeMa
                 updateSaveState();
             }
         });
-        ((TextInputEditText) _$_findCachedViewById(ViewIds.newPasswordET)).setOnFocusChangeListener((view2, b) -> updateSaveState());
-        ((TextInputEditText) _$_findCachedViewById(ViewIds.newConfirmPasswordET)).setOnEditorActionListener((v, actionId, event) -> {
+        ((TextInputEditText) _$_findCachedViewById(R.id.newPasswordET)).setOnFocusChangeListener((view2, b) -> updateSaveState());
+        ((TextInputEditText) _$_findCachedViewById(R.id.newConfirmPasswordET)).setOnEditorActionListener((v, actionId, event) -> {
             // IME Done on the confirmation field triggers the save click handler; returning true
             // consumes the action, anything else gets default handling.
             if (actionId == EditorInfo.IME_ACTION_DONE) {
-                ((TextView) _$_findCachedViewById(ViewIds.saveTV)).performClick();
+                ((TextView) _$_findCachedViewById(R.id.saveTV)).performClick();
                 return true;
             }
             return false;
         });
-        ((TextView) _$_findCachedViewById(ViewIds.saveTV)).setOnClickListener(view2 -> {
+        ((TextView) _$_findCachedViewById(R.id.saveTV)).setOnClickListener(view2 -> {
             // All three field values go to the presenter as entered; no matching or strength check
             // happens in this handler.
             ChangeMasterPasswordPresenterContract presenter = getPresenter();
             presenter.changePassword(
-                    String.valueOf(((TextInputEditText) _$_findCachedViewById(ViewIds.currentPasswordET)).getText()),
-                    String.valueOf(((TextInputEditText) _$_findCachedViewById(ViewIds.newPasswordET)).getText()),
-                    String.valueOf(((TextInputEditText) _$_findCachedViewById(ViewIds.newConfirmPasswordET)).getText())
+                    String.valueOf(((TextInputEditText) _$_findCachedViewById(R.id.currentPasswordET)).getText()),
+                    String.valueOf(((TextInputEditText) _$_findCachedViewById(R.id.newPasswordET)).getText()),
+                    String.valueOf(((TextInputEditText) _$_findCachedViewById(R.id.newConfirmPasswordET)).getText())
             );
         });
         // Sets the strength view and save button from the initial text before any edit or focus
@@ -171,12 +170,12 @@ public final class ChangeMasterPasswordFragment extends BaseMvpFragment<ChangeMa
      * previous rating.
      */
     public final void updateSaveState() {
-        ((PWPasswordStrengthView) _$_findCachedViewById(ViewIds.passwordStrengthView)).updatePassword(
-                String.valueOf(((TextInputEditText) _$_findCachedViewById(ViewIds.newPasswordET)).getText()),
-                 ((TextInputEditText) _$_findCachedViewById(ViewIds.newPasswordET)).isFocused()
+        ((PWPasswordStrengthView) _$_findCachedViewById(R.id.passwordStrengthView)).updatePassword(
+                String.valueOf(((TextInputEditText) _$_findCachedViewById(R.id.newPasswordET)).getText()),
+                 ((TextInputEditText) _$_findCachedViewById(R.id.newPasswordET)).isFocused()
         );
-         ((TextView) _$_findCachedViewById(ViewIds.saveTV)).setEnabled(
-                 ((PWPasswordStrengthView) _$_findCachedViewById(ViewIds.passwordStrengthView)).getResult().isAcceptable()
+         ((TextView) _$_findCachedViewById(R.id.saveTV)).setEnabled(
+                 ((PWPasswordStrengthView) _$_findCachedViewById(R.id.passwordStrengthView)).getResult().isAcceptable()
          );
     }
 }

@@ -13,7 +13,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.clipboardservice.PWClearClipboardManager;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 
-import app.ViewIds;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -41,7 +40,7 @@ public final class PWClearClipboardActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ((LinearLayout) findCachedViewById(ViewIds.rootLL)).setOnClickListener(view -> {
+        ((LinearLayout) findCachedViewById(R.id.rootLL)).setOnClickListener(view -> {
             onBackgroundClicked(this, view);
         });
     }
@@ -66,7 +65,7 @@ public final class PWClearClipboardActivity extends BaseActivity {
             // -1 is MATCH_PARENT in both dimensions, so the window fills the screen.
             window.setLayout(-1, -1);
         }
-        ((TextView) findCachedViewById(ViewIds.textTV)).post(() -> scheduleClipboardClear(this));
+        ((TextView) findCachedViewById(R.id.textTV)).post(() -> scheduleClipboardClear(this));
     }
 
     /**

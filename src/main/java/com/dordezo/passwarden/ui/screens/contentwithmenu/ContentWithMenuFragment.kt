@@ -6,7 +6,6 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.FragmentContainerView
 import com.dordezo.passwarden.R
-import app.ViewIds
 import app.util.UiHelper
 import com.dordezo.passwarden.ui.base.BaseFragment
 
@@ -15,7 +14,7 @@ class ContentWithMenuFragment : BaseFragment() {
     override fun canGoBack(): Boolean {
         // When the drawer is open, back only closes it and returns false rather than deferring to
         // the base class.
-        return if (requireView().findViewById<DrawerLayout>(ViewIds.drawerLayout).isDrawerOpen(GravityCompat.START)) {
+        return if (requireView().findViewById<DrawerLayout>(R.id.drawerLayout).isDrawerOpen(GravityCompat.START)) {
             hideMenu()
             false
         } else
@@ -40,14 +39,14 @@ class ContentWithMenuFragment : BaseFragment() {
     }
 
     fun hideMenu() {
-        requireView().findViewById<DrawerLayout>(ViewIds.drawerLayout).closeDrawer(GravityCompat.START)
+        requireView().findViewById<DrawerLayout>(R.id.drawerLayout).closeDrawer(GravityCompat.START)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // The side menu takes 90% of the screen width
-        val drawer = requireView().findViewById<FragmentContainerView>(ViewIds.menuFragmentContainerView)
+        val drawer = requireView().findViewById<FragmentContainerView>(R.id.menuFragmentContainerView)
         val lp = drawer.layoutParams
         // Without an activity the layout's own width is kept. Example: a 1080 px wide screen gives
         // a 972 px menu.
@@ -59,7 +58,7 @@ class ContentWithMenuFragment : BaseFragment() {
     }
 
     fun toggleMenu() {
-        val drawerLayout = requireView().findViewById<DrawerLayout>(ViewIds.drawerLayout)
+        val drawerLayout = requireView().findViewById<DrawerLayout>(R.id.drawerLayout)
         val open = drawerLayout.isDrawerOpen(GravityCompat.START)
         if (open) {
             hideMenu()

@@ -13,7 +13,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 import com.dordezo.passwarden.ui.customview.passwordstrength.PWPasswordStrengthView;
 
-import app.ViewIds;
 import app.Constants;
 import app.presenter.base.Presenter;
 import app.ui.createpassword.CreateMasterPasswordPresenter;
@@ -59,8 +58,8 @@ public final class CreateMasterPasswordFragment extends BaseMvpFragment<CreateMa
 
         // True means the password is now shown, which maps to ic_eye_show, the same icon
         // onViewCreated sets at start.
-        boolean newPasswordVisible = UiHelper.instance.togglePasswordVisibility((TextInputEditText) fragment._$_findCachedViewById(ViewIds.newPasswordET));
-        ((TextInputLayout) fragment._$_findCachedViewById(ViewIds.newPasswordTIL)).setEndIconDrawable(newPasswordVisible
+        boolean newPasswordVisible = UiHelper.instance.togglePasswordVisibility((TextInputEditText) fragment._$_findCachedViewById(R.id.newPasswordET));
+        ((TextInputLayout) fragment._$_findCachedViewById(R.id.newPasswordTIL)).setEndIconDrawable(newPasswordVisible
                 ? R.drawable.ic_eye_show
                 : R.drawable.ic_eye_hide);
     }
@@ -68,8 +67,8 @@ public final class CreateMasterPasswordFragment extends BaseMvpFragment<CreateMa
     public static final void toggleConfirmPasswordVisibility(CreateMasterPasswordFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-        boolean confirmPasswordVisible = UiHelper.instance.togglePasswordVisibility((TextInputEditText) fragment._$_findCachedViewById(ViewIds.newConfirmPasswordET));
-        ((TextInputLayout) fragment._$_findCachedViewById(ViewIds.newConfirmPasswordTIL)).setEndIconDrawable(confirmPasswordVisible
+        boolean confirmPasswordVisible = UiHelper.instance.togglePasswordVisibility((TextInputEditText) fragment._$_findCachedViewById(R.id.newConfirmPasswordET));
+        ((TextInputLayout) fragment._$_findCachedViewById(R.id.newConfirmPasswordTIL)).setEndIconDrawable(confirmPasswordVisible
                 ? R.drawable.ic_eye_show
                 : R.drawable.ic_eye_hide);
     }
@@ -79,12 +78,12 @@ public final class CreateMasterPasswordFragment extends BaseMvpFragment<CreateMa
      * only while the view exists, because every lookup here returns null once the view is gone.
      */
     public final void updateSaveButtonState() {
-        String password = String.valueOf(((TextInputEditText) this._$_findCachedViewById(ViewIds.newPasswordET)).getText());
-        PWPasswordStrengthView passwordStrengthView = (PWPasswordStrengthView) this._$_findCachedViewById(ViewIds.passwordStrengthView);
-        TextInputEditText editText = (TextInputEditText) this._$_findCachedViewById(ViewIds.newPasswordET);
+        String password = String.valueOf(((TextInputEditText) this._$_findCachedViewById(R.id.newPasswordET)).getText());
+        PWPasswordStrengthView passwordStrengthView = (PWPasswordStrengthView) this._$_findCachedViewById(R.id.passwordStrengthView);
+        TextInputEditText editText = (TextInputEditText) this._$_findCachedViewById(R.id.newPasswordET);
         // This must come before getResult(), which reads the outcome of this update.
         passwordStrengthView.updatePassword(password, editText.isFocused());
-        ((TextView) this._$_findCachedViewById(ViewIds.saveTV)).setEnabled(passwordStrengthView.getResult().isValid());
+        ((TextView) this._$_findCachedViewById(R.id.saveTV)).setEnabled(passwordStrengthView.getResult().isValid());
     }
 
     /**
@@ -96,7 +95,7 @@ public final class CreateMasterPasswordFragment extends BaseMvpFragment<CreateMa
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            ((TextView) fragment._$_findCachedViewById(ViewIds.saveTV)).performClick();
+            ((TextView) fragment._$_findCachedViewById(R.id.saveTV)).performClick();
             return true;
         }
         return false;
@@ -109,7 +108,7 @@ public final class CreateMasterPasswordFragment extends BaseMvpFragment<CreateMa
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         CreateMasterPasswordPresenter presenter = fragment.getPresenter();
-        presenter.submitMasterPassword(String.valueOf(((TextInputEditText) fragment._$_findCachedViewById(ViewIds.newPasswordET)).getText()), String.valueOf(((TextInputEditText) fragment._$_findCachedViewById(ViewIds.newConfirmPasswordET)).getText()));
+        presenter.submitMasterPassword(String.valueOf(((TextInputEditText) fragment._$_findCachedViewById(R.id.newPasswordET)).getText()), String.valueOf(((TextInputEditText) fragment._$_findCachedViewById(R.id.newConfirmPasswordET)).getText()));
     }
 
     /**
@@ -131,18 +130,18 @@ public final class CreateMasterPasswordFragment extends BaseMvpFragment<CreateMa
         super.onViewCreated(view, savedInstanceState);
         // Prefill both password fields in debug builds
         if (Intrinsics.areEqual("release", "debug")) {
-            ((TextInputEditText) fragment._$_findCachedViewById(ViewIds.newPasswordET)).setText(Constants.EMPTY_TOKEN);
-            ((TextInputEditText) fragment._$_findCachedViewById(ViewIds.newConfirmPasswordET)).setText(Constants.EMPTY_TOKEN);
+            ((TextInputEditText) fragment._$_findCachedViewById(R.id.newPasswordET)).setText(Constants.EMPTY_TOKEN);
+            ((TextInputEditText) fragment._$_findCachedViewById(R.id.newConfirmPasswordET)).setText(Constants.EMPTY_TOKEN);
         }
-        ((TextInputLayout) fragment._$_findCachedViewById(ViewIds.newPasswordTIL)).setEndIconDrawable(R.drawable.ic_eye_show);
-        ((TextInputLayout) fragment._$_findCachedViewById(ViewIds.newPasswordTIL)).setEndIconOnClickListener((v) -> {
+        ((TextInputLayout) fragment._$_findCachedViewById(R.id.newPasswordTIL)).setEndIconDrawable(R.drawable.ic_eye_show);
+        ((TextInputLayout) fragment._$_findCachedViewById(R.id.newPasswordTIL)).setEndIconOnClickListener((v) -> {
             togglePasswordVisibility(fragment, v);
         });
-        ((TextInputLayout) fragment._$_findCachedViewById(ViewIds.newConfirmPasswordTIL)).setEndIconDrawable(R.drawable.ic_eye_show);
-        ((TextInputLayout) fragment._$_findCachedViewById(ViewIds.newConfirmPasswordTIL)).setEndIconOnClickListener((v) -> {
+        ((TextInputLayout) fragment._$_findCachedViewById(R.id.newConfirmPasswordTIL)).setEndIconDrawable(R.drawable.ic_eye_show);
+        ((TextInputLayout) fragment._$_findCachedViewById(R.id.newConfirmPasswordTIL)).setEndIconOnClickListener((v) -> {
             toggleConfirmPasswordVisibility(fragment, v);
         });
-        ((TextInputEditText) fragment._$_findCachedViewById(ViewIds.newPasswordET)).addTextChangedListener(new TextWatcherCompat() {
+        ((TextInputEditText) fragment._$_findCachedViewById(R.id.newPasswordET)).addTextChangedListener(new TextWatcherCompat() {
             @Override
             public void onTextChanged(CharSequence text, int start, int before, int count) {
                 Intrinsics.checkNotNullParameter(text, "text");
@@ -161,21 +160,21 @@ public final class CreateMasterPasswordFragment extends BaseMvpFragment<CreateMa
                 TextWatcherCompat.DefaultImpls.afterTextChanged(this, s);
             }
         });
-        ((TextInputEditText) fragment._$_findCachedViewById(ViewIds.newConfirmPasswordET)).setOnEditorActionListener((v, actionId, event) -> {
+        ((TextInputEditText) fragment._$_findCachedViewById(R.id.newConfirmPasswordET)).setOnEditorActionListener((v, actionId, event) -> {
             return handleConfirmEditorAction(fragment, v, actionId, event);
         });
-        ((TextView) fragment._$_findCachedViewById(ViewIds.saveTV)).setOnClickListener((v) -> {
+        ((TextView) fragment._$_findCachedViewById(R.id.saveTV)).setOnClickListener((v) -> {
             onSaveClick(fragment, v);
         });
         // The watcher fires only on changes, so this call sets the button for whatever text is
         // already in the field.
         updateSaveButtonState();
 
-        TextView changeAccountTV = (TextView) fragment._$_findCachedViewById(ViewIds.changeAccountTV);
+        TextView changeAccountTV = (TextView) fragment._$_findCachedViewById(R.id.changeAccountTV);
         // This throws right away if the layout lacks changeAccountTV.
         Intrinsics.checkNotNullExpressionValue(changeAccountTV, "changeAccountTV");
         ExtensionsKt.underlineText(changeAccountTV);
-        ((TextView) fragment._$_findCachedViewById(ViewIds.changeAccountTV)).setOnClickListener((v) -> {
+        ((TextView) fragment._$_findCachedViewById(R.id.changeAccountTV)).setOnClickListener((v) -> {
             onChangeAccountClick(fragment, v);
         });
     }

@@ -10,7 +10,6 @@ import com.evernote.android.state.StateReflection;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
-import app.ViewIds;
 import app.billing.AnalyticsLogger;
 import app.device.di.Router;
 import app.presenter.base.Presenter;
@@ -75,7 +74,7 @@ public final class DevicesLimitFragment extends BaseMvpFragment<DevicesLimitView
     public static final void onSwipeRefresh(DevicesLimitFragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-        ((SwipeRefreshLayout) fragment._$_findCachedViewById(ViewIds.swipeRefreshLayout)).setRefreshing(false);
+        ((SwipeRefreshLayout) fragment._$_findCachedViewById(R.id.swipeRefreshLayout)).setRefreshing(false);
         DevicesLimitView presenter = fragment.getPresenter();
         presenter.reloadDevices();
     }
@@ -87,19 +86,19 @@ public final class DevicesLimitFragment extends BaseMvpFragment<DevicesLimitView
         DevicesLimitFragment fragment = this;
         super.onViewCreated(view, savedInstanceState);
         // This throws right away if the layout lacks refreshTV.
-        TextView refreshTV = (TextView) fragment._$_findCachedViewById(ViewIds.refreshTV);
+        TextView refreshTV = (TextView) fragment._$_findCachedViewById(R.id.refreshTV);
         Intrinsics.checkNotNullExpressionValue(refreshTV, "refreshTV");
         ExtensionsKt.underlineText(refreshTV);
-        ((TextView) fragment._$_findCachedViewById(ViewIds.manageDevicesTV)).setOnClickListener((v) -> {
+        ((TextView) fragment._$_findCachedViewById(R.id.manageDevicesTV)).setOnClickListener((v) -> {
             onManageDevicesClick(fragment, v);
         });
-        ((TextView) fragment._$_findCachedViewById(ViewIds.upgradeTV)).setOnClickListener((v) -> {
+        ((TextView) fragment._$_findCachedViewById(R.id.upgradeTV)).setOnClickListener((v) -> {
             onUpgradeClick(fragment, v);
         });
-        ((TextView) fragment._$_findCachedViewById(ViewIds.refreshTV)).setOnClickListener((v) -> {
+        ((TextView) fragment._$_findCachedViewById(R.id.refreshTV)).setOnClickListener((v) -> {
             onRefreshClick(fragment, v);
         });
-        ((SwipeRefreshLayout) fragment._$_findCachedViewById(ViewIds.swipeRefreshLayout)).setOnRefreshListener(() ->{
+        ((SwipeRefreshLayout) fragment._$_findCachedViewById(R.id.swipeRefreshLayout)).setOnRefreshListener(() ->{
             onSwipeRefresh(fragment);
         });
     }

@@ -27,7 +27,6 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.base.BaseDialogFragment;
 
 import ema.util.ViewUtils;
-import app.ViewIds;
 import app.billing.AnalyticsLogger;
 
 import org.jetbrains.annotations.NotNull;
@@ -87,7 +86,7 @@ public final class DocumentWebViewFragment extends BaseDialogFragment implements
 
     @Override
     public void onStop() {
-        ((WebView) _$_findCachedViewById(ViewIds.webView)).stopLoading();
+        ((WebView) _$_findCachedViewById(R.id.webView)).stopLoading();
 
         // Any load still in progress is stopped while the view still exists. onStart reloads it
         // anyway.
@@ -106,9 +105,9 @@ public final class DocumentWebViewFragment extends BaseDialogFragment implements
             url = args.getString("BUNDLE_URL");
         }
 
-        ((WebView) _$_findCachedViewById(ViewIds.webView)).getSettings().setJavaScriptEnabled(true);
+        ((WebView) _$_findCachedViewById(R.id.webView)).getSettings().setJavaScriptEnabled(true);
 
-        ((WebView) _$_findCachedViewById(ViewIds.webView)).setWebViewClient(new WebViewClient() {
+        ((WebView) _$_findCachedViewById(R.id.webView)).setWebViewClient(new WebViewClient() {
 
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -122,11 +121,11 @@ public final class DocumentWebViewFragment extends BaseDialogFragment implements
 
                 getLOG_TAG();
 
-                ViewUtils.hide((LottieAnimationView) _$_findCachedViewById(ViewIds.progressBar));
+                ViewUtils.hide((LottieAnimationView) _$_findCachedViewById(R.id.progressBar));
                 // A finished callback also follows a failed load. The page stays hidden if the
                 // error panel was shown during this load.
-                if (((LinearLayout) _$_findCachedViewById(ViewIds.incorrectStateLL)).getVisibility() != View.VISIBLE) {
-                    ViewUtils.show((WebView) _$_findCachedViewById(ViewIds.webView));
+                if (((LinearLayout) _$_findCachedViewById(R.id.incorrectStateLL)).getVisibility() != View.VISIBLE) {
+                    ViewUtils.show((WebView) _$_findCachedViewById(R.id.webView));
                 }
             }
 
@@ -140,8 +139,8 @@ public final class DocumentWebViewFragment extends BaseDialogFragment implements
 
                 getLOG_TAG();
 
-                ViewUtils.show((LottieAnimationView) _$_findCachedViewById(ViewIds.progressBar));
-                ViewUtils.setStateVisible((WebView) _$_findCachedViewById(ViewIds.webView));
+                ViewUtils.show((LottieAnimationView) _$_findCachedViewById(R.id.progressBar));
+                ViewUtils.setStateVisible((WebView) _$_findCachedViewById(R.id.webView));
             }
 
             @Override
@@ -199,7 +198,7 @@ public final class DocumentWebViewFragment extends BaseDialogFragment implements
             }
         });
 
-        ((TextView) _$_findCachedViewById(ViewIds.closeTV)).setOnClickListener(v -> {
+        ((TextView) _$_findCachedViewById(R.id.closeTV)).setOnClickListener(v -> {
             AnalyticsLogger.logEvent$default(getAnalyticsHelper(), "clicked_close_on_document_screen", null, 2, null);
 
             dismiss();
@@ -221,12 +220,12 @@ public final class DocumentWebViewFragment extends BaseDialogFragment implements
             return;
         }
 
-        ViewUtils.hide((LinearLayout) _$_findCachedViewById(ViewIds.incorrectStateLL));
+        ViewUtils.hide((LinearLayout) _$_findCachedViewById(R.id.incorrectStateLL));
 
-        ViewUtils.show((LottieAnimationView) _$_findCachedViewById(ViewIds.progressBar));
+        ViewUtils.show((LottieAnimationView) _$_findCachedViewById(R.id.progressBar));
 
-        ((WebView) _$_findCachedViewById(ViewIds.webView)).loadUrl(url);
-        ViewUtils.setStateVisible((WebView) _$_findCachedViewById(ViewIds.webView));
+        ((WebView) _$_findCachedViewById(R.id.webView)).loadUrl(url);
+        ViewUtils.setStateVisible((WebView) _$_findCachedViewById(R.id.webView));
     }
 
     /**
@@ -234,11 +233,11 @@ public final class DocumentWebViewFragment extends BaseDialogFragment implements
      * keeps the WebView hidden.
      */
     public final void showErrorState() {
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.iconIV)).setImageResource(R.drawable.ema_webview_error);
+        ((AppCompatImageView) _$_findCachedViewById(R.id.iconIV)).setImageResource(R.drawable.ema_webview_error);
 
-        ViewUtils.hide((LottieAnimationView) _$_findCachedViewById(ViewIds.progressBar));
-        ViewUtils.setStateVisible((WebView) _$_findCachedViewById(ViewIds.webView));
-        ViewUtils.show((LinearLayout) _$_findCachedViewById(ViewIds.incorrectStateLL));
+        ViewUtils.hide((LottieAnimationView) _$_findCachedViewById(R.id.progressBar));
+        ViewUtils.setStateVisible((WebView) _$_findCachedViewById(R.id.webView));
+        ViewUtils.show((LinearLayout) _$_findCachedViewById(R.id.incorrectStateLL));
     }
 
     // Throws a checked exception without declaring it.

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.AppCompatSeekBar
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.dordezo.passwarden.R
 import com.dordezo.passwarden.app.PWApplication
-import app.ViewIds
 import app.keychain.model.GeneratedCharacters
 import app.ui.inject.passwordstrength.PasswordStrengthChecker
 import app.util.ErrorMessages
@@ -41,7 +40,7 @@ class GeneratePasswordFragment : BaseFragment() {
     private fun generatePassword(options: ArrayList<PasswordGenerator.CharacterSet>): String {
         // Lengths run from 8 to 64: progress 0 gives 8, the maximum progress 56 gives 64.
         val length =
-            requireView().findViewById<AppCompatSeekBar>(ViewIds.seekBar).progress + 8
+            requireView().findViewById<AppCompatSeekBar>(R.id.seekBar).progress + 8
         val characters = options.toTypedArray()
         val newOptions = GeneratedCharacters(length, characters)
         // Saved on every generation so onViewCreated restores the last length and character sets.
@@ -96,7 +95,7 @@ class GeneratePasswordFragment : BaseFragment() {
         baseActivity.sendResult(
             getRequestCode(),
             null,
-            requireView().findViewById<TextView>(ViewIds.passwordTV).text.toString()
+            requireView().findViewById<TextView>(R.id.passwordTV).text.toString()
         )
         baseRouter.goBack(1)
     }
@@ -104,34 +103,34 @@ class GeneratePasswordFragment : BaseFragment() {
     fun updateLengthLabel(progress: Int) {
         // Uses the same offset of 8 as generatePassword, so the label matches the generated
         // length.
-        requireView().findViewById<TextView>(ViewIds.lengthTV).text = (progress + 8).toString()
+        requireView().findViewById<TextView>(R.id.lengthTV).text = (progress + 8).toString()
     }
 
     fun updatePasswordField(password: String) {
-        requireView().findViewById<TextView>(ViewIds.passwordTV).text = password
+        requireView().findViewById<TextView>(R.id.passwordTV).text = password
     }
 
     fun updateStrengthIndicator() {
         val indicators = PWPasswordStrengthView.indicators
-        val newStrength = passwordStrengthMeter.checkStrength(requireView().findViewById<TextView>(ViewIds.passwordTV).text.toString())
+        val newStrength = passwordStrengthMeter.checkStrength(requireView().findViewById<TextView>(R.id.passwordTV).text.toString())
         indicators.updateIndicators(
             newStrength,
-            requireView().findViewById(ViewIds.passwordStrengthIndicator1View),
-            requireView().findViewById(ViewIds.passwordStrengthIndicator2View),
-            requireView().findViewById(ViewIds.passwordStrengthIndicator3View)
+            requireView().findViewById(R.id.passwordStrengthIndicator1View),
+            requireView().findViewById(R.id.passwordStrengthIndicator2View),
+            requireView().findViewById(R.id.passwordStrengthIndicator3View)
         )
     }
 
     fun emitOptions() {
         // Empty when every switch is off; the order is always digits, capitals, symbols.
         val options = ArrayList<PasswordGenerator.CharacterSet>()
-        if (requireView().findViewById<SwitchMaterial>(ViewIds.digitsSwitch).isChecked) {
+        if (requireView().findViewById<SwitchMaterial>(R.id.digitsSwitch).isChecked) {
             options.add(PasswordGenerator.CharacterSet.DIGITS)
         }
-        if (requireView().findViewById<SwitchMaterial>(ViewIds.capitalsSwitch).isChecked) {
+        if (requireView().findViewById<SwitchMaterial>(R.id.capitalsSwitch).isChecked) {
             options.add(PasswordGenerator.CharacterSet.UPPER)
         }
-        if (requireView().findViewById<SwitchMaterial>(ViewIds.symbolsSwitch).isChecked) {
+        if (requireView().findViewById<SwitchMaterial>(R.id.symbolsSwitch).isChecked) {
             options.add(PasswordGenerator.CharacterSet.SYMBOLS)
         }
         optionsSubject.onNext(options)
@@ -162,10 +161,10 @@ class GeneratePasswordFragment : BaseFragment() {
         val options = preferencesManager.loadPasswordGenerationSettings()
         // Set before the listener is attached, so restoring does not trigger generation. Example:
         // a saved length of 20 gives progress 12.
-        requireView().findViewById<AppCompatSeekBar>(ViewIds.seekBar).progress = options.length - 8
-        requireView().findViewById<AppCompatSeekBar>(ViewIds.seekBar).max =
+        requireView().findViewById<AppCompatSeekBar>(R.id.seekBar).progress = options.length - 8
+        requireView().findViewById<AppCompatSeekBar>(R.id.seekBar).max =
             56
-        requireView().findViewById<AppCompatSeekBar>(ViewIds.seekBar)
+        requireView().findViewById<AppCompatSeekBar>(R.id.seekBar)
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                     updateLengthLabel(progress)
@@ -175,34 +174,34 @@ class GeneratePasswordFragment : BaseFragment() {
                 override fun onStartTrackingTouch(seekBar: SeekBar) {}
                 override fun onStopTrackingTouch(seekBar: SeekBar) {}
             })
-        requireView().findViewById<AppCompatImageView>(ViewIds.genPasswordIV).setOnClickListener { onRefreshClick(it) }
-        requireView().findViewById<TextView>(ViewIds.fillPasswordTV).setOnClickListener { onFillPasswordClick(it) }
+        requireView().findViewById<AppCompatImageView>(R.id.genPasswordIV).setOnClickListener { onRefreshClick(it) }
+        requireView().findViewById<TextView>(R.id.fillPasswordTV).setOnClickListener { onFillPasswordClick(it) }
         // Strength is recomputed on every change of the shown password.
-        requireView().findViewById<TextView>(ViewIds.passwordTV).addTextChangedListener(object : TextWatcherCompat {
+        requireView().findViewById<TextView>(R.id.passwordTV).addTextChangedListener(object : TextWatcherCompat {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 updateStrengthIndicator()
             }
         })
         // Each switch is restored before its listener is attached, so restoring emits nothing; a
         // single emitOptions at the end covers all of them.
-        requireView().findViewById<SwitchMaterial>(ViewIds.digitsSwitch).isChecked = options.characters.contains(PasswordGenerator.CharacterSet.DIGITS)
+        requireView().findViewById<SwitchMaterial>(R.id.digitsSwitch).isChecked = options.characters.contains(PasswordGenerator.CharacterSet.DIGITS)
 
-        requireView().findViewById<SwitchMaterial>(ViewIds.digitsSwitch).setOnCheckedChangeListener { button, checked ->
+        requireView().findViewById<SwitchMaterial>(R.id.digitsSwitch).setOnCheckedChangeListener { button, checked ->
             onDigitsChecked(
                 button,
                 checked
             )
         }
-        requireView().findViewById<SwitchMaterial>(ViewIds.capitalsSwitch).isChecked =
+        requireView().findViewById<SwitchMaterial>(R.id.capitalsSwitch).isChecked =
             options.characters.contains(PasswordGenerator.CharacterSet.UPPER)
-        requireView().findViewById<SwitchMaterial>(ViewIds.capitalsSwitch)
+        requireView().findViewById<SwitchMaterial>(R.id.capitalsSwitch)
             .setOnCheckedChangeListener { button, checked -> onCapitalsChecked(button, checked) }
-        requireView().findViewById<SwitchMaterial>(ViewIds.symbolsSwitch).isChecked =
+        requireView().findViewById<SwitchMaterial>(R.id.symbolsSwitch).isChecked =
             options.characters.contains(PasswordGenerator.CharacterSet.SYMBOLS)
-        requireView().findViewById<SwitchMaterial>(ViewIds.symbolsSwitch).setOnCheckedChangeListener { button, checked -> onSymbolsChecked(button, checked) }
+        requireView().findViewById<SwitchMaterial>(R.id.symbolsSwitch).setOnCheckedChangeListener { button, checked -> onSymbolsChecked(button, checked) }
 
         // Needed because the seek bar listener was not attached when progress was restored.
-        updateLengthLabel(requireView().findViewById<AppCompatSeekBar>(ViewIds.seekBar).progress)
+        updateLengthLabel(requireView().findViewById<AppCompatSeekBar>(R.id.seekBar).progress)
         emitOptions()
     }
 }

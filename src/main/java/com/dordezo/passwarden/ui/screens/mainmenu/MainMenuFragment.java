@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import ema.util.ViewUtils;
 import com.dordezo.passwarden.R;
-import app.ViewIds;
 import app.injection.mainmenu.MainMenuPresenterContract;
 import app.injection.mainmenu.MainMenuTagAdapter;
 import app.injection.mainmenu.MainMenuVaultAdapter;
@@ -77,7 +76,7 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
      * and its visibility is left unchanged. An unpaid account hides it.
      */
     public final void renderPremiumLabel() {
-        int premiumLL = ViewIds.premiumLL;
+        int premiumLL = R.id.premiumLL;
         ((LinearLayout) _$_findCachedViewById(premiumLL)).removeAllViews();
         PWAccountStatus state = getPresenter().getFilterState();
         if (state == null) {
@@ -109,12 +108,12 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
                     spacer.setLayoutParams(params);
                     spacer.setMinimumWidth(0);
                 }
-                ((LinearLayout) _$_findCachedViewById(ViewIds.premiumLL)).addView(spacer);
+                ((LinearLayout) _$_findCachedViewById(R.id.premiumLL)).addView(spacer);
             }
-            ((LinearLayout) _$_findCachedViewById(ViewIds.premiumLL)).addView(createLetterView(String.valueOf(item)));
+            ((LinearLayout) _$_findCachedViewById(R.id.premiumLL)).addView(createLetterView(String.valueOf(item)));
             index = next;
         }
-        LinearLayout layout = (LinearLayout) _$_findCachedViewById(ViewIds.premiumLL);
+        LinearLayout layout = (LinearLayout) _$_findCachedViewById(R.id.premiumLL);
         ViewUtils.show(layout);
     }
 
@@ -156,20 +155,20 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((RecyclerView) _$_findCachedViewById(ViewIds.vaultsRV)).setAdapter(vaultsAdapter);
-        ((RecyclerView) _$_findCachedViewById(ViewIds.tagsRV)).setAdapter(tagsAdapter);
-        ((RelativeLayout) _$_findCachedViewById(ViewIds.allItemsRL))
+        ((RecyclerView) _$_findCachedViewById(R.id.vaultsRV)).setAdapter(vaultsAdapter);
+        ((RecyclerView) _$_findCachedViewById(R.id.tagsRV)).setAdapter(tagsAdapter);
+        ((RelativeLayout) _$_findCachedViewById(R.id.allItemsRL))
                 .setOnClickListener(clicked -> getPresenter().refreshItems());
-        ((RelativeLayout) _$_findCachedViewById(ViewIds.notificationsRL)).setOnClickListener(clicked -> {
+        ((RelativeLayout) _$_findCachedViewById(R.id.notificationsRL)).setOnClickListener(clicked -> {
             getBaseRouter().hideContentMenu();
             getBaseRouter().showNotifications();
         });
-        ((LinearLayout) _$_findCachedViewById(ViewIds.settingsLL)).setOnClickListener(clicked -> {
+        ((LinearLayout) _$_findCachedViewById(R.id.settingsLL)).setOnClickListener(clicked -> {
             getBaseRouter().hideContentMenu();
             getBaseRouter().showSettingsRoot();
         });
-        ((LinearLayout) _$_findCachedViewById(ViewIds.vaultsShowMoreLL)).setOnClickListener(clicked -> {
-            int iconIV = ViewIds.iconIV;
+        ((LinearLayout) _$_findCachedViewById(R.id.vaultsShowMoreLL)).setOnClickListener(clicked -> {
+            int iconIV = R.id.iconIV;
             // The arrow toggles between 90 and 270 degrees. From any other starting rotation, the
             // first click sets it to 90.
             if (((AppCompatImageView) _$_findCachedViewById(iconIV)).getRotation() == 90.0F) {
@@ -179,8 +178,8 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
             }
             getPresenter().notifyDataChanged();
         });
-        ((LinearLayout) _$_findCachedViewById(ViewIds.tagsShowMoreLL)).setOnClickListener(clicked -> {
-            int iconIVT = ViewIds.iconIVT;
+        ((LinearLayout) _$_findCachedViewById(R.id.tagsShowMoreLL)).setOnClickListener(clicked -> {
+            int iconIVT = R.id.iconIVT;
             if (((AppCompatImageView) _$_findCachedViewById(iconIVT)).getRotation() == 90.0F) {
                 ((AppCompatImageView) _$_findCachedViewById(iconIVT)).setRotation(270.0F);
             } else {
@@ -188,14 +187,14 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
             }
             getPresenter().lockVaults();
         });
-        ((AppCompatImageView) ((LinearLayout) _$_findCachedViewById(ViewIds.vaultTitleLL)).findViewById(R.id.iconIV))
+        ((AppCompatImageView) ((LinearLayout) _$_findCachedViewById(R.id.vaultTitleLL)).findViewById(R.id.iconIV))
                 .setOnClickListener(clicked -> getPresenter().openObtaDor());
-        ((LinearLayout) _$_findCachedViewById(ViewIds.bannerLL))
+        ((LinearLayout) _$_findCachedViewById(R.id.bannerLL))
                 .setOnClickListener(clicked -> getPresenter().updateItems());
-        ((RelativeLayout) _$_findCachedViewById(ViewIds.obtaDorRL))
+        ((RelativeLayout) _$_findCachedViewById(R.id.obtaDorRL))
                 .setOnClickListener(clicked -> getPresenter().onMenuClosed());
         // Reports the laid-out height (bottom - top) of the scroll view
-        ((NestedScrollView) _$_findCachedViewById(ViewIds.itemsNSV))
+        ((NestedScrollView) _$_findCachedViewById(R.id.itemsNSV))
                 .addOnLayoutChangeListener((changed, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
                         getPresenter().selectVault(bottom - top));
     }
@@ -216,9 +215,9 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
         // The "all items" row is highlighted, and its icon and title tinted, only while secure
         // mode is on.
         boolean isSelected = getPresenter().isSecureModeOn();
-        int color = ContextCompat.getColor(((TextView) _$_findCachedViewById(ViewIds.titleTV)).getContext(),
+        int color = ContextCompat.getColor(((TextView) _$_findCachedViewById(R.id.titleTV)).getContext(),
                 isSelected ? R.color.main_menu_item_text_selected : R.color.main_menu_item_text);
-        int allItemsRL = ViewIds.allItemsRL;
+        int allItemsRL = R.id.allItemsRL;
         View selectedBgView = ((RelativeLayout) _$_findCachedViewById(allItemsRL)).findViewById(R.id.selectedBgView);
         ViewUtils.setVisibilityFixed(selectedBgView, isSelected);
         ((AppCompatImageView) ((RelativeLayout) _$_findCachedViewById(allItemsRL)).findViewById(R.id.iconIV))
@@ -259,7 +258,7 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
             // Only a paid account in guest mode reaches the register banner. Every other case
             // hides the banner.
             if (!filterState.isPaid() || !getPreferencesManager().isFeatureAvailable()) {
-                LinearLayout layout = (LinearLayout) _$_findCachedViewById(ViewIds.bannerLL);
+                LinearLayout layout = (LinearLayout) _$_findCachedViewById(R.id.bannerLL);
                 ViewUtils.hide(layout);
                 return;
             }
@@ -271,16 +270,16 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
             darkTheme = resourceStrings.isDarkTheme(context);
             iconResId = R.drawable.ic_main_menu_premium;
         }
-        int bannerLL = ViewIds.bannerLL;
+        int bannerLL = R.id.bannerLL;
         ((LinearLayout) _$_findCachedViewById(bannerLL)).setBackgroundColor(color);
-        int bannerTitleTV = ViewIds.bannerTitleTV;
+        int bannerTitleTV = R.id.bannerTitleTV;
         ((TextView) _$_findCachedViewById(bannerTitleTV)).setText(titleStringResId);
-        int bannerTextTV = ViewIds.bannerTextTV;
+        int bannerTextTV = R.id.bannerTextTV;
         ((TextView) _$_findCachedViewById(bannerTextTV)).setText(text);
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.bannerIconIV)).setImageResource(iconResId);
+        ((AppCompatImageView) _$_findCachedViewById(R.id.bannerIconIV)).setImageResource(iconResId);
         ((TextView) _$_findCachedViewById(bannerTitleTV)).setTextColor(textColor);
         ((TextView) _$_findCachedViewById(bannerTextTV)).setTextColor(textColor);
-        View bannerDivider = _$_findCachedViewById(ViewIds.bannerDivider);
+        View bannerDivider = _$_findCachedViewById(R.id.bannerDivider);
         // The divider shows only for the paid-guest banner in dark theme. The other branches keep
         // darkTheme false.
         ViewUtils.setVisibilityFixed(bannerDivider, darkTheme);
@@ -291,7 +290,7 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
     @Override
     @SuppressLint("SetTextI18n")
     public void updateNotifications() {
-        TextView countView = (TextView) ((RelativeLayout) _$_findCachedViewById(ViewIds.notificationsRL))
+        TextView countView = (TextView) ((RelativeLayout) _$_findCachedViewById(R.id.notificationsRL))
                 .findViewById(R.id.countTV);
         int count = getPresenter().getSelectedCount();
         // A positive count shows "+N" with the red dot. Zero or a negative count removes the count
@@ -299,11 +298,11 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
         if (count > 0) {
             countView.setText("+" + count);
             ViewUtils.show(countView);
-            View redDotView = _$_findCachedViewById(ViewIds.notificationsRedDotView);
+            View redDotView = _$_findCachedViewById(R.id.notificationsRedDotView);
             ViewUtils.show(redDotView);
         } else {
             ViewUtils.gone(countView);
-            View redDotView = _$_findCachedViewById(ViewIds.notificationsRedDotView);
+            View redDotView = _$_findCachedViewById(R.id.notificationsRedDotView);
             ViewUtils.hide(redDotView);
         }
     }
@@ -311,9 +310,9 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
     @Override
     public void updateObtaDor() {
         boolean isSelected = getPresenter().hasSelection();
-        int color = ContextCompat.getColor(((TextView) _$_findCachedViewById(ViewIds.titleTV)).getContext(),
+        int color = ContextCompat.getColor(((TextView) _$_findCachedViewById(R.id.titleTV)).getContext(),
                 isSelected ? R.color.main_menu_item_text_selected : R.color.main_menu_item_text);
-        int obtaDorRL = ViewIds.obtaDorRL;
+        int obtaDorRL = R.id.obtaDorRL;
         View selectedBgView = ((RelativeLayout) _$_findCachedViewById(obtaDorRL)).findViewById(R.id.selectedBgView);
         ViewUtils.setVisibleCancelAnim(selectedBgView, isSelected);
         ((AppCompatImageView) ((RelativeLayout) _$_findCachedViewById(obtaDorRL)).findViewById(R.id.iconIV))
@@ -331,7 +330,7 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
         // The trailing mask 2 (binary 10) tells the Kotlin defaults bridge to use the default for
         // the second parameter. The false passed here is therefore ignored.
         BaseListAdapter.setData$default(tagsAdapter, items, false, 2, null);
-        int tagsShowMoreLL = ViewIds.tagsShowMoreLL;
+        int tagsShowMoreLL = R.id.tagsShowMoreLL;
         LinearLayout layout = (LinearLayout) _$_findCachedViewById(tagsShowMoreLL);
         ViewUtils.setVisibilityFixed(layout, getPresenter().isTrialActive());
         ((TextView) ((LinearLayout) _$_findCachedViewById(tagsShowMoreLL)).findViewById(R.id.titleTV))
@@ -341,7 +340,7 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
         // The count shows only when it is positive and the premium flag is set.
         ViewUtils.setVisibleCancelAnim(countTV, getPresenter().getVaultsCount() > 0 && getPresenter().isPremium());
         countTV.setText(String.valueOf(getPresenter().getVaultsCount()));
-        TextView tagsTitleTV = (TextView) _$_findCachedViewById(ViewIds.tagsTitleTV);
+        TextView tagsTitleTV = (TextView) _$_findCachedViewById(R.id.tagsTitleTV);
         // The tags title is shown only when there is at least one tag item.
         ViewUtils.setVisibilityFixed(tagsTitleTV, !items.isEmpty());
     }
@@ -350,14 +349,14 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
     public void updateVaults() {
         ArrayList<AdditionalInfoObject<Vault>> items = getPresenter().getVaultItems();
         BaseListAdapter.setData$default(vaultsAdapter, items, false, 2, null);
-        int vaultsShowMoreLL = ViewIds.vaultsShowMoreLL;
+        int vaultsShowMoreLL = R.id.vaultsShowMoreLL;
         ((TextView) ((LinearLayout) _$_findCachedViewById(vaultsShowMoreLL)).findViewById(R.id.titleTV))
                 .setText(ResourceStrings.INSTANCE.getStringById(
                         Integer.valueOf(getPresenter().isSyncing() ? R.string.SHOW_MORE : R.string.SHOW_LESS)));
         TextView countTV = (TextView) ((LinearLayout) _$_findCachedViewById(vaultsShowMoreLL)).findViewById(R.id.countTV);
         ViewUtils.setVisibleCancelAnim(countTV, getPresenter().getItemCount() > 0 && getPresenter().isSyncing());
         countTV.setText(String.valueOf(getPresenter().getItemCount()));
-        int vaultTitleLL = ViewIds.vaultTitleLL;
+        int vaultTitleLL = R.id.vaultTitleLL;
         int vaultColor = ContextCompat.getColor(((LinearLayout) _$_findCachedViewById(vaultTitleLL)).getContext(),
                 items.size() > 2 ? R.color.main_menu_add_vault_grey : R.color.accent_main);
         LinearLayout layout = (LinearLayout) _$_findCachedViewById(vaultsShowMoreLL);

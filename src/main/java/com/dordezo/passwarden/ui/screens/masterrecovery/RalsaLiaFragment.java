@@ -12,7 +12,6 @@ import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 import com.dordezo.passwarden.ui.customview.passwordstrength.PWPasswordStrengthView;
 
 import app.Constants;
-import app.ViewIds;
 import app.common.client.ui.screens.masterrecovery.MasterRecoveryPresenter;
 import app.common.client.ui.screens.masterrecovery.MasterRecoveryView;
 import app.util.TextWatcherCompat;
@@ -63,31 +62,31 @@ public final class RalsaLiaFragment extends BaseMvpFragment<MasterRecoveryView, 
         super.onViewCreated(view, savedInstanceState);
         // Prefills the password fields in debug builds only
         if (Intrinsics.areEqual("release", "debug")) {
-            ((TextInputEditText) _$_findCachedViewById(ViewIds.newPasswordET)).setText(Constants.EMPTY_TOKEN);
-            ((TextInputEditText) _$_findCachedViewById(ViewIds.newConfirmPasswordET)).setText(Constants.EMPTY_TOKEN);
+            ((TextInputEditText) _$_findCachedViewById(R.id.newPasswordET)).setText(Constants.EMPTY_TOKEN);
+            ((TextInputEditText) _$_findCachedViewById(R.id.newConfirmPasswordET)).setText(Constants.EMPTY_TOKEN);
         }
-        ((TextView) _$_findCachedViewById(ViewIds.closeTV)).setOnClickListener((view1) -> {
+        ((TextView) _$_findCachedViewById(R.id.closeTV)).setOnClickListener((view1) -> {
             // Leaving the screen is up to the presenter. Back navigation also ends up here through
             // canGoBack.
             this.getPresenter().onCancelClicked();
         });
-        ((TextInputLayout) _$_findCachedViewById(ViewIds.newPasswordTIL)).setEndIconDrawable(R.drawable.ic_eye_show);
-        ((TextInputLayout) _$_findCachedViewById(ViewIds.newPasswordTIL)).setEndIconOnClickListener((view1) -> {
-            TextInputLayout newPasswordTIL = (TextInputLayout) this._$_findCachedViewById(ViewIds.newPasswordTIL);
+        ((TextInputLayout) _$_findCachedViewById(R.id.newPasswordTIL)).setEndIconDrawable(R.drawable.ic_eye_show);
+        ((TextInputLayout) _$_findCachedViewById(R.id.newPasswordTIL)).setEndIconOnClickListener((view1) -> {
+            TextInputLayout newPasswordTIL = (TextInputLayout) this._$_findCachedViewById(R.id.newPasswordTIL);
             UiHelper uiHelper = UiHelper.instance;
-            TextInputEditText newPasswordET = (TextInputEditText) this._$_findCachedViewById(ViewIds.newPasswordET);
+            TextInputEditText newPasswordET = (TextInputEditText) this._$_findCachedViewById(R.id.newPasswordET);
             // The icon follows the flag returned by the toggle: true shows ic_eye_show, false
             // shows ic_eye_hide.
             newPasswordTIL.setEndIconDrawable(uiHelper.togglePasswordVisibility(newPasswordET) ? R.drawable.ic_eye_show : R.drawable.ic_eye_hide);
         });
-        ((TextInputLayout) _$_findCachedViewById(ViewIds.newConfirmPasswordTIL)).setEndIconDrawable(R.drawable.ic_eye_show);
-        ((TextInputLayout) _$_findCachedViewById(ViewIds.newConfirmPasswordTIL)).setEndIconOnClickListener((view1) -> {
-            TextInputLayout newConfirmPasswordTIL = (TextInputLayout) this._$_findCachedViewById(ViewIds.newConfirmPasswordTIL);
+        ((TextInputLayout) _$_findCachedViewById(R.id.newConfirmPasswordTIL)).setEndIconDrawable(R.drawable.ic_eye_show);
+        ((TextInputLayout) _$_findCachedViewById(R.id.newConfirmPasswordTIL)).setEndIconOnClickListener((view1) -> {
+            TextInputLayout newConfirmPasswordTIL = (TextInputLayout) this._$_findCachedViewById(R.id.newConfirmPasswordTIL);
             UiHelper uiHelper = UiHelper.instance;
-            TextInputEditText newConfirmPasswordET = (TextInputEditText) this._$_findCachedViewById(ViewIds.newConfirmPasswordET);
+            TextInputEditText newConfirmPasswordET = (TextInputEditText) this._$_findCachedViewById(R.id.newConfirmPasswordET);
             newConfirmPasswordTIL.setEndIconDrawable(uiHelper.togglePasswordVisibility(newConfirmPasswordET) ? R.drawable.ic_eye_show : R.drawable.ic_eye_hide);
         });
-        ((TextInputEditText) _$_findCachedViewById(ViewIds.newPasswordET)).addTextChangedListener(new TextWatcherCompat() {
+        ((TextInputEditText) _$_findCachedViewById(R.id.newPasswordET)).addTextChangedListener(new TextWatcherCompat() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Only onTextChanged does work; the other two callbacks keep the default
@@ -107,12 +106,12 @@ public final class RalsaLiaFragment extends BaseMvpFragment<MasterRecoveryView, 
                 updatePasswordStrength();
             }
         });
-        ((TextView) _$_findCachedViewById(ViewIds.saveTV)).setOnClickListener((view1) -> {
+        ((TextView) _$_findCachedViewById(R.id.saveTV)).setOnClickListener((view1) -> {
             // Fields are read only at click time. A tap reaches this only while
             // updatePasswordStrength has left the button enabled.
-            this.getPresenter().resetMasterPassword(String.valueOf(((TextInputEditText) this._$_findCachedViewById(ViewIds.recoveryKeyET)).getText()),
-                    String.valueOf(((TextInputEditText) this._$_findCachedViewById(ViewIds.newPasswordET)).getText()),
-                    String.valueOf(((TextInputEditText) this._$_findCachedViewById(ViewIds.newConfirmPasswordET)).getText()));
+            this.getPresenter().resetMasterPassword(String.valueOf(((TextInputEditText) this._$_findCachedViewById(R.id.recoveryKeyET)).getText()),
+                    String.valueOf(((TextInputEditText) this._$_findCachedViewById(R.id.newPasswordET)).getText()),
+                    String.valueOf(((TextInputEditText) this._$_findCachedViewById(R.id.newConfirmPasswordET)).getText()));
         });
         // Sets the save button's initial state before any edit happens. Without it, the button
         // keeps its layout state until the first keystroke.
@@ -122,7 +121,7 @@ public final class RalsaLiaFragment extends BaseMvpFragment<MasterRecoveryView, 
     @Override
     // Back navigation is handled by the close button's click handler
     public boolean canGoBack() {
-        ((TextView) _$_findCachedViewById(ViewIds.closeTV)).performClick();
+        ((TextView) _$_findCachedViewById(R.id.closeTV)).performClick();
         // False tells the caller not to go back by itself; closing is left to the presenter via
         // the click above.
         return false;
@@ -130,7 +129,7 @@ public final class RalsaLiaFragment extends BaseMvpFragment<MasterRecoveryView, 
 
     @Override
     public void setRecoveryKey(String recoveryKey) {
-        ((TextInputEditText) _$_findCachedViewById(ViewIds.recoveryKeyET)).setText(recoveryKey);
+        ((TextInputEditText) _$_findCachedViewById(R.id.recoveryKeyET)).setText(recoveryKey);
     }
 
     /**
@@ -138,8 +137,8 @@ public final class RalsaLiaFragment extends BaseMvpFragment<MasterRecoveryView, 
      * confirmation field plays no part here.
      */
     public final void updatePasswordStrength() {
-        ((PWPasswordStrengthView) _$_findCachedViewById(ViewIds.passwordStrengthView)).updatePassword(String.valueOf(((TextInputEditText) _$_findCachedViewById(ViewIds.newPasswordET)).getText()), ((TextInputEditText) _$_findCachedViewById(ViewIds.newPasswordET)).isFocused());
-        ((TextView) _$_findCachedViewById(ViewIds.saveTV)).setEnabled(((PWPasswordStrengthView) _$_findCachedViewById(ViewIds.passwordStrengthView)).getResult().isValid());
+        ((PWPasswordStrengthView) _$_findCachedViewById(R.id.passwordStrengthView)).updatePassword(String.valueOf(((TextInputEditText) _$_findCachedViewById(R.id.newPasswordET)).getText()), ((TextInputEditText) _$_findCachedViewById(R.id.newPasswordET)).isFocused());
+        ((TextView) _$_findCachedViewById(R.id.saveTV)).setEnabled(((PWPasswordStrengthView) _$_findCachedViewById(R.id.passwordStrengthView)).getResult().isValid());
     }
 
     @Override

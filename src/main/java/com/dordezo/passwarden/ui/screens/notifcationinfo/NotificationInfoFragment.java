@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
-import app.ViewIds;
 import app.keychain.model.PWNotification;
 import app.notificationinfo.ui.InviteNotificationView;
 import app.notificationinfo.ui.NotificationContract;
@@ -69,24 +68,24 @@ public final class NotificationInfoFragment extends BaseMvpFragment<InviteNotifi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppCompatImageView backIV = (AppCompatImageView) _$_findCachedViewById(ViewIds.backIV);
+        AppCompatImageView backIV = (AppCompatImageView) _$_findCachedViewById(R.id.backIV);
         ViewUtils.showIf(backIV, getPresenter().isNotificationEnabled());
-        ((TextView) _$_findCachedViewById(ViewIds.acceptTV)).setOnClickListener((view1) -> {
+        ((TextView) _$_findCachedViewById(R.id.acceptTV)).setOnClickListener((view1) -> {
             this.getPresenter().onResume2();
         });
-        ((TextView) _$_findCachedViewById(ViewIds.declineTV)).setOnClickListener((view1) -> {
+        ((TextView) _$_findCachedViewById(R.id.declineTV)).setOnClickListener((view1) -> {
             this.getPresenter().onDeleteClicked();
         });
-        ((TextView) _$_findCachedViewById(ViewIds.deleteTV)).setOnClickListener((view1) -> {
+        ((TextView) _$_findCachedViewById(R.id.deleteTV)).setOnClickListener((view1) -> {
             this.getPresenter().onDismiss();
         });
-        ((TextView) _$_findCachedViewById(ViewIds.openVaultTV)).setOnClickListener((view1) -> {
+        ((TextView) _$_findCachedViewById(R.id.openVaultTV)).setOnClickListener((view1) -> {
             this.getPresenter().onShareClicked();
         });
-        ((TextView) _$_findCachedViewById(ViewIds.purchasesTV)).setOnClickListener((view1) -> {
+        ((TextView) _$_findCachedViewById(R.id.purchasesTV)).setOnClickListener((view1) -> {
             this.getPresenter().onActionClicked();
         });
-        ((TextView) _$_findCachedViewById(ViewIds.zalvaZoTV)).setOnClickListener((view1) -> {
+        ((TextView) _$_findCachedViewById(R.id.zalvaZoTV)).setOnClickListener((view1) -> {
             this.getPresenter().onBackPressed();
         });
     }
@@ -98,7 +97,7 @@ public final class NotificationInfoFragment extends BaseMvpFragment<InviteNotifi
     @SuppressLint("SetTextI18n")
     @Override
     public void updateUI() {
-        ProgressBar loadingPB = (ProgressBar) _$_findCachedViewById(ViewIds.loadingPB);
+        ProgressBar loadingPB = (ProgressBar) _$_findCachedViewById(R.id.loadingPB);
         // The spinner is hidden before the null check, so it also goes away when there is no
         // model.
         ViewUtils.hide(loadingPB);
@@ -110,13 +109,13 @@ public final class NotificationInfoFragment extends BaseMvpFragment<InviteNotifi
             return;
         }
 
-        ((TextView) _$_findCachedViewById(ViewIds.titleTV)).setText(notification.getTitle());
-        ((TextView) _$_findCachedViewById(ViewIds.textTV)).setText(notification.getMessage());
+        ((TextView) _$_findCachedViewById(R.id.titleTV)).setText(notification.getTitle());
+        ((TextView) _$_findCachedViewById(R.id.textTV)).setText(notification.getMessage());
 
-        AppCompatImageView imageIV = (AppCompatImageView) _$_findCachedViewById(ViewIds.imageIV);
+        AppCompatImageView imageIV = (AppCompatImageView) _$_findCachedViewById(R.id.imageIV);
         // A resource id of 0 means the type has no image, so the view is hidden.
         ViewUtils.setVisible(imageIV, notification.getType().getImageRes() != 0);
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.imageIV)).setImageResource(notification.getType().getImageRes());
+        ((AppCompatImageView) _$_findCachedViewById(R.id.imageIV)).setImageResource(notification.getType().getImageRes());
 
         // This switch only shows views and never hides any. A view shown by an earlier call stays
         // visible.
@@ -124,41 +123,41 @@ public final class NotificationInfoFragment extends BaseMvpFragment<InviteNotifi
             case INVITE_UPDATED:
             case INVITE_CONFIRMED:
             case INVITE_CONFIRMED_ME: {
-                TextView openVaultTV = (TextView) _$_findCachedViewById(ViewIds.openVaultTV);
+                TextView openVaultTV = (TextView) _$_findCachedViewById(R.id.openVaultTV);
                 ViewUtils.show(openVaultTV);
 
-                View deleteDivider = _$_findCachedViewById(ViewIds.deleteDivider);
+                View deleteDivider = _$_findCachedViewById(R.id.deleteDivider);
                 ViewUtils.show(deleteDivider);
 
-                TextView deleteTV = (TextView) _$_findCachedViewById(ViewIds.deleteTV);
+                TextView deleteTV = (TextView) _$_findCachedViewById(R.id.deleteTV);
                 ViewUtils.show(deleteTV);
             } break;
 
             case INVITE_CONFIRMATION:
             case TEAMS_SLAVE_NEW_INVITE: {
-                TextView acceptTV = (TextView) _$_findCachedViewById(ViewIds.acceptTV);
+                TextView acceptTV = (TextView) _$_findCachedViewById(R.id.acceptTV);
                 ViewUtils.show(acceptTV);
 
-                TextView declineTV = (TextView) _$_findCachedViewById(ViewIds.declineTV);
+                TextView declineTV = (TextView) _$_findCachedViewById(R.id.declineTV);
                 ViewUtils.show(declineTV);
             } break;
 
             case SUBSCRIPTION_EXPIRED: {
-                TextView purchasesTV = (TextView) _$_findCachedViewById(ViewIds.purchasesTV);
+                TextView purchasesTV = (TextView) _$_findCachedViewById(R.id.purchasesTV);
                 ViewUtils.show(purchasesTV);
             } break;
 
             case TEAMS_MASTER_TEAM_CREATED: {
-                TextView zalvaZoTV = (TextView) _$_findCachedViewById(ViewIds.zalvaZoTV);
+                TextView zalvaZoTV = (TextView) _$_findCachedViewById(R.id.zalvaZoTV);
                 ViewUtils.show(zalvaZoTV);
             } break;
 
             // Every other type offers only delete, together with its divider.
             default: {
-                View deleteDivider = _$_findCachedViewById(ViewIds.deleteDivider);
+                View deleteDivider = _$_findCachedViewById(R.id.deleteDivider);
                 ViewUtils.show(deleteDivider);
 
-                TextView deleteTV = (TextView) _$_findCachedViewById(ViewIds.deleteTV);
+                TextView deleteTV = (TextView) _$_findCachedViewById(R.id.deleteTV);
                 ViewUtils.show(deleteTV);
             }
         }
@@ -166,7 +165,7 @@ public final class NotificationInfoFragment extends BaseMvpFragment<InviteNotifi
         // A timestamp of 0 counts as unknown and leaves the label untouched. Otherwise it reads as
         // the CREATED_AT text, then the date, then the time, all from the same epoch milliseconds.
         if (notification.getCreatedAt() != 0L)
-            (( TextView) _$_findCachedViewById(ViewIds.createdTV)).setText(ResourceStrings.INSTANCE.getStringById(R.string.CREATED_AT) + " " + dateFormat.format(new Date(notification.getCreatedAt()))
+            (( TextView) _$_findCachedViewById(R.id.createdTV)).setText(ResourceStrings.INSTANCE.getStringById(R.string.CREATED_AT) + " " + dateFormat.format(new Date(notification.getCreatedAt()))
                     + " " + timeFormat.format(new Date(notification.getCreatedAt())));
     }
 

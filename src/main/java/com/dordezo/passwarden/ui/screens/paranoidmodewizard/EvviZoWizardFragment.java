@@ -20,7 +20,6 @@ import com.dordezo.passwarden.ui.customview.passwordstrength.PWPasswordStrengthV
 
 import ema.util.ViewUtils;
 import app.Constants;
-import app.ViewIds;
 import app.keychain.model.AdditionalInfoObject;
 import app.keychain.model.Vault;
 import app.ui.recycler.BaseListAdapter;
@@ -62,9 +61,9 @@ public final class EvviZoWizardFragment extends BaseMvpFragment<EvviZoWizardCont
         // Index 0..2 matches the step number. Only the dot whose index equals step gets the
         // selected background and colour.
         TextView[] dotViews = new TextView[]{
-                (TextView) _$_findCachedViewById(ViewIds.step1TV),
-                (TextView) _$_findCachedViewById(ViewIds.step2TV),
-                (TextView) _$_findCachedViewById(ViewIds.step3TV)
+                (TextView) _$_findCachedViewById(R.id.step1TV),
+                (TextView) _$_findCachedViewById(R.id.step2TV),
+                (TextView) _$_findCachedViewById(R.id.step3TV)
         };
 
         for (int index = 0; index < dotViews.length; index++) {
@@ -84,7 +83,7 @@ public final class EvviZoWizardFragment extends BaseMvpFragment<EvviZoWizardCont
         } else {
             throw new IllegalArgumentException("Incorrect step ID");
         }
-        ((TextView) _$_findCachedViewById(ViewIds.titleTV)).setText(titleRes);
+        ((TextView) _$_findCachedViewById(R.id.titleTV)).setText(titleRes);
 
         int imageRes;
         if (step == 0) {
@@ -96,7 +95,7 @@ public final class EvviZoWizardFragment extends BaseMvpFragment<EvviZoWizardCont
         } else {
             throw new IllegalArgumentException("Incorrect step ID");
         }
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.imageIV)).setImageResource(imageRes);
+        ((AppCompatImageView) _$_findCachedViewById(R.id.imageIV)).setImageResource(imageRes);
 
         int hintRes;
         if (step == 0) {
@@ -108,14 +107,14 @@ public final class EvviZoWizardFragment extends BaseMvpFragment<EvviZoWizardCont
         } else {
             throw new IllegalArgumentException("Incorrect step ID");
         }
-        ((TextView) _$_findCachedViewById(ViewIds.hintTV)).setText(hintRes);
+        ((TextView) _$_findCachedViewById(R.id.hintTV)).setText(hintRes);
 
-        ((TextView) _$_findCachedViewById(ViewIds.hintTV)).setGravity(step == 2 ? Gravity.START | Gravity.CENTER_VERTICAL : Gravity.CENTER );
+        ((TextView) _$_findCachedViewById(R.id.hintTV)).setGravity(step == 2 ? Gravity.START | Gravity.CENTER_VERTICAL : Gravity.CENTER );
 
-        ((TextView) _$_findCachedViewById(ViewIds.nextTV)).setText(step == 2 ? R.string.FINISH : R.string.NEXT);
+        ((TextView) _$_findCachedViewById(R.id.nextTV)).setText(step == 2 ? R.string.FINISH : R.string.NEXT);
 
-        ((LinearLayout) _$_findCachedViewById(ViewIds.stepPasswordLL)).setVisibility(step == 0 ? View.VISIBLE : View.GONE);
-        ((LinearLayout) _$_findCachedViewById(ViewIds.stepChooseVaultsLL)).setVisibility(step == 1 ? View.VISIBLE : View.GONE);
+        ((LinearLayout) _$_findCachedViewById(R.id.stepPasswordLL)).setVisibility(step == 0 ? View.VISIBLE : View.GONE);
+        ((LinearLayout) _$_findCachedViewById(R.id.stepChooseVaultsLL)).setVisibility(step == 1 ? View.VISIBLE : View.GONE);
 
         switch (step) {
             case 0:
@@ -123,8 +122,8 @@ public final class EvviZoWizardFragment extends BaseMvpFragment<EvviZoWizardCont
                 // Both fields get the stored password, so the confirmation matches. The strength
                 // check is re-run so the Next button reflects it.
                 if (password != null && password.length() != 0) {
-                    ((TextInputEditText) _$_findCachedViewById(ViewIds.duressPasswordET)).setText(password);
-                    ((TextInputEditText) _$_findCachedViewById(ViewIds.duressPasswordConfirmET)).setText(password);
+                    ((TextInputEditText) _$_findCachedViewById(R.id.duressPasswordET)).setText(password);
+                    ((TextInputEditText) _$_findCachedViewById(R.id.duressPasswordConfirmET)).setText(password);
                     updatePasswordStrength();
                 }
                 break;
@@ -133,20 +132,20 @@ public final class EvviZoWizardFragment extends BaseMvpFragment<EvviZoWizardCont
                 BaseListAdapter.setData$default(adapter, items, false, 2, null);
                 // An empty vault list hides the list and shows the no-vaults message instead.
                 if (items.isEmpty()) {
-                    ViewUtils.hide((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView));
-                    ViewUtils.show(((TextView) _$_findCachedViewById(ViewIds.noVaultsTV)));
+                    ViewUtils.hide((RecyclerView) _$_findCachedViewById(R.id.recyclerView));
+                    ViewUtils.show(((TextView) _$_findCachedViewById(R.id.noVaultsTV)));
                 } else {
-                    ViewUtils.show((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView));
-                    ViewUtils.hide(((TextView) _$_findCachedViewById(ViewIds.noVaultsTV)));
+                    ViewUtils.show((RecyclerView) _$_findCachedViewById(R.id.recyclerView));
+                    ViewUtils.hide(((TextView) _$_findCachedViewById(R.id.noVaultsTV)));
                 }
                 break;
         }
 
         // The scroll reset is posted so it runs after the new step's layout has been applied.
         if (isSelected) {
-            ((ScrollView) _$_findCachedViewById(ViewIds.scrollView)).post(() -> {
+            ((ScrollView) _$_findCachedViewById(R.id.scrollView)).post(() -> {
                 // The view may be gone by the time the posted action runs
-                ScrollView scrollView = (ScrollView) _$_findCachedViewById(ViewIds.scrollView);
+                ScrollView scrollView = (ScrollView) _$_findCachedViewById(R.id.scrollView);
                 if (scrollView != null) {
                     scrollView.scrollTo(0, 0);
                 }
@@ -158,18 +157,18 @@ public final class EvviZoWizardFragment extends BaseMvpFragment<EvviZoWizardCont
     public String[] getPasswords() {
         // Returns null when either field cannot be found (no view). Otherwise it returns
         // {password, confirmation}.
-        return (_$_findCachedViewById(ViewIds.duressPasswordET) != null && _$_findCachedViewById(ViewIds.duressPasswordConfirmET) != null) ? new String[]{String.valueOf(((TextInputEditText) _$_findCachedViewById(ViewIds.duressPasswordET)).getText()), String.valueOf(((TextInputEditText) _$_findCachedViewById(ViewIds.duressPasswordConfirmET)).getText())} : null;
+        return (_$_findCachedViewById(R.id.duressPasswordET) != null && _$_findCachedViewById(R.id.duressPasswordConfirmET) != null) ? new String[]{String.valueOf(((TextInputEditText) _$_findCachedViewById(R.id.duressPasswordET)).getText()), String.valueOf(((TextInputEditText) _$_findCachedViewById(R.id.duressPasswordConfirmET)).getText())} : null;
     }
 
     @Override
     public void setPasswords(String password) {
-        ((TextInputEditText) _$_findCachedViewById(ViewIds.duressPasswordET)).setText(password);
-        ((TextInputEditText) _$_findCachedViewById(ViewIds.duressPasswordConfirmET)).setText(password);
+        ((TextInputEditText) _$_findCachedViewById(R.id.duressPasswordET)).setText(password);
+        ((TextInputEditText) _$_findCachedViewById(R.id.duressPasswordConfirmET)).setText(password);
     }
 
     @Override
     public void nextButtonEnable(boolean enabled) {
-        ((TextView) _$_findCachedViewById(ViewIds.nextTV)).setEnabled(enabled);
+        ((TextView) _$_findCachedViewById(R.id.nextTV)).setEnabled(enabled);
     }
 
     @Override
@@ -182,9 +181,9 @@ public final class EvviZoWizardFragment extends BaseMvpFragment<EvviZoWizardCont
      * in this check.
      */
     public final void updatePasswordStrength() {
-        String password = String.valueOf(((TextInputEditText) _$_findCachedViewById(ViewIds.duressPasswordET)).getText());
-        ((PWPasswordStrengthView) _$_findCachedViewById(ViewIds.passwordStrengthView)).updatePassword(password, ((TextInputEditText) _$_findCachedViewById(ViewIds.duressPasswordET)).isFocused());
-        nextButtonEnable(((PWPasswordStrengthView) _$_findCachedViewById(ViewIds.passwordStrengthView)).getResult().isValid());
+        String password = String.valueOf(((TextInputEditText) _$_findCachedViewById(R.id.duressPasswordET)).getText());
+        ((PWPasswordStrengthView) _$_findCachedViewById(R.id.passwordStrengthView)).updatePassword(password, ((TextInputEditText) _$_findCachedViewById(R.id.duressPasswordET)).isFocused());
+        nextButtonEnable(((PWPasswordStrengthView) _$_findCachedViewById(R.id.passwordStrengthView)).getResult().isValid());
     }
 
     @Override
@@ -192,31 +191,31 @@ public final class EvviZoWizardFragment extends BaseMvpFragment<EvviZoWizardCont
         super.onViewCreated(view, savedInstanceState);
 
         if ("release".equals("debug")) {
-            ((TextInputEditText) _$_findCachedViewById(ViewIds.duressPasswordET)).setText(Constants.EMPTY_TOKEN);
-            ((TextInputEditText) _$_findCachedViewById(ViewIds.duressPasswordConfirmET)).setText(Constants.EMPTY_TOKEN);
+            ((TextInputEditText) _$_findCachedViewById(R.id.duressPasswordET)).setText(Constants.EMPTY_TOKEN);
+            ((TextInputEditText) _$_findCachedViewById(R.id.duressPasswordConfirmET)).setText(Constants.EMPTY_TOKEN);
         }
 
-        ((TextInputLayout) _$_findCachedViewById(ViewIds.duressPasswordTIL)).setEndIconDrawable(R.drawable.ic_eye_show);
-        ((TextInputLayout) _$_findCachedViewById(ViewIds.duressPasswordTIL)).setEndIconOnClickListener(v -> {
-            TextInputLayout duressPasswordTIL = (TextInputLayout) _$_findCachedViewById(ViewIds.duressPasswordTIL);
+        ((TextInputLayout) _$_findCachedViewById(R.id.duressPasswordTIL)).setEndIconDrawable(R.drawable.ic_eye_show);
+        ((TextInputLayout) _$_findCachedViewById(R.id.duressPasswordTIL)).setEndIconOnClickListener(v -> {
+            TextInputLayout duressPasswordTIL = (TextInputLayout) _$_findCachedViewById(R.id.duressPasswordTIL);
             UiHelper instance = UiHelper.INSTANCE;
-            TextInputEditText duressPasswordET = (TextInputEditText) _$_findCachedViewById(ViewIds.duressPasswordET);
+            TextInputEditText duressPasswordET = (TextInputEditText) _$_findCachedViewById(R.id.duressPasswordET);
             // The icon is chosen from the flag returned by the toggle. Each field toggles its own
             // visibility independently.
             int iconId = (instance.togglePasswordVisibility(duressPasswordET) ? R.drawable.ic_eye_show : R.drawable.ic_eye_hide);
             duressPasswordTIL.setEndIconDrawable(iconId);
         });
 
-        ((TextInputLayout) _$_findCachedViewById(ViewIds.duressPasswordConfirmTIL)).setEndIconDrawable(R.drawable.ic_eye_show);
-        ((TextInputLayout) _$_findCachedViewById(ViewIds.duressPasswordConfirmTIL)).setEndIconOnClickListener(v -> {
-            TextInputLayout duressPasswordConfirmTIL = (TextInputLayout) _$_findCachedViewById(ViewIds.duressPasswordConfirmTIL);
+        ((TextInputLayout) _$_findCachedViewById(R.id.duressPasswordConfirmTIL)).setEndIconDrawable(R.drawable.ic_eye_show);
+        ((TextInputLayout) _$_findCachedViewById(R.id.duressPasswordConfirmTIL)).setEndIconOnClickListener(v -> {
+            TextInputLayout duressPasswordConfirmTIL = (TextInputLayout) _$_findCachedViewById(R.id.duressPasswordConfirmTIL);
             UiHelper instance = UiHelper.INSTANCE;
-            TextInputEditText duressPasswordConfirmET = (TextInputEditText) _$_findCachedViewById(ViewIds.duressPasswordConfirmET);
+            TextInputEditText duressPasswordConfirmET = (TextInputEditText) _$_findCachedViewById(R.id.duressPasswordConfirmET);
             int iconId = (instance.togglePasswordVisibility(duressPasswordConfirmET) ? R.drawable.ic_eye_show : R.drawable.ic_eye_hide);
             duressPasswordConfirmTIL.setEndIconDrawable(iconId);
         });
 
-        ((TextInputEditText) _$_findCachedViewById(ViewIds.duressPasswordET)).addTextChangedListener(new TextWatcherCompat() {
+        ((TextInputEditText) _$_findCachedViewById(R.id.duressPasswordET)).addTextChangedListener(new TextWatcherCompat() {
             @Override
             public void afterTextChanged(Editable editable) {
                 TextWatcherCompat.DefaultImpls.afterTextChanged(this, editable);
@@ -236,9 +235,9 @@ public final class EvviZoWizardFragment extends BaseMvpFragment<EvviZoWizardCont
             }
         });
 
-        ((TextView) _$_findCachedViewById(ViewIds.nextTV)).setOnClickListener(v -> getPresenter().next());
+        ((TextView) _$_findCachedViewById(R.id.nextTV)).setOnClickListener(v -> getPresenter().next());
 
-        ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).setAdapter(adapter);
+        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).setAdapter(adapter);
         // The initial evaluation sets the Next button state before any typing.
         updatePasswordStrength();
     }

@@ -8,7 +8,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.ViewIds;
 import app.device.di.DeviceInfo;
 import app.device.di.Router;
 
@@ -55,8 +54,8 @@ public final class RateUsFragment extends BaseFragment {
     public void onViewCreated(final View view, final Bundle bundle) {
         super.onViewCreated(view, bundle);
 
-        ((TextView) _$_findCachedViewById(ViewIds.storeTV)).setOnClickListener(view1 -> openStoreListing(RateUsFragment.this, view1));
-        ((TextView) _$_findCachedViewById(ViewIds.supportTV)).setOnClickListener(view1 -> openSupport(RateUsFragment.this, view1));
+        ((TextView) _$_findCachedViewById(R.id.storeTV)).setOnClickListener(view1 -> openStoreListing(RateUsFragment.this, view1));
+        ((TextView) _$_findCachedViewById(R.id.supportTV)).setOnClickListener(view1 -> openSupport(RateUsFragment.this, view1));
     }
 
     public static final void openStoreListing(final RateUsFragment rateUsFragment, final View view) {

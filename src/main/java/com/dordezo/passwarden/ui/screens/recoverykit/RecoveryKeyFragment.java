@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
-import app.ViewIds;
 import app.presenter.base.Presenter;
 import app.shared.main.ui.screens.recovery.AppComponentFactoryHolder;
 import app.shared.main.ui.screens.recovery.RecoveryKeyPresenter;
@@ -35,7 +34,7 @@ public final class RecoveryKeyFragment extends BaseMvpFragment<AppComponentFacto
 
     public static final void onCopyClick(RecoveryKeyFragment recoveryKeyFragment, View view) {
         Intrinsics.checkNotNullParameter(recoveryKeyFragment, "this$0");
-        recoveryKeyFragment.getPresenter().onKeyEntered(((TextView) recoveryKeyFragment._$_findCachedViewById(ViewIds.recoveryKeyTV)).getText().toString());
+        recoveryKeyFragment.getPresenter().onKeyEntered(((TextView) recoveryKeyFragment._$_findCachedViewById(R.id.recoveryKeyTV)).getText().toString());
     }
 
     public static final void onContactUsClick(RecoveryKeyFragment recoveryKeyFragment, View view) {
@@ -64,7 +63,7 @@ public final class RecoveryKeyFragment extends BaseMvpFragment<AppComponentFacto
      */
     @Override
     public boolean canGoBack() {
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.backIV)).performClick();
+        ((AppCompatImageView) _$_findCachedViewById(R.id.backIV)).performClick();
         return false;
     }
 
@@ -95,28 +94,28 @@ public final class RecoveryKeyFragment extends BaseMvpFragment<AppComponentFacto
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         RecoveryKeyFragment recoveryKeyFragment = this;
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.copyIV)).setOnClickListener(clicked -> onCopyClick(recoveryKeyFragment, clicked));
-        ((TextView) _$_findCachedViewById(ViewIds.contactUsTV)).setOnClickListener(clicked -> onContactUsClick(recoveryKeyFragment, clicked));
+        ((AppCompatImageView) _$_findCachedViewById(R.id.copyIV)).setOnClickListener(clicked -> onCopyClick(recoveryKeyFragment, clicked));
+        ((TextView) _$_findCachedViewById(R.id.contactUsTV)).setOnClickListener(clicked -> onContactUsClick(recoveryKeyFragment, clicked));
         // Looked up again after its listener is set. This is served from the cache, not a second
         // findViewById.
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.contactUsTV);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.contactUsTV);
         Intrinsics.checkNotNullExpressionValue(textView, "contactUsTV");
         ExtensionsKt.underlineText(textView);
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.shareIV)).setOnClickListener(clicked -> onShareClick(recoveryKeyFragment, clicked));
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.backIV)).setOnClickListener(clicked -> onBackClick(recoveryKeyFragment, clicked));
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.qrCodeIV)).setOnClickListener(clicked -> onQrCodeClick(recoveryKeyFragment, clicked));
+        ((AppCompatImageView) _$_findCachedViewById(R.id.shareIV)).setOnClickListener(clicked -> onShareClick(recoveryKeyFragment, clicked));
+        ((AppCompatImageView) _$_findCachedViewById(R.id.backIV)).setOnClickListener(clicked -> onBackClick(recoveryKeyFragment, clicked));
+        ((AppCompatImageView) _$_findCachedViewById(R.id.qrCodeIV)).setOnClickListener(clicked -> onQrCodeClick(recoveryKeyFragment, clicked));
         // When isFeatureAvailable() is true, the intro text is swapped for the guest-mode string,
         // the guest note is shown and both sign-in address rows are hidden. Otherwise the layout
         // stays as inflated.
         if (getPreferencesManager().isFeatureAvailable()) {
-            ((TextView) _$_findCachedViewById(ViewIds.youNeedTv)).setText(ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.THIS_IS_SUPER_SECRET_KEY_GUEST_MODE)));
-            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.guestNoteTv);
+            ((TextView) _$_findCachedViewById(R.id.youNeedTv)).setText(ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.THIS_IS_SUPER_SECRET_KEY_GUEST_MODE)));
+            TextView textView2 = (TextView) _$_findCachedViewById(R.id.guestNoteTv);
             Intrinsics.checkNotNullExpressionValue(textView2, "guestNoteTv");
             ViewUtils.show(textView2);
-            TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.signInAddressTitleTV);
+            TextView textView3 = (TextView) _$_findCachedViewById(R.id.signInAddressTitleTV);
             Intrinsics.checkNotNullExpressionValue(textView3, "signInAddressTitleTV");
             ViewUtils.hide(textView3);
-            TextView textView4 = (TextView) _$_findCachedViewById(ViewIds.signInAddressTV);
+            TextView textView4 = (TextView) _$_findCachedViewById(R.id.signInAddressTV);
             Intrinsics.checkNotNullExpressionValue(textView4, "signInAddressTV");
             ViewUtils.hide(textView4);
         }
@@ -129,7 +128,7 @@ public final class RecoveryKeyFragment extends BaseMvpFragment<AppComponentFacto
 
     @Override
     public void showContent() {
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.contentLL);
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.contentLL);
         Intrinsics.checkNotNullExpressionValue(linearLayout, "contentLL");
         ViewUtils.show(linearLayout);
     }
@@ -148,9 +147,9 @@ public final class RecoveryKeyFragment extends BaseMvpFragment<AppComponentFacto
         Intrinsics.checkNotNullParameter(signInAddress, "signInAddress");
         Intrinsics.checkNotNullParameter(emailAddress, "emailAddress");
         Intrinsics.checkNotNullParameter(recoveryKey, "recoveryKey");
-        ((TextView) _$_findCachedViewById(ViewIds.signInAddressTV)).setText(signInAddress);
-        ((TextView) _$_findCachedViewById(ViewIds.emailAddressTV)).setText(emailAddress);
-        ((TextView) _$_findCachedViewById(ViewIds.recoveryKeyTV)).setText(recoveryKey);
+        ((TextView) _$_findCachedViewById(R.id.signInAddressTV)).setText(signInAddress);
+        ((TextView) _$_findCachedViewById(R.id.emailAddressTV)).setText(emailAddress);
+        ((TextView) _$_findCachedViewById(R.id.recoveryKeyTV)).setText(recoveryKey);
     }
 
     @Override
@@ -165,7 +164,7 @@ public final class RecoveryKeyFragment extends BaseMvpFragment<AppComponentFacto
     public void showQRCode(Bitmap bitmap) {
         // A null bitmap throws before the image changes.
         Intrinsics.checkNotNullParameter(bitmap, "qrCode");
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.qrCodeIV)).setImageBitmap(bitmap);
+        ((AppCompatImageView) _$_findCachedViewById(R.id.qrCodeIV)).setImageBitmap(bitmap);
     }
 
     @Override

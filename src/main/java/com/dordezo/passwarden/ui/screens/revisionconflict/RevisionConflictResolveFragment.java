@@ -12,7 +12,6 @@ import androidx.core.widget.NestedScrollView;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
-import app.ViewIds;
 import app.keychain.model.VaultRecord;
 import app.model.enums.PayloadSize;
 import app.model.enums.StorageLocation;
@@ -81,7 +80,7 @@ public final class RevisionConflictResolveFragment extends BaseMvpFragment<Revis
     @Override
     public void addViews(List<? extends VaultItemFieldBaseView> viewItems) {
         Intrinsics.checkNotNullParameter(viewItems, "viewItems");
-        ((LinearLayout)_$_findCachedViewById(ViewIds.fieldsLL)).removeAllViews();
+        ((LinearLayout)_$_findCachedViewById(R.id.fieldsLL)).removeAllViews();
         for (VaultItemFieldBaseView view : viewItems) {
             // Each field sends its callbacks to this fragment.
             view.setVaultItemFieldBaseViewInterface(this);
@@ -93,7 +92,7 @@ public final class RevisionConflictResolveFragment extends BaseMvpFragment<Revis
             // A view with no field info has a null name, so it is added to the list like any field
             // that is not the title.
             if (!Intrinsics.areEqual(fieldName, "title")) {
-                ((LinearLayout)_$_findCachedViewById(ViewIds.fieldsLL)).addView(view);
+                ((LinearLayout)_$_findCachedViewById(R.id.fieldsLL)).addView(view);
             } else {
                 // The title view is cast to ConflictFieldView, so a title view of any other type
                 // throws ClassCastException. If both sides hold the same title, it appears only in
@@ -101,7 +100,7 @@ public final class RevisionConflictResolveFragment extends BaseMvpFragment<Revis
                 if (Intrinsics.areEqual(view.getValue(), ((ConflictFieldView) view).getConflictValue())) {
                     titleField = view;
                 } else {
-                    ((LinearLayout)_$_findCachedViewById(ViewIds.fieldsLL)).addView(view);
+                    ((LinearLayout)_$_findCachedViewById(R.id.fieldsLL)).addView(view);
                 }
                 // Runs once for each title field, after titleField may have been set, so the
                 // header shows it.
@@ -135,7 +134,7 @@ public final class RevisionConflictResolveFragment extends BaseMvpFragment<Revis
     @Override
     public StorageLocation getSelectedValue(String viewTag) {
         Intrinsics.checkNotNullParameter(viewTag, "viewTag");
-        LinearLayout linearLayout = (LinearLayout) ((LinearLayout)_$_findCachedViewById(ViewIds.fieldsLL));
+        LinearLayout linearLayout = (LinearLayout) ((LinearLayout)_$_findCachedViewById(R.id.fieldsLL));
         // Returns null when no child has this tag. A tagged view that is not a
         // VaultItemFieldBaseView fails the cast.
         VaultItemFieldBaseView view = linearLayout == null ? null : (VaultItemFieldBaseView) linearLayout.findViewWithTag(viewTag);
@@ -167,7 +166,7 @@ public final class RevisionConflictResolveFragment extends BaseMvpFragment<Revis
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        ((AppCompatImageView)_$_findCachedViewById(ViewIds.saveIV)).setOnClickListener(new View.OnClickListener() {
+        ((AppCompatImageView)_$_findCachedViewById(R.id.saveIV)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 RevisionConflictResolveFragment.onSaveClick(RevisionConflictResolveFragment.this, view2);
@@ -197,7 +196,7 @@ public final class RevisionConflictResolveFragment extends BaseMvpFragment<Revis
     @Override
     public void scrollToView(String viewTag) {
         Intrinsics.checkNotNullParameter(viewTag, "viewTag");
-        ((NestedScrollView)_$_findCachedViewById(ViewIds.contentSV)).post(new Runnable() {
+        ((NestedScrollView)_$_findCachedViewById(R.id.contentSV)).post(new Runnable() {
             @Override
             public final void run() {
                 RevisionConflictResolveFragment.scrollToTaggedView(RevisionConflictResolveFragment.this, viewTag);
@@ -208,7 +207,7 @@ public final class RevisionConflictResolveFragment extends BaseMvpFragment<Revis
     @Override
     public void setErrorStateToView(String viewTag) {
         Intrinsics.checkNotNullParameter(viewTag, "viewTag");
-        LinearLayout linearLayout = (LinearLayout) ((LinearLayout)_$_findCachedViewById(ViewIds.fieldsLL));
+        LinearLayout linearLayout = (LinearLayout) ((LinearLayout)_$_findCachedViewById(R.id.fieldsLL));
         VaultItemFieldBaseView view = linearLayout == null ? null : (VaultItemFieldBaseView) linearLayout.findViewWithTag(viewTag);
         // A tag with no matching field is ignored.
         if (view != null) {
@@ -243,16 +242,16 @@ public final class RevisionConflictResolveFragment extends BaseMvpFragment<Revis
         if (conflicts == null) {
             return;
         }
-        TextView textView = (TextView) ((TextView)_$_findCachedViewById(ViewIds.titleTV));
+        TextView textView = (TextView) ((TextView)_$_findCachedViewById(R.id.titleTV));
         Intrinsics.checkNotNullExpressionValue(textView, "titleTV");
         VaultItemFieldBaseView vaultItemFieldBaseView = this.titleField;
         CharSequence value = vaultItemFieldBaseView == null ? null : vaultItemFieldBaseView.getValue();
         // The header title is hidden when no title field was kept or its value is empty.
         ViewUtils.setVisible(textView, !(value == null || value.length() == 0));
-        ((TextView) ((TextView)_$_findCachedViewById(ViewIds.titleTV))).setText(this.titleField == null ? null : this.titleField.getValue());
-        ((AppCompatImageView) ((AppCompatImageView)_$_findCachedViewById(ViewIds.iconIV))).setImageResource(conflicts.providerIcon(PayloadSize.BIG));
-        ((TextView) ((TextView)_$_findCachedViewById(ViewIds.vaultTV))).setText(getPresenter().getConflictTitle());
-        LinearLayout linearLayout = (LinearLayout) ((LinearLayout)_$_findCachedViewById(ViewIds.currentVaultLL));
+        ((TextView) ((TextView)_$_findCachedViewById(R.id.titleTV))).setText(this.titleField == null ? null : this.titleField.getValue());
+        ((AppCompatImageView) ((AppCompatImageView)_$_findCachedViewById(R.id.iconIV))).setImageResource(conflicts.providerIcon(PayloadSize.BIG));
+        ((TextView) ((TextView)_$_findCachedViewById(R.id.vaultTV))).setText(getPresenter().getConflictTitle());
+        LinearLayout linearLayout = (LinearLayout) ((LinearLayout)_$_findCachedViewById(R.id.currentVaultLL));
         Intrinsics.checkNotNullExpressionValue(linearLayout, "currentVaultLL");
         ViewUtils.show(linearLayout);
     }
@@ -316,14 +315,14 @@ public final class RevisionConflictResolveFragment extends BaseMvpFragment<Revis
         View view2;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter(viewTag, "$viewTag");
-        LinearLayout linearLayout = (LinearLayout) ((LinearLayout)this$0._$_findCachedViewById(ViewIds.fieldsLL));
+        LinearLayout linearLayout = (LinearLayout) ((LinearLayout)this$0._$_findCachedViewById(R.id.fieldsLL));
         if (linearLayout != null) {
             view2 = linearLayout.findViewWithTag(viewTag);
         } else {
             view2 = null;
         }
         if (view2 != null) {
-            ((NestedScrollView) ((NestedScrollView)this$0._$_findCachedViewById(ViewIds.contentSV))).smoothScrollTo(0, view2.getTop());
+            ((NestedScrollView) ((NestedScrollView)this$0._$_findCachedViewById(R.id.contentSV))).smoothScrollTo(0, view2.getTop());
         }
     }
 

@@ -20,7 +20,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.ViewIds;
 import app.billing.PreferencesManager;
 import app.keychain.model.SalesBannerInfo;
 import ema.util.ViewUtils;
@@ -76,13 +75,13 @@ public final class SalesBannerFragment extends BaseFragment {
             showEmptyState();
             return;
         }
-        LinearLayout linearLayout = (LinearLayout) ((LinearLayout)_$_findCachedViewById(ViewIds.incorrectStateLL));
+        LinearLayout linearLayout = (LinearLayout) ((LinearLayout)_$_findCachedViewById(R.id.incorrectStateLL));
         Intrinsics.checkNotNullExpressionValue(linearLayout, "incorrectStateLL");
         ViewUtils.hide(linearLayout);
-        ProgressBar progressBar = (ProgressBar) ((ProgressBar)_$_findCachedViewById(ViewIds.progressBar));
+        ProgressBar progressBar = (ProgressBar) ((ProgressBar)_$_findCachedViewById(R.id.progressBar));
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         ViewUtils.show(progressBar);
-        ((WebView) ((WebView)_$_findCachedViewById(ViewIds.webView))).loadUrl(link);
+        ((WebView) ((WebView)_$_findCachedViewById(R.id.webView))).loadUrl(link);
     }
 
     /**
@@ -90,16 +89,16 @@ public final class SalesBannerFragment extends BaseFragment {
      * missing link.
      */
     public final void showEmptyState() {
-        ((AppCompatImageView) ((AppCompatImageView)_$_findCachedViewById(ViewIds.iconIV))).setImageResource(R.drawable.sales_banner_empty);
-        ((TextView) ((TextView)_$_findCachedViewById(ViewIds.textTV))).setText(R.string.SALES_BANNER_EMPTY_HINT);
-        ProgressBar progressBar = (ProgressBar) ((ProgressBar)_$_findCachedViewById(ViewIds.progressBar));
+        ((AppCompatImageView) ((AppCompatImageView)_$_findCachedViewById(R.id.iconIV))).setImageResource(R.drawable.sales_banner_empty);
+        ((TextView) ((TextView)_$_findCachedViewById(R.id.textTV))).setText(R.string.SALES_BANNER_EMPTY_HINT);
+        ProgressBar progressBar = (ProgressBar) ((ProgressBar)_$_findCachedViewById(R.id.progressBar));
         Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         ViewUtils.hide(progressBar);
-        TextView textView = (TextView) ((TextView)_$_findCachedViewById(ViewIds.reloadTV));
+        TextView textView = (TextView) ((TextView)_$_findCachedViewById(R.id.reloadTV));
         Intrinsics.checkNotNullExpressionValue(textView, "reloadTV");
         ViewUtils.hide(textView);
 
-        LinearLayout linearLayout = (LinearLayout) ((LinearLayout)_$_findCachedViewById(ViewIds.incorrectStateLL));
+        LinearLayout linearLayout = (LinearLayout) ((LinearLayout)_$_findCachedViewById(R.id.incorrectStateLL));
         Intrinsics.checkNotNullExpressionValue(linearLayout, "incorrectStateLL");
         ViewUtils.show(linearLayout);
     }
@@ -109,23 +108,23 @@ public final class SalesBannerFragment extends BaseFragment {
      * the fragment has no view and the lookups return null.
      */
     public final void showErrorState() {
-        AppCompatImageView appCompatImageView = (AppCompatImageView) ((AppCompatImageView)_$_findCachedViewById(ViewIds.iconIV));
+        AppCompatImageView appCompatImageView = (AppCompatImageView) ((AppCompatImageView)_$_findCachedViewById(R.id.iconIV));
         if (appCompatImageView != null) {
             appCompatImageView.setImageResource(R.drawable.sales_banner_error);
         }
-        TextView textView = (TextView) ((TextView)_$_findCachedViewById(ViewIds.textTV));
+        TextView textView = (TextView) ((TextView)_$_findCachedViewById(R.id.textTV));
         if (textView != null) {
             textView.setText(R.string.SALES_BANNER_ERROR_HINT);
         }
-        ProgressBar progressBar = (ProgressBar) ((ProgressBar)_$_findCachedViewById(ViewIds.progressBar));
+        ProgressBar progressBar = (ProgressBar) ((ProgressBar)_$_findCachedViewById(R.id.progressBar));
         if (progressBar != null) {
             ViewUtils.hide(progressBar);
         }
-        TextView textView2 = (TextView) ((TextView)_$_findCachedViewById(ViewIds.reloadTV));
+        TextView textView2 = (TextView) ((TextView)_$_findCachedViewById(R.id.reloadTV));
         if (textView2 != null) {
             ViewUtils.show(textView2);
         }
-        LinearLayout linearLayout = (LinearLayout) ((LinearLayout)_$_findCachedViewById(ViewIds.incorrectStateLL));
+        LinearLayout linearLayout = (LinearLayout) ((LinearLayout)_$_findCachedViewById(R.id.incorrectStateLL));
         if (linearLayout != null) {
             ViewUtils.show(linearLayout);
         }
@@ -150,8 +149,8 @@ public final class SalesBannerFragment extends BaseFragment {
         // The WebView client and JavaScript are set up only when a banner exists. Without one,
         // loadBanner shows the empty state and loads nothing.
         if (salesBannerInfo != null) {
-            ((WebView) _$_findCachedViewById(ViewIds.webView)).getSettings().setJavaScriptEnabled(true);
-            ((WebView) _$_findCachedViewById(ViewIds.webView)).setWebViewClient(new WebViewClient() {
+            ((WebView) _$_findCachedViewById(R.id.webView)).getSettings().setJavaScriptEnabled(true);
+            ((WebView) _$_findCachedViewById(R.id.webView)).setWebViewClient(new WebViewClient() {
                 // Links from the banner are opened by the router instead of the web view.
                 public final void openLink(String s) {
                     // Every link tapped in the page opens through the router, and the facade is
@@ -165,7 +164,7 @@ public final class SalesBannerFragment extends BaseFragment {
                     Intrinsics.checkNotNullParameter(view1, "view");
                     Intrinsics.checkNotNullParameter(url, "url");
                     super.onPageFinished(view1, url);
-                    ProgressBar progressBar = (ProgressBar) SalesBannerFragment.this._$_findCachedViewById(ViewIds.progressBar);
+                    ProgressBar progressBar = (ProgressBar) SalesBannerFragment.this._$_findCachedViewById(R.id.progressBar);
                     if (progressBar != null) {
                         ViewUtils.hide(progressBar);
                     }
@@ -178,7 +177,7 @@ public final class SalesBannerFragment extends BaseFragment {
                 public void onPageStarted(WebView view1, String s, Bitmap bitmap) {
                     Intrinsics.checkNotNullParameter(view1, "view");
                     super.onPageStarted(view1, s, bitmap);
-                    ProgressBar progressBar = (ProgressBar) SalesBannerFragment.this._$_findCachedViewById(ViewIds.progressBar);
+                    ProgressBar progressBar = (ProgressBar) SalesBannerFragment.this._$_findCachedViewById(R.id.progressBar);
                     if (progressBar != null) {
                         ViewUtils.show(progressBar);
                     }
@@ -240,7 +239,7 @@ public final class SalesBannerFragment extends BaseFragment {
         }
         // Runs even when there is no banner, so the empty state is shown.
         loadBanner();
-        ((TextView) _$_findCachedViewById(ViewIds.reloadTV)).setOnClickListener(view1 -> onReloadClick(this, view1));
+        ((TextView) _$_findCachedViewById(R.id.reloadTV)).setOnClickListener(view1 -> onReloadClick(this, view1));
     }
 
     public final void setFacade(PWFacade pWFacade) {

@@ -23,7 +23,6 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
 import ema.util.ViewUtils;
-import app.ViewIds;
 import app.util.ErrorMessages;
 import app.device.di.Router;
 
@@ -43,22 +42,22 @@ public final class SimpleWebViewFragment extends BaseFragment {
      * Each view is null-checked because lookups return null once the view hierarchy is gone.
      */
     public final void showErrorState() {
-        AppCompatImageView iconView = (AppCompatImageView) this._$_findCachedViewById(ViewIds.iconIV);
+        AppCompatImageView iconView = (AppCompatImageView) this._$_findCachedViewById(R.id.iconIV);
         if (iconView != null) {
             iconView.setImageResource(R.drawable.sales_banner_error);
         }
 
-        ProgressBar progressBar = (ProgressBar) this._$_findCachedViewById(ViewIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) this._$_findCachedViewById(R.id.progressBar);
         if (progressBar != null) {
             ViewUtils.gone(progressBar);
         }
 
-        TextView reloadView = (TextView) this._$_findCachedViewById(ViewIds.reloadTV);
+        TextView reloadView = (TextView) this._$_findCachedViewById(R.id.reloadTV);
         if (reloadView != null) {
             ViewUtils.visible(reloadView);
         }
 
-        LinearLayout incorrectStateLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.incorrectStateLL);
+        LinearLayout incorrectStateLayout = (LinearLayout) this._$_findCachedViewById(R.id.incorrectStateLL);
         if (incorrectStateLayout != null) {
             ViewUtils.visible(incorrectStateLayout);
         }
@@ -75,7 +74,7 @@ public final class SimpleWebViewFragment extends BaseFragment {
 
     @Override
     public void onStop() {
-        ((WebView) this._$_findCachedViewById(ViewIds.webView)).stopLoading();
+        ((WebView) this._$_findCachedViewById(R.id.webView)).stopLoading();
         super.onStop();
     }
 
@@ -84,11 +83,11 @@ public final class SimpleWebViewFragment extends BaseFragment {
         String logMessage = "loadLink url=" + url;
         // A null or empty URL leaves the screen instead of loading.
         if (url != null && url.length() != 0) {
-            LinearLayout incorrectStateLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.incorrectStateLL);
+            LinearLayout incorrectStateLayout = (LinearLayout) this._$_findCachedViewById(R.id.incorrectStateLL);
             ViewUtils.gone(incorrectStateLayout);
-            ProgressBar progressBar = (ProgressBar) this._$_findCachedViewById(ViewIds.progressBar);
+            ProgressBar progressBar = (ProgressBar) this._$_findCachedViewById(R.id.progressBar);
             ViewUtils.visible(progressBar);
-            ((WebView) this._$_findCachedViewById(ViewIds.webView)).loadUrl(url);
+            ((WebView) this._$_findCachedViewById(R.id.webView)).loadUrl(url);
         } else {
             Router.navigate$default(this.getBaseRouter(), 1, false, false, false, false, false, 62, null);
         }
@@ -105,23 +104,23 @@ public final class SimpleWebViewFragment extends BaseFragment {
             this.url = arguments.getString("BUNDLE_URL");
         }
 
-        ((WebView) this._$_findCachedViewById(ViewIds.webView)).getSettings().setJavaScriptEnabled(true);
-        ((WebView) this._$_findCachedViewById(ViewIds.webView)).setWebViewClient(new WebViewClient() {
+        ((WebView) this._$_findCachedViewById(R.id.webView)).getSettings().setJavaScriptEnabled(true);
+        ((WebView) this._$_findCachedViewById(R.id.webView)).setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 // Every callback does nothing once the fragment has no activity, so late WebView
                 // events don't touch a detached screen.
                 if (SimpleWebViewFragment.this.getActivity() != null) {
                     super.onPageFinished(view, url);
-                    ProgressBar progressBar = (ProgressBar) SimpleWebViewFragment.this._$_findCachedViewById(ViewIds.progressBar);
+                    ProgressBar progressBar = (ProgressBar) SimpleWebViewFragment.this._$_findCachedViewById(R.id.progressBar);
                     if (progressBar != null) {
                         ViewUtils.gone(progressBar);
                     }
 
                     // 0 is View.VISIBLE. The web view is shown only when the error layout is
                     // hidden, so a failed load keeps its error state after the page finishes.
-                    if (((LinearLayout) SimpleWebViewFragment.this._$_findCachedViewById(ViewIds.incorrectStateLL)).getVisibility() != 0) {
-                        WebView webView = (WebView) SimpleWebViewFragment.this._$_findCachedViewById(ViewIds.webView);
+                    if (((LinearLayout) SimpleWebViewFragment.this._$_findCachedViewById(R.id.incorrectStateLL)).getVisibility() != 0) {
+                        WebView webView = (WebView) SimpleWebViewFragment.this._$_findCachedViewById(R.id.webView);
                         ViewUtils.visible(webView);
                     }
                 }
@@ -132,12 +131,12 @@ public final class SimpleWebViewFragment extends BaseFragment {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (SimpleWebViewFragment.this.getActivity() != null) {
                     super.onPageStarted(view, url, favicon);
-                    ProgressBar progressBar = (ProgressBar) SimpleWebViewFragment.this._$_findCachedViewById(ViewIds.progressBar);
+                    ProgressBar progressBar = (ProgressBar) SimpleWebViewFragment.this._$_findCachedViewById(R.id.progressBar);
                     if (progressBar != null) {
                         ViewUtils.visible(progressBar);
                     }
 
-                    WebView webView = (WebView) SimpleWebViewFragment.this._$_findCachedViewById(ViewIds.webView);
+                    WebView webView = (WebView) SimpleWebViewFragment.this._$_findCachedViewById(R.id.webView);
                     ViewUtils.visible(webView);
                 }
 
@@ -203,16 +202,16 @@ public final class SimpleWebViewFragment extends BaseFragment {
             }
         });
         SimpleWebViewFragment fragment = this;
-        ((TextView) this._$_findCachedViewById(ViewIds.reloadTV)).setOnClickListener(view1 -> onReloadClick(fragment, view1));
+        ((TextView) this._$_findCachedViewById(R.id.reloadTV)).setOnClickListener(view1 -> onReloadClick(fragment, view1));
     }
 
     // Hides the web view and loads its current page again.
     public static final void onReloadClick(SimpleWebViewFragment this$0, View it) {
-        WebView webView = (WebView) this$0._$_findCachedViewById(ViewIds.webView);
+        WebView webView = (WebView) this$0._$_findCachedViewById(R.id.webView);
         // Stays invisible until onPageStarted shows it again.
         ViewUtils.invisible(webView);
         // Reloads the WebView's current URL. If it has none, loadLink leaves the screen.
-        this$0.loadLink(((WebView) this$0._$_findCachedViewById(ViewIds.webView)).getUrl());
+        this$0.loadLink(((WebView) this$0._$_findCachedViewById(R.id.webView)).getUrl());
     }
 
     @Override

@@ -8,7 +8,6 @@ import com.dordezo.passwarden.BuildConfig;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
-import app.ViewIds;
 import app.presenter.base.Presenter;
 import app.launch.presenter.SplashPresenter;
 import app.launch.presenter.SplashView;
@@ -73,7 +72,7 @@ public final class SplashFragment extends BaseMvpFragment<SplashView, SplashPres
         super.onViewCreated(view, savedInstanceState);
         // The dev label is shown only when BUILD_TYPE is exactly "debug".
         if (BuildConfig.BUILD_TYPE.equals("debug")) {
-            TextView devTV = (TextView) _$_findCachedViewById(ViewIds.devTV);
+            TextView devTV = (TextView) _$_findCachedViewById(R.id.devTV);
             ViewUtils.show(devTV);
         }
     }

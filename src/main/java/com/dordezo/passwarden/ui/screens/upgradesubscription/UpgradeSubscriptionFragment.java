@@ -11,7 +11,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.ViewIds;
 import app.model.enums.NotificationType;
 import app.keychain.model.PWNotification;
 import app.vault.db.Notification;
@@ -71,7 +70,7 @@ public final class UpgradeSubscriptionFragment extends BaseFragment {
         // Arguments are only attached after construction, so they are read here.
         Bundle arguments = getArguments();
         this.fromLimitationCheck = arguments != null ? arguments.getBoolean("BUNDLE_FROM_LIMITATION_CHECK") : false;
-        TextView purchasesTV = (TextView) _$_findCachedViewById(ViewIds.purchasesTV);
+        TextView purchasesTV = (TextView) _$_findCachedViewById(R.id.purchasesTV);
         purchasesTV.setOnClickListener((v) -> {
             Router baseRouter = getBaseRouter();
             // Outside a limitation check the router goes back before opening purchases. The flag
@@ -93,11 +92,11 @@ public final class UpgradeSubscriptionFragment extends BaseFragment {
                 -1L,
                 false
         );
-        TextView titleTV = (TextView) _$_findCachedViewById(ViewIds.titleTV);
+        TextView titleTV = (TextView) _$_findCachedViewById(R.id.titleTV);
         titleTV.setText(activeNotification.getTitle());
-        TextView textTV = (TextView) _$_findCachedViewById(ViewIds.textTV);
+        TextView textTV = (TextView) _$_findCachedViewById(R.id.textTV);
         textTV.setText(activeNotification.getMessage());
-        AppCompatImageView imageIV = (AppCompatImageView) _$_findCachedViewById(ViewIds.imageIV);
+        AppCompatImageView imageIV = (AppCompatImageView) _$_findCachedViewById(R.id.imageIV);
         imageIV.setImageResource(activeNotification.getType().getImageRes());
 
         // Stored subscription-expired notifications are marked read each time the view is created.

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.ViewIds
+import com.dordezo.passwarden.R
 import app.zalvazo.members.FamilyUsersAdapter
 import app.zalvazo.members.ZalvaZoPresenterContract
 import app.zalvazo.members.ZalvaZoView
@@ -26,7 +26,6 @@ import app.vault.field.VaultItemFieldBaseView.VaultItemFieldBaseViewInterface
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
-import com.dordezo.passwarden.R
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment
 import ema.util.hide
 import ema.util.setVisible
@@ -81,7 +80,7 @@ class ZalvaZoFragment :
     private fun handleEmailFocusChange(view: View, hasFocus: Boolean) {
         val background =
             if (hasFocus) R.drawable.edittext_bg_custom_enabled else R.drawable.edittext_bg_custom
-        requireView().findViewById<LinearLayout>(ViewIds.inviteEmailsLL)
+        requireView().findViewById<LinearLayout>(R.id.inviteEmailsLL)
             .setBackgroundResource(background)
     }
 
@@ -101,7 +100,7 @@ class ZalvaZoFragment :
 
     private fun onRefresh() {
         // The refresh spinner is stopped at once; the reload does not wait for it.
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing =
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing =
             false
         presenter.loadUsers()
     }
@@ -114,11 +113,11 @@ class ZalvaZoFragment :
 
     private fun updateAlertVisibility() {
         if (preferencesManager.isFeatureAvailable()) {
-            requireView().findViewById<MaterialCardView>(ViewIds.alertMCV).show()
-            requireView().findViewById<TextView>(ViewIds.alertButtonTV)
+            requireView().findViewById<MaterialCardView>(R.id.alertMCV).show()
+            requireView().findViewById<TextView>(R.id.alertButtonTV)
                 .setOnClickListener(this::onAlertButtonClick)
         } else {
-            requireView().findViewById<MaterialCardView>(ViewIds.alertMCV).hide()
+            requireView().findViewById<MaterialCardView>(R.id.alertMCV).hide()
         }
     }
 
@@ -128,7 +127,7 @@ class ZalvaZoFragment :
 
     private fun updateInviteButtonState() {
         val emails: List<String> = presenter.emails
-        val inviteBtn = requireView().findViewById<TextView>(ViewIds.inviteTV)
+        val inviteBtn = requireView().findViewById<TextView>(R.id.inviteTV)
         // The button is enabled when every chip holds a valid email, or when some text is still
         // typed. Invalid chips with an empty field leave it disabled.
         inviteBtn.isEnabled =
@@ -147,28 +146,28 @@ class ZalvaZoFragment :
         } else {
             false
         }
-        requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup).setVisible(isOwner)
+        requireView().findViewById<ChipGroup>(R.id.emailsChipGroup).setVisible(isOwner)
         val canInviteMore = presenter.canInviteMore()
-        requireView().findViewById<LinearLayout>(ViewIds.inviteEmailsLL)
+        requireView().findViewById<LinearLayout>(R.id.inviteEmailsLL)
             .setVisible(isOwner && canInviteMore)
-        requireView().findViewById<TextView>(ViewIds.inviteTV).setVisible(isOwner && canInviteMore)
+        requireView().findViewById<TextView>(R.id.inviteTV).setVisible(isOwner && canInviteMore)
         // Member and recommendation lists are hidden when their adapter is empty, even for an
         // owner.
-        requireView().findViewById<LinearLayout>(ViewIds.recommendationsUsersLL)
+        requireView().findViewById<LinearLayout>(R.id.recommendationsUsersLL)
             .setVisible(isOwner && recommendationsAdapter.itemCount != 0)
-        requireView().findViewById<LinearLayout>(ViewIds.usersLL).setVisible(isOwner && usersAdapter.itemCount != 0)
+        requireView().findViewById<LinearLayout>(R.id.usersLL).setVisible(isOwner && usersAdapter.itemCount != 0)
         val hasInvites = presenter.hasPendingInvites()
         // The leave-family divider and button depend only on pending invites, not on ownership.
-        requireView().findViewById<View>(ViewIds.leaveVaultDivider)
+        requireView().findViewById<View>(R.id.leaveVaultDivider)
             .setVisible(hasInvites)
-        requireView().findViewById<TextView>(ViewIds.leaveFamilyTV)
+        requireView().findViewById<TextView>(R.id.leaveFamilyTV)
             .setVisible(hasInvites)
     }
 
     private fun addEmailChip(email: String) {
         val chip = LayoutInflater.from(baseActivity).inflate(
             R.layout.chip,
-            requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup),
+            requireView().findViewById<ChipGroup>(R.id.emailsChipGroup),
             false
         ) as Chip
         chip.text = email
@@ -187,20 +186,20 @@ class ZalvaZoFragment :
         chip.setOnCloseIconClickListener { onChipCloseClick(chip, it) }
 
         // The email input field always stays the last child of the group
-        val group: ChipGroup = requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup)
+        val group: ChipGroup = requireView().findViewById<ChipGroup>(R.id.emailsChipGroup)
         // Inserting at childCount - 1 puts the chip just before the input field. With 3 children
         // (2 chips and the field), the chip goes to index 2.
         group.addView(chip, group.childCount - 1)
     }
 
     private fun onChipCloseClick(chip: Chip, view: View) {
-        requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup).removeView(chip)
+        requireView().findViewById<ChipGroup>(R.id.emailsChipGroup).removeView(chip)
         presenter.addEmail(chip.text.toString())
         updateInviteButtonState()
     }
 
     private fun onChipClick(chip: Chip, email: String, view: View) {
-        requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup).removeView(chip)
+        requireView().findViewById<ChipGroup>(R.id.emailsChipGroup).removeView(chip)
         presenter.addEmail(chip.text.toString())
         // Pending typed text is parsed before it is replaced by the chip's email, so it is not
         // lost.
@@ -251,16 +250,16 @@ class ZalvaZoFragment :
         // it already exists for anything that runs from that point.
         emailET = LayoutInflater.from(baseActivity).inflate(
             R.layout.chip_edittext,
-            requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup),
+            requireView().findViewById<ChipGroup>(R.id.emailsChipGroup),
             false
         ) as EditText
         emailET.hint = ResourceStrings.getStringById(R.string.ENTER_EMAIL)
-        requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup).addView(emailET)
+        requireView().findViewById<ChipGroup>(R.id.emailsChipGroup).addView(emailET)
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(ViewIds.recommendationsRV).adapter =
+        requireView().findViewById<RecyclerView>(R.id.recommendationsRV).adapter =
             recommendationsAdapter
-        requireView().findViewById<RecyclerView>(ViewIds.usersRV).adapter = usersAdapter
-        requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup)
+        requireView().findViewById<RecyclerView>(R.id.usersRV).adapter = usersAdapter
+        requireView().findViewById<ChipGroup>(R.id.emailsChipGroup)
             .setOnClickListener(this::onEmailsGroupClick)
         emailET.addTextChangedListener(
             object : TextWatcherCompat {
@@ -294,13 +293,13 @@ class ZalvaZoFragment :
         )
         emailET.setOnEditorActionListener(this::handleEditorAction)
         emailET.setOnFocusChangeListener(this::handleEmailFocusChange)
-        requireView().findViewById<AppCompatImageView>(ViewIds.addFromContactIV)
+        requireView().findViewById<AppCompatImageView>(R.id.addFromContactIV)
             .setOnClickListener(this::onAddFromContactClick)
-        requireView().findViewById<TextView>(ViewIds.inviteTV)
+        requireView().findViewById<TextView>(R.id.inviteTV)
             .setOnClickListener(this::onInviteClick)
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)
             .setOnRefreshListener(this::onRefresh)
-        requireView().findViewById<TextView>(ViewIds.leaveFamilyTV)
+        requireView().findViewById<TextView>(R.id.leaveFamilyTV)
             .setOnClickListener(this::onLeaveFamilyClick)
         updateInviteButtonState()
         updateAlertVisibility()
@@ -309,7 +308,7 @@ class ZalvaZoFragment :
 
     override fun updateEmails() {
         val emails = presenter.emails
-        val group = requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup)
+        val group = requireView().findViewById<ChipGroup>(R.id.emailsChipGroup)
         // This removes every chip but keeps the last child, the input field, so typed text
         // survives a refresh. With 4 children, removeViews(0, 3) leaves only the field. With 1
         // child, nothing is removed.
@@ -336,7 +335,7 @@ class ZalvaZoFragment :
         } else {
             presenter.ownerEmail
         }
-        requireView().findViewById<TextView>(ViewIds.ownerUsernameTV).text = ownerEmail
+        requireView().findViewById<TextView>(R.id.ownerUsernameTV).text = ownerEmail
         val canInvite = presenter.canInviteMore()
         recommendationsAdapter.setShowActions(canInvite)
         usersAdapter.setShowActions(canInvite)
@@ -344,15 +343,15 @@ class ZalvaZoFragment :
         usersAdapter.setData(presenter.users, isUpdated)
         // With no family info, the slot counters keep their previous text.
         if (familyInfo != null) {
-            requireView().findViewById<TextView>(ViewIds.slotsUsedTV)
+            requireView().findViewById<TextView>(R.id.slotsUsedTV)
                 .text = familyInfo.slotsUsed.toString()
-            requireView().findViewById<TextView>(ViewIds.slotsTotalTV)
+            requireView().findViewById<TextView>(R.id.slotsTotalTV)
                 .text = familyInfo.slotsTotal.toString()
         }
         updateAlertVisibility()
         updateVisibility()
         // The main content is shown only when the presenter reports an owner.
-        requireView().findViewById<LinearLayout>(ViewIds.contentLL).setVisible(presenter.isOwner())
+        requireView().findViewById<LinearLayout>(R.id.contentLL).setVisible(presenter.isOwner())
     }
 
     override fun onDestroyView() {

@@ -14,9 +14,7 @@ import androidx.navigation.fragment.FragmentKt;
 import com.dordezo.sdk.emaui.base.BaseMvpFragment;
 
 import sdk.ema.ui.core.AppDimens;
-import sdk.ema.ui.core.AppDrawables;
-import sdk.ema.ui.core.AppLayouts;
-import sdk.ema.ui.core.AppStrings;
+import com.dordezo.passwarden.R;
 import sdk.ema.ui.core.databinding.EmaPassRecoveryBinding;
 import ema.login.recovery.RecoveryFragmentArgs;
 import ema.login.recovery.RecoveryFragmentDirections;
@@ -90,7 +88,7 @@ BaseMvpFragment<RecoveryView, RecoveryPresenter, EmaPassRecoveryBinding> impleme
 
     @Override
     public int getLayoutId() {
-        return AppLayouts.ema_fragment_ema_pass_recovery;
+        return R.layout.ema_fragment_ema_pass_recovery;
     }
 
     public void openEmailClient() {
@@ -131,9 +129,9 @@ BaseMvpFragment<RecoveryView, RecoveryPresenter, EmaPassRecoveryBinding> impleme
     public final void showRecoverySuccessState() {
         ViewUtils.hide(getDataBinding().backTV);
 
-        getDataBinding().logoImage.setImageResource(AppDrawables.ema_top_image_forgot_password_success_send);
+        getDataBinding().logoImage.setImageResource(R.drawable.ema_top_image_forgot_password_success_send);
         ViewUtils.show(getDataBinding().emailSentTV);
-        getDataBinding().descriptionTV.setText(AppStrings.S_EMA_RECOVERY_MAIL_SENT);
+        getDataBinding().descriptionTV.setText(R.string.S_EMA_RECOVERY_MAIL_SENT);
 
         ViewUtils.hide(getDataBinding().emailET);
         ViewUtils.hide(getDataBinding().sendTV);
@@ -144,9 +142,9 @@ BaseMvpFragment<RecoveryView, RecoveryPresenter, EmaPassRecoveryBinding> impleme
     public final void showEnterEmailState() {
         ViewUtils.show(getDataBinding().backTV);
 
-        getDataBinding().logoImage.setImageResource(AppDrawables.ema_top_image_forgot_password_input);
+        getDataBinding().logoImage.setImageResource(R.drawable.ema_top_image_forgot_password_input);
         ViewUtils.hide(getDataBinding().emailSentTV);
-        getDataBinding().descriptionTV.setText(AppStrings.S_EMA_ENTER_EMAIL_TO_SEND_LINK);
+        getDataBinding().descriptionTV.setText(R.string.S_EMA_ENTER_EMAIL_TO_SEND_LINK);
 
         ViewUtils.show(getDataBinding().emailET);
         ViewUtils.show(getDataBinding().sendTV);

@@ -18,7 +18,7 @@ import androidx.navigation.fragment.findNavController
 import com.dordezo.sdk.emaui.base.BaseMvpFragment
 import com.dordezo.sdk.emaui.model.EMAResult
 
-import ema.sdk.auth.ui.AppStrings
+import com.dordezo.passwarden.R
 import ema.sdk.auth.ui.R
 
 import app.auth.register.presenter.EmaRegFragmentDirections
@@ -119,7 +119,7 @@ class EmaRegPasswordFragment :
 
         val termsText = dataBinding.termsText
         termsText.movementMethod = LinkMovementMethod.getInstance()
-        termsText.text = toSpanned(getStringById(AppStrings.S_EMA_BY_CONTINUING_YOU_AGREE))
+        termsText.text = toSpanned(getStringById(R.string.S_EMA_BY_CONTINUING_YOU_AGREE))
 
         val signupBlock = regBlock
         signupBlock.setOnClickListener { onRootClick(it) }
@@ -325,7 +325,7 @@ class EmaRegPasswordFragment :
         dataBinding.passwordEdit.setErrorState(true)
         dataBinding.passwordEdit.requestFocus()
         KeyboardUtils.hideKeyboardIfActive(dataBinding.passwordEdit)
-        showError(AppStrings.S_EMA_PASS_INVALID_SYMBOLS)
+        showError(R.string.S_EMA_PASS_INVALID_SYMBOLS)
     }
 
     override fun hideKeyboard() {

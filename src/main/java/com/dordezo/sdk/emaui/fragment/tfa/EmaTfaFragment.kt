@@ -13,9 +13,7 @@ import com.dordezo.sdk.emaui.activity.EmaAuthActivity
 import com.dordezo.sdk.emaui.base.BaseMvpFragment
 import com.dordezo.sdk.emaui.model.EMAResult
 import ema.sdk.ui.core.AppDimens
-import ema.sdk.ui.core.AppDrawables
-import ema.sdk.ui.core.AppLayouts
-import ema.sdk.ui.core.AppStrings
+import com.dordezo.passwarden.R
 import app.auth.tfa.EmaTfaFragmentArgs
 import app.auth.tfa.TfaPresenter2
 import app.auth.tfa.TfaView
@@ -58,7 +56,7 @@ class EmaTfaFragment : BaseMvpFragment<TfaView, TfaPresenter2, TfaLayoutBindingB
 
     override lateinit var presenter: TfaPresenter2
 
-    override fun getLayoutId(): Int = AppLayouts.ema_fragment_ema_tfa
+    override fun getLayoutId(): Int = R.layout.ema_fragment_ema_tfa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Retrieve arguments.
@@ -182,25 +180,25 @@ class EmaTfaFragment : BaseMvpFragment<TfaView, TfaPresenter2, TfaLayoutBindingB
 
         when (tfaType) {
             3 -> {
-                dataBinding.titleTV.text = getString(AppStrings.S_EMA_ONE_TIME_PASS)
-                dataBinding.subtitleText.text = getString(AppStrings.S_EMA_ENTER_A_CODE_SENT_TO_YOUR_EMAIL)
+                dataBinding.titleTV.text = getString(R.string.S_EMA_ONE_TIME_PASS)
+                dataBinding.subtitleText.text = getString(R.string.S_EMA_ENTER_A_CODE_SENT_TO_YOUR_EMAIL)
                 dataBinding.pinView.itemCount = CODE_LENGTH
                 dataBinding.pinView.itemWidth = resources.getDimensionPixelSize(AppDimens.ema_pin_view_item_size)
-                dataBinding.topImage.setImageResource(AppDrawables.ema_top_image_tfa_email)
+                dataBinding.topImage.setImageResource(R.drawable.ema_top_image_tfa_email)
             }
             2 -> {
-                dataBinding.titleTV.text = getString(AppStrings.S_EMA_AUTHENTICATOR_APP)
-                dataBinding.subtitleText.text = getString(AppStrings.S_EMA_ENTER_CODE_FROM_AUTHENTICATOR)
+                dataBinding.titleTV.text = getString(R.string.S_EMA_AUTHENTICATOR_APP)
+                dataBinding.subtitleText.text = getString(R.string.S_EMA_ENTER_CODE_FROM_AUTHENTICATOR)
                 dataBinding.pinView.itemCount = CODE_LENGTH
                 dataBinding.pinView.itemWidth = resources.getDimensionPixelSize(AppDimens.ema_pin_view_item_size)
-                dataBinding.topImage.setImageResource(AppDrawables.ema_top_image_tfa_authapp)
+                dataBinding.topImage.setImageResource(R.drawable.ema_top_image_tfa_authapp)
             }
             10 -> {
-                dataBinding.titleTV.text = getString(AppStrings.S_EMA_BACKUP_CODE)
-                dataBinding.subtitleText.text = getString(AppStrings.S_EMA_ENTER_ONE_OF_8_DIGIT_BACKUP_CODES)
+                dataBinding.titleTV.text = getString(R.string.S_EMA_BACKUP_CODE)
+                dataBinding.subtitleText.text = getString(R.string.S_EMA_ENTER_ONE_OF_8_DIGIT_BACKUP_CODES)
                 dataBinding.pinView.itemWidth = resources.getDimensionPixelSize(AppDimens.ema_pin_view_item_size_small)
                 dataBinding.pinView.itemCount = BACKUP_CODE_LENGTH
-                dataBinding.topImage.setImageResource(AppDrawables.ema_top_image_tfa_backup)
+                dataBinding.topImage.setImageResource(R.drawable.ema_top_image_tfa_backup)
             }
         }
         methodSelector.setSelectedTFAMethod(tfaType)
@@ -293,18 +291,18 @@ class EmaTfaFragment : BaseMvpFragment<TfaView, TfaPresenter2, TfaLayoutBindingB
         when (presenter.tfaType) {
             2 ->
                 dataBinding.topImage.setImageResource(
-                    if (isWrong) AppDrawables.ema_top_image_tfa_authapp_error
-                    else AppDrawables.ema_top_image_tfa_authapp
+                    if (isWrong) R.drawable.ema_top_image_tfa_authapp_error
+                    else R.drawable.ema_top_image_tfa_authapp
                 )
             3 ->
                 dataBinding.topImage.setImageResource(
-                    if (isWrong) AppDrawables.ema_top_image_tfa_email_error
-                    else AppDrawables.ema_top_image_tfa_email
+                    if (isWrong) R.drawable.ema_top_image_tfa_email_error
+                    else R.drawable.ema_top_image_tfa_email
                 )
             10 ->
                 dataBinding.topImage.setImageResource(
-                    if (isWrong) AppDrawables.ema_top_image_tfa_backup_error
-                    else AppDrawables.ema_top_image_tfa_backup
+                    if (isWrong) R.drawable.ema_top_image_tfa_backup_error
+                    else R.drawable.ema_top_image_tfa_backup
                 )
         }
     }
@@ -319,8 +317,8 @@ class EmaTfaFragment : BaseMvpFragment<TfaView, TfaPresenter2, TfaLayoutBindingB
 
     override fun showBackupCodeWarningDialog() {
         AppComponentFactoryHolder
-            .showConfirmDialog(activity, AppStrings.S_EMA_SIGN_IN_WITH_BACKUP_CODE, AppStrings.S_EMA_BACKUP_CODE_ALERT_TEXT, AppStrings.S_EMA_CLOSE,
-                AppStrings.S_EMA_GOT_IT, {dialog, which: Int ->
+            .showConfirmDialog(activity, R.string.S_EMA_SIGN_IN_WITH_BACKUP_CODE, R.string.S_EMA_BACKUP_CODE_ALERT_TEXT, R.string.S_EMA_CLOSE,
+                R.string.S_EMA_GOT_IT, {dialog, which: Int ->
                     ignoreDialogClick(dialog, which)
                 }, { dialog, which: Int ->
                     onBackupCodeWarningConfirmed(dialog, which)
@@ -334,15 +332,15 @@ class EmaTfaFragment : BaseMvpFragment<TfaView, TfaPresenter2, TfaLayoutBindingB
     override fun showBlockedError(blockedUntil: Int) {
         dataBinding.pinView.hide()
         dataBinding.pinView.setText("")
-        dataBinding.subtitleText.text = getString(AppStrings.S_EMA_ACCOUNT_BLOCKED_TO_1_HOUR)
+        dataBinding.subtitleText.text = getString(R.string.S_EMA_ACCOUNT_BLOCKED_TO_1_HOUR)
         dataBinding.timerTV.show()
         when (presenter.tfaType) {
             2 ->
-                dataBinding.topImage.setImageResource(AppDrawables.ema_top_image_tfa_authapp_blocked)
+                dataBinding.topImage.setImageResource(R.drawable.ema_top_image_tfa_authapp_blocked)
             3 ->
-                dataBinding.topImage.setImageResource(AppDrawables.ema_top_image_tfa_email_blocked)
+                dataBinding.topImage.setImageResource(R.drawable.ema_top_image_tfa_email_blocked)
             10 ->
-                dataBinding.topImage.setImageResource(AppDrawables.ema_top_image_tfa_backup_blocked)
+                dataBinding.topImage.setImageResource(R.drawable.ema_top_image_tfa_backup_blocked)
         }
 
         hideKeyboard()
@@ -430,7 +428,7 @@ class EmaTfaFragment : BaseMvpFragment<TfaView, TfaPresenter2, TfaLayoutBindingB
 
     fun showTfaNotSupportedAlert() {
         AppComponentFactoryHolder
-            .showMessageDialog(activity, "", AppStrings.S_OK) { dialog, which: Int ->
+            .showMessageDialog(activity, "", R.string.S_OK) { dialog, which: Int ->
                 onTfaNotSupportedOk(dialog, which)
             }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dordezo.sdk.emaui.base.BaseBottomSheetFragment;
 
-import sdk.ema.ui.core.AppLayouts;
+import com.dordezo.passwarden.R;
 import app.databinding.TextBlockLayoutBindingBase;
 import ema.util.ViewUtils;
 import ema.util.callbacks.IntValueCallback;
@@ -22,7 +22,7 @@ public final class EmaTfaMethodSelectorBottomSheet extends BaseBottomSheetFragme
 
     @Override
     public int getLayoutId() {
-        return AppLayouts.ema_tfa_methods_bottom_sheet;
+        return R.layout.ema_tfa_methods_bottom_sheet;
     }
 
     public final void selectMethod(int methodValue) {

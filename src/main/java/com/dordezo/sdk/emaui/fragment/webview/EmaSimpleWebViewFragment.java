@@ -20,8 +20,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.evernote.android.state.StateReflection;
 import com.dordezo.sdk.emaui.base.BaseDialogFragment;
 
-import ema.sdk.ui.core.AppDrawables;
-import ema.sdk.ui.core.AppLayouts;
+import com.dordezo.passwarden.R;
 import ema.sdk.ui.core.AppStyles;
 import app.databinding.ErrorWebLayoutBindingBase;
 import ema.util.ViewUtils;
@@ -65,7 +64,7 @@ public final class EmaSimpleWebViewFragment extends BaseDialogFragment<ErrorWebL
    * navigation lands on it.
    */
   public final void showErrorState() {
-    getDataBinding().iconImage.setImageResource(AppDrawables.ema_webview_error);
+    getDataBinding().iconImage.setImageResource(R.drawable.ema_webview_error);
     LottieAnimationView lottieAnimationView = getDataBinding().progressBar;
     ViewUtils.gone(lottieAnimationView);
     WebView webView = getDataBinding().webView;
@@ -77,7 +76,7 @@ public final class EmaSimpleWebViewFragment extends BaseDialogFragment<ErrorWebL
 
   @Override
   public int getLayoutId() {
-    return AppLayouts.ema_fragment_simple_webview;
+    return R.layout.ema_fragment_simple_webview;
   }
 
   @Override

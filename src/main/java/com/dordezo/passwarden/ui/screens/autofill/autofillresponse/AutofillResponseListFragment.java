@@ -16,7 +16,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
 import ema.util.ViewUtils;
-import app.ViewIds;
 import app.keychain.model.AdditionalInfoObject;
 import app.keychain.model.VaultRecord;
 import app.presenter.base.Presenter;
@@ -124,12 +123,12 @@ public final class AutofillResponseListFragment extends BaseMvpFragment<Autofill
     @Override
     public void setSearchText(String searchText) {
         Intrinsics.checkNotNullParameter(searchText, "searchText");
-        ((EditText) _$_findCachedViewById(ViewIds.searchET)).setText(searchText);
+        ((EditText) _$_findCachedViewById(R.id.searchET)).setText(searchText);
     }
 
     @Override
     public void showHideProgressBar(boolean z) {
-        ((ProgressBar) _$_findCachedViewById(ViewIds.loadingPB)).setVisibility(z ? 0 : 8);
+        ((ProgressBar) _$_findCachedViewById(R.id.loadingPB)).setVisibility(z ? 0 : 8);
     }
 
     @Override
@@ -137,8 +136,8 @@ public final class AutofillResponseListFragment extends BaseMvpFragment<Autofill
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         this.adapter.setSearchQuery(getPresenter().getVaultName());
-        ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).setAdapter(this.adapter);
-        ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).addItemDecoration(new AlphabetHeaderDecoration(new AlphabetHeaderDecoration.SectionLabelProvider() {
+        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).setAdapter(this.adapter);
+        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).addItemDecoration(new AlphabetHeaderDecoration(new AlphabetHeaderDecoration.SectionLabelProvider() {
             @Override
             public String getLabel(int i) {
                 // Header labels come from the presenter's items by position, so its list must stay
@@ -146,15 +145,15 @@ public final class AutofillResponseListFragment extends BaseMvpFragment<Autofill
                 return AutofillResponseListFragment.this.getPresenter().getItemTitle(i);
             }
         }, false, 2, null));
-        ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).addItemDecoration(new SpacingDividerDecoration());
-        ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).addItemDecoration(new LastItemBottomSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.default_fab_size)));
-        ((FloatingActionButton) _$_findCachedViewById(ViewIds.fab)).setOnClickListener(new View.OnClickListener() {
+        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).addItemDecoration(new SpacingDividerDecoration());
+        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).addItemDecoration(new LastItemBottomSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.default_fab_size)));
+        ((FloatingActionButton) _$_findCachedViewById(R.id.fab)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 AutofillResponseListFragment.onFabClick(AutofillResponseListFragment.this, view2);
             }
         });
-        ((EditText) _$_findCachedViewById(ViewIds.searchET)).addTextChangedListener(new TextWatcherCompat() {
+        ((EditText) _$_findCachedViewById(R.id.searchET)).addTextChangedListener(new TextWatcherCompat() {
             @Override
             public void afterTextChanged(Editable s) {
                 TextWatcherCompat.DefaultImpls.afterTextChanged(this, s);
@@ -173,7 +172,7 @@ public final class AutofillResponseListFragment extends BaseMvpFragment<Autofill
                 AutofillResponseListFragment.this.getPresenter().onSearchChanged(text.toString());
             }
         });
-        ((EditText) _$_findCachedViewById(ViewIds.searchET)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        ((EditText) _$_findCachedViewById(R.id.searchET)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 boolean handled;
@@ -181,8 +180,8 @@ public final class AutofillResponseListFragment extends BaseMvpFragment<Autofill
                 return handled;
             }
         });
-        ((TextView) _$_findCachedViewById(ViewIds.titleTV)).setText(getPresenter().getTitle());
-        ((EditText) _$_findCachedViewById(ViewIds.searchET)).requestFocus();
+        ((TextView) _$_findCachedViewById(R.id.titleTV)).setText(getPresenter().getTitle());
+        ((EditText) _$_findCachedViewById(R.id.searchET)).requestFocus();
         UiHelper.instance.showKeyboardForFocus(getBaseActivity());
     }
 
@@ -194,7 +193,7 @@ public final class AutofillResponseListFragment extends BaseMvpFragment<Autofill
     public static final boolean onSearchEditorAction(AutofillResponseListFragment autofillResponseListFragment, TextView textView, int i, KeyEvent keyEvent) {
         // 3 is the IME search action
         if (i == 3) {
-            autofillResponseListFragment.getPresenter().onSearchChanged(((EditText) autofillResponseListFragment._$_findCachedViewById(ViewIds.searchET)).getText().toString());
+            autofillResponseListFragment.getPresenter().onSearchChanged(((EditText) autofillResponseListFragment._$_findCachedViewById(R.id.searchET)).getText().toString());
             UiHelper.instance.hideKeyboard(autofillResponseListFragment.getBaseActivity());
             // Returning true consumes the search action; any other action falls through to the
             // default handling.
@@ -215,29 +214,29 @@ public final class AutofillResponseListFragment extends BaseMvpFragment<Autofill
             z2 = false;
         }
         if (z2) {
-            RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+            RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
             Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
             ViewUtils.hide(recyclerView);
-            ((TextView) _$_findCachedViewById(ViewIds.noItemsTV)).setText(R.string.NO_SEARCH_RESULTS);
+            ((TextView) _$_findCachedViewById(R.id.noItemsTV)).setText(R.string.NO_SEARCH_RESULTS);
             // When nothing is loading, the two groups keep whatever visibility they already had.
             if (getPresenter().isLoading()) {
-                Group noItemsAddNewHintGroup = (Group) _$_findCachedViewById(ViewIds.noItemsAddNewHintGroup);
+                Group noItemsAddNewHintGroup = (Group) _$_findCachedViewById(R.id.noItemsAddNewHintGroup);
                 Intrinsics.checkNotNullExpressionValue(noItemsAddNewHintGroup, "noItemsAddNewHintGroup");
                 ViewUtils.show(noItemsAddNewHintGroup);
-                Group noItemsGroup = (Group) _$_findCachedViewById(ViewIds.noItemsGroup);
+                Group noItemsGroup = (Group) _$_findCachedViewById(R.id.noItemsGroup);
                 Intrinsics.checkNotNullExpressionValue(noItemsGroup, "noItemsGroup");
                 ViewUtils.show(noItemsGroup);
                 return;
             }
             return;
         }
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
         ViewUtils.show(recyclerView2);
-        Group noItemsAddNewHintGroup2 = (Group) _$_findCachedViewById(ViewIds.noItemsAddNewHintGroup);
+        Group noItemsAddNewHintGroup2 = (Group) _$_findCachedViewById(R.id.noItemsAddNewHintGroup);
         Intrinsics.checkNotNullExpressionValue(noItemsAddNewHintGroup2, "noItemsAddNewHintGroup");
         ViewUtils.hide(noItemsAddNewHintGroup2);
-        Group noItemsGroup2 = (Group) _$_findCachedViewById(ViewIds.noItemsGroup);
+        Group noItemsGroup2 = (Group) _$_findCachedViewById(R.id.noItemsGroup);
         Intrinsics.checkNotNullExpressionValue(noItemsGroup2, "noItemsGroup");
         ViewUtils.hide(noItemsGroup2);
         // The adapter is refreshed only when there is at least one item. In the empty case the old
@@ -258,7 +257,7 @@ public final class AutofillResponseListFragment extends BaseMvpFragment<Autofill
             return;
         }
         BaseListAdapter.setData$default(this.adapter, items, false, 2, null);
-        ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable() {
+        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).post(new Runnable() {
             @Override
             public final void run() {
                 AutofillResponseListFragment.updateDecorationsAndScroll(AutofillResponseListFragment.this, z);
@@ -271,14 +270,14 @@ public final class AutofillResponseListFragment extends BaseMvpFragment<Autofill
      * the lookup returns null.
      */
     public static final void updateDecorationsAndScroll(AutofillResponseListFragment autofillResponseListFragment, boolean z) {
-        RecyclerView recyclerView = (RecyclerView) autofillResponseListFragment._$_findCachedViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) autofillResponseListFragment._$_findCachedViewById(R.id.recyclerView);
         if (recyclerView != null) {
             recyclerView.invalidateItemDecorations();
         }
         // Scrolls back to the first row only when the caller asked for it, for example after a new
         // search.
         if (z) {
-            RecyclerView recyclerView2 = (RecyclerView) autofillResponseListFragment._$_findCachedViewById(ViewIds.recyclerView);
+            RecyclerView recyclerView2 = (RecyclerView) autofillResponseListFragment._$_findCachedViewById(R.id.recyclerView);
             if (recyclerView2 != null) {
                 recyclerView2.smoothScrollToPosition(0);
             }

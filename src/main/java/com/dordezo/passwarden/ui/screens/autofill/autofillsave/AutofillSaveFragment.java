@@ -12,7 +12,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
 import ema.util.ViewUtils;
-import app.ViewIds;
 import i.h.c.h.h9.field.DateGranularity;
 import i.h.c.h.h9.field.ExpiryDirection;
 import app.keychain.model.AdditionalInfoObject;
@@ -79,19 +78,19 @@ public final class AutofillSaveFragment extends BaseMvpFragment<AutofillSaveView
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
 
-        ((TextView) _$_findCachedViewById(ViewIds.createNewTabTV)).setOnClickListener(view13 -> onCreateTabClick(this, view13));
+        ((TextView) _$_findCachedViewById(R.id.createNewTabTV)).setOnClickListener(view13 -> onCreateTabClick(this, view13));
 
-        ((TextView) _$_findCachedViewById(ViewIds.updateExistingTabTV)).setOnClickListener(view12 -> onUpdateTabClick(this, view12));
+        ((TextView) _$_findCachedViewById(R.id.updateExistingTabTV)).setOnClickListener(view12 -> onUpdateTabClick(this, view12));
 
-        ((TextView) _$_findCachedViewById(ViewIds.cancelTV)).setOnClickListener(view1 -> onCancelClick(this, view1));
+        ((TextView) _$_findCachedViewById(R.id.cancelTV)).setOnClickListener(view1 -> onCancelClick(this, view1));
 
-        ((TextView) _$_findCachedViewById(ViewIds.saveTV)).setOnClickListener(view14 -> onSaveClick(this, view14));
+        ((TextView) _$_findCachedViewById(R.id.saveTV)).setOnClickListener(view14 -> onSaveClick(this, view14));
 
-        ((LinearLayout) _$_findCachedViewById(ViewIds.buttonsLL)).post(() -> updateButtonsPadding(this));
+        ((LinearLayout) _$_findCachedViewById(R.id.buttonsLL)).post(() -> updateButtonsPadding(this));
         // The query is set before the adapter is attached to the list.
         this.adapter.setSearchQuery(getPresenter().getVaultName());
-        ((RecyclerView) _$_findCachedViewById(ViewIds.updateExistingRV)).setAdapter(adapter);
-        ((RecyclerView) _$_findCachedViewById(ViewIds.updateExistingRV)).addItemDecoration(new ListDividerDecoration());
+        ((RecyclerView) _$_findCachedViewById(R.id.updateExistingRV)).setAdapter(adapter);
+        ((RecyclerView) _$_findCachedViewById(R.id.updateExistingRV)).addItemDecoration(new ListDividerDecoration());
     }
 
     public static final void onCreateTabClick(AutofillSaveFragment autofillSaveFragment, View view) {
@@ -117,13 +116,13 @@ public final class AutofillSaveFragment extends BaseMvpFragment<AutofillSaveView
      * and the list 120px.
      */
     public static final void updateButtonsPadding(AutofillSaveFragment autofillSaveFragment) {
-        int height = ((LinearLayout) autofillSaveFragment._$_findCachedViewById(ViewIds.buttonsLL)).getMeasuredHeight();
+        int height = ((LinearLayout) autofillSaveFragment._$_findCachedViewById(R.id.buttonsLL)).getMeasuredHeight();
         int paddingTop = autofillSaveFragment.getResources().getDimensionPixelSize(R.dimen.default_padding_top);
-        LinearLayout linearLayout = (LinearLayout) autofillSaveFragment._$_findCachedViewById(ViewIds.createNewLL);
+        LinearLayout linearLayout = (LinearLayout) autofillSaveFragment._$_findCachedViewById(R.id.createNewLL);
         if (linearLayout != null) {
             ExtensionsKt.updatePadding$default(linearLayout, 0, 0, 0, height + paddingTop, 7, null);
         }
-        RecyclerView recyclerView = (RecyclerView) autofillSaveFragment._$_findCachedViewById(ViewIds.updateExistingRV);
+        RecyclerView recyclerView = (RecyclerView) autofillSaveFragment._$_findCachedViewById(R.id.updateExistingRV);
         if (recyclerView != null) {
             ExtensionsKt.updatePadding$default(recyclerView, 0, 0, 0, height, 7, null);
         }
@@ -143,37 +142,37 @@ public final class AutofillSaveFragment extends BaseMvpFragment<AutofillSaveView
             sb.append("<b>");
             sb.append(getPresenter().getRequesterName());
             sb.append("</b>");
-            ((TextView) _$_findCachedViewById(ViewIds.titleTV)).setText(ExtensionsKt.fromHtml(ResourceStrings.INSTANCE.getStringById(R.string.AUTOFILL_SAVE_REQUEST_TITLE, sb.toString())));
-            ViewUtils.show(_$_findCachedViewById(ViewIds.titleTV));
-            ViewUtils.show(_$_findCachedViewById(ViewIds.tabsLL));
+            ((TextView) _$_findCachedViewById(R.id.titleTV)).setText(ExtensionsKt.fromHtml(ResourceStrings.INSTANCE.getStringById(R.string.AUTOFILL_SAVE_REQUEST_TITLE, sb.toString())));
+            ViewUtils.show(_$_findCachedViewById(R.id.titleTV));
+            ViewUtils.show(_$_findCachedViewById(R.id.tabsLL));
         } else {
-            ViewUtils.hide(_$_findCachedViewById(ViewIds.titleTV));
-            ViewUtils.hide(_$_findCachedViewById(ViewIds.tabsLL));
+            ViewUtils.hide(_$_findCachedViewById(R.id.titleTV));
+            ViewUtils.hide(_$_findCachedViewById(R.id.tabsLL));
         }
-        ((TextView) _$_findCachedViewById(ViewIds.itemsLeftTV)).setText(ResourceStrings.INSTANCE.getStringById(R.string.AUTOFILL_ITEMS_LEFT, getPresenter().getFieldCount()));
+        ((TextView) _$_findCachedViewById(R.id.itemsLeftTV)).setText(ResourceStrings.INSTANCE.getStringById(R.string.AUTOFILL_ITEMS_LEFT, getPresenter().getFieldCount()));
 
-        String message = "updateUI fieldsLL.childCount=" + ((LinearLayout) _$_findCachedViewById(ViewIds.fieldsLL)).getChildCount();
-        ((LinearLayout) _$_findCachedViewById(ViewIds.fieldsLL)).removeAllViews();
+        String message = "updateUI fieldsLL.childCount=" + ((LinearLayout) _$_findCachedViewById(R.id.fieldsLL)).getChildCount();
+        ((LinearLayout) _$_findCachedViewById(R.id.fieldsLL)).removeAllViews();
         // fieldsLL was emptied just above, so each call rebuilds the field list rather than
         // appending to it. Every field reports its callbacks to this fragment.
         for (VaultItemFieldBaseView fieldView : getPresenter().getFields()) {
             fieldView.setVaultItemFieldBaseViewInterface(AutofillSaveFragment.this);
-            ((LinearLayout) _$_findCachedViewById(ViewIds.fieldsLL)).addView(fieldView);
+            ((LinearLayout) _$_findCachedViewById(R.id.fieldsLL)).addView(fieldView);
         }
         ArrayList<AdditionalInfoObject<VaultRecord>> items = getPresenter().getItems();
         // A null list leaves the adapter's current items in place, and the decoration refresh is
         // skipped.
         if (items != null) {
             BaseListAdapter.setItems$default(this.adapter, items, false, 2, null);
-            ((RecyclerView) _$_findCachedViewById(ViewIds.updateExistingRV)).post(() -> refreshItemDecorations(this));
+            ((RecyclerView) _$_findCachedViewById(R.id.updateExistingRV)).post(() -> refreshItemDecorations(this));
         }
         // The root is shown only after title, fields and list are filled, so a half-built screen
         // is not displayed.
-        ViewUtils.show(_$_findCachedViewById(ViewIds.rootLL));
+        ViewUtils.show(_$_findCachedViewById(R.id.rootLL));
     }
 
     public static final void refreshItemDecorations(AutofillSaveFragment autofillSaveFragment) {
-        RecyclerView recyclerView = (RecyclerView) autofillSaveFragment._$_findCachedViewById(ViewIds.updateExistingRV);
+        RecyclerView recyclerView = (RecyclerView) autofillSaveFragment._$_findCachedViewById(R.id.updateExistingRV);
         if (recyclerView != null) {
             recyclerView.invalidateItemDecorations();
         }
@@ -185,24 +184,24 @@ public final class AutofillSaveFragment extends BaseMvpFragment<AutofillSaveView
      */
     public final void switchTab(boolean create) {
         if (create) {
-            ((TextView) _$_findCachedViewById(ViewIds.createNewTabTV)).setBackgroundResource(R.drawable.autofill_save_request_tab_selected_bg);
-            ((TextView) _$_findCachedViewById(ViewIds.createNewTabTV)).setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.white_black));
-            ((TextView) _$_findCachedViewById(ViewIds.updateExistingTabTV)).setBackgroundResource(0);
-            ((TextView) _$_findCachedViewById(ViewIds.updateExistingTabTV)).setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.black_white));
-            ((TextView) _$_findCachedViewById(ViewIds.saveTV)).setText(R.string.AUTOFILL_SAVE_REQUEST_CREATE_BUTTON);
-            ViewUtils.show(_$_findCachedViewById(ViewIds.saveTV));
-            ViewUtils.show(_$_findCachedViewById(ViewIds.createNewLL));
-            ViewUtils.hide(_$_findCachedViewById(ViewIds.updateExistingRV));
+            ((TextView) _$_findCachedViewById(R.id.createNewTabTV)).setBackgroundResource(R.drawable.autofill_save_request_tab_selected_bg);
+            ((TextView) _$_findCachedViewById(R.id.createNewTabTV)).setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.white_black));
+            ((TextView) _$_findCachedViewById(R.id.updateExistingTabTV)).setBackgroundResource(0);
+            ((TextView) _$_findCachedViewById(R.id.updateExistingTabTV)).setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.black_white));
+            ((TextView) _$_findCachedViewById(R.id.saveTV)).setText(R.string.AUTOFILL_SAVE_REQUEST_CREATE_BUTTON);
+            ViewUtils.show(_$_findCachedViewById(R.id.saveTV));
+            ViewUtils.show(_$_findCachedViewById(R.id.createNewLL));
+            ViewUtils.hide(_$_findCachedViewById(R.id.updateExistingRV));
             return;
         }
 
-        ((TextView) _$_findCachedViewById(ViewIds.createNewTabTV)).setBackgroundResource(0);
-        ((TextView) _$_findCachedViewById(ViewIds.createNewTabTV)).setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.black_white));
-        ((TextView) _$_findCachedViewById(ViewIds.updateExistingTabTV)).setBackgroundResource(R.drawable.autofill_save_request_tab_selected_bg);
-        ((TextView) _$_findCachedViewById(ViewIds.updateExistingTabTV)).setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.white_black));
-        ViewUtils.hide(_$_findCachedViewById(ViewIds.saveTV));
-        ViewUtils.hide(_$_findCachedViewById(ViewIds.createNewLL));
-        ViewUtils.show(_$_findCachedViewById(ViewIds.updateExistingRV));
+        ((TextView) _$_findCachedViewById(R.id.createNewTabTV)).setBackgroundResource(0);
+        ((TextView) _$_findCachedViewById(R.id.createNewTabTV)).setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.black_white));
+        ((TextView) _$_findCachedViewById(R.id.updateExistingTabTV)).setBackgroundResource(R.drawable.autofill_save_request_tab_selected_bg);
+        ((TextView) _$_findCachedViewById(R.id.updateExistingTabTV)).setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.white_black));
+        ViewUtils.hide(_$_findCachedViewById(R.id.saveTV));
+        ViewUtils.hide(_$_findCachedViewById(R.id.createNewLL));
+        ViewUtils.show(_$_findCachedViewById(R.id.updateExistingRV));
 
         // Reached only when switching to the update tab. The create branch returns earlier and
         // leaves the keyboard as it is.
@@ -294,7 +293,7 @@ public final class AutofillSaveFragment extends BaseMvpFragment<AutofillSaveView
      */
     @Override
     public String getFieldValue(String field) {
-        LinearLayout fieldsLayout = (LinearLayout) _$_findCachedViewById(ViewIds.fieldsLL);
+        LinearLayout fieldsLayout = (LinearLayout) _$_findCachedViewById(R.id.fieldsLL);
         if (fieldsLayout != null) {
             VaultItemFieldBaseView vaultItemFieldBaseView = (VaultItemFieldBaseView) fieldsLayout.findViewWithTag(field);
             if (vaultItemFieldBaseView != null) {
@@ -309,7 +308,7 @@ public final class AutofillSaveFragment extends BaseMvpFragment<AutofillSaveView
      */
     @Override
     public void setFieldValue(String field, String value) {
-        LinearLayout fieldsLayout = (LinearLayout) _$_findCachedViewById(ViewIds.fieldsLL);
+        LinearLayout fieldsLayout = (LinearLayout) _$_findCachedViewById(R.id.fieldsLL);
         if (fieldsLayout != null) {
             VaultItemFieldBaseView vaultItemFieldBaseView = (VaultItemFieldBaseView) fieldsLayout.findViewWithTag(field);
             if (vaultItemFieldBaseView != null) {

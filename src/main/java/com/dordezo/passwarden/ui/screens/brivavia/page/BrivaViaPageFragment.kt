@@ -9,7 +9,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import com.google.android.material.card.MaterialCardView
 import ema.util.hide
 import com.dordezo.passwarden.R
-import app.ViewIds
 import app.billing.PurchaseManager
 import account.api.model.PeriodUnit
 import com.dordezo.passwarden.ui.base.BaseFragment
@@ -45,7 +44,7 @@ class BrivaViaPageFragment : BaseFragment() {
         // then throws in the when below.
         val position = arguments?.getInt("BUNDLE_POSITION")
 
-        requireView().findViewById<MaterialCardView>(ViewIds.rootMCV).apply {
+        requireView().findViewById<MaterialCardView>(R.id.rootMCV).apply {
             // The card is 63% of the screen width minus its start margin. For example, on a 1080
             // px screen with a 16 px margin: 680.4 truncates to 680, and 680 - 16 = 664. The
             // parent must lay it out with LinearLayout params.
@@ -60,14 +59,14 @@ class BrivaViaPageFragment : BaseFragment() {
             1 -> R.drawable.icon_plan_family
             else -> throw IllegalArgumentException("Unknown position (icon)")
         }
-        requireView().findViewById<AppCompatImageView>(ViewIds.iconIV).setImageResource(iconRes)
+        requireView().findViewById<AppCompatImageView>(R.id.iconIV).setImageResource(iconRes)
 
         val titleRes = when (position) {
             0 -> R.string.PERSONAL_PURCHASES_TITLE
             1 -> R.string.FAMILY_PLANS_TITLE
             else -> throw IllegalArgumentException("Unknown position (title)")
         }
-        requireView().findViewById<TextView>(ViewIds.titleTV).setText(titleRes)
+        requireView().findViewById<TextView>(R.id.titleTV).setText(titleRes)
 
         // Guest lists put a divider after the first four rows and include different descriptions.
         // The family order also differs between guests and others.
@@ -125,7 +124,7 @@ class BrivaViaPageFragment : BaseFragment() {
                 else -> throw IllegalArgumentException("Unknown position (plan items)")
             }
         }
-        with(requireView().findViewById<LinearLayout>(ViewIds.planItemsLL)) {
+        with(requireView().findViewById<LinearLayout>(R.id.planItemsLL)) {
             // Clears old rows so that creating the view again does not duplicate them.
             removeAllViews()
 
@@ -154,7 +153,7 @@ class BrivaViaPageFragment : BaseFragment() {
             else -> throw IllegalArgumentException("Unknown position (purchase)")
         }
 
-        requireView().findViewById<TextView>(ViewIds.priceTV).apply {
+        requireView().findViewById<TextView>(R.id.priceTV).apply {
             val price = purchase?.price
             // The price shows only when both the purchase and its price exist. Otherwise the view
             // is emptied and hidden.
@@ -179,7 +178,7 @@ class BrivaViaPageFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<TextView>(ViewIds.buyTV).run {
+        requireView().findViewById<TextView>(R.id.buyTV).run {
             // The parent fragment must implement BrivaViaView, or the click throws. The page
             // position is passed through unchanged.
             setOnClickListener {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
-import app.ViewIds;
 import app.client.core.keychain.vault.record.RecordBase;
 import app.ui.decoration.AlphabetHeaderDecoration;
 import app.ui.decoration.LastItemBottomSpacingDecoration;
@@ -60,8 +59,8 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((RecyclerView) this._$_findCachedViewById(ViewIds.recyclerView)).setAdapter(this.adapter);
-        ((RecyclerView) this._$_findCachedViewById(ViewIds.recyclerView)).addItemDecoration(new AlphabetHeaderDecoration(new AlphabetHeaderDecoration.SectionLabelProvider() {
+        ((RecyclerView) this._$_findCachedViewById(R.id.recyclerView)).setAdapter(this.adapter);
+        ((RecyclerView) this._$_findCachedViewById(R.id.recyclerView)).addItemDecoration(new AlphabetHeaderDecoration(new AlphabetHeaderDecoration.SectionLabelProvider() {
             @Override
             public String getLabel(int position) {
                 // Section headers take their label from the presenter's issue title at each
@@ -69,8 +68,8 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
                 return AllIssuesListFragment.this.getPresenter().getIssueTitle(position);
             }
         }, false));
-        ((RecyclerView) this._$_findCachedViewById(ViewIds.recyclerView)).addItemDecoration(new SpacingDividerDecoration());
-        RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(ViewIds.recyclerView);
+        ((RecyclerView) this._$_findCachedViewById(R.id.recyclerView)).addItemDecoration(new SpacingDividerDecoration());
+        RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.recyclerView);
         int buttonSize = this.getResources().getDimensionPixelSize(R.dimen.default_fab_size_half);
         UiHelper uiHelper = UiHelper.INSTANCE;
         // The bottom gap is half the FAB size plus 5 dp. For example, a 28 px half size at density
@@ -79,7 +78,7 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
         FragmentActivity activity = this.requireActivity();
         // Keep the last item clear of the floating button and the action bar
         recyclerView.addItemDecoration(new LastItemBottomSpacingDecoration(padding + uiHelper.getActionBarHeight(activity)));
-        ((ConstraintLayout) this._$_findCachedViewById(ViewIds.overlayCL)).post(new Runnable() {
+        ((ConstraintLayout) this._$_findCachedViewById(R.id.overlayCL)).post(new Runnable() {
             @Override
             public void run() {
                 AllIssuesListFragment.this.attachLayoutListener();
@@ -90,7 +89,7 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
     private final void attachLayoutListener() {
         // This runs from a posted runnable, so the view may be gone by then. The lookup returns
         // null when getView() is null.
-        RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.recyclerView);
         if (recyclerView != null) {
             recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
@@ -114,7 +113,7 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
         if (list != null) {
 
             adapter.updateItems(list);
-            ((RecyclerView) this._$_findCachedViewById(ViewIds.recyclerView)).post(new Runnable() {
+            ((RecyclerView) this._$_findCachedViewById(R.id.recyclerView)).post(new Runnable() {
                 @Override
                 public void run() {
                     AllIssuesListFragment.this.refreshItemDecorations(navigationToTop);
@@ -129,13 +128,13 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
      * item only when the caller asked for it.
      */
     private final void refreshItemDecorations(boolean navigationToTop) {
-        RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.recyclerView);
         if (recyclerView != null) {
             recyclerView.invalidateItemDecorations();
         }
 
         if (navigationToTop) {
-            recyclerView = (RecyclerView) this._$_findCachedViewById(ViewIds.recyclerView);
+            recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.recyclerView);
             if (recyclerView != null) {
                 recyclerView.smoothScrollToPosition(0);
             }
@@ -145,7 +144,7 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
 
     @Override
     public void recordsRvSizeChanged() {
-        ((RecyclerView) this._$_findCachedViewById(ViewIds.recyclerView)).invalidateItemDecorations();
+        ((RecyclerView) this._$_findCachedViewById(R.id.recyclerView)).invalidateItemDecorations();
     }
 
     public void assignPresenter(AllIssuesPresenter presenter) {
@@ -176,7 +175,7 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
     }
 
     public void showHideProgressBar(boolean show) {
-        ProgressBar loadingPB = (ProgressBar) this._$_findCachedViewById(ViewIds.loadingPB);
+        ProgressBar loadingPB = (ProgressBar) this._$_findCachedViewById(R.id.loadingPB);
         // 0 and 8 are View.VISIBLE and View.GONE, so a hidden bar takes no space.
         int visibility = show ? 0 : 8;
         loadingPB.setVisibility(visibility);
@@ -192,18 +191,18 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
         // stops only once all data sources are loaded, so a partial load keeps the spinner instead
         // of showing "no items".
         if (items == null || items.isEmpty()) {
-            RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(ViewIds.recyclerView);
+            RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.recyclerView);
             ViewUtils.hide(recyclerView);
-            ((TextView) this._$_findCachedViewById(ViewIds.noItemsTV)).setText(R.string.NO_ITEMS);
+            ((TextView) this._$_findCachedViewById(R.id.noItemsTV)).setText(R.string.NO_ITEMS);
             if (this.getPresenter().isAllDataSourceLoaded()) {
-                Group noItemsGroup = (Group) this._$_findCachedViewById(ViewIds.noItemsGroup);
+                Group noItemsGroup = (Group) this._$_findCachedViewById(R.id.noItemsGroup);
                 ViewUtils.show(noItemsGroup);
                 this.showHideProgressBar(false);
             }
         } else {
-            RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(ViewIds.recyclerView);
+            RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.recyclerView);
             ViewUtils.show(recyclerView);
-            Group noItemsGroup = (Group) this._$_findCachedViewById(ViewIds.noItemsGroup);
+            Group noItemsGroup = (Group) this._$_findCachedViewById(R.id.noItemsGroup);
             ViewUtils.hide(noItemsGroup);
             this.updateRecordList(navigationToTop);
             if (this.getPresenter().isAllDataSourceLoaded()) {

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.Group
 import androidx.legacy.widget.Space
 import androidx.recyclerview.widget.RecyclerView
 import ema.util.ViewUtils
-import app.ViewIds
+import com.dordezo.passwarden.R
 import app.ui.recycler.OnItemClickListener
 import app.ui.decoration.AlphabetHeaderDecoration
 import app.ui.decoration.LastItemBottomSpacingDecoration
@@ -30,7 +30,6 @@ import obtador.excellent.ExcellentItemsView
 import app.util.TextWatcherCompat
 import app.util.UiHelper
 import app.util.VaultDataRepository
-import com.dordezo.passwarden.R
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment
 import java.util.ArrayList
 
@@ -87,8 +86,8 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = itemsAdapter
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = itemsAdapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)
             .addItemDecoration(
                 AlphabetHeaderDecoration(
                     object : AlphabetHeaderDecoration.SectionLabelProvider {
@@ -100,59 +99,59 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
                     false
                 )
             )
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)
             .addItemDecoration(SpacingDividerDecoration())
 
         // Bottom spacing for the last item is half the FAB size, plus 5 dp, plus the action bar
         // height. For example, 28 px + 5 px + 56 px = 89 px at 1x density, assuming a 56 px FAB.
         val bottomPadding = resources.getDimensionPixelSize(R.dimen.default_fab_size_half) +
                 UiHelper.dpToPx(5f).toInt() + UiHelper.getActionBarHeight(requireActivity())
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView)
+        requireView().findViewById<RecyclerView>(R.id.recyclerView)
             .addItemDecoration(LastItemBottomSpacingDecoration(bottomPadding))
 
-        requireView().findViewById<RecyclerView>(ViewIds.typeFilterRV).adapter = typeFilterAdapter
-        requireView().findViewById<RecyclerView>(ViewIds.tagFilterRV).adapter = tagFilterAdapter
-        requireView().findViewById<EditText>(ViewIds.searchET)
+        requireView().findViewById<RecyclerView>(R.id.typeFilterRV).adapter = typeFilterAdapter
+        requireView().findViewById<RecyclerView>(R.id.tagFilterRV).adapter = tagFilterAdapter
+        requireView().findViewById<EditText>(R.id.searchET)
             .addTextChangedListener(object : TextWatcherCompat {
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                     super.onTextChanged(s, start, before, count)
                     presenter.setSearchText(s.toString())
                 }
             })
-        requireView().findViewById<EditText>(ViewIds.searchET).setOnEditorActionListener { v, actionId, event ->
+        requireView().findViewById<EditText>(R.id.searchET).setOnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                presenter.setSearchText(requireView().findViewById<EditText>(ViewIds.searchET).text.toString())
+                presenter.setSearchText(requireView().findViewById<EditText>(R.id.searchET).text.toString())
                 UiHelper.hideKeyboard(baseActivity)
                 return@setOnEditorActionListener true
             }
             false
         }
         // Tapping the dimmed area outside the panels closes them.
-        requireView().findViewById<View>(ViewIds.overlayDimView).setOnClickListener {
+        requireView().findViewById<View>(R.id.overlayDimView).setOnClickListener {
             hideFilterPanels()
         }
-        requireView().findViewById<LinearLayout>(ViewIds.typeFilterButtonLL).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.typeFilterButtonLL).setOnClickListener {
             // Taps are ignored while this filter is disabled. The button stays on screen, only
             // dimmed.
             if (!presenter.isTypeFilterEnabled()) return@setOnClickListener
             showTypeFilterPanel()
         }
-        requireView().findViewById<LinearLayout>(ViewIds.tagFilterButtonLL).setOnClickListener {
+        requireView().findViewById<LinearLayout>(R.id.tagFilterButtonLL).setOnClickListener {
             if (!presenter.isTagFilterEnabled()) return@setOnClickListener
             showTagFilterPanel()
         }
         // Deferred until the overlay has been laid out once. The fragment may lose its view before
         // this runs, hence getView() with null checks instead of requireView().
-        requireView().findViewById<ConstraintLayout>(ViewIds.overlayCL).post {
+        requireView().findViewById<ConstraintLayout>(R.id.overlayCL).post {
             // Keep the touch spaces in the overlay aligned with the filter buttons
-            getView()?.findViewById<LinearLayout>(ViewIds.typeFilterButtonLL)?.let {
+            getView()?.findViewById<LinearLayout>(R.id.typeFilterButtonLL)?.let {
                 // The button's left/top/right/bottom are in its parent's coordinates and are
                 // copied as margins and size. For example, a button spanning left=16, right=136,
                 // top=8, bottom=56 gives the Space leftMargin 16, topMargin 8, width 120 and
                 // height 48.
                 it.addOnLayoutChangeListener { v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
-                    requireView().findViewById<Space>(ViewIds.typeFilterButtonSpace).post {
-                        requireView().findViewById<Space>(ViewIds.typeFilterButtonSpace).let {
+                    requireView().findViewById<Space>(R.id.typeFilterButtonSpace).post {
+                        requireView().findViewById<Space>(R.id.typeFilterButtonSpace).let {
                             val params = it.layoutParams as ViewGroup.MarginLayoutParams
                             params.topMargin = top
                             params.leftMargin = left
@@ -166,10 +165,10 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
                 // already measured before it was attached.
                 it.requestLayout()
             }
-            getView()?.findViewById<LinearLayout>(ViewIds.tagFilterButtonLL)?.let {
+            getView()?.findViewById<LinearLayout>(R.id.tagFilterButtonLL)?.let {
                 it.addOnLayoutChangeListener { v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
-                    requireView().findViewById<Space>(ViewIds.tagFilterButtonSpace).post {
-                        requireView().findViewById<Space>(ViewIds.tagFilterButtonSpace).let {
+                    requireView().findViewById<Space>(R.id.tagFilterButtonSpace).post {
+                        requireView().findViewById<Space>(R.id.tagFilterButtonSpace).let {
                             val params = it.layoutParams as ViewGroup.MarginLayoutParams
                             params.topMargin = top
                             params.leftMargin = left
@@ -183,7 +182,7 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
             }
             // Reports the list's height to the presenter after every layout, not only when it
             // changes.
-            getView()?.findViewById<RecyclerView>(ViewIds.recyclerView)
+            getView()?.findViewById<RecyclerView>(R.id.recyclerView)
                 ?.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
                     presenter.setListHeight(bottom - top)
                 }
@@ -192,16 +191,16 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
 
     fun showTagFilterPanel() {
         UiHelper.hideKeyboard(requireActivity())
-        animateViewIn(requireView().findViewById<View>(ViewIds.overlayDimView))
-        animateViewIn(requireView().findViewById<AppCompatImageView>(ViewIds.tagFilterListArrowIV))
-        animateViewIn(requireView().findViewById<RecyclerView>(ViewIds.tagFilterRV))
+        animateViewIn(requireView().findViewById<View>(R.id.overlayDimView))
+        animateViewIn(requireView().findViewById<AppCompatImageView>(R.id.tagFilterListArrowIV))
+        animateViewIn(requireView().findViewById<RecyclerView>(R.id.tagFilterRV))
     }
 
     fun showTypeFilterPanel() {
         UiHelper.hideKeyboard(requireActivity())
-        animateViewIn(requireView().findViewById<View>(ViewIds.overlayDimView))
-        animateViewIn(requireView().findViewById<AppCompatImageView>(ViewIds.typeFilterListArrowIV))
-        animateViewIn(requireView().findViewById<RecyclerView>(ViewIds.typeFilterRV))
+        animateViewIn(requireView().findViewById<View>(R.id.overlayDimView))
+        animateViewIn(requireView().findViewById<AppCompatImageView>(R.id.typeFilterListArrowIV))
+        animateViewIn(requireView().findViewById<RecyclerView>(R.id.typeFilterRV))
     }
 
     fun animateViewIn(v: View) {
@@ -213,11 +212,11 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
     }
 
     fun hideFilterPanels() {
-        animateViewOut(requireView().findViewById<View>(ViewIds.overlayDimView))
-        animateViewOut(requireView().findViewById<AppCompatImageView>(ViewIds.typeFilterListArrowIV))
-        animateViewOut(requireView().findViewById<RecyclerView>(ViewIds.typeFilterRV))
-        animateViewOut(requireView().findViewById<AppCompatImageView>(ViewIds.tagFilterListArrowIV))
-        animateViewOut(requireView().findViewById<RecyclerView>(ViewIds.tagFilterRV))
+        animateViewOut(requireView().findViewById<View>(R.id.overlayDimView))
+        animateViewOut(requireView().findViewById<AppCompatImageView>(R.id.typeFilterListArrowIV))
+        animateViewOut(requireView().findViewById<RecyclerView>(R.id.typeFilterRV))
+        animateViewOut(requireView().findViewById<AppCompatImageView>(R.id.tagFilterListArrowIV))
+        animateViewOut(requireView().findViewById<RecyclerView>(R.id.tagFilterRV))
     }
 
     fun animateViewOut(v: View) {
@@ -234,7 +233,7 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
      */
     override fun canGoBack(): Boolean {
         return when {
-            requireView().findViewById<View>(ViewIds.overlayDimView).visibility == View.VISIBLE -> {
+            requireView().findViewById<View>(R.id.overlayDimView).visibility == View.VISIBLE -> {
                 hideFilterPanels()
                 false
             }
@@ -253,25 +252,25 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
      * are recomputed when it changes.
      */
     override fun recordsRvSizeChanged() {
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).invalidateItemDecorations()
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).invalidateItemDecorations()
     }
 
     override fun showHideSearch(searchMode: Boolean, searchText: String) {
         itemsAdapter.resetSelection()
         val animator: ValueAnimator
         if (searchMode) {
-            requireView().findViewById<EditText>(ViewIds.searchET).requestFocus()
+            requireView().findViewById<EditText>(R.id.searchET).requestFocus()
             UiHelper.showKeyboardForFocus(activity)
             // Starts from the current height, so a toggle in mid-animation continues from where it
             // is instead of jumping.
             animator = ValueAnimator.ofInt(
-                requireView().findViewById<View>(ViewIds.searchView).height,
+                requireView().findViewById<View>(R.id.searchView).height,
                 resources.getDimensionPixelSize(R.dimen.search_view_height_with_margins)
             )
         } else {
             UiHelper.hideKeyboard(activity)
             animator = ValueAnimator.ofInt(
-                requireView().findViewById<View>(ViewIds.searchView).height,
+                requireView().findViewById<View>(R.id.searchView).height,
                 0
             )
         }
@@ -281,17 +280,17 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
         // that the view still exists, because requireView() would throw after the view is
         // destroyed.
         animator.addUpdateListener {
-            if (getView()?.findViewById<View>(ViewIds.searchView) == null) return@addUpdateListener
+            if (getView()?.findViewById<View>(R.id.searchView) == null) return@addUpdateListener
             val value = it.animatedValue as Int
             val layoutParams: ViewGroup.LayoutParams =
-                requireView().findViewById<View>(ViewIds.searchView).layoutParams
+                requireView().findViewById<View>(R.id.searchView).layoutParams
             layoutParams.height = value
-            requireView().findViewById<View>(ViewIds.searchView).layoutParams = layoutParams
+            requireView().findViewById<View>(R.id.searchView).layoutParams = layoutParams
         }
         animator.start()
         // Setting the text also fires the text watcher, which passes the same text back to
         // presenter.setSearchText.
-        requireView().findViewById<EditText>(ViewIds.searchET).setText(searchText)
+        requireView().findViewById<EditText>(R.id.searchET).setText(searchText)
     }
 
     fun submitItems(resetNeeded: Boolean) {
@@ -303,10 +302,10 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
             itemsAdapter.setData(it)
             // Posted so the decorations are invalidated, and the list scrolled back to the top,
             // only after the adapter's new data has been laid out. The view may be gone by then.
-            requireView().findViewById<RecyclerView>(ViewIds.recyclerView).post {
-                getView()?.findViewById<RecyclerView>(ViewIds.recyclerView)?.invalidateItemDecorations()
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).post {
+                getView()?.findViewById<RecyclerView>(R.id.recyclerView)?.invalidateItemDecorations()
                 if (resetNeeded) {
-                    getView()?.findViewById<RecyclerView>(ViewIds.recyclerView)?.smoothScrollToPosition(0)
+                    getView()?.findViewById<RecyclerView>(R.id.recyclerView)?.smoothScrollToPosition(0)
                 }
             }
         }
@@ -316,22 +315,22 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
         val items = presenter.getItems()
         when {
             items.isNullOrEmpty() -> {
-                ViewUtils.hideView(requireView().findViewById<RecyclerView>(ViewIds.recyclerView))
+                ViewUtils.hideView(requireView().findViewById<RecyclerView>(R.id.recyclerView))
                 if (presenter.isSearchMode()) {
-                    requireView().findViewById<TextView>(ViewIds.noItemsTV).setText(R.string.NO_SEARCH_RESULTS)
+                    requireView().findViewById<TextView>(R.id.noItemsTV).setText(R.string.NO_SEARCH_RESULTS)
                 } else {
-                    requireView().findViewById<TextView>(ViewIds.noItemsTV).setText(R.string.NO_ITEMS)
+                    requireView().findViewById<TextView>(R.id.noItemsTV).setText(R.string.NO_ITEMS)
                 }
                 // The empty placeholder and the progress-bar hiding wait until every data source
                 // has loaded. Until then an empty list shows neither the list nor the placeholder.
                 if (presenter.isAllDataSourceLoaded()) {
-                    ViewUtils.showView(requireView().findViewById<Group>(ViewIds.noItemsGroup))
+                    ViewUtils.showView(requireView().findViewById<Group>(R.id.noItemsGroup))
                     showHideProgressBar(false)
                 }
             }
             else -> {
-                ViewUtils.showView(requireView().findViewById<RecyclerView>(ViewIds.recyclerView))
-                ViewUtils.hideView(requireView().findViewById<Group>(ViewIds.noItemsGroup))
+                ViewUtils.showView(requireView().findViewById<RecyclerView>(R.id.recyclerView))
+                ViewUtils.hideView(requireView().findViewById<Group>(R.id.noItemsGroup))
                 submitItems(resetNeeded)
                 if (presenter.isAllDataSourceLoaded()) {
                     showHideProgressBar(false)
@@ -341,19 +340,19 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
     }
 
     override fun showHideProgressBar(visible: Boolean) {
-        requireView().findViewById<ProgressBar>(ViewIds.loadingPB).visibility =
+        requireView().findViewById<ProgressBar>(R.id.loadingPB).visibility =
             if (visible) View.VISIBLE else View.GONE
     }
 
     override fun updateTypeFilter() {
         typeFilterAdapter.setData(presenter.getTypeFilterItems())
-        requireView().findViewById<TextView>(ViewIds.typeFilterTV).text = presenter.getTypeFilterTitle()
-        requireView().findViewById<LinearLayout>(ViewIds.typeFilterButtonLL).alpha =
+        requireView().findViewById<TextView>(R.id.typeFilterTV).text = presenter.getTypeFilterTitle()
+        requireView().findViewById<LinearLayout>(R.id.typeFilterButtonLL).alpha =
             if (presenter.isTypeFilterEnabled()) 1.0f else 0.5f
         // A disabled filter dims its button to half opacity. If its list is open, both panels
         // close.
         if (!presenter.isTypeFilterEnabled()) {
-            val rvTypeFilter = requireView().findViewById<RecyclerView>(ViewIds.typeFilterRV)
+            val rvTypeFilter = requireView().findViewById<RecyclerView>(R.id.typeFilterRV)
             if (rvTypeFilter.visibility == View.VISIBLE) {
                 hideFilterPanels()
             }
@@ -362,11 +361,11 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
 
     override fun updateTagFilter() {
         tagFilterAdapter.setData(presenter.getTagFilterItems())
-        requireView().findViewById<TextView>(ViewIds.tagFilterTV).text = presenter.getTagFilterTitle()
-        requireView().findViewById<LinearLayout>(ViewIds.tagFilterButtonLL).alpha =
+        requireView().findViewById<TextView>(R.id.tagFilterTV).text = presenter.getTagFilterTitle()
+        requireView().findViewById<LinearLayout>(R.id.tagFilterButtonLL).alpha =
             if (presenter.isTagFilterEnabled()) 1.0f else 0.5f
         if (!presenter.isTagFilterEnabled()) {
-            val rvTagFilter = requireView().findViewById<RecyclerView>(ViewIds.tagFilterRV)
+            val rvTagFilter = requireView().findViewById<RecyclerView>(R.id.tagFilterRV)
             if (rvTagFilter.visibility == View.VISIBLE) {
                 hideFilterPanels()
             }

@@ -25,7 +25,6 @@ import com.google.android.material.bottomappbar.BottomAppBar
 import com.dordezo.passwarden.R
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment
 
-import app.ViewIds
 import app.model.enums.PasswordRiskType
 import app.ui.recycler.OnItemClickListener
 import app.ui.decoration.AlphabetHeaderDecoration
@@ -83,8 +82,8 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).adapter = recordsAdapter
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter = recordsAdapter
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
             AlphabetHeaderDecoration(
                 object : AlphabetHeaderDecoration.SectionLabelProvider {
                     // Header labels are read from the presenter, not from the adapter, so both
@@ -96,38 +95,38 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
             )
         )
 
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).addItemDecoration(SpacingDividerDecoration())
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(SpacingDividerDecoration())
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).addItemDecoration(
             LastItemBottomSpacingDecoration(resources.getDimensionPixelSize(R.dimen.default_fab_size_half) + UiHelper.dpToPx(5f).toInt() + UiHelper.getActionBarHeight(requireActivity()))
         )
 
-        requireView().findViewById<RecyclerView>(ViewIds.typeFilterRV).adapter = typeFilterAdapter
-        requireView().findViewById<RecyclerView>(ViewIds.tagFilterRV).adapter = tagFilterAdapter
+        requireView().findViewById<RecyclerView>(R.id.typeFilterRV).adapter = typeFilterAdapter
+        requireView().findViewById<RecyclerView>(R.id.tagFilterRV).adapter = tagFilterAdapter
 
-        initBottomAppBar(requireView().findViewById<BottomAppBar>(ViewIds.bottomAppBar), R.menu.vault_item_list, this::onSearchMenuClick)
+        initBottomAppBar(requireView().findViewById<BottomAppBar>(R.id.bottomAppBar), R.menu.vault_item_list, this::onSearchMenuClick)
 
-        requireView().findViewById<EditText>(ViewIds.searchET).addTextChangedListener(object : TextWatcherCompat {
+        requireView().findViewById<EditText>(R.id.searchET).addTextChangedListener(object : TextWatcherCompat {
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
                 presenter.setSearchQuery(s.toString())
             }
         })
 
-        requireView().findViewById<EditText>(ViewIds.searchET).setOnEditorActionListener(this::onSearchEditorAction)
+        requireView().findViewById<EditText>(R.id.searchET).setOnEditorActionListener(this::onSearchEditorAction)
 
         // filter overlay listeners
-        requireView().findViewById<View>(ViewIds.overlayDimView).setOnClickListener(this::onOverlayClick)
-        requireView().findViewById<LinearLayout>(ViewIds.typeFilterButtonLL).setOnClickListener(this::onTypeFilterButtonClick)
-        requireView().findViewById<LinearLayout>(ViewIds.tagFilterButtonLL).setOnClickListener(this::onTagFilterButtonClick)
+        requireView().findViewById<View>(R.id.overlayDimView).setOnClickListener(this::onOverlayClick)
+        requireView().findViewById<LinearLayout>(R.id.typeFilterButtonLL).setOnClickListener(this::onTypeFilterButtonClick)
+        requireView().findViewById<LinearLayout>(R.id.tagFilterButtonLL).setOnClickListener(this::onTagFilterButtonClick)
 
         // Posted so the listeners are attached only after the view has been laid out once. Each
         // requestLayout in attachLayoutListeners then forces a fresh pass, so the spaces get their
         // first bounds without waiting for some other change.
-        requireView().findViewById<ConstraintLayout>(ViewIds.overlayCL).post { attachLayoutListeners() }
+        requireView().findViewById<ConstraintLayout>(R.id.overlayCL).post { attachLayoutListeners() }
     }
 
     override fun recordsRvSizeChanged() {
-        requireView().findViewById<RecyclerView>(ViewIds.recyclerView).invalidateItemDecorations()
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).invalidateItemDecorations()
     }
 
     // endregion
@@ -138,7 +137,7 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
         // left to the default handling.
         var clearFocus = false
         if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-            presenter.setSearchQuery(requireView().findViewById<EditText>(ViewIds.searchET).text.toString())
+            presenter.setSearchQuery(requireView().findViewById<EditText>(R.id.searchET).text.toString())
             UiHelper.hideKeyboard(baseActivity)
             clearFocus = true
         }
@@ -180,24 +179,24 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
     private fun showTypeFilterOverlay() {
         // The keyboard is hidden first so it does not sit over the opened list.
         UiHelper.hideKeyboard(requireActivity())
-        fadeInView(requireView().findViewById<View>(ViewIds.overlayDimView))
-        fadeInView(requireView().findViewById<AppCompatImageView>(ViewIds.typeFilterListArrowIV))
-        fadeInView(requireView().findViewById<RecyclerView>(ViewIds.typeFilterRV))
+        fadeInView(requireView().findViewById<View>(R.id.overlayDimView))
+        fadeInView(requireView().findViewById<AppCompatImageView>(R.id.typeFilterListArrowIV))
+        fadeInView(requireView().findViewById<RecyclerView>(R.id.typeFilterRV))
     }
 
     private fun hideFilterOverlays() {
-        fadeOutView(requireView().findViewById<View>(ViewIds.overlayDimView))
-        fadeOutView(requireView().findViewById<AppCompatImageView>(ViewIds.typeFilterListArrowIV))
-        fadeOutView(requireView().findViewById<RecyclerView>(ViewIds.typeFilterRV))
-        fadeOutView(requireView().findViewById<AppCompatImageView>(ViewIds.tagFilterListArrowIV))
-        fadeOutView(requireView().findViewById<RecyclerView>(ViewIds.tagFilterRV))
+        fadeOutView(requireView().findViewById<View>(R.id.overlayDimView))
+        fadeOutView(requireView().findViewById<AppCompatImageView>(R.id.typeFilterListArrowIV))
+        fadeOutView(requireView().findViewById<RecyclerView>(R.id.typeFilterRV))
+        fadeOutView(requireView().findViewById<AppCompatImageView>(R.id.tagFilterListArrowIV))
+        fadeOutView(requireView().findViewById<RecyclerView>(R.id.tagFilterRV))
     }
 
     private fun showTagFilterOverlay() {
         UiHelper.hideKeyboard(requireActivity())
-        fadeInView(requireView().findViewById<View>(ViewIds.overlayDimView))
-        fadeInView(requireView().findViewById<AppCompatImageView>(ViewIds.tagFilterListArrowIV))
-        fadeInView(requireView().findViewById<RecyclerView>(ViewIds.tagFilterRV))
+        fadeInView(requireView().findViewById<View>(R.id.overlayDimView))
+        fadeInView(requireView().findViewById<AppCompatImageView>(R.id.tagFilterListArrowIV))
+        fadeInView(requireView().findViewById<RecyclerView>(R.id.tagFilterRV))
     }
 
     private fun fadeInView(view: View) {
@@ -218,32 +217,32 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
     }
 
     private fun attachLayoutListeners() {
-        view?.findViewById<LinearLayout>(ViewIds.typeFilterButtonLL)?.apply {
+        view?.findViewById<LinearLayout>(R.id.typeFilterButtonLL)?.apply {
             // On every layout change of the button, its bounds are copied onto the matching Space.
             // The update is posted because changing layout params inside a layout callback would
             // ask for a layout while a pass is still running.
             addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-                requireView().findViewById<Space>(ViewIds.typeFilterButtonSpace)
+                requireView().findViewById<Space>(R.id.typeFilterButtonSpace)
                     .post { updateTypeFilterSpace(top, left, right, bottom) }
             }
             requestLayout()
         }
-        view?.findViewById<LinearLayout>(ViewIds.tagFilterButtonLL)?.apply {
+        view?.findViewById<LinearLayout>(R.id.tagFilterButtonLL)?.apply {
             addOnLayoutChangeListener { view, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-                requireView().findViewById<Space>(ViewIds.tagFilterButtonSpace)
+                requireView().findViewById<Space>(R.id.tagFilterButtonSpace)
                     .post { updateTagFilterSpace(top, left, right, bottom) }
             }
             requestLayout()
         }
         // Every layout change reports the list's current height (bottom - top) to the presenter.
         // The old bounds are ignored.
-        view?.findViewById<RecyclerView>(ViewIds.recyclerView)?.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.addOnLayoutChangeListener { _, _, top, _, bottom, _, oldTop, _, oldBottom ->
             presenter.restoreItem(bottom - top)
         }
     }
 
     private fun updateTypeFilterSpace(topMargin: Int, leftMargin: Int, right: Int, bottom: Int) {
-        requireView().findViewById<Space>(ViewIds.typeFilterButtonSpace).updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        requireView().findViewById<Space>(R.id.typeFilterButtonSpace).updateLayoutParams<ViewGroup.MarginLayoutParams> {
             this.topMargin = topMargin
             this.leftMargin = leftMargin
             // Width and height come from the button's own bounds. For example, left 16, top 8,
@@ -254,7 +253,7 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
     }
 
     private fun updateTagFilterSpace(topMargin: Int, leftMargin: Int, right: Int, bottom: Int) {
-        requireView().findViewById<Space>(ViewIds.tagFilterButtonSpace).updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        requireView().findViewById<Space>(R.id.tagFilterButtonSpace).updateLayoutParams<ViewGroup.MarginLayoutParams> {
             this.topMargin = topMargin
             this.leftMargin = leftMargin
             width = right - leftMargin
@@ -283,9 +282,9 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
     // endregion
 
     private fun refreshRecyclerDecorations(scrollToTop: Boolean) {
-        view?.findViewById<RecyclerView>(ViewIds.recyclerView)?.invalidateItemDecorations()
+        view?.findViewById<RecyclerView>(R.id.recyclerView)?.invalidateItemDecorations()
         if (scrollToTop) {
-            view?.findViewById<RecyclerView>(ViewIds.recyclerView)?.smoothScrollToPosition(0)
+            view?.findViewById<RecyclerView>(R.id.recyclerView)?.smoothScrollToPosition(0)
         }
     }
 
@@ -295,30 +294,30 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
             recordsAdapter.setData(it)
             // Posted so the decorations are recomputed after the adapter has applied the new data.
             // Headers then match the new positions.
-            requireView().findViewById<RecyclerView>(ViewIds.recyclerView).post { refreshRecyclerDecorations(scrollToTop) }
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).post { refreshRecyclerDecorations(scrollToTop) }
         }
     }
 
     override fun showHideProgressBar(show: Boolean) {
-        requireView().findViewById<ProgressBar>(ViewIds.loadingPB).isVisible = show
+        requireView().findViewById<ProgressBar>(R.id.loadingPB).isVisible = show
     }
 
     override fun showHideRedDot(visible: Boolean) {
-        requireView().findViewById<View>(ViewIds.redDotView).isVisible = visible
+        requireView().findViewById<View>(R.id.redDotView).isVisible = visible
     }
 
     override fun showHideSearch(visible: Boolean, searchText: String) {
         recordsAdapter.resetSelection()
         val searchAnim = if (visible) {
-            requireView().findViewById<EditText>(ViewIds.searchET).requestFocus()
+            requireView().findViewById<EditText>(R.id.searchET).requestFocus()
             UiHelper.showKeyboardForFocus(activity)
             // The animation starts from the current height, so a show or hide interrupted mid-way
             // continues from where it stopped.
-            val anim = ValueAnimator.ofInt(requireView().findViewById<View>(ViewIds.searchView).height, resources.getDimensionPixelSize(R.dimen.search_view_height_with_margins))
+            val anim = ValueAnimator.ofInt(requireView().findViewById<View>(R.id.searchView).height, resources.getDimensionPixelSize(R.dimen.search_view_height_with_margins))
             anim
         } else {
             UiHelper.hideKeyboard(activity)
-            val anim = ValueAnimator.ofInt(requireView().findViewById<View>(ViewIds.searchView).height, 0)
+            val anim = ValueAnimator.ofInt(requireView().findViewById<View>(R.id.searchView).height, 0)
             anim
         }
         searchAnim?.duration = 200
@@ -328,20 +327,20 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
 
         // setText fires the text watcher added in onViewCreated, so the presenter also receives
         // this text as the search query.
-        requireView().findViewById<EditText>(ViewIds.searchET).setText(searchText)
+        requireView().findViewById<EditText>(R.id.searchET).setText(searchText)
     }
 
     private fun onSearchAnimationUpdate(animation: ValueAnimator) {
         // the animation may outlive the fragment's view
-        if (view?.findViewById<View>(ViewIds.searchView) == null) {
+        if (view?.findViewById<View>(R.id.searchView) == null) {
             return
         }
         val value = animation.animatedValue as Int
         // The params are reassigned, not just mutated, so the view requests a new layout at the
         // new height.
-        val layoutParams = requireView().findViewById<View>(ViewIds.searchView).layoutParams
+        val layoutParams = requireView().findViewById<View>(R.id.searchView).layoutParams
         layoutParams.height = value
-        requireView().findViewById<View>(ViewIds.searchView).layoutParams = layoutParams
+        requireView().findViewById<View>(R.id.searchView).layoutParams = layoutParams
     }
 
     override fun updateItems(scrollToTop: Boolean) {
@@ -349,25 +348,25 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
 
         // A null list and an empty list are handled the same way.
         if (items.isNullOrEmpty()) {
-            requireView().findViewById<RecyclerView>(ViewIds.recyclerView).gone()
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).gone()
 
             // The empty-state text depends only on isTagFilterEnabled, whatever the reason the
             // list is empty.
             if (presenter.isTagFilterEnabled) {
-                requireView().findViewById<TextView>(ViewIds.noItemsTV).setText(R.string.NO_SEARCH_RESULTS)
+                requireView().findViewById<TextView>(R.id.noItemsTV).setText(R.string.NO_SEARCH_RESULTS)
             } else {
-                requireView().findViewById<TextView>(ViewIds.noItemsTV).setText(R.string.NO_ITEMS)
+                requireView().findViewById<TextView>(R.id.noItemsTV).setText(R.string.NO_ITEMS)
             }
 
             // The empty message and the hidden progress bar wait until all sources are loaded, so
             // a partial load keeps showing progress instead of "no items".
             if (presenter.isAllDataSourceLoaded()) {
-                requireView().findViewById<Group>(ViewIds.noItemsGroup).visible()
+                requireView().findViewById<Group>(R.id.noItemsGroup).visible()
                 showHideProgressBar(false)
             }
         } else {
-            requireView().findViewById<RecyclerView>(ViewIds.recyclerView).visible()
-            requireView().findViewById<Group>(ViewIds.noItemsGroup).gone()
+            requireView().findViewById<RecyclerView>(R.id.recyclerView).visible()
+            requireView().findViewById<Group>(R.id.noItemsGroup).gone()
             submitRecordsList(scrollToTop)
 
             if (presenter.isAllDataSourceLoaded()) {
@@ -378,28 +377,28 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
 
     override fun updateTagFilter() {
         tagFilterAdapter.setData(presenter.typeItems)
-        requireView().findViewById<TextView>(ViewIds.tagFilterTV).text = presenter.filterTitle
+        requireView().findViewById<TextView>(R.id.tagFilterTV).text = presenter.filterTitle
         // When the filter is unavailable, the button is dimmed to half alpha rather than disabled.
-        requireView().findViewById<LinearLayout>(ViewIds.tagFilterButtonLL).alpha = if (presenter.isSearchActive) 1.0f else 0.5f
+        requireView().findViewById<LinearLayout>(R.id.tagFilterButtonLL).alpha = if (presenter.isSearchActive) 1.0f else 0.5f
         // If the filter becomes unavailable while its list is open, all overlays are closed.
         if (!presenter.isSearchActive) {
-            if (requireView().findViewById<RecyclerView>(ViewIds.tagFilterRV).isVisible) {
+            if (requireView().findViewById<RecyclerView>(R.id.tagFilterRV).isVisible) {
                 hideFilterOverlays()
             }
         }
     }
 
     override fun updateTitle() {
-        requireView().findViewById<TextView>(ViewIds.titleTV).text = presenter.title
+        requireView().findViewById<TextView>(R.id.titleTV).text = presenter.title
     }
 
     override fun updateTypeFilter() {
         typeFilterAdapter.setData(presenter.tagItems)
-        requireView().findViewById<TextView>(ViewIds.typeFilterTV).text = presenter.searchQuery
-        requireView().findViewById<LinearLayout>(ViewIds.typeFilterButtonLL).alpha = if (presenter.isTypeFilterEnabled) 1.0f else 0.5f
+        requireView().findViewById<TextView>(R.id.typeFilterTV).text = presenter.searchQuery
+        requireView().findViewById<LinearLayout>(R.id.typeFilterButtonLL).alpha = if (presenter.isTypeFilterEnabled) 1.0f else 0.5f
         // If the filter becomes disabled while its list is open, all overlays are closed.
         if (!presenter.isTypeFilterEnabled) {
-            if (requireView().findViewById<RecyclerView>(ViewIds.typeFilterRV).isVisible) {
+            if (requireView().findViewById<RecyclerView>(R.id.typeFilterRV).isVisible) {
                 hideFilterOverlays()
             }
         }
@@ -408,7 +407,7 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
     override fun canGoBack(): Boolean {
         // Back closes an open overlay first, then leaves the tag-filter state, and only then goes
         // back. Returning false keeps this screen.
-        if (requireView().findViewById<View>(ViewIds.overlayDimView).isVisible) {
+        if (requireView().findViewById<View>(R.id.overlayDimView).isVisible) {
             hideFilterOverlays()
             return false
         } else if (presenter.isTagFilterEnabled) {

@@ -16,7 +16,6 @@ import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 import com.dordezo.passwarden.ui.customview.ObtaDorProgressBar;
 import com.dordezo.passwarden.ui.customview.TotalRateView;
 
-import app.ViewIds;
 import app.model.enums.PasswordRiskType;
 import app.core.main.ui.mvp.MvpPresenter;
 import app.galdenor.root.ObtaDorRootUpdates;
@@ -49,13 +48,13 @@ public final class ObtaDorRootFragment extends BaseMvpFragment<ObtaDorRootUpdate
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) this._$_findCachedViewById(ViewIds.enableDarWebTV)).setOnClickListener(new OnClickListener() {
+        ((TextView) this._$_findCachedViewById(R.id.enableDarWebTV)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ObtaDorRootFragment.this.getPresenter().hideLoading();
             }
         });
-        ((MaterialCardView) this._$_findCachedViewById(ViewIds.weakPassMCV)).setOnClickListener(new OnClickListener() {
+        ((MaterialCardView) this._$_findCachedViewById(R.id.weakPassMCV)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Each risk card sets its own PasswordRiskType as the filter. The card-to-type
@@ -63,37 +62,37 @@ public final class ObtaDorRootFragment extends BaseMvpFragment<ObtaDorRootUpdate
                 ObtaDorRootFragment.this.getPresenter().setFilter(PasswordRiskType.WEAK_PASSWORDS);
             }
         });
-        ((MaterialCardView) this._$_findCachedViewById(ViewIds.reusedPassMCV)).setOnClickListener(new OnClickListener() {
+        ((MaterialCardView) this._$_findCachedViewById(R.id.reusedPassMCV)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ObtaDorRootFragment.this.getPresenter().setFilter(PasswordRiskType.REUSED_PASSWORDS);
             }
         });
-        ((MaterialCardView) this._$_findCachedViewById(ViewIds.expiredPassMCV)).setOnClickListener(new OnClickListener() {
+        ((MaterialCardView) this._$_findCachedViewById(R.id.expiredPassMCV)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ObtaDorRootFragment.this.getPresenter().setFilter(PasswordRiskType.EXPIRED);
             }
         });
-        ((MaterialCardView) this._$_findCachedViewById(ViewIds.vulnerablePassMCV)).setOnClickListener(new OnClickListener() {
+        ((MaterialCardView) this._$_findCachedViewById(R.id.vulnerablePassMCV)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ObtaDorRootFragment.this.getPresenter().setFilter(PasswordRiskType.VULNERABLE);
             }
         });
-        ((MaterialCardView) this._$_findCachedViewById(ViewIds.compromisedPassMCV)).setOnClickListener(new OnClickListener() {
+        ((MaterialCardView) this._$_findCachedViewById(R.id.compromisedPassMCV)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ObtaDorRootFragment.this.getPresenter().setFilter(PasswordRiskType.COMPROMISED);
             }
         });
-        ((MaterialCardView) this._$_findCachedViewById(ViewIds.totalRateMCV)).setOnClickListener(new OnClickListener() {
+        ((MaterialCardView) this._$_findCachedViewById(R.id.totalRateMCV)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ObtaDorRootFragment.this.getPresenter().showLoading();
             }
         });
-        ((TotalRateView) this._$_findCachedViewById(ViewIds.totalRateView)).setOnColorChanged(new TotalRateView.OnColorChangedListener() {
+        ((TotalRateView) this._$_findCachedViewById(R.id.totalRateView)).setOnColorChanged(new TotalRateView.OnColorChangedListener() {
             @Override
             public void onChanged() {
                 // The percentage text colour follows the ring colour whenever TotalRateView
@@ -101,13 +100,13 @@ public final class ObtaDorRootFragment extends BaseMvpFragment<ObtaDorRootUpdate
                 ObtaDorRootFragment.this.applyTotalRateColor();
             }
         });
-        ((TextView) this._$_findCachedViewById(ViewIds.restartAllTV)).setOnClickListener(new OnClickListener() {
+        ((TextView) this._$_findCachedViewById(R.id.restartAllTV)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 ObtaDorRootFragment.this.getPresenter().showError();
             }
         });
-        ((TextView) this._$_findCachedViewById(ViewIds.disableMonitorTV)).setOnClickListener(new OnClickListener() {
+        ((TextView) this._$_findCachedViewById(R.id.disableMonitorTV)).setOnClickListener(new OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Debug-only action that writes false to the dashboard-accepted preference.
@@ -118,9 +117,9 @@ public final class ObtaDorRootFragment extends BaseMvpFragment<ObtaDorRootUpdate
         // The restart and disable-monitor controls are made visible only in debug builds.
         // Otherwise they keep the visibility from the layout.
         if (BuildVariant.INSTANCE.isDebugBuild()) {
-            TextView restartAllTV = (TextView) this._$_findCachedViewById(ViewIds.restartAllTV);
+            TextView restartAllTV = (TextView) this._$_findCachedViewById(R.id.restartAllTV);
             ViewUtils.show(restartAllTV);
-            TextView disableMonitorTV = (TextView) this._$_findCachedViewById(ViewIds.disableMonitorTV);
+            TextView disableMonitorTV = (TextView) this._$_findCachedViewById(R.id.disableMonitorTV);
             ViewUtils.show(disableMonitorTV);
         }
 
@@ -131,29 +130,29 @@ public final class ObtaDorRootFragment extends BaseMvpFragment<ObtaDorRootUpdate
         boolean isEmptyState = this.getPresenter().isEmpty();
         HashMap<Integer, Integer> riskTypeCounts = this.getPresenter().getReusedCounts();
         String.valueOf(riskTypeCounts);
-        MaterialCardView issueCard = (MaterialCardView) this._$_findCachedViewById(ViewIds.weakPassMCV);
+        MaterialCardView issueCard = (MaterialCardView) this._$_findCachedViewById(R.id.weakPassMCV);
         // Mask 4 passes null as isEmptyState, so the weak, reused and expired cards always show
         // counts. Only the vulnerable and compromised cards follow the presenter's empty flag.
         updateIssueCard$default(this, issueCard, PasswordRiskType.WEAK_PASSWORDS, (Boolean) null, 4, (Object) null);
-        issueCard = (MaterialCardView) this._$_findCachedViewById(ViewIds.reusedPassMCV);
+        issueCard = (MaterialCardView) this._$_findCachedViewById(R.id.reusedPassMCV);
         updateIssueCard$default(this, issueCard, PasswordRiskType.REUSED_PASSWORDS, (Boolean) null, 4, (Object) null);
-        issueCard = (MaterialCardView) this._$_findCachedViewById(ViewIds.expiredPassMCV);
+        issueCard = (MaterialCardView) this._$_findCachedViewById(R.id.expiredPassMCV);
         updateIssueCard$default(this, issueCard, PasswordRiskType.EXPIRED, (Boolean) null, 4, (Object) null);
-        issueCard = (MaterialCardView) this._$_findCachedViewById(ViewIds.vulnerablePassMCV);
+        issueCard = (MaterialCardView) this._$_findCachedViewById(R.id.vulnerablePassMCV);
         this.updateIssueCard(issueCard, PasswordRiskType.VULNERABLE, Boolean.valueOf(isEmptyState));
-        issueCard = (MaterialCardView) this._$_findCachedViewById(ViewIds.compromisedPassMCV);
+        issueCard = (MaterialCardView) this._$_findCachedViewById(R.id.compromisedPassMCV);
         this.updateIssueCard(issueCard, PasswordRiskType.COMPROMISED, Boolean.valueOf(isEmptyState));
-        TextView enableDarWebTV = (TextView) this._$_findCachedViewById(ViewIds.enableDarWebTV);
+        TextView enableDarWebTV = (TextView) this._$_findCachedViewById(R.id.enableDarWebTV);
         // The dark web enable link shows only while the presenter reports not empty.
         ViewUtils.setVisibleIf(enableDarWebTV, !isEmptyState);
         // The block is hidden only when the presenter is empty and there are no counts. When the
         // presenter is not empty, the counter, text and click listener keep whatever an earlier
         // call set.
         if (isEmptyState && riskTypeCounts.isEmpty()) {
-            LinearLayout darkWebMonitoringLL = (LinearLayout) this._$_findCachedViewById(ViewIds.darkWebMonitoringLL);
+            LinearLayout darkWebMonitoringLL = (LinearLayout) this._$_findCachedViewById(R.id.darkWebMonitoringLL);
             ViewUtils.hide(darkWebMonitoringLL);
         } else {
-            LinearLayout darkWebMonitoringLL = (LinearLayout) this._$_findCachedViewById(ViewIds.darkWebMonitoringLL);
+            LinearLayout darkWebMonitoringLL = (LinearLayout) this._$_findCachedViewById(R.id.darkWebMonitoringLL);
             ViewUtils.show(darkWebMonitoringLL);
             if (!riskTypeCounts.isEmpty() && isEmptyState) {
                 // Counts of zero or below are dropped first, then codes 3 to 5 are summed. For
@@ -184,23 +183,23 @@ public final class ObtaDorRootFragment extends BaseMvpFragment<ObtaDorRootUpdate
                 // A positive total makes the block open content on tap. A zero total swaps in an
                 // empty listener so an earlier one does not stay active.
                 if (darkWebIssueCount > 0) {
-                    LinearLayout counterLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.DWCounterLL);
+                    LinearLayout counterLayout = (LinearLayout) this._$_findCachedViewById(R.id.DWCounterLL);
                     ViewUtils.show(counterLayout);
-                    ((TextView) this._$_findCachedViewById(ViewIds.darkWebMonitoringTV)).setText(this.getString(R.string.DARK_WEB_MONITOR_ISSUES_FOUND));
-                    ((TextView) this._$_findCachedViewById(ViewIds.countDW)).setText(String.valueOf(darkWebIssueCount));
-                    TextView countDW = (TextView) this._$_findCachedViewById(ViewIds.countDW);
+                    ((TextView) this._$_findCachedViewById(R.id.darkWebMonitoringTV)).setText(this.getString(R.string.DARK_WEB_MONITOR_ISSUES_FOUND));
+                    ((TextView) this._$_findCachedViewById(R.id.countDW)).setText(String.valueOf(darkWebIssueCount));
+                    TextView countDW = (TextView) this._$_findCachedViewById(R.id.countDW);
                     ViewUtils.show(countDW);
-                    ((LinearLayout) this._$_findCachedViewById(ViewIds.darkWebMonitoringLL)).setOnClickListener(new OnClickListener() {
+                    ((LinearLayout) this._$_findCachedViewById(R.id.darkWebMonitoringLL)).setOnClickListener(new OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             ObtaDorRootFragment.this.getPresenter().showContent();
                         }
                     });
                 } else {
-                    LinearLayout counterLayout = (LinearLayout) this._$_findCachedViewById(ViewIds.DWCounterLL);
+                    LinearLayout counterLayout = (LinearLayout) this._$_findCachedViewById(R.id.DWCounterLL);
                     ViewUtils.hide(counterLayout);
-                    ((TextView) this._$_findCachedViewById(ViewIds.darkWebMonitoringTV)).setText(this.getString(R.string.DARK_WEB_MONITOR_TEXT));
-                    ((LinearLayout) this._$_findCachedViewById(ViewIds.darkWebMonitoringLL)).setOnClickListener(new OnClickListener() {
+                    ((TextView) this._$_findCachedViewById(R.id.darkWebMonitoringTV)).setText(this.getString(R.string.DARK_WEB_MONITOR_TEXT));
+                    ((LinearLayout) this._$_findCachedViewById(R.id.darkWebMonitoringLL)).setOnClickListener(new OnClickListener() {
                         @Override
                         public final void onClick(View it) {
                             // Intentionally does nothing
@@ -334,18 +333,18 @@ public final class ObtaDorRootFragment extends BaseMvpFragment<ObtaDorRootUpdate
      * Copies the ring's current colour onto the percentage text so the two stay in step.
      */
     public final void applyTotalRateColor() {
-        TextView totalRatePercentageTV = (TextView) this._$_findCachedViewById(ViewIds.totalRatePercentageTV);
-        TotalRateView totalRateView = (TotalRateView) this._$_findCachedViewById(ViewIds.totalRateView);
+        TextView totalRatePercentageTV = (TextView) this._$_findCachedViewById(R.id.totalRatePercentageTV);
+        TotalRateView totalRateView = (TotalRateView) this._$_findCachedViewById(R.id.totalRateView);
         totalRatePercentageTV.setTextColor(totalRateView.getColor());
     }
 
     @Override
     @SuppressLint({"SetTextI18n"})
     public void updateTotalRate() {
-        ((TotalRateView) this._$_findCachedViewById(ViewIds.totalRateView)).setPercentage(this.getPresenter().getTotalCount());
+        ((TotalRateView) this._$_findCachedViewById(R.id.totalRateView)).setPercentage(this.getPresenter().getTotalCount());
         // The same total drives the ring and the text. The colour is applied again after the
         // percentage is set.
-        TextView totalRatePercentageTV = (TextView) this._$_findCachedViewById(ViewIds.totalRatePercentageTV);
+        TextView totalRatePercentageTV = (TextView) this._$_findCachedViewById(R.id.totalRatePercentageTV);
         totalRatePercentageTV.setText(this.getPresenter().getTotalCount() + "%");
         this.applyTotalRateColor();
     }

@@ -15,7 +15,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 import com.dordezo.passwarden.ui.customview.TotalRateView;
 
-import app.ViewIds;
 import app.model.enums.PasswordRiskType;
 import app.galdenor.summary.ObtaDorSummaryUpdates;
 import app.galdenor.summary.ObtaDorSummaryView;
@@ -57,16 +56,16 @@ public final class ObtaDorSummaryFragment extends BaseMvpFragment<ObtaDorSummary
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((MaterialCardView) _$_findCachedViewById(ViewIds.excellentMCV)).setOnClickListener(v -> onExcellentClick(this, v));
-        ((TotalRateView) _$_findCachedViewById(ViewIds.totalRateView)).setOnColorChanged(new TotalRateView.OnColorChangedListener() {
+        ((MaterialCardView) _$_findCachedViewById(R.id.excellentMCV)).setOnClickListener(v -> onExcellentClick(this, v));
+        ((TotalRateView) _$_findCachedViewById(R.id.totalRateView)).setOnColorChanged(new TotalRateView.OnColorChangedListener() {
             @Override
             public void onChanged() {
                 ObtaDorSummaryFragment.this.updateTotalRateColor();
             }
         });
-        ((LinearLayout) _$_findCachedViewById(ViewIds.extendedProtectionLL)).setOnClickListener(v -> onExtendedProtectionClick(this, v));
-        ((LinearLayout) _$_findCachedViewById(ViewIds.vpnuLL)).setOnClickListener(v -> onVpnClick(this, v));
-        ((LinearLayout) _$_findCachedViewById(ViewIds.desktopProtectionLL)).setOnClickListener(v -> onDesktopProtectionClick(this, v));
+        ((LinearLayout) _$_findCachedViewById(R.id.extendedProtectionLL)).setOnClickListener(v -> onExtendedProtectionClick(this, v));
+        ((LinearLayout) _$_findCachedViewById(R.id.vpnuLL)).setOnClickListener(v -> onVpnClick(this, v));
+        ((LinearLayout) _$_findCachedViewById(R.id.desktopProtectionLL)).setOnClickListener(v -> onDesktopProtectionClick(this, v));
     }
 
     public static final void onExcellentClick(ObtaDorSummaryFragment fragment, View it) {
@@ -87,7 +86,7 @@ public final class ObtaDorSummaryFragment extends BaseMvpFragment<ObtaDorSummary
 
     @Override
     public void updateExcellentCount() {
-        View view = ((LinearLayout) _$_findCachedViewById(ViewIds.excellentLL)).findViewById(R.id.countTV);
+        View view = ((LinearLayout) _$_findCachedViewById(R.id.excellentLL)).findViewById(R.id.countTV);
         int totalCount = getPresenter().getExcellentCount();
         TextView countTV = (TextView) view;
         // The count, title and card are all hidden together when there are no excellent passwords.
@@ -95,9 +94,9 @@ public final class ObtaDorSummaryFragment extends BaseMvpFragment<ObtaDorSummary
         countTV.setText(String.valueOf(totalCount));
         // Re-syncs the percentage text color with the rate view's current color.
         updateTotalRateColor();
-        TextView excellentTitleTV = (TextView) _$_findCachedViewById(ViewIds.excellentTitleTV);
+        TextView excellentTitleTV = (TextView) _$_findCachedViewById(R.id.excellentTitleTV);
         ViewUtils.setVisible(excellentTitleTV, totalCount > 0);
-        MaterialCardView excellentMCV = (MaterialCardView) _$_findCachedViewById(ViewIds.excellentMCV);
+        MaterialCardView excellentMCV = (MaterialCardView) _$_findCachedViewById(R.id.excellentMCV);
         ViewUtils.setVisible(excellentMCV, totalCount > 0);
     }
 
@@ -105,7 +104,7 @@ public final class ObtaDorSummaryFragment extends BaseMvpFragment<ObtaDorSummary
     public void updateObtaDor() {
         HashMap<Integer, Integer> strengths = getPresenter().getStrengthCounts();
         Boolean protectionEnabled = Boolean.valueOf(getPresenter().isEmpty());
-        ((LinearLayout) _$_findCachedViewById(ViewIds.categoriesLL)).removeAllViews();
+        ((LinearLayout) _$_findCachedViewById(R.id.categoriesLL)).removeAllViews();
         addCategoryView(strengths, PasswordRiskType.WEAK_PASSWORDS, null);
         addCategoryView(strengths, PasswordRiskType.REUSED_PASSWORDS, null);
         addCategoryView(strengths, PasswordRiskType.EXPIRED, null);
@@ -113,42 +112,42 @@ public final class ObtaDorSummaryFragment extends BaseMvpFragment<ObtaDorSummary
         // isEmpty().
         addCategoryView(strengths, PasswordRiskType.VULNERABLE, protectionEnabled);
         addCategoryView(strengths, PasswordRiskType.COMPROMISED, protectionEnabled);
-        MaterialCardView categoriesMCV = (MaterialCardView) _$_findCachedViewById(ViewIds.categoriesMCV);
-        LinearLayout categoriesLL = (LinearLayout) _$_findCachedViewById(ViewIds.categoriesLL);
+        MaterialCardView categoriesMCV = (MaterialCardView) _$_findCachedViewById(R.id.categoriesMCV);
+        LinearLayout categoriesLL = (LinearLayout) _$_findCachedViewById(R.id.categoriesLL);
         // The card and its title are hidden when no category had a nonzero count.
         ViewUtils.setVisible(categoriesMCV, categoriesLL.getChildCount() != 0);
-        TextView categoriesTitleTV = (TextView) _$_findCachedViewById(ViewIds.categoriesTitleTV);
-        LinearLayout categoriesLL2 = (LinearLayout) _$_findCachedViewById(ViewIds.categoriesLL);
+        TextView categoriesTitleTV = (TextView) _$_findCachedViewById(R.id.categoriesTitleTV);
+        LinearLayout categoriesLL2 = (LinearLayout) _$_findCachedViewById(R.id.categoriesLL);
         ViewUtils.setVisible(categoriesTitleTV, categoriesLL2.getChildCount() != 0);
     }
 
     @Override
     @SuppressLint({"SetTextI18n"})
     public void updateTotalRate() {
-        ((TotalRateView) _$_findCachedViewById(ViewIds.totalRateView)).setPercentage(getPresenter().getTotalCount());
-        ((TextView) _$_findCachedViewById(ViewIds.totalRatePercentageTV)).setText(getPresenter().getTotalCount() + "%");
+        ((TotalRateView) _$_findCachedViewById(R.id.totalRateView)).setPercentage(getPresenter().getTotalCount());
+        ((TextView) _$_findCachedViewById(R.id.totalRatePercentageTV)).setText(getPresenter().getTotalCount() + "%");
         boolean isOk = getPresenter().isPasswordsHealthy();
-        View extendedProtectionDot = ((LinearLayout) _$_findCachedViewById(ViewIds.extendedProtectionLL)).findViewById(R.id.dotIV);
+        View extendedProtectionDot = ((LinearLayout) _$_findCachedViewById(R.id.extendedProtectionLL)).findViewById(R.id.dotIV);
         ((ImageView) extendedProtectionDot).setImageTintList(ExtensionsKt.colorStateList(ContextCompat.getColor(requireContext(), isOk ? R.color.sec_dash_green : R.color.sec_dash_red)));
-        TextView textView = (TextView) ((LinearLayout) _$_findCachedViewById(ViewIds.extendedProtectionLL)).findViewById(R.id.titleTV);
+        TextView textView = (TextView) ((LinearLayout) _$_findCachedViewById(R.id.extendedProtectionLL)).findViewById(R.id.titleTV);
         ResourceStrings resourceStrings = ResourceStrings.INSTANCE;
         // The string resource holds a name that ResourceStrings resolves to the displayed text.
         textView.setText(resourceStrings.getStringByName(getString(isOk ? R.string.ENABLE_EXTENDED_PROTECTION_DONE : R.string.ENABLE_EXTENDED_PROTECTION), false));
         boolean isExcellent = getPresenter().hasExcellentCount();
-        View vpnDot = ((LinearLayout) _$_findCachedViewById(ViewIds.vpnuLL)).findViewById(R.id.dotIV);
+        View vpnDot = ((LinearLayout) _$_findCachedViewById(R.id.vpnuLL)).findViewById(R.id.dotIV);
         ((ImageView) vpnDot).setImageTintList(ExtensionsKt.colorStateList(ContextCompat.getColor(requireContext(), isExcellent ? R.color.sec_dash_green : R.color.sec_dash_red)));
-        ((TextView) ((LinearLayout) _$_findCachedViewById(ViewIds.vpnuLL)).findViewById(R.id.titleTV)).setText(resourceStrings.getStringByName(getString(isExcellent ? R.string.DOWNLOAD_VPN_UNLIMITED_DONE : R.string.DOWNLOAD_VPN_UNLIMITED), false));
+        ((TextView) ((LinearLayout) _$_findCachedViewById(R.id.vpnuLL)).findViewById(R.id.titleTV)).setText(resourceStrings.getStringByName(getString(isExcellent ? R.string.DOWNLOAD_VPN_UNLIMITED_DONE : R.string.DOWNLOAD_VPN_UNLIMITED), false));
         boolean hasDesktopProtection = getPresenter().isLoading();
-        View desktopProtectionDot = ((LinearLayout) _$_findCachedViewById(ViewIds.desktopProtectionLL)).findViewById(R.id.dotIV);
+        View desktopProtectionDot = ((LinearLayout) _$_findCachedViewById(R.id.desktopProtectionLL)).findViewById(R.id.dotIV);
         ((ImageView) desktopProtectionDot).setImageTintList(ExtensionsKt.colorStateList(ContextCompat.getColor(requireContext(), !hasDesktopProtection ? R.color.sec_dash_yellow : R.color.sec_dash_green)));
-        ((TextView) ((LinearLayout) _$_findCachedViewById(ViewIds.desktopProtectionLL)).findViewById(R.id.titleTV)).setText(resourceStrings.getStringByName(getString(hasDesktopProtection ? R.string.SETUP_PSW_ON_DESKTOP_DONE : R.string.SETUP_PSW_ON_DESKTOP), false));
+        ((TextView) ((LinearLayout) _$_findCachedViewById(R.id.desktopProtectionLL)).findViewById(R.id.titleTV)).setText(resourceStrings.getStringByName(getString(hasDesktopProtection ? R.string.SETUP_PSW_ON_DESKTOP_DONE : R.string.SETUP_PSW_ON_DESKTOP), false));
     }
 
     // A null protectionEnabled always shows the category; only an explicit false hides it.
     public final void addCategoryView(HashMap<Integer, Integer> strengths, PasswordRiskType riskType, Boolean protectionEnabled) {
         // The row is inflated with the list as parent but not attached, so it takes the list's
         // layout params and is added further down only if it passes the count check.
-        View categoryView = LayoutInflater.from(requireContext()).inflate(R.layout.item_sec_dash_summary_category, (LinearLayout) _$_findCachedViewById(ViewIds.categoriesLL), false);
+        View categoryView = LayoutInflater.from(requireContext()).inflate(R.layout.item_sec_dash_summary_category, (LinearLayout) _$_findCachedViewById(R.id.categoriesLL), false);
         Integer num = strengths.get(Integer.valueOf(riskType.getCode()));
         if (num == null) {
             num = 0;
@@ -194,10 +193,10 @@ public final class ObtaDorSummaryFragment extends BaseMvpFragment<ObtaDorSummary
             // A divider is inflated straight into the list only when a row is already there, so
             // dividers fall between rows and never before the first. It must come before addView
             // so it sits above the new row.
-            if (((LinearLayout) _$_findCachedViewById(ViewIds.categoriesLL)).getChildCount() > 0) {
-                LayoutInflater.from(requireContext()).inflate(R.layout.item_sec_dash_summary_category_divider, (LinearLayout) _$_findCachedViewById(ViewIds.categoriesLL));
+            if (((LinearLayout) _$_findCachedViewById(R.id.categoriesLL)).getChildCount() > 0) {
+                LayoutInflater.from(requireContext()).inflate(R.layout.item_sec_dash_summary_category_divider, (LinearLayout) _$_findCachedViewById(R.id.categoriesLL));
             }
-            ((LinearLayout) _$_findCachedViewById(ViewIds.categoriesLL)).addView(categoryView);
+            ((LinearLayout) _$_findCachedViewById(R.id.categoriesLL)).addView(categoryView);
         }
     }
 
@@ -206,7 +205,7 @@ public final class ObtaDorSummaryFragment extends BaseMvpFragment<ObtaDorSummary
     }
 
     public final void updateTotalRateColor() {
-        ((TextView) _$_findCachedViewById(ViewIds.totalRatePercentageTV)).setTextColor(((TotalRateView) _$_findCachedViewById(ViewIds.totalRateView)).getColor());
+        ((TextView) _$_findCachedViewById(R.id.totalRatePercentageTV)).setTextColor(((TotalRateView) _$_findCachedViewById(R.id.totalRateView)).getColor());
     }
 
     public void setPresenter(ObtaDorSummaryView obtaDorSummaryView) {

@@ -14,7 +14,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
 import ema.util.ViewUtils;
-import app.ViewIds;
 import i.h.c.h.h9.field.DateGranularity;
 import i.h.c.h.h9.field.ExpiryDirection;
 import app.device.di.Router;
@@ -65,9 +64,9 @@ public final class FingerprintFragment extends BaseMvpFragment<FingerprintView,F
     {
         super.onViewCreated(view, savedInstanceState);
 
-        ((TextView) _$_findCachedViewById(ViewIds.cancelTV)).setOnClickListener(v -> getPresenter().cancel());
+        ((TextView) _$_findCachedViewById(R.id.cancelTV)).setOnClickListener(v -> getPresenter().cancel());
 
-        ((TextView) _$_findCachedViewById(ViewIds.openSettingsTV)).setOnClickListener(v -> Router.Companion.openAppSettings(getBaseActivity()));
+        ((TextView) _$_findCachedViewById(R.id.openSettingsTV)).setOnClickListener(v -> Router.Companion.openAppSettings(getBaseActivity()));
     }
 
     @Override
@@ -75,15 +74,15 @@ public final class FingerprintFragment extends BaseMvpFragment<FingerprintView,F
     {
         int visibility = show ? View.VISIBLE : View.GONE;
 
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.fingerprintIconIV)).setVisibility(visibility);
-        ((TextView) _$_findCachedViewById(ViewIds.messageTV)).setVisibility(visibility);
-        ((TextView) _$_findCachedViewById(ViewIds.cancelTV)).setVisibility(visibility);
+        ((AppCompatImageView) _$_findCachedViewById(R.id.fingerprintIconIV)).setVisibility(visibility);
+        ((TextView) _$_findCachedViewById(R.id.messageTV)).setVisibility(visibility);
+        ((TextView) _$_findCachedViewById(R.id.cancelTV)).setVisibility(visibility);
 
         // Hiding the fingerprint UI also hides the settings link. Showing it does not bring the
         // link back; only showHideOpenSettings does that.
         if (!show)
         {
-            ViewUtils.hide((TextView) _$_findCachedViewById(ViewIds.openSettingsTV));
+            ViewUtils.hide((TextView) _$_findCachedViewById(R.id.openSettingsTV));
         }
     }
 
@@ -92,7 +91,7 @@ public final class FingerprintFragment extends BaseMvpFragment<FingerprintView,F
     {
         int visibility = show ? View.VISIBLE : View.GONE;
 
-        ((TextView) _$_findCachedViewById(ViewIds.cancelTV)).setVisibility(visibility);
+        ((TextView) _$_findCachedViewById(R.id.cancelTV)).setVisibility(visibility);
     }
 
     @Override
@@ -100,7 +99,7 @@ public final class FingerprintFragment extends BaseMvpFragment<FingerprintView,F
     {
         int visibility = show ? View.VISIBLE : View.GONE;
 
-        ((TextView) _$_findCachedViewById(ViewIds.openSettingsTV)).setVisibility(visibility);
+        ((TextView) _$_findCachedViewById(R.id.openSettingsTV)).setVisibility(visibility);
     }
 
     @Override
@@ -108,7 +107,7 @@ public final class FingerprintFragment extends BaseMvpFragment<FingerprintView,F
     {
         // A null view is skipped, so a presenter call made before the views exist or after they
         // are gone does nothing.
-        TextView messageTV = (TextView) _$_findCachedViewById(ViewIds.messageTV);
+        TextView messageTV = (TextView) _$_findCachedViewById(R.id.messageTV);
         if (messageTV != null)
         {
             messageTV.setText(message);
@@ -118,7 +117,7 @@ public final class FingerprintFragment extends BaseMvpFragment<FingerprintView,F
     @Override
     public void fingerprintIconColor(@NotNull ColorStateList colorStateList)
     {
-        ImageView fingerprintIconIV = (AppCompatImageView) _$_findCachedViewById(ViewIds.fingerprintIconIV);
+        ImageView fingerprintIconIV = (AppCompatImageView) _$_findCachedViewById(R.id.fingerprintIconIV);
         if (fingerprintIconIV != null)
         {
             // setImageTintList on ImageView needs API 21 or later.

@@ -5,11 +5,10 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import app.ViewIds
+import com.dordezo.passwarden.R
 import app.passcode.inject.PasscodePresenterContract
 import app.passcode.inject.PasscodeView
 import app.vault.field.VaultItemFieldBaseView.VaultItemFieldBaseViewInterface
-import com.dordezo.passwarden.R
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment
 
 /**
@@ -33,19 +32,19 @@ class PasscodeFragment : BaseMvpFragment<PasscodeView, PasscodePresenterContract
 		super.onViewCreated(view, savedInstanceState)
 		// One listener serves all ten keys because the label alone tells them apart.
 		val onClickListener = View.OnClickListener { onNumberClick(it) }
-		requireView().findViewById<TextView>(ViewIds.passcodeNumber0).setOnClickListener(onClickListener)
-		requireView().findViewById<TextView>(ViewIds.passcodeNumber1).setOnClickListener(onClickListener)
-		requireView().findViewById<TextView>(ViewIds.passcodeNumber2).setOnClickListener(onClickListener)
-		requireView().findViewById<TextView>(ViewIds.passcodeNumber3).setOnClickListener(onClickListener)
-		requireView().findViewById<TextView>(ViewIds.passcodeNumber4).setOnClickListener(onClickListener)
-		requireView().findViewById<TextView>(ViewIds.passcodeNumber5).setOnClickListener(onClickListener)
-		requireView().findViewById<TextView>(ViewIds.passcodeNumber6).setOnClickListener(onClickListener)
-		requireView().findViewById<TextView>(ViewIds.passcodeNumber7).setOnClickListener(onClickListener)
-		requireView().findViewById<TextView>(ViewIds.passcodeNumber8).setOnClickListener(onClickListener)
-		requireView().findViewById<TextView>(ViewIds.passcodeNumber9).setOnClickListener(onClickListener)
-		requireView().findViewById<AppCompatImageView>(ViewIds.passcodeNumberDelete).setOnClickListener { onDeleteClick(it) }
-		requireView().findViewById<TextView>(ViewIds.nextTV).setOnClickListener { onNextClick(it) }
-		requireView().findViewById<TextView>(ViewIds.okTV).setOnClickListener { onOkClick(it) }
+		requireView().findViewById<TextView>(R.id.passcodeNumber0).setOnClickListener(onClickListener)
+		requireView().findViewById<TextView>(R.id.passcodeNumber1).setOnClickListener(onClickListener)
+		requireView().findViewById<TextView>(R.id.passcodeNumber2).setOnClickListener(onClickListener)
+		requireView().findViewById<TextView>(R.id.passcodeNumber3).setOnClickListener(onClickListener)
+		requireView().findViewById<TextView>(R.id.passcodeNumber4).setOnClickListener(onClickListener)
+		requireView().findViewById<TextView>(R.id.passcodeNumber5).setOnClickListener(onClickListener)
+		requireView().findViewById<TextView>(R.id.passcodeNumber6).setOnClickListener(onClickListener)
+		requireView().findViewById<TextView>(R.id.passcodeNumber7).setOnClickListener(onClickListener)
+		requireView().findViewById<TextView>(R.id.passcodeNumber8).setOnClickListener(onClickListener)
+		requireView().findViewById<TextView>(R.id.passcodeNumber9).setOnClickListener(onClickListener)
+		requireView().findViewById<AppCompatImageView>(R.id.passcodeNumberDelete).setOnClickListener { onDeleteClick(it) }
+		requireView().findViewById<TextView>(R.id.nextTV).setOnClickListener { onNextClick(it) }
+		requireView().findViewById<TextView>(R.id.okTV).setOnClickListener { onOkClick(it) }
 	}
 
 	private fun onNumberClick(textView: View) {
@@ -69,41 +68,41 @@ class PasscodeFragment : BaseMvpFragment<PasscodeView, PasscodePresenterContract
 
 	override fun showHideOkButton(visible: Boolean) {
 		// GONE rather than INVISIBLE, so the hidden button gives up its space in the layout.
-		requireView().findViewById<TextView>(ViewIds.okTV).visibility = if (visible) View.VISIBLE else View.GONE
+		requireView().findViewById<TextView>(R.id.okTV).visibility = if (visible) View.VISIBLE else View.GONE
 	}
 
 	override fun showHideSaveButton(visible: Boolean) {
-		requireView().findViewById<TextView>(ViewIds.nextTV).visibility = if (visible) View.VISIBLE else View.GONE
+		requireView().findViewById<TextView>(R.id.nextTV).visibility = if (visible) View.VISIBLE else View.GONE
 	}
 
 	// Clears the dot row and then fills it with one dot per entered digit.
 	override fun updateDots(count: Int) {
-		requireView().findViewById<LinearLayout>(ViewIds.dotsLL).removeAllViews()
+		requireView().findViewById<LinearLayout>(R.id.dotsLL).removeAllViews()
 		// The row is empty after removeAllViews, so this returns at once when count is zero and
 		// nothing else changes.
-		if (requireView().findViewById<LinearLayout>(ViewIds.dotsLL).childCount == count) return
-		if (requireView().findViewById<LinearLayout>(ViewIds.dotsLL).childCount >= count) {
-			while (requireView().findViewById<LinearLayout>(ViewIds.dotsLL).childCount > count) {
-				requireView().findViewById<LinearLayout>(ViewIds.dotsLL).removeViewAt(requireView().findViewById<LinearLayout>(ViewIds.dotsLL).childCount - 1)
+		if (requireView().findViewById<LinearLayout>(R.id.dotsLL).childCount == count) return
+		if (requireView().findViewById<LinearLayout>(R.id.dotsLL).childCount >= count) {
+			while (requireView().findViewById<LinearLayout>(R.id.dotsLL).childCount > count) {
+				requireView().findViewById<LinearLayout>(R.id.dotsLL).removeViewAt(requireView().findViewById<LinearLayout>(R.id.dotsLL).childCount - 1)
 			}
 			return
 		}
 		val dotSizePx = resources.getDimensionPixelSize(R.dimen.passcode_dot_size)
 		val dotSizeMarginPx = resources.getDimensionPixelSize(R.dimen.passcode_dot_margin)
 		// With the row emptied this equals count, so count 4 adds four dots.
-		val dotsToCreate = count - requireView().findViewById<LinearLayout>(ViewIds.dotsLL).childCount
+		val dotsToCreate = count - requireView().findViewById<LinearLayout>(R.id.dotsLL).childCount
 		for (i in 0 until dotsToCreate) {
 			val view = View(baseActivity)
 			val params = LinearLayout.LayoutParams(dotSizePx, dotSizePx)
 			params.setMargins(dotSizeMarginPx, dotSizeMarginPx, dotSizeMarginPx, dotSizeMarginPx)
 			view.layoutParams = params
 			view.setBackgroundResource(R.drawable.passcode_dot_circle_selected)
-			requireView().findViewById<LinearLayout>(ViewIds.dotsLL).addView(view)
+			requireView().findViewById<LinearLayout>(R.id.dotsLL).addView(view)
 		}
 	}
 
 	override fun updateTitle(title: String) {
-		requireView().findViewById<TextView>(ViewIds.titleTV).text = title
+		requireView().findViewById<TextView>(R.id.titleTV).text = title
 	}
 
 	/**

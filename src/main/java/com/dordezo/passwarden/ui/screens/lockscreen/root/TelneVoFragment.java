@@ -15,7 +15,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
 import app.Constants;
-import app.ViewIds;
 import app.billing.AnalyticsLogger;
 import i.h.c.h.h9.field.DateGranularity;
 import i.h.c.h.h9.field.ExpiryDirection;
@@ -54,13 +53,13 @@ public final class TelneVoFragment
 
     public static final void onUnlockClicked(TelneVoFragment fragment, View view) {
         fragment.getPresenter()
-                .unlock(String.valueOf(((TextInputEditText) fragment._$_findCachedViewById(ViewIds.passwordET)).getText()));
+                .unlock(String.valueOf(((TextInputEditText) fragment._$_findCachedViewById(R.id.passwordET)).getText()));
     }
 
     public static final void onPasswordIconClicked(TelneVoFragment fragment, View view) {
-        TextInputLayout layout = (TextInputLayout) fragment._$_findCachedViewById(ViewIds.passwordTIL);
+        TextInputLayout layout = (TextInputLayout) fragment._$_findCachedViewById(R.id.passwordTIL);
         UiHelper uiHelper = UiHelper.instance;
-        TextInputEditText passwordET = (TextInputEditText) fragment._$_findCachedViewById(ViewIds.passwordET);
+        TextInputEditText passwordET = (TextInputEditText) fragment._$_findCachedViewById(R.id.passwordET);
         // The icon follows the visibility state that togglePasswordVisibility returns after it
         // flips it.
         layout.setEndIconDrawable(uiHelper.togglePasswordVisibility(passwordET) ? R.drawable.ic_eye_show : R.drawable.ic_eye_hide);
@@ -78,7 +77,7 @@ public final class TelneVoFragment
             // This path does not check the unlock button's enabled state, so Done can send an
             // empty password.
             fragment.getPresenter()
-                    .unlock(String.valueOf(((TextInputEditText) fragment._$_findCachedViewById(ViewIds.passwordET)).getText()));
+                    .unlock(String.valueOf(((TextInputEditText) fragment._$_findCachedViewById(R.id.passwordET)).getText()));
             handled = true;
         } else {
             handled = false;
@@ -113,7 +112,7 @@ public final class TelneVoFragment
      * The button is enabled whenever the field has at least one character, including whitespace.
      */
     public final void updateUnlockButton() {
-        ((TextView) this._$_findCachedViewById(ViewIds.unlockTV)).setEnabled(!(String.valueOf(((TextInputEditText) this._$_findCachedViewById(ViewIds.passwordET)).getText()).length() == 0));
+        ((TextView) this._$_findCachedViewById(R.id.unlockTV)).setEnabled(!(String.valueOf(((TextInputEditText) this._$_findCachedViewById(R.id.passwordET)).getText()).length() == 0));
     }
 
     /**
@@ -159,9 +158,9 @@ public final class TelneVoFragment
      * enter a password or use fingerprint.
      */
     public void hideUIForAutofillUnlock() {
-        TextView changeAccountTV = (TextView) this._$_findCachedViewById(ViewIds.changeAccountTV);
+        TextView changeAccountTV = (TextView) this._$_findCachedViewById(R.id.changeAccountTV);
         ViewUtils.hide(changeAccountTV);
-        TextView useRecoveryKitTV = (TextView) this._$_findCachedViewById(ViewIds.useRecoveryKitTV);
+        TextView useRecoveryKitTV = (TextView) this._$_findCachedViewById(R.id.useRecoveryKitTV);
         ViewUtils.hide(useRecoveryKitTV);
     }
 
@@ -196,20 +195,20 @@ public final class TelneVoFragment
         UiHelper.instance.hideKeyboard(this.getBaseActivity());
         // Prefills the password only in debug builds.
         if (Intrinsics.areEqual("release", "debug")) {
-            ((TextInputEditText) this._$_findCachedViewById(ViewIds.passwordET)).setText(Constants.DEBUG_PASSWORD);
+            ((TextInputEditText) this._$_findCachedViewById(R.id.passwordET)).setText(Constants.DEBUG_PASSWORD);
         }
 
-        ((TextView) this._$_findCachedViewById(ViewIds.unlockTV)).setOnClickListener((v) -> {
+        ((TextView) this._$_findCachedViewById(R.id.unlockTV)).setOnClickListener((v) -> {
             onUnlockClicked(this, v);
         });
-        ((TextInputLayout) this._$_findCachedViewById(ViewIds.passwordTIL)).setEndIconDrawable(R.drawable.ic_eye_show);
-        ((TextInputLayout) this._$_findCachedViewById(ViewIds.passwordTIL)).setEndIconOnClickListener((v) -> {
+        ((TextInputLayout) this._$_findCachedViewById(R.id.passwordTIL)).setEndIconDrawable(R.drawable.ic_eye_show);
+        ((TextInputLayout) this._$_findCachedViewById(R.id.passwordTIL)).setEndIconOnClickListener((v) -> {
             onPasswordIconClicked(this, v);
         });
-        ((TextInputEditText) this._$_findCachedViewById(ViewIds.passwordET)).setOnEditorActionListener((v, actionId, event) -> {
+        ((TextInputEditText) this._$_findCachedViewById(R.id.passwordET)).setOnEditorActionListener((v, actionId, event) -> {
             return onPasswordEditorAction(this, v, actionId, event);
         });
-        ((TextInputEditText) this._$_findCachedViewById(ViewIds.passwordET)).addTextChangedListener(new TextWatcherCompat() {
+        ((TextInputEditText) this._$_findCachedViewById(R.id.passwordET)).addTextChangedListener(new TextWatcherCompat() {
             public void afterTextChanged(Editable editable) {
                 TextWatcherCompat.DefaultImpls.afterTextChanged(this, editable);
             }
@@ -224,17 +223,17 @@ public final class TelneVoFragment
                 TelneVoFragment.this.updateUnlockButton();
             }
         });
-        ((AppCompatImageView) this._$_findCachedViewById(ViewIds.fingerprintIV)).setOnClickListener((v) -> {
+        ((AppCompatImageView) this._$_findCachedViewById(R.id.fingerprintIV)).setOnClickListener((v) -> {
             onFingerprintClicked(this, v);
         });
-        TextView useRecoveryKitTV = (TextView) this._$_findCachedViewById(ViewIds.useRecoveryKitTV);
+        TextView useRecoveryKitTV = (TextView) this._$_findCachedViewById(R.id.useRecoveryKitTV);
         ExtensionsKt.underlineText(useRecoveryKitTV);
-        ((TextView) this._$_findCachedViewById(ViewIds.useRecoveryKitTV)).setOnClickListener((v) -> {
+        ((TextView) this._$_findCachedViewById(R.id.useRecoveryKitTV)).setOnClickListener((v) -> {
             onRecoveryKeyClicked(this, v);
         });
-        TextView changeAccountTV = (TextView) this._$_findCachedViewById(ViewIds.changeAccountTV);
+        TextView changeAccountTV = (TextView) this._$_findCachedViewById(R.id.changeAccountTV);
         ExtensionsKt.underlineText(changeAccountTV);
-        ((TextView) this._$_findCachedViewById(ViewIds.changeAccountTV)).setOnClickListener((v) -> {
+        ((TextView) this._$_findCachedViewById(R.id.changeAccountTV)).setOnClickListener((v) -> {
             onChangeAccountClicked(this, v);
         });
         // The watcher only fires on later edits, so this call sets the button's initial state from
@@ -271,7 +270,7 @@ public final class TelneVoFragment
     }
 
     public void showHideFingerprintButton(boolean visible) {
-        ((AppCompatImageView) this._$_findCachedViewById(ViewIds.fingerprintIV)).setVisibility(visible ? View.VISIBLE : View.GONE);
+        ((AppCompatImageView) this._$_findCachedViewById(R.id.fingerprintIV)).setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void tagInputChanged(String tagInput) {

@@ -9,7 +9,6 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.ViewIds;
 import app.autofill.AutofillHelper;
 
 import java.util.LinkedHashMap;
@@ -55,7 +54,7 @@ public final class OnboardingPageAutofillFragment extends BaseFragment {
         // Re-reads the autofill state on every resume so the switch follows the current setting.
         // The listener's early return absorbs this update.
         if (AutofillHelper.INSTANCE.isAutofillSupported(getBaseActivity())) {
-            ((SwitchMaterial) _$_findCachedViewById(ViewIds.autofillSwitch)).setChecked(AutofillHelper.INSTANCE.isAutofillEnabled(getBaseActivity()));
+            ((SwitchMaterial) _$_findCachedViewById(R.id.autofillSwitch)).setChecked(AutofillHelper.INSTANCE.isAutofillEnabled(getBaseActivity()));
         }
     }
 
@@ -63,7 +62,7 @@ public final class OnboardingPageAutofillFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        ((SwitchMaterial) _$_findCachedViewById(ViewIds.autofillSwitch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        ((SwitchMaterial) _$_findCachedViewById(R.id.autofillSwitch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public final void onCheckedChanged(final CompoundButton compoundButton, final boolean checked) {
                 OnboardingPageAutofillFragment.onAutofillToggled(OnboardingPageAutofillFragment.this, compoundButton, checked);

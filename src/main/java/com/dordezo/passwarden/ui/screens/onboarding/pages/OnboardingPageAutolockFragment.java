@@ -10,7 +10,6 @@ import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.ViewIds;
 import app.device.di.Router;
 import app.keychain.model.LockDelayOption;
 import app.keychain.model.TitledItem;
@@ -101,8 +100,8 @@ public final class OnboardingPageAutolockFragment extends BaseFragment implement
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
-        ((TextView) _$_findCachedViewById(ViewIds.autoLockTV)).setText(formatAutolockDelay(getPreferencesManager().findLockDelayOption()));
-        ((LinearLayout) _$_findCachedViewById(ViewIds.autoLockLL)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.autoLockTV)).setText(formatAutolockDelay(getPreferencesManager().findLockDelayOption()));
+        ((LinearLayout) _$_findCachedViewById(R.id.autoLockLL)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 OnboardingPageAutolockFragment.showLockDelayChooser(OnboardingPageAutolockFragment.this, view);

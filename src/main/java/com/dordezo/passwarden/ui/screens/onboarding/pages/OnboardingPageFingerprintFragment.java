@@ -14,7 +14,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.ViewIds;
 import app.billing.CryptoFacade;
 import SettingsStore.AuthStatus;
 import SettingsStore.FingerprintHelper;
@@ -93,7 +92,7 @@ public final class OnboardingPageFingerprintFragment extends BaseFragment {
         // onFingerprintSwitchChanged, which returns at once when PREF_FINGERPRINT_ENABLED is false
         // and otherwise disables fingerprint.
         if (enabling) {
-            ((SwitchMaterial) onboardingPageFingerprintFragment._$_findCachedViewById(ViewIds.fingerprintSwitch)).setChecked(false);
+            ((SwitchMaterial) onboardingPageFingerprintFragment._$_findCachedViewById(R.id.fingerprintSwitch)).setChecked(false);
         } else if (!updating) {
             throw new IllegalArgumentException();
         }
@@ -104,7 +103,7 @@ public final class OnboardingPageFingerprintFragment extends BaseFragment {
         // Same switch reset as the button handler, so closing the dialog without a button also
         // leaves an enable request switched off.
         if (enabling) {
-            ((SwitchMaterial) onboardingPageFingerprintFragment._$_findCachedViewById(ViewIds.fingerprintSwitch)).setChecked(false);
+            ((SwitchMaterial) onboardingPageFingerprintFragment._$_findCachedViewById(R.id.fingerprintSwitch)).setChecked(false);
         } else if (!updating) {
             throw new IllegalArgumentException();
         }
@@ -203,14 +202,14 @@ public final class OnboardingPageFingerprintFragment extends BaseFragment {
             // The listener is attached only for SUCCESS or NO_FINGERPRINTS. With any other status,
             // toggling the switch has no effect.
             if (status == AuthStatus.SUCCESS || status == AuthStatus.NO_FINGERPRINTS) {
-                ((SwitchMaterial) _$_findCachedViewById(ViewIds.fingerprintSwitch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                ((SwitchMaterial) _$_findCachedViewById(R.id.fingerprintSwitch)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public final void onCheckedChanged(final CompoundButton compoundButton, final boolean checked) {
                         OnboardingPageFingerprintFragment.onFingerprintSwitchChanged(OnboardingPageFingerprintFragment.this, compoundButton, checked);
                     }
                 });
             }
-            ((SwitchMaterial) _$_findCachedViewById(ViewIds.fingerprintSwitch)).setChecked(isFingerprintUsable());
+            ((SwitchMaterial) _$_findCachedViewById(R.id.fingerprintSwitch)).setChecked(isFingerprintUsable());
         }
     }
 

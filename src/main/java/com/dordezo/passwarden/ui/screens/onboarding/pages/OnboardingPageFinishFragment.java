@@ -8,7 +8,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.ViewIds;
 import app.device.di.Router;
 
 import java.util.LinkedHashMap;
@@ -65,7 +64,7 @@ public final class OnboardingPageFinishFragment extends BaseFragment {
         // The listener is set after super.onViewCreated, once the view returned by getView()
         // exists for the cached lookup.
         super.onViewCreated(view, bundle);
-        ((TextView) _$_findCachedViewById(ViewIds.finishTV)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.finishTV)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(final View view) {
                 OnboardingPageFinishFragment.onFinishClicked(OnboardingPageFinishFragment.this, view);

@@ -9,7 +9,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.ViewIds;
 import app.device.di.Router;
 import app.util.AppConstants;
 
@@ -47,7 +46,7 @@ public final class OnboardingPageImportFragment extends BaseFragment {
 
         OnboardingPageImportFragment fragment = this;
 
-        ((LinearLayout) _$_findCachedViewById(ViewIds.startImportLL)).setOnClickListener((v) -> {
+        ((LinearLayout) _$_findCachedViewById(R.id.startImportLL)).setOnClickListener((v) -> {
             BaseActivity activity = fragment.getBaseActivity();
 
             Uri uri = Uri.parse(AppConstants.INSTANCE.getMigrationUrlRaw());

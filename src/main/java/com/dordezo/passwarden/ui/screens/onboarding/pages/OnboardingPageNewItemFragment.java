@@ -11,7 +11,6 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.ViewIds;
 import app.core.main.analytics.AnalyticsHelper;
 import app.device.di.Router;
 
@@ -87,7 +86,7 @@ public final class OnboardingPageNewItemFragment extends BaseFragment {
 
         OnboardingPageNewItemFragment fragment = this;
 
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.addNewItemIV)).setOnClickListener(v -> {
+        ((AppCompatImageView) _$_findCachedViewById(R.id.addNewItemIV)).setOnClickListener(v -> {
             // The mask arguments select which parameters keep their default values
             AnalyticsHelper.logEvent$default(fragment.getAnalyticsHelper(), "clicked_onboarding_new_item_button", null, 2, null);
 
@@ -110,7 +109,7 @@ public final class OnboardingPageNewItemFragment extends BaseFragment {
             // Cleared before performClick so the replay runs once. If still locked, the click sets
             // it again.
             this.showAddVaultItemFragment = null;
-            ((AppCompatImageView) _$_findCachedViewById(ViewIds.addNewItemIV)).performClick();
+            ((AppCompatImageView) _$_findCachedViewById(R.id.addNewItemIV)).performClick();
         }
     }
 

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.ViewIds;
 import app.device.di.Router;
 import app.util.ResourceStrings;
 
@@ -44,21 +43,21 @@ public final class OnboardingPageOtherPlatformsFragment extends BaseFragment {
 
         OnboardingPageOtherPlatformsFragment fragment = this;
 
-        ((TextView) _$_findCachedViewById(ViewIds.iosTV)).setOnClickListener((v) -> {
+        ((TextView) _$_findCachedViewById(R.id.iosTV)).setOnClickListener((v) -> {
             // The iOS and macOS entries use the same store address; only the platform fragment
             // differs.
             fragment.openLink("https://apps.apple.com/app/passwarden-password-manager/id1503642685#?platform=iphone");
         });
 
-        ((TextView) _$_findCachedViewById(ViewIds.windowsTV)).setOnClickListener((v) -> {
+        ((TextView) _$_findCachedViewById(R.id.windowsTV)).setOnClickListener((v) -> {
             fragment.openLink("https://www.microsoft.com/p/passwarden-password-manager/9pf0zf86w5hk");
         });
 
-        ((TextView) _$_findCachedViewById(ViewIds.wepAppTV)).setOnClickListener((v) -> {
+        ((TextView) _$_findCachedViewById(R.id.wepAppTV)).setOnClickListener((v) -> {
             fragment.openLink("https://webapp.example/");
         });
 
-        ((TextView) _$_findCachedViewById(ViewIds.macosTV)).setOnClickListener((v) -> {
+        ((TextView) _$_findCachedViewById(R.id.macosTV)).setOnClickListener((v) -> {
             fragment.openLink("https://apps.apple.com/app/passwarden-password-manager/id1503642685#?platform=mac");
         });
     }

@@ -13,7 +13,6 @@ import com.evernote.android.state.StateReflection;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
-import app.ViewIds;
 import app.billing.AnalyticsLogger;
 import i.h.c.h.h9.field.DateGranularity;
 import i.h.c.h.h9.field.ExpiryDirection;
@@ -228,16 +227,16 @@ public final class PurchasesFragment extends BaseMvpFragment<PurchasesPlansUi, P
             this.currentTab = Tab.FAMILY;
             removeArgument("BUNDLE_OPEN_FAMILY_TAB");
         }
-        ((RecyclerView) _$_findCachedViewById(ViewIds.purchasesRecyclerView)).addItemDecoration(new FirstItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.purchases_item_space)));
-        ((RecyclerView) _$_findCachedViewById(ViewIds.purchasesRecyclerView)).setAdapter(this.personalAdapter);
-        ((RecyclerView) _$_findCachedViewById(ViewIds.purchasesFamilyRecyclerView)).addItemDecoration(new FirstItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.purchases_item_space)));
-        ((RecyclerView) _$_findCachedViewById(ViewIds.purchasesFamilyRecyclerView)).setAdapter(this.familyAdapter);
-        ((TextView) _$_findCachedViewById(ViewIds.tabPersonalTV)).setOnClickListener(v -> PurchasesFragment.onPersonalTabClick(PurchasesFragment.this, v));
-        ((TextView) _$_findCachedViewById(ViewIds.tabFamilyTV)).setOnClickListener(v -> PurchasesFragment.onFamilyTabClick(PurchasesFragment.this, v));
-        ((TextView) _$_findCachedViewById(ViewIds.privacyTV)).setOnClickListener(v -> PurchasesFragment.onPrivacyClick(PurchasesFragment.this, v));
-        ((TextView) _$_findCachedViewById(ViewIds.dataUsageTV)).setOnClickListener(v -> PurchasesFragment.onDataUsageClick(PurchasesFragment.this, v));
-        ((TextView) _$_findCachedViewById(ViewIds.restoreTV)).setOnClickListener(v -> PurchasesFragment.onRestoreClick(PurchasesFragment.this, v));
-        ((TextView) _$_findCachedViewById(ViewIds.reloadTV)).setOnClickListener(v -> PurchasesFragment.onReloadClick(PurchasesFragment.this, v));
+        ((RecyclerView) _$_findCachedViewById(R.id.purchasesRecyclerView)).addItemDecoration(new FirstItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.purchases_item_space)));
+        ((RecyclerView) _$_findCachedViewById(R.id.purchasesRecyclerView)).setAdapter(this.personalAdapter);
+        ((RecyclerView) _$_findCachedViewById(R.id.purchasesFamilyRecyclerView)).addItemDecoration(new FirstItemSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.purchases_item_space)));
+        ((RecyclerView) _$_findCachedViewById(R.id.purchasesFamilyRecyclerView)).setAdapter(this.familyAdapter);
+        ((TextView) _$_findCachedViewById(R.id.tabPersonalTV)).setOnClickListener(v -> PurchasesFragment.onPersonalTabClick(PurchasesFragment.this, v));
+        ((TextView) _$_findCachedViewById(R.id.tabFamilyTV)).setOnClickListener(v -> PurchasesFragment.onFamilyTabClick(PurchasesFragment.this, v));
+        ((TextView) _$_findCachedViewById(R.id.privacyTV)).setOnClickListener(v -> PurchasesFragment.onPrivacyClick(PurchasesFragment.this, v));
+        ((TextView) _$_findCachedViewById(R.id.dataUsageTV)).setOnClickListener(v -> PurchasesFragment.onDataUsageClick(PurchasesFragment.this, v));
+        ((TextView) _$_findCachedViewById(R.id.restoreTV)).setOnClickListener(v -> PurchasesFragment.onRestoreClick(PurchasesFragment.this, v));
+        ((TextView) _$_findCachedViewById(R.id.reloadTV)).setOnClickListener(v -> PurchasesFragment.onReloadClick(PurchasesFragment.this, v));
         // This must run after both adapters are attached, because it may push data into them.
         updateUI();
     }
@@ -294,16 +293,16 @@ public final class PurchasesFragment extends BaseMvpFragment<PurchasesPlansUi, P
         // The family list also depends on getSelectedPlans being non-empty, even though it is
         // filled from getPlans.
         boolean z = !getPresenter().getSelectedPlans().isEmpty();
-        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.loadingPB);
+        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.loadingPB);
         Intrinsics.checkNotNullExpressionValue(progressBar, "loadingPB");
         ViewUtils.setVisible(progressBar, !isPurchaseAvailable);
-        NestedScrollView nestedScrollView = (NestedScrollView) _$_findCachedViewById(ViewIds.contentNSV);
+        NestedScrollView nestedScrollView = (NestedScrollView) _$_findCachedViewById(R.id.contentNSV);
         Intrinsics.checkNotNullExpressionValue(nestedScrollView, "contentNSV");
         ViewUtils.setVisible(nestedScrollView, isPurchaseAvailable && z);
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.purchasesRecyclerView);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.purchasesRecyclerView);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "purchasesRecyclerView");
         ViewUtils.setVisible(recyclerView, this.currentTab == Tab.PERSONAL && isPurchaseAvailable && z);
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(ViewIds.purchasesFamilyRecyclerView);
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.purchasesFamilyRecyclerView);
         Intrinsics.checkNotNullExpressionValue(recyclerView2, "purchasesFamilyRecyclerView");
         ViewUtils.setVisible(recyclerView2, this.currentTab == Tab.FAMILY && isPurchaseAvailable && z);
         // Adapter data is replaced only when the lists can be visible. In the other states they
@@ -313,7 +312,7 @@ public final class PurchasesFragment extends BaseMvpFragment<PurchasesPlansUi, P
             BaseListAdapter.setData$default(this.personalAdapter, getPresenter().getSelectedPlans(), false, 2, null);
             BaseListAdapter.setData$default(this.familyAdapter, getPresenter().getPlans(), false, 2, null);
         }
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.noInfoLL);
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.noInfoLL);
         Intrinsics.checkNotNullExpressionValue(linearLayout, "noInfoLL");
         ViewUtils.setVisible(linearLayout, isPurchaseAvailable && !z);
     }
@@ -336,10 +335,10 @@ public final class PurchasesFragment extends BaseMvpFragment<PurchasesPlansUi, P
         // Only the active tab gets the background and the elevation. A resource id of 0 removes
         // the background from the other tab.
         float dimension = (float) getResources().getDimensionPixelSize(R.dimen.default_elevation);
-        ((TextView) _$_findCachedViewById(ViewIds.tabPersonalTV)).setBackgroundResource(this.currentTab == Tab.PERSONAL ? R.drawable.purchase_tab_bg_active : 0);
-        ((TextView) _$_findCachedViewById(ViewIds.tabPersonalTV)).setElevation(this.currentTab == Tab.PERSONAL ? dimension : 0.0f);
-        ((TextView) _$_findCachedViewById(ViewIds.tabFamilyTV)).setBackgroundResource(this.currentTab == Tab.FAMILY ? R.drawable.purchase_tab_bg_active : 0);
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.tabFamilyTV);
+        ((TextView) _$_findCachedViewById(R.id.tabPersonalTV)).setBackgroundResource(this.currentTab == Tab.PERSONAL ? R.drawable.purchase_tab_bg_active : 0);
+        ((TextView) _$_findCachedViewById(R.id.tabPersonalTV)).setElevation(this.currentTab == Tab.PERSONAL ? dimension : 0.0f);
+        ((TextView) _$_findCachedViewById(R.id.tabFamilyTV)).setBackgroundResource(this.currentTab == Tab.FAMILY ? R.drawable.purchase_tab_bg_active : 0);
+        TextView textView = (TextView) _$_findCachedViewById(R.id.tabFamilyTV);
         // The same local is reused for the family tab. It is zeroed only after the personal tab
         // has already taken its value.
         if (this.currentTab != Tab.FAMILY) {

@@ -23,7 +23,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
 import ema.util.ViewUtils;
-import app.ViewIds;
 import app.billing.AnalyticsLogger;
 import account.api.model.ProductServices;
 import account.api.model.SubscriptionTerm;
@@ -150,7 +149,7 @@ public final class UpgradeMDPurchasesFragment extends BaseMvpFragment<UpgradeMDP
 		if (bestPlan == null) return;
 
 		{
-			ViewGroup contV = ((MaterialCardView) _$_findCachedViewById(ViewIds.purchaseMCV)).findViewById(R.id.servicesLL);
+			ViewGroup contV = ((MaterialCardView) _$_findCachedViewById(R.id.purchaseMCV)).findViewById(R.id.servicesLL);
 			// The regular card's list is cleared first, so calling updateUI again rebuilds it
 			// instead of adding a second item.
 			contV.removeAllViews();
@@ -158,7 +157,7 @@ public final class UpgradeMDPurchasesFragment extends BaseMvpFragment<UpgradeMDP
 			addServiceItem(serviceContLL, R.drawable.ic_service_passwarden, R.string.PASSWARDEN);
 		}
 		{
-			ViewGroup contV = ((MaterialCardView) _$_findCachedViewById(ViewIds.purchaseMdMCV)).findViewById(R.id.servicesLL);
+			ViewGroup contV = ((MaterialCardView) _$_findCachedViewById(R.id.purchaseMdMCV)).findViewById(R.id.servicesLL);
 			ViewGroup serviceContLL = contV;
 
 			addServiceItem(serviceContLL, R.drawable.ic_service_passwarden, R.string.PASSWARDEN);
@@ -184,8 +183,8 @@ public final class UpgradeMDPurchasesFragment extends BaseMvpFragment<UpgradeMDP
 				addServiceItem(serviceContLL, R.drawable.ic_service_pb, R.string.PRIVATE_BROWSER);
 			}
 		}
-		bindPlanCard((MaterialCardView) _$_findCachedViewById(ViewIds.purchaseMCV), selectedPlan);
-		bindPlanCard((MaterialCardView) _$_findCachedViewById(ViewIds.purchaseMdMCV), bestPlan);
+		bindPlanCard((MaterialCardView) _$_findCachedViewById(R.id.purchaseMCV), selectedPlan);
+		bindPlanCard((MaterialCardView) _$_findCachedViewById(R.id.purchaseMdMCV), bestPlan);
 		updatePurchasesSelected(getPresenter().isPurchasesSelected());
 
 		SpannableStringBuilder strBuilder = new SpannableStringBuilder();
@@ -217,10 +216,10 @@ public final class UpgradeMDPurchasesFragment extends BaseMvpFragment<UpgradeMDP
 				whatIsMDSS.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		strBuilder.append(whatIsMDSS);
 
-		((TextView) _$_findCachedViewById(ViewIds.whatIsMDTV)).setText(new SpannableString(strBuilder));
+		((TextView) _$_findCachedViewById(R.id.whatIsMDTV)).setText(new SpannableString(strBuilder));
 
-		ViewUtils.hideView((ProgressBar) _$_findCachedViewById(ViewIds.loadingPB));
-		ViewUtils.showView((ScrollView) _$_findCachedViewById(ViewIds.contentSV));
+		ViewUtils.hideView((ProgressBar) _$_findCachedViewById(R.id.loadingPB));
+		ViewUtils.showView((ScrollView) _$_findCachedViewById(R.id.contentSV));
 	}
 
 	@Override
@@ -228,16 +227,16 @@ public final class UpgradeMDPurchasesFragment extends BaseMvpFragment<UpgradeMDP
 		// When true, the upgrade card gets the accent stroke and the selected checkbox, and the
 		// regular card gets the plain stroke. When false it is the other way round. The divider
 		// always takes the upgrade card's colour.
-		MaterialCardView purchaseMCV = (MaterialCardView) _$_findCachedViewById(ViewIds.purchaseMCV);
+		MaterialCardView purchaseMCV = (MaterialCardView) _$_findCachedViewById(R.id.purchaseMCV);
 		purchaseMCV.setStrokeColor(ContextCompat.getColor(getBaseActivity(),
 				purchasesSelected ? R.color.purchase_item_stroke : R.color.accent_main));
 		purchaseMCV.invalidate();
-		MaterialCardView purchaseMdMCV = (MaterialCardView) _$_findCachedViewById(ViewIds.purchaseMdMCV);
+		MaterialCardView purchaseMdMCV = (MaterialCardView) _$_findCachedViewById(R.id.purchaseMdMCV);
 		purchaseMdMCV.setStrokeColor(ContextCompat.getColor(getBaseActivity(),
 				purchasesSelected ? R.color.accent_main : R.color.purchase_item_stroke));
 		purchaseMdMCV.invalidate();
 
-		_$_findCachedViewById(ViewIds.dividerView).setBackgroundColor(ContextCompat.getColor(getBaseActivity(),
+		_$_findCachedViewById(R.id.dividerView).setBackgroundColor(ContextCompat.getColor(getBaseActivity(),
 				purchasesSelected ? R.color.accent_main : R.color.purchase_item_stroke));
 
 		((ImageView) purchaseMCV.findViewById(R.id.checkBoxIV)).setImageResource(
@@ -250,27 +249,27 @@ public final class UpgradeMDPurchasesFragment extends BaseMvpFragment<UpgradeMDP
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		((MaterialCardView) _$_findCachedViewById(ViewIds.purchaseMCV)).setOnClickListener(v -> {
+		((MaterialCardView) _$_findCachedViewById(R.id.purchaseMCV)).setOnClickListener(v -> {
 			AnalyticsLogger.logEventWithDefaults(getAnalyticsHelper(), "md_upgrade_regular_purchase_click", null, 2, null);
 			// false selects the regular plan. This matches "regular" in the continue event's
 			// purchase_type.
 			getPresenter().setPurchasesSelected(false);
 		});
 
-		((MaterialCardView) _$_findCachedViewById(ViewIds.purchaseMdMCV)).setOnClickListener(v -> {
+		((MaterialCardView) _$_findCachedViewById(R.id.purchaseMdMCV)).setOnClickListener(v -> {
 			AnalyticsLogger.logEventWithDefaults(getAnalyticsHelper(), "md_upgrade_monodefence_purchase_click", null, 2, null);
 			// true selects the upgrade plan. This matches "md_upgrade" in the continue event's
 			// purchase_type.
 			getPresenter().setPurchasesSelected(true);
 		});
-		((TextView) _$_findCachedViewById(ViewIds.whatIsMDTV)).setOnClickListener(v -> {
+		((TextView) _$_findCachedViewById(R.id.whatIsMDTV)).setOnClickListener(v -> {
 			AnalyticsLogger.logEventWithDefaults(getAnalyticsHelper(), "md_upgrade_what_is_md_click", null, 2, null);
 			// Every "/en/" segment becomes the current language code, for example ".../en/page"
 			// with "de" gives ".../de/page". A URL without "/en/" is opened unchanged.
 			getBaseRouter().showSimpleWebView(AppConstants.INSTANCE.getMonoDefenseUrl().replace("/en/", "/" +
 					AppConstants.INSTANCE.getLanguageCode() + "/"));
 		});
-		((TextView) _$_findCachedViewById(ViewIds.continueTv)).setOnClickListener(v -> {
+		((TextView) _$_findCachedViewById(R.id.continueTv)).setOnClickListener(v -> {
 			// The purchase type is read when the button is tapped, so it reflects the card
 			// selected last.
 			getAnalyticsHelper().logEvent("md_upgrade_continue_btn_click",
@@ -278,11 +277,11 @@ public final class UpgradeMDPurchasesFragment extends BaseMvpFragment<UpgradeMDP
 							"md_upgrade" : "regular")));
 			getPresenter().showPurchases();
 		});
-		((TextView) _$_findCachedViewById(ViewIds.privacyTV)).setOnClickListener(v -> {
+		((TextView) _$_findCachedViewById(R.id.privacyTV)).setOnClickListener(v -> {
 			AnalyticsLogger.logEventWithDefaults(getAnalyticsHelper(), "screen_open_document_privacy", null, 2, null);
 			getBaseRouter().showDocumentWebView(getKsSdkStringProvider().getPrivacyLink());
 		});
-		((TextView) _$_findCachedViewById(ViewIds.dataUsageTV)).setOnClickListener(v -> {
+		((TextView) _$_findCachedViewById(R.id.dataUsageTV)).setOnClickListener(v -> {
 			AnalyticsLogger.logEventWithDefaults(getAnalyticsHelper(), "screen_open_document_data_usage", null, 2, null);
 			getBaseRouter().showDocumentWebView(getKsSdkStringProvider().getDataUsageLink());
 		});

@@ -16,7 +16,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.ViewIds;
 import app.util.AppConstants;
 import app.util.ResourceStrings;
 
@@ -47,7 +46,7 @@ public final class SettingsAboutFragment extends BaseFragment {
         super.onViewCreated(view, bundle);
         // Span positions are searched in the text the layout already holds. The product name must
         // appear there exactly as spelled, or start becomes -1 and setSpan throws.
-        String aboutText = ((TextView) _$_findCachedViewById(ViewIds.aboutAppTV)).getText().toString();
+        String aboutText = ((TextView) _$_findCachedViewById(R.id.aboutAppTV)).getText().toString();
         // The search is case-sensitive and starts at index 0, so only the first occurrence becomes
         // a link.
         int start = StringsKt.indexOf$default(aboutText, "MonoDefense", 0, false, 6, null);
@@ -60,20 +59,20 @@ public final class SettingsAboutFragment extends BaseFragment {
         spannableString.setSpan(new URLSpan(AppConstants.INSTANCE.getMonoDefenseUrl()), start, end, 33);
         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getBaseActivity(), R.color.accent_main)), start, end, 33);
         spannableString.setSpan(new UnderlineSpan(), start, end, 33);
-        ((TextView) _$_findCachedViewById(ViewIds.aboutAppTV)).setText(spannableString);
-        ((TextView) _$_findCachedViewById(ViewIds.aboutAppTV)).setMovementMethod(LinkMovementMethod.getInstance());
+        ((TextView) _$_findCachedViewById(R.id.aboutAppTV)).setText(spannableString);
+        ((TextView) _$_findCachedViewById(R.id.aboutAppTV)).setMovementMethod(LinkMovementMethod.getInstance());
         // The company text is handled the same way. The searched text is the address itself, so
         // the shown link and the opened link are one string, and the fixed length 33 must change
         // with it.
-        String companyText = ((TextView) _$_findCachedViewById(ViewIds.aboutCompanyTV)).getText().toString();
+        String companyText = ((TextView) _$_findCachedViewById(R.id.aboutCompanyTV)).getText().toString();
         int companyStart = StringsKt.indexOf$default(companyText, "https://www.maker.example/history", 0, false, 6, null);
         // 33 is the length of the history link
         SpannableString spannableString2 = new SpannableString(companyText);
         spannableString2.setSpan(new URLSpan("https://www.maker.example/history"), companyStart, companyStart + 33, 33);
         spannableString2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getBaseActivity(), R.color.accent_main)), companyStart, companyStart + 33, 33);
         spannableString2.setSpan(new UnderlineSpan(), companyStart, companyStart + 33, 33);
-        ((TextView) _$_findCachedViewById(ViewIds.aboutCompanyTV)).setText(spannableString2);
-        ((TextView) _$_findCachedViewById(ViewIds.aboutCompanyTV)).setMovementMethod(LinkMovementMethod.getInstance());
+        ((TextView) _$_findCachedViewById(R.id.aboutCompanyTV)).setText(spannableString2);
+        ((TextView) _$_findCachedViewById(R.id.aboutCompanyTV)).setMovementMethod(LinkMovementMethod.getInstance());
         updateUI();
     }
 
@@ -82,7 +81,7 @@ public final class SettingsAboutFragment extends BaseFragment {
      */
     @SuppressLint({"SetTextI18n"})
     public final void updateUI() {
-        ((TextView) _$_findCachedViewById(ViewIds.versionTV)).setText(ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.VERSION_SETTINGS)) + " 3.0.4");
+        ((TextView) _$_findCachedViewById(R.id.versionTV)).setText(ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.VERSION_SETTINGS)) + " 3.0.4");
     }
 
     @Override

@@ -13,7 +13,6 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.ViewIds;
 import app.device.di.Router;
 import app.keychain.model.PWAccountStatus;
 import app.model.enums.PlanType;
@@ -142,9 +141,9 @@ public final class SettingsAccountFragment extends BaseFragment {
     @SuppressLint({"CheckResult"})
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((TextView) _$_findCachedViewById(ViewIds.logoutTV)).setOnClickListener(clicked -> onLogoutClick(this, clicked));
-        ((LinearLayout) _$_findCachedViewById(ViewIds.zalvaZoLL)).setOnClickListener(clicked -> onZalvaZoClick(this, clicked));
-        ((LinearLayout) _$_findCachedViewById(ViewIds.subscriptionLL)).setOnClickListener(clicked -> onSubscriptionClick(this, clicked));
+        ((TextView) _$_findCachedViewById(R.id.logoutTV)).setOnClickListener(clicked -> onLogoutClick(this, clicked));
+        ((LinearLayout) _$_findCachedViewById(R.id.zalvaZoLL)).setOnClickListener(clicked -> onZalvaZoClick(this, clicked));
+        ((LinearLayout) _$_findCachedViewById(R.id.subscriptionLL)).setOnClickListener(clicked -> onSubscriptionClick(this, clicked));
         // Cancelling is offered only for paid accounts on the Google Play build
         boolean canCancelSubscription = false;
         // Visibility here is decided once per view creation. updateUI does not touch it, so a
@@ -156,22 +155,22 @@ public final class SettingsAccountFragment extends BaseFragment {
             }
         }
         // The cancel row and its divider are always toggled together.
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.cancelSubscriptionLL);
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.cancelSubscriptionLL);
         ViewUtils.setVisible(linearLayout, canCancelSubscription);
-        View cancelSubscriptionDivider = _$_findCachedViewById(ViewIds.cancelSubscriptionDivider);
+        View cancelSubscriptionDivider = _$_findCachedViewById(R.id.cancelSubscriptionDivider);
         ViewUtils.setVisible(cancelSubscriptionDivider, canCancelSubscription);
-        ((LinearLayout) _$_findCachedViewById(ViewIds.cancelSubscriptionLL)).setOnClickListener(clicked -> onCancelSubscriptionClick(this, clicked));
-        ((TextView) _$_findCachedViewById(ViewIds.guestSignUpTV)).setOnClickListener(clicked -> onGuestSignUpClick(this, clicked));
-        LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ViewIds.guestAuthHintLL);
+        ((LinearLayout) _$_findCachedViewById(R.id.cancelSubscriptionLL)).setOnClickListener(clicked -> onCancelSubscriptionClick(this, clicked));
+        ((TextView) _$_findCachedViewById(R.id.guestSignUpTV)).setOnClickListener(clicked -> onGuestSignUpClick(this, clicked));
+        LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(R.id.guestAuthHintLL);
         // Guests see the sign-up hint and lose the devices line, the logout button and its
         // divider.
         ViewUtils.setVisible(linearLayout2, getPreferencesManager().isFeatureAvailable());
         if (getPreferencesManager().isFeatureAvailable()) {
-            TextView textView = (TextView) _$_findCachedViewById(ViewIds.devicesTV);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.devicesTV);
             ViewUtils.setGone(textView);
-            View logoutDivider = _$_findCachedViewById(ViewIds.logoutDivider);
+            View logoutDivider = _$_findCachedViewById(R.id.logoutDivider);
             ViewUtils.setGone(logoutDivider);
-            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.logoutTV);
+            TextView textView2 = (TextView) _$_findCachedViewById(R.id.logoutTV);
             ViewUtils.setGone(textView2);
         }
         updateUI();
@@ -202,16 +201,16 @@ public final class SettingsAccountFragment extends BaseFragment {
             return;
         }
         if (getPreferencesManager().isFeatureAvailable()) {
-            ((TextView) _$_findCachedViewById(ViewIds.emailTV)).setText(ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.GUEST_EMAIL_PLACEHOLDER)));
+            ((TextView) _$_findCachedViewById(R.id.emailTV)).setText(ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.GUEST_EMAIL_PLACEHOLDER)));
         } else {
-            ((TextView) _$_findCachedViewById(ViewIds.emailTV)).setText(status.getUsername());
+            ((TextView) _$_findCachedViewById(R.id.emailTV)).setText(status.getUsername());
         }
         // Paid accounts show "unlimited". Free accounts show the exceeded title when the limit
         // minus used devices is zero or less (limit 3, used 3). Otherwise they show "used/limit",
         // such as "1/3", inside the count string.
         String str = status.isPaid() ? ResourceStrings.INSTANCE.getStringById(R.string.SETTINGS_DEVICES_UNLIMITED) : status.getFreeDevicesLimit() - status.getTotalDevicesAmount() <= 0 ? ResourceStrings.INSTANCE.getStringById(R.string.DEVICES_ALERT_EXCEEDED_TITLE) : ResourceStrings.INSTANCE.getFormattedStringById(R.string.SETTINGS_DEVICES_COUNT, new Object[]{String.format("%s/%s", Arrays.copyOf(new Object[]{Integer.valueOf(status.getTotalDevicesAmount()), Integer.valueOf(status.getFreeDevicesLimit())}, 2))});
-        ((TextView) _$_findCachedViewById(ViewIds.devicesTV)).setText(str);
-        ((TextView) _$_findCachedViewById(ViewIds.subscriptionTV)).setText(status.getPlanTitle());
+        ((TextView) _$_findCachedViewById(R.id.devicesTV)).setText(str);
+        ((TextView) _$_findCachedViewById(R.id.subscriptionTV)).setText(status.getPlanTitle());
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.dordezo.passwarden.ui.base.BaseFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ViewIds;
 import app.keychain.model.PWAccountStatus;
 import app.util.RxSchedulers;
 
@@ -41,7 +40,7 @@ public final class SettingsDuressFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((LinearLayout) _$_findCachedViewById(ViewIds.evviZoLL)).setOnClickListener(clickedView -> {
+        ((LinearLayout) _$_findCachedViewById(R.id.evviZoLL)).setOnClickListener(clickedView -> {
             showProgressDialog();
             Single.fromCallable(() -> {
                 // A missing account status throws here rather than being read as having no limit.

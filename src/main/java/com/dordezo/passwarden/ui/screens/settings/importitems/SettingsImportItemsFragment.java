@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.ViewIds;
 import app.device.di.Router;
 import app.util.AppConstants;
 
@@ -33,7 +32,7 @@ public final class SettingsImportItemsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((LinearLayout) _$_findCachedViewById(ViewIds.importLL)).setOnClickListener(v -> Router.Companion.showUri(Router.Companion, getBaseActivity(), Uri.parse(AppConstants.INSTANCE.getMigrationUrlRaw()), false, 4, null));
+        ((LinearLayout) _$_findCachedViewById(R.id.importLL)).setOnClickListener(v -> Router.Companion.showUri(Router.Companion, getBaseActivity(), Uri.parse(AppConstants.INSTANCE.getMigrationUrlRaw()), false, 4, null));
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.widget.LinearLayout;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.ViewIds;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,9 +31,9 @@ public final class SettingsInfoFragment extends BaseFragment {
         // the in-app web view.
         super.onViewCreated(view, savedInstanceState);
 
-        ((LinearLayout) _$_findCachedViewById(ViewIds.aboutLL)).setOnClickListener(v ->  getBaseRouter().showAboutSettings());
+        ((LinearLayout) _$_findCachedViewById(R.id.aboutLL)).setOnClickListener(v ->  getBaseRouter().showAboutSettings());
 
-        ((LinearLayout) _$_findCachedViewById(ViewIds.librariesLL)).setOnClickListener(v ->  getBaseRouter().showSimpleWebView("https://www.vendor.example/develop#android"));
+        ((LinearLayout) _$_findCachedViewById(R.id.librariesLL)).setOnClickListener(v ->  getBaseRouter().showSimpleWebView("https://www.vendor.example/develop#android"));
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.dordezo.passwarden.ui.base.BaseFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.ViewIds;
 import app.device.di.DeviceInfo;
 import app.device.di.Router;
 import app.autofill.AutofillHelper;
@@ -47,48 +46,48 @@ public final class SettingsRootFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((LinearLayout) _$_findCachedViewById(ViewIds.accountLL)).setOnClickListener(v -> getBaseRouter().showAccountSettings());
-        ((LinearLayout) _$_findCachedViewById(ViewIds.trashLL)).setOnClickListener(v -> { Router.showFolderItems(getBaseRouter(), false, AppConstants.INSTANCE.getTrashFolder().getUuid(), true, 1, null); });
-        ((LinearLayout) _$_findCachedViewById(ViewIds.infoLL)).setOnClickListener(v -> getBaseRouter().showInfoSettings());
-        ((LinearLayout) _$_findCachedViewById(ViewIds.rateUsLL)).setOnClickListener(v -> getBaseRouter().showRateUs());
+        ((LinearLayout) _$_findCachedViewById(R.id.accountLL)).setOnClickListener(v -> getBaseRouter().showAccountSettings());
+        ((LinearLayout) _$_findCachedViewById(R.id.trashLL)).setOnClickListener(v -> { Router.showFolderItems(getBaseRouter(), false, AppConstants.INSTANCE.getTrashFolder().getUuid(), true, 1, null); });
+        ((LinearLayout) _$_findCachedViewById(R.id.infoLL)).setOnClickListener(v -> getBaseRouter().showInfoSettings());
+        ((LinearLayout) _$_findCachedViewById(R.id.rateUsLL)).setOnClickListener(v -> getBaseRouter().showRateUs());
 
-        ((LinearLayout) _$_findCachedViewById(ViewIds.onboardingLL)).setOnClickListener(v -> getBaseRouter().showOnboarding(true));
+        ((LinearLayout) _$_findCachedViewById(R.id.onboardingLL)).setOnClickListener(v -> getBaseRouter().showOnboarding(true));
 
-        ((LinearLayout) _$_findCachedViewById(ViewIds.securityLL)).setOnClickListener(v -> getBaseRouter().showSecuritySettings());
-        ((LinearLayout) _$_findCachedViewById(ViewIds.startImportLL)).setOnClickListener(v -> getBaseRouter().showImportItems());
-        ((LinearLayout) _$_findCachedViewById(ViewIds.evviZoLL)).setOnClickListener(v -> getBaseRouter().showDuressSettings());
-        ((TextView) _$_findCachedViewById(ViewIds.guestSignUpTV)).setOnClickListener(v -> MasterPasswordDialog.showMasterPassword(getDialogProvider(), getBaseActivity(), false, 2, null));
+        ((LinearLayout) _$_findCachedViewById(R.id.securityLL)).setOnClickListener(v -> getBaseRouter().showSecuritySettings());
+        ((LinearLayout) _$_findCachedViewById(R.id.startImportLL)).setOnClickListener(v -> getBaseRouter().showImportItems());
+        ((LinearLayout) _$_findCachedViewById(R.id.evviZoLL)).setOnClickListener(v -> getBaseRouter().showDuressSettings());
+        ((TextView) _$_findCachedViewById(R.id.guestSignUpTV)).setOnClickListener(v -> MasterPasswordDialog.showMasterPassword(getDialogProvider(), getBaseActivity(), false, 2, null));
 
         // The guest state is read once per view creation. A later change is reflected only when
         // the view is rebuilt.
-        ViewUtils.setVisible(_$_findCachedViewById(ViewIds.guestAuthHintLL), getPreferencesManager().isFeatureAvailable());
+        ViewUtils.setVisible(_$_findCachedViewById(R.id.guestAuthHintLL), getPreferencesManager().isFeatureAvailable());
 
         // The autofill row and its divider appear only where autofill is supported. The switch
         // starts from whether the service is currently enabled.
         if (AutofillHelper.INSTANCE.isAutofillSupported(getBaseActivity())) {
-            ViewUtils.show(_$_findCachedViewById(ViewIds.autofillLL));
-            ViewUtils.show(_$_findCachedViewById(ViewIds.autofillDivider));
+            ViewUtils.show(_$_findCachedViewById(R.id.autofillLL));
+            ViewUtils.show(_$_findCachedViewById(R.id.autofillDivider));
 
-            ((SwitchMaterial) _$_findCachedViewById(ViewIds.autofillSwitch)).setChecked(AutofillHelper.INSTANCE.isAutofillServiceEnabled(getBaseActivity()));
+            ((SwitchMaterial) _$_findCachedViewById(R.id.autofillSwitch)).setChecked(AutofillHelper.INSTANCE.isAutofillServiceEnabled(getBaseActivity()));
 
-            ((SwitchMaterial) _$_findCachedViewById(ViewIds.autofillSwitch)).setOnClickListener(v -> {
+            ((SwitchMaterial) _$_findCachedViewById(R.id.autofillSwitch)).setOnClickListener(v -> {
                 // Autofill services exist from API level 26. Below it, a tap changes only the
                 // switch's checked state.
                 if (Build.VERSION.SDK_INT >= 26) {
                     // The switch has already toggled when its click listener runs, so isChecked is
                     // the state the user just chose.
-                    if (((SwitchMaterial) _$_findCachedViewById(ViewIds.autofillSwitch)).isChecked())
+                    if (((SwitchMaterial) _$_findCachedViewById(R.id.autofillSwitch)).isChecked())
                         AutofillHelper.INSTANCE.enableAutofillServices(getBaseActivity());
                     else
                         AutofillHelper.INSTANCE.disableAutofillServices(getBaseActivity());
                 }
             });
         } else {
-            ViewUtils.hide(_$_findCachedViewById(ViewIds.autofillLL));
-            ViewUtils.hide(_$_findCachedViewById(ViewIds.autofillDivider));
+            ViewUtils.hide(_$_findCachedViewById(R.id.autofillLL));
+            ViewUtils.hide(_$_findCachedViewById(R.id.autofillDivider));
         }
 
-        ((LinearLayout) _$_findCachedViewById(ViewIds.supportLL)).setOnClickListener(v -> Router.Companion.openSupport(getBaseActivity(), getAppInfoProvider(), getAnalyticsHelper()));
+        ((LinearLayout) _$_findCachedViewById(R.id.supportLL)).setOnClickListener(v -> Router.Companion.openSupport(getBaseActivity(), getAppInfoProvider(), getAnalyticsHelper()));
 
         // Runs after the listeners are attached and only fills the version label.
         updateUI();
@@ -124,7 +123,7 @@ public final class SettingsRootFragment extends BaseFragment {
      */
     @SuppressLint("SetTextI18n")
     public final void updateUI() {
-        ((TextView) _$_findCachedViewById(ViewIds.versionTV)).setText(ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.VERSION_SETTINGS)) + " 3.0.4");
+        ((TextView) _$_findCachedViewById(R.id.versionTV)).setText(ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.VERSION_SETTINGS)) + " 3.0.4");
     }
 
     @Override

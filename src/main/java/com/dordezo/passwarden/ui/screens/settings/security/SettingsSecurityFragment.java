@@ -17,7 +17,6 @@ import com.dordezo.passwarden.ui.base.BaseActivity;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 import com.dordezo.passwarden.ui.screens.contentwithmenu.ContentWithMenuFragment;
 
-import app.ViewIds;
 import app.billing.AnalyticsLogger;
 import app.billing.CryptoFacade;
 import app.galdenor.GaldeNorManager;
@@ -102,7 +101,7 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        ((LinearLayout) _$_findCachedViewById(ViewIds.autoLockLL)).setOnClickListener(v -> {
+        ((LinearLayout) _$_findCachedViewById(R.id.autoLockLL)).setOnClickListener(v -> {
             final LockDelayOption currentOption = getPreferencesManager().findLockDelayOption();
             // Finds the position of the stored option by id. If no id matches, the dialog
             // preselects index 0.
@@ -133,8 +132,8 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
 
         // Below API 23 the fingerprint row is always hidden.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            ViewUtils.hide(_$_findCachedViewById(ViewIds.fingerprintSwitch));
-            ViewUtils.hide(_$_findCachedViewById(ViewIds.fingerprintDivider));
+            ViewUtils.hide(_$_findCachedViewById(R.id.fingerprintSwitch));
+            ViewUtils.hide(_$_findCachedViewById(R.id.fingerprintDivider));
         } else {
             if (fingerprintHelper != null) {
                 fingerprintHelper.initialize(getBaseActivity());
@@ -145,12 +144,12 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
             // The switch is shown only for SUCCESS or NO_FINGERPRINTS. A null helper gives a null
             // status, so the row is hidden.
             if (authStatus != AuthStatus.SUCCESS && authStatus != AuthStatus.NO_FINGERPRINTS) {
-                ViewUtils.hide(_$_findCachedViewById(ViewIds.fingerprintSwitch));
-                ViewUtils.hide(_$_findCachedViewById(ViewIds.fingerprintDivider));
+                ViewUtils.hide(_$_findCachedViewById(R.id.fingerprintSwitch));
+                ViewUtils.hide(_$_findCachedViewById(R.id.fingerprintDivider));
             } else {
-                ViewUtils.show(_$_findCachedViewById(ViewIds.fingerprintSwitch));
-                ViewUtils.show(_$_findCachedViewById(ViewIds.fingerprintDivider));
-                ((SwitchMaterial) _$_findCachedViewById(ViewIds.fingerprintSwitch))
+                ViewUtils.show(_$_findCachedViewById(R.id.fingerprintSwitch));
+                ViewUtils.show(_$_findCachedViewById(R.id.fingerprintDivider));
+                ((SwitchMaterial) _$_findCachedViewById(R.id.fingerprintSwitch))
                         .setOnCheckedChangeListener((buttonView, isChecked) -> {
                             // updateUI calls setChecked, which fires this listener. Returning when
                             // the switch already matches the stored flag stops a reopened auth
@@ -169,9 +168,9 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
             }
         }
 
-        ((SwitchMaterial) _$_findCachedViewById(ViewIds.passcodeSwitch)).setOnClickListener(v -> {
+        ((SwitchMaterial) _$_findCachedViewById(R.id.passcodeSwitch)).setOnClickListener(v -> {
                     // By the time the click is delivered, isChecked already holds the new state.
-                    if (((SwitchMaterial) _$_findCachedViewById(ViewIds.passcodeSwitch)).isChecked()) {
+                    if (((SwitchMaterial) _$_findCachedViewById(R.id.passcodeSwitch)).isChecked()) {
                         showAuthDialog(false, true, false);
                     } else {
                         getPreferencesManager().disablePasscode();
@@ -179,13 +178,13 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
                 }
         );
 
-        ((LinearLayout) _$_findCachedViewById(ViewIds.recoveryKitLL))
+        ((LinearLayout) _$_findCachedViewById(R.id.recoveryKitLL))
                 .setOnClickListener(v -> showAuthDialog(false, false, true));
 
-        ((LinearLayout) _$_findCachedViewById(ViewIds.changeMasterPasswordLL)).setOnClickListener
+        ((LinearLayout) _$_findCachedViewById(R.id.changeMasterPasswordLL)).setOnClickListener
                 (v -> getBaseRouter().showChangeMasterPassword());
 
-        ((SwitchMaterial) _$_findCachedViewById(ViewIds.clearClipboardSwitch)).setOnCheckedChangeListener((buttonView, isChecked) -> {
+        ((SwitchMaterial) _$_findCachedViewById(R.id.clearClipboardSwitch)).setOnCheckedChangeListener((buttonView, isChecked) -> {
             // Same guard as the fingerprint switch: a programmatic setChecked that matches the
             // stored value changes nothing.
             if (isChecked == getPreferencesManager().getBooleanPreference("PREF_CLEAR_CLIPBOARD")) {
@@ -211,7 +210,7 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
             }
         });
 
-        ((LinearLayout) _$_findCachedViewById(ViewIds.expiredLL)).setOnClickListener(v -> {
+        ((LinearLayout) _$_findCachedViewById(R.id.expiredLL)).setOnClickListener(v -> {
             final PasswordExpirySettings expiredSettings = getPreferencesManager().loadSettingsExpired();
             // A stored null interval shows as DEFAULT and a null count as 1. The last argument is
             // true only when the parent is not a ContentWithMenuFragment.
@@ -262,19 +261,19 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
 
     @SuppressLint("SetTextI18n") public void updateUI() {
         final LockDelayOption lockDelay = getPreferencesManager().findLockDelayOption();
-        ((TextView) _$_findCachedViewById(ViewIds.autoLockTV)).setText(getLockDelayText
+        ((TextView) _$_findCachedViewById(R.id.autoLockTV)).setText(getLockDelayText
                 (lockDelay));
 
-        ((SwitchMaterial) _$_findCachedViewById(ViewIds.fingerprintSwitch))
+        ((SwitchMaterial) _$_findCachedViewById(R.id.fingerprintSwitch))
                 .setChecked(isFingerprintUsable());
 
-        ((SwitchMaterial) _$_findCachedViewById(ViewIds.passcodeSwitch))
+        ((SwitchMaterial) _$_findCachedViewById(R.id.passcodeSwitch))
                 .setChecked(getPreferencesManager().getBooleanPreference("PREF_PASSCODE_ENABLED"));
 
-        ((SwitchMaterial) _$_findCachedViewById(ViewIds.clearClipboardSwitch))
+        ((SwitchMaterial) _$_findCachedViewById(R.id.clearClipboardSwitch))
                 .setChecked(getPreferencesManager().getBooleanPreference("PREF_CLEAR_CLIPBOARD"));
 
-        ((TextView) _$_findCachedViewById(ViewIds.expiredTV))
+        ((TextView) _$_findCachedViewById(R.id.expiredTV))
                 .setText(getPreferencesManager().loadSettingsExpired().getDisplayText());
     }
 
@@ -374,9 +373,9 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
             dialog.dismiss();
 
             if (isFingerprint) {
-                ((SwitchMaterial) _$_findCachedViewById(ViewIds.fingerprintSwitch)).setChecked(false);
+                ((SwitchMaterial) _$_findCachedViewById(R.id.fingerprintSwitch)).setChecked(false);
             } else if (isPassCode) {
-                ((SwitchMaterial) _$_findCachedViewById(ViewIds.passcodeSwitch)).setChecked(false);
+                ((SwitchMaterial) _$_findCachedViewById(R.id.passcodeSwitch)).setChecked(false);
             } else if (isRecoveryKit) {
 
             } else {
@@ -387,9 +386,9 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
             // Cancel handler: same reset as the button handler, for a dialog dismissed without a
             // button.
             if (isFingerprint) {
-                ((SwitchMaterial) _$_findCachedViewById(ViewIds.fingerprintSwitch)).setChecked(false);
+                ((SwitchMaterial) _$_findCachedViewById(R.id.fingerprintSwitch)).setChecked(false);
             } else if (isPassCode) {
-                ((SwitchMaterial) _$_findCachedViewById(ViewIds.passcodeSwitch)).setChecked(false);
+                ((SwitchMaterial) _$_findCachedViewById(R.id.passcodeSwitch)).setChecked(false);
             } else if (isRecoveryKit) {
 
             } else {

@@ -17,7 +17,7 @@ import ema.util.hide as hideLayout
 import ema.util.setVisible as setLayoutVisible
 import ema.util.setVisible
 import ema.util.show
-import app.ViewIds
+import com.dordezo.passwarden.R
 import app.vault.edit.users.EditVaultPresenterInterface
 import app.vault.edit.users.EditVaultView
 import app.vault.edit.users.VaultUserListener
@@ -32,7 +32,6 @@ import com.google.android.material.card.MaterialCardView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.textfield.TextInputEditText
-import com.dordezo.passwarden.R
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment
 
 class EditVaultFragment :
@@ -111,7 +110,7 @@ class EditVaultFragment :
      * Handles the focus state of the email field.
      */
     fun onEmailFocusChanged(view: View, hasFocus: Boolean) {
-        requireView().findViewById<LinearLayout>(ViewIds.inviteEmailsLL).setBackgroundResource(
+        requireView().findViewById<LinearLayout>(R.id.inviteEmailsLL).setBackgroundResource(
             if (hasFocus) R.drawable.edittext_bg_custom_enabled else R.drawable.edittext_bg_custom
         )
     }
@@ -130,7 +129,7 @@ class EditVaultFragment :
 
     fun onRefresh() {
         // The refresh indicator is stopped immediately rather than waiting on the presenter.
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         presenter.dismiss()
     }
 
@@ -158,7 +157,7 @@ class EditVaultFragment :
      * Removes the chip and puts its email back into the field for editing.
      */
     fun onEmailChipClick(chip: Chip, email: String, view: View) {
-        requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup).removeView(chip)
+        requireView().findViewById<ChipGroup>(R.id.emailsChipGroup).removeView(chip)
 
         // Pending text is committed before the field is overwritten with this chip's email, so
         // whatever was being typed is passed on rather than lost.
@@ -174,7 +173,7 @@ class EditVaultFragment :
     }
 
     fun onEmailChipCloseClick(chip: Chip, view: View) {
-        requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup).removeView(chip)
+        requireView().findViewById<ChipGroup>(R.id.emailsChipGroup).removeView(chip)
 
         presenter.showOwnerEmail(chip.text.toString())
         updateInviteButton()
@@ -186,45 +185,45 @@ class EditVaultFragment :
         // the sign-up card appears only for a guest whose account is paid.
         when {
             accountStatus?.isPaid != true -> {
-                val card = requireView().findViewById<MaterialCardView>(ViewIds.alertMCV)
+                val card = requireView().findViewById<MaterialCardView>(R.id.alertMCV)
                 card.show()
 
-                val textView = requireView().findViewById<TextView>(ViewIds.alertTextTV)
+                val textView = requireView().findViewById<TextView>(R.id.alertTextTV)
                 textView.text = ResourceStrings.getStringById(R.string.EDIT_VAULT_FREE_USER_CANT_SHARE)
 
-                val button = requireView().findViewById<TextView>(ViewIds.alertButtonTV)
+                val button = requireView().findViewById<TextView>(R.id.alertButtonTV)
                 button.text = ResourceStrings.getStringById(R.string.GET_NOW_BUTTON)
                 button.setOnClickListener {
                     onGetNowClick(it)
                 }
             }
             preferencesManager.isFeatureAvailable && accountStatus?.isPaid == true -> {
-                val card = requireView().findViewById<MaterialCardView>(ViewIds.alertMCV)
+                val card = requireView().findViewById<MaterialCardView>(R.id.alertMCV)
                 card.show()
 
-                val textView = requireView().findViewById<TextView>(ViewIds.alertTextTV)
+                val textView = requireView().findViewById<TextView>(R.id.alertTextTV)
                 textView.text = ResourceStrings.getStringById(R.string.EDIT_VAULT_GUEST_CANT_SHARE)
 
-                val button = requireView().findViewById<TextView>(ViewIds.alertButtonTV)
+                val button = requireView().findViewById<TextView>(R.id.alertButtonTV)
                 button.text = ResourceStrings.getStringById(R.string.SIGN_UP)
                 button.setOnClickListener {
                     onSignUpClick(it)
                 }
             }
             else -> {
-                val card = requireView().findViewById<MaterialCardView>(ViewIds.alertMCV)
+                val card = requireView().findViewById<MaterialCardView>(R.id.alertMCV)
                 card.hide()
             }
         }
     }
 
     override fun hideContent() {
-        requireView().findViewById<LinearLayout>(ViewIds.contentLL).hideLayout()
+        requireView().findViewById<LinearLayout>(R.id.contentLL).hideLayout()
     }
 
     private fun updateInviteButton() {
         val emails = presenter.emails
-        val inviteButton = requireView().findViewById<TextView>(ViewIds.inviteTV)
+        val inviteButton = requireView().findViewById<TextView>(R.id.inviteTV)
         // The button is enabled when the list is non-empty and every email passes isEmailInUse.
         // Otherwise it depends only on the field having text, which is why each field or chip
         // change calls this method.
@@ -243,40 +242,40 @@ class EditVaultFragment :
         val sharingEnabled = !isGuest && isPaid
 
         // Emails chips
-        val emailsChipGroup = requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup)
+        val emailsChipGroup = requireView().findViewById<ChipGroup>(R.id.emailsChipGroup)
         emailsChipGroup.setVisible(sharingEnabled)
 
         // Invite button
         val canSendInvites = presenter.isUserLimitReached
         // The field row and the invite button share one condition, so one is never shown without
         // the other.
-        requireView().findViewById<LinearLayout>(ViewIds.inviteEmailsLL).setVisible(sharingEnabled && canSendInvites)
-        requireView().findViewById<TextView>(ViewIds.inviteTV).setVisible(sharingEnabled && canSendInvites)
+        requireView().findViewById<LinearLayout>(R.id.inviteEmailsLL).setVisible(sharingEnabled && canSendInvites)
+        requireView().findViewById<TextView>(R.id.inviteTV).setVisible(sharingEnabled && canSendInvites)
 
         // Invites
-        requireView().findViewById<LinearLayout>(ViewIds.invitesLL).setVisible(
+        requireView().findViewById<LinearLayout>(R.id.invitesLL).setVisible(
             sharingEnabled && invitesAdapter.itemCount != 0
         )
 
         // Users
-        requireView().findViewById<LinearLayout>(ViewIds.usersLL).setVisible(
+        requireView().findViewById<LinearLayout>(R.id.usersLL).setVisible(
             sharingEnabled && usersAdapter.itemCount != 0
         )
 
         // Owner actions
         val isOwner = presenter.isOwnerRole
-        requireView().findViewById<View>(ViewIds.deleteDivider).setVisible(isOwner)
-        requireView().findViewById<TextView>(ViewIds.deleteTV).setVisible(isOwner)
+        requireView().findViewById<View>(R.id.deleteDivider).setVisible(isOwner)
+        requireView().findViewById<TextView>(R.id.deleteTV).setVisible(isOwner)
 
         // Shared user actions
         val isSharedUser = presenter.isOwnerSelected
-        requireView().findViewById<View>(ViewIds.leaveVaultDivider).setVisible(isSharedUser)
-        requireView().findViewById<TextView>(ViewIds.leaveVaultTV).setVisible(isSharedUser)
+        requireView().findViewById<View>(R.id.leaveVaultDivider).setVisible(isSharedUser)
+        requireView().findViewById<TextView>(R.id.leaveVaultTV).setVisible(isSharedUser)
 
         // Restore actions
         val isSharingEnabled = presenter.isSharingEnabled
-        requireView().findViewById<View>(ViewIds.restoreDivider).setVisible(isSharingEnabled)
-        requireView().findViewById<TextView>(ViewIds.restoreTV).setVisible(isSharingEnabled)
+        requireView().findViewById<View>(R.id.restoreDivider).setVisible(isSharingEnabled)
+        requireView().findViewById<TextView>(R.id.restoreTV).setVisible(isSharingEnabled)
     }
 
     private fun addEmailChip(email: String) {
@@ -284,7 +283,7 @@ class EditVaultFragment :
 
         val chip = inflater.inflate(
             R.layout.chip,
-            requireView().findViewById(ViewIds.emailsChipGroup),
+            requireView().findViewById(R.id.emailsChipGroup),
             false
         ) as Chip
         chip.text = email
@@ -298,7 +297,7 @@ class EditVaultFragment :
         chip.setOnCloseIconClickListener {
             onEmailChipCloseClick(chip, it)
         }
-        val emailsChipGroup = requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup)
+        val emailsChipGroup = requireView().findViewById<ChipGroup>(R.id.emailsChipGroup)
         // Chips go in just before the last child, so the email field added in onViewCreated stays
         // at the end of the group. With only the field present, childCount - 1 is 0 and the chip
         // becomes the first child.
@@ -345,25 +344,25 @@ class EditVaultFragment :
         // attached here and is added explicitly below.
         emailEditText = inflater.inflate(
             R.layout.chip_edittext,
-            requireView().findViewById(ViewIds.emailsChipGroup),
+            requireView().findViewById(R.id.emailsChipGroup),
             false
         ) as EditText
         emailEditText.hint = ResourceStrings.getStringById(R.string.ENTER_EMAIL)
 
         // The field must be in the group before updateEmails runs at the end of this method,
         // because chip insertion and removal both assume it is the last child.
-        requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup).addView(emailEditText)
+        requireView().findViewById<ChipGroup>(R.id.emailsChipGroup).addView(emailEditText)
 
         super.onViewCreated(view, savedInstanceState)
 
         // Prepare adapters
-        requireView().findViewById<RecyclerView>(ViewIds.invitesRV).adapter = invitesAdapter
-        requireView().findViewById<RecyclerView>(ViewIds.usersRV).adapter = usersAdapter
+        requireView().findViewById<RecyclerView>(R.id.invitesRV).adapter = invitesAdapter
+        requireView().findViewById<RecyclerView>(R.id.usersRV).adapter = usersAdapter
 
-        requireView().findViewById<TextInputEditText>(ViewIds.nameET).setOnClickListener {
+        requireView().findViewById<TextInputEditText>(R.id.nameET).setOnClickListener {
             onNameClick(it)
         }
-        requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup).setOnClickListener {
+        requireView().findViewById<ChipGroup>(R.id.emailsChipGroup).setOnClickListener {
             onEmailFieldClick(it)
         }
 
@@ -404,24 +403,24 @@ class EditVaultFragment :
             onEmailFocusChanged(view, hasFocus)
         }
 
-        requireView().findViewById<AppCompatImageView>(ViewIds.addFromContactIV).setOnClickListener {
+        requireView().findViewById<AppCompatImageView>(R.id.addFromContactIV).setOnClickListener {
             onAddFromContactClick(it)
         }
-        requireView().findViewById<TextView>(ViewIds.inviteTV).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.inviteTV).setOnClickListener {
             onInviteClick(it)
         }
 
-        requireView().findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setOnRefreshListener {
+        requireView().findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             onRefresh()
         }
 
-        requireView().findViewById<TextView>(ViewIds.deleteTV).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.deleteTV).setOnClickListener {
             onDeleteClick(it)
         }
-        requireView().findViewById<TextView>(ViewIds.leaveVaultTV).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.leaveVaultTV).setOnClickListener {
             onLeaveVaultClick(it)
         }
-        requireView().findViewById<TextView>(ViewIds.restoreTV).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.restoreTV).setOnClickListener {
             onRestoreClick(it)
         }
 
@@ -438,10 +437,10 @@ class EditVaultFragment :
         // Every child except the last is a chip, and the last is the email field. Removing the
         // first childCount - 1 views drops all chips but keeps the field; a count of 1 means there
         // are no chips to remove.
-        if (requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup).childCount > 1) {
-            requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup).removeViews(
+        if (requireView().findViewById<ChipGroup>(R.id.emailsChipGroup).childCount > 1) {
+            requireView().findViewById<ChipGroup>(R.id.emailsChipGroup).removeViews(
                 0,
-                requireView().findViewById<ChipGroup>(ViewIds.emailsChipGroup).childCount - 1
+                requireView().findViewById<ChipGroup>(R.id.emailsChipGroup).childCount - 1
             )
         }
         for (email in emails) {
@@ -478,16 +477,16 @@ class EditVaultFragment :
 
             // The count is the invites adapter size after setData, for example 3 items gives "(3)"
             // after the label.
-            requireView().findViewById<TextView>(ViewIds.pendingActionsTV).text =
+            requireView().findViewById<TextView>(R.id.pendingActionsTV).text =
                 "${getString(R.string.PENDING_ACTIONS)} (${invitesAdapter.itemCount})"
 
             // Fill values
-            requireView().findViewById<TextInputEditText>(ViewIds.nameET).setText(role.displayName)
+            requireView().findViewById<TextInputEditText>(R.id.nameET).setText(role.displayName)
         }
 
         presenter.invitation?.let { invitationDto ->
             // Fill values
-            requireView().findViewById<TextView>(ViewIds.ownerUsernameTV).text = if (
+            requireView().findViewById<TextView>(R.id.ownerUsernameTV).text = if (
                 preferencesManager.isFeatureAvailable && presenter.isEmailValid(invitationDto.data.username)
             ) {
                 ResourceStrings.getStringById(R.string.GUEST_EMAIL_PLACEHOLDER)
@@ -501,7 +500,7 @@ class EditVaultFragment :
         updateSectionVisibility()
 
         // Show everything only when data is ready
-        requireView().findViewById<LinearLayout>(ViewIds.contentLL).setLayoutVisible(role != null)
+        requireView().findViewById<LinearLayout>(R.id.contentLL).setLayoutVisible(role != null)
     }
 
     override fun onDestroyView() {

@@ -13,7 +13,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
-import app.ViewIds;
 import app.billing.AccessLevel;
 import i.h.c.h.h9.field.DateGranularity;
 import i.h.c.h.h9.field.ExpiryDirection;
@@ -74,7 +73,7 @@ public final class ManageUserFragment extends BaseMvpFragment<ManageUserView, Ma
     public boolean canGoBack() {
         // 0 is View.VISIBLE. Back is refused while the progress bar shows, which is from
         // showProgressDialog until hideProgressDialog.
-        return ((ProgressBar) _$_findCachedViewById(ViewIds.progressBar)).getVisibility() != 0;
+        return ((ProgressBar) _$_findCachedViewById(R.id.progressBar)).getVisibility() != 0;
     }
 
     public void cardNumberChanged(String str) {
@@ -116,9 +115,9 @@ public final class ManageUserFragment extends BaseMvpFragment<ManageUserView, Ma
      * only one of them shows.
      */
     public void hideProgressDialog() {
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.contentLL);
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.contentLL);
         ViewUtils.show(linearLayout);
-        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progressBar);
         ViewUtils.hide(progressBar);
     }
 
@@ -138,7 +137,7 @@ public final class ManageUserFragment extends BaseMvpFragment<ManageUserView, Ma
      * behaviour changes this too.
      */
     public static final void onBackClick(ManageUserFragment manageUserFragment, View view) {
-        ((AppCompatImageView) manageUserFragment._$_findCachedViewById(ViewIds.backIV)).performClick();
+        ((AppCompatImageView) manageUserFragment._$_findCachedViewById(R.id.backIV)).performClick();
     }
 
     public static final void onManageAccessClick(ManageUserFragment manageUserFragment, View view) {
@@ -151,9 +150,9 @@ public final class ManageUserFragment extends BaseMvpFragment<ManageUserView, Ma
 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((FrameLayout) _$_findCachedViewById(ViewIds.rootFL)).setOnClickListener(clickedView -> onBackClick(this, clickedView));
-        ((TextView) _$_findCachedViewById(ViewIds.manageAccessTV)).setOnClickListener(clickedView -> onManageAccessClick(this, clickedView));
-        ((TextView) _$_findCachedViewById(ViewIds.removeTV)).setOnClickListener(clickedView -> onRemoveClick(this, clickedView));
+        ((FrameLayout) _$_findCachedViewById(R.id.rootFL)).setOnClickListener(clickedView -> onBackClick(this, clickedView));
+        ((TextView) _$_findCachedViewById(R.id.manageAccessTV)).setOnClickListener(clickedView -> onManageAccessClick(this, clickedView));
+        ((TextView) _$_findCachedViewById(R.id.removeTV)).setOnClickListener(clickedView -> onRemoveClick(this, clickedView));
     }
 
     public void onDestroyView() {
@@ -192,9 +191,9 @@ public final class ManageUserFragment extends BaseMvpFragment<ManageUserView, Ma
     }
 
     public void showProgressDialog() {
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.contentLL);
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.contentLL);
         ViewUtils.conceal(linearLayout);
-        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progressBar);
         ViewUtils.show(progressBar);
     }
 
@@ -219,11 +218,11 @@ public final class ManageUserFragment extends BaseMvpFragment<ManageUserView, Ma
     }
 
     public void updateUI(String str, AccessLevel accessLevel) {
-        ((TextView) _$_findCachedViewById(ViewIds.titleTV)).setText(str);
-        ((TextView) _$_findCachedViewById(ViewIds.roleTV)).setText(accessLevel.getTitle());
-        ((FrameLayout) _$_findCachedViewById(ViewIds.avatarFL)).setBackgroundResource(R.drawable.white_oval);
-        ((FrameLayout) _$_findCachedViewById(ViewIds.avatarFL)).setBackgroundTintList(ColorStateList.valueOf(ExtensionsKt.nameToColor(str)));
-        TextView textView = (TextView) _$_findCachedViewById(ViewIds.avatarTV);
+        ((TextView) _$_findCachedViewById(R.id.titleTV)).setText(str);
+        ((TextView) _$_findCachedViewById(R.id.roleTV)).setText(accessLevel.getTitle());
+        ((FrameLayout) _$_findCachedViewById(R.id.avatarFL)).setBackgroundResource(R.drawable.white_oval);
+        ((FrameLayout) _$_findCachedViewById(R.id.avatarFL)).setBackgroundTintList(ColorStateList.valueOf(ExtensionsKt.nameToColor(str)));
+        TextView textView = (TextView) _$_findCachedViewById(R.id.avatarTV);
         // The first character is upper-cased with Locale.ROOT, so the initial does not depend on
         // the device language. "alice" gives "A". "ß" gives "SS", so the text can be longer than
         // one character. An empty name leaves the avatar text empty.
@@ -238,8 +237,8 @@ public final class ManageUserFragment extends BaseMvpFragment<ManageUserView, Ma
         textView.setText(initial);
         // Remove stays hidden unless the presenter allows it.
         boolean hideRemove = true;
-        ((TextView) _$_findCachedViewById(ViewIds.manageAccessTV)).setVisibility(getPresenter().canManageAccess() ? 0 : 8);
-        TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.removeTV);
+        ((TextView) _$_findCachedViewById(R.id.manageAccessTV)).setVisibility(getPresenter().canManageAccess() ? 0 : 8);
+        TextView textView2 = (TextView) _$_findCachedViewById(R.id.removeTV);
         if (getPresenter().canRemove()) {
             hideRemove = false;
         }

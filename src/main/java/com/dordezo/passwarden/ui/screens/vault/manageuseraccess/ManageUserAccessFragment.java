@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
-import app.ViewIds;
 import i.h.c.h.h9.field.DateGranularity;
 import i.h.c.h.h9.field.ExpiryDirection;
 import app.device.di.Router;
@@ -120,8 +119,8 @@ public final class ManageUserAccessFragment extends BaseMvpFragment<UserRoleView
 
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((AppCompatImageView) _$_findCachedViewById(ViewIds.saveIV)).setOnClickListener(clickedView -> onSaveClick(this, clickedView));
-        ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).setAdapter(this.adapter);
+        ((AppCompatImageView) _$_findCachedViewById(R.id.saveIV)).setOnClickListener(clickedView -> onSaveClick(this, clickedView));
+        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).setAdapter(this.adapter);
         // The divider is added only if the drawable resolves. If it does not, the rows are shown
         // with no divider.
         Drawable drawable = ContextCompat.getDrawable(getBaseActivity(), R.drawable.settings_choose_divider);
@@ -130,7 +129,7 @@ public final class ManageUserAccessFragment extends BaseMvpFragment<UserRoleView
             // list.
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getBaseActivity(), 1);
             dividerItemDecoration.setDrawable(drawable);
-            ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).addItemDecoration(dividerItemDecoration);
+            ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).addItemDecoration(dividerItemDecoration);
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ViewIds;
+import com.dordezo.passwarden.R;
 import i.h.c.h.h9.field.FieldOption;
 import app.presenter.base.Presenter;
 import app.ui.recycler.OnItemClickListener;
@@ -16,7 +16,6 @@ import app.vaultitem.fieldselector.FieldSelectorPresenter;
 import app.vaultitem.fieldselector.FieldSelectorView;
 import ema.util.ViewUtils;
 
-import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
 import java.util.ArrayList;
@@ -46,13 +45,13 @@ public final class VaultItemFieldSelectorFragment extends BaseMvpFragment<FieldS
         if (items == null) {
             return;
         }
-        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progressBar);
         ViewUtils.hide(progressBar);
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         // A new adapter is built on every call, so the list always mirrors the presenter's current
         // items.
         ViewUtils.show(recyclerView);
-        ((RecyclerView) _$_findCachedViewById(ViewIds.recyclerView)).setAdapter(new FieldSelectorAdapter(items, this));
+        ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).setAdapter(new FieldSelectorAdapter(items, this));
     }
 
     /**
@@ -60,7 +59,7 @@ public final class VaultItemFieldSelectorFragment extends BaseMvpFragment<FieldS
      */
     @Override
     public void clearButtonVisible(boolean z) {
-        ((TextView) _$_findCachedViewById(ViewIds.clearTV)).setVisibility(z ? 0 : 8);
+        ((TextView) _$_findCachedViewById(R.id.clearTV)).setVisibility(z ? 0 : 8);
     }
 
     @Override
@@ -83,12 +82,12 @@ public final class VaultItemFieldSelectorFragment extends BaseMvpFragment<FieldS
     public void onViewCreated(View view, Bundle bundle) {
         // Start in the loading state: spinner shown, list hidden until updateItems gets a non-null
         // list.
-        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(ViewIds.progressBar);
+        ProgressBar progressBar = (ProgressBar) _$_findCachedViewById(R.id.progressBar);
         ViewUtils.show(progressBar);
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ViewIds.recyclerView);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.recyclerView);
         ViewUtils.hide(recyclerView);
         super.onViewCreated(view, bundle);
-        ((TextView) _$_findCachedViewById(ViewIds.clearTV)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) _$_findCachedViewById(R.id.clearTV)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 onClearClick(VaultItemFieldSelectorFragment.this, view2);

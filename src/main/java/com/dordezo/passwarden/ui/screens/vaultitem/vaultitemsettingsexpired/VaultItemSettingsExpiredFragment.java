@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ViewIds;
+import com.dordezo.passwarden.R;
 import app.core.main.data.model.common.SelectableItem;
 import app.presenter.base.Presenter;
 import app.ui.recycler.BaseListAdapter;
@@ -18,7 +18,6 @@ import app.vaultitem.settingsexpired.SettingsExpiredPresenter;
 import app.vaultitem.settingsexpired.SettingsExpiredView;
 import ema.util.ViewUtils;
 
-import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
 import java.util.ArrayList;
@@ -71,7 +70,7 @@ public final class VaultItemSettingsExpiredFragment extends BaseMvpFragment<Sett
 
     @Override
     public void updateUI() {
-        TextView frequencyTextView = (TextView) _$_findCachedViewById(ViewIds.frequencyTV);
+        TextView frequencyTextView = (TextView) _$_findCachedViewById(R.id.frequencyTV);
         SelectableItem<String> selectedFrequency = null;
         // The first selected item gives the title. If none is selected, the title is set to null
         // and shows as empty.
@@ -84,7 +83,7 @@ public final class VaultItemSettingsExpiredFragment extends BaseMvpFragment<Sett
         frequencyTextView.setText(selectedFrequency != null ? selectedFrequency.getValue() : null);
         // Mask 2: the boolean argument takes its default value
         BaseListAdapter.setItems$default(this.frequencyAdapter, getPresenter().getFrequencyItems(), false, 2, null);
-        TextView everyTextView = (TextView) _$_findCachedViewById(ViewIds.everyTV);
+        TextView everyTextView = (TextView) _$_findCachedViewById(R.id.everyTV);
         SelectableItem<String> selectedEvery = null;
         for (SelectableItem<String> item : getPresenter().getEveryItems()) {
             if (item.isSelected()) {
@@ -94,11 +93,11 @@ public final class VaultItemSettingsExpiredFragment extends BaseMvpFragment<Sett
         }
         everyTextView.setText(selectedEvery != null ? selectedEvery.getValue() : null);
         BaseListAdapter.setItems$default(this.everyAdapter, getPresenter().getEveryItems(), false, 2, null);
-        View everyLlDivider = _$_findCachedViewById(ViewIds.everyLlDivider);
+        View everyLlDivider = _$_findCachedViewById(R.id.everyLlDivider);
         // With no every items, the header and its divider are hidden, so the every section cannot
         // be opened.
         ViewUtils.setVisible(everyLlDivider, this.everyAdapter.getItemCount() > 0);
-        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.everyLL);
+        LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(R.id.everyLL);
         ViewUtils.setVisible(linearLayout, this.everyAdapter.getItemCount() > 0);
     }
 
@@ -124,15 +123,15 @@ public final class VaultItemSettingsExpiredFragment extends BaseMvpFragment<Sett
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         super.onViewCreated(view, bundle);
-        ((RecyclerView) _$_findCachedViewById(ViewIds.frequencyRV)).setAdapter(this.frequencyAdapter);
-        ((RecyclerView) _$_findCachedViewById(ViewIds.everyRV)).setAdapter(this.everyAdapter);
-        ((LinearLayout) _$_findCachedViewById(ViewIds.frequencyLL)).setOnClickListener(new View.OnClickListener() {
+        ((RecyclerView) _$_findCachedViewById(R.id.frequencyRV)).setAdapter(this.frequencyAdapter);
+        ((RecyclerView) _$_findCachedViewById(R.id.everyRV)).setAdapter(this.everyAdapter);
+        ((LinearLayout) _$_findCachedViewById(R.id.frequencyLL)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 onFrequencyHeaderClick(VaultItemSettingsExpiredFragment.this, view2);
             }
         });
-        ((LinearLayout) _$_findCachedViewById(ViewIds.everyLL)).setOnClickListener(new View.OnClickListener() {
+        ((LinearLayout) _$_findCachedViewById(R.id.everyLL)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 onEveryHeaderClick(VaultItemSettingsExpiredFragment.this, view2);
@@ -142,8 +141,8 @@ public final class VaultItemSettingsExpiredFragment extends BaseMvpFragment<Sett
 
     // A section title is highlighted while its list is expanded
     public final void refreshTitleColors() {
-        ((TextView) _$_findCachedViewById(ViewIds.frequencyTV)).setTextColor(ContextCompat.getColor(requireContext(), _$_findCachedViewById(ViewIds.frequencyRvDivider).getVisibility() == 0 ? R.color.accent_main : R.color.vault_item_edit_hint));
-        ((TextView) _$_findCachedViewById(ViewIds.everyTV)).setTextColor(ContextCompat.getColor(requireContext(), _$_findCachedViewById(ViewIds.everyRvDivider).getVisibility() == 0 ? R.color.accent_main : R.color.vault_item_edit_hint));
+        ((TextView) _$_findCachedViewById(R.id.frequencyTV)).setTextColor(ContextCompat.getColor(requireContext(), _$_findCachedViewById(R.id.frequencyRvDivider).getVisibility() == 0 ? R.color.accent_main : R.color.vault_item_edit_hint));
+        ((TextView) _$_findCachedViewById(R.id.everyTV)).setTextColor(ContextCompat.getColor(requireContext(), _$_findCachedViewById(R.id.everyRvDivider).getVisibility() == 0 ? R.color.accent_main : R.color.vault_item_edit_hint));
     }
 
     /**
@@ -152,17 +151,17 @@ public final class VaultItemSettingsExpiredFragment extends BaseMvpFragment<Sett
      */
     public static final void onEveryHeaderClick(VaultItemSettingsExpiredFragment vaultItemSettingsExpiredFragment, View view) {
         if (!vaultItemSettingsExpiredFragment.getPresenter().getEveryItems().isEmpty()) {
-            View frequencyDivider = vaultItemSettingsExpiredFragment._$_findCachedViewById(ViewIds.frequencyRvDivider);
+            View frequencyDivider = vaultItemSettingsExpiredFragment._$_findCachedViewById(R.id.frequencyRvDivider);
             ViewUtils.hide(frequencyDivider);
-            RecyclerView recyclerView = (RecyclerView) vaultItemSettingsExpiredFragment._$_findCachedViewById(ViewIds.frequencyRV);
+            RecyclerView recyclerView = (RecyclerView) vaultItemSettingsExpiredFragment._$_findCachedViewById(R.id.frequencyRV);
             ViewUtils.hide(recyclerView);
-            View everyDivider = vaultItemSettingsExpiredFragment._$_findCachedViewById(ViewIds.everyRvDivider);
+            View everyDivider = vaultItemSettingsExpiredFragment._$_findCachedViewById(R.id.everyRvDivider);
             // The expanded state is read from the divider (0 is View.VISIBLE). The divider and the
             // list are then set together so they stay in step.
             boolean z = !(everyDivider.getVisibility() == 0);
-            View everyDividerToToggle = vaultItemSettingsExpiredFragment._$_findCachedViewById(ViewIds.everyRvDivider);
+            View everyDividerToToggle = vaultItemSettingsExpiredFragment._$_findCachedViewById(R.id.everyRvDivider);
             ViewUtils.setVisible(everyDividerToToggle, z);
-            RecyclerView recyclerView2 = (RecyclerView) vaultItemSettingsExpiredFragment._$_findCachedViewById(ViewIds.everyRV);
+            RecyclerView recyclerView2 = (RecyclerView) vaultItemSettingsExpiredFragment._$_findCachedViewById(R.id.everyRV);
             ViewUtils.setVisible(recyclerView2, z);
             // Must run after the visibility changes, because the title colors are derived from
             // divider visibility.
@@ -175,15 +174,15 @@ public final class VaultItemSettingsExpiredFragment extends BaseMvpFragment<Sett
      * items. Opening it always collapses the every section.
      */
     public static final void onFrequencyHeaderClick(VaultItemSettingsExpiredFragment vaultItemSettingsExpiredFragment, View view) {
-        View frequencyDivider = vaultItemSettingsExpiredFragment._$_findCachedViewById(ViewIds.frequencyRvDivider);
+        View frequencyDivider = vaultItemSettingsExpiredFragment._$_findCachedViewById(R.id.frequencyRvDivider);
         boolean z = !(frequencyDivider.getVisibility() == 0);
-        View frequencyDividerToToggle = vaultItemSettingsExpiredFragment._$_findCachedViewById(ViewIds.frequencyRvDivider);
+        View frequencyDividerToToggle = vaultItemSettingsExpiredFragment._$_findCachedViewById(R.id.frequencyRvDivider);
         ViewUtils.setVisible(frequencyDividerToToggle, z);
-        RecyclerView recyclerView = (RecyclerView) vaultItemSettingsExpiredFragment._$_findCachedViewById(ViewIds.frequencyRV);
+        RecyclerView recyclerView = (RecyclerView) vaultItemSettingsExpiredFragment._$_findCachedViewById(R.id.frequencyRV);
         ViewUtils.setVisible(recyclerView, z);
-        View everyDivider = vaultItemSettingsExpiredFragment._$_findCachedViewById(ViewIds.everyRvDivider);
+        View everyDivider = vaultItemSettingsExpiredFragment._$_findCachedViewById(R.id.everyRvDivider);
         ViewUtils.hide(everyDivider);
-        RecyclerView recyclerView2 = (RecyclerView) vaultItemSettingsExpiredFragment._$_findCachedViewById(ViewIds.everyRV);
+        RecyclerView recyclerView2 = (RecyclerView) vaultItemSettingsExpiredFragment._$_findCachedViewById(R.id.everyRV);
         ViewUtils.hide(recyclerView2);
         vaultItemSettingsExpiredFragment.refreshTitleColors();
     }

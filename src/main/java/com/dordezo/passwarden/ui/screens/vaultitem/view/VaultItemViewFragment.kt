@@ -27,7 +27,6 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.dordezo.passwarden.R
 import com.dordezo.passwarden.repository.model.decryptedmodels.Breach
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment
-import app.ViewIds
 import app.keychain.model.ObtaDorInfo
 import app.model.enums.PasswordRiskType
 import app.model.enums.PayloadSize
@@ -85,7 +84,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
      * listener and through the updateUI call made when it arrives.
      */
     override fun addViews(viewItems: List<VaultItemFieldBaseView>) {
-        requireView().findViewById<LinearLayout>(ViewIds.fieldsLL).removeAllViews()
+        requireView().findViewById<LinearLayout>(R.id.fieldsLL).removeAllViews()
         viewItems.forEach {
             it.setVaultItemFieldBaseViewInterface(this)
             if(it.fieldInfo?.fieldName == "title") {
@@ -97,7 +96,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
                 titleItem = it
                 updateUI()
             } else {
-                requireView().findViewById<LinearLayout>(ViewIds.fieldsLL).addView(it)
+                requireView().findViewById<LinearLayout>(R.id.fieldsLL).addView(it)
             }
         }
     }
@@ -146,29 +145,29 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
      */
     fun setTrashMode(trash: Boolean) {
         with(requireView()) {
-            requireView().findViewById<TextView>(ViewIds.revisionConflictFixTV).setVisible(!trash)
-            requireView().findViewById<LinearLayout>(ViewIds.trashButtonsLL).visibility = if (trash) View.VISIBLE else View.GONE
-            requireView().findViewById<BottomAppBar>(ViewIds.bottomAppBar).visibility = if (trash) View.GONE else View.VISIBLE
-            requireView().findViewById<FloatingActionButton>(ViewIds.fab).visibility = if (!trash) View.VISIBLE else View.GONE
-            (requireView().findViewById<LinearLayout>(ViewIds.contentLL).layoutParams as CoordinatorLayout.LayoutParams).apply {
+            requireView().findViewById<TextView>(R.id.revisionConflictFixTV).setVisible(!trash)
+            requireView().findViewById<LinearLayout>(R.id.trashButtonsLL).visibility = if (trash) View.VISIBLE else View.GONE
+            requireView().findViewById<BottomAppBar>(R.id.bottomAppBar).visibility = if (trash) View.GONE else View.VISIBLE
+            requireView().findViewById<FloatingActionButton>(R.id.fab).visibility = if (!trash) View.VISIBLE else View.GONE
+            (requireView().findViewById<LinearLayout>(R.id.contentLL).layoutParams as CoordinatorLayout.LayoutParams).apply {
                 bottomMargin = if (!trash) UiHelper.instance.getActionBarHeight(getBaseActivity()) else 0
             }
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val bottomAppBar = view.findViewById<BottomAppBar>(ViewIds.bottomAppBar)
+        val bottomAppBar = view.findViewById<BottomAppBar>(R.id.bottomAppBar)
         initBottomAppBar(bottomAppBar, R.menu.vault_item_view_menu) {
             handleMenuItem(it)
         }
 
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<FloatingActionButton>(ViewIds.fab).setOnClickListener(::onFabClicked)
+        view.findViewById<FloatingActionButton>(R.id.fab).setOnClickListener(::onFabClicked)
         with(view) {
-            requireView().findViewById<TextView>(ViewIds.revisionConflictFixTV).setOnClickListener(::onRevisionFixClicked)
-            requireView().findViewById<TextView>(ViewIds.restoreTV).setOnClickListener(::onRestoreClicked)
-            requireView().findViewById<TextView>(ViewIds.deleteTV).setOnClickListener(::onDeleteClicked)
+            requireView().findViewById<TextView>(R.id.revisionConflictFixTV).setOnClickListener(::onRevisionFixClicked)
+            requireView().findViewById<TextView>(R.id.restoreTV).setOnClickListener(::onRestoreClicked)
+            requireView().findViewById<TextView>(R.id.deleteTV).setOnClickListener(::onDeleteClicked)
         }
 
         updateMoveButton()
@@ -192,7 +191,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
                             // The root is passed only so layout attributes resolve; attachToRoot
                             // is false and the params are replaced below. The card goes into a
                             // ConstraintLayout, so it needs ConstraintLayout params.
-                            val bpView = LayoutInflater.from(requireContext()).inflate(R.layout.view_vulnerability, requireView().findViewById<CoordinatorLayout>(ViewIds.rootCL), false)
+                            val bpView = LayoutInflater.from(requireContext()).inflate(R.layout.view_vulnerability, requireView().findViewById<CoordinatorLayout>(R.id.rootCL), false)
 
                             val params = ConstraintLayout.LayoutParams(
                                     ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -227,8 +226,8 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
 
                                     vulnerableTitles.clear()
 
-                                    requireView().findViewById<ConstraintLayout>(ViewIds.vulnViewContainer).removeView(bpView)
-                                    requireView().findViewById<Flow>(ViewIds.vulnViewFlow).removeView(bpView)
+                                    requireView().findViewById<ConstraintLayout>(R.id.vulnViewContainer).removeView(bpView)
+                                    requireView().findViewById<Flow>(R.id.vulnViewFlow).removeView(bpView)
 
                                     dashboardBuilt = false
                                 }
@@ -271,8 +270,8 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
 
                             // The card must become a child of the ConstraintLayout before the Flow
                             // references it, because Flow lays out sibling views by id.
-                            requireView().findViewById<ConstraintLayout>(ViewIds.vulnViewContainer).addView(bpView)
-                            requireView().findViewById<Flow>(ViewIds.vulnViewFlow).addView(bpView)
+                            requireView().findViewById<ConstraintLayout>(R.id.vulnViewContainer).addView(bpView)
+                            requireView().findViewById<Flow>(R.id.vulnViewFlow).addView(bpView)
                         }
                     }
                 }
@@ -285,9 +284,9 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
      */
     fun updateTitle() {
         if (titleItem?.getValue().isNullOrEmpty()) {
-            requireView().findViewById<TextView>(ViewIds.titleTV).text = ResourceStrings.getStringByName(presenter.devicesPresenter?.locKey, false)
+            requireView().findViewById<TextView>(R.id.titleTV).text = ResourceStrings.getStringByName(presenter.devicesPresenter?.locKey, false)
         } else {
-            requireView().findViewById<TextView>(ViewIds.titleTV).text = titleItem?.value
+            requireView().findViewById<TextView>(R.id.titleTV).text = titleItem?.value
         }
     }
 
@@ -297,7 +296,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
         val record = presenter.record ?: return
         with(requireView()) {
 
-            requireView().findViewById<LinearLayout>(ViewIds.revisionConflictLL).setVisible(record.syncStatus == StatusCode.REVISIONS_CONFLICT)
+            requireView().findViewById<LinearLayout>(R.id.revisionConflictLL).setVisible(record.syncStatus == StatusCode.REVISIONS_CONFLICT)
 
             updateTitle()
 
@@ -307,12 +306,12 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
                 val icon = record.payload.clientMetadata["icon"] as String?
 
                 if (icon.isNullOrEmpty()) {
-                    requireView().findViewById<ShapeableImageView>(ViewIds.iconIV).apply {
+                    requireView().findViewById<ShapeableImageView>(R.id.iconIV).apply {
                         shapeAppearanceModel = shapeAppearanceModel.toBuilder().setAllCornerSizes(0f).build()
                         setImageResource(record.providerIcon(PayloadSize.BIG))
                     }
                 } else {
-                    requireView().findViewById<ShapeableImageView>(ViewIds.iconIV).apply {
+                    requireView().findViewById<ShapeableImageView>(R.id.iconIV).apply {
                         Glide.with(context).load(icon).into(this)
                     }
                 }
@@ -326,7 +325,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
             // timestamp shows NOT_SYNCED.
             val createdAtStr = if (createdAt == null) ResourceStrings.getStringById(R.string.NOT_SYNCED) else df.format(Date(createdAt)) + " " + tf.format(Date(createdAt))
 
-            requireView().findViewById<TextView>(ViewIds.createdTV).run {
+            requireView().findViewById<TextView>(R.id.createdTV).run {
                 text = "${ResourceStrings.getStringById(R.string.CREATED_AT)} $createdAtStr"
                 show()
             }
@@ -335,17 +334,17 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
             val updatedAt = record.updatedAt
             val updatedAtStr = if (updatedAt == null) ResourceStrings.getStringById(R.string.NOT_SYNCED) else df.format(Date(updatedAt)) + " " + tf.format(Date(updatedAt))
 
-            requireView().findViewById<TextView>(ViewIds.updatedTV).run {
+            requireView().findViewById<TextView>(R.id.updatedTV).run {
                 text = "${ResourceStrings.getStringById(R.string.LAST_MODIFIED)} $updatedAtStr"
                 show()
             }
 
 
-            requireView().findViewById<TextView>(ViewIds.vaultTV).run {
+            requireView().findViewById<TextView>(R.id.vaultTV).run {
                 text = presenter.title
             }
 
-            requireView().findViewById<LinearLayout>(ViewIds.currentVaultLL).show()
+            requireView().findViewById<LinearLayout>(R.id.currentVaultLL).show()
 
             setTrashMode(presenter.isEditable)
 
@@ -411,12 +410,12 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
             lifecycleScope.launch {
                 val url = async {
                     if (vulnViewIds.isNotEmpty()) {
-                        val cl = requireView().findViewById<ConstraintLayout>(ViewIds.vulnViewContainer)
+                        val cl = requireView().findViewById<ConstraintLayout>(R.id.vulnViewContainer)
                         for (viewId in vulnViewIds) {
                             val view = cl.getViewById(viewId)
                             if (view != null) {
                                 cl.removeView(view)
-                                requireView().findViewById<Flow>(ViewIds.vulnViewFlow).removeView(view)
+                                requireView().findViewById<Flow>(R.id.vulnViewFlow).removeView(view)
                             }
                         }
                         vulnViewIds.clear()
@@ -430,8 +429,8 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
                 displayDashboard(sec)
             }
 
-        } else if(secInfo.isNullOrEmpty() && requireView().findViewById<ConstraintLayout>(ViewIds.vulnViewContainer).childCount == 1) {
-            requireView().findViewById<NestedScrollView>(ViewIds.nsDashboard).hide()
+        } else if(secInfo.isNullOrEmpty() && requireView().findViewById<ConstraintLayout>(R.id.vulnViewContainer).childCount == 1) {
+            requireView().findViewById<NestedScrollView>(R.id.nsDashboard).hide()
         }
     }
 
@@ -449,7 +448,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
      * through passwordHistoryFlow.
      */
     fun displayDashboard(sec: List<ObtaDorInfo>) {
-        requireView().findViewById<NestedScrollView>(ViewIds.nsDashboard).show()
+        requireView().findViewById<NestedScrollView>(R.id.nsDashboard).show()
         if(dashboardBuilt) return
         dashboardBuilt = true
         sec.distinctBy { it.hashCode() }.forEach {
@@ -488,8 +487,8 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
                             // handler.
                             pbView.findViewById<TextView>(R.id.obtaDorDescTV).setOnClickListener { v -> onWeakPasswordClick(it, v) }
 
-                            requireView().findViewById<ConstraintLayout>(ViewIds.vulnViewContainer).addView(pbView)
-                            requireView().findViewById<Flow>(ViewIds.vulnViewFlow).addView(pbView)
+                            requireView().findViewById<ConstraintLayout>(R.id.vulnViewContainer).addView(pbView)
+                            requireView().findViewById<Flow>(R.id.vulnViewFlow).addView(pbView)
                         }
                     }
                     PasswordRiskType.VULNERABLE -> {
@@ -535,8 +534,8 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
                             pbView.findViewById<TextView>(R.id.obtaDorDescTV).setOnClickListener { v -> onVulnerableDescClick(it, v) }
 
                             vulnerableTitles.add(cat.name)
-                            requireView().findViewById<ConstraintLayout>(ViewIds.vulnViewContainer).addView(pbView)
-                            requireView().findViewById<Flow>(ViewIds.vulnViewFlow).addView(pbView)
+                            requireView().findViewById<ConstraintLayout>(R.id.vulnViewContainer).addView(pbView)
+                            requireView().findViewById<Flow>(R.id.vulnViewFlow).addView(pbView)
                         }
                     }
                     PasswordRiskType.EXPIRED -> {
@@ -571,8 +570,8 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
 
                                 epView.findViewById<TextView>(R.id.obtaDorDescTV).setOnClickListener { v -> onExpiringClick(it, v) }
 
-                                requireView().findViewById<ConstraintLayout>(ViewIds.vulnViewContainer).addView(epView)
-                                requireView().findViewById<Flow>(ViewIds.vulnViewFlow).addView(epView)
+                                requireView().findViewById<ConstraintLayout>(R.id.vulnViewContainer).addView(epView)
+                                requireView().findViewById<Flow>(R.id.vulnViewFlow).addView(epView)
                             } else {
                                 val epView = LayoutInflater.from(requireContext()).inflate(R.layout.view_vulnerability, null, false)
 
@@ -598,8 +597,8 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
 
                                 epView.findViewById<TextView>(R.id.obtaDorDescTV).setOnClickListener { v -> onExpiredClick(it, v) }
 
-                                requireView().findViewById<ConstraintLayout>(ViewIds.vulnViewContainer).addView(epView)
-                                requireView().findViewById<Flow>(ViewIds.vulnViewFlow).addView(epView)
+                                requireView().findViewById<ConstraintLayout>(R.id.vulnViewContainer).addView(epView)
+                                requireView().findViewById<Flow>(R.id.vulnViewFlow).addView(epView)
 
                             }
                         }
@@ -653,8 +652,8 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
                                         rpView.findViewById<TextView>(R.id.obtaDorActionTV).text = getString(R.string.OTHER_ITEMS, (presenter.fieldCount - 1).toString())
 
                                         vulnerableTitles.add(cat.name)
-                                        requireView().findViewById<ConstraintLayout>(ViewIds.vulnViewContainer).addView(rpView)
-                                        requireView().findViewById<Flow>(ViewIds.vulnViewFlow).addView(rpView)
+                                        requireView().findViewById<ConstraintLayout>(R.id.vulnViewContainer).addView(rpView)
+                                        requireView().findViewById<Flow>(R.id.vulnViewFlow).addView(rpView)
                                     }
                                 } catch (e: Exception) {
                                     e.printStackTrace()
@@ -680,7 +679,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
      * otherwise it is dimmed and disabled.
      */
     override fun updateMoveButton() {
-        val item = view?.findViewById<BottomAppBar>(ViewIds.bottomAppBar)?.menu?.findItem(R.id.app_bar_move) ?: return
+        val item = view?.findViewById<BottomAppBar>(R.id.bottomAppBar)?.menu?.findItem(R.id.app_bar_move) ?: return
 
         val iconWrapped = item.icon ?: return
         DrawableCompat.setTint(iconWrapped, ContextCompat.getColor(requireContext(), if (presenter.isReused) R.color.black_white else R.color.black_white_50))

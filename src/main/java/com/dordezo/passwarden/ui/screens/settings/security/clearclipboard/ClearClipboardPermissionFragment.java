@@ -12,7 +12,6 @@ import androidx.annotation.RequiresApi;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.ViewIds;
 import app.device.di.Router;
 
 import java.util.LinkedHashMap;
@@ -40,16 +39,16 @@ public final class ClearClipboardPermissionFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) _$_findCachedViewById(ViewIds.okTV)).setOnClickListener(view1 -> {
+        ((TextView) _$_findCachedViewById(R.id.okTV)).setOnClickListener(view1 -> {
             openOverlaySettings(this, view1);
         });
         // Android 11 and later get their own explanation text; Android 6 to 10 share the other
         // one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            ((TextView) _$_findCachedViewById(ViewIds.textTV))
+            ((TextView) _$_findCachedViewById(R.id.textTV))
                     .setText(R.string.CLEAR_CLIPBOARD_ANDROID_REQUEST_PERMISSION_TEXT_ANDROID_11);
         } else {
-            ((TextView) _$_findCachedViewById(ViewIds.textTV))
+            ((TextView) _$_findCachedViewById(R.id.textTV))
                     .setText(R.string.CLEAR_CLIPBOARD_ANDROID_REQUEST_PERMISSION_TEXT_ANDROID_6_10);
         }
     }
