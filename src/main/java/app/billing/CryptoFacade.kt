@@ -80,6 +80,10 @@ class CryptoFacade {
 
     private val lock = Any()
 
+    // The key chain the session opened with a master password, and that password, for
+    // changePassword, which the paranoid-mode wizard calls with the new password alone.
+    private var sessionKeyChain: Pair<String, String>? = null
+
     /**
      * Runs only once until release. A later call with different params leaves the existing module
      * and its preferred params unchanged.
@@ -110,7 +114,7 @@ class CryptoFacade {
         if (result.status != CryptoStatus.success)
             throw PWCryptoModuleException(result.status.toString())
         else
-            return result.output
+            return result.output.also { if (setAsCurrent) sessionKeyChain = Pair(it.uuid.value, password) }
     }
 
     fun tryOpenKeyChainPassword(password: String, setAsCurrent: Boolean): KeyChain? {
@@ -128,6 +132,7 @@ class CryptoFacade {
         // serviceKeyChanged still yields an opened key chain. Any other failure returns null
         // instead of throwing, so callers must treat null as a wrong password or key.
         return if ((result.status == CryptoStatus.success) || (result.status == CryptoStatus.serviceKeyChanged)) {
+            if (setAsCurrent) sessionKeyChain = Pair(result.output.uuid.value, password)
             result.output
         } else {
             null
@@ -361,6 +366,13 @@ class CryptoFacade {
             throw PWCryptoModuleException(result.status.toString())
         else
             return result.output
+    }
+
+    fun changePassword(newPassword: String, keyPairUuid: String): PasswordChangeData {
+        val (keyChainUUID, password) = sessionKeyChain ?: throw PWCryptoModuleNullException(keyPairUuid)
+        val data = changePasswordMasterPassword(keyChainUUID, password, newPassword)
+        sessionKeyChain = Pair(keyChainUUID, newPassword)
+        return data
     }
 
     fun changePasswordRecoveryKey(

@@ -23,7 +23,7 @@ public final class FacadeKeyChainApplier implements Function {
     @Override
     public final Object apply(Object p1) {
         Invite invite = (Invite) p1;
-        PWFacade.handleInvite(this.facade, uuid, invite);
+        this.facade.onInviteAccepted(uuid, invite);
         return invite;
     }
 }

@@ -17,7 +17,7 @@ public final class FacadeListMapper implements Function {
 	@Override
 	public final Object apply(Object o) {
 		ArrayList list = (ArrayList) o;
-		PWFacade.cleanRecordList(facade, list);
+		PWFacade.passThroughVaults(list);
 		return list;
 	}
 }

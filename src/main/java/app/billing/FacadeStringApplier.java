@@ -18,7 +18,7 @@ public final class FacadeStringApplier implements Function {
     @Override
     public final Object apply(Object p1) {
         String value = (String) p1;
-        PWFacade.handleString(this.facade, value);
+        this.facade.refreshDashboardAndReturn(value);
         return value;
     }
 }

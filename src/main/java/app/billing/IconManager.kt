@@ -23,7 +23,7 @@ class IconManager(sdkApiFacade: KSFacade) {
 
     init {
         val builder = FaviconService.Builder()
-        val applicationContext = PWApplication.getInstance().applicationContext
+        val applicationContext = PWApplication.requireInstance().applicationContext
         builder.context(applicationContext)
         builder.accessToken(sdkApiFacade.getAccessToken().toString())
         builder.url("https://icons.example/api/v1/")

@@ -45,19 +45,19 @@ public final class KeyChainUnlockHelper {
    * throws right away instead of through the Single. The steps run in order: init crypto, open the
    * key chain, reset auth if it changed, check for a stored vault, then unlock.
    */
-  public final Single<Boolean> checkMasterPassword(String masterPassword, String recoveryKey, PWFacade facade, CryptoManager cryptoManager, ModelConverter modelConverter, PWDatabase database, PreferencesManager preferencesManager, CurrentKeyChainUuidSetter setCurrentKeyChainUUIDInterface, CurrentKeyChainRevisionUuidSetter setCurrentKeyChainRevisionUUIDInterface) {
+  public final Single<Boolean> checkMasterPassword(String masterPassword, String recoveryKey, PWFacade facade, CryptoFacade cryptoManager, DataMapper modelConverter, PWDatabase database, PreferencesManager preferencesManager, CurrentKeyChainUuidSetter setCurrentKeyChainUUIDInterface, CurrentKeyChainRevisionUuidSetter setCurrentKeyChainRevisionUUIDInterface) {
     if (masterPassword.length() == 0 && recoveryKey.length() == 0) {
       throw new IllegalArgumentException();
     }
 
-    return facade.initCryptoManager()
+    return facade.prepareCryptoModule()
         .andThen(Single.fromCallable(() -> createKeyChain(masterPassword, cryptoManager, recoveryKey, modelConverter)))
         .flatMapCompletable(keyChain -> resolveCurrentKeyChain(setCurrentKeyChainUUIDInterface, setCurrentKeyChainRevisionUUIDInterface, preferencesManager, facade, keyChain))
         .andThen(Single.fromCallable(() -> hasStoredKeyChain(facade)))
         .flatMap(unlocked -> unlockIfNeeded(preferencesManager, facade, database, cryptoManager, modelConverter, unlocked));
   }
 
-  public static Optional createKeyChain(String masterPassword, CryptoManager cryptoManager, String recoveryKey, ModelConverter modelConverter) throws PWCryptoModuleNullException {
+  public static Optional createKeyChain(String masterPassword, CryptoFacade cryptoManager, String recoveryKey, DataMapper modelConverter) throws PWCryptoModuleNullException {
     KeyChain keyChain;
     // A non-empty master password takes priority; the recovery key is used only when the password
     // is empty.
@@ -67,7 +67,7 @@ public final class KeyChainUnlockHelper {
       if (recoveryKey.length() == 0) {
         throw new IllegalArgumentException();
       }
-      keyChain = cryptoManager.tryOpenKeyChainRecoveryKey(recoveryKey);
+      keyChain = cryptoManager.tryOpenKeyChainRecoveryKey(recoveryKey, null);
     }
     return ExtensionsKt.toOptional(modelConverter.toKeyChainView(keyChain));
   }
@@ -82,11 +82,11 @@ public final class KeyChainUnlockHelper {
     // The Optional may be empty. In that case both setters receive null and no revision comparison
     // happens.
     KeychainRevision keychainRevision = (KeychainRevision) keyChainEntity.getValue();
-    setCurrentKeyChainUUIDInterface.setUuid(keychainRevision != null ? keychainRevision.getKeychainUuid() : null);
+    setCurrentKeyChainUUIDInterface.setUuid(keychainRevision != null ? keychainRevision.getKeychainUUID() : null);
     KeychainRevision keychainRevision2 = (KeychainRevision) keyChainEntity.getValue();
-    setCurrentKeyChainRevisionUUIDInterface.setRevisionUuid(keychainRevision2 != null ? keychainRevision2.getRevisionUuid() : null);
+    setCurrentKeyChainRevisionUUIDInterface.setRevisionUuid(keychainRevision2 != null ? keychainRevision2.getRevisionUUID() : null);
     KeychainRevision keychainRevision3 = (KeychainRevision) keyChainEntity.getValue();
-    String currentRevisionUuid = keychainRevision3 != null ? keychainRevision3.getRevisionUuid() : null;
+    String currentRevisionUuid = keychainRevision3 != null ? keychainRevision3.getRevisionUUID() : null;
 
     // if the previous key chain differs from the current one, reset fingerprint and passcode
     String lastKeyChainUuid = (String) preferencesManager.getStringPreference("PREF_LAST_KEY_CHAIN_UUID");
@@ -100,7 +100,7 @@ public final class KeyChainUnlockHelper {
           && !Intrinsics.areEqual(lastKeyChainUuid, facade.getActiveVaultUuid())) {
         preferencesManager.disableFingerprint();
         preferencesManager.disablePasscode();
-        return facade.startInitialization();
+        return facade.reloadCryptoManager();
       }
     }
 
@@ -124,7 +124,7 @@ public final class KeyChainUnlockHelper {
     return !(activeVaultUuid == null || activeVaultUuid.length() == 0);
   }
 
-  public static SingleSource unlockIfNeeded(PreferencesManager preferencesManager, PWFacade facade, PWDatabase database, CryptoManager cryptoManager, ModelConverter modelConverter, Boolean unlocked) {
+  public static SingleSource unlockIfNeeded(PreferencesManager preferencesManager, PWFacade facade, PWDatabase database, CryptoFacade cryptoManager, DataMapper modelConverter, Boolean unlocked) {
     if (unlocked) {
       preferencesManager.saveStringPreference("PREF_LAST_KEY_CHAIN_UUID", facade.getActiveVaultUuid());
       preferencesManager.saveStringPreference("PREF_LAST_KEY_CHAIN_REVISION_UUID", facade.getSessionToken());
@@ -133,7 +133,7 @@ public final class KeyChainUnlockHelper {
       // non-empty here.
       Intrinsics.checkNotNull(activeVaultUuid);
 
-      return facade.getKeyPair(activeVaultUuid, false)
+      return facade.fetchKeyChainWithVault(activeVaultUuid, false)
           .flatMap(keyPair -> {
                 // Records are loaded into the crypto manager only when a key pair exists;
                 // finishUnlock runs either way.
@@ -154,7 +154,7 @@ public final class KeyChainUnlockHelper {
    * Every temp entity needs a matching record by uuid, or checkNotNull throws and the unlock
    * Single fails. An empty table adds an empty list.
    */
-  public static Boolean saveKeyChainRecords(PWDatabase database, CryptoManager cryptoManager, Boolean unlocked, ModelConverter modelConverter) {
+  public static Boolean saveKeyChainRecords(PWDatabase database, CryptoFacade cryptoManager, Boolean unlocked, DataMapper modelConverter) {
     // load accounts from the database into the crypto manager
     VaultEntity[] vaultEntities = database.getTempDao().getAll();
     ArrayList cryptoVaults = new ArrayList<>(vaultEntities.length);
@@ -174,9 +174,9 @@ public final class KeyChainUnlockHelper {
    */
   public static Boolean finishUnlock(PWFacade facade, Boolean unlocked) {
     facade.restoreLastRootScreen();
-    facade.refreshAfterUnlock();
+    facade.ensureCurrentVault(false);
     facade.validateCurrentTag();
-    facade.loadObtaDorInfo();
+    facade.restoreObtaDorCategory();
     return unlocked;
   }
 

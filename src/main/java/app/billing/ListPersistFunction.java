@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import io.reactivex.functions.Function;
 
 /**
- * Rx step that passes the list to PWFacade.passThroughList and returns the same instance. The
+ * Rx step that passes the list to PWFacade.passThroughVaults and returns the same instance. The
  * input must be an ArrayList.
  */
 public final class ListPersistFunction implements Function {
@@ -16,7 +16,7 @@ public final class ListPersistFunction implements Function {
     @Override
     public final Object apply(Object t) {
         ArrayList list = (ArrayList) t;
-        PWFacade.passThroughList(list);
+        PWFacade.passThroughVaults(list);
         return list;
     }
 

@@ -6,8 +6,8 @@ import com.dordezo.passwarden.repository.exceptions.PWCryptoModuleException
 import com.dordezo.passwarden.repository.exceptions.PWCryptoModuleNullException
 import com.dordezo.passwarden.repository.exceptions.PWIncorrectMasterPasswordException
 import com.dordezo.passwarden.repository.exceptions.PWIncorrectRecoveryKeyException
-import app.account.api.model.APIKeyChain
-import app.account.api.model.APIKeyPairPW
+import account.api.model.Keychain as APIKeyChain
+import account.api.model.PasswordKeyPair as APIKeyPairPW
 import app.keychain.model.KeychainRevision
 import app.network.VaultApi
 import app.util.RxSchedulers
@@ -29,7 +29,7 @@ internal object MasterPasswordManager {
     ): Completable {
         // Each step starts only after the previous one succeeds. A wrong current password fails
         // the Completable before any server call.
-        return facade.initCryptoManager()
+        return facade.prepareCryptoModule()
             .andThen(Single.fromCallable { verifyCurrentMasterPassword(modelConverter, cryptoManager, currentPassword, facade) })
             .flatMap { validateNewPassword(facade, newPassword, it) }
             .flatMap { proceedWithNewPassword(newPassword, facade, preferencesManager, it) }
@@ -53,7 +53,7 @@ internal object MasterPasswordManager {
         setCurrentKeyChainUUIDInterface: CurrentKeyChainUuidListener
     ): Completable {
         // keyChainUUID may be null. The uuid recovered from the recovery key is used from here on.
-        return facade.initCryptoManager()
+        return facade.prepareCryptoModule()
             .andThen(Single.fromCallable { recoverKeyChainUuid(cryptoManager, recoveryKey, keyChainUUID) })
             .flatMap { checkNewPasswordForUuid(facade, newPassword, it) }
             .flatMap {
@@ -88,8 +88,8 @@ internal object MasterPasswordManager {
         facade: PWFacade,
         keyPairsExist: Boolean,
         keyChainUUID: String
-    ) = ((if (keyPairsExist && preferencesManager.getLastSentFirebaseToken() != null) Single.just(true) else facade.syncKeyPairs())
-        .map { facade.openKeyChain(keyChainUUID) })
+    ) = ((if (keyPairsExist && preferencesManager.getLastSentFirebaseToken() != null) Single.just(true) else facade.getAccountStatus(true))
+        .map { facade.loadKeyPairAndSave(keyChainUUID, true, true) })
 
     /**
      * The order is: put the new keychain, open it, put the key pair, then save locally. Local
@@ -105,23 +105,23 @@ internal object MasterPasswordManager {
     ): Completable {
         val newKeyChain = modelConverter.toKeyChainRequest(data)
         // The old keychain's uuid selects the recovery key that authorises the put.
-        val oldKeyChainUuid = data.old_keychain.uuid.get()
+        val oldKeyChainUuid = data.oldKeychain.uuid.value
 
-        return apiManager.putKeyChainSingle(facade.getRecoveryKey(oldKeyChainUuid), newKeyChain).map { keyChain ->
+        return apiManager.putKeyChainSingle(facade.requestKeyChainToken(oldKeyChainUuid), newKeyChain).map { keyChain ->
             val map = HashMap<String, Any>()
             map.put("KEY_CHAIN", keyChain)
             map
         }.flatMap { map ->
-            setCurrentKeyChainUUIDInterface.onKeyChainUuidSet(data.new_keychain.uuid.get())
+            setCurrentKeyChainUUIDInterface.onKeyChainUuidSet(data.newKeychain.uuid.value)
             val keyChain = map["KEY_CHAIN"] as APIKeyChain
             // A null result fails the flow, even though the keychain put has already completed.
-            val keyChainModel = facade.openKeyChain(keyChain.keychainUuid, false).get()
+            val keyChainModel = facade.loadKeyPairAndSave(keyChain.keychainUuid, false, false).value
                 ?: throw PWIncorrectRecoveryKeyException("")
 
-            keyChainModel.encryptedKey = data.service_encrypted_key.get()
-            keyChainModel.signKeypair = data.new_keychain.revision_uuid.get()
+            keyChainModel.encryptedKey = data.serviceEncryptedKey.value
+            keyChainModel.keychainRevisionUUID = data.newKeychain.revisionUuid.value
 
-            apiManager.putKeyPairSingle(facade.getAuthToken(), modelConverter.toServiceKeyChainRequest(keyChainModel))
+            apiManager.putKeyPairSingle(facade.getKcSign(), modelConverter.toServiceKeyChainRequest(keyChainModel))
                 .map { keyPair -> putKeyPairIntoMap(map, keyPair) }
         }.map { map ->
             val keyChain = map["KEY_CHAIN"] as APIKeyChain
@@ -129,8 +129,8 @@ internal object MasterPasswordManager {
             // added in the earlier steps under exactly these keys.
             val keyPair = map["KEY_PAIR_PW"] as APIKeyPairPW
 
-            facade.saveKeyChain(keyChain)
-            facade.saveKeyPairPW(keyPair)
+            facade.putApiKeychainToStorage(keyChain)
+            facade.putApiEntryToStorage(keyPair.keypairUuid, keyPair)
 
             // The stored uuids come from the server responses, not from the request.
             preferencesManager.saveStringPreference("PREF_LAST_KEY_CHAIN_UUID", keyChain.keychainUuid)
@@ -138,7 +138,7 @@ internal object MasterPasswordManager {
             preferencesManager.saveStringPreference("PREF_LAST_KEY_PAIR_PW_UUID", keyPair.keypairUuid)
 
             // The revision update runs on its own subscription; its result is not awaited.
-            apiManager.putKeyChainRevisionCompletable(newKeyChain.keychainUuid, newKeyChain.revisionUuid)
+            apiManager.putKeyChainRevisionCompletable(newKeyChain.keychainUuid, newKeyChain.parentUuid)
                 .compose(RxSchedulers.completableTransformer())
                 .subscribe(MasterPasswordManager::onPasswordChangeSuccess, MasterPasswordManager::onPasswordChangeError)
         }.ignoreElement()
@@ -203,7 +203,7 @@ internal object MasterPasswordManager {
         facade: PWFacade,
         preferencesManager: PreferencesManager,
         keyChainEntity: KeychainRevision
-    ) = changeKeyChainPassword(keyChainEntity.keychainUuid, newPassword, facade, preferencesManager)
+    ) = changeKeyChainPassword(keyChainEntity.keychainUUID, newPassword, facade, preferencesManager)
 
     /**
      * Passes the revision through unchanged once the new password is accepted.
@@ -224,7 +224,7 @@ internal object MasterPasswordManager {
         // Rejects both a password that opens no keychain and one that opens a keychain other than
         // the active vault.
         val keyChainEntity = modelConverter.toKeyChainView(cryptoManager.tryOpenKeyChainPassword(currentPassword, false))
-        if (keyChainEntity == null || facade.getActiveVaultUuid() != keyChainEntity.keychainUuid) {
+        if (keyChainEntity == null || facade.getActiveVaultUuid() != keyChainEntity.keychainUUID) {
             throw PWIncorrectMasterPasswordException("")
         }
         return keyChainEntity
@@ -234,7 +234,7 @@ internal object MasterPasswordManager {
      * Called with the new keychain uuid before the keychain and key pair are saved locally.
      */
     interface CurrentKeyChainUuidListener {
-        fun onKeyChainUuidSet(keyChainUUID: String)
+        fun onKeyChainUuidSet(keyChainUUID: String?)
     }
 
     @Throws(PWCryptoModuleNullException::class, PWIncorrectRecoveryKeyException::class)
@@ -244,7 +244,7 @@ internal object MasterPasswordManager {
         keyChainUUID: String?
     ): String {
         // Both a null and an empty uuid count as a wrong recovery key.
-        val uuid = cryptoManager.tryOpenKeyChainRecoveryKey(recoveryKey, keyChainUUID)?.uuid?.get()
+        val uuid = cryptoManager.tryOpenKeyChainRecoveryKey(recoveryKey, keyChainUUID)?.uuid?.value
         if (uuid.isNullOrEmpty()) {
             throw PWIncorrectRecoveryKeyException("")
         }

@@ -466,7 +466,7 @@ public final class PurchaseManager implements PurchasesUpdatedListener {
                         String description = product.getDescription();
                         String cleanDescription = description != null ? regex.replace(description, "") : null;
                         PeriodUnit period = product.getPeriodType();
-                        Integer periodLength = product.getPeriodLength();
+                        Integer periodLength = product.getPeriod();
                         ProductDetails skuDetails = product.getSkuDetails();
                         Intrinsics.checkNotNull(skuDetails);
                         ProductServices productServices = product.getServices();

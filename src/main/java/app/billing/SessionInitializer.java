@@ -31,7 +31,7 @@ public final class SessionInitializer implements Function {
     public final NetworkUtils networkUtils;
     public final KSFacade ksFacade;
     public final PurchaseManager securityContext;
-    public final ModelConverter syncState;
+    public final DataMapper syncState;
     public final GaldeNorManager sessionStore;
 
     public SessionInitializer(boolean enabled,
@@ -47,7 +47,7 @@ public final class SessionInitializer implements Function {
                               NetworkUtils networkUtils,
                               KSFacade ksFacade,
                               PurchaseManager securityContext,
-                              ModelConverter syncState,
+                              DataMapper syncState,
                               GaldeNorManager sessionStore) {
         this.enabled = enabled;
         this.facade = facade;

@@ -24,7 +24,7 @@ import app.network.VaultApi;
 import app.galdenor.GaldeNorManager;
 import app.util.ErrorMessages;
 import app.util.Optional;
-import app.util.TypeUtilsKt;
+import app.util.ExtensionsKt;
 import app.util.VaultDataRepository;
 
 import com.google.gson.JsonElement;
@@ -229,7 +229,7 @@ public final class SyncHelper {
         // PWCantFoundKeyPairPWException, which handleSyncError handles on its own branch.
         return bStartSync
                 .andThen(
-                        PWFacade.fetchVaultRecord(facade, Objects.requireNonNull(facade.getActiveVaultUuid()), false, 2, null)
+                        facade.fetchKeyChainWithVault(Objects.requireNonNull(facade.getActiveVaultUuid()), false)
                                 .map(
                                         (it) -> requireKeyPair(it)
                                 )
@@ -398,7 +398,7 @@ public final class SyncHelper {
     public static final SingleSource<Boolean> fetchSyncStatus(
             PWFacade facade,
             Integer it) {
-        return PWFacade.fetchAccountStatus(facade, false, 1, null)
+        return facade.getAccountStatus(false)
                 .map(
                         status -> mapStatusToTrue(status)
                 );
@@ -551,9 +551,9 @@ public final class SyncHelper {
         // These four calls run only when a personal vault already exists, and they run directly,
         // before the returned value is used.
         facade.restoreLastRootScreen();
-        PWFacade.resetState(facade, false, 1, null);
+        facade.resetState(false);
         facade.validateCurrentTag();
-        facade.loadObtaDorInfo();
+        facade.restoreObtaDorCategory();
         return Completable.complete();
     }
 
@@ -569,17 +569,17 @@ public final class SyncHelper {
             GaldeNorManager galdeNorManager,
             VaultApi apiManager,
             String it) {
-        VaultRecord newRecord = facade.createDefaultRecord(facade.getCurrentKeyChainUuid());
+        VaultRecord newRecord = facade.createDefaultRecord(facade.getCurrentVaultUUID());
         database.getItemDao()
-                .insert(modelConverter.toRecordSyncItem(newRecord));
+                .insertRecord(modelConverter.toRecordSyncItem(newRecord));
         galdeNorManager.addRecordTasksInTransaction(newRecord.getRecordUuid());
 
         return apiManager
                 .postRecordsSingle(
                         facade.getPwSign(),
                         Objects.requireNonNull(facade.getKeyPairUUID()),
-                        facade.getCurrentKeyChainUuid(),
-                        TypeUtilsKt.singletonArrayList(modelConverter.toRecordCreatePayload(newRecord))
+                        facade.getCurrentVaultUUID(),
+                        ExtensionsKt.singletonArrayList(modelConverter.toRecordCreatePayload(newRecord))
                 )
                 .map(
                         (items) -> applyRecordResponses(facade, items)
@@ -593,7 +593,7 @@ public final class SyncHelper {
             PWFacade facade,
             ArrayList<RecordResponse> items) {
         for (RecordResponse item : items) {
-            PWFacade.applyRecordResponse(facade, item, false, 2, null);
+            facade.onRecordPostSuccessApi(item, false);
         }
         return Unit.INSTANCE;
     }
@@ -647,7 +647,7 @@ public final class SyncHelper {
 
         VaultRecordEntity item = database.getItemDao().getByUuid(recordsUUID);
         if (item != null) {
-            itemSingle = facade.submitItemAsync(item)
+            itemSingle = facade.updateRecordEntity(item)
                     .toSingleDefault(Boolean.TRUE);
         } else {
             itemSingle = Single.just(Boolean.TRUE);
@@ -814,7 +814,7 @@ public final class SyncHelper {
                     LOG_TAG
             );
 
-            return PWFacade.fetchAccountStatus(facade, false, 1, null)
+            return facade.getAccountStatus(false)
                     .flatMapCompletable(new UnlockChainMapper(disposeResync,
                             offlineMode,
                             facade,

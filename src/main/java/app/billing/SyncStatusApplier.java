@@ -20,7 +20,7 @@ public final class SyncStatusApplier implements Function {
      */
     @Override
     public final Object apply(Object value) throws KSException {
-        PWFacade.normalizeRecord(facade, (PWAccountStatus)value);
+        facade.saveUserInfo((PWAccountStatus)value);
         return (PWAccountStatus)value;
     }
 }

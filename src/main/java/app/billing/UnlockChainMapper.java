@@ -32,7 +32,7 @@ public final class UnlockChainMapper implements Function {
     public final KSFacade ksFacade;
     public final PurchaseManager cryptoHelper;
     public final PWFacade facade;
-    public final ModelConverter modelConverter;
+    public final DataMapper modelConverter;
     public final GaldeNorManager keyChainFilter;
 
     /**
@@ -51,7 +51,7 @@ public final class UnlockChainMapper implements Function {
                       NetworkUtils networkUtils,
                       KSFacade ksFacade,
                       PurchaseManager cryptoHelper,
-                      ModelConverter modelConverter,
+                      DataMapper modelConverter,
                       GaldeNorManager keyChainFilter) {
         this.syncEnabled = syncEnabled;
         this.offlineMode = offlineMode;

@@ -36,7 +36,7 @@ public final class VaultRecordMerger {
 
         // Without a local list the remote list is taken as is. If both are null, null is stored.
         if(local == null) {
-            merged.getPayload().getValues().put("android_autofill_info", remote != null ? ExtensionsKt.toJsonString(remote,false) : null);
+            merged.getPayload().getComponents().put("android_autofill_info", remote != null ? ExtensionsKt.toJsonString(remote,false) : null);
             return;
         }
 
@@ -69,10 +69,10 @@ public final class VaultRecordMerger {
                     local.add(remoteAppInfo);
                 }
             }
-            merged.getPayload().getValues().put("android_autofill_info", ExtensionsKt.toJsonString( local,false));
+            merged.getPayload().getComponents().put("android_autofill_info", ExtensionsKt.toJsonString( local,false));
 
         } else {
-            merged.getPayload().getValues().put("android_autofill_info", ExtensionsKt.toJsonString( local,false));
+            merged.getPayload().getComponents().put("android_autofill_info", ExtensionsKt.toJsonString( local,false));
         }
 
 
@@ -82,14 +82,14 @@ public final class VaultRecordMerger {
         boolean hasChanges = false;
         // Compares the raw stored strings, so a difference in formatting alone also triggers a
         // merge.
-        if(!Intrinsics.areEqual(local.getPayload().getValues().get("android_autofill_info"), remote.getPayload().getValues().get("android_autofill_info"))) {
-            this.mergeAndroidCustomFieldLists(result, local.getPayload().getAndroidCustomFields(), remote.getPayload().getAndroidCustomFields());
+        if(!Intrinsics.areEqual(local.getPayload().getComponents().get("android_autofill_info"), remote.getPayload().getComponents().get("android_autofill_info"))) {
+            this.mergeAndroidCustomFieldLists(result, local.getPayload().getAutofillInfo(), remote.getPayload().getAutofillInfo());
             hasChanges = true;
 
 
 
             final String LOG_TAG = this.logTag;
-            Log.d(LOG_TAG, "mergePayloadAndroidCustomFields\nlocal=" + local.getPayload().getAndroidCustomFields() + "\nremote=" + remote.getPayload().getAndroidCustomFields() + "\nresult=" + result.getPayload().getAndroidCustomFields());
+            Log.d(LOG_TAG, "mergePayloadAndroidCustomFields\nlocal=" + local.getPayload().getAutofillInfo() + "\nremote=" + remote.getPayload().getAutofillInfo() + "\nresult=" + result.getPayload().getAutofillInfo());
         }
         return hasChanges ? SyncConflictState.MERGED_NEED_UPLOAD : SyncConflictState.NO_CONFLICTS;
     }
@@ -99,7 +99,7 @@ public final class VaultRecordMerger {
      * and "" count as equal. The first differing field gives UNRESOLVED.
      */
     public final SyncConflictState mergeFormJson(VaultRecord local, VaultRecord remote){
-        for(Object field : local.getPayload().getSchema().getFields()){
+        for(Object field : local.getPayload().getRecordType().getComponents()){
 
 
             // Autofill info and tags are merged by their own methods.
@@ -110,12 +110,12 @@ public final class VaultRecordMerger {
                 continue;
             }
 
-            String localValue = local.getPayload().getValues().get(((VaultField)field).getFieldName());
+            String localValue = local.getPayload().getComponents().get(((VaultField)field).getFieldName());
             if(localValue == null) {
                 localValue = "";
             }
 
-            String remoteValue = remote.getPayload().getValues().get(((VaultField)field).getFieldName());
+            String remoteValue = remote.getPayload().getComponents().get(((VaultField)field).getFieldName());
             if(remoteValue == null) {
                 remoteValue = "";
             }
@@ -162,13 +162,13 @@ public final class VaultRecordMerger {
 
 
                 final String LOG_TAG = this.logTag;
-                Log.d(LOG_TAG, "mergePayloadTagsField\nlocal=" + CollectionsKt.joinToString(local.getPayload().getTags(),",","","",-1,"...",null) + "\nremote=" + CollectionsKt.joinToString(remote.getPayload().getTags(),",","","",-1,"...",null) + "\n " + result.getPayload().getValues().get("tags"));
+                Log.d(LOG_TAG, "mergePayloadTagsField\nlocal=" + CollectionsKt.joinToString(local.getPayload().getTags(),",","","",-1,"...",null) + "\nremote=" + CollectionsKt.joinToString(remote.getPayload().getTags(),",","","",-1,"...",null) + "\n " + result.getPayload().getComponents().get("tags"));
 
-                result.getPayload().getValues().put("tags", GsonProvider.INSTANCE.createGson(false).toJson(CollectionsKt.toList(CollectionsKt.sortedWith((CollectionsKt.distinct(mergedTags1)),new TagNameComparator3<>() ))).toString());
+                result.getPayload().getComponents().put("tags", GsonProvider.INSTANCE.createGson(false).toJson(CollectionsKt.toList(CollectionsKt.sortedWith((CollectionsKt.distinct(mergedTags1)),new TagNameComparator3<>() ))).toString());
                 return SyncConflictState.MERGED_NEED_UPLOAD;
             }
 
-            result.getPayload().getValues().put("tags", local.getPayload().getValues().get("tags"));
+            result.getPayload().getComponents().put("tags", local.getPayload().getComponents().get("tags"));
             return SyncConflictState.MERGED_NEED_UPLOAD;
         }
         return SyncConflictState.NO_CONFLICTS;
@@ -180,11 +180,11 @@ public final class VaultRecordMerger {
      * counts as a difference.
      */
     public final SyncConflictState mergeUnknownFields(VaultRecord result, VaultRecord local, VaultRecord remote){
-        HashMap<String,String> localUnknowns = new HashMap<>(local.getPayload().getValues());
-        HashMap<String,String> remotUnknowns = new HashMap<>(remote.getPayload().getValues());
+        HashMap<String,String> localUnknowns = new HashMap<>(local.getPayload().getComponents());
+        HashMap<String,String> remotUnknowns = new HashMap<>(remote.getPayload().getComponents());
         boolean extrasResultEqualLocal = true;
         boolean extrasResultEqualRemote = true;
-        Iterator fieldIterator = local.getPayload().getSchema().getFields().iterator();
+        Iterator fieldIterator = local.getPayload().getRecordType().getComponents().iterator();
         while(fieldIterator.hasNext()) {
             Object field = fieldIterator.next();
             localUnknowns.remove(((VaultField)field).getFieldName());
@@ -195,14 +195,14 @@ public final class VaultRecordMerger {
        remotUnknowns.remove("android_autofill_info");
 
         for(String key : localUnknowns.keySet()) {
-            result.getPayload().getValues().put(key, localUnknowns.get(key));
+            result.getPayload().getComponents().put(key, localUnknowns.get(key));
             if(!Intrinsics.areEqual(localUnknowns.get(key), remotUnknowns.get(key))) {
                 extrasResultEqualLocal = false;
             }
         }
 
         for(String key : remotUnknowns.keySet()) {
-            result.getPayload().getValues().put(key, remotUnknowns.get(key));
+            result.getPayload().getComponents().put(key, remotUnknowns.get(key));
             if(!Intrinsics.areEqual(remotUnknowns.get(key), localUnknowns.get(key))) {
                 extrasResultEqualRemote = false;
             }

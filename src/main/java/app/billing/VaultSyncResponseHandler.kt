@@ -1,11 +1,12 @@
 package app.billing
 
-import app.vault.core.repository.model.api.APIAccountStatus
-import app.vault.core.repository.model.api.APIKeyChain
-import app.vault.core.repository.model.api.APIKeyPairPW
-import app.vault.core.repository.model.api.APIVault
-import app.vault.core.repository.model.api.APIVaultRecord
-import app.vault.core.repository.model.api.APIVaultRecordShort
+import account.api.model.UserAccount as APIAccountStatus
+import account.api.model.Keychain as APIKeyChain
+import account.api.model.PasswordKeyPair as APIKeyPairPW
+import account.api.model.VaultInfo as APIVault
+import account.api.model.VaultRecord as APIVaultRecord
+import account.api.model.RecordResponse as APIVaultRecordShort
+import app.billing.DataMapper as ModelConverter
 import account.api.model.DataResponse
 import app.vault.db.ApiRequestRecord
 import app.model.enums.StatusCode
@@ -55,16 +56,16 @@ object VaultSyncResponseHandler {
     ) {
         // While the facade reports it is synced, the response is dropped unapplied and only a
         // resync is flagged for later.
-        if (facade.isSynced) {
+        if (facade.isSynced()) {
             preferencesManager.saveBooleanPreference("PREF_NEED_RESYNC", true)
             return
         }
         when (makeRequest.requestType) {
             RequestType.GET_ACCOUNT_STATUS -> {
-                facade.applyAccountStatus(result.data as APIAccountStatus)
+                facade.putAPIAccountStatusToStorage(result.data as APIAccountStatus)
             }
-            RequestType.GET_KEY_CHAINS -> facade.saveApiItems(result.data as ArrayList<APIKeyChain>)
-            RequestType.GET_KEY_PAIRS -> facade.storeApiItems(result.data as ArrayList<APIKeyPairPW>)
+            RequestType.GET_KEY_CHAINS -> facade.putApiKeychainsToStorage(result.data as ArrayList<APIKeyChain>)
+            RequestType.GET_KEY_PAIRS -> facade.saveApiEntries(result.data as ArrayList<APIKeyPairPW>)
             RequestType.GET_VAULTS -> facade.syncApiRecords(result.data as ArrayList<APIVault>)
             RequestType.GET_VAULT -> facade.saveApiRecord(result.data as APIVault)
 
@@ -82,7 +83,7 @@ object VaultSyncResponseHandler {
                             database.itemDao.delete(recordResponse.recordUuid)
                             database.deletedDao.delete(recordResponse.recordUuid)
                         } else {
-                            facade.applyApiItem(recordResponse, true)
+                            facade.onRecordPostSuccessApi(recordResponse, true)
                         }
                     } else {
                         // A failed record is traced back to the queued request whose dataId ends
@@ -113,7 +114,7 @@ object VaultSyncResponseHandler {
                                     decryptedCache.tertiaryByName.remove(recordResponse.recordUuid)
                                     // The record is re-created under a fresh uuid. The old row is
                                     // deleted first, so only the copy remains.
-                                    val copy = localRecord.copy(uuid = AppConstants.INSTANCE.createRandomUuid())
+                                    val copy = localRecord.copy(localRecord.vaultUuid, AppConstants.INSTANCE.createRandomUuid(), localRecord.creatorId, localRecord.payload, localRecord.clientMetadata, localRecord.status, localRecord.createdAt, localRecord.updatedAt, localRecord.revisionId, localRecord.categoryId, localRecord.typeId, localRecord.syncStatus)
                                     database.itemDao.delete(localRecord.uuid)
                                     facade.upsertVaultRecord(copy)
                                 }
@@ -123,10 +124,10 @@ object VaultSyncResponseHandler {
                                     // this response is skipped without touching local data.
                                     val fetchedRecord = try {
                                         // Throws if keyPairUUID is null.
-                                        apiManager.getVaultRecord(facade.pwSign, facade.keyPairUUID!!, localRecord.vaultUuid, localRecord.uuid)
+                                        apiManager.getVaultRecord(facade.getPwSign(), facade.keyPairUUID!!, localRecord.vaultUuid, localRecord.uuid)
                                     } catch (e: Exception) {
                                         e.printStackTrace()
-                                        networkRequestManager.retryRequest(request)
+                                        networkRequestManager.enqueueRequest(request)
                                         continue
                                     }
                                     galdeNorManager.addRecordTasksInTransaction(fetchedRecord.recordUuid)
@@ -144,7 +145,7 @@ object VaultSyncResponseHandler {
                                         }
                                         galdeNorManager.addRecordTasksInTransaction(fetchedRecord.recordUuid)
                                     } else {
-                                        facade.resolveConflictRecord(modelConverter.toRecordModel(fetchedRecord, true))
+                                        facade.resolveConflictRecord(modelConverter.toRecordEntity(fetchedRecord))
                                     }
                                 }
 
@@ -152,12 +153,12 @@ object VaultSyncResponseHandler {
                                     decryptedCache.tertiaryByName.remove(recordResponse.recordUuid)
                                     // The local record is kept but tagged with the limit error
                                     // code. Its cached entry is dropped first.
-                                    database.itemDao.insertRecord(localRecord.copy(errorCode = StatusCode.LIMIT_ERROR.code))
+                                    database.itemDao.insertRecord(localRecord.copy(localRecord.vaultUuid, localRecord.uuid, localRecord.creatorId, localRecord.payload, localRecord.clientMetadata, localRecord.status, localRecord.createdAt, localRecord.updatedAt, localRecord.revisionId, localRecord.categoryId, localRecord.typeId, StatusCode.LIMIT_ERROR.code))
                                 }
 
                                 recordResponse.errors.isNotEmpty() -> {
                                     decryptedCache.tertiaryByName.remove(recordResponse.recordUuid)
-                                    database.itemDao.insertRecord(localRecord.copy(errorCode = StatusCode.GENERAL_ERROR.code))
+                                    database.itemDao.insertRecord(localRecord.copy(localRecord.vaultUuid, localRecord.uuid, localRecord.creatorId, localRecord.payload, localRecord.clientMetadata, localRecord.status, localRecord.createdAt, localRecord.updatedAt, localRecord.revisionId, localRecord.categoryId, localRecord.typeId, StatusCode.GENERAL_ERROR.code))
                                 }
                             }
                         }

@@ -9,7 +9,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils.KSStringPr
 import com.dordezo.passwarden.R
 import com.dordezo.passwarden.app.PWApplication
 import com.dordezo.passwarden.repository.db.PWDatabase
-import app.repository.FingerprintAuth
+import app.billing.CryptoFacade
 import app.billing.PreferencesManager
 import SettingsStore.FingerprintHelper
 import PreferencesStore.AppStringProvider
@@ -34,10 +34,10 @@ abstract class AppModule {
         @Provides
         fun provideBiometricCallback(
             preferencesManager: PreferencesManager
-        ): FingerprintAuth.FingerprintCipher? {
+        ): CryptoFacade.FingerprintCipher? {
             // The cipher is only built on API 23+. Below that this is null, and injected users
             // must handle that.
-            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) FingerprintAuth.FingerprintCipher(
+            return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) CryptoFacade.FingerprintCipher(
                 preferencesManager
             ) else null
         }
@@ -47,7 +47,7 @@ abstract class AppModule {
             // The file name must stay fixed, or existing installs open an empty database. Room
             // applies these migrations by their version ranges, not by the order they are added.
             return Room.databaseBuilder(
-                PWApplication.getInstance(),
+                PWApplication.requireInstance(),
                 PWDatabase::class.java,
                 "passwardenDatabase.db"
             )

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * Stateless, so one shared instance is handed out, but each get() still asks AppModule.providers
+ * Stateless, so one shared instance is handed out, but each get() still asks AppModule.Providers
  * for the database.
  */
 public final class DatabaseFactory implements Factory<PWDatabase> {
@@ -16,7 +16,7 @@ public final class DatabaseFactory implements Factory<PWDatabase> {
 	}
 
 	public static PWDatabase provideDatabase() {
-		PWDatabase database = AppModule.providers.provideDatabase();
+		PWDatabase database = AppModule.Providers.provideDatabase();
 		Preconditions.checkNotNullFromProvides(database);
 		return database;
 	}

@@ -38,7 +38,7 @@ public final class FacadeFactory implements Factory<KSFacade> {
     }
 
     public static KSFacade provideFacade(Context context, DeviceInfo deviceInfo, AppStringProvider appStringProvider) {
-        KSFacade facade = AppModule.providers.provideKSFacade(context, deviceInfo, appStringProvider);
+        KSFacade facade = AppModule.Providers.provideKSFacade(context, deviceInfo, appStringProvider);
         Preconditions.checkNotNullFromProvides(facade);
         return facade;
     }

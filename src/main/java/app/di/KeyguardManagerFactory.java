@@ -8,7 +8,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Nothing is cached: every get() reads contextProvider and asks AppModule.providers for a manager
+ * Nothing is cached: every get() reads contextProvider and asks AppModule.Providers for a manager
  * again.
  */
 public final class KeyguardManagerFactory implements Factory<KeyguardManager> {
@@ -27,7 +27,7 @@ public final class KeyguardManagerFactory implements Factory<KeyguardManager> {
      * before it is returned.
      */
     public static KeyguardManager provideKeyguardManager(Context context) {
-        KeyguardManager manager = AppModule.providers.provideKeyguardManager(context);
+        KeyguardManager manager = AppModule.Providers.provideKeyguardManager(context);
         Preconditions.checkNotNullFromProvides(manager);
         return manager;
     }

@@ -1,6 +1,6 @@
 package app.di;
 
-import com.dordezo.passwarden.ui.screens.ralsalia.RalsaLiaFragment;
+import com.dordezo.passwarden.ui.screens.masterrecovery.RalsaLiaFragment;
 
 import dagger.android.AndroidInjector;
 

@@ -4,7 +4,7 @@ import SettingsStore.FingerprintHelper;
 import dagger.internal.Factory;
 
 /**
- * Supplies a FingerprintHelper from AppModule.providers.provideKeyStoreHelper; create() always
+ * Supplies a FingerprintHelper from AppModule.Providers.provideKeyStoreHelper; create() always
  * returns the single Holder instance.
  */
 public final class SettingsRepositoryFactory implements Factory<FingerprintHelper> {
@@ -13,7 +13,7 @@ public final class SettingsRepositoryFactory implements Factory<FingerprintHelpe
 	}
 
 	public static FingerprintHelper provideSettingsRepository() {
-		return AppModule.providers.provideKeyStoreHelper();
+		return AppModule.Providers.provideKeyStoreHelper();
 	}
 
 	@Override

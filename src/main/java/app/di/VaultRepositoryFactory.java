@@ -7,7 +7,7 @@ import javax.inject.Provider;
 
 /**
  * Despite the name, it supplies a CryptoFacade.FingerprintCipher built from a PreferencesManager by
- * AppModule.providers.provideBiometricCallback.
+ * AppModule.Providers.provideBiometricCallback.
  */
 public final class VaultRepositoryFactory implements Factory<CryptoFacade.FingerprintCipher> {
 	public final Provider<PreferencesManager> provider;
@@ -21,7 +21,7 @@ public final class VaultRepositoryFactory implements Factory<CryptoFacade.Finger
 	}
 
 	public static CryptoFacade.FingerprintCipher provideVaultRepository(PreferencesManager provider) {
-		return AppModule.providers.provideBiometricCallback(provider);
+		return AppModule.Providers.provideBiometricCallback(provider);
 	}
 
 	@Override

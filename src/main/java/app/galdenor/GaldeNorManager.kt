@@ -10,7 +10,7 @@ import com.dordezo.passwarden.utils.NetworkUtils
 import account.api.model.AccountActionRequest
 import account.api.model.DeviceListResponse
 import app.billing.CacheHolder
-import app.billing.ModelConverter
+import app.billing.DataMapper as ModelConverter
 import app.billing.PreferencesManager
 import app.keychain.model.PasswordExpirySettings
 import app.keychain.model.VaultRecord
@@ -134,7 +134,7 @@ class GaldeNorManager constructor(
         if (sendLog || addNetworkTasksDisposable == null || addNetworkTasksDisposable?.isDisposed != false) {
             addNetworkTasksDisposable?.dispose()
             addNetworkTasksDisposable = database.keyDao.observeTasksByCategories(
-                PasswordRiskType.values().filter { value -> value.isCritical }
+                PasswordRiskType.values().filter { value -> value.critical }
                     .map { riskType -> riskType.code }.toTypedArray()
             )
                 .map { items ->
@@ -224,7 +224,7 @@ class GaldeNorManager constructor(
             GaldeNorTask("", "", category.code),
             this
         )
-            .isRecordValid(record = record)
+            .isRecordValid(record)
     }
 
     /**
@@ -239,7 +239,7 @@ class GaldeNorManager constructor(
                     GaldeNorTask("", "", riskType.code),
                     this
                 )
-                    .isRecordValid(record = record)
+                    .isRecordValid(record)
             ) {
                 return true
             }
@@ -255,7 +255,7 @@ class GaldeNorManager constructor(
             // The non-critical risk types go to the local pool. addTasks rejects any of them whose
             // check needs the network.
             addTasksDisposable = database.keyDao.observeTasksByCategories(
-                PasswordRiskType.values().filter { riskType -> !riskType.isCritical }
+                PasswordRiskType.values().filter { riskType -> !riskType.critical }
                     .map { riskType -> riskType.code }.toTypedArray()
             )
                 .onBackpressureLatest()
@@ -474,7 +474,7 @@ class GaldeNorManager constructor(
      * Both pools restart after bulk queuing, so the freshly upserted tasks are picked up by the
      * feeds.
      */
-    private fun restartThreadPools() {
+    fun restartThreadPools() {
         startTasksThreadPool()
         startNetworkTasksThreadPool()
     }
@@ -513,10 +513,10 @@ class GaldeNorManager constructor(
     }
 
     fun getRecord(uuid: String): VaultRecord? {
-        val cached = decryptedCache.getDecryptedRecords()
+        val cached = decryptedCache.tertiaryByName
 
         val record = cached.getOrPut(uuid) {
-            modelConverter.toRecordFromDb(database.itemDao.getByUuid(uuid))
+            modelConverter.toVaultRecord(database.itemDao.getByUuid(uuid))
         }
 
         return record as VaultRecord?
@@ -622,7 +622,7 @@ class GaldeNorManager constructor(
 
         val s1 = "calcTotalRate_1 totalRate=${totalRate}"
 
-        val finalTotalRate = if (!PackageHelper.isPackageInstalled("com.simplexsolutionsinc.vpn_unlimited")) {
+        val finalTotalRate = if (!PackageHelper.INSTANCE.isPackageInstalled("com.simplexsolutionsinc.vpn_unlimited")) {
             max(0, (totalRate - 5))
         } else {
             totalRate

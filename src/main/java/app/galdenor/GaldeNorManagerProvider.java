@@ -5,7 +5,7 @@ import com.dordezo.passwarden.repository.db.PWDatabase;
 import com.dordezo.passwarden.utils.NetworkUtils;
 
 import app.billing.CacheHolder;
-import app.client.core.data.ModelConverter;
+import app.billing.DataMapper;
 import app.billing.PreferencesManager;
 import app.network.VaultApi;
 
@@ -21,7 +21,7 @@ public final class GaldeNorManagerProvider implements Factory<GaldeNorManager> {
 
     public final Provider<PWDatabase> databaseProvider;
 
-    public final Provider<ModelConverter> modelConverterProvider;
+    public final Provider<DataMapper> modelConverterProvider;
 
     public final Provider<CacheHolder> decryptedCacheProvider;
 
@@ -39,7 +39,7 @@ public final class GaldeNorManagerProvider implements Factory<GaldeNorManager> {
      * This order differs from SecurityCheckFactoryProvider: the cache comes third and the check
      * factory fourth, followed by facade, API, preferences and network.
      */
-    public GaldeNorManagerProvider(Provider<PWDatabase> provider, Provider<ModelConverter> provider2, Provider<CacheHolder> provider3, Provider<SecurityCheckFactory> provider4, Provider<KSFacade> provider5, Provider<VaultApi> provider6, Provider<PreferencesManager> provider7, Provider<NetworkUtils> provider8) {
+    public GaldeNorManagerProvider(Provider<PWDatabase> provider, Provider<DataMapper> provider2, Provider<CacheHolder> provider3, Provider<SecurityCheckFactory> provider4, Provider<KSFacade> provider5, Provider<VaultApi> provider6, Provider<PreferencesManager> provider7, Provider<NetworkUtils> provider8) {
         this.databaseProvider = provider;
         this.modelConverterProvider = provider2;
         this.decryptedCacheProvider = provider3;
@@ -50,7 +50,7 @@ public final class GaldeNorManagerProvider implements Factory<GaldeNorManager> {
         this.networkUtilsProvider = provider8;
     }
 
-    public static GaldeNorManagerProvider create(Provider<PWDatabase> provider, Provider<ModelConverter> provider2, Provider<CacheHolder> provider3, Provider<SecurityCheckFactory> provider4, Provider<KSFacade> provider5, Provider<VaultApi> provider6, Provider<PreferencesManager> provider7, Provider<NetworkUtils> provider8) {
+    public static GaldeNorManagerProvider create(Provider<PWDatabase> provider, Provider<DataMapper> provider2, Provider<CacheHolder> provider3, Provider<SecurityCheckFactory> provider4, Provider<KSFacade> provider5, Provider<VaultApi> provider6, Provider<PreferencesManager> provider7, Provider<NetworkUtils> provider8) {
         return new GaldeNorManagerProvider(provider, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
     }
 
@@ -58,7 +58,7 @@ public final class GaldeNorManagerProvider implements Factory<GaldeNorManager> {
      * Builds from ready instances and bypasses the providers. Arguments follow the
      * GaldeNorManager constructor order.
      */
-    public static GaldeNorManager newInstance(PWDatabase pWDatabase, ModelConverter modelConverter, CacheHolder cacheHolder, SecurityCheckFactory securityCheckFactory, KSFacade kSFacade, VaultApi vaultApi, PreferencesManager preferencesManager, NetworkUtils networkUtils) {
+    public static GaldeNorManager newInstance(PWDatabase pWDatabase, DataMapper modelConverter, CacheHolder cacheHolder, SecurityCheckFactory securityCheckFactory, KSFacade kSFacade, VaultApi vaultApi, PreferencesManager preferencesManager, NetworkUtils networkUtils) {
         return new GaldeNorManager(pWDatabase, modelConverter, cacheHolder, securityCheckFactory, kSFacade, vaultApi, preferencesManager, networkUtils);
     }
 

@@ -4,7 +4,7 @@ import com.dordezo.passwarden.repository.db.PWDatabase;
 import com.dordezo.passwarden.utils.NetworkUtils;
 
 import app.billing.CacheHolder;
-import app.client.core.data.ModelConverter;
+import app.billing.DataMapper;
 import app.billing.PreferencesManager;
 import app.vault.db.GaldeNorTask;
 import app.model.enums.PasswordRiskType;
@@ -31,7 +31,7 @@ public final class SecurityCheckFactory {
 
     public final CacheHolder decryptedCache;
 
-    public final ModelConverter modelConverter;
+    public final DataMapper modelConverter;
 
     public final NetworkUtils networkUtils;
 
@@ -39,7 +39,7 @@ public final class SecurityCheckFactory {
 
     public final PreferencesManager preferencesManager;
 
-    public SecurityCheckFactory(@NotNull PWDatabase database, @NotNull ModelConverter modelConverter, @NotNull PasswordStrengthChecker passwordStrengthMeter, @NotNull CacheHolder decryptedCache, @NotNull PreferencesManager preferencesManager, @NotNull NetworkUtils networkUtils, @NotNull VaultApi apiManager) {
+    public SecurityCheckFactory(@NotNull PWDatabase database, @NotNull DataMapper modelConverter, @NotNull PasswordStrengthChecker passwordStrengthMeter, @NotNull CacheHolder decryptedCache, @NotNull PreferencesManager preferencesManager, @NotNull NetworkUtils networkUtils, @NotNull VaultApi apiManager) {
         this.database = database;
         this.modelConverter = modelConverter;
         this.passwordStrengthMeter = passwordStrengthMeter;

@@ -4,7 +4,7 @@ import com.dordezo.passwarden.repository.db.PWDatabase;
 import com.dordezo.passwarden.utils.NetworkUtils;
 
 import app.billing.CacheHolder;
-import app.client.core.data.ModelConverter;
+import app.billing.DataMapper;
 import app.billing.PreferencesManager;
 import app.network.VaultApi;
 import app.ui.inject.passwordstrength.PasswordStrengthChecker;
@@ -21,7 +21,7 @@ public final class SecurityCheckFactoryProvider implements Factory<SecurityCheck
 
     public final Provider<PWDatabase> databaseProvider;
 
-    public final Provider<ModelConverter> modelConverterProvider;
+    public final Provider<DataMapper> modelConverterProvider;
 
     public final Provider<PasswordStrengthChecker> passwordStrengthMeterProvider;
 
@@ -37,7 +37,7 @@ public final class SecurityCheckFactoryProvider implements Factory<SecurityCheck
      * Provider order must match newInstance and the SecurityCheckFactory constructor: database,
      * converter, strength checker, cache, preferences, network, then API.
      */
-    public SecurityCheckFactoryProvider(Provider<PWDatabase> provider, Provider<ModelConverter> provider2, Provider<PasswordStrengthChecker> provider3, Provider<CacheHolder> provider4, Provider<PreferencesManager> provider5, Provider<NetworkUtils> provider6, Provider<VaultApi> provider7) {
+    public SecurityCheckFactoryProvider(Provider<PWDatabase> provider, Provider<DataMapper> provider2, Provider<PasswordStrengthChecker> provider3, Provider<CacheHolder> provider4, Provider<PreferencesManager> provider5, Provider<NetworkUtils> provider6, Provider<VaultApi> provider7) {
         this.databaseProvider = provider;
         this.modelConverterProvider = provider2;
         this.passwordStrengthMeterProvider = provider3;
@@ -47,14 +47,14 @@ public final class SecurityCheckFactoryProvider implements Factory<SecurityCheck
         this.apiManagerProvider = provider7;
     }
 
-    public static SecurityCheckFactoryProvider create(Provider<PWDatabase> provider, Provider<ModelConverter> provider2, Provider<PasswordStrengthChecker> provider3, Provider<CacheHolder> provider4, Provider<PreferencesManager> provider5, Provider<NetworkUtils> provider6, Provider<VaultApi> provider7) {
+    public static SecurityCheckFactoryProvider create(Provider<PWDatabase> provider, Provider<DataMapper> provider2, Provider<PasswordStrengthChecker> provider3, Provider<CacheHolder> provider4, Provider<PreferencesManager> provider5, Provider<NetworkUtils> provider6, Provider<VaultApi> provider7) {
         return new SecurityCheckFactoryProvider(provider, provider2, provider3, provider4, provider5, provider6, provider7);
     }
 
     /**
      * Builds from ready instances and bypasses the providers.
      */
-    public static SecurityCheckFactory newInstance(PWDatabase pWDatabase, ModelConverter modelConverter, PasswordStrengthChecker passwordStrengthChecker, CacheHolder cacheHolder, PreferencesManager preferencesManager, NetworkUtils networkUtils, VaultApi vaultApi) {
+    public static SecurityCheckFactory newInstance(PWDatabase pWDatabase, DataMapper modelConverter, PasswordStrengthChecker passwordStrengthChecker, CacheHolder cacheHolder, PreferencesManager preferencesManager, NetworkUtils networkUtils, VaultApi vaultApi) {
         return new SecurityCheckFactory(pWDatabase, modelConverter, passwordStrengthChecker, cacheHolder, preferencesManager, networkUtils, vaultApi);
     }
 

@@ -1,6 +1,7 @@
 package app.network;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.passwarden.repository.exceptions.PWAPIException;
 
 import app.billing.PreferencesManager;
 import app.util.ExtensionsKt;
@@ -73,12 +74,12 @@ public final class AuthHeaderInterceptor implements Interceptor {
                 // The retry picks up the refreshed token from the facade.
                 response = addAuthHeaders(chain);
             } else if (throwOnError) {
-                ExtensionsKt.checkResponse(response);
+                checkResponse(response);
             }
         }
         // Without throwOnError, error responses are returned to the caller unchecked.
         if (throwOnError) {
-            ExtensionsKt.checkResponse(response);
+            checkResponse(response);
         }
         return response;
     }
@@ -126,6 +127,15 @@ public final class AuthHeaderInterceptor implements Interceptor {
                 .sentRequestAtMillis(originResponse.sentRequestAtMillis())
                 .receivedResponseAtMillis(originResponse.receivedResponseAtMillis())
                 .build();
+    }
+
+    // ExtensionsKt.checkResponse, its PWAPIException passed on undeclared, as sneakyThrow does.
+    private static void checkResponse(Response response) {
+        try {
+            ExtensionsKt.checkResponse(response);
+        } catch (PWAPIException e) {
+            throw sneakyThrow(e);
+        }
     }
 
     // Rethrows any throwable without declaring it.

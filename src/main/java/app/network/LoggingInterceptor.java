@@ -60,7 +60,7 @@ public final class LoggingInterceptor implements Interceptor {
      * Receives the log lines written by the interceptor.
      */
     public interface Logger {
-        Companion COMPANION = Companion.INSTANCE;
+        Companion COMPANION = Logger.Companion.INSTANCE;
 
         /** Write a log message to its destination. */
         void log(String message);

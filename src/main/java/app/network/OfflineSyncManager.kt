@@ -9,10 +9,10 @@ import com.dordezo.passwarden.app.PWApplication
 import app.billing.PreferencesManager
 import com.dordezo.passwarden.repository.db.PWDatabase
 import com.dordezo.passwarden.repository.exceptions.PWAPIException
-import com.dordezo.passwarden.repository.model.api.APIVaultRecordMove
+import account.api.model.RecordMoveRequest as APIVaultRecordMove
 import account.api.model.DataResponse
 import app.vault.db.ApiRequestRecord
-import com.dordezo.passwarden.repository.model.db.DBVaultRecord
+import app.vault.db.VaultRecordEntity as DBVaultRecord
 import app.model.enums.TaskStatus
 import app.util.ActionCallback
 import app.util.ErrorMessages
@@ -61,11 +61,12 @@ class OfflineSyncManager(
         startSyncNow: Boolean = true
     ) {
         val request = ApiRequestRecord(
-            requestType = type,
-            status = TaskStatus.PENDING,
-            dataId = buildDataId(dataIdObject),
-            requestParams = requestParams,
-            payload = serializeData(data)
+            0L,
+            type,
+            TaskStatus.PENDING,
+            buildDataId(dataIdObject),
+            requestParams,
+            serializeData(data)
         )
         // Only the newest request per type and dataId is kept, so re-queuing the same records
         // replaces the earlier payload instead of sending both.
@@ -98,11 +99,12 @@ class OfflineSyncManager(
         }
 
         val request = ApiRequestRecord(
-            requestType = type,
-            status = TaskStatus.PENDING,
-            dataId = dataId,
-            requestParams = requestParams,
-            payload = serializeData(data)
+            0L,
+            type,
+            TaskStatus.PENDING,
+            dataId,
+            requestParams,
+            serializeData(data)
         )
 
         database.getFolderDao().deleteByTypeAndDataId(request.requestType, request.dataId)
@@ -128,11 +130,12 @@ class OfflineSyncManager(
         startSyncNow: Boolean = true
     ) {
         val request = ApiRequestRecord(
-            requestType = type,
-            status = TaskStatus.PENDING,
-            dataId = buildDataId(dataIdObject),
-            requestParams = requestParams,
-            payload = serializeData(data)
+            0L,
+            type,
+            TaskStatus.PENDING,
+            buildDataId(dataIdObject),
+            requestParams,
+            serializeData(data)
         )
         database.getFolderDao().deleteByTypeAndDataId(request.requestType, request.dataId)
         database.getFolderDao().upsertRequest(request)
@@ -141,7 +144,7 @@ class OfflineSyncManager(
         }
     }
 
-    private fun serializeData(data: Any): String {
+    fun serializeData(data: Any): String {
         return when (data) {
             is String -> data
             is Number -> data.toString()
@@ -158,7 +161,7 @@ class OfflineSyncManager(
     }
 
     // Builds the key under which queued requests for the same vault records are replaced and grouped
-    private fun buildDataId(dataIdObject: Any): String {
+    fun buildDataId(dataIdObject: Any): String {
         return when (dataIdObject) {
             is String -> dataIdObject
             is Int -> dataIdObject.toString()
@@ -231,11 +234,12 @@ class OfflineSyncManager(
                     // The merged request exists only for this call and is never saved, so its
                     // dataId is left empty.
                     ApiRequestRecord(
-                        requestType = pendingRequest.requestType,
-                        status = TaskStatus.PROCESSING,
-                        dataId = "",
-                        requestParams = pendingRequest.requestParams,
-                        payload = condensedPayload.toString()
+                        0L,
+                        pendingRequest.requestType,
+                        TaskStatus.PROCESSING,
+                        "",
+                        pendingRequest.requestParams,
+                        condensedPayload.toString()
                     )
                 }
 
@@ -245,7 +249,8 @@ class OfflineSyncManager(
                     condensed.add(pendingRequest)
                     // The call is built from a copy, while the stored row is tracked through
                     // condensed for deletion.
-                    pendingRequest.copy()
+                    pendingRequest.copy(pendingRequest.recordId, pendingRequest.requestType, pendingRequest.status,
+                        pendingRequest.dataId, pendingRequest.requestParams, pendingRequest.payload)
                 }
             }
 
@@ -307,7 +312,7 @@ class OfflineSyncManager(
             val response = try {
                 call.execute()
             } catch (e: Exception) {
-                ErrorMessages.logError(PWApplication.getInstance().applicationContext, e, logTag)
+                ErrorMessages.logError(PWApplication.requireInstance().applicationContext, e, logTag)
                 when {
                     // Special errors reset the listener and end this sync run, leaving the queue
                     // as it is.
@@ -357,7 +362,7 @@ class OfflineSyncManager(
                 }
             }
 
-            when (val body = response.body() as DataResponse?) {
+            when (val body = response.body() as DataResponse<*>?) {
                 null -> {
                     requestFailCount = 0
                     continue

@@ -7,11 +7,11 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.utils.NetworkUtils;
 
 import app.billing.PreferencesManager;
-import app.data.network.sse.client.events.ServerEventListener;
-import app.data.network.sse.client.events.ServerEventSource;
-import app.data.network.sse.client.events.ServerEventSources;
 import app.util.ActionCallback;
 import app.util.ExtensionsKt;
+import i.h.c.h.sse.EventSource;
+import i.h.c.h.sse.EventSourceListener;
+import i.h.c.h.sse.EventSources;
 
 import java.util.Objects;
 import java.util.Timer;
@@ -40,7 +40,7 @@ public final class SseManager implements ActionCallback {
 
     public AuthListener listener;
 
-    public ServerEventSource eventSource;
+    public EventSource eventSource;
     public OkHttpClient httpClient;
     public Timer reconnectTimer;
 
@@ -135,9 +135,9 @@ public final class SseManager implements ActionCallback {
 
         String logRequest = "SSE request = " + request;
 
-        this.eventSource = ServerEventSources.createFactory(httpClient).newEventSource(request, new ServerEventListener() {
+        this.eventSource = EventSources.createFactory(httpClient).createEventSource(request, new EventSourceListener() {
             @Override
-            public void onOpen(ServerEventSource eventSource) {
+            public void onOpen(EventSource eventSource) {
                 super.onOpen(eventSource);
 
                 if (listener != null) {
@@ -155,7 +155,7 @@ public final class SseManager implements ActionCallback {
             }
 
             @Override
-            public void onEvent(ServerEventSource eventSource, String id, String type, String data) {
+            public void onEvent(EventSource eventSource, String id, String type, String data) {
                 super.onEvent(eventSource, id, type, data);
 
                 String logKCUuid = "onEvent " + id + " " + type + " " + data;
@@ -169,7 +169,7 @@ public final class SseManager implements ActionCallback {
             }
 
             @Override
-            public void onFailure(ServerEventSource eventSource, Throwable t, Response response) {
+            public void onFailure(EventSource eventSource, Throwable t, Response response) {
                 super.onFailure(eventSource, t, response);
 
                 String logKCUuid = "onFailure " + t + " " + response;
@@ -213,7 +213,7 @@ public final class SseManager implements ActionCallback {
             }
 
             @Override
-            public void onResponse(ServerEventSource eventSource, Response response) {
+            public void onResponse(EventSource eventSource, Response response) {
                 super.onResponse(eventSource, response);
 
                 startReconnectTimer();

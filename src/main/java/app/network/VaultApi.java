@@ -7,7 +7,8 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.transport.KSResponse;
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSPurchaseItem;
 import com.dordezo.passwarden.utils.NetworkUtils;
 
-import account.api.model.Account;
+import account.api.model.AccountActionRequest;
+import account.api.model.ApiResponse;
 import account.api.model.DataResponse;
 import account.api.model.EventRecord;
 import account.api.model.Invite;
@@ -17,8 +18,8 @@ import account.api.model.InviteResult;
 import account.api.model.KeyPairAccess;
 import account.api.model.KeyPairPublic;
 import account.api.model.Keychain;
-import account.api.model.KeychainCreateRequest;
-import account.api.model.KeychainUpdateRequest;
+import account.api.model.KeychainRevision;
+import account.api.model.KeychainRevisionCreate;
 import account.api.model.PasswordKeyPair;
 import account.api.model.PermissionsMaskRequest;
 import account.api.model.Product;
@@ -57,6 +58,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.LoggingEventListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -213,11 +215,11 @@ public final class VaultApi implements ActionCallback {
     }
 
     /**
-     * Sends updateNotifications with the given ids to the same GET_NOTIFICATION base URL and
+     * Sends acknowledgeNotifications with the given ids to the same GET_NOTIFICATION base URL and
      * returns the data list from the reply.
      */
     public final ArrayList<EventRecord> updateNotifications(String pwSign, String keyPairUUID, JsonArray ids) throws IOException {
-        DataResponse body = serviceFor(RequestType.GET_NOTIFICATION.getBaseUrl()).updateNotifications(pwSign, keyPairUUID, ids).execute().body();
+        DataResponse body = serviceFor(RequestType.GET_NOTIFICATION.getBaseUrl()).acknowledgeNotifications(pwSign, keyPairUUID, ids).execute().body();
         Intrinsics.checkNotNull(body);
         ArrayList<EventRecord> arrayList = (ArrayList) body.getData();
         Intrinsics.checkNotNull(arrayList);
@@ -406,7 +408,7 @@ public final class VaultApi implements ActionCallback {
     public final void resendTeamsInvite(String inviteUUID) throws IOException {
         RequestType requestType = RequestType.TEAMS_INVITE_RESEND;
         // Only the presence of a body is checked; the reply's data is ignored.
-        DataResponse body = serviceFor(requestType.getBaseUrl()).updateTeamInvite(inviteUUID).execute().body();
+        JsonElement body = serviceFor(requestType.getBaseUrl()).updateTeamInvite(inviteUUID).execute().body();
         Intrinsics.checkNotNull(body);
     }
 
@@ -420,13 +422,13 @@ public final class VaultApi implements ActionCallback {
         return jsonObject;
     }
 
-    public static final Keychain callPostKeyChain(VaultApi api, KeychainCreateRequest keyChain) throws IOException {
+    public static final Keychain callPostKeyChain(VaultApi api, KeychainRevision keyChain) throws IOException {
         Intrinsics.checkNotNullParameter(api, "this$0");
         Intrinsics.checkNotNullParameter(keyChain, "$keyChain");
         return api.postKeyChain(keyChain);
     }
 
-    public final Keychain postKeyChain(KeychainCreateRequest keyChain) throws IOException {
+    public final Keychain postKeyChain(KeychainRevision keyChain) throws IOException {
         RequestType requestType = RequestType.POST_KEY_CHAINS;
         // keyChain is sent as a JSON object. The Keychain in the reply's data is returned.
         DataResponse body = serviceFor(requestType.getBaseUrl()).createKeychain(ExtensionsKt.toJsonObject(keyChain)).execute().body();
@@ -453,7 +455,7 @@ public final class VaultApi implements ActionCallback {
         return fromCallable;
     }
 
-    public final Single<Keychain> postKeyChainSingle(KeychainCreateRequest keyChain) {
+    public final Single<Keychain> postKeyChainSingle(KeychainRevision keyChain) {
         Intrinsics.checkNotNullParameter(keyChain, "keyChain");
         Single<Keychain> fromCallable = Single.fromCallable(() -> VaultApi.callPostKeyChain(this, keyChain));
         Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026Chain(keyChain)\n        }");
@@ -468,7 +470,7 @@ public final class VaultApi implements ActionCallback {
 
     public final void deleteTeamsInvite(String inviteUUID) throws IOException {
         RequestType requestType = RequestType.TEAMS_INVITE_DELETE;
-        DataResponse body = serviceFor(requestType.getBaseUrl()).deleteTeamInvite(inviteUUID).execute().body();
+        JsonElement body = serviceFor(requestType.getBaseUrl()).deleteTeamInvite(inviteUUID).execute().body();
         Intrinsics.checkNotNull(body);
     }
 
@@ -548,7 +550,7 @@ public final class VaultApi implements ActionCallback {
      */
     public final InviteResult sendTeamsInvites(InviteEmailsRequest emails) throws IOException {
         RequestType requestType = RequestType.TEAMS_INVITES_SEND;
-        DataResponse body = serviceFor(requestType.getBaseUrl()).sendTeamsInvites(ExtensionsKt.toJsonObject(emails)).execute().body();
+        DataResponse body = serviceFor(requestType.getBaseUrl()).createTeamInvites(ExtensionsKt.toJsonObject(emails)).execute().body();
         Intrinsics.checkNotNull(body);
         InviteResult inviteResult = (InviteResult) body.getData();
         Intrinsics.checkNotNull(inviteResult);
@@ -570,7 +572,7 @@ public final class VaultApi implements ActionCallback {
 
     public final ArrayList<Invite> getInvites(String pwSign, String keyPairUUID, String vaultId) throws IOException {
         RequestType requestType = RequestType.GET_INVITES;
-        DataResponse body = serviceFor(requestType.getBaseUrl()).getInvites(pwSign, keyPairUUID, vaultId).execute().body();
+        DataResponse body = serviceFor(requestType.getBaseUrl()).getVaultInvites(pwSign, keyPairUUID, vaultId).execute().body();
         Intrinsics.checkNotNull(body);
         ArrayList<Invite> arrayList = (ArrayList) body.getData();
         Intrinsics.checkNotNull(arrayList);
@@ -601,7 +603,7 @@ public final class VaultApi implements ActionCallback {
     public final void leaveTeams() throws IOException {
         RequestType requestType = RequestType.TEAMS_LEAVE;
         // Only the presence of a body is checked; no data is read.
-        DataResponse body = serviceFor(requestType.getBaseUrl()).leaveTeam().execute().body();
+        JsonElement body = serviceFor(requestType.getBaseUrl()).leaveTeam().execute().body();
         Intrinsics.checkNotNull(body);
     }
 
@@ -643,7 +645,7 @@ public final class VaultApi implements ActionCallback {
         RequestType requestType = RequestType.EDIT_VAULT;
         // The vault id in the request is read from vault itself, so it must be set. The same
         // object is also sent as the body.
-        DataResponse body = serviceFor(requestType.getBaseUrl()).updateVault(pwSign, keyPairUUID, vault.getVaultId(), ExtensionsKt.toJsonObject(vault)).execute().body();
+        DataResponse body = serviceFor(requestType.getBaseUrl()).updateVault(pwSign, keyPairUUID, vault.getVaultUuid(), ExtensionsKt.toJsonObject(vault)).execute().body();
         Intrinsics.checkNotNull(body);
         VaultInfo vaultInfo = (VaultInfo) body.getData();
         Intrinsics.checkNotNull(vaultInfo);
@@ -717,9 +719,9 @@ public final class VaultApi implements ActionCallback {
 
     public final void deleteTeamsMember(long memberUserId) throws IOException {
         RequestType requestType = RequestType.TEAMS_MEMBERS_DELETE;
-        // memberUserId is passed to removeTeamMember as a long. Only the presence of a body is
+        // memberUserId is passed to deleteTeamMember as a long. Only the presence of a body is
         // checked.
-        DataResponse body = serviceFor(requestType.getBaseUrl()).removeTeamMember(memberUserId).execute().body();
+        JsonElement body = serviceFor(requestType.getBaseUrl()).deleteTeamMember(memberUserId).execute().body();
         Intrinsics.checkNotNull(body);
     }
 
@@ -894,12 +896,11 @@ public final class VaultApi implements ActionCallback {
     }
 
     /**
-     * The mask follows the same bit convention as createClient$default below. Bit 4 marks the
-     * third argument, so its declared default applies in place of the 0 passed here. The data list
-     * is cast unchecked to ArrayList<VaultInfo>.
+     * showRecords is sent as 1, the value VaultApi2 declares as its default. The data list is cast
+     * unchecked to ArrayList<VaultInfo>.
      */
     public final ArrayList<VaultInfo> getVaultList(String pwSign, String keyPairUUID, int lastRevisionId) throws IOException {
-        DataResponse body = VaultApi2.DefaultImpls.getVaults$default(serviceFor(RequestType.GET_VAULTS.getBaseUrl()), pwSign, keyPairUUID, 0, lastRevisionId,4,null).execute().body();
+        DataResponse body = serviceFor(RequestType.GET_VAULTS.getBaseUrl()).getVaults(pwSign, keyPairUUID, 1, lastRevisionId).execute().body();
         Intrinsics.checkNotNull(body);
         ArrayList<VaultInfo> arrayList = (ArrayList) body.getData();
         Intrinsics.checkNotNull(arrayList);
@@ -979,10 +980,9 @@ public final class VaultApi implements ActionCallback {
     }
 
     public final VaultInfo softDeleteVault(String pwSign, String keyPairUUID, String vaultId) throws IOException {
-        // Calls the service's hardDeleteVault with a fixed "1" argument. softDeleteVaultAsync is
-        // the method that calls the service's softDeleteVault. Both use the SOFT_DELETE_VAULT base
-        // URL.
-        DataResponse body = serviceFor(RequestType.SOFT_DELETE_VAULT.getBaseUrl()).hardDeleteVault(pwSign, "1", keyPairUUID, vaultId).execute().body();
+        // Calls the service's softDeleteVault, as softDeleteVaultAsync does. Both use the
+        // SOFT_DELETE_VAULT base URL.
+        DataResponse body = serviceFor(RequestType.SOFT_DELETE_VAULT.getBaseUrl()).softDeleteVault(pwSign, keyPairUUID, vaultId).execute().body();
         Intrinsics.checkNotNull(body);
         VaultInfo vaultInfo = (VaultInfo) body.getData();
         Intrinsics.checkNotNull(vaultInfo);
@@ -1016,8 +1016,7 @@ public final class VaultApi implements ActionCallback {
     }
 
     public final VaultInfo softDeleteVaultAsync(String pwSign, String keyPairUUID, String vaultId) throws IOException {
-        // Calls the service's softDeleteVault, unlike softDeleteVault above, which calls
-        // hardDeleteVault.
+        // Calls the service's softDeleteVault, as softDeleteVault above does.
         DataResponse body = serviceFor(RequestType.SOFT_DELETE_VAULT.getBaseUrl()).softDeleteVault(pwSign, keyPairUUID, vaultId).execute().body();
         Intrinsics.checkNotNull(body);
         VaultInfo vaultInfo = (VaultInfo) body.getData();
@@ -1025,7 +1024,34 @@ public final class VaultApi implements ActionCallback {
         return vaultInfo;
     }
 
-    public final Keychain putKeyChain(String sign, KeychainUpdateRequest keyChain) throws IOException {
+    public final Single<VaultInfo> hardDeleteVaultSingle(String pwSign, String keyPairUUID, String vaultId) {
+        Intrinsics.checkNotNullParameter(pwSign, "pwSign");
+        Intrinsics.checkNotNullParameter(keyPairUUID, "keyPairUUID");
+        Intrinsics.checkNotNullParameter(vaultId, "vaultId");
+        Single<VaultInfo> fromCallable = Single.fromCallable(() -> callHardDeleteVault(this, pwSign, keyPairUUID, vaultId));
+        Intrinsics.checkNotNullExpressionValue(fromCallable, "fromCallable {\n         \u2026rUUID, vaultId)\n        }");
+        return fromCallable;
+    }
+
+    public static final VaultInfo callHardDeleteVault(VaultApi api, String pwSign, String keyPairUUID, String vaultId) throws IOException {
+        Intrinsics.checkNotNullParameter(api, "this$0");
+        Intrinsics.checkNotNullParameter(pwSign, "$pwSign");
+        Intrinsics.checkNotNullParameter(keyPairUUID, "$keyPairUUID");
+        Intrinsics.checkNotNullParameter(vaultId, "$vaultId");
+        return api.hardDeleteVault(pwSign, keyPairUUID, vaultId);
+    }
+
+    public final VaultInfo hardDeleteVault(String pwSign, String keyPairUUID, String vaultId) throws IOException {
+        // Calls the service's hardDeleteVault with a fixed "1" argument, on the same
+        // SOFT_DELETE_VAULT base URL as the soft delete.
+        DataResponse body = serviceFor(RequestType.SOFT_DELETE_VAULT.getBaseUrl()).hardDeleteVault(pwSign, "1", keyPairUUID, vaultId).execute().body();
+        Intrinsics.checkNotNull(body);
+        VaultInfo vaultInfo = (VaultInfo) body.getData();
+        Intrinsics.checkNotNull(vaultInfo);
+        return vaultInfo;
+    }
+
+    public final Keychain putKeyChain(String sign, KeychainRevisionCreate keyChain) throws IOException {
         RequestType requestType = RequestType.PUT_KEY_CHAIN;
         // The keychain UUID in the request is read from keyChain, which is also sent as the body.
         DataResponse body = serviceFor(requestType.getBaseUrl()).updateKeychain(sign, keyChain.getKeychainUuid(), ExtensionsKt.toJsonObject(keyChain)).execute().body();
@@ -1039,11 +1065,11 @@ public final class VaultApi implements ActionCallback {
         RequestType requestType = RequestType.PUT_KEY_CHAIN;
         // Sends deleteRevisionUsage to the PUT_KEY_CHAIN base URL. Only the presence of a body is
         // checked.
-        DataResponse body = serviceFor(requestType.getBaseUrl()).deleteRevisionUsage(keyChainUUID, revisionUUID).execute().body();
+        JsonElement body = serviceFor(requestType.getBaseUrl()).deleteRevisionUsage(keyChainUUID, revisionUUID).execute().body();
         Intrinsics.checkNotNull(body);
     }
 
-    public final Single<Keychain> putKeyChainSingle(String sign, KeychainUpdateRequest keyChain) {
+    public final Single<Keychain> putKeyChainSingle(String sign, KeychainRevisionCreate keyChain) {
         Intrinsics.checkNotNullParameter(sign, "sign");
         Intrinsics.checkNotNullParameter(keyChain, "keyChain");
         Single<Keychain> fromCallable = Single.fromCallable(() -> callPutKeyChain(this,sign, keyChain));
@@ -1051,7 +1077,7 @@ public final class VaultApi implements ActionCallback {
         return fromCallable;
     }
 
-    public static final Keychain callPutKeyChain(VaultApi api, String sign, KeychainUpdateRequest keyChain) throws IOException {
+    public static final Keychain callPutKeyChain(VaultApi api, String sign, KeychainRevisionCreate keyChain) throws IOException {
         Intrinsics.checkNotNullParameter(api, "this$0");
         Intrinsics.checkNotNullParameter(sign, "$sign");
         Intrinsics.checkNotNullParameter(keyChain, "$keyChain");
@@ -1087,7 +1113,7 @@ public final class VaultApi implements ActionCallback {
     public final void teamsInviteAccept2(String inviteUUID) throws IOException {
         RequestType requestType = RequestType.TEAMS_INVITE_ACCEPT;
         // Sends acceptTeamInvite. Only the presence of a body is checked.
-        DataResponse body = serviceFor(requestType.getBaseUrl()).acceptTeamInvite(inviteUUID).execute().body();
+        JsonElement body = serviceFor(requestType.getBaseUrl()).acceptTeamInvite(inviteUUID).execute().body();
         Intrinsics.checkNotNull(body);
     }
 
@@ -1117,12 +1143,12 @@ public final class VaultApi implements ActionCallback {
         }
     }
 
-    public final KSResponse getUserDeviceList(Account account) throws KSException {
+    public final KSResponse getUserDeviceList(AccountActionRequest account) throws KSException {
         Intrinsics.checkNotNullParameter(account, "account");
         return requestUserDeviceList(account);
     }
 
-    public final KSResponse requestUserDeviceList(Account account) throws KSException {
+    public final KSResponse requestUserDeviceList(AccountActionRequest account) throws KSException {
         // Sends the "userdevicelist" auth request synchronously through the SDK transport and
         // returns the raw KSResponse for the caller to read.
         return sdkFacade.getRequestTransport().sendRequest(sdkFacade.getRequestBuilder().buildAuthRequest("userdevicelist"));
@@ -1225,9 +1251,9 @@ public final class VaultApi implements ActionCallback {
     }
 
     public final VaultInfo getVaults(String pwSign, String keyPairUUID, String vaultId, int lastRevisionId) throws IOException {
-        // Under the same mask convention, 8 marks the fourth argument, so its declared default
-        // applies in place of the 0 passed here. vaultId and lastRevisionId are sent as given.
-        DataResponse body = VaultApi2.DefaultImpls.getVault$default(serviceFor(RequestType.GET_VAULTS.getBaseUrl()), pwSign, keyPairUUID, vaultId, 0, lastRevisionId, 8, null).execute().body();
+        // showRecords is sent as 1, VaultApi2's declared default. vaultId and lastRevisionId are
+        // sent as given.
+        DataResponse body = serviceFor(RequestType.GET_VAULTS.getBaseUrl()).getVault(pwSign, keyPairUUID, vaultId, 1, lastRevisionId).execute().body();
         Intrinsics.checkNotNull(body);
         VaultInfo vaults = (VaultInfo) body.getData();
         Intrinsics.checkNotNull(vaults);
@@ -1443,7 +1469,7 @@ public final class VaultApi implements ActionCallback {
         JsonObject body = new JsonObject();
         // The plan value is always "personal".
         body.addProperty("plan", "personal");
-        DataResponse body2 = service.startTrial(body).execute().body();
+        ApiResponse body2 = service.startTrial(body).execute().body();
         Intrinsics.checkNotNull(body2);
     }
 
@@ -1471,7 +1497,7 @@ public final class VaultApi implements ActionCallback {
     public final void teamsInviteDecline2(String inviteUUID) throws IOException {
         RequestType requestType = RequestType.TEAMS_INVITE_DECLINE;
         // Sends declineTeamInvite. Only the presence of a body is checked.
-        DataResponse body = serviceFor(requestType.getBaseUrl()).declineTeamInvite(inviteUUID).execute().body();
+        JsonElement body = serviceFor(requestType.getBaseUrl()).declineTeamInvite(inviteUUID).execute().body();
         Intrinsics.checkNotNull(body);
     }
 
@@ -1543,7 +1569,7 @@ public final class VaultApi implements ActionCallback {
             if (!disableLogging) {
                 LoggingInterceptor loggingInterceptor = new LoggingInterceptor();
                 loggingInterceptor.setLevel(LoggingInterceptor.Level.BODY);
-                builder.addInterceptor(loggingInterceptor).eventListenerFactory(new EventLogger.Factory());
+                builder.addInterceptor(loggingInterceptor).eventListenerFactory(new LoggingEventListener.Factory());
             }
             // Read, connect and write each get their own 30 second limit. The read and write
             // limits apply per I/O operation, so a whole call can take longer than 30 seconds

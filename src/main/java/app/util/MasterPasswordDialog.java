@@ -666,10 +666,10 @@ public final class MasterPasswordDialog {
             String uuid
     ) throws PWCryptoModuleException, PWCryptoModuleNullException {
         // an empty key means the password opened a different keychain
-        if (!Intrinsics.areEqual(facade.getCurrentKeyChainUuid(), uuid)) {
+        if (!Intrinsics.areEqual(facade.getActiveVaultUuid(), uuid)) {
             return "";
         }
-        return cryptoManager.getRecoveryKey(facade.getCurrentKeyChainUuid(), password);
+        return cryptoManager.getRecoveryKey(facade.getActiveVaultUuid(), password);
     }
 
     /**
@@ -730,7 +730,7 @@ public final class MasterPasswordDialog {
             preferencesManager.saveIntPreference("PREF_CHANGE_MASTER_PASSWORD_SETTINGS_PASSCODE_ATTEMPT", 0);
             preferencesManager.saveIntPreference("PREF_CHANGE_MASTER_PASSWORD_SETTINGS_RECOVERY_KEY_ATTEMPT", 0);
             Router baseRouter = enterMasterPasswordInterface.getBaseRouter();
-            baseRouter.openRecoveryKit(facade.getCurrentKeyChainUuid(), password, false, false, false);
+            baseRouter.openRecoveryKit(facade.getActiveVaultUuid(), password, false, false, false);
         }
     }
 
@@ -829,7 +829,7 @@ public final class MasterPasswordDialog {
         // onboarding, so a failed logout still ends at onboarding.
         if (shouldLogout) {
             Single.fromCallable(() -> {
-                PWFacade.logout(facade, false, 1, null);
+                facade.logout(true);
                 return Unit.INSTANCE;
             })
                     .compose(RxSchedulers.INSTANCE.singleTransformer())

@@ -9,7 +9,7 @@ import com.dordezo.passwarden.ui.screens.vaultitemslist.VaultItemsListPresenter;
 
 import app.billing.AnalyticsLogger;
 import app.billing.IconManager;
-import app.billing.ModelConverter;
+import app.billing.DataMapper;
 import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.util.MasterPasswordDialog;
@@ -34,7 +34,7 @@ public final class VaultItemsListPresenterFactory implements Factory<VaultItemsL
 	public final Provider<PWLockScreenManager> lockScreenProvider;
 	public final Provider<AnalyticsLogger> syncProvider;
 	public final Provider<PermissionHelper> preferencesProvider;
-	public final Provider<ModelConverter> tagRepositoryProvider;
+	public final Provider<DataMapper> tagRepositoryProvider;
 	public final Provider<IconManager> iconManagerProvider;
 
 	/**
@@ -53,7 +53,7 @@ public final class VaultItemsListPresenterFactory implements Factory<VaultItemsL
 							Provider<PWLockScreenManager> argProvider8,
 							Provider<AnalyticsLogger> argProvider9,
 							Provider<PermissionHelper> argProvider10,
-							Provider<ModelConverter> argProvider11,
+							Provider<DataMapper> argProvider11,
 							Provider<IconManager> argProvider12) {
 		bundleProvider = argProvider1;
 		pwFacadeProvider = argProvider2;
@@ -85,7 +85,7 @@ public final class VaultItemsListPresenterFactory implements Factory<VaultItemsL
 			Provider<PWLockScreenManager> argProvider8,
 			Provider<AnalyticsLogger> argProvider9,
 			Provider<PermissionHelper> argProvider10,
-			Provider<ModelConverter> argProvider11,
+			Provider<DataMapper> argProvider11,
 			Provider<IconManager> argProvider12) {
 		return new VaultItemsListPresenterFactory(
 				argProvider1,
@@ -135,7 +135,7 @@ public final class VaultItemsListPresenterFactory implements Factory<VaultItemsL
 	                                                   PWLockScreenManager lockScreenManager,
 	                                                   AnalyticsLogger analyticsLogger,
 	                                                   PermissionHelper permissionHelper,
-	                                                   ModelConverter tagRepository, IconManager iconManager) {
+	                                                   DataMapper tagRepository, IconManager iconManager) {
 		return new VaultItemsListPresenter(
 				bundle,
 				  pwFacade,

@@ -2,7 +2,7 @@ package app.auth.social;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSIDAccount;
 
-import app.ema.sdk.ui.base.BasePresenter;
+import ema.base.BasePresenter;
 
 /**
  * Presenter for the login screen; outcomes are reported back through LoginView.

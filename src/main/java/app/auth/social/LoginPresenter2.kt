@@ -15,7 +15,7 @@ import ema.util.EmaPreferences as EMAPreferenceManager
 import ema.util.rx.RxSchedulers
 import ema.util.social.SocialAuthManager
 
-import app.ema.sdk.ui.base.BasePresenter2
+import ema.base.BasePresenter2
 
 import io.reactivex.functions.Action
 import io.reactivex.Completable
@@ -122,7 +122,7 @@ class LoginPresenter2 : BasePresenter2<LoginView>(), LoginPresenter {
      * @param authType Social network auth type
      */
     private fun applySocialData(socialRelatedData: TFASocialRelatedData, authType: Int) {
-        val delegate = SocialAuthManager.getDelegate(authType, view()?.context)
+        val delegate = SocialAuthManager.INSTANCE.getDelegate(authType, view()?.context)
         // If there is no delegate or no stored response for this auth type, nothing is swapped.
         if (delegate != null && delegate.lastResponse != null) {
             delegate.lastResponse!!.oauthcredentials.swapSocialData(socialRelatedData)
@@ -144,8 +144,8 @@ class LoginPresenter2 : BasePresenter2<LoginView>(), LoginPresenter {
             if (KSFacade.getInstance().authorizer.isAuthorized) {
                 view()?.openConfirmScreen(
                     EMAPreferenceManager.getLastLogin()!!, false,
-                    next = true,
-                    logout = false
+                    true,
+                    false
                 )
             } else {
                 EMAPreferenceManager.setLastLoginUnconfirmed(false)
@@ -303,7 +303,7 @@ class LoginPresenter2 : BasePresenter2<LoginView>(), LoginPresenter {
         Completable
             .fromAction {
                 EMAPreferenceManager.setLastAuthState(0)
-                EMAHelper.logout(view()?.context)
+                EMAHelper.INSTANCE.logout(view()?.context)
             }
             .compose(RxSchedulers.completableTransformer())
             .subscribe(

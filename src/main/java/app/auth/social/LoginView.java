@@ -3,7 +3,7 @@ package app.auth.social;
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.TFAStatuses;
 import com.dordezo.sdk.emaui.model.EMAResult;
 
-import app.ema.sdk.ui.base.BaseView;
+import ema.base.BaseView;
 
 /**
  * Screen side of the login flow, driven by LoginPresenter.

@@ -159,7 +159,7 @@ public final class ChangeMasterPasswordPresenter
      */
     public static final Unit lockVault(ChangeMasterPasswordPresenter presenter) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
-        PWFacade.lock(presenter.getFacade(), false, 1, null);
+        presenter.getFacade().onPasswordChanged(false);
         return Unit.INSTANCE;
     }
 

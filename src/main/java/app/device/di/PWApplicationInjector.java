@@ -5,7 +5,18 @@ import app.billing.PreferencesManager;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 public final class PWApplicationInjector implements MembersInjector<PWApplication> {
+    public final Provider<PreferencesManager> preferencesManagerProvider;
+
+    public PWApplicationInjector(Provider<PreferencesManager> preferencesManagerProvider) {
+        this.preferencesManagerProvider = preferencesManagerProvider;
+    }
+
+    public static PWApplicationInjector create(Provider<PreferencesManager> preferencesManagerProvider) {
+        return new PWApplicationInjector(preferencesManagerProvider);
+    }
 
     /**
      * Assigns the given store directly to the application's preferencesManager field.
@@ -16,6 +27,6 @@ public final class PWApplicationInjector implements MembersInjector<PWApplicatio
 
     @Override
     public void injectMembers(PWApplication instance) {
-        injectDependency(instance,instance.preferencesManager);
+        injectDependency(instance, preferencesManagerProvider.get());
     }
 }

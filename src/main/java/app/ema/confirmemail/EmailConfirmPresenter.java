@@ -1,6 +1,6 @@
 package app.ema.confirmemail;
 
-import app.ema.base.BasePresenter;
+import ema.base.BasePresenter;
 
 /**
  * Presenter for the email confirmation screen, driving an EmailConfirmView.

@@ -10,7 +10,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSAccountUserInfo;
 import com.dordezo.sdk.emaui.api.EMAHelper;
 import com.dordezo.sdk.emaui.model.EMAResult;
 
-import app.ema.base.BasePresenter2;
+import ema.base.BasePresenter2;
 
 import ema.util.EmaPreferences;
 import ema.util.rx.RxSchedulers;

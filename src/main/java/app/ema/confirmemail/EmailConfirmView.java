@@ -2,7 +2,7 @@ package app.ema.confirmemail;
 
 import com.dordezo.sdk.emaui.model.EMAResult;
 
-import app.ema.base.BaseView;
+import ema.base.BaseView;
 
 /**
  * Callbacks the presenter uses to report confirmation outcomes and toggle skipping.

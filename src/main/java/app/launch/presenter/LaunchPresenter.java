@@ -78,7 +78,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                 // Success and failure both end in closeActivityIfNeeded, so a failed logout still
                 // moves on.
                 getDisposables().add(Single.fromCallable(() -> {
-                            PWFacade.logoutDefault(getFacade(), false, 1, null);
+                            getFacade().logout(true);
                             return Unit.INSTANCE;
                         }).compose(RxSchedulers.INSTANCE.singleTransformer())
                         .subscribe(unit -> presenter.closeActivityIfNeeded(),
@@ -127,7 +127,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                         } else {
                             closeActivityIfNeeded();
                         }
-                    }, throwable -> presenter.showRetryDialogToUser(throwable,
+                    }, throwable -> presenter.showErrorDialogToUser(throwable,
                             () -> {
                                 // Retry restarts from checkSession, not just the failed request.
                                 // The other button asks for confirmation before logging out.
@@ -191,7 +191,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                                     }
                                 }
                             },
-                            throwable -> presenter.showRetryDialogToUser(throwable,
+                            throwable -> presenter.showErrorDialogToUser(throwable,
                                     () -> {
                                         presenter.checkSession();
                                         return Unit.INSTANCE;
@@ -231,7 +231,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
         } else {
             final LaunchPresenter presenter = this;
             if (getDisposables() != null) {
-                getDisposables().add(PWFacade.fetchAccountStatusDefault(getFacade(), false, 1, null)
+                getDisposables().add(getFacade().getAccountStatus(false)
                     .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(accountStatus -> {
                                 if (isNewAccount) {
@@ -260,7 +260,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                                     }
                                 }
                             }
-                            , throwable -> presenter.showRetryDialogToUser(throwable,
+                            , throwable -> presenter.showErrorDialogToUser(throwable,
                                     () -> {
                                         presenter.checkSession();
                                         return Unit.INSTANCE;
@@ -310,7 +310,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                     } else {
                         resetSession();
                     }
-                }, throwable -> presenter.showRetryDialogToUser(throwable,
+                }, throwable -> presenter.showErrorDialogToUser(throwable,
                         () -> {
                             presenter.checkSession();
                             return Unit.INSTANCE;
@@ -332,15 +332,15 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
             getDisposables().add(Single.fromCallable(() -> (networkUtils.isNetworkConnected() || getFacade().needsClientSetup()))
                 .flatMapCompletable(load -> {
                     if (load) {
-                        return PWFacade.loadAllDataDefault(getFacade(), false,
-                                false, false, 7, null);
+                        return getFacade().performSync(false,
+                                false, false);
                     } else {
                         // The cached path runs these four calls synchronously inside the mapper,
                         // in this order. An exception from any of them goes to the error callback.
                         getFacade().restoreLastRootScreen();
-                        PWFacade.loadCachedDataDefault(getFacade(), false, 1, null);
+                        getFacade().ensureCurrentVault(false);
                         getFacade().validateCurrentTag();
-                        getFacade().loadObtaDorInfo();
+                        getFacade().restoreObtaDorCategory();
                         return Completable.complete();
                     }
                 })
@@ -349,7 +349,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                     throwable -> {
                         // no retry dialog while the lock screen is shown
                         if (!(presenter.isActive() && presenter.lockScreenManager.isLocked())) {
-                            presenter.showRetryDialogToUser(throwable,
+                            presenter.showErrorDialogToUser(throwable,
                                     () -> {
                                         presenter.checkSession();
                                         return Unit.INSTANCE;
@@ -448,7 +448,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                                     }
                                 }
                             }
-                    }, throwable -> presenter.showRetryDialogToUser(throwable,
+                    }, throwable -> presenter.showErrorDialogToUser(throwable,
                             () -> {
                                 presenter.checkSession();
                                 return Unit.INSTANCE;
@@ -479,7 +479,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                     Router router = splashView.getBaseRouter();
                     if (router != null) {
                         if (!router.hasBackStack() && router.findFragment(VaultItemsListFragment.class) == null) {
-                            router.showRootScreen(getFacade().getKeyPairState());
+                            router.showRootScreen(getFacade().getCurrentRootScreen());
                         } else {
                             Router.popBackStackDefault(router, 1, false, true, false, false, false, 58, null);
                         }
@@ -502,7 +502,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
         final LaunchPresenter presenter = this;
         if (getDisposables() != null) {
             getDisposables().add(Single.fromCallable(() -> {
-                        PWFacade.logoutDefault(getFacade(), false, 1, null);
+                        getFacade().logout(true);
                         return Unit.INSTANCE;
                     })
                     .compose(RxSchedulers.INSTANCE.singleTransformer())
@@ -519,7 +519,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
         SplashView view = getView();
         if (view != null) {
             final LaunchPresenter presenter = this;
-            PresenterView.DefaultImpls.showAlertDialogDefault(view, false,
+            PresenterView.DefaultImpls.showAlertDialog$default(view, false,
                     ResourceStrings.INSTANCE.getStringById(R.string.LOG_OUT),
                     ResourceStrings.INSTANCE.getStringById(R.string.LOG_OUT_TEXT),
                     null,

@@ -198,7 +198,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
     }
 
     public final void showToast(@NotNull String text) {
-        UiHelper.instance.showToastAsync(view != null ? view.getBaseActivity() : null, text);
+        UiHelper.INSTANCE.showToastAsync(view != null ? view.getBaseActivity() : null, text);
     }
 
     public final boolean isIgnorableError(Throwable exception) {
@@ -285,7 +285,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
             // Mask 386 = 2 + 128 + 256: title, items and itemsClickListener become null, and every
             // other argument is used as given. Messages are joined with commas, e.g. ["a", "b"]
             // gives "a,b".
-            return view != null ? PresenterView.DialogDefaults.showAlertDialog(
+            return view != null ? PresenterView.DefaultImpls.showAlertDialog$default(
                     view,
                     false,
                     null,

@@ -64,9 +64,9 @@ public interface PresenterView {
 
     void removeArgument(@NotNull String name);
 
-    public final class DialogDefaults {
+    public final class DefaultImpls {
         // Fills in default values for the arguments whose bit is set in mask.
-        public static AlertDialog showAlertDialog(PresenterView contractView, boolean cancelable, String title, String message, String okButtonText, DialogInterface.OnClickListener okListener, String cancelButtonText, DialogInterface.OnClickListener cancelListener, String[] items, DialogInterface.OnClickListener itemsClickListener, int mask, Object superCallMarker) {
+        public static AlertDialog showAlertDialog$default(PresenterView contractView, boolean cancelable, String title, String message, String okButtonText, DialogInterface.OnClickListener okListener, String cancelButtonText, DialogInterface.OnClickListener cancelListener, String[] items, DialogInterface.OnClickListener itemsClickListener, int mask, Object superCallMarker) {
             // A non-null marker signals a super call, which this bridge cannot serve.
             if (superCallMarker != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: showAlertDialog");

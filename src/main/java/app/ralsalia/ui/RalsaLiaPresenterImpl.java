@@ -53,7 +53,7 @@ public final class RalsaLiaPresenterImpl extends BasePresenter<RalsaLiaView>
 	@SuppressLint("CheckResult")
 	@Override
 	public void resetMasterPassword(String recoveryKey, String password, String passwordConfirm) {
-		AnalyticsLogger.logEvent$default(getFacade().getAnalyticsLogger(), "clicked_next_on_use_recovery_key", null, 2, null);
+		AnalyticsLogger.logEvent$default(getFacade().getKeyChainManager(), "clicked_next_on_use_recovery_key", null, 2, null);
 		RalsaLiaView view = getView();
 		UiHelper.instance.hideKeyboard(view != null ? view.getBaseActivity() : null);
 		// Checks run in this order and stop at the first failure, so only one error shows;
@@ -115,7 +115,7 @@ public final class RalsaLiaPresenterImpl extends BasePresenter<RalsaLiaView>
 					if (currentView != null) {
 						Router baseRouter = currentView.getBaseRouter();
 						if (baseRouter != null) {
-							baseRouter.onPasswordChangeSuccess(getFacade().getUserUuid(), password, true, false, false);
+							baseRouter.onPasswordChangeSuccess(getFacade().getActiveVaultUuid(), password, true, false, false);
 						}
 					}
 				}, error -> {
@@ -144,7 +144,7 @@ public final class RalsaLiaPresenterImpl extends BasePresenter<RalsaLiaView>
 						// The lock runs inside a callable so the shared schedulers transformer
 						// decides its threads.
 						Single.fromCallable(() -> {
-								PWFacade.lockVault$default(getFacade(), false, 1, null);
+								getFacade().onPasswordChanged(false);
 								return Unit.INSTANCE;
 							})
 							.compose(RxSchedulers.INSTANCE.singleTransformer())
@@ -183,7 +183,7 @@ public final class RalsaLiaPresenterImpl extends BasePresenter<RalsaLiaView>
 
 	@Override
 	public void onCancelClicked() {
-		AnalyticsLogger.logEvent$default(getFacade().getAnalyticsLogger(), "clicked_cancel_on_use_recovery_key", null, 2, null);
+		AnalyticsLogger.logEvent$default(getFacade().getKeyChainManager(), "clicked_cancel_on_use_recovery_key", null, 2, null);
 		RalsaLiaView view = getView();
 		if (view != null) {
 			Router baseRouter = view.getBaseRouter();

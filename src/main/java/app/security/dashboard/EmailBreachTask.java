@@ -7,7 +7,7 @@ import com.dordezo.passwarden.utils.NetworkUtils;
 import com.google.gson.JsonArray;
 
 import app.billing.CacheHolder;
-import app.passwords.core.data.ModelConverter;
+import app.billing.DataMapper;
 import app.billing.PreferencesManager;
 import app.network.VaultApi;
 import app.vault.task.base.NetworkVaultTask;
@@ -31,7 +31,7 @@ public final class EmailBreachTask extends NetworkVaultTask {
   public EmailBreachTask(
       GaldeNorTask task,
       PWDatabase database,
-      ModelConverter modelConverter,
+      DataMapper modelConverter,
       CacheHolder decryptedCache,
       NetworkUtils networkUtils,
       PreferencesManager preferencesManager,

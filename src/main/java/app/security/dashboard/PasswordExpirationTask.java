@@ -5,7 +5,7 @@ import com.dordezo.passwarden.repository.db.PWDatabase;
 import com.google.gson.JsonObject;
 
 import app.billing.CacheHolder;
-import app.passwords.core.data.ModelConverter;
+import app.billing.DataMapper;
 import app.billing.PreferencesManager;
 import app.galdenor.GaldeNorManager;
 import app.vault.task.base.VaultTask;
@@ -33,7 +33,7 @@ public final class PasswordExpirationTask extends VaultTask {
   public PasswordExpirationTask(
       GaldeNorTask task,
       PWDatabase database,
-      ModelConverter modelConverter,
+      DataMapper modelConverter,
       CacheHolder decryptedCache,
       PreferencesManager preferencesManager,
       GaldeNorManager galdeNorManager) {

@@ -4,7 +4,7 @@ import com.dordezo.passwarden.repository.db.PWDatabase;
 import com.dordezo.passwarden.utils.NetworkUtils;
 
 import app.billing.CacheHolder;
-import app.passwords.core.data.ModelConverter;
+import app.billing.DataMapper;
 import app.billing.PreferencesManager;
 import app.vault.task.base.NetworkVaultTask;
 import app.vault.db.GaldeNorInfo;
@@ -30,7 +30,7 @@ public final class PwnedPasswordTask extends NetworkVaultTask {
 
   public PwnedPasswordTask(GaldeNorTask task,
                            PWDatabase database,
-                           ModelConverter modelConverter,
+                           DataMapper modelConverter,
                            CacheHolder decryptedCache,
                            NetworkUtils networkUtils,
                            PreferencesManager preferencesManager) {

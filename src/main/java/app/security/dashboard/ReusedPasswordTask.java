@@ -5,7 +5,7 @@ import com.dordezo.passwarden.repository.db.PWDatabase;
 import com.google.gson.JsonObject;
 
 import app.billing.CacheHolder;
-import app.passwords.core.data.ModelConverter;
+import app.billing.DataMapper;
 import app.vault.task.base.VaultTask;
 import app.vault.dao.ObtaDorDao;
 import app.vault.db.GaldeNorInfo;
@@ -25,7 +25,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class ReusedPasswordTask extends VaultTask {
 
-  public ReusedPasswordTask(GaldeNorTask task, PWDatabase database, ModelConverter modelConverter, CacheHolder decryptedCache) {
+  public ReusedPasswordTask(GaldeNorTask task, PWDatabase database, DataMapper modelConverter, CacheHolder decryptedCache) {
     super(task, database, modelConverter, decryptedCache);
   }
 

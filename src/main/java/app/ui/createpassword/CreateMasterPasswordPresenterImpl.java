@@ -54,13 +54,13 @@ public final class CreateMasterPasswordPresenterImpl extends BasePresenter<Creat
         if (!Router.Companion.isDataClearEnabled()) {
             return;
         }
-        getFacade().getAnalyticsLogger().logEvent("alert_open_data_clear_on_logout", null);
+        getFacade().getKeyChainManager().logEvent("alert_open_data_clear_on_logout", null);
         CreateMasterPasswordView view = getView();
         // With no view attached, no dialog is shown, though the open event has already been
         // logged.
         if (view != null) {
             DialogInterface.OnClickListener onPositiveButtonClickListener = (dialog, which) -> {
-                getFacade().getAnalyticsLogger().logEvent("clicked_logout_on_data_clear_on_logout", null);
+                getFacade().getKeyChainManager().logEvent("clicked_logout_on_data_clear_on_logout", null);
                 dialog.dismiss();
 
                 CreateMasterPasswordView cmpView = getView();
@@ -111,7 +111,7 @@ public final class CreateMasterPasswordPresenterImpl extends BasePresenter<Creat
             };
 
             DialogInterface.OnClickListener onNegativeButtonClickListener = (dialog, which) -> {
-                getFacade().getAnalyticsLogger().logEvent("clicked_cancel_on_data_clear_on_logout", null);
+                getFacade().getKeyChainManager().logEvent("clicked_cancel_on_data_clear_on_logout", null);
                 dialog.dismiss();
             };
 
@@ -131,7 +131,7 @@ public final class CreateMasterPasswordPresenterImpl extends BasePresenter<Creat
 
     @Override
     public void submitMasterPassword(@NotNull String password, @NotNull String passwordConfirm) {
-        getFacade().getAnalyticsLogger().logEvent("clicked_next_on_create_master_screen", null);
+        getFacade().getKeyChainManager().logEvent("clicked_next_on_create_master_screen", null);
         // The keyboard is hidden before validation, so any error appears with it closed. With no
         // view attached, a null activity is passed.
         UiHelper.INSTANCE.hideKeyboard(getView() != null ? getView().getBaseActivity() : null);

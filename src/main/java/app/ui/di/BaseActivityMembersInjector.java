@@ -13,11 +13,45 @@ import app.billing.PurchaseManager;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 /**
  * Each inject method writes one value directly into one BaseActivity field. Several method names
  * differ from the field they set.
  */
 public final class BaseActivityMembersInjector implements MembersInjector<BaseActivity> {
+    public final Provider<AnalyticsLogger> analyticsLoggerProvider;
+    public final Provider<PWLockScreenManager> lockScreenManagerProvider;
+    public final Provider<PreferencesManager> preferencesProvider;
+    public final Provider<PermissionHelper> permissionHelperProvider;
+    public final Provider<KSFacade> facadeProvider;
+    public final Provider<Router> routerProvider;
+    public final Provider<MasterPasswordDialog> masterPasswordDialogProvider;
+    public final Provider<PurchaseManager> purchaseManagerProvider;
+
+    public BaseActivityMembersInjector(Provider<AnalyticsLogger> analyticsLoggerProvider,
+            Provider<PWLockScreenManager> lockScreenManagerProvider, Provider<PreferencesManager> preferencesProvider,
+            Provider<PermissionHelper> permissionHelperProvider, Provider<KSFacade> facadeProvider,
+            Provider<Router> routerProvider, Provider<MasterPasswordDialog> masterPasswordDialogProvider,
+            Provider<PurchaseManager> purchaseManagerProvider) {
+        this.analyticsLoggerProvider = analyticsLoggerProvider;
+        this.lockScreenManagerProvider = lockScreenManagerProvider;
+        this.preferencesProvider = preferencesProvider;
+        this.permissionHelperProvider = permissionHelperProvider;
+        this.facadeProvider = facadeProvider;
+        this.routerProvider = routerProvider;
+        this.masterPasswordDialogProvider = masterPasswordDialogProvider;
+        this.purchaseManagerProvider = purchaseManagerProvider;
+    }
+
+    public static BaseActivityMembersInjector create(Provider<AnalyticsLogger> analyticsLoggerProvider,
+            Provider<PWLockScreenManager> lockScreenManagerProvider, Provider<PreferencesManager> preferencesProvider,
+            Provider<PermissionHelper> permissionHelperProvider, Provider<KSFacade> facadeProvider,
+            Provider<Router> routerProvider, Provider<MasterPasswordDialog> masterPasswordDialogProvider,
+            Provider<PurchaseManager> purchaseManagerProvider) {
+        return new BaseActivityMembersInjector(analyticsLoggerProvider, lockScreenManagerProvider, preferencesProvider,
+                permissionHelperProvider, facadeProvider, routerProvider, masterPasswordDialogProvider, purchaseManagerProvider);
+    }
 
     /**
      * Stores into sdkApiFacade.
@@ -67,13 +101,13 @@ public final class BaseActivityMembersInjector implements MembersInjector<BaseAc
     }
 
     public void injectMembers(BaseActivity baseActivity) {
-        injectSecurityManager(baseActivity, (AnalyticsLogger) null);
-        injectLockScreenManager(baseActivity, (PWLockScreenManager) null);
-        injectPreferences(baseActivity, (PreferencesManager) null);
-        injectLifecycleHandler(baseActivity, (PermissionHelper) null);
-        injectFacade(baseActivity, (KSFacade) null);
-        injectFlowRouter(baseActivity, (Router) null);
-        injectThemeManager(baseActivity, (MasterPasswordDialog) null);
-        injectSessionManager(baseActivity, (PurchaseManager) null);
+        injectSecurityManager(baseActivity, analyticsLoggerProvider.get());
+        injectLockScreenManager(baseActivity, lockScreenManagerProvider.get());
+        injectPreferences(baseActivity, preferencesProvider.get());
+        injectLifecycleHandler(baseActivity, permissionHelperProvider.get());
+        injectFacade(baseActivity, facadeProvider.get());
+        injectFlowRouter(baseActivity, routerProvider.get());
+        injectThemeManager(baseActivity, masterPasswordDialogProvider.get());
+        injectSessionManager(baseActivity, purchaseManagerProvider.get());
     }
 }

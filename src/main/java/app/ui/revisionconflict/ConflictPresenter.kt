@@ -61,7 +61,7 @@ class ConflictPresenter(
     private var fieldItems: ArrayList<VaultField>? =  null
     private var recordItems: List<Vault> = ArrayList()
 
-    private val itemIdsData = facade.observeStringList()
+    private val itemIdsData = facade.observeTempRecordIds()
     private var disposable: Disposable? = null
     private var dialog: Dialog? = null
     private var screenViewLogged = false
@@ -131,7 +131,7 @@ class ConflictPresenter(
     private fun loadConflictRecords(id: String) {
         disposables?.add(Single.zip(
             facade.getVaultRecordOptional(id),
-            facade.getRecordOptional(id)
+            facade.findRecordOptional(id)
         ) { o1: Optional<VaultRecord>, o2: Optional<VaultRecord> ->
             o1 to o2
         }

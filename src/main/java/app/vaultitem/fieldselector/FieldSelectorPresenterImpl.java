@@ -67,7 +67,7 @@ public final class FieldSelectorPresenterImpl extends BasePresenter<FieldSelecto
         this.vaultItemField = string2 == null ? str : string2;
         this.vaultItemType = bundle != null ? Integer.valueOf(bundle.getInt("BUNDLE_VAULT_ITEM_TYPE")) : null;
         // Only vault mode gets LiveData; for other fields it stays null and is never observed.
-        this.selectVaultLiveData = Intrinsics.areEqual(this.vaultItemField, "select_vault") ? facade.observeStringList() : null;
+        this.selectVaultLiveData = Intrinsics.areEqual(this.vaultItemField, "select_vault") ? facade.observeTempRecordIds() : null;
         this.selectVaultObserver = new Observer<String[]>() {
             @Override
             public final void onChanged(String[] it) {

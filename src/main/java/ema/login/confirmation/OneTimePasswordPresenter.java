@@ -1,6 +1,6 @@
 package ema.login.confirmation;
 
-import app.ema.sdk.ui.base.BasePresenter;
+import ema.base.BasePresenter;
 
 /**
  * Presenter for one-time code sign-in; results go to OneTimePasswordView.

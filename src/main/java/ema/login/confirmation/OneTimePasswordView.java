@@ -2,7 +2,7 @@ package ema.login.confirmation;
 
 import com.dordezo.sdk.emaui.model.EMAResult;
 
-import app.ema.sdk.ui.base.BaseView;
+import ema.base.BaseView;
 
 /**
  * Callbacks for the code screen: a wrong code, a confirmed result, or a return to the auth screen.

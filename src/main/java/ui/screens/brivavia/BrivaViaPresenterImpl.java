@@ -13,7 +13,7 @@ import com.dordezo.passwarden.repository.exceptions.PWPurchaseException;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 
 import app.billing.AnalyticsLogger;
-import app.client.main.data.ModelConverter;
+import app.billing.DataMapper;
 import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import account.api.model.ApiError;
@@ -65,7 +65,7 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
     public final ArrayList<AdditionalInfoObject<PurchaseInfo>> purchaseItems;
 
     public BrivaViaPresenterImpl(PWFacade facade, KSFacade sdkApiFacade, PreferencesManager preferencesManager,
-                                     PurchaseManager purchaseManager, ModelConverter modelConverter,
+                                     PurchaseManager purchaseManager, DataMapper modelConverter,
                                      AnalyticsLogger analyticsHelper, VaultApi apiManager) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);
 
@@ -163,13 +163,13 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
         // Positions match the two pager pages: 0 is personal, 1 is family.
         switch (position) {
             case 0:
-                AnalyticsLogger.logEventDefault(this.getFacade().getAnalyticsLogger(), "clicked_personal_on_trial_plans_screen", null, 2, null);
+                AnalyticsLogger.logEventDefault(this.getFacade().getKeyChainManager(), "clicked_personal_on_trial_plans_screen", null, 2, null);
                 purchaseInfo = this.getPurchaseManager().findIndividualPurchase();
                 // A missing purchase yields a null id, which startPurchase ignores.
                 this.startPurchase(purchaseInfo != null ? purchaseInfo.getPurchaseId() : null);
                 return;
             case 1:
-                AnalyticsLogger.logEventDefault(this.getFacade().getAnalyticsLogger(), "clicked_family_on_trial_plans_screen", null, 2, null);
+                AnalyticsLogger.logEventDefault(this.getFacade().getKeyChainManager(), "clicked_family_on_trial_plans_screen", null, 2, null);
                 purchaseInfo = this.getPurchaseManager().findFamilyPurchase();
                 this.startPurchase(purchaseInfo != null ? purchaseInfo.getPurchaseId() : null);
                 return;
@@ -217,7 +217,7 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
 
         CompositeDisposable disposables = this.getDisposables();
         if (disposables != null) {
-            disposables.add(PWFacade.buyPurchaseDefault(this.getFacade(), purchase, false, 2, null).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe((verified) -> onPurchaseVerified(this, verified), (error) -> onPurchaseVerifyError(this, error)));
+            disposables.add(this.getFacade().buyPurchase(purchase, false).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe((verified) -> onPurchaseVerified(this, verified), (error) -> onPurchaseVerifyError(this, error)));
         }
 
     }
@@ -324,7 +324,7 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
 
     @Override
     public void onSkipClicked() {
-        AnalyticsLogger.logEventDefault(this.getFacade().getAnalyticsLogger(), "clicked_skip_on_trial_plans_screen", null, 2, null);
+        AnalyticsLogger.logEventDefault(this.getFacade().getKeyChainManager(), "clicked_skip_on_trial_plans_screen", null, 2, null);
         // When the feature is already available, no trial is started and the screen closes at
         // once.
         if (this.getPreferencesManager().isFeatureAvailable()) {
@@ -391,7 +391,7 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
      * Any successful verification maps to true whatever value it returns. Any error maps to false.
      */
     public static final io.reactivex.SingleSource verifyPurchase(BrivaViaPresenterImpl this$0, Purchase purchase) {
-        return PWFacade.buyPurchaseDefault(this$0.getFacade(), purchase, false, 2, null).map((verified) -> mapToTrue(verified)).onErrorReturn((error) -> mapToFalse(error));
+        return this$0.getFacade().buyPurchase(purchase, false).map((verified) -> mapToTrue(verified)).onErrorReturn((error) -> mapToFalse(error));
     }
 
     public static final void onAllPurchasesVerified(BrivaViaPresenterImpl this$0, List results) {

@@ -4,7 +4,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.repository.PWFacade;
 
 import app.billing.AnalyticsLogger;
-import app.client.main.data.ModelConverter;
+import app.billing.DataMapper;
 import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.network.VaultApi;
@@ -25,7 +25,7 @@ public final class BrivaViaPresenterImpl_Factory implements Factory<BrivaViaPres
 
     public final Provider<PurchaseManager> purchaseManagerProvider;
 
-    public final Provider<ModelConverter> modelConverterProvider;
+    public final Provider<DataMapper> modelConverterProvider;
 
     public final Provider<AnalyticsLogger> analyticsHelperProvider;
 
@@ -38,7 +38,7 @@ public final class BrivaViaPresenterImpl_Factory implements Factory<BrivaViaPres
             Provider<KSFacade> sdkApiFacadeProvider,
             Provider<PreferencesManager> preferencesManagerProvider,
             Provider<PurchaseManager> purchaseManagerProvider,
-            Provider<ModelConverter> modelConverterProvider,
+            Provider<DataMapper> modelConverterProvider,
             Provider<AnalyticsLogger> analyticsHelperProvider, Provider<VaultApi> apiManagerProvider) {
         this.pwFacadeProvider = pwFacadeProvider;
         this.sdkApiFacadeProvider = sdkApiFacadeProvider;
@@ -62,7 +62,7 @@ public final class BrivaViaPresenterImpl_Factory implements Factory<BrivaViaPres
             Provider<KSFacade> sdkApiFacadeProvider,
             Provider<PreferencesManager> preferencesManagerProvider,
             Provider<PurchaseManager> purchaseManagerProvider,
-            Provider<ModelConverter> modelConverterProvider,
+            Provider<DataMapper> modelConverterProvider,
             Provider<AnalyticsLogger> analyticsHelperProvider, Provider<VaultApi> apiManagerProvider) {
         return new BrivaViaPresenterImpl_Factory(pwFacadeProvider, sdkApiFacadeProvider, preferencesManagerProvider, purchaseManagerProvider, modelConverterProvider, analyticsHelperProvider, apiManagerProvider);
     }
@@ -73,7 +73,7 @@ public final class BrivaViaPresenterImpl_Factory implements Factory<BrivaViaPres
      */
     public static BrivaViaPresenterImpl newInstance(PWFacade pwFacade,
             KSFacade sdkApiFacade, PreferencesManager preferencesManager,
-            PurchaseManager purchaseManager, ModelConverter modelConverter,
+            PurchaseManager purchaseManager, DataMapper modelConverter,
             AnalyticsLogger analyticsHelper, VaultApi apiManager) {
         return new BrivaViaPresenterImpl(pwFacade, sdkApiFacade, preferencesManager, purchaseManager, modelConverter, analyticsHelper, apiManager);
     }

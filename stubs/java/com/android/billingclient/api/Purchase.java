@@ -2,6 +2,10 @@
 // It holds only what the app calls; see BillingClient for how it answers.
 package com.android.billingclient.api;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,5 +31,21 @@ public final class Purchase {
 
     public boolean isAcknowledged() {
         return acknowledged;
+    }
+
+    /** The purchase as JSON, as the store hands it to the app for validation. */
+    public String getOriginalJson() {
+        try {
+            return new JSONObject().put("purchaseToken", purchaseToken)
+                    .put("productIds", new JSONArray(products))
+                    .put("acknowledged", acknowledged).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A test purchase carries no store signature. */
+    public String getSignature() {
+        return "";
     }
 }

@@ -48,7 +48,7 @@ public final class DevicesLimitPresenterImpl extends BasePresenterImpl<DevicesLi
      * The Unit only orders this request after the token refresh; its value is not used.
      */
     public static final SingleSource<AccountInfo> requestAccountInfo(DevicesLimitPresenterImpl this$0, Unit it) {
-        return this$0.getFacade().loadAccountInfo(false);
+        return this$0.getFacade().getAccountStatus(false);
     }
 
     /**
@@ -91,7 +91,7 @@ public final class DevicesLimitPresenterImpl extends BasePresenterImpl<DevicesLi
     @Override
     public void onManageDevicesClicked() {
         // the mask 2 leaves the event parameters at their default
-        AnalyticsManager.logEvent$default(getFacade().getAnalyticsManager(), "clicked_manage_devices_on_devices_limit",
+        AnalyticsManager.logEvent$default(getFacade().getKeyChainManager(), "clicked_manage_devices_on_devices_limit",
                 null, 2, null);
         LinkOpener.Companion linkOpener = LinkOpener.Companion;
         DevicesLimitView view = getView();
@@ -104,7 +104,7 @@ public final class DevicesLimitPresenterImpl extends BasePresenterImpl<DevicesLi
 
     @Override
     public void onReloadClicked() {
-        AnalyticsManager.logEvent$default(getFacade().getAnalyticsManager(), "clicked_reload_on_devices_limit", null,
+        AnalyticsManager.logEvent$default(getFacade().getKeyChainManager(), "clicked_reload_on_devices_limit", null,
                 2, null);
         DevicesLimitView view = getView();
         if (view != null) {

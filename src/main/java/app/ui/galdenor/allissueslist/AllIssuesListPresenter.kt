@@ -113,7 +113,7 @@ class AllIssuesListPresenter(
             val prevMaskedPassword = getMaskedPassword(prevItem.vaultRecord.value)
             // The comparison ignores case except for reused passwords, so password prefixes are
             // grouped case-sensitively while title letters are not.
-            if(!currentMaskedPassword.equals(prevMaskedPassword, facade.getDeviceState() != PasswordRiskType.REUSED_PASSWORDS))
+            if(!currentMaskedPassword.equals(prevMaskedPassword, facade.currentObtaDorCategory != PasswordRiskType.REUSED_PASSWORDS))
                 return currentMaskedPassword
         }
         return null
@@ -153,7 +153,7 @@ class AllIssuesListPresenter(
     }
 
     override fun onResume() {
-        vaultRecordsLiveData = facade.observeAllVaults()
+        vaultRecordsLiveData = facade.observeRecords()
         view?.lifecycleOwner?.let {
             vaultRecordsLiveData?.observe(it, vaultRecordsObserver)
         }
@@ -176,7 +176,7 @@ class AllIssuesListPresenter(
         val galdeNorCategoryInfo = sectionTitleId
         Observable.fromIterable(facade.getStringsById(sectionTitleId).toList())
             .concatMapSingle { uuid ->
-                facade.getRecordOptional(uuid).flatMap {
+                facade.getVaultRecordOptional(uuid).flatMap {
                     val record = it.value
                         ?: return@flatMap Single.just(Optional<AdditionalInfoObject<VaultRecord>>(null))
                     val secondLineInfo = formJsonUtil.getSecondLineText(record)
@@ -220,7 +220,7 @@ class AllIssuesListPresenter(
         // For reused passwords the key is the first three password characters plus the bullet mask
         // ("secret1" becomes "sec" plus the mask). Passwords of three or fewer characters are used
         // whole. Otherwise the key comes from the title.
-        return if (record == null) null else if (facade.getDeviceState() == PasswordRiskType.REUSED_PASSWORDS) record.data.payload.fields["password"]?.let { password ->
+        return if (record == null) null else if (facade.currentObtaDorCategory == PasswordRiskType.REUSED_PASSWORDS) record.data.payload.fields["password"]?.let { password ->
             if (password != null) {
                 if (password.length > 3) {
                     password.substring(0, 3) + AppConstants.bulletMask

@@ -104,8 +104,8 @@ class RecordViewPresenter(
     private var recordSchema: VaultCategory? = null
     private var vaultRecord: VaultRecord? = null
     private var vaultItemType: VaultItemType? = null
-    private var vaultIdLiveData: LiveData<String> = facade.observeVaultRecord(vaultItemId)
-    private val breachIdsLiveData: LiveData<Array<String>> = facade.observeStringList()
+    private var vaultIdLiveData: LiveData<String> = facade.observeRecordById(vaultItemId)
+    private val breachIdsLiveData: LiveData<Array<String>> = facade.observeTempRecordIds()
     private var vaults = listOf<Vault>()
     private var hasOtherVaults = false
     /**
@@ -214,7 +214,7 @@ class RecordViewPresenter(
     }
 
     override fun onDeleteClicked() {
-        getFacade().analyticsHelper.logEvent("clicked_move_record_to_trash")
+        getFacade().getKeyChainManager().logEvent("clicked_move_record_to_trash")
         getView()?.showAlertDialog(
             title = ResourceStrings.getStringById(R.string.DELETE_ITEM_DIALOG_TITLE),
             messageText = ResourceStrings.getStringById(R.string.DELETE_ITEM_DIALOG_TEXT),
@@ -229,7 +229,7 @@ class RecordViewPresenter(
     }
 
     override fun moveRecordToTrash() {
-        getFacade().analyticsHelper.logEvent("clicked_move_record_to_trash")
+        getFacade().getKeyChainManager().logEvent("clicked_move_record_to_trash")
         getView()?.baseActivity?.let {
             dialogProvider.showAlertDialog(it, messageText = ResourceStrings.getStringById(R.string.MOVE_ITEM_TO_TRASH_DIALOG_TEXT), positiveText = ResourceStrings.getStringById(R.string.MOVE_TO_TRASH), onPositiveClick = { dialog, which ->
                 onTrashConfirmed(dialog, which)
@@ -254,7 +254,7 @@ class RecordViewPresenter(
      */
     override fun onResume() {
         super.onResume()
-        securityInfoLiveData = getFacade().observeGaldeNorInfo(vaultItemId)
+        securityInfoLiveData = getFacade().observeKeyPairs(vaultItemId)
         loadReusedPasswordCount()
         startObservingSecurityInfo()
 
@@ -294,7 +294,7 @@ class RecordViewPresenter(
         if (category != null && !category.groupUuid.isNullOrEmpty()) {
             getDisposables()?.add(
                 Single.fromCallable {
-                    getFacade().getVaultRecordIds(category.groupUuid)
+                    getFacade().getGroupRecordUuids(category.groupUuid)
                         .size
                 }
                     .compose(RxSchedulers.singleTransformer())
@@ -365,7 +365,7 @@ class RecordViewPresenter(
      */
     private fun checkViewPermission(vaultRecord: Optional<VaultRecord>): Optional<VaultRecord> {
         val facade = getFacade()
-        val accountVault = facade.getAccountVault(vaultRecord.value?.vaultUuid)
+        val accountVault = facade.findVaultByUuid(vaultRecord.value?.vaultUuid)
         if (!PermissionFlags.hasFlag(accountVault?.permissionsMask, 2)) {
             throw PWPermissionException(5)
         }
@@ -466,7 +466,7 @@ class RecordViewPresenter(
         closeReusedDialog()
         getDisposables()?.add(
             getFacade()
-                .getRecordOptionalWrapped(recordId)
+                .getVaultRecords2(recordId)
                 .map {
                     checkViewPermission(it)
                 }
@@ -511,11 +511,11 @@ class RecordViewPresenter(
 
         vaultItemId = vaultItemUuid
 
-        vaultIdLiveData = getFacade().observeVaultRecord(vaultItemId)
+        vaultIdLiveData = getFacade().observeRecordById(vaultItemId)
 
         observeVaultId()
 
-        securityInfoLiveData = getFacade().observeGaldeNorInfo(vaultItemId)
+        securityInfoLiveData = getFacade().observeKeyPairs(vaultItemId)
 
         startObservingSecurityInfo()
     }
@@ -543,13 +543,13 @@ class RecordViewPresenter(
      * must already be loaded.
      */
     private fun filterMovableVaultsForMove(vaults: ArrayList<Vault>): List<Vault> = vaults.filter { vault ->
-        val accessFlags = getFacade().getAccountVault(vault.vaultUuid)?.permissionsMask
+        val accessFlags = getFacade().findVaultByUuid(vault.vaultUuid)?.permissionsMask
 
         PermissionFlags.hasFlag(accessFlags, 1) && vault.vaultUuid != vaultRecord!!.vaultUuid
     }
 
     private fun filterMovableVaultsForCheck(vaults: ArrayList<Vault>): List<Vault> = vaults.filter { vault ->
-        val accessFlags = getFacade().getAccountVault(vault.vaultUuid)?.permissionsMask
+        val accessFlags = getFacade().findVaultByUuid(vault.vaultUuid)?.permissionsMask
 
         PermissionFlags.hasFlag(accessFlags, 1) && vault.vaultUuid != vaultRecord!!.vaultUuid
     }
@@ -664,7 +664,7 @@ class RecordViewPresenter(
     }
 
     private fun loadVaultRecordWrapper(vaultUuid: String): Single<Optional<ContentHolder<VaultRecord>>> {
-        return getFacade().getRecordOptionalWrapped(vaultUuid)
+        return getFacade().getVaultRecords2(vaultUuid)
             .flatMap {
                 wrapVaultRecord(it)
             }
@@ -689,7 +689,7 @@ class RecordViewPresenter(
      */
     private fun getOtherVaultIds(obtaDorInfo: ObtaDorInfo): List<String> {
         val result = arrayListOf<String>()
-        getFacade().getVaultRecordIds(obtaDorInfo.groupUuid)
+        getFacade().getGroupRecordUuids(obtaDorInfo.groupUuid)
             .forEach {
                 if (it != vaultRecord?.recordUuid) {
                     result.add(it)
@@ -796,7 +796,7 @@ class RecordViewPresenter(
     }
 
     override fun isShared(): Boolean {
-        val accountVault = getFacade().getAccountVault(vaultRecord?.vaultUuid)
+        val accountVault = getFacade().findVaultByUuid(vaultRecord?.vaultUuid)
         val result = PermissionFlags.hasFlag(accountVault?.permissionsMask, 32)
         return result
     }
@@ -923,7 +923,7 @@ class RecordViewPresenter(
     private fun fetchByEmail(it: String): Single<JsonElement> {
         val facade = getFacade()
         val accounts = it
-        return facade.requestAccountInfo(accounts)
+        return facade.getAccountInfo(accounts).map<JsonElement> { it }
     }
 
     /**
@@ -936,7 +936,7 @@ class RecordViewPresenter(
     }
 
     private fun checkEditPermission() {
-        val accountVault = getFacade().getAccountVault(vaultRecord!!.vaultUuid)!!
+        val accountVault = getFacade().findVaultByUuid(vaultRecord!!.vaultUuid)!!
         if (!PermissionFlags.hasFlag(accountVault.permissionsMask, 16)) {
             throw PWPermissionException(2)
         }
@@ -971,7 +971,7 @@ class RecordViewPresenter(
 
             getDisposables()?.add(
                 getFacade()
-                    .getRecordOptionalWrapped(record.recordUuid)
+                    .getVaultRecords2(record.recordUuid)
                     .flatMapCompletable {
                         applyVaultRecordChange(record, it)
                     }
@@ -1010,7 +1010,7 @@ class RecordViewPresenter(
      */
     private fun removeOldRecordAndReload(vaultRecord: VaultRecord, it: Unit): Single<Optional<Vault>> {
         galdeNorManager.checkExpiredPasswords()
-        getFacade().observeGaldeNorInfo(vaultRecord.vaultUuid)
+        getFacade().observeKeyPairs(vaultRecord.vaultUuid)
         return getFacade().getVaultOptional(vaultRecord.vaultUuid)
     }
 
@@ -1028,7 +1028,7 @@ class RecordViewPresenter(
      * finds nothing, vaultRecord becomes null.
      */
     private fun reloadAfterMove(newRecordUUID: String): Completable {
-        return getFacade().getRecordOptionalWrapped(newRecordUUID)
+        return getFacade().getVaultRecords2(newRecordUUID)
             .map {
                 setCurrentVaultRecord(it)
             }
@@ -1040,7 +1040,7 @@ class RecordViewPresenter(
     }
 
     private fun checkOldRecordPermission(oldVaultRecord: Optional<VaultRecord>) {
-        val accountVault = getFacade().getAccountVault(oldVaultRecord.value!!.vaultUuid)
+        val accountVault = getFacade().findVaultByUuid(oldVaultRecord.value!!.vaultUuid)
         if (!PermissionFlags.hasFlag(accountVault?.permissionsMask, 8)) {
             throw PWPermissionException(10)
         }
@@ -1063,7 +1063,7 @@ class RecordViewPresenter(
 
     private fun checkRevisionPermission() {
         val accountVault = getFacade()
-            .getAccountVault(vaultRecord!!.vaultUuid)
+            .findVaultByUuid(vaultRecord!!.vaultUuid)
         if (!PermissionFlags.hasFlag(accountVault?.permissionsMask, 8)) {
             throw PWPermissionException(10)
         }
@@ -1087,7 +1087,7 @@ class RecordViewPresenter(
 
     private fun checkRestorePermission(it: CompletableObserver) {
         val accountVault = getFacade()
-            .getAccountVault(vaultRecord!!.vaultUuid)
+            .findVaultByUuid(vaultRecord!!.vaultUuid)
         if (!PermissionFlags.hasFlag(accountVault!!.permissionsMask, 16)) {
             it.onError(
                 PWPermissionException(2)
@@ -1126,7 +1126,7 @@ class RecordViewPresenter(
     }
 
     private fun checkDeletePermission(it: CompletableObserver) {
-        val accountVault = getFacade().getAccountVault(
+        val accountVault = getFacade().findVaultByUuid(
             vaultRecord!!.vaultUuid
         )
         if (!PermissionFlags.hasFlag(
@@ -1167,7 +1167,7 @@ class RecordViewPresenter(
                 checkTrashPermission(record)
             }
                 .flatMap {
-                    getFacade().hardDeleteRecords(record)
+                    getFacade().deleteItemAsync(record)
                 }
                 .compose(RxSchedulers.singleTransformer())
                 .subscribe({
@@ -1179,7 +1179,7 @@ class RecordViewPresenter(
     }
 
     private fun checkTrashPermission(record: VaultRecord) {
-        val accountVault = getFacade().getAccountVault(record.vaultUuid)!!
+        val accountVault = getFacade().findVaultByUuid(record.vaultUuid)!!
         if (!PermissionFlags.hasFlag(accountVault.permissionsMask, 4)) {
             throw PWPermissionException(3)
         }

@@ -153,7 +153,7 @@ public final class UserRolePresenterImpl extends BasePresenter<UserRoleView> imp
 
         Completable request;
         if (targetUser instanceof Invite) {
-            request = getFacade().patchInviteAccess(
+            request = getFacade().patchInvite(
                     ((Invite) targetUser).getVaultUuid(),
                     ((Invite) targetUser).getInviteId(),
                     targetPermission).m();

@@ -133,6 +133,14 @@ public final class PWLockScreenManager {
         return locked || facade.hasNoCurrentVault();
     }
 
+    public final boolean isLocked2() {
+        return isLocked();
+    }
+
+    public final boolean isLockEnabled() {
+        return isLocked();
+    }
+
     public final void startLock(boolean fromOnPause) {
         String LOG_TAG = tag;
         Intrinsics.checkNotNullExpressionValue(LOG_TAG, "LOG_TAG");
@@ -199,7 +207,7 @@ public final class PWLockScreenManager {
      * Bit 1 empties masterPassword, bit 2 empties recoveryKey, bit 4 forces notifyOnUnlock true.
      * For example, mask 3 empties both strings and keeps the given flag.
      */
-    public static Single checkMasterPasswordWithDefaults(PWLockScreenManager manager, String masterPassword, String recoveryKey, boolean notifyOnUnlock, int mask, Object obj) {
+    public static Single checkMasterPassword$default(PWLockScreenManager manager, String masterPassword, String recoveryKey, boolean notifyOnUnlock, int mask, Object obj) {
         if ((mask & 1) != 0) {
             masterPassword = "";
         }
@@ -210,6 +218,16 @@ public final class PWLockScreenManager {
             notifyOnUnlock = true;
         }
         return manager.checkMasterPassword(masterPassword, recoveryKey, notifyOnUnlock);
+    }
+
+    // The passcode and fingerprint screens unlock with the stored recovery key through the same
+    // check.
+    public static Single unlock(PWLockScreenManager manager, String masterPassword, String recoveryKey, boolean notifyOnUnlock, int mask, Object obj) {
+        return checkMasterPassword$default(manager, masterPassword, recoveryKey, notifyOnUnlock, mask, obj);
+    }
+
+    public static Single unlockWithRecoveryKey(PWLockScreenManager manager, String masterPassword, String recoveryKey, boolean notifyOnUnlock, int mask, Object obj) {
+        return checkMasterPassword$default(manager, masterPassword, recoveryKey, notifyOnUnlock, mask, obj);
     }
 
     public static final Boolean onCheckError(PWLockScreenManager this$0, Throwable it) {

@@ -68,7 +68,7 @@ public final class PWSseEventHelper {
                 // through the getter each time, so later work lands in the new container.
                 PWSseEventHelper.setCompositeDisposable(new CompositeDisposable());
             }
-        }, new IntentFilter(PWFacade.Companion.getDateChangedActionName()));
+        }, new IntentFilter(PWFacade.Companion.getNeedReauthActionName()));
     }
 
     /**
@@ -98,7 +98,7 @@ public final class PWSseEventHelper {
     public final void syncFacade(final PWFacade facade, boolean useDefaults) {
         CompositeDisposable compositeDisposable = PWSseEventHelper.getCompositeDisposable();
         if (compositeDisposable != null) {
-            compositeDisposable.add(facade.loadVaultsCompletable(useDefaults).e(RxSchedulers.INSTANCE.completableTransformer()).m(() -> onSyncComplete(), error -> logSyncError(error)));
+            compositeDisposable.add(facade.loadVaultsCompletable(useDefaults).compose(RxSchedulers.INSTANCE.completableTransformer()).subscribe(() -> onSyncComplete(), error -> logSyncError(error)));
         }
     }
 
@@ -129,7 +129,7 @@ public final class PWSseEventHelper {
                 case GDPR_USER_DELETED:
                     // Logout runs before reset. Both the user logout event and the GDPR deletion
                     // event end the session this way.
-                    PWFacade.logoutFacade$default(facade, false, 1, null);
+                    facade.logout(true);
                     facade.reset();
                     return;
                 case RECORDS_BATCH_UPDATED:
@@ -188,7 +188,7 @@ public final class PWSseEventHelper {
                             // The local row is marked at once, REMOVED for a soft delete and
                             // DELETED for a hard one, before the server copy is requested.
                             itemDao.upsert(VaultRecordEntity.copy$default(record, null, null, null, null, null,
-                                    notificationType == NotificationType.RECORDS_DELETED_SOFT ? RecordState.REMOVED.getValue() : RecordState.DELETED.getValue(),
+                                    notificationType == NotificationType.RECORDS_DELETED_SOFT ? RecordState.REMOVED.getCode() : RecordState.DELETED.getCode(),
                                     null, null, 0L, null, null, 0, 3935, null));
                         }
                         facade.requestVaultRecord(uuid, vaultUuid);
@@ -206,7 +206,7 @@ public final class PWSseEventHelper {
                         VaultRecordEntity record = database.getItemDao().getByUuid(uuid);
                         decryptedCache.getTertiaryByName().remove(uuid);
                         if (record != null) {
-                            database.getItemDao().upsert(VaultRecordEntity.copy$default(record, null, null, null, null, null, RecordState.ACTIVE.getValue(), null, null, 0L, null, null, 0, 3935, null));
+                            database.getItemDao().upsert(VaultRecordEntity.copy$default(record, null, null, null, null, null, RecordState.ACTIVE.getCode(), null, null, 0L, null, null, 0, 3935, null));
                             // Security dashboard tasks are queued again only for records that
                             // already had a local row.
                             galdeNorManager.addRecordTasksInTransaction(record.getUuid());
@@ -229,11 +229,11 @@ public final class PWSseEventHelper {
                         // The cached vault is dropped and the row is marked REMOVED. If that vault
                         // is the current one, the current vault UUID is cleared to an empty string
                         // before the vault list is refreshed.
-                        database.getTempDao().upsert(VaultEntity.copy$default(vault, null, null, false, null, RecordState.REMOVED.getValue(), 0L, 0L, null, null, 239, null));
-                        if (Objects.equals(facade.getCurrentKeyChainUuid(), vault.getUuid())) {
+                        database.getTempDao().upsert(VaultEntity.copy$default(vault, null, null, false, null, RecordState.REMOVED.getCode(), 0L, 0L, null, null, 239, null));
+                        if (Objects.equals(facade.getCurrentVaultUUID(), vault.getUuid())) {
                             facade.setCurrentVaultUuid("");
                         }
-                        PWFacade.refreshVaultsAfterChange$default(facade, false, 1, null);
+                        facade.ensureCurrentVault(false);
                     }
                     facade.validateCurrentTag();
                     facade.requestVaultSync(vaultUuid);
@@ -245,11 +245,11 @@ public final class PWSseEventHelper {
                     VaultEntity vault = database.getTempDao().getVaultByUuid(vaultUuid);
                     decryptedCache.getPrimaryByName().remove(vaultUuid);
                     if (vault != null) {
-                        database.getTempDao().upsert(VaultEntity.copy$default(vault, null, null, false, null, RecordState.DELETED.getValue(), 0L, 0L, null, null, 239, null));
-                        if (Objects.equals(facade.getCurrentKeyChainUuid(), vault.getUuid())) {
+                        database.getTempDao().upsert(VaultEntity.copy$default(vault, null, null, false, null, RecordState.DELETED.getCode(), 0L, 0L, null, null, 239, null));
+                        if (Objects.equals(facade.getCurrentVaultUUID(), vault.getUuid())) {
                             facade.setCurrentVaultUuid("");
                         }
-                        PWFacade.refreshVaultsAfterChange$default(facade, false, 1, null);
+                        facade.ensureCurrentVault(false);
                     }
                     facade.validateCurrentTag();
                     facade.requestVaultSync(vaultUuid);
@@ -262,10 +262,10 @@ public final class PWSseEventHelper {
                     VaultEntity vault = database.getTempDao().getVaultByUuid(vaultUuid);
                     decryptedCache.getPrimaryByName().remove(vaultUuid);
                     if (vault != null) {
-                        if (Objects.equals(facade.getCurrentKeyChainUuid(), vault.getUuid())) {
+                        if (Objects.equals(facade.getCurrentVaultUUID(), vault.getUuid())) {
                             facade.setCurrentVaultUuid("");
                         }
-                        PWFacade.refreshVaultsAfterChange$default(facade, false, 1, null);
+                        facade.ensureCurrentVault(false);
                     }
                     facade.validateCurrentTag();
                     // Leaving deletes the local vault row outright instead of changing its state,
@@ -279,7 +279,7 @@ public final class PWSseEventHelper {
                     VaultEntity vault = database.getTempDao().getVaultByUuid(vaultUuid);
                     decryptedCache.getPrimaryByName().remove(vaultUuid);
                     if (vault != null) {
-                        database.getTempDao().upsert(VaultEntity.copy$default(vault, null, null, false, null, RecordState.ACTIVE.getValue(), 0L, 0L, null, null, 239, null));
+                        database.getTempDao().upsert(VaultEntity.copy$default(vault, null, null, false, null, RecordState.ACTIVE.getCode(), 0L, 0L, null, null, 239, null));
                     }
                     // The vault sync is requested even when there is no local row to restore.
                     facade.requestVaultSync(vaultUuid);
@@ -290,7 +290,7 @@ public final class PWSseEventHelper {
                     UiHelper.instance.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION_INVITE_CONFIRMATION_TITLE));
                     CompositeDisposable compositeDisposable = PWSseEventHelper.getCompositeDisposable();
                     if (compositeDisposable != null) {
-                        compositeDisposable.add(PWFacade.loadInvitesCompletable$default(facade, false, 1, null).e(RxSchedulers.INSTANCE.completableTransformer()).m(() -> onInviteComplete(), error -> logInviteError(error)));
+                        compositeDisposable.add(facade.loadNotifications(false).compose(RxSchedulers.INSTANCE.completableTransformer()).subscribe(() -> onInviteComplete(), error -> logInviteError(error)));
                     }
                     return;
                 }
@@ -405,7 +405,7 @@ public final class PWSseEventHelper {
                     // read.
                     CompositeDisposable compositeDisposable = PWSseEventHelper.getCompositeDisposable();
                     if (compositeDisposable != null) {
-                        compositeDisposable.add(PWFacade.loadSubscriptionFlowable$default(facade, false, 1, null).d(RxSchedulers.INSTANCE.singleTransformer()).w(status -> onSubscriptionComplete(status), error -> logSubscriptionError(error)));
+                        compositeDisposable.add(facade.getAccountStatus(false).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(status -> onSubscriptionComplete(status), error -> logSubscriptionError(error)));
                     }
                     syncFacade(facade, true);
                     return;
@@ -433,7 +433,7 @@ public final class PWSseEventHelper {
                     application.sendBroadcast(intent);
                     // Team creation, invitation and removal notify a family change without a full
                     // sync. The invite outcomes below do a full sync instead.
-                    PWFacade.notifyFamilyChanged$default(facade, false, false, 3, null);
+                    facade.resyncData(false, false);
                     return;
                 }
                 case TEAMS_SLAVE_INVITE_DECLINED:

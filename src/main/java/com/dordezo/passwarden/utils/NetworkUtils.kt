@@ -53,7 +53,7 @@ class NetworkUtils {
 
     fun notifyListeners() {
         listeners.forEach {
-            it.invoke()
+            it.onAction()
         }
     }
 

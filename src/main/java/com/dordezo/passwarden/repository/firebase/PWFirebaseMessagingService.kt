@@ -37,7 +37,7 @@ class PWFirebaseMessagingService : FirebaseMessagingService() {
 		// The statistic is sent on its own thread, so it may finish before or after the facade
 		// call below.
 		Thread { processPushNotification(this, pushNotification) }.start()
-		facade.onPushNotificationReceived(pushNotification)
+		facade.processPushNotification(pushNotification)
 	}
 
 	@SuppressLint("CheckResult")

@@ -189,7 +189,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements Pr
         MasterPasswordDialog dialogProvider = getDialogProvider();
         getBaseActivity();
         // Kotlin default-argument call: the mask selects the parameters left at their defaults
-        return MasterPasswordDialog.buildAlertDialog$default(dialogProvider, this, isCancelable, header, message, positiveButton, onPositiveClickListener, false, negativeButton, onNegativeClickListener, false, null, null, false, dialogList, onChooseClickListener, null, null, 106048, null);
+        return MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider, this, isCancelable, header, message, positiveButton, onPositiveClickListener, false, negativeButton, onNegativeClickListener, false, null, null, false, dialogList, onChooseClickListener, null, null, 106048, null);
     }
 
     @Override
@@ -234,6 +234,29 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements Pr
         }
     }
 
+    public final void registerChooseResultListener(ChooseResultListener listener) {
+        addChooseListener(listener);
+    }
+
+    public final void unregisterChooseResultListener(ChooseResultListener listener) {
+        removeChooseListener(listener);
+    }
+
+    /**
+     * A screen's result (a request code, an item id and a value) goes to the choose listeners.
+     */
+    public final void sendResult(String fragmentRequestCode, String code, String value) {
+        notifyChooseResult(fragmentRequestCode, code, value);
+    }
+
+    public final void sendSettingsChooseResult(String fragmentRequestCode, String code, String value) {
+        notifyChooseResult(fragmentRequestCode, code, value);
+    }
+
+    public final void deliverFieldResult(String fragmentRequestCode, String code, String value) {
+        notifyChooseResult(fragmentRequestCode, code, value);
+    }
+
     public final void addChooseListener(ChooseResultListener listener) {
         Intrinsics.checkNotNullParameter(listener, "listener");
         chooseListeners.add(listener);
@@ -256,7 +279,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements Pr
         Router baseRouter = $activity.getBaseRouter();
         Purchase value = (Purchase) purchase.getValue();
         // An empty Optional passes null for the purchase value.
-        Router.showPurchaseResultScreen$default(baseRouter, $activity.resultLauncher, null, value != null ? value.a() : null, 2, null);
+        Router.showPurchaseResultScreen$default(baseRouter, $activity.resultLauncher, null, value != null ? value.getPurchaseToken() : null, 2, null);
     }
 
     public static final void handlePurchaseError(BaseActivity $activity, Throwable throwable) {
@@ -279,7 +302,7 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements Pr
     }
 
     public final boolean isLocked3() {
-        return getLockScreenManager().isLocked2();
+        return getLockScreenManager().isLocked();
     }
 
     public final void checkAccessToken() {
@@ -288,6 +311,13 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements Pr
         if (accessToken == null || accessToken.length() == 0) {
             finish();
         }
+    }
+
+    /**
+     * Back to the root screen, which routes on to the main screen.
+     */
+    public final void openMainScreen() {
+        Router.navigateToRoot$default(getBaseRouter(), true, false, false, 6, null);
     }
 
     public void onUserChanged() {
@@ -357,6 +387,10 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements Pr
         return mOnSaveInstanceStateCalled;
     }
 
+    public final boolean wasSaveInstanceStateCalled() {
+        return isOnSaveInstanceStateCalled();
+    }
+
     public String getLOG_TAG() {
         return LOG_TAG;
     }
@@ -387,8 +421,8 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements Pr
 
         // Registered here and unregistered in onDestroy. The two must stay paired, or
         // unregisterReceiver throws.
-        registerAppReceiver(needReAuthBroadCast, new IntentFilter(PWFacade.Companion.getCurrentScreenAction()));
-        registerAppReceiver(needRestartBroadCast, new IntentFilter(PWFacade.Companion.getEighthKey()));
+        registerAppReceiver(needReAuthBroadCast, new IntentFilter(PWFacade.Companion.getNeedReauthActionName()));
+        registerAppReceiver(needRestartBroadCast, new IntentFilter(PWFacade.Companion.getNeedRestartActionName()));
     }
 
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
@@ -411,14 +445,14 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements Pr
         unregisterReceiver(needReAuthBroadCast);
         unregisterReceiver(needRestartBroadCast);
 
-        AnalyticsLogger.logEvent$default(getAnalyticsHelper(), "application_close", null, 2, null);
+        getAnalyticsHelper().logEvent("application_close", null);
 
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        AnalyticsLogger.logEvent$default(getAnalyticsHelper(), "application_did_enter_background", null, 2, null);
+        getAnalyticsHelper().logEvent("application_did_enter_background", null);
         // Starts the delayed lock on pause. lockIfTimedOut on resume checks it.
         getLockScreenManager().lockWithDelay();
         super.onPause();
@@ -468,6 +502,10 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements Pr
         super.onStop();
     }
 
+    public final void runOnResume(Runnable runnable) {
+        addRunAtResume(runnable);
+    }
+
     public final void addRunAtResume(Runnable runnable) {
         Intrinsics.checkNotNullParameter(runnable, "runnable");
         // Prints a stack trace only to record who queued the work. The runnable is still added.
@@ -498,6 +536,10 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements Pr
         Toast.makeText($activity, $toast, Toast.LENGTH_LONG).show();
     }
 
+    public void showErrorToast(String error) {
+        showError(error);
+    }
+
     @Override
     public void showError(String error) {
         // Null or empty errors are ignored.
@@ -517,9 +559,47 @@ public abstract class BaseActivity extends DaggerAppCompatActivity implements Pr
         return false;
     }
 
+    /**
+     * Drops the extra from the activity's intent.
+     */
+    @Override
+    public void removeArgument(String name) {
+        getIntent().removeExtra(name);
+    }
+
     @Override
     public BaseActivity getBaseActivity() {
         return this;
+    }
+
+    /**
+     * Screens are logged by their fragments, not by the activity that hosts them.
+     */
+    @Override
+    public void logScreenView() {
+    }
+
+    /**
+     * An activity has no parent router; its own router is the one its fragments are shown with.
+     */
+    @Override
+    public Router getParentRouter() {
+        return null;
+    }
+
+    @Override
+    public Router getChildRouter() {
+        return getRouter();
+    }
+
+    @Override
+    public BaseFragment getBaseFragment() {
+        return null;
+    }
+
+    @Override
+    public BaseFragment getParentBaseFragment() {
+        return null;
     }
 
     @Override

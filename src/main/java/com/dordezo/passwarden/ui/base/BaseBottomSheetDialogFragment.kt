@@ -88,7 +88,8 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Pres
             positiveBtnEvent,
             negativeButtonText,
             negativeBtnEvent,
-            neutralButtons
+            neutralButtons,
+            neutralBtnEvent
         )
     }
 
@@ -104,8 +105,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Pres
         } else throw IllegalArgumentException("parent activity must be BaseActivity")
     }
 
-    override val parentBaseFragment: BaseFragment?
-        get() = parentFragment as? BaseFragment
+    override fun getParentBaseFragment(): BaseFragment? = parentFragment as? BaseFragment
 
     /**
      * Both the parent and child routers always throw; baseRouter is the router to use.
@@ -118,14 +118,10 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Pres
         throw IllegalAccessException("Don't use this")
     }
 
-    override val baseRouter: Router
-        get() = router
-    override val baseActivity: BaseActivity
-        get() = activity as BaseActivity
-    override val baseFragment: BaseFragment?
-        get() = null
-    override val isFragment: Boolean
-        get() = true
+    override fun getBaseRouter(): Router = router
+    override fun getBaseActivity(): BaseActivity = activity as BaseActivity
+    override fun getBaseFragment(): BaseFragment? = null
+    override fun isFragment(): Boolean = true
 
     override fun logScreenView() {
         // Always throws, so screen views must not be logged through a bottom sheet.
@@ -197,7 +193,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Pres
 
         // While the lock screen is up, the sheet dismisses itself, and queued runnables are
         // neither run nor cleared.
-        if (lockScreenManager.isLocked2) {
+        if (lockScreenManager.isLocked) {
             dismiss()
         } else {
             // Drains in insertion order; a runnable queued by another one during the drain runs in

@@ -46,19 +46,16 @@ abstract class BaseDialogFragment : DialogFragment(), PresenterView, PWLockScree
     open val fragmentTag: String
         get() = this.javaClass.name
 
-    override val parentBaseFragment: BaseFragment?
-        get() = this.parentFragment as? BaseFragment
+    override fun getParentBaseFragment(): BaseFragment? = this.parentFragment as? BaseFragment
 
     @get:LayoutRes
     abstract val layoutId: Int
 
     abstract val firebaseAnalyticsName: String
 
-    override val baseActivity: BaseActivity?
-        get() = this.activity as BaseActivity
+    override fun getBaseActivity(): BaseActivity? = this.activity as BaseActivity
 
-    override val baseFragment: BaseFragment?
-        get() = this.parentFragment as? BaseFragment
+    override fun getBaseFragment(): BaseFragment? = this.parentFragment as? BaseFragment
 
     @Inject
     internal lateinit var router: Router
@@ -158,8 +155,7 @@ abstract class BaseDialogFragment : DialogFragment(), PresenterView, PWLockScree
         return inflater.inflate(layoutId, null)
     }
 
-    override val isFragment: Boolean
-        get() = true
+    override fun isFragment(): Boolean = true
 
     /**
      * For usage in child
@@ -240,13 +236,13 @@ abstract class BaseDialogFragment : DialogFragment(), PresenterView, PWLockScree
 
         // setup base views
         view.findViewById<View?>(R.id.backIV)?.setOnClickListener {
-            UiHelper.instance.hideKeyboard(activity)
+            UiHelper.hideKeyboard(activity)
             activity?.onBackPressed()
         }
         view.findViewById<View?>(R.id.menuIV)?.setOnClickListener { baseRouter.toggleMenu() }
 
         // Any keyboard left open by the screen below is closed when the dialog's view appears.
-        UiHelper.instance.hideKeyboard(activity)
+        UiHelper.hideKeyboard(activity)
         if (isLogScreenView())
             logScreenView()
     }
@@ -279,7 +275,8 @@ abstract class BaseDialogFragment : DialogFragment(), PresenterView, PWLockScree
             okListener,
             negativeButtonText,
             cancelListener,
-            items
+            items,
+            itemsListener
         )
     }
 

@@ -34,33 +34,30 @@ abstract class BaseFragment :
 
     internal lateinit var router: Router
 
-    override val parentRouter: Router? = null
+    @JvmField
+    var parentRouter: Router? = null
+
+    override fun getParentRouter(): Router? = parentRouter
 
     @SuppressLint("FieldSiteTargetOnQualifierAnnotation")
     internal lateinit var childRouter: Router
 
-    override val baseActivity: BaseActivity
-        get() = activity as BaseActivity
+    override fun getBaseActivity(): BaseActivity = activity as BaseActivity
 
-    override val baseRouter: Router
-        get() = router
+    override fun getBaseRouter(): Router = router
 
     override fun getChildRouter(): Router = childRouter
 
-    override val baseFragment: BaseFragment
-        get() = this
+    override fun getBaseFragment(): BaseFragment = this
 
     /**
      * Null for a top-level fragment or when the parent is not a BaseFragment.
      */
-    override val parentBaseFragment: BaseFragment?
-        get() = parentFragment as? BaseFragment
+    override fun getParentBaseFragment(): BaseFragment? = parentFragment as? BaseFragment
 
-    override val lifecycleOwner: LifecycleOwner
-        get() = this
+    override fun getLifecycleOwner(): LifecycleOwner = this
 
-    override val isFragment: Boolean
-        get() = true
+    override fun isFragment(): Boolean = true
 
     open val currentVaultItemCategory: VaultCategory?
         get() = null
@@ -73,11 +70,10 @@ abstract class BaseFragment :
     open val fragmentTag: String
         get() = javaClass.name
 
-    @get:LayoutRes
-    abstract val layoutId: Int
+    @LayoutRes
+    abstract fun getLayoutId(): Int
 
-    open val isLogScreenView: Boolean
-        get() = true
+    open fun isLogScreenView(): Boolean = true
 
     /**
      * Accepts only String and String-array values, and anything else throws
@@ -89,8 +85,9 @@ abstract class BaseFragment :
         when (value) {
             is String -> bundle.putString(key, value)
             is Array<*> -> {
-                if (value is Array<*> && value is Array<String>) {
-                    bundle.putStringArray(key, value)
+                if (value.isArrayOf<String>()) {
+                    @Suppress("UNCHECKED_CAST")
+                    bundle.putStringArray(key, value as Array<String>)
                 } else {
                     throw IllegalArgumentException("Unknown value array class")
                 }
@@ -164,7 +161,7 @@ abstract class BaseFragment :
     // Runnables deferred until the next onResume
     private val runAtResumeQueue: LinkedBlockingQueue<Runnable> = LinkedBlockingQueue()
 
-    abstract val firebaseAnalyticsName: String
+    abstract fun getFirebaseAnalyticsName(): String
 
     override fun logScreenView() {
         analyticsHelper.logFragmentScreen(this)
@@ -190,7 +187,7 @@ abstract class BaseFragment :
     ): View {
         // Inflating with a null parent means the root view's layout_* attributes from XML are not
         // applied against the container.
-        return inflater.inflate(layoutId, null)
+        return inflater.inflate(getLayoutId(), null)
     }
 
     override fun onDestroy() {
@@ -209,15 +206,15 @@ abstract class BaseFragment :
         with(view) {
             // The keyboard is hidden before going back.
             findViewById<View>(R.id.backIV)?.setOnClickListener {
-                UiHelper.instance.hideKeyboard(activity)
+                UiHelper.hideKeyboard(activity)
                 activity?.onBackPressed()
             }
             findViewById<View>(R.id.menuIV)?.setOnClickListener {
                 baseRouter.toggleMenu()
             }
         }
-        UiHelper.instance.hideKeyboard(activity)
-        if (isLogScreenView) {
+        UiHelper.hideKeyboard(activity)
+        if (isLogScreenView()) {
             logScreenView()
         }
     }
@@ -266,7 +263,8 @@ abstract class BaseFragment :
             positiveListener,
             negativeButtonText,
             negativeListener,
-            items
+            items,
+            itemListener
         )
     }
 

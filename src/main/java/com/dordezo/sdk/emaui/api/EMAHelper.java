@@ -77,7 +77,7 @@ public final class EMAHelper {
 		return null;
 	}
 
-	public void logout(@NonNull Context context) {
+	public void logout(@Nullable Context context) {
 		KSFacade.getInstance().getRequestTransport().setAuthDelegate(null);
 
 		// Each sign-out step has its own try, so one failing provider neither stops the others nor

@@ -17,7 +17,7 @@ import com.evernote.android.state.StateSaver;
 import com.dordezo.sdk.emaui.activity.EmaAuthActivity;
 
 import com.dordezo.passwarden.R;
-import ema.sdk.ui.core.base.BaseView;
+import ema.base.BaseView;
 import ema.sdk.ui.core.util.AppComponentFactoryHolder;
 
 /**

@@ -21,7 +21,7 @@ import com.dordezo.sdk.emaui.activity.EmaAuthActivity;
 import com.dordezo.sdk.emaui.model.EMASupportData;
 
 import com.dordezo.passwarden.R;
-import ema.sdk.ui.core.base.BaseView;
+import ema.base.BaseView;
 import ema.sdk.ui.core.util.AppComponentFactoryHolder;
 import ema.util.EmaPreferences;
 import ema.util.EndButtonTouchHelper;

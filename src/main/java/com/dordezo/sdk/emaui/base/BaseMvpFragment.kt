@@ -3,8 +3,8 @@ package com.dordezo.sdk.emaui.base
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.ViewDataBinding
-import com.dordezo.sdk.emaui.mvp.BasePresenter
-import com.dordezo.sdk.emaui.mvp.BaseView
+import ema.base.BasePresenter
+import ema.base.BaseView
 
 abstract class BaseMvpFragment<V : BaseView, P : BasePresenter<V>, VDB : ViewDataBinding> : BaseFragment<VDB>() {
 

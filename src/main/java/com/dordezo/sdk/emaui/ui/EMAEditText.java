@@ -12,12 +12,10 @@ import android.view.HapticFeedbackConstants;
 import android.view.View;
 
 import androidx.annotation.DrawableRes;
-import androidx.appcompat.R;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.dordezo.passwarden.R;
-import ema.sdk.lib.core.EmaStyleables;
 import ema.util.DefaultTextWatcher;
 import ema.util.EndButtonTouchHelper;
 import ema.util.KeyboardUtils;
@@ -159,11 +157,11 @@ public final class EMAEditText extends AppCompatEditText implements EndButtonTou
         this.setFocusableInTouchMode(true);
 
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, EmaStyleables.EMAEditText);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EMAEditText);
             // Without an android:background attribute, the default selector is used. The error
             // background is fixed and cannot be styled.
-            defaultBackgroundRes = a.getResourceId(EmaStyleables.EMAEditText_android_background, R.drawable.ema_edittext_bg_selector);
-            this.endButtonType = a.getInt(EmaStyleables.EMAEditText_endButton, 0);
+            defaultBackgroundRes = a.getResourceId(R.styleable.EMAEditText_android_background, R.drawable.ema_edittext_bg_selector);
+            this.endButtonType = a.getInt(R.styleable.EMAEditText_endButton, 0);
             a.recycle();
         } else {
             defaultBackgroundRes = R.drawable.ema_edittext_bg_selector;
@@ -177,17 +175,17 @@ public final class EMAEditText extends AppCompatEditText implements EndButtonTou
         addTextChangedListener(new DefaultTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                DefaultTextWatcher.DefaultImpls.afterTextChanged(this, editable);
+                DefaultTextWatcher.Defaults.afterTextChanged(this, editable);
             }
 
             @Override
             public void beforeTextChanged(CharSequence text, int start, int count, int after) {
-                DefaultTextWatcher.DefaultImpls.beforeTextChanged(this, text, start, count, after);
+                DefaultTextWatcher.Defaults.beforeTextChanged(this, text, start, count, after);
             }
 
             @Override
             public void onTextChanged(@NotNull CharSequence text, int start, int lengthBefore, int lengthAfter) {
-                DefaultTextWatcher.DefaultImpls.onTextChanged(this, text, start, lengthBefore, lengthAfter);
+                DefaultTextWatcher.Defaults.onTextChanged(this, text, start, lengthBefore, lengthAfter);
                 // Any text change, including a programmatic setText, drops the error state.
                 setErrorState(false);
                 updateEndButton(text);

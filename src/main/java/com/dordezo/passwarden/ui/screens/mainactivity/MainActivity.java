@@ -34,6 +34,18 @@ public final class MainActivity extends BaseMvpActivity<MainActivityComponent, M
         return presenter;
     }
 
+    /**
+     * Shows the lock screen, in place of every other screen, while the app is locked. The lock
+     * screen itself sends a user without a session to sign-in. Returns whether it was shown.
+     */
+    public final boolean showLockScreenIfNeeded() {
+        if (!getLockScreenManager().isLocked()) {
+            return false;
+        }
+        getRouter().showTelneVo(true, false, false);
+        return true;
+    }
+
     public final void refreshPresenter() {
         getPresenter().refreshUi();
     }

@@ -92,14 +92,14 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
     }
 
     @Override
-    public BaseActivity provideActivity() {
+    public BaseActivity getActivity() {
         PresenterView view = getView();
         return view != null ? view.getBaseActivity() : null;
     }
 
     @Override
     public void refreshUi() {
-        String deepLogText = ("openDeepLink deepLink=" + this.deepLink + " isLocked=" + this.lockScreenManager.isLocked2());
+        String deepLogText = ("openDeepLink deepLink=" + this.deepLink + " isLocked=" + this.lockScreenManager.isLocked());
 
         // 1. Если deepLink - перейти по нему
         if (this.deepLink != null && this.deepLink.length() != 0) {
@@ -173,7 +173,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
 
                     CompositeDisposable disposables = this.getDisposables();
                     if (disposables != null) {
-                        disposables.add(PWFacade.fetchAccountStatus(getFacade(), false, 1, null).d(RxSchedulers.INSTANCE.singleTransformer())
+                        disposables.add(getFacade().getAccountStatus(false).compose(RxSchedulers.INSTANCE.singleTransformer())
                                 .subscribe(account -> onRecoveryAccountLoaded(this, account), e -> onRecoveryAccountFailed(this, e)));
                     }
 
@@ -188,7 +188,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
                     CompositeDisposable disposables = this.getDisposables();
                     if (disposables != null) {
                         disposables.add(Single.fromCallable(() -> clearLocalAccount(this))
-                                .d(RxSchedulers.INSTANCE.singleTransformer())
+                                .compose(RxSchedulers.INSTANCE.singleTransformer())
                                 .subscribe(unit -> onRecoveryRequestSucceeded(this, unit), e -> onRecoveryRequestFailed(this, e)));
                     }
 
@@ -255,7 +255,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
         PWAccountStatus accountStatus = getPreferencesManager().loadAccountStatus();
         if (accountStatus == null) return;
 
-        String logText = "subscriptionExpiredNotificationObserver notification=" + notificationUnread + " isLocked=" + this.lockScreenManager.isLocked2() + " currentFragment=";
+        String logText = "subscriptionExpiredNotificationObserver notification=" + notificationUnread + " isLocked=" + this.lockScreenManager.isLocked() + " currentFragment=";
         PresenterView logView = getView();
         Router logRouter = logView == null ? null : logView.getBaseRouter();
         logText = logText + (logRouter == null ? null : logRouter.getCurrentBaseFragment()) + " isDeviceLimitReached=" + accountStatus.isOverDeviceLimit();
@@ -270,7 +270,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
             String logTextSubTwo = "subscriptionExpiredNotificationObserverCheck currentFragment=" + currentFragment + " getAccountStatus=" + getPreferencesManager().loadAccountStatus();
 
             // Если app unlocked И не SplashFragment И не TelneVoFragment
-            if (!lockScreenManager.isLocked2() && !(currentFragment instanceof SplashFragment) && !(currentFragment instanceof TelneVoFragment)) {
+            if (!lockScreenManager.isLocked() && !(currentFragment instanceof SplashFragment) && !(currentFragment instanceof TelneVoFragment)) {
 
                 // при лимите девайсов сначала проверить приглашения в команды
                 if(accountStatus.isOverDeviceLimit() && this.checkTeamInvitesLimit()) {
@@ -382,7 +382,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
             if (!needLockScreen) {
                 // Запустить sync (если нужно)
                 if (getPreferencesManager().getBooleanPreference("PREF_NEED_RESYNC")) {
-                    PWFacade.resync(getFacade(), false, false, 3, null);
+                    getFacade().resyncData(false, false);
                 }
 
                 refreshUi();
@@ -421,7 +421,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
         }
 
         // Проверить, что keychains существуют
-        this.lockDisposable = getFacade().checkKeyChainsExist().d(RxSchedulers.INSTANCE.singleTransformer())
+        this.lockDisposable = getFacade().checkKeyChainsExist().compose(RxSchedulers.INSTANCE.singleTransformer())
                 .subscribe(isKeyChainsExist -> onKeyChainsChecked(this, isAutoLock, isKeyChainsExist), e -> onLockStatusError(this, isAutoLock, e));
         CompositeDisposable disposables = this.getDisposables();
         if (disposables != null) {
@@ -506,9 +506,9 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
         PresenterView mainActivityView = getView();
         Router router = mainActivityView == null ? null : mainActivityView.getBaseRouter();
         BaseFragment currentFragment = router == null ? null : router.getCurrentBaseFragment();
-        String deepLogText = "accountStatusObserverCheck currentFragment=" + currentFragment + " isLocked=" + this.lockScreenManager.isLocked2();
+        String deepLogText = "accountStatusObserverCheck currentFragment=" + currentFragment + " isLocked=" + this.lockScreenManager.isLocked();
 
-        if (currentFragment != null && !(currentFragment instanceof SplashFragment) && !this.lockScreenManager.isLocked2()) {
+        if (currentFragment != null && !(currentFragment instanceof SplashFragment) && !this.lockScreenManager.isLocked()) {
 
             // при лимите девайсов сначала проверить приглашения в команды
             if(accountStatus.isOverDeviceLimit() && this.checkTeamInvitesLimit()) {
@@ -544,7 +544,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
         CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
             disposables.add(Single.fromCallable(() -> loadTeamInvites(this))
-                    .d(RxSchedulers.INSTANCE.singleTransformer())
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(notifications -> onTeamInvitesLoaded(this, notifications), e -> onTeamInvitesFailed(this, e)));
         }
 
@@ -634,7 +634,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
 
                 // запустить ресинк
                 if (presenter.getPreferencesManager().getBooleanPreference("PREF_NEED_RESYNC")) {
-                    PWFacade.resync(presenter.getFacade(), false, false, 3, null);
+                    presenter.getFacade().resyncData(false, false);
                 }
 
                 if(presenter.shouldOpenDeepLink) {
@@ -663,7 +663,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
     }
 
     public static final Notification[] loadTeamInvites(MainActivityPresenter presenter) {
-        return presenter.getFacade().getNotificationsByType(NotificationType.TEAMS_SLAVE_NEW_INVITE);
+        return presenter.getFacade().getRecordsByType(NotificationType.TEAMS_SLAVE_NEW_INVITE);
     }
 
     public static final void onTeamInvitesLoaded(MainActivityPresenter presenter, Notification[] notifications) {
@@ -684,7 +684,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
             if (view != null) {
                 Router router = view.getBaseRouter();
                 if (router != null) {
-                    router.showTeamInvite(notifications[0].getId(), true);
+                    router.showTeamInvite(notifications[0].getNotificationId(), true);
                 }
             }
         }
@@ -729,7 +729,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
     }
 
     public static final Unit clearLocalAccount(MainActivityPresenter presenter) {
-        PWFacade.wipeLocalData(presenter.getFacade(), false, 1, null);
+        presenter.getFacade().logout(true);
         return Unit.INSTANCE;
     }
 

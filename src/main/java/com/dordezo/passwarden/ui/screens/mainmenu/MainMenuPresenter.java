@@ -88,7 +88,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
     public int totalItemsCount = 0;
 
     @SuppressWarnings({"unchecked", "Convert2Diamond"})
-    public final LiveData<String[]> vaultIdsLiveData = getFacade().observeStringList();
+    public final LiveData<String[]> vaultIdsLiveData = getFacade().observeTempRecordIds();
 
     /**
      * Fetched anew in every onResume and set to null in onPause, so it is null while paused.
@@ -283,7 +283,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
         if (vaultsDisposable != null) {
             vaultsDisposable.dispose();
         }
-        vaultsDisposable = getFacade().countTagOccurrences(null)
+        vaultsDisposable = getFacade().getVaultRecordsMap(null)
                 .map(map -> {
                         List<AdditionalInfoObject<Pair<String, Integer>>> allTags = new ArrayList<AdditionalInfoObject<Pair<String, Integer>>>(map.size());
                         for (Map.Entry<String, Integer> tagEntry : map.entrySet()) {
@@ -576,7 +576,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
             int index = -1;
             int position = 0;
             for (AdditionalInfoObject<Vault> i : vaults) {
-                if (Intrinsics.areEqual(i.getData().getVaultUuid(), getFacade().getCurrentKeyChainUuid())) {
+                if (Intrinsics.areEqual(i.getData().getVaultUuid(), getFacade().getCurrentVaultUUID())) {
                     index = position;
                     break;
                 }
@@ -627,7 +627,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
     public final void updateVaultsChecked() {
         for (AdditionalInfoObject<Vault> vault : vaults) {
             vault.getAdditionalInfo().put("CHECKED", getFacade().getCurrentRootScreen() == DashboardSection.VAULT &&
-                    Intrinsics.areEqual(vault.getData().getVaultUuid(), getFacade().getCurrentKeyChainUuid()));
+                    Intrinsics.areEqual(vault.getData().getVaultUuid(), getFacade().getCurrentVaultUUID()));
         }
         if (!isActive()) {
             MainMenuView v = getView();
@@ -668,7 +668,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
                 int index = -1;
                 int position = 0;
                 for (AdditionalInfoObject<Vault> i : result) {
-                    if (Intrinsics.areEqual(i.getData().getVaultUuid(), getFacade().getCurrentKeyChainUuid())) {
+                    if (Intrinsics.areEqual(i.getData().getVaultUuid(), getFacade().getCurrentVaultUUID())) {
                         index = position;
                         break;
                     }
@@ -860,7 +860,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
     @Override
     public boolean isSecureModeOn() {
         boolean resultKeychainState = (getFacade().getCurrentRootScreen() == DashboardSection.VAULT &&
-                Intrinsics.areEqual(getFacade().getCurrentKeyChainUuid(), AppConstants.INSTANCE.getAllVaultsItem().getVaultUuid()));
+                Intrinsics.areEqual(getFacade().getCurrentVaultUUID(), AppConstants.INSTANCE.getAllVaultsItem().getVaultUuid()));
         return resultKeychainState;
     }
 
@@ -976,9 +976,9 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
             if (baseActivity != null) {
                 IntentFilter synchronizationFilter = new IntentFilter();
                 synchronizationFilter.addAction(PWFacade.Companion.getRootScreenChangedAction());
-                synchronizationFilter.addAction(PWFacade.Companion.getCurrentObtaDorCatChangedAction());
+                synchronizationFilter.addAction(PWFacade.Companion.getObtaDorCatChangedAction());
                 synchronizationFilter.addAction(PWFacade.Companion.getTagChangedAction());
-                synchronizationFilter.addAction(PWFacade.Companion.getAccountName());
+                synchronizationFilter.addAction(PWFacade.Companion.getVaultChangedAction());
 
                 baseActivity.registerReceiver(currentRootScreenChangedReceiver, synchronizationFilter);
             }
@@ -1010,7 +1010,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
     public void onResume() {
         super.onResume();
         // A new LiveData is fetched on each resume, since onPause drops the previous one.
-        obtaDorLiveData = getFacade().observeVaults();
+        obtaDorLiveData = getFacade().observeRecordList();
         PresenterView presenterView = getView();
         if (presenterView != null) {
             LifecycleOwner lifecycleOwner = presenterView.getLifecycleOwner();

@@ -85,7 +85,7 @@ public final class EvviZoWizardPresenter extends BasePresenter<EvviZoWizardContr
 		this.lockScreenManager = lockScreenManager;
 		this.passwordStrengthMeter = passwordStrengthMeter;
 
-		passwordsLiveData = facade.observeStringList();
+		passwordsLiveData = facade.observeTempRecordIds();
 		passwordsObserver = ss -> onPasswordsChanged(EvviZoWizardPresenter.this, ss);
 	}
 

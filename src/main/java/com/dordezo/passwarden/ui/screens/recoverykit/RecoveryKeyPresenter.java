@@ -222,7 +222,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
     }
 
     public static final void onDismissSaveClicked(RecoveryKeyPresenter presenter, DialogInterface dialogInterface, int i) {
-        AnalyticsLogger.logEvent(presenter.getFacade().getAnalyticsLogger(), "clicked_dismiss_on_save_recovery_key", null, 2, null);
+        AnalyticsLogger.logEvent(presenter.getFacade().getKeyChainManager(), "clicked_dismiss_on_save_recovery_key", null, 2, null);
         dialogInterface.dismiss();
     }
 
@@ -230,7 +230,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
      * The dialog is dismissed before navigating, so it is not left over the screen being left.
      */
     public static final void onIamSureSaveClicked(RecoveryKeyPresenter presenter, DialogInterface dialogInterface, int i) {
-        AnalyticsLogger.logEvent(presenter.getFacade().getAnalyticsLogger(), "clicked_i_am_sure_on_save_recovery_key", null, 2, null);
+        AnalyticsLogger.logEvent(presenter.getFacade().getKeyChainManager(), "clicked_i_am_sure_on_save_recovery_key", null, 2, null);
         dialogInterface.dismiss();
         presenter.navigateAfterRecoveryKey();
     }
@@ -264,9 +264,9 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
 
     @Override
     public void onCopyClicked() {
-        AnalyticsLogger.logEvent(getFacade().getAnalyticsLogger(), "clicked_support_on_recovery_kit_screen", null, 2, null);
+        AnalyticsLogger.logEvent(getFacade().getKeyChainManager(), "clicked_support_on_recovery_kit_screen", null, 2, null);
         Router.Companion.openSupport(((RecoveryKitView)getView()) != null ? (((RecoveryKitView)getView()).getBaseActivity()) : null,
-                applicationInfoProvider, getFacade().getAnalyticsLogger());
+                applicationInfoProvider, getFacade().getKeyChainManager());
     }
 
     @Override
@@ -286,7 +286,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
     @Override
     public void onDoneClicked() {
 
-        AnalyticsLogger.logEvent(getFacade().getAnalyticsLogger(), "clicked_share_on_recovery_kit_screen", null, 2, null);
+        AnalyticsLogger.logEvent(getFacade().getKeyChainManager(), "clicked_share_on_recovery_kit_screen", null, 2, null);
 
         // Sharing the kit counts as saving it, so leaving the screen afterwards skips the
         // confirmation alert.
@@ -319,7 +319,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
     @Override
     public void onSaveClicked() {
 
-        AnalyticsLogger.logEvent(getFacade().getAnalyticsLogger(), "clicked_qr_code_on_recovery_kit_screen", null, 2, null);
+        AnalyticsLogger.logEvent(getFacade().getKeyChainManager(), "clicked_qr_code_on_recovery_kit_screen", null, 2, null);
         // Taken into a local so the background save uses this bitmap even if a reload replaces the
         // field.
         final Bitmap qrCode = qrCodeBitmap;
@@ -345,7 +345,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
 
     @Override
     public void onKeyEntered(String text) {
-        AnalyticsLogger.logEvent(getFacade().getAnalyticsLogger(), "clicked_copy_key_on_recovery_kit_screen", null, 2, null);
+        AnalyticsLogger.logEvent(getFacade().getKeyChainManager(), "clicked_copy_key_on_recovery_kit_screen", null, 2, null);
         // Copying the key counts as saving it, so the confirmation alert is skipped.
         showIamSureAlert = false;
         ExtensionsKt.copyText(text, ((RecoveryKitView)getView()) != null ? ((RecoveryKitView)getView()).getBaseActivity() : null, false, 2, null);
@@ -414,7 +414,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
 
     @Override
     public void onRetryClicked() {
-        AnalyticsLogger.logEvent(getFacade().getAnalyticsLogger(), "clicked_done_on_recovery_kit_screen", null, 2, null);
+        AnalyticsLogger.logEvent(getFacade().getKeyChainManager(), "clicked_done_on_recovery_kit_screen", null, 2, null);
         PresenterView currentView = ((RecoveryKitView)getView());
         BaseActivity currentActivity = currentView != null ? currentView.getBaseActivity() : null;
         // Throws NullPointerException when the view or activity is gone, before any file is
@@ -427,7 +427,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
         // The delete result is ignored, so a missing file is not an error.
         imgFile.delete();
         if (showIamSureAlert) {
-            AnalyticsLogger.logEvent(getFacade().getAnalyticsLogger(), "alert_open_save_recovery_key", null, 2, null);
+            AnalyticsLogger.logEvent(getFacade().getKeyChainManager(), "alert_open_save_recovery_key", null, 2, null);
 
             PresenterView view = ((RecoveryKitView)getView());
             if (view != null){

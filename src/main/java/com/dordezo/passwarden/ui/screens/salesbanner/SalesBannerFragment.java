@@ -156,7 +156,7 @@ public final class SalesBannerFragment extends BaseFragment {
                     // Every link tapped in the page opens through the router, and the facade is
                     // told about it for this banner.
                     SalesBannerFragment.this.getBaseRouter().openUrl(s);
-                    SalesBannerFragment.this.getFacade().onSalesBannerLinkOpened(salesBannerInfo);
+                    SalesBannerFragment.this.getFacade().subscribeSaleBanner(salesBannerInfo);
                 }
 
                 @Override
@@ -170,7 +170,7 @@ public final class SalesBannerFragment extends BaseFragment {
                     }
                     // Reported to the facade each time a page finishes, because WebView also calls
                     // onPageFinished after a failed load.
-                    SalesBannerFragment.this.getFacade().onSalesBannerLoaded(salesBannerInfo);
+                    SalesBannerFragment.this.getFacade().sendSaleBannerInfo(salesBannerInfo);
                 }
 
                 @Override

@@ -132,7 +132,7 @@ public final class UpgradeSubscriptionFragment extends BaseFragment {
     private CompletableSource markNotificationAsRead(Notification notification) {
 
         if (!notification.isRead()) {
-            return getFacade().completeJsonRequest(notification.getNotificationId());
+            return getFacade().sendNotification(notification.getNotificationId());
         } else {
             Completable complete = Completable.complete();
 

@@ -19,7 +19,7 @@ import com.dordezo.passwarden.repository.PWLockScreenManager
 import com.dordezo.passwarden.repository.exceptions.PWPermissionException
 import app.billing.AnalyticsLogger
 import app.billing.IconManager
-import app.data.ModelConverter
+import app.billing.DataMapper as ModelConverter
 import app.billing.PermissionFlags
 import app.billing.PreferencesManager
 import app.billing.PurchaseManager
@@ -120,7 +120,7 @@ class VaultItemsListPresenter(
      * Bundle.getInt returns 0 for a missing key, so category is null only when there is no bundle.
      */
     private val category: Int? = bundle?.getInt("BUNDLE_CATEGORY")
-    private val pendingInvitesCount: LiveData<Int> = facade.getPendingInvitesCount()
+    private val pendingInvitesCount: LiveData<Int> = facade.observeTotalCount()
     private val selectedRecords = ArrayList<VaultRecord>()
 
     @StateReflection
@@ -220,7 +220,7 @@ class VaultItemsListPresenter(
     override fun inviteUsers() {
         if (!Router.isClickAllowed()) return
 
-        facade.analyticsHelper.logEvent("clicked_invite_users")
+        facade.getKeyChainManager().logEvent("clicked_invite_users")
 
         if (emails.isEmpty()) return
 
@@ -229,7 +229,7 @@ class VaultItemsListPresenter(
 
         view?.showProgressDialog()
         compositeDisposable?.add(
-            facade.shareVault(currentVault!!.uuid, emails.map { it }.toArrayList())
+            facade.sendVaultInvites(currentVault!!.uuid, emails.map { it }.toArrayList())
                 .map { apiInvites ->
                     emails.clear()
                     // emails was cleared above, so after this loop it holds only the addresses
@@ -303,7 +303,7 @@ class VaultItemsListPresenter(
                 dialog.dismiss()
                 view?.showProgressDialog()
                 try {
-                    val request = facade.moveRecordsToTrash(selectedRecords)
+                    val request = facade.checkRecordFolders(selectedRecords)
                     compositeDisposable?.add(
                         request.compose(RxSchedulers.singleTransformer())
                             .subscribe(
@@ -366,25 +366,25 @@ class VaultItemsListPresenter(
         // tag section, becomes an empty Optional and is dropped by mapNotNull.
         recordsDisposable = Observable.fromIterable(ids.toList())
             .flatMapSingle { uuid ->
-                facade.getVaultRecord(uuid).flatMap { optionalRecord ->
+                facade.observeRecordOptional(uuid).flatMap { optionalRecord ->
                     val vaultRecord = optionalRecord.value
                         ?: return@flatMap Single.just(Optional<AdditionalInfoObject<VaultRecord>>(null))
 
                     // Tag names are compared case-insensitively, the same way as the tag filter in
                     // search.
                     if (facade.currentRootScreen == DashboardSection.TAG) {
-                        val tag = vaultRecord.data.tags.find { it.name.equals(facade.currentTag, ignoreCase = true) }
+                        val tag = vaultRecord.data.tags.find { it.name.equals(facade.currentVaultTag, ignoreCase = true) }
                         if (tag == null) {
                             return@flatMap Single.just(Optional<AdditionalInfoObject<VaultRecord>>(null))
                         }
                     }
 
                     val secondLineText = formJsonUtil.getSecondLineText(vaultRecord)
-                    facade.getVault(vaultRecord.vaultUuid).map { vault ->
+                    facade.getVaultOptional(vaultRecord.vaultUuid).map { vault ->
                         var securityCategoryInfo: Int? = null
                         if (!isTrash()) {
                             val infos = ArrayList<ObtaDorInfo>()
-                            for (issue in facade.getSecurityIssues(vaultRecord.uuid)) {
+                            for (issue in facade.getKeyPairsByVault(vaultRecord.uuid)) {
                                 modelConverter.toObtaDorInfo(issue)?.let { infos.add(it) }
                             }
                             // The issue with the lowest priority value wins. For example, issues
@@ -465,7 +465,7 @@ class VaultItemsListPresenter(
 
     fun deleteSelectedRecords() {
         try {
-            val request = facade.deleteRecords(selectedRecords)
+            val request = facade.groupRecordsByFolder(selectedRecords)
             compositeDisposable?.add(
                 request.compose(RxSchedulers.singleTransformer())
                     .subscribe(
@@ -538,7 +538,7 @@ class VaultItemsListPresenter(
 
         vaultsDisposable = Observable.fromIterable(ids.toList())
             .flatMapSingle { uuid ->
-                facade.getVault(uuid).map { vault ->
+                facade.getVaultOptional(uuid).map { vault ->
                     val value = vault.value
                     if (value == null) Optional<AdditionalInfoObject<Vault>>(null) else Optional(AdditionalInfoObject(value))
                 }
@@ -588,16 +588,16 @@ class VaultItemsListPresenter(
             Single.fromCallable {
                 // Every source vault of the selection must allow moving records out
                 for (vaultUuid in facade.groupRecordsByVault(selectedRecords).keys) {
-                    val accountVault = facade.getAccountVault(vaultUuid)
+                    val accountVault = facade.findVaultByUuid(vaultUuid)
                     if (!PermissionFlags.hasFlag(accountVault?.permissions, 8)) {
                         throw PWPermissionException(10)
                     }
                 }
             }
-                .flatMap { facade.getVaults() }
+                .flatMap { facade.getVaults(0) }
                 .map { vaultList ->
                     vaultList.filter { vault ->
-                        PermissionFlags.hasFlag(facade.getAccountVault(vault.uuid)?.permissions, 1)
+                        PermissionFlags.hasFlag(facade.findVaultByUuid(vault.uuid)?.permissions, 1)
                     }
                 }
                 .compose(RxSchedulers.singleTransformer())
@@ -672,7 +672,7 @@ class VaultItemsListPresenter(
 
         // Registered on every attach and unregistered in onViewDetached, so the receiver is bound
         // only while a view is attached.
-        view?.getBaseActivity()?.registerReceiver(currentTagLostReceiver, IntentFilter(PWFacade.currentTagLostAction))
+        view?.getBaseActivity()?.registerReceiver(currentTagLostReceiver, IntentFilter(PWFacade.getTagLostAction()))
     }
 
     override fun getItems(): ArrayList<AdditionalInfoObject<Any>>? {
@@ -764,7 +764,7 @@ class VaultItemsListPresenter(
         if (isTrash()) {
             title = ResourceStrings.getStringByName(AppConstants.trashFolder.titleKey, false)
         } else if (facade.currentRootScreen == DashboardSection.TAG) {
-            title = facade.currentTag
+            title = facade.currentVaultTag
         } else if (facade.currentRootScreen == DashboardSection.VAULT) {
             title = if (facade.currentVaultUUID == AppConstants.allVaultsItem.uuid) {
                 ResourceStrings.getStringById(R.string.ALL_ITEMS)
@@ -790,7 +790,7 @@ class VaultItemsListPresenter(
 
         val rootScreenMessage = "reInitLiveData facade.currentRootScreen=${facade.currentRootScreen}"
         val vaultMessage = "reInitLiveData facade.currentVaultUUID=${facade.currentVaultUUID}"
-        val tagMessage = "reInitLiveData facade.currentTag=${facade.currentTag}"
+        val tagMessage = "reInitLiveData facade.currentTag=${facade.currentVaultTag}"
 
         // Old observers are removed before the LiveData fields are replaced. Otherwise the
         // previous sources would keep triggering loads for a vault, tag or state that is no longer
@@ -809,17 +809,17 @@ class VaultItemsListPresenter(
         vaultIdsLiveData = if (state == RecordState.ACTIVE) facade.getActiveVaultIds() else facade.getRemovedVaultIds()
         // A null vault uuid selects records of every vault. The current vault only narrows the
         // list for active records outside the tag section when no tag is set.
-        recordIdsLiveData = facade.getVaultRecordIds(
+        recordIdsLiveData = facade.observeFilteredRecords(
             if (state != RecordState.REMOVED &&
                 facade.currentRootScreen != DashboardSection.TAG &&
-                facade.currentTag.isEmpty()
+                facade.currentVaultTag.isEmpty()
             ) facade.currentVaultUUID else null,
             state = state
         )
-        vaultUuidLiveData = facade.getVaultUuidLiveData(facade.currentVaultUUID)
+        vaultUuidLiveData = facade.observeFolder(facade.currentVaultUUID)
         // These ids feed loadTags. In the tag section they span all vaults; elsewhere only the
         // current vault, and always active records.
-        tagRecordIdsLiveData = facade.getVaultRecordIds(
+        tagRecordIdsLiveData = facade.observeFilteredRecords(
             if (facade.currentRootScreen == DashboardSection.TAG) null else facade.currentVaultUUID,
             state = RecordState.ACTIVE
         )
@@ -922,7 +922,7 @@ class VaultItemsListPresenter(
 
         val request: Completable = when (val data = item.item) {
             is VaultRecord -> facade.restoreRecord(data)
-            is Vault -> facade.restoreVault(data)
+            is Vault -> facade.removeItemFromVault(data)
             else -> throw IllegalArgumentException("Unknown item type")
         }
         view?.showProgressDialog()
@@ -972,7 +972,7 @@ class VaultItemsListPresenter(
                 if (records != null) {
                     for (recordItem in records) {
                         val record = recordItem.item
-                        val vault = facade.findVault(record.vaultUuid)
+                        val vault = facade.getVault(record.vaultUuid)
                         // A record is skipped unless its vault is active. This includes records
                         // whose vault cannot be found.
                         if (vault?.state != RecordState.ACTIVE) {
@@ -1053,7 +1053,7 @@ class VaultItemsListPresenter(
         // arrives, an empty array is used.
         val recordIds = tagRecordIdsLiveData?.value ?: emptyArray()
 
-        tagsDisposable = facade.getTags(recordIds = recordIds)
+        tagsDisposable = facade.getRecordIds(null, recordIds)
             .map { tagNames ->
                 val list = tagNames.map { AdditionalInfoObject(it) }
                     .sortedWith(Comparator { first, second ->
@@ -1148,7 +1148,7 @@ class VaultItemsListPresenter(
                         when (invite.type) {
                             InviteType.PW -> {
                                 val logMessage = "autoconnectInvite connect for email=${invite.email}"
-                                facade.connectInvite(currentVault!!.uuid, invite)
+                                facade.fetchInviteKeyPair(currentVault!!.uuid, invite)
                                     .map { connectedInvite ->
                                         pwInvites.removeAll { pending ->
                                             val data = pending.item
@@ -1199,7 +1199,7 @@ class VaultItemsListPresenter(
             // below.
             pwInvites.clear()
             otherInvites.clear()
-            val vaultSource = if (reload) facade.reloadVault(vaultUuid) else facade.getVault(vaultUuid)
+            val vaultSource = if (reload) facade.reloadVault(vaultUuid) else facade.getVaultOptional(vaultUuid)
             vaultDisposable = vaultSource
                 .flatMap { vault ->
                     facade.getVaultPartners(vault.value!!.uuid)
@@ -1211,7 +1211,7 @@ class VaultItemsListPresenter(
                             true
                         }
                         .map {
-                            currentAccountVault = facade.getAccountVault(vault.value!!.uuid)
+                            currentAccountVault = facade.findVaultByUuid(vault.value!!.uuid)
                             vault
                         }
                 }
@@ -1342,7 +1342,7 @@ class VaultItemsListPresenter(
                 dialog.dismiss()
                 view?.showProgressDialog()
                 val request: Single<Boolean> = when (val data = item.item) {
-                    is VaultRecord -> facade.deleteRecord(data)
+                    is VaultRecord -> facade.deleteItemAsync(data)
                     is Vault -> facade.deleteVault(data)
                     else -> throw IllegalArgumentException("Unknown item type")
                 }
@@ -1386,8 +1386,8 @@ class VaultItemsListPresenter(
                 dialog.dismiss()
                 view?.showProgressDialog()
                 val request: Single<Boolean> = when (val itemData = item.item) {
-                    is VaultRecord -> facade.moveRecordToTrash(itemData)
-                    is Vault -> facade.moveVaultToTrash(itemData)
+                    is VaultRecord -> Single.fromCallable { facade.deleteRecord(itemData) }
+                    is Vault -> facade.deleteVaultAsync(itemData)
                     else -> throw IllegalArgumentException("Unknown item type")
                 }
                 compositeDisposable?.add(

@@ -217,7 +217,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         }
         CompositeDisposable disposables = presenter.getDisposables();
         if (disposables != null) {
-            disposables.add(presenter.getFacade().flushPendingRequests().compose(RxSchedulers.INSTANCE.completableTransformer())
+            disposables.add(presenter.getFacade().leaveTeams().compose(RxSchedulers.INSTANCE.completableTransformer())
                     .subscribe(() -> onLeaveFamilySuccess(presenter), error -> onLeaveFamilyError(presenter, error)));
         }
     }
@@ -245,7 +245,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
                 Router.goBack$default(baseRouter, 1, false, false, false, false, false, 62, null);
             }
         }
-        PWFacade.syncData$default(presenter.getFacade(), false, false, 3, null);
+        presenter.getFacade().resyncData(false, false);
     }
 
     public static final void onLeaveFamilyError(ZalvaZoPresenter presenter, Throwable error) {
@@ -462,7 +462,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         if (object instanceof TeamInvite) {
             CompositeDisposable disposables = presenter.getDisposables();
             if (disposables != null) {
-                disposables.add(presenter.getFacade().revokeInvite(((TeamInvite) item.getItem()).getInviteUuid()).compose(RxSchedulers.INSTANCE.completableTransformer())
+                disposables.add(presenter.getFacade().declineInvite(((TeamInvite) item.getItem()).getInviteUuid()).compose(RxSchedulers.INSTANCE.completableTransformer())
                         .subscribe(() -> onInviteDeleted(presenter, item), error -> onDeleteInviteError(presenter, error)));
             }
         } else {

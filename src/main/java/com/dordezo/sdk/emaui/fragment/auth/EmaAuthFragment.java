@@ -34,13 +34,13 @@ import com.dordezo.sdk.emaui.base.BaseMvpFragment;
 import com.dordezo.sdk.emaui.databinding.FragmentAuthBinding;
 import com.dordezo.sdk.emaui.fragment.webview.EmaSimpleWebViewFragment;
 import com.dordezo.sdk.emaui.model.EMAResult;
-import com.dordezo.sdk.emaui.mvp.MvpPresenter;
+import ema.base.BasePresenter;
 import app.auth.navigation.AuthFragmentDirections;
 import com.dordezo.sdk.emaui.presentation.auth.AuthPresenter;
 import com.dordezo.sdk.emaui.presentation.auth.AuthView;
 import com.dordezo.sdk.emaui.presentation.auth.EmaAuthFragmentArgs;
 import ema.util.Analytics;
-import com.dordezo.sdk.emaui.utils.AppComponentFactoryHolder;
+import ema.sdk.ui.core.util.AppComponentFactoryHolder;
 import ema.util.EmaPreferences;
 import ema.util.EndButtonTouchHelper;
 import ema.util.KeyboardUtils;
@@ -586,7 +586,7 @@ public final class EmaAuthFragment extends BaseMvpFragment<AuthView, AuthPresent
 
   @Override
   public void showXauthExpiredError() {
-    AppComponentFactoryHolder.Companion
+    AppComponentFactoryHolder
         .showAlert(getActivity(),
             R.string.S_EMA_INFORMATION,
             R.string.S_EMA_XAUTH_TOKENS_EXPIRED_ALERT,
@@ -633,6 +633,18 @@ public final class EmaAuthFragment extends BaseMvpFragment<AuthView, AuthPresent
 
   private static void onCancelClick(EmaAuthFragment fragment, View view) {
     fragment.cancel();
+  }
+
+  /**
+   * Ends sign-in as cancelled by the user: the caller gets an EMAResult saying so.
+   */
+  public final void cancel() {
+    EMAResult result = new EMAResult(false, 0, false, false, null, false);
+    result.setUserCanceled(true);
+    Intent intent = new Intent();
+    intent.putExtra("ema_auth_result", result);
+    requireActivity().setResult(Activity.RESULT_CANCELED, intent);
+    requireActivity().finish();
   }
 
   private static void onEmailFocusChanged(EmaAuthFragment fragment, View v, boolean hasFocus) {
@@ -798,7 +810,7 @@ public final class EmaAuthFragment extends BaseMvpFragment<AuthView, AuthPresent
     this.presenter = presenter;
   }
 
-  public void setPresenter(MvpPresenter presenter) {
+  public void setPresenter(BasePresenter presenter) {
     setPresenterImpl((AuthPresenter) presenter);
   }
 

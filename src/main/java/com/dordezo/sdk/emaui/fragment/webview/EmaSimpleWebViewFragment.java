@@ -21,7 +21,6 @@ import com.evernote.android.state.StateReflection;
 import com.dordezo.sdk.emaui.base.BaseDialogFragment;
 
 import com.dordezo.passwarden.R;
-import ema.sdk.ui.core.AppStyles;
 import app.databinding.ErrorWebLayoutBindingBase;
 import ema.util.ViewUtils;
 
@@ -83,7 +82,7 @@ public final class EmaSimpleWebViewFragment extends BaseDialogFragment<ErrorWebL
   public void onCreate(@Nullable final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Style 0 is STYLE_NORMAL; the full-screen look comes entirely from the theme resource.
-    setStyle(0, AppStyles.EMAFullscreenDialogFragment);
+    setStyle(0, R.style.PWFullscreenDialogFragment);
   }
 
   @Override

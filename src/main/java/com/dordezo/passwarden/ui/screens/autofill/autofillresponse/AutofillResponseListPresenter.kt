@@ -222,7 +222,7 @@ class AutofillResponseListPresenter(
     }
 
     private val activeVaultUuids: LiveData<Array<String>> =
-        facade.observeVaultsByStatus(vaultUuid = null, state = RecordState.ACTIVE)
+        facade.observeFilteredRecords(vaultId = null, state = RecordState.ACTIVE)
     private val vaultsObserver =
         Observer<Array<String>> { value: Array<String> -> onVaultRecordsChanged(value) }
 
@@ -231,7 +231,7 @@ class AutofillResponseListPresenter(
         uuid: String
     ): Single<Optional<AdditionalInfoObject<VaultRecord>>> {
 
-        return facade.getRecordOptional(uuid).flatMap { resolveVaultRecord(structure, it) }
+        return facade.getVaultRecordOptional(uuid).flatMap { resolveVaultRecord(structure, it) }
     }
 
     private fun resolveVaultRecord(
@@ -316,7 +316,7 @@ class AutofillResponseListPresenter(
         pair: Pair<String, ArrayList<AdditionalInfoObject<VaultRecord>>>
     ): Pair<String, ArrayList<AdditionalInfoObject<VaultRecord>>> {
         allRecords?.forEach {
-            val vault = facade.getVaultByUuid(it.data.vaultUuid)
+            val vault = facade.getVault(it.data.vaultUuid)
             if (vault?.status == RecordState.ACTIVE) { //Filter records from active vaults.
                 if (text.isNotEmpty() && !it.data.title.contains(pair.first, ignoreCase = true)) {
                     var containText = false

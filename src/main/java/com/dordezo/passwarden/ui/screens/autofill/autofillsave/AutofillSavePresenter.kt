@@ -81,7 +81,7 @@ class AutofillSavePresenter(
     private var vaultRecords: ArrayList<AdditionalInfoObject<VaultRecord>>? = null
 
     private var recordsLiveData: LiveData<Array<String>>? = null
-    private val vaultsLiveData: LiveData<Array<String>> = facade.observeStringList()
+    private val vaultsLiveData: LiveData<Array<String>> = facade.observeTempRecordIds()
 
     private var searchDisposable: Disposable? = null
     private var loadDisposable: Disposable? = null
@@ -287,7 +287,7 @@ class AutofillSavePresenter(
     }
 
     private fun findMatchingRecordObservable(recordUuid: String): Single<Optional<AdditionalInfoObject<VaultRecord>>> {
-        return facade.getRecordOptional(recordUuid)
+        return facade.getVaultRecordOptional(recordUuid)
             .flatMap(::matchRecordToSave)
     }
 
@@ -542,7 +542,7 @@ class AutofillSavePresenter(
         // owner.
         removeObservers()
         recordsLiveData =
-            facade.observeRecordUuids(recordState = RecordState.ACTIVE)
+            facade.observeFilteredRecords(state = RecordState.ACTIVE)
 
         view?.lifecycleOwner?.let {
             vaultsLiveData.observe(it, vaultsObserver)

@@ -90,10 +90,10 @@ implements ObtaDorRootView {
         this.lockScreenManager = lockScreenManager;
         this.dialogProvider = dialogProvider;
         this.galdeNorManager = galdeNorManager;
-        this.infosLiveData = facade.observeAllVaults();
-        this.tasksLiveData = facade.observeCategories();
+        this.infosLiveData = facade.observeRecords();
+        this.tasksLiveData = facade.observeSecondaryRecords();
         // Only ids of ACTIVE records feed breachCounts and the task updates.
-        this.vaultIdsLiveData = PWFacade.observeRecordIds(facade, null, null, null, RecordState.ACTIVE, 7, null);
+        this.vaultIdsLiveData = facade.observeFilteredRecords(null, null, null, RecordState.ACTIVE);
         this.reusedCounts = new HashMap<Integer, Integer>();
         this.infosObserver = infos -> ObtaDorRootPresenter.onInfosChanged(this, infos);
         this.strengthCounts = new HashMap<Integer, Integer>();
@@ -222,7 +222,7 @@ implements ObtaDorRootView {
         // The flag is saved before acceptAllPending runs, so it stays set even if that call fails.
         // onAcceptError still refreshes the view.
         this.getPreferencesManager().saveBooleanPreference("PREF_SECURITY_DASHBOARD_ACCEPTED", true);
-        this.getFacade().acceptAllPending().compose(RxSchedulers.INSTANCE.completableTransformer()).subscribe(() -> ObtaDorRootPresenter.onAcceptSuccess(this), e -> ObtaDorRootPresenter.onAcceptError(this, e));
+        this.getFacade().acceptAll().compose(RxSchedulers.INSTANCE.completableTransformer()).subscribe(() -> ObtaDorRootPresenter.onAcceptSuccess(this), e -> ObtaDorRootPresenter.onAcceptError(this, e));
         // This runs right away and does not wait for acceptAllPending to complete.
         this.refreshTotalRate();
     }
@@ -318,7 +318,7 @@ implements ObtaDorRootView {
     }
 
     public static final SingleSource<Optional> loadRecordOptionalForCounts(ObtaDorRootPresenter obtaDorRootPresenter, String uuid) {
-        return obtaDorRootPresenter.getFacade().getVaultRecord(uuid).flatMap(vaultRecord -> ObtaDorRootPresenter.filterRecordForCounts(obtaDorRootPresenter, vaultRecord));
+        return obtaDorRootPresenter.getFacade().observeRecordOptional(uuid).flatMap(vaultRecord -> ObtaDorRootPresenter.filterRecordForCounts(obtaDorRootPresenter, vaultRecord));
     }
 
     /**
@@ -383,7 +383,7 @@ implements ObtaDorRootView {
     }
 
     public static final SingleSource<Optional> loadRecordOptionalForTasks(ObtaDorRootPresenter obtaDorRootPresenter, String uuid) {
-        return obtaDorRootPresenter.getFacade().getVaultRecord(uuid).flatMap(vaultRecord -> ObtaDorRootPresenter.filterRecordForTasks(obtaDorRootPresenter, vaultRecord));
+        return obtaDorRootPresenter.getFacade().observeRecordOptional(uuid).flatMap(vaultRecord -> ObtaDorRootPresenter.filterRecordForTasks(obtaDorRootPresenter, vaultRecord));
     }
 
     /**

@@ -100,7 +100,7 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
 
         // Success and error both hide the progress dialog and refresh, so the dialog never stays
         // open whatever the outcome.
-        getFacade().acceptAllPending()
+        getFacade().acceptAll()
                 .compose(RxSchedulers.INSTANCE.completableTransformer())
                 .subscribe(() -> {
                     ObtaDorSummaryUpdates view2 = getView();
@@ -169,9 +169,9 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
         this.lockScreenManager = lockScreenManager;
         this.dialogProvider = dialogProvider;
         this.galdeNorManager = galdeNorManager;
-        this.galdeNorLiveData = facade.observeAllVaults();
+        this.galdeNorLiveData = facade.observeRecords();
         // Only record ids in the ACTIVE state are observed.
-        this.vaultRecordIdsLiveData = PWFacade.observeRecordUuids$default(facade, null, null, null, RecordState.ACTIVE, 7, null);
+        this.vaultRecordIdsLiveData = facade.observeFilteredRecords(null, null, null, RecordState.ACTIVE);
         this.categoryCounts = new HashMap<>();
     }
 

@@ -351,7 +351,7 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
     }
 
     public static final Unit resetAccount(PasscodePresenter presenter) {
-        PWFacade.logout(presenter.getFacade(), false, 1, null);
+        presenter.getFacade().logout(true);
         return Unit.INSTANCE;
     }
 

@@ -152,11 +152,11 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
 
     @Override
     public void onForgotPassword() {
-        AnalyticsLogger.logEvent$default(getFacade().getAnalyticsLogger(), "clicked_logout_on_lock_screen", null, 2, null);
+        AnalyticsLogger.logEvent$default(getFacade().getKeyChainManager(), "clicked_logout_on_lock_screen", null, 2, null);
         // The first event is logged on every tap. The dialog and its event only follow when the
         // router allows the click.
         if (Router.Companion.isClickAllowed()) {
-            AnalyticsLogger analyticsLogger = this.getFacade().getAnalyticsLogger();
+            AnalyticsLogger analyticsLogger = this.getFacade().getKeyChainManager();
             AnalyticsLogger.logEvent$default(analyticsLogger, "alert_open_data_clear_on_logout", null, 2, null);
             TelneVoView view = this.getView();
             if (view != null) {
@@ -280,7 +280,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
 
     @Override
     public void onPasswordSubmit(String password) {
-        AnalyticsLogger.logEvent$default(getFacade().getAnalyticsLogger(), "clicked_unlock_on_lock_screen", null, 2, null);
+        AnalyticsLogger.logEvent$default(getFacade().getKeyChainManager(), "clicked_unlock_on_lock_screen", null, 2, null);
         String LOG_TAG = getTAG();
 
         boolean passwordEmpty = false;
@@ -358,7 +358,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
                                 // the same thing, so a failed clear still hides the progress
                                 // dialog, empties the stack and opens a login screen.
                                 clearDisposables.add(Single.fromCallable(() -> {
-                                    PWFacade.clearUserData$default(getFacade(), false, 1, null);
+                                    getFacade().logout(true);
                                     return Unit.INSTANCE;
                                 }).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(unit -> {
                                     PresenterView view1 = getView();
@@ -416,7 +416,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
      * succeeds or fails. The back stack is emptied first.
      */
     public static final void onLogoutConfirmed(TelneVoPresenter presenter, DialogInterface dialog, int which) {
-        AnalyticsLogger.logEvent$default(presenter.getFacade().getAnalyticsLogger(), "clicked_logout_on_data_clear_on_logout", null, 2, null);
+        AnalyticsLogger.logEvent$default(presenter.getFacade().getKeyChainManager(), "clicked_logout_on_data_clear_on_logout", null, 2, null);
         dialog.dismiss();
         TelneVoView view = presenter.getView();
         if (view != null) {
@@ -426,7 +426,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
         io.reactivex.disposables.CompositeDisposable disposables = presenter.getDisposables();
         if (disposables != null) {
             disposables.add(Single.fromCallable(() -> {
-                PWFacade.clearUserData$default(presenter.getFacade(), false, 1, null);
+                presenter.getFacade().logout(true);
                 return Unit.INSTANCE;
             }).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(unit -> {
                 PresenterView view1 = presenter.getView();
@@ -472,7 +472,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
     public static final void onLogoutCancelled(TelneVoPresenter presenter,
                                                DialogInterface dialog, int which)
     {
-        AnalyticsLogger.logEvent$default(presenter.getFacade().getAnalyticsLogger(), "clicked_cancel_on_data_clear_on_logout", null, 2, null);
+        AnalyticsLogger.logEvent$default(presenter.getFacade().getKeyChainManager(), "clicked_cancel_on_data_clear_on_logout", null, 2, null);
         dialog.dismiss();
     }
 

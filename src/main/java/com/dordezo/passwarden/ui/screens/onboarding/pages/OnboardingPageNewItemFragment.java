@@ -95,7 +95,7 @@ public final class OnboardingPageNewItemFragment extends BaseFragment {
                 fragment.showAddVaultItemFragment = true;
                 Router.showFragmentWithBackStack$default(fragment.getBaseRouter(), false, true, false, 5, null);
             } else {
-                AnalyticsHelper.logEvent$default(fragment.getFacade().getAnalyticsLogger(), "clicked_create_record", null, 2, null);
+                AnalyticsHelper.logEvent$default(fragment.getFacade().getKeyChainManager(), "clicked_create_record", null, 2, null);
                 fragment.getBaseRouter().showAddVaultItem();
             }
         });

@@ -16,7 +16,7 @@ import com.dordezo.passwarden.repository.exceptions.PWPurchaseException;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 
 import app.billing.AnalyticsLogger;
-import app.core.common.managers.ModelConverter;
+import app.billing.DataMapper;
 import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import app.keychain.model.AdditionalInfoObject;
@@ -56,7 +56,7 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
     public String purchaseId;
     public boolean restartAfterPurchase;
 
-    public PurchasesPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesManager preferencesManager, PurchaseManager purchaseManager, AnalyticsLogger analyticsHelper, Bundle bundle, ModelConverter modelConverter) {
+    public PurchasesPresenter(PWFacade facade, KSFacade sdkApiFacade, PreferencesManager preferencesManager, PurchaseManager purchaseManager, AnalyticsLogger analyticsHelper, Bundle bundle, DataMapper modelConverter) {
         super(facade, sdkApiFacade, preferencesManager, purchaseManager);
         this.analyticsHelper = analyticsHelper;
         // With no bundle there is no restart and no pending purchase.
@@ -77,7 +77,7 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
         // When a restart follows the purchase, the account is not refreshed here. The list passes
         // through unchanged either way.
         if (!presenter.restartAfterPurchase) {
-            PWFacade.refreshAccount$default(presenter.getFacade(), false, false, 3, null);
+            presenter.getFacade().resyncData(false, false);
         }
         return list;
     }
@@ -176,7 +176,7 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
     public static final SingleSource submitRestoredPurchase(PurchasesPresenter presenter, Purchase purchase) {
         // A submit error becomes FALSE instead of an error, so the collected list always has one
         // entry per owned purchase.
-        return PWFacade.submitPurchase$default(presenter.getFacade(), purchase, false, 2, null).o(result -> toSuccess(result)).r(e -> toFailure(e));
+        return presenter.getFacade().buyPurchase(purchase, false).o(result -> toSuccess(result)).r(e -> toFailure(e));
     }
 
     public static final Boolean toSuccess(Boolean it) {

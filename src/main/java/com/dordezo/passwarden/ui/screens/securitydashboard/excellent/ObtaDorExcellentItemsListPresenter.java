@@ -139,7 +139,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     this.lockScreenManager = lockScreenManager;
     this.analyticsHelper = analyticsHelper;
     this.galdeNorManager = galdeNorManager;
-    vaultIdsLiveData = PWFacade.getRecordIdsLiveData$default(facade, null, null, null, VaultStatus.ACTIVE, 7, null);
+    vaultIdsLiveData = facade.observeFilteredRecords(null, null, null, VaultStatus.ACTIVE);
     vaultRecordsObserver = ss -> onVaultRecordsChanged(this, ss);
 
     ArrayList<FormType> list = formJsonUtil.getFormTypes();
@@ -229,7 +229,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
   }
 
   public static final io.reactivex.SingleSource loadVaultRecord(ObtaDorExcellentItemsListPresenter presenter, String uuid) {
-    return presenter.getFacade().getRecordOptional(uuid).flatMap(vaultRecord -> attachVaultName(presenter, vaultRecord));
+    return presenter.getFacade().getVaultRecordOptional(uuid).flatMap(vaultRecord -> attachVaultName(presenter, vaultRecord));
   }
 
   /**
@@ -302,7 +302,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     ArrayList<ListItem<VaultRecord>> records = presenter.vaultRecords;
     if (records != null) {
       for (ListItem<VaultRecord> record : records) {
-        Vault vault = presenter.getFacade().getVaultByUuid(record.getData().getVaultId());
+        Vault vault = presenter.getFacade().getVault(record.getData().getVaultId());
         Object matchingTag = null;
         if ((vault != null ? vault.getStatus() : null) != VaultStatus.ACTIVE) {
           continue;
@@ -614,7 +614,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
       title = getRecordSortKey(current);
     } else {
       String currentKey = getRecordSortKey(current);
-      if (!StringsKt.equals(currentKey, getRecordSortKey(previous), getFacade().getSelectedRiskType() == SecurityRiskType.REUSED_PASSWORDS ? false : ignoreCase)) {
+      if (!StringsKt.equals(currentKey, getRecordSortKey(previous), getFacade().getCurrentObtaDorCategory() == SecurityRiskType.REUSED_PASSWORDS ? false : ignoreCase)) {
         title = currentKey;
       }
     }
@@ -638,7 +638,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
   @Override
   public void restoreItem(int index) {
-    SecurityRiskType riskType = getFacade().getSelectedRiskType();
+    SecurityRiskType riskType = getFacade().getCurrentObtaDorCategory();
     SecurityRiskType reused = SecurityRiskType.REUSED_PASSWORDS;
     boolean shouldEnable = true;
     if (riskType == reused) {
@@ -669,7 +669,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
    * one section key; otherwise they are ordered by title. A null list gives null.
    */
   public final ArrayList<ListItem<VaultRecord>> sortRecords(ArrayList<ListItem<VaultRecord>> list) {
-    SecurityRiskType riskType = getFacade().getSelectedRiskType();
+    SecurityRiskType riskType = getFacade().getCurrentObtaDorCategory();
     SecurityRiskType reused = SecurityRiskType.REUSED_PASSWORDS;
     ArrayList sorted = null;
     if (riskType == reused) {
@@ -795,7 +795,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
         io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
           ObtaDorExcellentItemsListPresenter presenter = this;
-          disposables.add(getFacade().updateRecordState((VaultRecord) item.getData()).compose(RxSchedulers.INSTANCE.completableTransformer()).subscribe(() -> onTrashSuccess(presenter), e -> onTrashError(presenter, e)));
+          disposables.add(getFacade().updateRecord((VaultRecord) item.getData()).compose(RxSchedulers.INSTANCE.completableTransformer()).subscribe(() -> onTrashSuccess(presenter), e -> onTrashError(presenter, e)));
         }
       }
     }
@@ -849,7 +849,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     }
 
     // Reused passwords are grouped by a masked password prefix
-    if (getFacade().getSelectedRiskType() == SecurityRiskType.REUSED_PASSWORDS) {
+    if (getFacade().getCurrentObtaDorCategory() == SecurityRiskType.REUSED_PASSWORDS) {
       String password = (String) item.getData().getContent().getFields().get("password");
       if (password == null) {
         return null;

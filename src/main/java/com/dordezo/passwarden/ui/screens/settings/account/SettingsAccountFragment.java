@@ -75,7 +75,7 @@ public final class SettingsAccountFragment extends BaseFragment {
      * Returns Unit so the logout call yields a value for the success callback.
      */
     public static final Unit performLogout(SettingsAccountFragment fragment) {
-        PWFacade.logout$default(fragment.getFacade(), false, 1, null);
+        fragment.getFacade().logout(true);
         return Unit.INSTANCE;
     }
 

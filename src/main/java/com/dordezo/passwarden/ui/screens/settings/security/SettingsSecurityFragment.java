@@ -300,7 +300,7 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
                 value = lockDelayUnit.toSeconds(lockDelayOption.getDuration());
             }
             // Default mask 2: the second parameter takes its default value.
-            AnalyticsLogger.logEvent$default(getFacade().getAnalyticsLogger(), "changed_auto_lock_timer_to_" + value, null, 2, null);
+            AnalyticsLogger.logEvent$default(getFacade().getKeyChainManager(), "changed_auto_lock_timer_to_" + value, null, 2, null);
 
             getPreferencesManager().saveLockDelay(lockDelayOption.getId());
         } else if (Intrinsics.areEqual(requestCode, "PREF_SETTINGS_EXPIRED")) {

@@ -225,12 +225,12 @@ public final class CreateVaultPresenter extends BasePresenter<CreateVaultView> i
                                 PWFacade pwFacade = getFacade();
                                 String keyPairUUID = getFacade().getKeyPairUUID();
                                 Intrinsics.checkNotNull(keyPairUUID);
-                                result = PWFacade.createVault$default(pwFacade, keyPairUUID, name, false, 4, null);
+                                result = pwFacade.createVault(keyPairUUID, name, false);
                             } else {
                                 PWFacade pwFacade = getFacade();
                                 String uuid = vaultUuid;
                                 Intrinsics.checkNotNull(uuid);
-                                result = pwFacade.renameVault(uuid, name);
+                                result = pwFacade.renameVault(uuid, name, true);
                             }
                             return result;
                         })

@@ -241,7 +241,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             PWFacade facade = presenter.getFacade();
             Vault currentVault = presenter.vault;
             Intrinsics.checkNotNull(currentVault);
-            disp.add(facade.checkItemPermission(currentVault)
+            disp.add(facade.checkVaultAccess(currentVault)
                     .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(result -> EditVaultPresenter.onDeleteSuccess(presenter, result),
                             e -> EditVaultPresenter.onDeleteError(presenter, e)));
@@ -278,7 +278,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         PWFacade facade = presenter.getFacade();
         Vault currentVault = presenter.vault;
         Intrinsics.checkNotNull(currentVault);
-        return facade.getEncryptedRecords(currentVault.getVaultUuid())
+        return facade.getVaultPartners(currentVault.getVaultUuid())
                 .map(list -> EditVaultPresenter.processPartners(presenter, list));
     }
 
@@ -694,7 +694,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         
         String deleteLog = "softDelete vault.uuid=" + currentVault.getVaultUuid();
         
-        String user_root_folder_uid = presenter.getFacade().getCurrentKeyChainUuid();
+        String user_root_folder_uid = presenter.getFacade().getCurrentVaultUUID();
         
         if (Intrinsics.areEqual(user_root_folder_uid, currentVault.getVaultUuid())) {
             // Falls back to the all-vaults item when the current vault is the one being deleted
@@ -704,7 +704,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         
         CompositeDisposable disp = presenter.getDisposables();
         if (disp != null) {
-            disp.add(presenter.getFacade().deleteFolderAsync(currentVault)
+            disp.add(presenter.getFacade().deleteVaultAsync(currentVault)
                     .compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(result -> EditVaultPresenter.onVaultRemoved(presenter, result),
                             e -> EditVaultPresenter.onVaultRemoveError(presenter, e)));
@@ -1175,7 +1175,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
     @Override
     public void hideProgress() {
         if (!Router.Companion.isClickAllowed()) return;
-        AnalyticsLogger.logEvent$default(getFacade().getAnalytics(), "clicked_invite_users", null, 2, null);
+        AnalyticsLogger.logEvent$default(getFacade().getKeyChainManager(), "clicked_invite_users", null, 2, null);
 
         if (this.emails.isEmpty()) return;
         
@@ -1298,7 +1298,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             PWFacade facade = getFacade();
             Vault currentVault = this.vault;
             Intrinsics.checkNotNull(currentVault);
-            disp.add(facade.refreshVault(currentVault)
+            disp.add(facade.removeItemFromVault(currentVault)
                     .compose(RxSchedulers.INSTANCE.completableTransformer())
                     .subscribe(() -> onRefreshSuccess(), e -> onRefreshError(EditVaultPresenter.this, e)));
         }
@@ -1416,7 +1416,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         this.users.clear();
         
         Single<Optional> info = it
-                ? getFacade().getInviteById(value)
+                ? getFacade().reloadVault(value)
                 : getFacade().getVaultOptional(value);
         
         this.loadDisposable = info
@@ -1533,7 +1533,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             return;
         }
         
-        AnalyticsLogger.logEvent$default(getFacade().getAnalytics(), "clicked_move_vault_to_trash", null, 2, null);
+        AnalyticsLogger.logEvent$default(getFacade().getKeyChainManager(), "clicked_move_vault_to_trash", null, 2, null);
         
         Vault currentVault = vault;
         Intrinsics.checkNotNull(currentVault);

@@ -89,8 +89,8 @@ class VaultItemEditPresenter(
 ) : BasePresenter<VaultItemEditViewContract>(facade, sdkApiFacade, preferencesManager, purchaseManager),
     VaultItemEditPresenterContract, BaseActivity.ChooseResultListener {
 
-    private val stringListLiveData = facade.observeStringList()
-    private val tagNamesLiveData = facade.observeAllTagNames(state = RecordState.ACTIVE)
+    private val stringListLiveData = facade.observeTempRecordIds()
+    private val tagNamesLiveData = facade.observeFilteredRecords(state = RecordState.ACTIVE)
 
     /**
      * Uuid of an existing record to load. When null or empty, init builds a new record instead.
@@ -174,7 +174,7 @@ class VaultItemEditPresenter(
         if (vaultRecord == null &&
             (vaultTitleHint.isNullOrEmpty())
         ) {
-            val keyChainUuid = facade.getKeyChainUuid()
+            val keyChainUuid = facade.currentVaultUUID
             val recordUuid = AppConstants.INSTANCE.createRandomUuid()
             val payload = Payload(
                 categoryField!!,
@@ -385,7 +385,7 @@ class VaultItemEditPresenter(
             }
 
             viewState?.showProgressDialog()
-            compositeDisposable?.add(facade.getVaultRecord(record.recordUuid)
+            compositeDisposable?.add(facade.observeRecordOptional(record.recordUuid)
                 .flatMapCompletable { oldVaultRecord ->
                     if (oldVaultRecord.value?.payload?.components?.get(PASSWORD) != record.payload.components[PASSWORD]) {
                         // Stored in seconds, e.g. 1234567 ms becomes 1234.
@@ -396,7 +396,7 @@ class VaultItemEditPresenter(
                     // moving to another vault needs write permission on the old one
                     if (oldVaultRecord.value != null && oldVaultRecord.value!!.vaultUuid != record.vaultUuid) {
                         Single.fromCallable {
-                            val accountVault = facade.getAccountVault(oldVaultRecord.value!!.vaultUuid)
+                            val accountVault = facade.findVaultByUuid(oldVaultRecord.value!!.vaultUuid)
                             // A failed check throws, and handleError receives it in the error
                             // callback.
                             if (!PermissionFlags.hasFlag(accountVault?.permissions, 8)) {
@@ -405,16 +405,16 @@ class VaultItemEditPresenter(
                         }.flatMap {
                             galdeNorManager.loadRecordsAsync()
                             facade.setCurrentVaultUuid(record.vaultUuid)
-                            facade.getVault(record.vaultUuid)
+                            facade.getVaultOptional(record.vaultUuid)
                         }.flatMapCompletable { newVault ->
                             if (newVault.value == null) {
                                 Completable.complete()
                             } else {
                                 // Moving yields a new uuid. The reloaded copy replaces vaultRecord
                                 // and is treated as new, so saveSuccess opens its details.
-                                facade.moveRecordToVault(record, oldVaultRecord.value!!.vaultUuid, newVault.value!!)
+                                facade.moveRecordAsync(record, oldVaultRecord.value!!.vaultUuid, newVault.value!!)
                                     .flatMapCompletable { newRecordUuid ->
-                                        facade.getVaultRecord(newRecordUuid).map { newVaultRecord ->
+                                        facade.observeRecordOptional(newRecordUuid).map { newVaultRecord ->
                                             vaultRecord = newVaultRecord.value
                                             newRecord = true
                                         }.ignoreElement()
@@ -423,7 +423,7 @@ class VaultItemEditPresenter(
                         }
                     } else {
                         // Same vault, or no stored record yet (a new item): a plain update.
-                        facade.updateRecordAsync(record)
+                        facade.upsertVaultRecordAsync(record)
                     }
                 }
                 .compose(RxSchedulers.completableTransformer())
@@ -568,9 +568,9 @@ class VaultItemEditPresenter(
         // Only the latest vault list is applied; an earlier load still running is disposed.
         dataSubscription?.dispose()
         dataSubscription = Observable.fromIterable(vaultUuids.asIterable())
-            .flatMapSingle { facade.getVault(it) }
+            .flatMapSingle { facade.getVaultOptional(it) }
             .map {
-                val accountVault = facade.getAccountVault(it.value?.uuid)
+                val accountVault = facade.findVaultByUuid(it.value?.uuid)
                 if (!PermissionFlags.hasFlag(accountVault?.permissions, 1)) Optional<Vault>(null) else it
             }
             .toList()
@@ -587,7 +587,7 @@ class VaultItemEditPresenter(
     private fun updateTagSubscription() {
         tagsSubscription?.dispose()
         // Uses the latest tag LiveData value, or an empty array before the first emission.
-        tagsSubscription = facade.collectTagNames(tagCollection = tagNamesLiveData.value ?: arrayOf())
+        tagsSubscription = facade.getRecordIds(null, tagNamesLiveData.value ?: arrayOf())
             .map { tags ->
                 tags.toList()
             }
@@ -790,7 +790,7 @@ class VaultItemEditPresenter(
         viewState?.showProgressDialog()
         // Requires a non-null uuid. Edits go to a deep copy, leaving the loaded instance untouched
         // until save. An unknown uuid closes the screen.
-        compositeDisposable?.add(facade.getVaultRecord(vaultTitleHint!!)
+        compositeDisposable?.add(facade.observeRecordOptional(vaultTitleHint!!)
             .compose(RxSchedulers.singleTransformer())
             .subscribe({ optional ->
                 val record = optional.value
