@@ -6,8 +6,9 @@
 # tree imports an R from that no library here brings: the SDK's and the Zendesk stand-in's) and the
 # resource package that Robolectric reads. aapt v1 reads neither the
 # <id> shorthand, nor a framework attribute given a format again, nor an @id that a layout declares
-# further down, nor android:lStar (API 31, newer than its framework), so the unpacked copies of the
-# libraries' resources are written in its forms first.
+# further down, nor android:lStar (API 31, newer than its framework: an own attribute of the same
+# R field name stands in, so the libraries' code finds its field and reads the default), so the
+# unpacked copies of the libraries' resources are written in its forms first.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 target=$PWD/target
@@ -28,7 +29,7 @@ for aar in "$target"/aars/*.aar; do
     res_dirs+=(-S "$dir/res")
     find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E \
       -e 's/<id name=/<item type="id" name=/g' \
-      -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' -e '/<attr name="android:lStar"\/>/d' {} +
+      -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' -e 's/<attr name="android:lStar"\/>/<attr name="android_lStar" format="float"\/>/' {} +
     find "$dir/res" -path '*/layout*/*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
   fi
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
