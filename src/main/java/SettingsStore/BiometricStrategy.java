@@ -27,7 +27,7 @@ public final class BiometricStrategy implements FingerprintStrategy {
 
         // A null or empty title falls back to the hint string. With confirmation turned off, a
         // passive biometric match completes without an extra tap.
-        BiometricPrompt.PromptInfo build = new BiometricPrompt.PromptInfo.Builder().setTitle((String) (title == null || title.length() == 0 ? ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.FINGERPRINT_DIALOG_HINT)) : title)).setNegativeButtonText(ResourceStrings.INSTANCE.getString(R.string.CANCEL)).setConfirmationRequired(false).build();
+        BiometricPrompt.PromptInfo build = new BiometricPrompt.PromptInfo.Builder().setTitle((String) (title == null || title.length() == 0 ? ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.FINGERPRINT_DIALOG_HINT)) : title)).setNegativeButtonText(ResourceStrings.INSTANCE.getStringById(R.string.CANCEL)).setConfirmationRequired(false).build();
         Intrinsics.checkNotNullExpressionValue(build, "Builder()\n              …\n                .build()");
 
 

@@ -17,6 +17,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put("ema_fragment_auth", "com.dordezo.sdk.emaui.databinding.FragmentAuthBindingImpl");
         BINDINGS.put("ema_layout_terms", "com.dordezo.sdk.emaui.databinding.EmaLayoutTermsBindingImpl");
         BINDINGS.put("ema_fragment_simple_webview", "app.databinding.ErrorWebLayoutBinding");
+        BINDINGS.put("ema_fragment_onboarding", "app.databinding.OnboardingLayoutBinding");
     }
 
     @Override

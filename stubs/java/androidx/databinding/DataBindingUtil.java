@@ -21,7 +21,6 @@ public class DataBindingUtil {
     /**
      * With attachToParent the layout's root is the view added last to parent.
      */
-    @Nullable
     public static <T extends ViewDataBinding> T inflate(@NonNull LayoutInflater inflater, @LayoutRes int layoutId,
             @Nullable ViewGroup parent, boolean attachToParent) {
         final View view = inflater.inflate(layoutId, parent, attachToParent);

@@ -75,8 +75,8 @@ class FaviconService private constructor(apiLink: Builder) {
 
         // The backend is picked per call from the current connection state. Names are lowercased,
         // so "GitHub" and "github" share one entry.
-        return AvailabilityService.factory.create(connectionState, context, apiUrl, accessToken)
-            .checkAvailability(name = name.lowercase())
+        return AvailabilityService.Companion.createService(connectionState, context, apiUrl, accessToken)
+            .checkAvailability(name.lowercase())
 
     }
 

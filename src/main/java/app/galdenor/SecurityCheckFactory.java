@@ -54,7 +54,7 @@ public final class SecurityCheckFactory {
         VaultTask passwordStrengthTask;
         // If fromId returns null, the switch throws NullPointerException before it reaches the
         // default branch.
-        PasswordRiskType lookup = PasswordRiskType.LOOKUP.fromId(task.getCategoryId());
+        PasswordRiskType lookup = PasswordRiskType.LOOKUP.findByCode(task.getCategoryId());
         switch (lookup) {
             case WEAK_PASSWORDS:
                 passwordStrengthTask = new PasswordStrengthTask(task, this.database, this.modelConverter, this.decryptedCache, this.passwordStrengthMeter);

@@ -438,7 +438,7 @@ public final class MasterPasswordDialog {
         );
 
         if (minDate != null) {
-            CalendarUtils.truncateToDay(minDate);
+            ExtensionsKt.truncateToDay(minDate);
         }
 
         if (minDate != null) {
@@ -446,7 +446,7 @@ public final class MasterPasswordDialog {
         }
 
         if (maxDate != null) {
-            CalendarUtils.truncateToDay(maxDate);
+            ExtensionsKt.truncateToDay(maxDate);
         }
 
         if (maxDate != null) {
@@ -644,7 +644,7 @@ public final class MasterPasswordDialog {
             CryptoFacade cryptoManager,
             String password
     ) throws PWCryptoModuleNullException {
-        KeyChain keyChain = cryptoManager.loadKeyChain(password, false);
+        KeyChain keyChain = cryptoManager.tryOpenKeyChainPassword(password, false);
         KeyChainUUID_t keyChainUuid;
         String uuid;
         if (keyChain != null && (keyChainUuid = keyChain.getUuid()) != null) {

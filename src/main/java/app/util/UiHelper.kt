@@ -30,7 +30,7 @@ object UiHelper {
   fun showToastAsync(context: Context?, text: String) {
     // The null check sits inside the posted block, so a null context is accepted and simply shows
     // no toast.
-    AppThreads.runOnMainLooper(context) {
+    AppThreads.INSTANCE.runOnMainLooper(context) {
       if (context != null) {
         Toast.makeText(context, text, Toast.LENGTH_LONG).show()
       }
@@ -46,7 +46,7 @@ object UiHelper {
     // Uses the application's display metrics, so the result follows the app-wide density rather
     // than any one activity. At density 2.0, 24dp gives 48px.
     val displayMetrics: DisplayMetrics =
-      PWApplication.getInstance().applicationContext.resources.displayMetrics
+      PWApplication.requireInstance().applicationContext.resources.displayMetrics
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, displayMetrics)
   }
 
@@ -176,7 +176,7 @@ object UiHelper {
   fun spToPx(sp: Float): Float {
     // Sp also applies the user's font scale. At density 2.0 and font scale 1.3, 14sp gives 36.4px.
     val displayMetrics: DisplayMetrics =
-      PWApplication.getInstance().applicationContext.resources.displayMetrics
+      PWApplication.requireInstance().applicationContext.resources.displayMetrics
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, displayMetrics)
   }
 

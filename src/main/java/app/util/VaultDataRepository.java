@@ -104,7 +104,7 @@ public final class VaultDataRepository {
      */
     public final String getSecondLineText(VaultRecord vaultRecord) {
         Intrinsics.checkNotNullParameter(vaultRecord, "vaultRecord");
-        VaultItemType recordType = getRecordType(vaultRecord.getPayload().getItemType().getId());
+        VaultItemType recordType = getRecordType(vaultRecord.getPayload().getRecordType().getId());
         if (recordType.getSecondRowUi() != null) {
             for (ArrayList<String> lineFields : recordType.getSecondRowUi()) {
                 StringBuilder sb = new StringBuilder();
@@ -133,7 +133,7 @@ public final class VaultDataRepository {
                                     value = AppConstants.INSTANCE.getBulletMask();
                                     break;
                                 case SEMIHIDDEN:
-                                    value = new MaskedText(MaskedText.COMPANION.of(value)).toString();
+                                    value = new MaskedText(MaskedText.COMPANION.mask(value)).toString();
                                     break;
                                 default:
                                     break;
@@ -144,7 +144,7 @@ public final class VaultDataRepository {
                                     value = AppConstants.INSTANCE.getBulletMask();
                                     break;
                                 case CARD:
-                                    value = new MaskedText(MaskedText.COMPANION.of(value)).toString();
+                                    value = new MaskedText(MaskedText.COMPANION.mask(value)).toString();
                                     break;
                                 default:
                                     break;

@@ -41,6 +41,11 @@ public enum IconState {
         return this.value;
     }
 
+    @Nullable
+    public static final IconState fromValue(@NotNull String value) {
+        return Companion.fromValue(value);
+    }
+
     @NotNull
     public static final IconState[] allStates() {
         // Returns a new array on each call, in declaration order.

@@ -48,7 +48,7 @@ public abstract class Result<T> {
     /**
      * Two failures are equal when their messages match, including when both are null.
      */
-    public static final class Failure extends Result {
+    public static final class Failure<R> extends Result<R> {
 
         public final String message;
 

@@ -69,6 +69,10 @@ class Router(
     fun findFragment(fragmentClass: Class<*>): Fragment? =
         fragmentManager.fragments.firstOrNull { fragmentClass.isInstance(it) }
 
+    /** As findFragment, for a screen known by class name. */
+    fun findFragment(className: String): Fragment? =
+        fragmentManager.fragments.firstOrNull { it.javaClass.name == className }
+
     /** Asks the fragment on top of [manager] whether back may leave it. */
     fun canGoBack2(manager: FragmentManager): Boolean {
         val fragment = manager.findFragmentById(containerId) as? BaseFragment ?: return true

@@ -31,17 +31,17 @@ class RemoteIconFetcher(
         // Leaving this block without returning falls back to the locally cached icon
         run fetch@{
             try {
-                ApiClient.getRetrofit(baseUrl = apiUrl)
-                val service = ApiClient.getIconApi()
+                ApiClient.INSTANCE.getRetrofit(apiUrl)
+                val service = ApiClient.INSTANCE.getIconApi()
 
-                val resp2 = service?.fetchIcon(authorization = accessToken, iconName = id, format = "png")
+                val resp2 = service?.fetchIcon(accessToken, id, "png")
                 val response = resp2?.execute()
                 val s = "service: $service   response: $response"
                 if (response?.isSuccessful == true) {
                     val remoteUrl = response.body()?.icon
                     if (!remoteUrl.isNullOrEmpty()) {
 
-                        val bmp: Bitmap = Glide.with(context.applicationContext).asBitmap().load(remoteUrl)
+                        val bmp: Bitmap = Glide.with(context!!.applicationContext).asBitmap().load(remoteUrl)
                             .placeholder(android.R.drawable.progress_indeterminate_horizontal)
                             .error(android.R.drawable.stat_notify_error).listener(IconLoadListener())
 
@@ -50,7 +50,7 @@ class RemoteIconFetcher(
                         // Naming by id with ".jpg" makes the file count toward the limit, and
                         // fetching the same id again overwrites it.
                         val s1 = "$id.jpg"
-                        val directory = File(context.applicationContext.applicationInfo.dataDir + "/Icons")
+                        val directory = File(context!!.applicationContext.applicationInfo.dataDir + "/Icons")
 
                         var success = true
                         if (!directory.exists()) {

@@ -91,7 +91,7 @@ public final class PWAccountStatus {
         return this.maxKeychainsCount;
     }
 
-    public final boolean getPaid() {
+    public final boolean isPaid() {
         return this.paid;
     }
 
@@ -149,7 +149,7 @@ public final class PWAccountStatus {
     }
 
     // An unpaid account logged in on more devices than the free plan allows
-    public final boolean isFreeDevicesLimitExceeded() {
+    public final boolean isOverDeviceLimit() {
         // Strictly greater: with a limit of 2, device number 2 is allowed and 3 is over. A paid
         // account never counts as over, whatever the numbers.
         return !this.paid && this.loginDeviceNumber > this.freeDevicesLimit;

@@ -149,7 +149,7 @@ public final class Payload implements Serializable {
         if (expirySettings == null) {
             return;
         }
-        components.put("settings_expired", ExtensionsKt.toJson(PasswordExpirySettings.copyDefault(expirySettings, null, date, null, 5, null), false, 1, (Object) null));
+        components.put("settings_expired", ExtensionsKt.toJson(PasswordExpirySettings.copy$default(expirySettings, null, date, null, 5, null), false, 1, (Object) null));
     }
 
     /**

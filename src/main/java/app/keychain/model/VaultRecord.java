@@ -94,7 +94,7 @@ public final class VaultRecord implements Serializable {
         }
 
         // 1: payment card, 2: email account
-        switch (this.payload.getCategory().getCode()) {
+        switch (this.payload.getCategory().getId()) {
             case 1:
                 String type = provider;
                 if(type != null) {
@@ -187,7 +187,7 @@ public final class VaultRecord implements Serializable {
                     }
                 }
                 // An unmatched brand uses the generic icon of the record type.
-                return this.payload.getRecordType().getIcon(size);
+                return this.payload.getRecordType().getIconRes(size);
             case 2:
                 String summary = this.payload + " " + provider;
                 if(provider != null) {
@@ -277,10 +277,10 @@ public final class VaultRecord implements Serializable {
                     }
                 }
                 // An unmatched or missing provider uses the generic icon of the record type.
-                return this.payload.getRecordType().getIcon(size);
+                return this.payload.getRecordType().getIconRes(size);
             default:
                 // Categories other than card and email always use the record type's icon.
-                return this.payload.getRecordType().getIcon(size);
+                return this.payload.getRecordType().getIconRes(size);
         }
 
     }
@@ -310,7 +310,7 @@ public final class VaultRecord implements Serializable {
 
         // Falls back to the record type's localized name
         return ResourceStrings.getStringByName$default(ResourceStrings.INSTANCE,
-                this.payload.getRecordType().getTitleKey(), false, new Object[0], 2, null);
+                this.payload.getRecordType().getLocKey(), false, new Object[0], 2, null);
     }
 
     public final Long getUpdatedAt() {

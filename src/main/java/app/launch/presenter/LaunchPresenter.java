@@ -8,7 +8,6 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 import com.dordezo.passwarden.ui.screens.mainactivity.MainActivity;
-import com.dordezo.passwarden.ui.screens.vaultitemslist.VaultItemsListFragment;
 import com.dordezo.passwarden.utils.NetworkUtils;
 
 import app.billing.PreferencesManager;
@@ -478,7 +477,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                 if (splashView != null) {
                     Router router = splashView.getBaseRouter();
                     if (router != null) {
-                        if (!router.hasBackStack() && router.findFragment(VaultItemsListFragment.class) == null) {
+                        if (!router.hasBackStack() && router.findFragment("com.dordezo.passwarden.ui.screens.vaultitemslist.VaultItemsListFragment") == null) {
                             router.showRootScreen(getFacade().getCurrentRootScreen());
                         } else {
                             Router.popBackStackDefault(router, 1, false, true, false, false, false, 58, null);

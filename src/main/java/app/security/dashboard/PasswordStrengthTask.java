@@ -96,6 +96,6 @@ public final class PasswordStrengthTask extends VaultTask {
      * Reads the "password" payload field. Callers treat a null result the same as an empty one.
      */
     public final String extractPassword(VaultRecord vaultRecord) {
-        return vaultRecord.getPayload().getFields().get("password");
+        return vaultRecord.getPayload().getComponents().get("password");
     }
 }

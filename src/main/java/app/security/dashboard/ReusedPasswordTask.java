@@ -79,7 +79,7 @@ public final class ReusedPasswordTask extends VaultTask {
         try {
           // Records are taken from the decrypted cache. On a miss, the record is converted from
           // the database and stored in the cache.
-          Map cacheMap = reusedTask.getDecryptedCache().getCacheMap();
+          Map cacheMap = reusedTask.getDecryptedCache().getTertiaryByName();
           Object cached = cacheMap.get(recordUuid);
           if (cached == null) {
             Object converted = reusedTask.getModelConverter().toRecordDetailView(reusedTask.getDatabase().getItemDao().getByUuid(recordUuid));
@@ -130,7 +130,7 @@ public final class ReusedPasswordTask extends VaultTask {
           if (src != null) {
             folder = src.copy(src.getVaultUuid(), src.getVaultRecordUuid(), src.getCategory(), groupUUID, src.getDate(), src.getMetadata());
           } else {
-            folder = new ObtaDorInfo(it.getVaultUuid(), it.getRecordUuid(), PasswordRiskType.Companion.fromId(reusedTask.getTask().getCategoryId()), groupUUID, System.currentTimeMillis(), new JsonObject());
+            folder = new ObtaDorInfo(it.getVaultUuid(), it.getRecordUuid(), PasswordRiskType.LOOKUP.findByCode(reusedTask.getTask().getCategoryId()), groupUUID, System.currentTimeMillis(), new JsonObject());
           }
 
           ObtaDorDao obtaDorDao = reusedTask.getDatabase().getSettingsDao();

@@ -59,7 +59,7 @@ public abstract class VaultTask implements Runnable {
         sb.append(" ");
         sb.append(this.task.getVaultRecordUuid());
         sb.append(" ");
-        sb.append(PasswordRiskType.IdFormatter.format(this.task.getCategoryId()));
+        sb.append(PasswordRiskType.LOOKUP.findByCode(this.task.getCategoryId()));
         return sb.toString();
     }
 

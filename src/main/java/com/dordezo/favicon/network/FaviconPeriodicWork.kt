@@ -7,7 +7,7 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerParameters
 import favicon.cache.FaviconDbProvider
 import app.icon.network.RemoteIconFetcher
-import app.core.icons.favicon.model.IconCheckResult
+import app.cache.model.Result as IconCheckResult
 import app.cache.model.IconState
 import app.cache.model.Service2 as Service
 

@@ -287,7 +287,7 @@ public final class PWSseEventHelper {
                     return;
                 }
                 case INVITE_CONFIRMATION: {
-                    UiHelper.instance.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION_INVITE_CONFIRMATION_TITLE));
+                    UiHelper.INSTANCE.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION_INVITE_CONFIRMATION_TITLE));
                     CompositeDisposable compositeDisposable = PWSseEventHelper.getCompositeDisposable();
                     if (compositeDisposable != null) {
                         compositeDisposable.add(facade.loadNotifications(false).compose(RxSchedulers.INSTANCE.completableTransformer()).subscribe(() -> onInviteComplete(), error -> logInviteError(error)));
@@ -296,14 +296,14 @@ public final class PWSseEventHelper {
                 }
                 case INVITE_CONFIRMED: {
                     String vaultUuid = json.getAsJsonObject("data").getAsJsonPrimitive("vault_uuid").getAsString();
-                    UiHelper.instance.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION_INVITE_CONFIRMED_TITLE));
+                    UiHelper.INSTANCE.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION_INVITE_CONFIRMED_TITLE));
                     facade.requestVaultSync(vaultUuid);
                     syncFacade$default(this, facade, false, 2, null);
                     return;
                 }
                 case INVITE_DECLINED: {
                     String vaultUuid = json.getAsJsonObject("data").getAsJsonPrimitive("vault_uuid").getAsString();
-                    UiHelper.instance.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION_INVITE_DECLINED_TITLE));
+                    UiHelper.INSTANCE.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION_INVITE_DECLINED_TITLE));
                     Application application = PWApplication.Companion.requireInstance();
                     Intent intent = new Intent("BROADCAST_REFRESH_VAULT_PROPERTIES");
                     intent.putExtra("BUNDLE_VAULT_UUID", vaultUuid);
@@ -360,7 +360,7 @@ public final class PWSseEventHelper {
                 }
                 case HAS_NEW_INVITE: {
                     String vaultUuid = json.getAsJsonObject("data").getAsJsonPrimitive("vault_uuid").getAsString();
-                    UiHelper.instance.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION_HAS_NEW_INVITE_TITLE));
+                    UiHelper.INSTANCE.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION_HAS_NEW_INVITE_TITLE));
                     Application application = PWApplication.Companion.requireInstance();
                     Intent intent = new Intent("BROADCAST_REFRESH_VAULT_PROPERTIES");
                     intent.putExtra("BUNDLE_VAULT_UUID", vaultUuid);
@@ -421,7 +421,7 @@ public final class PWSseEventHelper {
                     facade.onPasswordChanged(true);
                     return;
                 case TEAMS_SLAVE_NEW_INVITE:
-                    UiHelper.instance.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION_SLAVE_NEW_INVITE_TITLE));
+                    UiHelper.INSTANCE.showToastAsync(PWApplication.Companion.requireInstance().getApplicationContext(), ResourceStrings.INSTANCE.getStringById(R.string.NOTIFICATION_SLAVE_NEW_INVITE_TITLE));
                     syncFacade(facade, true);
                     return;
                 case TEAMS_MASTER_TEAM_CREATED:

@@ -11,12 +11,11 @@ import android.os.Build
 import android.provider.Settings
 
 import com.dordezo.passwarden.app.PWApplication
-import com.dordezo.passwarden.ui.screens.clearclipboard.PWClearClipboardActivity
 
 import app.billing.PreferencesManager
 import app.util.sha256 as sha2562
 
-import di.support.ContextInitializer
+import dagger.android.AndroidInjection
 
 import javax.inject.Inject
 
@@ -32,7 +31,7 @@ class PWClearClipboardManager : BroadcastReceiver() {
 
         fun scheduleClear(textHash: String) {
             val application =
-                PWApplication.getInstance()
+                PWApplication.requireInstance()
             if (!application.preferencesManager.getBooleanPreference("PREF_CLEAR_CLIPBOARD")) return
 
             val alarmMgr: AlarmManager = application.getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -66,7 +65,7 @@ class PWClearClipboardManager : BroadcastReceiver() {
                 return
             }
 
-            val clipboard = PWApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
+            val clipboard = PWApplication.requireInstance().getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
 
             if (!clipboard.hasPrimaryClip()) return
 
@@ -83,7 +82,7 @@ class PWClearClipboardManager : BroadcastReceiver() {
 
         fun clearClipboard() {
             val clipboard =
-                PWApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
+                PWApplication.requireInstance().getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager ?: return
             // clearPrimaryClip exists from API 28. Earlier versions overwrite the clip with an
             // empty plain-text one.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -96,7 +95,7 @@ class PWClearClipboardManager : BroadcastReceiver() {
 
         fun getClearPendingIntent(textHash: String?): PendingIntent {
             val application =
-                PWApplication.getInstance()
+                PWApplication.requireInstance()
             val intent = Intent(application, PWClearClipboardManager::class.java)
             intent.putExtra("INTENT_TEXT_HASH", textHash)
 
@@ -117,7 +116,7 @@ class PWClearClipboardManager : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Kept ahead of the preference read. preferencesManager is a lateinit field and throws if
         // read before it is set.
-        ContextInitializer.initialize(this, context)
+        AndroidInjection.inject(this, context)
 
         // The setting is checked again when the alarm fires, so disabling it after scheduling
         // stops the clear.
@@ -125,7 +124,7 @@ class PWClearClipboardManager : BroadcastReceiver() {
 
         val textHash = intent.getStringExtra("INTENT_TEXT_HASH")
 
-        val clearClipboardIntent = Intent(context, PWClearClipboardActivity::class.java).apply {
+        val clearClipboardIntent = Intent().setClassName(context, "com.dordezo.passwarden.ui.screens.clearclipboard.PWClearClipboardActivity").apply {
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             putExtra("INTENT_TEXT_HASH", textHash)

@@ -24,7 +24,7 @@ import ema.util.EmaPreferences;
 public final class EmaAuthActivity extends BaseActivity {
 
     /**
-     * Set once the sign-up screen should be entered; EmaAuthFragment clears it after use.
+     * While set, EmaAuthFragment opens in its sign-up state, once, and clears it.
      */
     public boolean keyboardShown;
 
@@ -50,10 +50,8 @@ public final class EmaAuthActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         needToLogout = getIntent().getBooleanExtra("need_to_logout", false);
         setContentView(R.layout.ema_activity_auth);
-        // A recreated activity gets its graph and back stack back from the NavHostFragment.
-        if (savedInstanceState == null) {
-            setupNavGraph();
-        }
+        // A recreated activity gives the graph again; the NavController then restores its screens.
+        setupNavGraph();
     }
 
     /**

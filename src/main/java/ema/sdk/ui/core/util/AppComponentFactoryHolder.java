@@ -9,6 +9,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.entities.KSIDAccount;
+import com.dordezo.passwarden.R;
 
 import java.util.ArrayList;
 
@@ -83,6 +84,31 @@ public final class AppComponentFactoryHolder {
                     }
                 })
                 .show();
+    }
+
+    /**
+     * Lists the accounts stored on this device by name, with a button to sign in to another one.
+     */
+    @Nullable
+    public static AlertDialog showAccountSelect(@Nullable Activity activity, @NonNull ArrayList<KSIDAccount> accounts,
+            @NonNull AccountSelectCallback callback) {
+        if (activity == null) {
+            return null;
+        }
+        String[] names = new String[accounts.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = accounts.get(i).getAccount().name;
+        }
+        return new AlertDialog.Builder(activity)
+                .setItems(names, (dialog, which) -> callback.onAccountSelected(accounts.get(which)))
+                .setPositiveButton(R.string.S_EMA_SIGN_IN, (dialog, which) -> callback.onAddAccount())
+                .show();
+    }
+
+    public abstract static class AccountSelectCallback {
+        public abstract void onAddAccount();
+
+        public abstract void onAccountSelected(@NonNull KSIDAccount account);
     }
 
     public interface AccountSelectListener {

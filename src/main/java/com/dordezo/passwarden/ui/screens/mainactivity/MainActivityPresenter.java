@@ -17,13 +17,7 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 import com.dordezo.passwarden.ui.base.BaseFragment;
-import com.dordezo.passwarden.ui.screens.deviceslimit.DevicesLimitFragment;
-import com.dordezo.passwarden.ui.screens.lockscreen.fingerprint.FingerprintFragment;
-import com.dordezo.passwarden.ui.screens.lockscreen.root.TelneVoFragment;
-import com.dordezo.passwarden.ui.screens.recoverykit.RecoveryKeyFragment;
 import com.dordezo.passwarden.ui.screens.splash.SplashFragment;
-import com.dordezo.passwarden.ui.screens.upgradesubscription.UpgradeSubscriptionFragment;
-import com.dordezo.passwarden.ui.screens.brivavia.BrivaViaFragment;
 
 import app.device.di.Router;
 import app.billing.CryptoFacade;
@@ -270,7 +264,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
             String logTextSubTwo = "subscriptionExpiredNotificationObserverCheck currentFragment=" + currentFragment + " getAccountStatus=" + getPreferencesManager().loadAccountStatus();
 
             // Если app unlocked И не SplashFragment И не TelneVoFragment
-            if (!lockScreenManager.isLocked() && !(currentFragment instanceof SplashFragment) && !(currentFragment instanceof TelneVoFragment)) {
+            if (!lockScreenManager.isLocked() && !(currentFragment instanceof SplashFragment) && !isScreen(currentFragment, "lockscreen.root.TelneVoFragment")) {
 
                 // при лимите девайсов сначала проверить приглашения в команды
                 if(accountStatus.isOverDeviceLimit() && this.checkTeamInvitesLimit()) {
@@ -298,7 +292,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
                     PresenterView view2 = getView();
                     Router router2 = view2 == null ? null : view2.getBaseRouter();
                     if (router2 != null) {
-                        router2.showUpgradeSubscription(currentFragment instanceof DevicesLimitFragment);
+                        router2.showUpgradeSubscription(isScreen(currentFragment, "deviceslimit.DevicesLimitFragment"));
                     }
                 }
                 this.showSubscriptionExpired = false;
@@ -354,7 +348,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
         logTextSubTwo = "processIntent pushNotificationKSID=" + notificationKSIDNotification;
 
         // Убрать Notification если открыли app через push
-        NotificationHelper notificationHelper = NotificationHelper.instance;
+        NotificationHelper notificationHelper = NotificationHelper.INSTANCE;
         PresenterView view = getView();
         notificationHelper.cancelNotification(view == null ? null : view.getBaseActivity(), notificationIdNotification);
 
@@ -454,7 +448,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
         // Удалить сохранённый QR-код recovery
         PresenterView activityView = getView();
         BaseActivity baseActivity = activityView == null ? null : activityView.getBaseActivity();
-        String text = CryptoFacade.Companion.getRecoveryKeysFolder(baseActivity).toString() + File.separator + "passwarden_recovery_qr_code.png";
+        String text = CryptoFacade.Companion.getRecoveryKeyFile(baseActivity).toString() + File.separator + "passwarden_recovery_qr_code.png";
         File qrCodeFile = new File(text);
         qrCodeFile.delete();
 
@@ -609,6 +603,14 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
 
     }
 
+    /**
+     * Whether fragment is the screen of that class under com.dordezo.passwarden.ui.screens. Screens
+     * other than the splash are known by class name, as the Router opens them.
+     */
+    private static boolean isScreen(Object fragment, String screenClass) {
+        return fragment != null && fragment.getClass().getName().equals("com.dordezo.passwarden.ui.screens." + screenClass);
+    }
+
     public static final void resumeAfterUnlock(MainActivityPresenter presenter) {
         PresenterView view = presenter.getView();
         BaseFragment currentFragment = null;
@@ -617,8 +619,9 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
             currentFragment = router.getCurrentBaseFragment();
         }
 
-        if (!(currentFragment instanceof RecoveryKeyFragment) && !(currentFragment instanceof DevicesLimitFragment) && !(currentFragment instanceof BrivaViaFragment) && !(currentFragment instanceof UpgradeSubscriptionFragment)) {
-            if (currentFragment instanceof FingerprintFragment && (((FingerprintFragment)currentFragment).afterMasterPasswordCreated())) {
+        if (!isScreen(currentFragment, "recoverykit.RecoveryKeyFragment") && !isScreen(currentFragment, "deviceslimit.DevicesLimitFragment") && !isScreen(currentFragment, "brivavia.BrivaViaFragment") && !isScreen(currentFragment, "upgradesubscription.UpgradeSubscriptionFragment")) {
+            // The fingerprint screen's afterMasterPasswordCreated flag is its BUNDLE_AFTER_MASTER_PASSWORD_CREATED argument.
+            if (isScreen(currentFragment, "lockscreen.fingerprint.FingerprintFragment") && currentFragment.getArguments() != null && currentFragment.getArguments().getBoolean("BUNDLE_AFTER_MASTER_PASSWORD_CREATED")) {
                 return;
             }
 

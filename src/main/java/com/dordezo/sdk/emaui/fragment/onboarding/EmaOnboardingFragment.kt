@@ -16,7 +16,7 @@ import com.dordezo.sdk.emaui.activity.EmaAuthActivity
 import com.dordezo.sdk.emaui.base.BaseMvpFragment
 import com.dordezo.sdk.emaui.model.EMAResult
 import com.dordezo.sdk.emaui.utils.EMAOnboardingInfo
-import ema.sdk.ui.core.R
+import com.dordezo.sdk.emaui.R
 import app.databinding.OnboardingLayoutBindingBase
 import app.auth.navigation.AuthFragmentDirections
 import app.auth.social.LoginDirections
@@ -24,7 +24,7 @@ import app.auth.social.LoginPresenter
 import app.auth.social.LoginView
 import app.auth.social.OnboardingFragmentArgs
 import ema.util.Analytics
-import ema.sdk.ui.core.util.EmaDialogs
+import ema.sdk.ui.core.util.AppComponentFactoryHolder as EmaDialogs
 import ema.util.EmaPreferences
 import ema.util.PresenterFactory
 import ema.util.applyWindowInsets
@@ -67,7 +67,7 @@ class EmaOnboardingFragment : BaseMvpFragment<LoginView, LoginPresenter, Onboard
     }
 
     override fun hideProgress() {
-        dataBinding.progressLL.hide()
+        dataBinding.progressLayout.hide()
     }
 
     private fun navigateToAuth() {
@@ -134,14 +134,14 @@ class EmaOnboardingFragment : BaseMvpFragment<LoginView, LoginPresenter, Onboard
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Analytics.getInstance().logEvent("screen_open_start_wizard")
-        dataBinding.logoIV.applyWindowInsets(true)
-        val skipText = dataBinding.skipTV
+        dataBinding.logoImage.applyWindowInsets(true)
+        val skipText = dataBinding.skipText
         if (skipVisible) {
             skipText.show()
         } else {
             skipText.hide()
         }
-        dataBinding.fragment = this
+        dataBinding.setFragment(this)
 
         // A pending logout is handled once: the local flag and the activity's flag are both
         // cleared, so a recreated view does not log out again.
@@ -151,7 +151,7 @@ class EmaOnboardingFragment : BaseMvpFragment<LoginView, LoginPresenter, Onboard
             (requireActivity() as EmaAuthActivity).clearNeedToLogout()
         }
 
-        dataBinding.logoImage.setImageResource(onboardingInfo.imageResId)
+        dataBinding.image.setImageResource(onboardingInfo.imageResId)
         // Rows are appended to itemsLayout, one per page, in the order given; with no pages the
         // list stays empty.
         for (item in onboardingInfo.pages) {
@@ -166,7 +166,7 @@ class EmaOnboardingFragment : BaseMvpFragment<LoginView, LoginPresenter, Onboard
             dataBinding.itemsLayout.addView(channelItem)
         }
 
-        dataBinding.skipTV.setOnClickListener { v -> onSkipClicked(v) }
+        dataBinding.skipText.setOnClickListener { v -> onSkipClicked(v) }
         dataBinding.nextText.setOnClickListener { v -> onNextClicked(v) }
     }
 
@@ -217,10 +217,10 @@ class EmaOnboardingFragment : BaseMvpFragment<LoginView, LoginPresenter, Onboard
     }
 
     override fun showProgress() {
-        dataBinding.progressLL.show()
+        dataBinding.progressLayout.show()
     }
 
-    override fun showAccountSelectDialog(fromNext: Boolean): Boolean {
+    fun showAccountSelectDialog(fromNext: Boolean): Boolean {
         val accountArray = AccountManagerHelper.getAccountsByType(requireContext())
         // With no stored accounts nothing is shown and false tells the caller to continue on its
         // own.
@@ -247,7 +247,7 @@ class EmaOnboardingFragment : BaseMvpFragment<LoginView, LoginPresenter, Onboard
     }
 
     override fun showXauthExpiredError() {
-        EmaDialogs.showInfo(
+        EmaDialogs.showAlert(
             activity,
             R.string.S_EMA_INFORMATION,
             R.string.S_EMA_XAUTH_TOKENS_EXPIRED_ALERT,
