@@ -28,7 +28,7 @@ public final class ContactsHelper {
         ContactsHelperInfo contactInfo = null;
 
         if (uri != null) {
-            Cursor cursor = PWApplication.companion.getInstance().getContentResolver().query(uri, null, null, null, null);
+            Cursor cursor = PWApplication.Companion.requireInstance().getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
                 // Only the first row is read. The uri is expected to point at a single contact.
                 if (cursor.moveToFirst()) {
@@ -56,7 +56,7 @@ public final class ContactsHelper {
         ArrayList<String> result = new ArrayList<String>();
 
         String[] projection = new String[]{ContactsContract.CommonDataKinds.Email.DATA};
-        ContentResolver cr = PWApplication.companion.getInstance().getContentResolver();
+        ContentResolver cr = PWApplication.Companion.requireInstance().getContentResolver();
         // The id is a long, so concatenating it directly yields a plain numeric comparison with no
         // quoting.
         String selection = ContactsContract.CommonDataKinds.Email.CONTACT_ID + " = " + contactId;

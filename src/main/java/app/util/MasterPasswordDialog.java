@@ -677,7 +677,7 @@ public final class MasterPasswordDialog {
      * not only the one for this flow, and the matching settings screen opens. The recovery-key
      * branch passes the password and current uuid onward, not the decrypted key.
      */
-    private static void handleRecoveryKey(
+    static void handleRecoveryKey(
             BaseView enterMasterPasswordInterface,
             MasterPasswordDialog owner,
             BaseActivity activity,

@@ -11,7 +11,7 @@ import app.billing.PreferencesManager;
 import io.reactivex.functions.Consumer;
 
 /**
- * Captures every argument for forwardRecoveryKey and passes the received item along as the last
+ * Captures every argument for handleRecoveryKey and passes the received item along as the last
  * argument.
  */
 public final class VaultActionConsumer implements Consumer {
@@ -46,7 +46,7 @@ public final class VaultActionConsumer implements Consumer {
     @Override
     public final void accept(Object it) {
         // The received item is cast to String, so any other type throws ClassCastException.
-        MasterPasswordDialog.forwardRecoveryKey(
+        MasterPasswordDialog.handleRecoveryKey(
             this.baseView, this.presenter, this.activity, 
             this.showProgress, this.closeOnFinish, this.forceRefresh, 
             this.positiveListener, this.cancelListener, this.facade, this.accountManager, this.preferencesManager, this.itemId, (String) it);
