@@ -7,4 +7,6 @@ public final class  Constants {
     public final static String EMPTY_VALUE = null;
     public final static String EMPTY_TOKEN = null;
     public final static Boolean DEFAULT_ENABLED = false;
+    /** Debug builds' prefill of the lock screen's password; release builds never read it. */
+    public final static String DEBUG_PASSWORD = null;
 }

@@ -12,6 +12,7 @@ import com.dordezo.passwarden.repository.db.PWDatabase;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 import com.dordezo.passwarden.ui.screens.contentwithmenu.ContentWithMenuFragment;
+import com.dordezo.passwarden.ui.screens.lockscreen.root.TelneVoFragment;
 import com.dordezo.passwarden.ui.screens.mainactivity.MainActivity;
 import com.dordezo.passwarden.ui.screens.splash.SplashFragment;
 import com.dordezo.passwarden.utils.NetworkUtils;
@@ -53,6 +54,9 @@ import app.network.OfflineSyncManager;
 import app.network.SseManager;
 import app.network.SseManagerFactory;
 import app.network.VaultApi;
+import app.telnevo.inject.TelneVoArgumentsFactory;
+import app.telnevo.inject.TelneVoFragment_MembersInjector;
+import app.telnevo.inject.TelneVoPresenter_Factory;
 import app.ui.di.ActivityFragmentManagerProvider;
 import app.ui.di.BaseActivityMembersInjector;
 import app.ui.di.BaseFragmentAccess;
@@ -91,8 +95,8 @@ import javax.inject.Provider;
  * instances (DoubleCheck), screens get their members from subcomponents reached through
  * dagger-android's DispatchingAndroidInjector.
  *
- * Screens injected by this component: MainActivity, SplashFragment and the main screen's
- * ContentWithMenuFragment. Every other activity, fragment, service and receiver joins the maps
+ * Screens injected by this component: MainActivity, SplashFragment, the lock screen root
+ * TelneVoFragment and the main screen's ContentWithMenuFragment. Every other activity, fragment, service and receiver joins the maps
  * below (injectorFactories, serviceInjectorFactories) with its subcomponent once its classes are
  * in the build.
  */
@@ -128,6 +132,7 @@ public final class AppComponent implements PWApplicationComponent {
     private Provider<MainActivitySubcomponent.Factory> mainActivitySubcomponentFactoryProvider;
     private Provider<SplashFragmentSubcomponent.Builder> splashFragmentSubcomponentFactoryProvider;
     private Provider<ContentWithMenuFragmentSubcomponent.Builder> contentWithMenuFragmentSubcomponentFactoryProvider;
+    private Provider<TelneVoFragmentSubcomponent.Factory> telneVoFragmentSubcomponentFactoryProvider;
 
     private AppComponent(Application application) {
         this.application = application;
@@ -169,6 +174,7 @@ public final class AppComponent implements PWApplicationComponent {
         this.mainActivitySubcomponentFactoryProvider = MainActivitySubcomponentFactory::new;
         this.splashFragmentSubcomponentFactoryProvider = SplashFragmentSubcomponentFactory::new;
         this.contentWithMenuFragmentSubcomponentFactoryProvider = ContentWithMenuFragmentSubcomponentFactory::new;
+        this.telneVoFragmentSubcomponentFactoryProvider = TelneVoFragmentSubcomponentFactory::new;
     }
 
     /**
@@ -179,6 +185,7 @@ public final class AppComponent implements PWApplicationComponent {
         map.put(MainActivity.class, (Provider) mainActivitySubcomponentFactoryProvider);
         map.put(SplashFragment.class, (Provider) splashFragmentSubcomponentFactoryProvider);
         map.put(ContentWithMenuFragment.class, (Provider) contentWithMenuFragmentSubcomponentFactoryProvider);
+        map.put(TelneVoFragment.class, (Provider) telneVoFragmentSubcomponentFactoryProvider);
         return map;
     }
 
@@ -317,6 +324,29 @@ public final class AppComponent implements PWApplicationComponent {
         public void inject(ContentWithMenuFragment instance) {
             DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             injectBaseFragment(instance);
+        }
+    }
+
+    // ---- TelneVoFragment ----
+
+    private final class TelneVoFragmentSubcomponentFactory implements TelneVoFragmentSubcomponent.Factory {
+        @Override
+        public AndroidInjector<TelneVoFragment> create(TelneVoFragment instance) {
+            Preconditions.checkNotNull(instance);
+            return new TelneVoFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class TelneVoFragmentSubcomponentImpl implements TelneVoFragmentSubcomponent {
+        @Override
+        public void inject(TelneVoFragment instance) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
+            injectBaseFragment(instance);
+            TelneVoFragment_MembersInjector.injectPresenter(instance, TelneVoPresenter_Factory.newInstance(
+                    pwFacadeProvider.get(), ksFacadeProvider.get(), preferencesManagerProvider.get(),
+                    purchaseManagerProvider.get(), TelneVoArgumentsFactory.provideArguments(instance),
+                    lockScreenManagerProvider.get(), SettingsRepositoryFactory.provideSettingsRepository(),
+                    KeyguardManagerFactory.provideKeyguardManager(contextProvider.get())));
         }
     }
 }

@@ -4,7 +4,7 @@ import com.dordezo.passwarden.ui.screens.lockscreen.root.TelneVoFragment;
 
 import dagger.MembersInjector;
 
-public final class TelneVoFragment_MembersInjector implements MembersInjector<TelneVoFragment> {
+public final class TelneVoFragment_MembersInjector {
 
   /**
    * Overwrites the presenter field with the given value. There is no null check and the old value

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import app.data.RecordDetails;
+import app.device.di.Router;
 import i.h.c.h.h9.field.DateGranularity;
 import i.h.c.h.h9.field.ExpiryDirection;
 import i.h.c.h.h9.field.VaultField;
@@ -192,7 +192,7 @@ public abstract class VaultItemFieldBaseView extends LinearLayout {
                 throw sneakyThrow(new IllegalAccessException("not implement"));
             }
 
-            public static RecordDetails getRecordDetails(VaultItemFieldBaseViewInterface vaultItemFieldBaseViewInterface) {
+            public static Router getRecordDetails(VaultItemFieldBaseViewInterface vaultItemFieldBaseViewInterface) {
                 throw sneakyThrow(new IllegalAccessException("not implement"));
             }
 

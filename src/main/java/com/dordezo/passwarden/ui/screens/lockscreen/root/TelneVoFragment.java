@@ -53,12 +53,12 @@ public final class TelneVoFragment
 
     public static final void onUnlockClicked(TelneVoFragment fragment, View view) {
         fragment.getPresenter()
-                .unlock(String.valueOf(((TextInputEditText) fragment._$_findCachedViewById(R.id.passwordET)).getText()));
+                .onPasswordSubmit(String.valueOf(((TextInputEditText) fragment._$_findCachedViewById(R.id.passwordET)).getText()));
     }
 
     public static final void onPasswordIconClicked(TelneVoFragment fragment, View view) {
         TextInputLayout layout = (TextInputLayout) fragment._$_findCachedViewById(R.id.passwordTIL);
-        UiHelper uiHelper = UiHelper.instance;
+        UiHelper uiHelper = UiHelper.INSTANCE;
         TextInputEditText passwordET = (TextInputEditText) fragment._$_findCachedViewById(R.id.passwordET);
         // The icon follows the visibility state that togglePasswordVisibility returns after it
         // flips it.
@@ -77,7 +77,7 @@ public final class TelneVoFragment
             // This path does not check the unlock button's enabled state, so Done can send an
             // empty password.
             fragment.getPresenter()
-                    .unlock(String.valueOf(((TextInputEditText) fragment._$_findCachedViewById(R.id.passwordET)).getText()));
+                    .onPasswordSubmit(String.valueOf(((TextInputEditText) fragment._$_findCachedViewById(R.id.passwordET)).getText()));
             handled = true;
         } else {
             handled = false;
@@ -88,24 +88,23 @@ public final class TelneVoFragment
     public static final void onFingerprintClicked(TelneVoFragment fragment, View view) {
         // When the presenter reports fingerprint as unusable, the button is hidden instead of
         // opening the screen. Below API 23 a click does nothing.
-        if (!fragment.getPresenter().canUseFingerprint()) {
+        if (!fragment.getPresenter().isFingerprintEnabled()) {
             fragment.showHideFingerprintButton(false);
         } else if (Build.VERSION.SDK_INT >= 23) {
-            // In the Kotlin default-argument mask, 6 is binary 110, so the second and third
-            // arguments take their defaults and only the first false is used.
-            Router.openFingerprintScreen$default(fragment.getChildRouter(), false, false, null, 6, null);
+            // Only the first false is set; the other two arguments are false and null.
+            fragment.getChildRouter().openFingerprintScreen(false, false, null);
         }
     }
 
     public static final void onRecoveryKeyClicked(TelneVoFragment fragment, View view) {
-        // Mask 2 makes the second argument take its default, so only the event name is logged.
-        AnalyticsLogger.logEvent$default(fragment.getAnalyticsHelper(), "clicked_use_recovery_key_on_lock_screen", null, 2, null);
-        // Mask 3 makes both arguments take their defaults.
-        Router.openRecoveryKeyScreen$default(fragment.getBaseRouter(), null, null, 3, null);
+        // Only the event name is logged, with no parameters.
+        fragment.getAnalyticsHelper().logEvent("clicked_use_recovery_key_on_lock_screen", null);
+        // Both arguments are null.
+        fragment.getBaseRouter().openRecoveryKeyScreen(null, null);
     }
 
     public static final void onChangeAccountClicked(TelneVoFragment fragment, View view) {
-        fragment.getPresenter().changeAccount();
+        fragment.getPresenter().onForgotPassword();
     }
 
     /**
@@ -124,32 +123,32 @@ public final class TelneVoFragment
 
     // The interface defaults below are not meant to be reached from this screen.
     public void cardNumberChanged(String newValue) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.cardNumberChanged(this, newValue);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.cardNumberChanged(this, newValue);
         throw null;
     }
 
     public void copyToClipBoard(String backupCodes) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.copyToClipBoard(this, backupCodes);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.copyToClipBoard(this, backupCodes);
         throw null;
     }
 
     public void generatePasswordRequest(String newValue) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.generatePasswordRequest(this, newValue);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.generatePasswordRequest(this, newValue);
         throw null;
     }
 
     public Router getAppBaseRouter() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.getAppBaseRouter(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordDetails(this);
         throw null;
     }
 
     public Long getRecordCreateDate() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.getRecordCreateDate(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordCreateDate(this);
         throw null;
     }
 
     public Long getRecordUpdateDate() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.getRecordUpdateDate(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordUpdateDate(this);
         throw null;
     }
 
@@ -192,7 +191,7 @@ public final class TelneVoFragment
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        UiHelper.instance.hideKeyboard(this.getBaseActivity());
+        UiHelper.INSTANCE.hideKeyboard(this.getBaseActivity());
         // Prefills the password only in debug builds.
         if (Intrinsics.areEqual("release", "debug")) {
             ((TextInputEditText) this._$_findCachedViewById(R.id.passwordET)).setText(Constants.DEBUG_PASSWORD);
@@ -242,22 +241,22 @@ public final class TelneVoFragment
     }
 
     public void openSelectDateRequest(String tag, Calendar dateCalendar, ExpiryDirection direction, DateGranularity dateRange) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.openSelectDateRequest(this, tag, dateCalendar, direction, dateRange);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectDateRequest(this, tag, dateCalendar, direction, dateRange);
         throw null;
     }
 
     public void openSelectorRequest(String tag) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.openSelectorRequest(this, tag);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectorRequest(this, tag);
         throw null;
     }
 
     public void openSelectorSettingsExpired() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.openSelectorSettingsExpired(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectorSettingsExpired(this);
         throw null;
     }
 
     public boolean passwordExist() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.passwordExist(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.passwordExist(this);
         throw null;
     }
 
@@ -274,17 +273,17 @@ public final class TelneVoFragment
     }
 
     public void tagInputChanged(String tagInput) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.tagInputChanged(this, tagInput);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.tagInputChanged(this, tagInput);
         throw null;
     }
 
     public void tagInputFocusChanged(boolean focusChanged) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.tagInputFocusChanged(this, focusChanged);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.tagInputFocusChanged(this, focusChanged);
         throw null;
     }
 
     public void typeChanged(String newValue) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.typeChanged(this, newValue);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.typeChanged(this, newValue);
         throw null;
     }
 

@@ -108,7 +108,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
             }
         }
 
-        String LOG_TAG = getTAG();
+        String LOG_TAG = getTag();
         String message = "onViewCreated lockScreenManager.isLocked()=" + lockScreenManager.isLocked();
 
         // Already unlocked: the lock screen removes itself from the base router's back stack.
@@ -117,7 +117,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
             if (baseView != null) {
                 Router baseRouter = baseView.getBaseRouter();
                 if (baseRouter != null) {
-                    Router.popBackStack$default(baseRouter, 1, false, true, true, false, false, 50, null);
+                    baseRouter.popBackStack(1, false, true, true, false, false);
                 }
             }
         }
@@ -143,7 +143,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
             if (view != null) {
                 Router childRouter = view.getChildRouter();
                 if (childRouter != null) {
-                    Router.popBackStack$default(childRouter, 1, false, true, false, false, false, 58, null);
+                    childRouter.popBackStack(1, false, true, false, false, false);
                 }
             }
         }
@@ -152,12 +152,12 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
 
     @Override
     public void onForgotPassword() {
-        AnalyticsLogger.logEvent$default(getFacade().getKeyChainManager(), "clicked_logout_on_lock_screen", null, 2, null);
+        getFacade().getKeyChainManager().logEvent("clicked_logout_on_lock_screen", null);
         // The first event is logged on every tap. The dialog and its event only follow when the
         // router allows the click.
         if (Router.Companion.isClickAllowed()) {
             AnalyticsLogger analyticsLogger = this.getFacade().getKeyChainManager();
-            AnalyticsLogger.logEvent$default(analyticsLogger, "alert_open_data_clear_on_logout", null, 2, null);
+            analyticsLogger.logEvent("alert_open_data_clear_on_logout", null);
             TelneVoView view = this.getView();
             if (view != null) {
                 ResourceStrings resources = ResourceStrings.INSTANCE;
@@ -208,7 +208,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
                 if (baseView != null) {
                     Router childRouter = baseView.getChildRouter();
                     if (childRouter != null) {
-                        Router.openFingerprintScreen$default(childRouter, false, false, null, 6, null);
+                        childRouter.openFingerprintScreen(false, false, null);
                     }
                 }
             }
@@ -217,7 +217,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
             if (baseView != null) {
                 Router childRouter = baseView.getChildRouter();
                 if (childRouter != null) {
-                    Router.openPasscodeScreen$default(childRouter, false, null, 2, null);
+                    childRouter.openPasscodeScreen(false, null);
                 }
             }
         }
@@ -280,8 +280,8 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
 
     @Override
     public void onPasswordSubmit(String password) {
-        AnalyticsLogger.logEvent$default(getFacade().getKeyChainManager(), "clicked_unlock_on_lock_screen", null, 2, null);
-        String LOG_TAG = getTAG();
+        getFacade().getKeyChainManager().logEvent("clicked_unlock_on_lock_screen", null);
+        String LOG_TAG = getTag();
 
         boolean passwordEmpty = false;
         CharSequence passwordChars = password;
@@ -293,7 +293,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
         }
 
         if (!passwordEmpty) {
-            UiHelper instance = UiHelper.instance;
+            UiHelper instance = UiHelper.INSTANCE;
             PresenterView baseView = this.getView();
             BaseActivity activity = null;
 
@@ -309,8 +309,8 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
 
             io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
             if (disposables != null) {
-                disposables.add(PWLockScreenManager
-                        .checkMasterPassword$default(this.lockScreenManager, password, null, false, 6, null)
+                disposables.add(this.lockScreenManager
+                        .checkMasterPassword(password, "", true)
                         .compose(RxSchedulers.INSTANCE.singleTransformer())
                         .subscribe(unlocked -> {
                     if (unlocked) {
@@ -371,9 +371,9 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
                                         if (baseRouter != null) {
                                             baseRouter.clearStack();
                                             if (autofillUnlock) {
-                                                Router.openAutofillLoginScreen$default(baseRouter, true, false, 2, null);
+                                                baseRouter.openAutofillLoginScreen(true, false);
                                             } else {
-                                                Router.openLoginScreen$default(baseRouter, true, false, false, 6, null);
+                                                baseRouter.openLoginScreen(true, false, false);
                                             }
                                         }
                                     }
@@ -388,9 +388,9 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
                                         if (baseRouter != null) {
                                             baseRouter.clearStack();
                                             if (autofillUnlock) {
-                                                Router.openAutofillLoginScreen$default(baseRouter, true, false, 2, null);
+                                                baseRouter.openAutofillLoginScreen(true, false);
                                             } else {
-                                                Router.openLoginScreen$default(baseRouter, true, false, false, 6, null);
+                                                baseRouter.openLoginScreen(true, false, false);
                                             }
                                         }
                                     }
@@ -416,7 +416,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
      * succeeds or fails. The back stack is emptied first.
      */
     public static final void onLogoutConfirmed(TelneVoPresenter presenter, DialogInterface dialog, int which) {
-        AnalyticsLogger.logEvent$default(presenter.getFacade().getKeyChainManager(), "clicked_logout_on_data_clear_on_logout", null, 2, null);
+        presenter.getFacade().getKeyChainManager().logEvent("clicked_logout_on_data_clear_on_logout", null);
         dialog.dismiss();
         TelneVoView view = presenter.getView();
         if (view != null) {
@@ -439,9 +439,9 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
                     if (baseRouter != null) {
                         baseRouter.clearStack();
                         if (presenter.autofillUnlock) {
-                            Router.openAutofillLoginScreen$default(baseRouter, true, false, 2, null);
+                            baseRouter.openAutofillLoginScreen(true, false);
                         } else {
-                            Router.openLoginScreen$default(baseRouter, true, false, false, 6, null);
+                            baseRouter.openLoginScreen(true, false, false);
                         }
                     }
                 }
@@ -456,9 +456,9 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
                     if (baseRouter != null) {
                         baseRouter.clearStack();
                         if (presenter.autofillUnlock) {
-                            Router.openAutofillLoginScreen$default(baseRouter, true, false, 2, null);
+                            baseRouter.openAutofillLoginScreen(true, false);
                         } else {
-                            Router.openLoginScreen$default(baseRouter, true, false, false, 6, null);
+                            baseRouter.openLoginScreen(true, false, false);
                         }
                     }
                 }
@@ -472,7 +472,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
     public static final void onLogoutCancelled(TelneVoPresenter presenter,
                                                DialogInterface dialog, int which)
     {
-        AnalyticsLogger.logEvent$default(presenter.getFacade().getKeyChainManager(), "clicked_cancel_on_data_clear_on_logout", null, 2, null);
+        presenter.getFacade().getKeyChainManager().logEvent("clicked_cancel_on_data_clear_on_logout", null);
         dialog.dismiss();
     }
 
@@ -487,9 +487,9 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
             if (baseRouter != null) {
                 baseRouter.clearStack();
                 if (presenter.autofillUnlock) {
-                    Router.openAutofillLoginScreen$default(baseRouter, true, false, 2, null);
+                    baseRouter.openAutofillLoginScreen(true, false);
                 } else {
-                    Router.openLoginScreen$default(baseRouter, true, false, false, 6, null);
+                    baseRouter.openLoginScreen(true, false, false);
                 }
             }
         }

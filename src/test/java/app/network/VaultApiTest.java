@@ -1,0 +1,223 @@
+package app.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.passwarden.app.PWApplication;
+import com.dordezo.passwarden.repository.db.PWDatabase;
+
+import account.api.model.DataResponse;
+import account.api.model.KeyPair2;
+import account.api.model.KeyPairAccess;
+import account.api.model.KeychainRevision;
+import account.api.model.PasswordKeyPair;
+import account.api.model.VaultInfo;
+import account.api.model.VaultRecordPost;
+import account.api.model.VaultRequest;
+
+import app.billing.PreferencesManager;
+import app.di.AppComponent;
+import app.vault.db.ApiRequestRecord;
+import app.vault.db.VaultRecordEntity;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.inject.Provider;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import stubs.account.AccountServer;
+import stubs.vault.VaultServer;
+
+/**
+ * VaultApi, OfflineSyncManager and SseManager as the app's component builds them and joins them to
+ * PWFacade, against the account and vault stand-ins. The stand-in stores signatures and sealed
+ * payloads as given, so plain strings stand for them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VaultApiTest {
+
+    private static final String SIGN = "pw-sign";
+
+    // ApiEndpoints reads vault.api.server once, when it loads, so the stand-ins serve the whole class.
+    private static AccountServer accountServer;
+    private static VaultServer vaultServer;
+
+    private VaultApi api;
+    private PreferencesManager preferences;
+    private String keyChain;
+    private String keyPair;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        accountServer = AccountServer.start(0);
+        vaultServer = VaultServer.start(0);
+        System.setProperty("ks.account.server", accountServer.getUrl());
+        System.setProperty("vault.api.server", vaultServer.getUrl());
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        vaultServer.stop();
+        accountServer.stop();
+    }
+
+    @Before
+    public void signUp() throws Exception {
+        // Building PWFacade joins VaultApi, the request queue and SseManager to it, as at the app's start.
+        fromApp("pwFacadeProvider");
+        api = fromApp("vaultApiProvider");
+        preferences = fromApp("preferencesManagerProvider");
+        setInternet(true);
+        KSFacade.getInstance().getAuthorizer().registerWithLogin(UUID.randomUUID() + "@example.com", "pass", true, null);
+        keyChain = UUID.randomUUID().toString();
+        String revision = UUID.randomUUID().toString();
+        keyPair = UUID.randomUUID().toString();
+        KeyPair2 pair = new KeyPair2("public", "sealed-private");
+        api.postKeyChain(new KeychainRevision(keyChain, revision, null, "sealed-key", pair, pair, "salt", null, 1));
+        api.createKeyPair("kc-sign", new PasswordKeyPair(keyPair, keyChain, revision, "sealed-key", pair, pair, "salt", null));
+    }
+
+    @Test
+    public void createsAVaultAndARecordAndReadsThemBack() throws Exception {
+        String vault = newVault();
+        String record = UUID.randomUUID().toString();
+        ArrayList<VaultRecordPost> posts = new ArrayList<>();
+        posts.add(new VaultRecordPost(record, null, "sealed-payload", "meta"));
+        api.postRecordsSingle(SIGN, keyPair, vault, posts).blockingGet();
+
+        VaultInfo read = api.getVaultListSingle(SIGN, keyPair, 0).blockingGet().get(0);
+        assertEquals(vault, read.getVaultUuid());
+        assertEquals("sealed-name", read.getName());
+        assertEquals("sealed-vault-key", read.getAccountVault().getEncryptedKey());
+        assertEquals("sealed-payload", read.getRecords().get(0).getPayload());
+        assertEquals("meta", api.getVaultRecord(SIGN, keyPair, vault, record).getClientMetadata());
+    }
+
+    @Test
+    public void aRecordWrittenOfflineWaitsInTheQueueUntilTheNetworkReturns() throws Exception {
+        String vault = newVault();
+        PWDatabase database = fromApp("databaseProvider");
+        OfflineSyncManager queue = fromApp("offlineSyncManagerProvider");
+        // PWFacade holds the queue while no key chain is open; this session stands for an open one.
+        List<DataResponse<?>> applied = new CopyOnWriteArrayList<>();
+        queue.setListener(new SyncService() {
+            public boolean isSynced() { return false; }
+            public void sync(ApiRequestRecord parent, ArrayList<ApiRequestRecord> records, DataResponse<?> response) { applied.add(response); }
+            public void reset() { }
+            public String getPwSign() { return SIGN; }
+            public String getKcSign() { return "kc-sign"; }
+        });
+
+        setInternet(false);
+        String record = UUID.randomUUID().toString();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("vaultUUId", vault);
+        params.put("keypairUuid", keyPair);
+        VaultRecordEntity entity = new VaultRecordEntity(vault, record, null, "sealed-payload", null, 0, null, null, 0L, null, null, 0);
+        off(() -> { queue.addRecordRequest(RequestType.POST_RECORDS, entity, params, new VaultRecordPost(record, null, "sealed-payload", null), true); return 0; });
+        Thread.sleep(500);
+        assertEquals(1, (int) off(() -> database.getFolderDao().getCount()));
+        assertTrue(api.getVaults(SIGN, keyPair, vault, 0).getRecords().isEmpty());
+
+        setInternet(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> off(() -> database.getFolderDao().getCount()) == 0 && applied.size() == 1);
+        assertEquals("sealed-payload", api.getVaultRecord(SIGN, keyPair, vault, record).getPayload());
+    }
+
+    @Test
+    public void anEventFromTheServerReachesPWSseEventHelper() throws Exception {
+        String vault = newVault();
+        SseManager sse = fromApp("sseManagerProvider");
+        preferences.saveStringPreference("PREF_LAST_KEY_CHAIN_UUID", keyChain);
+        sse.connectEventSource();
+        // connection.established reaches the helper, which, no key chain being open, only flags a resync
+        waitFor(() -> vaultServer.openStreams() == 1 && preferences.getBooleanPreference("PREF_NEED_RESYNC"));
+        preferences.saveBooleanPreference("PREF_NEED_RESYNC", false);
+
+        // with a new access token the write counts as another session's, so this stream hears of it
+        KSFacade.getInstance().getAuthorizer().refreshToken();
+        ArrayList<VaultRecordPost> posts = new ArrayList<>();
+        posts.add(new VaultRecordPost(UUID.randomUUID().toString(), null, "sealed-payload", null));
+        api.postRecords(SIGN, keyPair, vault, posts);
+        waitFor(() -> preferences.getBooleanPreference("PREF_NEED_RESYNC"));
+        // the stream stayed open, so the flag came from the event and not from a reconnect
+        assertEquals(1, vaultServer.openStreams());
+        sse.cancelEventSource();
+    }
+
+    private String newVault() throws Exception {
+        String vault = UUID.randomUUID().toString();
+        api.createVaultSingle(SIGN, keyPair, new VaultRequest(vault, "sealed-name", true, null,
+                new KeyPairAccess(keyPair, 255, "sealed-vault-key", null))).blockingGet();
+        return vault;
+    }
+
+    /** The instance the app's component provides, as the app's screens and services get it. */
+    @SuppressWarnings("unchecked")
+    private static <T> T fromApp(String provider) throws Exception {
+        Field component = PWApplication.class.getDeclaredField("appComponent");
+        component.setAccessible(true);
+        Field field = AppComponent.class.getDeclaredField(provider);
+        field.setAccessible(true);
+        return ((Provider<T>) field.get(component.get(PWApplication.Companion.requireInstance()))).get();
+    }
+
+    /** Takes the internet away from every network, or gives it back and tells the app's network callbacks. */
+    private static void setInternet(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) PWApplication.Companion.requireInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (Network network : manager.getAllNetworks()) {
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            if (on) {
+                shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            }
+            shadowOf(manager).setNetworkCapabilities(network, capabilities);
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+                if (on) callback.onAvailable(network); else callback.onLost(network);
+            }
+        }
+    }
+
+    /** Room refuses the main thread, which is the test's thread here. */
+    private static <T> T off(Callable<T> call) {
+        return Single.fromCallable(call).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    private interface Condition {
+        boolean ok() throws Exception;
+    }
+
+    private static void waitFor(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.ok()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(50);
+        }
+    }
+}
