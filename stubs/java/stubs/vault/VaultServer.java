@@ -240,7 +240,7 @@ public final class VaultServer {
             case "DELETE teams/members/*": return deleteTeamMember(me, Long.parseLong(s[2]));
             // ---- account
             case "POST account/start-trial": return startTrial(me);
-            case "GET account/status": return accountStatus(me, "1".equals(query.get("showKeys")));
+            case "GET account/status": return accountStatus(me);
             case "GET schema/*": return schema();
             case "GET client-params": return new JSONObject().put("kdf_algorithm", "pbkdf2").put("kdf_iterations", 100000);
             case "GET check-account/*": return breaches.getOrDefault(s[1].toLowerCase(), new JSONArray());
@@ -485,7 +485,9 @@ public final class VaultServer {
         return done();
     }
 
-    private JSONObject accountStatus(Account me, boolean showKeys) throws JSONException {
+    // The status carries the account's key pairs whatever showKeys says: the app's sync restores a
+    // missing key pair from a status fetched with showKeys=0.
+    private JSONObject accountStatus(Account me) throws JSONException {
         final Team team = teamOf(me);
         boolean teamInvites = false;
         for (Team other : teams.values()) {
@@ -498,28 +500,28 @@ public final class VaultServer {
                 .put("show_trial_purchases", me.trialExpiration == 0).put("has_teams_invites", teamInvites)
                 .put("login_device_number", 1).put("free_devices_limit", 1).put("total_devices_amount", 1)
                 .put("team_member_type", team == null ? 0 : 2)
-                .put("plan", me.trialExpiration != 0 && me.trialExpiration > now() ? "personal" : "free");
-        if (showKeys) {
-            status.put("key_pairs", new JSONArray(me.keypairs.values()));
-        }
+                .put("plan", me.trialExpiration != 0 && me.trialExpiration > now() ? "personal" : "free")
+                .put("key_pairs", new JSONArray(me.keypairs.values()));
         return status;
     }
 
     /**
-     * The record forms: categories and record types with their fields.
+     * The record forms: categories and record types with their fields, under the ids the app's
+     * code names (a card is type 5 in category 1, a login type 7 in category 2, a secure note
+     * type 12 in category 3).
      */
     private static JSONObject schema() throws JSONException {
         final JSONArray categories = new JSONArray()
-                .put(new JSONObject().put("id", 1).put("name", "logins").put("loc_key", "CATEGORY_LOGINS"))
-                .put(new JSONObject().put("id", 2).put("name", "notes").put("loc_key", "CATEGORY_NOTES"))
-                .put(new JSONObject().put("id", 3).put("name", "cards").put("loc_key", "CATEGORY_CARDS"));
+                .put(new JSONObject().put("id", 1).put("name", "payments").put("loc_key", "CATEGORY_PAYMENTS"))
+                .put(new JSONObject().put("id", 2).put("name", "logins").put("loc_key", "CATEGORY_LOGINS"))
+                .put(new JSONObject().put("id", 3).put("name", "notes").put("loc_key", "CATEGORY_NOTES"));
         final JSONArray types = new JSONArray()
-                .put(type(1, "login", 1, new String[][]{{"login"}}, field("title", "text"), field("login", "text"),
-                        field("password", "password").put("security", "hidden"), field("url", "url"), field("notes", "textarea")))
-                .put(type(2, "note", 2, new String[][]{{"notes"}}, field("title", "text"), field("notes", "textarea")))
-                .put(type(3, "card", 3, new String[][]{{"card_number"}}, field("title", "text"),
+                .put(type(5, "card", 1, new String[][]{{"card_number"}}, field("title", "text"),
                         field("card_number", "card").put("security", "semihidden"), field("expiry", "date").put("pick", "month").put("limits", "future"),
-                        field("cvv", "password").put("security", "hidden").put("length", 4), field("notes", "textarea")));
+                        field("cvv", "password").put("security", "hidden").put("length", 4), field("notes", "textarea")))
+                .put(type(7, "login", 2, new String[][]{{"login"}}, field("title", "text"), field("login", "text"),
+                        field("password", "password").put("security", "hidden"), field("url", "url"), field("notes", "textarea")))
+                .put(type(12, "secure_note", 3, new String[][]{{"notes"}}, field("title", "text"), field("notes", "textarea")));
         return new JSONObject().put("version", SCHEMA_VERSION).put("categories", categories).put("records_types", types);
     }
 

@@ -43,7 +43,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.inject.Provider;
 
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,7 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import stubs.account.AccountServer;
+import stubs.StandIns;
 import stubs.vault.VaultServer;
 
 /**
@@ -64,8 +63,6 @@ public class VaultApiTest {
 
     private static final String SIGN = "pw-sign";
 
-    // ApiEndpoints reads vault.api.server once, when it loads, so the stand-ins serve the whole class.
-    private static AccountServer accountServer;
     private static VaultServer vaultServer;
 
     private VaultApi api;
@@ -75,16 +72,7 @@ public class VaultApiTest {
 
     @BeforeClass
     public static void startServers() throws Exception {
-        accountServer = AccountServer.start(0);
-        vaultServer = VaultServer.start(0);
-        System.setProperty("ks.account.server", accountServer.getUrl());
-        System.setProperty("vault.api.server", vaultServer.getUrl());
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        vaultServer.stop();
-        accountServer.stop();
+        vaultServer = StandIns.start();
     }
 
     @Before
@@ -156,9 +144,10 @@ public class VaultApiTest {
         String vault = newVault();
         SseManager sse = fromApp("sseManagerProvider");
         preferences.saveStringPreference("PREF_LAST_KEY_CHAIN_UUID", keyChain);
+        int otherStreams = vaultServer.openStreams();
         sse.connectEventSource();
         // connection.established reaches the helper, which, no key chain being open, only flags a resync
-        waitFor(() -> vaultServer.openStreams() == 1 && preferences.getBooleanPreference("PREF_NEED_RESYNC"));
+        waitFor(() -> vaultServer.openStreams() == otherStreams + 1 && preferences.getBooleanPreference("PREF_NEED_RESYNC"));
         preferences.saveBooleanPreference("PREF_NEED_RESYNC", false);
 
         // with a new access token the write counts as another session's, so this stream hears of it
@@ -168,7 +157,7 @@ public class VaultApiTest {
         api.postRecords(SIGN, keyPair, vault, posts);
         waitFor(() -> preferences.getBooleanPreference("PREF_NEED_RESYNC"));
         // the stream stayed open, so the flag came from the event and not from a reconnect
-        assertEquals(1, vaultServer.openStreams());
+        assertEquals(otherStreams + 1, vaultServer.openStreams());
         sse.cancelEventSource();
     }
 

@@ -1,0 +1,134 @@
+package com.dordezo.passwarden.repository;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.passwarden.app.PWApplication;
+
+import app.di.AppComponent;
+import app.keychain.model.VaultRecord;
+import app.model.enums.SecurityMode;
+import app.network.VaultApi;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.reflect.Field;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import javax.inject.Provider;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import stubs.StandIns;
+
+/**
+ * PWFacade as PWFacadeFactory builds it for the app's component, against the account and vault
+ * stand-ins: the create-master-password flow, a record synced to the server, then a fresh sign-in
+ * and unlock that reads the record back decrypted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PWFacadeTest {
+
+    private static final String MASTER = "Correct-Horse-Battery-42!";
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandIns.start();
+    }
+
+    @Test
+    public void aRecordSurvivesLogoutAndComesBackDecryptedAfterUnlock() throws Exception {
+        PWFacade facade = fromApp("pwFacadeProvider");
+        PWLockScreenManager lockScreen = fromApp("lockScreenManagerProvider");
+        VaultApi api = fromApp("vaultApiProvider");
+        setInternet(true);
+        String login = UUID.randomUUID() + "@example.com";
+        KSFacade.getInstance().getAuthorizer().registerWithLogin(login, "pass", true, null);
+
+        // CreateMasterPasswordPresenterImpl: master key chain, unlock, key pair; then the personal vault
+        String keyChain = off(() -> facade.unlockCryptoManager(MASTER, SecurityMode.MASTER).blockingGet());
+        assertTrue(off(() -> lockScreen.checkMasterPassword(MASTER, "", false).blockingGet()));
+        off(() -> facade.fetchKeyChain(keyChain, true).blockingGet());
+        off(() -> facade.getAccountStatus(false).blockingGet());
+        String vault = off(() -> facade.createPersonalVault(facade.getKeyPairUUID()).blockingGet());
+        off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
+
+        VaultRecord record = facade.createDefaultRecord(vault);
+        record.getPayload().getComponents().put("title", "bank login");
+        off(() -> facade.saveVaultRecord(record).blockingGet());
+        String keyPair = facade.getKeyPairUUID();
+        waitFor(() -> { try { return api.getVaultRecord(facade.getPwSign(), keyPair, vault, record.getRecordUuid()) != null; } catch (Exception e) { return false; } });
+
+        off(() -> { facade.logout(true); return 0; });
+
+        // sign in again: LaunchPresenter loads the key chains, the lock screen unlocks, the sync pulls the vaults
+        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(login, "pass");
+        off(() -> facade.getKeyChains().flatMap(it -> facade.checkKeyChainsExist()).blockingGet());
+        off(() -> io.reactivex.Single.wrap(facade.loadClientParamsFor("")).blockingGet());
+        off(() -> { facade.prepareCryptoModule().blockingAwait(); return 0; });
+        assertTrue(off(() -> lockScreen.checkMasterPassword(MASTER, "", true).blockingGet()));
+        off(() -> facade.getAccountStatus(false).blockingGet());
+        off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
+
+        VaultRecord read = off(() -> facade.findRecordByUuid(record.getRecordUuid()));
+        assertNotNull(read);
+        assertEquals(vault, read.getVaultUuid());
+        assertEquals("bank login", read.getPayload().getComponents().get("title"));
+    }
+
+    /** The instance the app's component provides, as the app's screens and services get it. */
+    @SuppressWarnings("unchecked")
+    private static <T> T fromApp(String provider) throws Exception {
+        Field component = PWApplication.class.getDeclaredField("appComponent");
+        component.setAccessible(true);
+        Field field = AppComponent.class.getDeclaredField(provider);
+        field.setAccessible(true);
+        return ((Provider<T>) field.get(component.get(PWApplication.Companion.requireInstance()))).get();
+    }
+
+    private static void setInternet(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) PWApplication.Companion.requireInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (Network network : manager.getAllNetworks()) {
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            if (on) {
+                shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            }
+            shadowOf(manager).setNetworkCapabilities(network, capabilities);
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+                if (on) callback.onAvailable(network); else callback.onLost(network);
+            }
+        }
+    }
+
+    /** Room and logout refuse the main thread, which is the test's thread here. */
+    private static <T> T off(Callable<T> call) {
+        return Single.fromCallable(call).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    private interface Condition {
+        boolean ok() throws Exception;
+    }
+
+    private static void waitFor(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.ok()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(50);
+        }
+    }
+}
