@@ -9,7 +9,7 @@ import dagger.MembersInjector;
  * Writes straight into the fragment's public field. There is no null check, so a null facade is
  * stored as is.
  */
-public final class SettingsAccountFragmentMembersInjector implements MembersInjector<SettingsAccountFragment> {
+public final class SettingsAccountFragmentMembersInjector {
   public static void injectFacade(SettingsAccountFragment instance, PWFacade facade) {
     instance.facade = facade;
   }

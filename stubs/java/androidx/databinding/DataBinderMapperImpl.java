@@ -18,6 +18,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         BINDINGS.put("ema_layout_terms", "com.dordezo.sdk.emaui.databinding.EmaLayoutTermsBindingImpl");
         BINDINGS.put("ema_fragment_simple_webview", "app.databinding.ErrorWebLayoutBinding");
         BINDINGS.put("ema_fragment_onboarding", "app.databinding.OnboardingLayoutBinding");
+        BINDINGS.put("ema_fragment_ema_tfa", "app.databinding.TfaLayoutBinding");
+        BINDINGS.put("ema_fragment_reg_password", "app.databinding.RegistrationLayoutBinding");
+        BINDINGS.put("ema_fragment_ema_email_confirm", "com.dordezo.sdk.emaui.databinding.EmaEmailConfirmBinding");
+        BINDINGS.put("ema_fragment_ema_pass_recovery", "com.dordezo.sdk.emaui.databinding.EmaPassRecoveryBinding");
+        BINDINGS.put("ema_tfa_methods_bottom_sheet", "com.dordezo.sdk.emaui.databinding.EmaTfaMethodsBottomSheetBinding");
     }
 
     @Override

@@ -50,22 +50,22 @@ public final class AutofillDatasetBuilder {
 			}
 			String value = null;
 			if (StringsKt.equals(autofillFieldInfo.getAutofillHint(), View.AUTOFILL_HINT_USERNAME, true)) {
-				value = vaultRecord.getPayload().getFields().get("username");
+				value = vaultRecord.getPayload().getComponents().get("username");
 				if (value == null || value.length() == 0) {
-					value = vaultRecord.getPayload().getFields().get("email");
+					value = vaultRecord.getPayload().getComponents().get("email");
 				}
 			} else if (StringsKt.equals(autofillFieldInfo.getAutofillHint(), View.AUTOFILL_HINT_EMAIL_ADDRESS, true)) {
-				value = vaultRecord.getPayload().getFields().get("email");
+				value = vaultRecord.getPayload().getComponents().get("email");
 				if (value == null || value.length() == 0) {
-					value = vaultRecord.getPayload().getFields().get("username");
+					value = vaultRecord.getPayload().getComponents().get("username");
 				}
 			} else if (StringsKt.equals(autofillFieldInfo.getAutofillHint(), View.AUTOFILL_HINT_PHONE, true)) {
-				value = vaultRecord.getPayload().getFields().get("username");
+				value = vaultRecord.getPayload().getComponents().get("username");
 				if (value == null || value.length() == 0) {
-					value = vaultRecord.getPayload().getFields().get("email");
+					value = vaultRecord.getPayload().getComponents().get("email");
 				}
 			} else if (StringsKt.equals(autofillFieldInfo.getAutofillHint(), View.AUTOFILL_HINT_PASSWORD, true)) {
-				value = vaultRecord.getPayload().getFields().get("password");
+				value = vaultRecord.getPayload().getComponents().get("password");
 			}
 			Intrinsics.checkNotNullExpressionValue(logTag, "LOG_TAG");
 			StringBuilder sb = new StringBuilder();
@@ -80,7 +80,7 @@ public final class AutofillDatasetBuilder {
 				isValidValue = false;
 			}
 			if (isValidValue) {
-				RemoteViews presentation = RemoteViewsFactory.instance.createPopupView(BuildConfig.APPLICATION_ID, vaultRecord.getTitle(), VaultItemType.companion.getIconRes(7));
+				RemoteViews presentation = RemoteViewsFactory.instance.createPopupView(BuildConfig.APPLICATION_ID, vaultRecord.getTitle(), VaultItemType.companion.getSmallIconRes(7));
 				datasetBuilder.setValue(autofillId, AutofillValue.forText(value), presentation);
 			}
 		}
@@ -101,13 +101,13 @@ public final class AutofillDatasetBuilder {
 			}
 			String value = null;
 			if (StringsKt.equals(autofillFieldInfo.getAutofillHint(), View.AUTOFILL_HINT_USERNAME, true)) {
-				value = vaultRecord.getPayload().getFields().get("username");
+				value = vaultRecord.getPayload().getComponents().get("username");
 			} else if (StringsKt.equals(autofillFieldInfo.getAutofillHint(), View.AUTOFILL_HINT_EMAIL_ADDRESS, true)) {
-				value = vaultRecord.getPayload().getFields().get("username");
+				value = vaultRecord.getPayload().getComponents().get("username");
 			} else if (StringsKt.equals(autofillFieldInfo.getAutofillHint(), View.AUTOFILL_HINT_PHONE, true)) {
-				value = vaultRecord.getPayload().getFields().get("username");
+				value = vaultRecord.getPayload().getComponents().get("username");
 			} else if (StringsKt.equals(autofillFieldInfo.getAutofillHint(), View.AUTOFILL_HINT_PASSWORD, true)) {
-				value = vaultRecord.getPayload().getFields().get("password");
+				value = vaultRecord.getPayload().getComponents().get("password");
 			}
 			Intrinsics.checkNotNullExpressionValue(logTag, "LOG_TAG");
 			StringBuilder sb = new StringBuilder();
@@ -122,7 +122,7 @@ public final class AutofillDatasetBuilder {
 				isValidValue = false;
 			}
 			if (isValidValue) {
-				RemoteViews presentation = RemoteViewsFactory.instance.createPopupView(BuildConfig.APPLICATION_ID, vaultRecord.getTitle(), VaultItemType.companion.getIconRes(9));
+				RemoteViews presentation = RemoteViewsFactory.instance.createPopupView(BuildConfig.APPLICATION_ID, vaultRecord.getTitle(), VaultItemType.companion.getSmallIconRes(9));
 				datasetBuilder.setValue(autofillId, AutofillValue.forText(value), presentation);
 			}
 		}
@@ -142,9 +142,9 @@ public final class AutofillDatasetBuilder {
 			}
 			Object value = null;
 			if (StringsKt.equals(autofillFieldInfo.getAutofillHint(), View.AUTOFILL_HINT_CREDIT_CARD_NUMBER, true)) {
-				value = vaultRecord.getPayload().getFields().get("card_number");
+				value = vaultRecord.getPayload().getComponents().get("card_number");
 			} else if (StringsKt.equals(autofillFieldInfo.getAutofillHint(), View.AUTOFILL_HINT_CREDIT_CARD_EXPIRATION_DATE, true)) {
-				String str = vaultRecord.getPayload().getFields().get("expiration_date");
+				String str = vaultRecord.getPayload().getComponents().get("expiration_date");
 				// stored in seconds, autofill dates are in milliseconds
 				Long expirationDate = str != null ? Long.parseLong(str) * 1000 : null;
 				if (autofillFieldInfo.getAutofillType() == View.AUTOFILL_TYPE_DATE) {
@@ -156,7 +156,7 @@ public final class AutofillDatasetBuilder {
 					}
 				}
 			} else if (StringsKt.equals(autofillFieldInfo.getAutofillHint(), View.AUTOFILL_HINT_CREDIT_CARD_EXPIRATION_MONTH, true)) {
-				String str = vaultRecord.getPayload().getFields().get("expiration_date");
+				String str = vaultRecord.getPayload().getComponents().get("expiration_date");
 				Long expirationDate = str != null ? Long.parseLong(str) * 1000 : null;
 				if (expirationDate != null) {
 					Calendar calendar = ExtensionsKt.toCalendar(expirationDate, false, 1, null);
@@ -181,7 +181,7 @@ public final class AutofillDatasetBuilder {
 					}
 				}
 			} else if (StringsKt.equals(autofillFieldInfo.getAutofillHint(), View.AUTOFILL_HINT_CREDIT_CARD_EXPIRATION_YEAR, true)) {
-				String str = vaultRecord.getPayload().getFields().get("expiration_date");
+				String str = vaultRecord.getPayload().getComponents().get("expiration_date");
 				Long expirationDate = str != null ? Long.parseLong(str) * 1000 : null;
 				if (expirationDate != null) {
 					Calendar calendar = ExtensionsKt.toCalendar(expirationDate, false, 1, null);
@@ -216,7 +216,7 @@ public final class AutofillDatasetBuilder {
 					}
 				}
 			} else if (StringsKt.equals(autofillFieldInfo.getAutofillHint(), View.AUTOFILL_HINT_CREDIT_CARD_SECURITY_CODE, true)) {
-				value = vaultRecord.getPayload().getFields().get("security_code");
+				value = vaultRecord.getPayload().getComponents().get("security_code");
 			}
 			Intrinsics.checkNotNullExpressionValue(logTag, "LOG_TAG");
 			StringBuilder sb = new StringBuilder();
@@ -229,7 +229,7 @@ public final class AutofillDatasetBuilder {
 			if (value == null) {
 				continue;
 			}
-			RemoteViews presentation = RemoteViewsFactory.instance.createPopupView(BuildConfig.APPLICATION_ID, vaultRecord.getTitle(), VaultItemType.companion.getIconRes(5));
+			RemoteViews presentation = RemoteViewsFactory.instance.createPopupView(BuildConfig.APPLICATION_ID, vaultRecord.getTitle(), VaultItemType.companion.getSmallIconRes(5));
 			int autofillType = autofillFieldInfo.getAutofillType();
 			if (autofillType == View.AUTOFILL_TYPE_LIST) {
 				datasetBuilder.setValue(autofillId, AutofillValue.forList((Integer) value), presentation);
@@ -272,7 +272,7 @@ public final class AutofillDatasetBuilder {
 				sb.append("buildFillResponse getVaultRecords record=");
 				sb.append(vaultRecord.getRecordUuid());
 				Dataset dataset;
-				switch (vaultRecord.getPayload().getType().getId()) {
+				switch (vaultRecord.getPayload().getRecordType().getId()) {
 				case 7: {
 					dataset = instance.buildLoginDataset(loginRecordFields, vaultRecord);
 					break;
@@ -290,7 +290,7 @@ public final class AutofillDatasetBuilder {
 				}
 				if (dataset != null) {
 					String title = vaultRecord.getTitle();
-					List<PWAutofillAndroidAppInfo> payloadAndroidAppList = vaultRecord.getPayload().getAndroidApps();
+					List<PWAutofillAndroidAppInfo> payloadAndroidAppList = vaultRecord.getPayload().getAutofillInfo();
 					ArrayList<String> packageNames = null;
 					if (payloadAndroidAppList != null) {
 						ArrayList<String> appPackageNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(payloadAndroidAppList, 10));

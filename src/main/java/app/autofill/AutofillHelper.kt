@@ -50,7 +50,7 @@ object AutofillHelper {
 
     @RequiresApi(26)
     fun enableAutofillServices(baseActivity: BaseActivity) {
-        baseActivity.analyticsHelper.logEvent("screen_open_autofill_settings")
+        baseActivity.analyticsHelper.logEvent("screen_open_autofill_settings", null)
         val autofillManager = baseActivity.getSystemService(AutofillManager::class.java)
 
         val autofillServiceComponentName =

@@ -6,7 +6,7 @@ import app.billing.PreferencesManager;
 
 import dagger.MembersInjector;
 
-public final class AutofillServiceInjector implements MembersInjector<PWAutofillService> {
+public final class AutofillServiceInjector {
 
     /**
      * Only assigns the service's preferencesManager field.
@@ -19,6 +19,6 @@ public final class AutofillServiceInjector implements MembersInjector<PWAutofill
     public static void injectParser(
             PWAutofillService instance, SaveRequestParser saveRequestParser) {
         // Assigns the parser the service uses to handle save requests.
-        instance.saveRequestParser = saveRequestParser;
+        instance.autofillSaveRequestParser = saveRequestParser;
     }
 }

@@ -15,8 +15,8 @@ import com.dordezo.sdk.emaui.ui.EMAEditText;
 import com.dordezo.sdk.emaui.ui.EMAPassStrengthView;
 
 /**
- * Sixteen views get fields. The constructor also takes passStrengthViewSpace and regBlock without
- * keeping them.
+ * Seventeen views get fields. The constructor also takes passStrengthViewSpace without keeping
+ * it.
  */
 public abstract class RegistrationLayoutBindingBase extends ViewDataBinding {
     @NonNull
@@ -48,6 +48,8 @@ public abstract class RegistrationLayoutBindingBase extends ViewDataBinding {
     @NonNull
     public final LinearLayout progressLayout;
     @NonNull
+    public final ConstraintLayout regBlock;
+    @NonNull
     public final ConstraintLayout rootLayout;
     @NonNull
     public final TextView termsText;
@@ -58,7 +60,7 @@ public abstract class RegistrationLayoutBindingBase extends ViewDataBinding {
 
     /**
      * Arguments are positional. The subclass's array indices must follow this order exactly,
-     * including the two parameters with no field, or every later view lands in the wrong field.
+     * including the parameter with no field, or every later view lands in the wrong field.
      */
     public RegistrationLayoutBindingBase(Object bindingComponent, View root, int localFieldCount, TextView backButton, TextView signUpButton, ConstraintLayout contentLayout, ScrollView contentScroll, TextView emailText, View indicator1, View indicator2, View indicator3, LinearLayout indicatorsLayout, EMAPassStrengthView passStrengthView, Space passStrengthViewSpace, EMAEditText passwordEdit, LinearLayout progressLayout, ConstraintLayout regBlock, ConstraintLayout rootLayout, TextView termsText, TextView titleText, Guideline topGuideline) {
         super(bindingComponent, root, localFieldCount);
@@ -74,6 +76,7 @@ public abstract class RegistrationLayoutBindingBase extends ViewDataBinding {
         this.passStrengthView = passStrengthView;
         this.passwordEdit = passwordEdit;
         this.progressLayout = progressLayout;
+        this.regBlock = regBlock;
         this.rootLayout = rootLayout;
         this.termsText = termsText;
         this.titleText = titleText;

@@ -97,7 +97,7 @@ public class TfaLayoutBinding extends TfaLayoutBindingBase {
         // All bits are set here, and invalidateAll below narrows them to 1.
         this.mDirtyFlags = -1;
         // Clears the root's tag, then setRootTag attaches this binding to root.
-        this.rootLayout.setTag((Object) null);
+        this.rootCL.setTag((Object) null);
         setRootTag(root);
         invalidateAll();
     }

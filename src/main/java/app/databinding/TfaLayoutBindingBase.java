@@ -23,45 +23,45 @@ public abstract class TfaLayoutBindingBase extends ViewDataBinding {
      * id is missing, mapBindings leaves its slot null and the field is null too.
      */
     @NonNull
-    public final TextView anotherTfaText;
+    public final TextView anotherTfaTV;
     @NonNull
-    public final TextView backButton;
+    public final TextView backTV;
     @NonNull
-    public final TextView bottomBarDivider;
+    public final TextView bottomBarDivider1;
     @NonNull
     public final TextView contactSupportContactText;
     @NonNull
-    public final LinearLayout contactSupportLayout;
+    public final LinearLayout contactSupportLL;
     @NonNull
-    public final TextView contactSupportTroubleText;
+    public final TextView contactSupportTroubleTV;
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ConstraintLayout contentCL;
     @NonNull
     public final ScrollView contentScroll;
     @NonNull
-    public final TextView errorText;
+    public final TextView errorTV;
     @NonNull
     public final EPinView pinView;
     @NonNull
     public final LinearLayout progressLayout;
     @NonNull
-    public final TextView resendEmailCodeText;
+    public final TextView resendEmailCodeTV;
     @NonNull
-    public final ConstraintLayout rootLayout;
+    public final ConstraintLayout rootCL;
     @NonNull
     public final TextView subtitleText;
     @NonNull
-    public final TextView timerText;
+    public final TextView timerTV;
     @NonNull
-    public final TextView titleText;
+    public final TextView titleTV;
     @NonNull
     public final Guideline topGuideline;
     @NonNull
     public final ImageView topImage;
     @NonNull
-    public final LinearLayout useBackupCodeLayout;
+    public final LinearLayout useBackupCodeLL;
     @NonNull
-    public final TextView useBackupCodeTroubleText;
+    public final TextView useBackupCodeTroubleTV;
     @NonNull
     public final TextView useBackupCodeUseText;
 
@@ -70,28 +70,28 @@ public abstract class TfaLayoutBindingBase extends ViewDataBinding {
      * inserting or reordering a parameter puts views in the wrong fields or fails a cast.
      * bottomButtonsLayout is accepted here but gets no field.
      */
-    public TfaLayoutBindingBase(Object bindingComponent, View root, int localFieldCount, TextView anotherTfaText, TextView backButton, TextView bottomBarDivider, LinearLayout bottomButtonsLayout, TextView contactSupportContactText, LinearLayout contactSupportLayout, TextView contactSupportTroubleText, ConstraintLayout contentLayout, ScrollView contentScroll, TextView errorText, EPinView pinView, LinearLayout progressLayout, TextView resendEmailCodeText, ConstraintLayout rootLayout, TextView subtitleText, TextView timerText, TextView titleText, Guideline topGuideline, ImageView topImage, LinearLayout useBackupCodeLayout, TextView useBackupCodeTroubleText, TextView useBackupCodeUseText) {
+    public TfaLayoutBindingBase(Object bindingComponent, View root, int localFieldCount, TextView anotherTfaTV, TextView backTV, TextView bottomBarDivider1, LinearLayout bottomButtonsLayout, TextView contactSupportContactText, LinearLayout contactSupportLL, TextView contactSupportTroubleTV, ConstraintLayout contentCL, ScrollView contentScroll, TextView errorTV, EPinView pinView, LinearLayout progressLayout, TextView resendEmailCodeTV, ConstraintLayout rootCL, TextView subtitleText, TextView timerTV, TextView titleTV, Guideline topGuideline, ImageView topImage, LinearLayout useBackupCodeLL, TextView useBackupCodeTroubleTV, TextView useBackupCodeUseText) {
         super(bindingComponent, root, localFieldCount);
-        this.anotherTfaText = anotherTfaText;
-        this.backButton = backButton;
-        this.bottomBarDivider = bottomBarDivider;
+        this.anotherTfaTV = anotherTfaTV;
+        this.backTV = backTV;
+        this.bottomBarDivider1 = bottomBarDivider1;
         this.contactSupportContactText = contactSupportContactText;
-        this.contactSupportLayout = contactSupportLayout;
-        this.contactSupportTroubleText = contactSupportTroubleText;
-        this.contentLayout = contentLayout;
+        this.contactSupportLL = contactSupportLL;
+        this.contactSupportTroubleTV = contactSupportTroubleTV;
+        this.contentCL = contentCL;
         this.contentScroll = contentScroll;
-        this.errorText = errorText;
+        this.errorTV = errorTV;
         this.pinView = pinView;
         this.progressLayout = progressLayout;
-        this.resendEmailCodeText = resendEmailCodeText;
-        this.rootLayout = rootLayout;
+        this.resendEmailCodeTV = resendEmailCodeTV;
+        this.rootCL = rootCL;
         this.subtitleText = subtitleText;
-        this.timerText = timerText;
-        this.titleText = titleText;
+        this.timerTV = timerTV;
+        this.titleTV = titleTV;
         this.topGuideline = topGuideline;
         this.topImage = topImage;
-        this.useBackupCodeLayout = useBackupCodeLayout;
-        this.useBackupCodeTroubleText = useBackupCodeTroubleText;
+        this.useBackupCodeLL = useBackupCodeLL;
+        this.useBackupCodeTroubleTV = useBackupCodeTroubleTV;
         this.useBackupCodeUseText = useBackupCodeUseText;
     }
 }

@@ -373,6 +373,10 @@ public final class AppConstants {
      * Its id is Integer.MIN_VALUE + 1, one above unknownGroup's, so the two never share an id.
      */
     public static final VaultItemType addVaultGroup = new VaultItemType(-2147483647, "internal_add_vault", "VAULT", unknownFolder.getId(), new ArrayList<>(), new ArrayList<>());
+    /**
+     * The "all types" entry of type filters; its id is one above addVaultGroup's.
+     */
+    public static final VaultItemType allTypesRecordType = new VaultItemType(-2147483646, "internal_all_types", "ALL_TYPES", unknownFolder.getId(), new ArrayList<>(), new ArrayList<>());
 
     public final Vault getAllVaultsItem() {
         return allVaultsItem;

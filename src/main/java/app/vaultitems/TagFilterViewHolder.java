@@ -32,7 +32,6 @@ public final class TagFilterViewHolder extends BaseViewHolder<AdditionalInfoObje
 
     }
 
-    @Override
     public void bind(AdditionalInfoObject<String> item) {
         // A null item returns early and leaves the row showing its previous binding.
         if (item == null) return;

@@ -31,7 +31,6 @@ public final class TypeFilterViewHolder extends BaseViewHolder<AdditionalInfoObj
         titleView = (TextView) itemView.findViewById(R.id.titleTV);
     }
 
-    @Override
     public void bind(AdditionalInfoObject<VaultItemType> item) {
         // A null item returns early and leaves the row showing its previous binding.
         if (item == null) return;

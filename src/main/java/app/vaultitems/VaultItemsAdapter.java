@@ -223,7 +223,7 @@ public final class VaultItemsAdapter extends SelectableListAdapter<VaultItemsAda
 
 				// A missing or empty "icon" attribute falls back to the provider drawable. A value
 				// that is not a String fails this cast.
-				String urlIcon = (String) ((VaultRecord) item2).getPayload().getAttributes().get("icon");
+				String urlIcon = (String) ((VaultRecord) item2).getPayload().getComponents().get("icon");
 				if(!TextUtils.isEmpty(urlIcon)) {
 					((RequestBuilder) Glide
 							.with(icon.getContext())

@@ -4,13 +4,12 @@ import com.dordezo.passwarden.ui.screens.vaultitemslist.VaultItemsListFragment;
 
 import app.util.VaultDataRepository;
 
-import dagger.MembersInjector;
 
 /**
  * Static setters for the fragment's injected fields. They must run before the fragment uses
  * formJsonUtil or presenter.
  */
-public final class VaultItemsListFragmentInjector implements MembersInjector<VaultItemsListFragment> {
+public final class VaultItemsListFragmentInjector {
 
 	public static void injectRouter(VaultItemsListFragment instance, VaultDataRepository formJsonUtil) {
 		instance.formJsonUtil = formJsonUtil;

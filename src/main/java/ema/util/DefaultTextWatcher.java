@@ -11,6 +11,21 @@ import androidx.annotation.NonNull;
  */
 public interface DefaultTextWatcher extends TextWatcher {
 
+    @Override
+    default void beforeTextChanged(@NonNull CharSequence s, int start, int count, int after) {
+        Defaults.beforeTextChanged(this, s, start, count, after);
+    }
+
+    @Override
+    default void onTextChanged(@NonNull CharSequence s, int start, int before, int count) {
+        Defaults.onTextChanged(this, s, start, before, count);
+    }
+
+    @Override
+    default void afterTextChanged(@NonNull Editable s) {
+        Defaults.afterTextChanged(this, s);
+    }
+
     // Default no-op implementations of the TextWatcher callbacks.
     final class Defaults {
         public static void beforeTextChanged(DefaultTextWatcher $this, @NonNull CharSequence s, int start, int count, int after) {

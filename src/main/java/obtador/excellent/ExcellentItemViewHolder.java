@@ -52,14 +52,14 @@ public final class ExcellentItemViewHolder extends BaseViewHolder<AdditionalInfo
 			int position = getBindingAdapterPosition();
 			if (position != RecyclerView.NO_POSITION && clickListener != null) {
 				clickListener.onItemClickRestore(position);
-				itemManager.closeAllItems();
+				itemManager.closeAll();
 			}
 		});
 		itemView.findViewById(R.id.deleteTV).setOnClickListener(v -> {
 			int position = getBindingAdapterPosition();
 			if (position != RecyclerView.NO_POSITION && clickListener != null) {
 				clickListener.onItemClickDelete(position);
-				itemManager.closeAllItems();
+				itemManager.closeAll();
 			}
 		});
 	}

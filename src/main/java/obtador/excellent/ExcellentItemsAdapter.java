@@ -53,7 +53,7 @@ public final class ExcellentItemsAdapter extends SelectableListAdapter<Excellent
 			@NonNull ArrayList<AdditionalInfoObject<VaultRecord>> oldItems,
 			@NonNull ArrayList<AdditionalInfoObject<VaultRecord>> newItems
 	) {
-		return new SimpleItemDiffCallback<>(oldItems, newItems);
+		return new SimpleItemDiffCallback(oldItems, newItems);
 	}
 
 	@Nullable
@@ -80,7 +80,7 @@ public final class ExcellentItemsAdapter extends SelectableListAdapter<Excellent
 		holder.bind(getItem(position));
 		// Runs after bind so the recycled view also takes the selection helper's state for this
 		// position.
-		getSelectionHelper().bindView(holder.itemView, position);
+		getSelectionHelper().bind(holder.itemView, position);
 	}
 
 }

@@ -2,7 +2,7 @@ package obtador.excellent;
 
 import androidx.annotation.NonNull;
 
-import com.dordezo.passwarden.ui.screens.galdenor.excellent.ObtaDorExcellentItemsListPresenter;
+import com.dordezo.passwarden.ui.screens.securitydashboard.excellent.ObtaDorExcellentItemsListPresenter;
 
 import app.keychain.model.AdditionalInfoObject;
 import app.keychain.model.VaultRecord;
@@ -27,7 +27,7 @@ public final class ExcellentItemsFilterFunc implements Function<ArrayList<Additi
 
 	@Override
 	public List<AdditionalInfoObject<VaultRecord>> apply(@NonNull ArrayList<AdditionalInfoObject<VaultRecord>> list) {
-		ObtaDorExcellentItemsListPresenter.applySearchFilters(presenter, filter, list);
+		ObtaDorExcellentItemsListPresenter.collectFilteredRecords(presenter, filter, list);
 		return list;
 	}
 }

@@ -10,7 +10,7 @@ import dagger.MembersInjector;
  * Assigns fields straight on the fragment. The fragment is in another package, so these fields
  * must stay public for the assignments to compile.
  */
-public final class ExcellentItemsListFragment_MembersInjector implements MembersInjector<ObtaDorExcellentItemsListFragment> {
+public final class ExcellentItemsListFragment_MembersInjector {
 
 	public static void injectViewModel(ObtaDorExcellentItemsListFragment obtaDorExcellentItemsListFragment, VaultDataRepository autofillViewModel) {
 		obtaDorExcellentItemsListFragment.formJsonUtil = autofillViewModel;

@@ -3,7 +3,7 @@ package obtador.excellent;
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
-import com.dordezo.passwarden.ui.screens.galdenor.excellent.ObtaDorExcellentItemsListPresenter;
+import com.dordezo.passwarden.ui.screens.securitydashboard.excellent.ObtaDorExcellentItemsListPresenter;
 
 import app.billing.AnalyticsLogger;
 import app.billing.PreferencesManager;

@@ -2,7 +2,7 @@ package obtador.excellent;
 
 import androidx.annotation.NonNull;
 
-import com.dordezo.passwarden.ui.screens.galdenor.excellent.ObtaDorExcellentItemsListPresenter;
+import com.dordezo.passwarden.ui.screens.securitydashboard.excellent.ObtaDorExcellentItemsListPresenter;
 
 import app.keychain.model.AdditionalInfoObject;
 import app.keychain.model.VaultRecord;
@@ -25,7 +25,7 @@ public final class ExcellentItemsRefreshFunc implements Function<ArrayList<Addit
 
 	@Override
 	public List<AdditionalInfoObject<VaultRecord>> apply(@NonNull ArrayList<AdditionalInfoObject<VaultRecord>> list) {
-		ObtaDorExcellentItemsListPresenter.applyTagFilters(presenter, list);
+		ObtaDorExcellentItemsListPresenter.collectTagFilters(presenter, list);
 		return list;
 	}
 }

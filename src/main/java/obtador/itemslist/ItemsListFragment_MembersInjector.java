@@ -10,7 +10,7 @@ import dagger.MembersInjector;
  * Writes straight into the fragment's fields. The fragment is in another package, so these fields
  * must stay public.
  */
-public final class ItemsListFragment_MembersInjector implements MembersInjector<ObtaDorItemsListFragment> {
+public final class ItemsListFragment_MembersInjector {
 
 	public static void injectViewModel(ObtaDorItemsListFragment obtaDorItemsListFragment, VaultDataRepository autofillViewModel) {
 		obtaDorItemsListFragment.formJsonUtil = autofillViewModel;

@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 
 class ObtaDorItemsListAdapter(
     items: ArrayList<AdditionalInfoObject<VaultRecord>>,
-    override val listener: ItemsListClickListener?,
+    private val listener: ItemsListClickListener?,
 ) : SelectableListAdapter<ObtaDorItemsListAdapter.ItemViewHolder, AdditionalInfoObject<VaultRecord>>(items, listener) {
 
     private var iconManager: IconManager? = null
@@ -46,7 +46,7 @@ class ObtaDorItemsListAdapter(
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         holder.bind(getItem(position))
         // Selection state is applied after the content, so a rebound row keeps its selected look.
-        selectionHelper.bindSelection(holder.itemView, position)
+        selectionHelper.bind(holder.itemView, position)
     }
 
     @SuppressLint("InflateParams")
@@ -99,7 +99,7 @@ class ObtaDorItemsListAdapter(
                         it.onItemClickRestore(position)
                         // Selection is cleared only after the listener has handled the click, and
                         // never when there is no listener.
-                        itemManager.clearSelection()
+                        itemManager.closeAll()
                     }
                 }
             }
@@ -109,7 +109,7 @@ class ObtaDorItemsListAdapter(
                 if (position != RecyclerView.NO_POSITION) {
                     listener?.let {
                         it.onItemClickDelete(position)
-                        itemManager.clearSelection()
+                        itemManager.closeAll()
                     }
                 }
             }

@@ -9,7 +9,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.entities.TFAStatuses
 import com.dordezo.androidkeepsolidcommon.commonsdk.protocol.auth.social.KSSocialAuthDelegate
 import com.dordezo.sdk.emaui.model.EMAResult
 
-import app.base.BasePresenter
+import ema.base.BasePresenter2
 import app.auth.facebook.FacebookAuthDelegate
 import app.auth.providers.ProviderAuthDelegate
 import ema.util.EmaPreferences
@@ -21,11 +21,13 @@ import io.reactivex.Single
 class TfaPresenter(tfaType: Int, tfaStatuses: TFAStatuses, userLogin: String,
                    private val primaryFacebookDelegate: FacebookAuthDelegate?,
                    private val secondaryProviderAuthDelegate: ProviderAuthDelegate?
-) : BasePresenter<TfaView>(), ITfaPresenter {
+) : BasePresenter2<TfaView>(), TfaPresenter2 {
 
     private var initialTfaType: Int = 0
 
-    override var tfaStatuses: TFAStatuses = tfaStatuses
+    private var tfaStatuses: TFAStatuses = tfaStatuses
+
+    override fun getTfaStatuses() = tfaStatuses
 
     var userLogin: String = userLogin
 
@@ -34,14 +36,16 @@ class TfaPresenter(tfaType: Int, tfaStatuses: TFAStatuses, userLogin: String,
     /**
      * Stays 0 until onTfaTypeSelected runs. applyTfaStatuses never changes it.
      */
-    override var tfaType = 0
+    private var tfaType = 0
+
+    override fun getTfaType() = tfaType
 
     init{
         applyTfaStatuses(tfaType, this.tfaStatuses)
     }
 
-    override fun onViewAttached() {
-        super.onViewAttached()
+    override fun onViewReady() {
+        super.onViewReady()
         // No active method that this client supports, so the block that ends soonest is shown
         // instead of a code form.
         if (availableTfaMethods.size == 0) {
@@ -79,7 +83,7 @@ class TfaPresenter(tfaType: Int, tfaStatuses: TFAStatuses, userLogin: String,
         }
 
 
-        // Without a view, onViewAttached pushes the mapping later.
+        // Without a view, onViewReady pushes the mapping later.
         if(view()!= null){
             view()?.setMethodsAvailableMapping(getMethodsAvailableMapping());
         }
@@ -123,7 +127,7 @@ class TfaPresenter(tfaType: Int, tfaStatuses: TFAStatuses, userLogin: String,
                    handleAuthError(throwable)
                    })
 
-        disposables().add(disposable)
+        disposables.add(disposable)
 
     }
 
@@ -171,7 +175,7 @@ class TfaPresenter(tfaType: Int, tfaStatuses: TFAStatuses, userLogin: String,
                  }
                 )
 
-        disposables().add(disposable)
+        disposables.add(disposable)
     }
 
     private fun loginSocialWithCode(method : Int, code: String){
@@ -207,7 +211,7 @@ class TfaPresenter(tfaType: Int, tfaStatuses: TFAStatuses, userLogin: String,
                                 handleAuthError(error)
                             }
                     )
-            disposables().add(disposable)
+            disposables.add(disposable)
 
         }
     }

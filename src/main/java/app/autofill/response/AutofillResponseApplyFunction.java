@@ -23,7 +23,7 @@ public final class AutofillResponseApplyFunction implements Function {
     public final Object apply(Object obj) {
         Pair value = (Pair) obj;
         // Any result of the filter call is discarded.
-        AutofillResponseListPresenter.filterRecordsPair(this.presenter, this.text, value);
+        this.presenter.filterRecordsPair(this.text, value);
         // The incoming value is passed on unchanged
         return value;
     }

@@ -46,7 +46,7 @@ public final class AutofillResponseListAdapter extends BaseListAdapter<AutofillR
 
     @Override
     public DiffUtil.Callback getDiffCallback(ArrayList<AdditionalInfoObject<VaultRecord>> items, ArrayList<AdditionalInfoObject<VaultRecord>> newItems) {
-        return new ModelItemDiffCallback(items, newItems);
+        return new ModelItemDiffCallback((ArrayList) items, (ArrayList) newItems);
     }
 
     @Override

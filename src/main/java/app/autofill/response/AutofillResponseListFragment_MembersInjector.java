@@ -4,7 +4,7 @@ import com.dordezo.passwarden.ui.screens.autofill.autofillresponse.AutofillRespo
 
 import dagger.MembersInjector;
 
-public final class AutofillResponseListFragment_MembersInjector implements MembersInjector<AutofillResponseListFragment> {
+public final class AutofillResponseListFragment_MembersInjector {
     /**
      * Injects the contract type, not the concrete presenter; the target field must be public.
      */

@@ -15,6 +15,7 @@ public interface AutofillResponseListPresenterContract extends Presenter<Autofil
     ArrayList<AdditionalInfoObject<VaultRecord>> getItems();
     String getItemTitle(int position);
     String getVaultName();
+    String getAppTitle();
     boolean isLoading();
     boolean isEmpty();
 

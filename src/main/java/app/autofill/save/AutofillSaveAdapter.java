@@ -47,7 +47,7 @@ public final class AutofillSaveAdapter extends BaseListAdapter<AutofillSaveViewH
 
     @Override
     public DiffUtil.Callback getDiffCallback(ArrayList<AdditionalInfoObject<VaultRecord>> items, ArrayList<AdditionalInfoObject<VaultRecord>> newItems) {
-        return new ModelItemDiffCallback(items, newItems);
+        return new ModelItemDiffCallback((ArrayList) items, (ArrayList) newItems);
     }
 
     @Override

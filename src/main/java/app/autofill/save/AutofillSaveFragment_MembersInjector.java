@@ -4,7 +4,7 @@ import com.dordezo.passwarden.ui.screens.autofill.autofillsave.AutofillSaveFragm
 
 import dagger.MembersInjector;
 
-public final class AutofillSaveFragment_MembersInjector implements MembersInjector<AutofillSaveFragment> {
+public final class AutofillSaveFragment_MembersInjector {
     /**
      * Injects the contract type; the fragment's field must be public.
      */

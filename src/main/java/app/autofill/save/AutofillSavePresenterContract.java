@@ -15,7 +15,7 @@ import java.util.ArrayList;
 public interface AutofillSavePresenterContract extends Presenter<AutofillSaveView> {
     ArrayList<AdditionalInfoObject<VaultRecord>> getItems();
     ArrayList<VaultItemFieldBaseView> getFields();
-    String getSearchText();
+    String getAppLabel();
     String getFieldByName(String key);
     String getVaultName();
     VaultItemType getVaultItem();

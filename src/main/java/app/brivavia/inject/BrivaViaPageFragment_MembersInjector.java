@@ -1,5 +1,6 @@
 package app.brivavia.inject;
 
+import javax.inject.Provider;
 import com.dordezo.passwarden.ui.screens.brivavia.page.BrivaViaPageFragment;
 
 import app.billing.PurchaseManager;
@@ -7,6 +8,21 @@ import app.billing.PurchaseManager;
 import dagger.MembersInjector;
 
 public final class BrivaViaPageFragment_MembersInjector implements MembersInjector<BrivaViaPageFragment> {
+  public final Provider<PurchaseManager> purchaseManagerProvider;
+
+  public BrivaViaPageFragment_MembersInjector(Provider<PurchaseManager> purchaseManagerProvider) {
+    this.purchaseManagerProvider = purchaseManagerProvider;
+  }
+
+  public static BrivaViaPageFragment_MembersInjector create(Provider<PurchaseManager> purchaseManagerProvider) {
+    return new BrivaViaPageFragment_MembersInjector(purchaseManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(BrivaViaPageFragment instance) {
+    injectPurchaseManager(instance, purchaseManagerProvider.get());
+  }
+
 
   /**
    * Writes straight into the fragment's field, so that field must stay non-private. The value is

@@ -4,7 +4,7 @@ import com.dordezo.passwarden.ui.screens.changemasterpassword.ChangeMasterPasswo
 
 import dagger.MembersInjector;
 
-public final class ChangeMasterPasswordFragment_MembersInjector implements MembersInjector<ChangeMasterPasswordFragment> {
+public final class ChangeMasterPasswordFragment_MembersInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

@@ -47,15 +47,15 @@ public final class ChangeMasterPasswordPresenter
         // The keyboard is hidden before any check, so it closes on every outcome, including
         // validation errors. A null activity is passed when no view is attached.
         ChangeMasterPasswordView activityView = (ChangeMasterPasswordView) getView();
-        UiHelper.instance.hideKeyboard(activityView != null ? activityView.getBaseActivity() : null);
+        UiHelper.INSTANCE.hideKeyboard(activityView != null ? activityView.getBaseActivity() : null);
         // The checks run in a fixed order, and only the first failure is shown. Reordering them
         // changes which error the user sees for a password that fails several.
-        if (!passwordStrengthMeter.checkStrength(password).b()) {
+        if (!passwordStrengthMeter.checkStrength(password).hasSpecialChar()) {
             ChangeMasterPasswordView view = (ChangeMasterPasswordView) getView();
             if (view != null) {
                 view.showError(R.string.PASSWORD_START_END_SPACES_ERROR);
             }
-        } else if (!passwordStrengthMeter.checkStrength(password).a()) {
+        } else if (!passwordStrengthMeter.checkStrength(password).isStrong()) {
             ChangeMasterPasswordView view = (ChangeMasterPasswordView) getView();
             if (view != null) {
                 view.showError(R.string.ERROR_LOW_STRENGTH_PASSWORD);

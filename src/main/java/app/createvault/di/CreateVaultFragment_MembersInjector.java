@@ -4,7 +4,7 @@ import com.dordezo.passwarden.ui.screens.vault.create.CreateVaultFragment;
 
 import dagger.MembersInjector;
 
-public final class CreateVaultFragment_MembersInjector implements MembersInjector<CreateVaultFragment> {
+public final class CreateVaultFragment_MembersInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

@@ -26,6 +26,13 @@ public final class EmailConfirmPresenterImpl extends BasePresenter2<EmailConfirm
     public CountDownTimer countdownTimer;
     public boolean guestMergeRegistration;
 
+    /**
+     * Run first by each entry point; the presenter keeps no state that needs checking, so it does
+     * nothing.
+     */
+    private void validate() {
+    }
+
     @Override
     public void onResume() {
         super.onResume();

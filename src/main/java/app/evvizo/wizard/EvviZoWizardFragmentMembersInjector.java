@@ -4,8 +4,7 @@ import com.dordezo.passwarden.ui.screens.paranoidmodewizard.EvviZoWizardFragment
 
 import dagger.MembersInjector;
 
-public final class EvviZoWizardFragmentMembersInjector implements
-    MembersInjector<EvviZoWizardFragment> {
+public final class EvviZoWizardFragmentMembersInjector {
 
   /**
    * Named injectView, yet it sets the fragment's presenter field.

@@ -4,7 +4,7 @@ import com.dordezo.passwarden.ui.screens.lockscreen.fingerprint.FingerprintFragm
 
 import dagger.MembersInjector;
 
-public final class FingerprintFragment_MembersInjector implements MembersInjector<FingerprintFragment> {
+public final class FingerprintFragment_MembersInjector {
 
   /**
    * Overwrites the presenter field with the given value. There is no null check and the previous

@@ -9,7 +9,7 @@ public interface FingerprintPresenterContract extends Presenter<FingerprintView>
 
   void cancel();
 
-  boolean isFingerprintSupported();
+  boolean isCancelable();
 
-  boolean isFingerprintAvailable();
+  boolean isAfterMasterPasswordCreated();
 }

@@ -6,7 +6,7 @@ import app.util.VaultDataRepository;
 
 import dagger.MembersInjector;
 
-public final class FragmentMembersInjector implements MembersInjector<ObtaDorReusedPasswordItemsFragment> {
+public final class FragmentMembersInjector {
     /**
      * Stores the repository in the fragment's formJsonUtil field, whatever the method name
      * suggests.

@@ -82,7 +82,7 @@ public final class VaultItemViewHolder extends BaseViewHolder<AdditionalInfoObje
                 vaultItemClickListener.onItemClickRestore(bindingAdapterPosition);
                 // Selection resets only after the listener has handled the click, and only when
                 // both a position and a listener exist.
-                itemManager.resetItems();
+                itemManager.closeAll();
             }
         }
     }
@@ -97,7 +97,7 @@ public final class VaultItemViewHolder extends BaseViewHolder<AdditionalInfoObje
             VaultItemClickListener vaultItemClickListener = vaultItemViewHolder.listener;
             if (vaultItemClickListener != null) {
                 vaultItemClickListener.onItemClickDelete(bindingAdapterPosition);
-                itemManager.resetItems();
+                itemManager.closeAll();
             }
         }
     }

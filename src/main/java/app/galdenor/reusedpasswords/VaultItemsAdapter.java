@@ -43,7 +43,7 @@ public final class VaultItemsAdapter extends SelectableListAdapter<VaultItemView
     public void onBindViewHolder(VaultItemViewHolder vaultItemViewHolder, int i) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(vaultItemViewHolder, "holder");
         vaultItemViewHolder.bindItem((AdditionalInfoObject) getItem(i));
-        getSelectionHelper().bindItemView(vaultItemViewHolder.itemView, i);
+        getSelectionHelper().bind(vaultItemViewHolder.itemView, i);
     }
 
     @Override

@@ -6,7 +6,20 @@ import app.ui.inject.passwordstrength.PasswordStrengthChecker;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 public final class GeneratePasswordFragment_MembersInjector implements MembersInjector<GeneratePasswordFragment> {
+    private final Provider<PasswordStrengthChecker> passwordStrengthMeterProvider;
+
+    public GeneratePasswordFragment_MembersInjector(Provider<PasswordStrengthChecker> passwordStrengthMeterProvider) {
+        this.passwordStrengthMeterProvider = passwordStrengthMeterProvider;
+    }
+
+    @Override
+    public void injectMembers(GeneratePasswordFragment instance) {
+        injectPasswordStrengthMeter(instance, passwordStrengthMeterProvider.get());
+    }
+
 
   /**
    * Stores the checker into the fragment's passwordStrengthMeter field as given. That field must

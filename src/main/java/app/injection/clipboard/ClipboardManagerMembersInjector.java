@@ -6,7 +6,7 @@ import app.billing.PreferencesManager;
 
 import dagger.MembersInjector;
 
-public final class ClipboardManagerMembersInjector implements MembersInjector<PWClearClipboardManager> {
+public final class ClipboardManagerMembersInjector {
 
     /**
      * Assigns the field directly, replacing any earlier value, with no null check.

@@ -9,7 +9,7 @@ import dagger.MembersInjector;
  * Assigns fields directly, so MainMenuFragment's lockScreenManager and presenter must stay public;
  * nothing is null-checked.
  */
-public final class MainMenuFragmentMembersInjector implements MembersInjector<MainMenuFragment> {
+public final class MainMenuFragmentMembersInjector {
 
   public static void injectLockScreenManager(
       MainMenuFragment instance, PWLockScreenManager lockScreenManager) {

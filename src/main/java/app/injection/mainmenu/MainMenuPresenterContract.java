@@ -15,15 +15,15 @@ import kotlin.Pair;
  */
 public interface MainMenuPresenterContract extends Presenter<MainMenuView> {
 
-    void addTag();
-
-    void addFolder();
-
     void onMenuClosed();
 
-    void setSelectedTab(int index);
+    void refreshListsLessSize(int heightPixel);
 
-    void reloadData();
+    void refreshItems();
+
+    void notifyDataChanged();
+
+    void updateItems();
 
     int getItemCount();
 
@@ -50,9 +50,9 @@ public interface MainMenuPresenterContract extends Presenter<MainMenuView> {
     /**
      * Each pair holds a tag name and its count, as rendered by MainMenuTagViewHolder.
      */
-    ArrayList<AdditionalInfoObject<Pair<String, Integer>>> getTagItems();
+    ArrayList<AdditionalInfoObject<Pair<String, Integer>>> getTagsForUI();
 
-    ArrayList<AdditionalInfoObject<Vault>> getVaultItems();
+    ArrayList<AdditionalInfoObject<Vault>> getVaultsForUI();
 
     PWAccountStatus getFilterState();
 

@@ -46,7 +46,7 @@ public final class MainMenuTagAdapter extends BaseListAdapter<MainMenuTagViewHol
     @SuppressLint("InflateParams")
     public MainMenuTagViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        View view = inflateView(context, R.layout.item_main_menu_tag);
+        View view = inflateItemView(context, R.layout.item_main_menu_tag);
         OnItemClickListener listener = getListener();
         return new MainMenuTagViewHolder(view, listener);
     }

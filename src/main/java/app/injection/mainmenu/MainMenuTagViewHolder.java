@@ -39,8 +39,8 @@ public final class MainMenuTagViewHolder extends BaseViewHolder<AdditionalInfoOb
         }
         // Selection drives the text colour of both title and count, and the highlight background.
         int color = ContextCompat.getColor(titleView.getContext(),
-                item.isSelected() ? R.color.main_menu_item_text_selected : R.color.main_menu_item_text);
-        ViewUtils.setVisible(selectedBgView, item.isSelected());
+                item.isChecked() ? R.color.main_menu_item_text_selected : R.color.main_menu_item_text);
+        ViewUtils.setVisible(selectedBgView, item.isChecked());
         // the icon is tinted with the colour derived from the tag name
         iconView.setImageTintList(ExtensionsKt.toColorStateList(ExtensionsKt.getTagColor(item.getData().getFirst())));
         titleView.setText(item.getData().getFirst());

@@ -38,7 +38,7 @@ public final class MainMenuVaultAdapter extends BaseListAdapter<MainMenuVaultVie
     @SuppressLint("InflateParams")
     public MainMenuVaultViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
-        View view = inflateView(context, R.layout.item_main_menu_vault);
+        View view = inflateItemView(context, R.layout.item_main_menu_vault);
         // Holders are given the typed vault listener stored in this adapter.
         MainMenuVaultListener listener = getVaultListener();
         return new MainMenuVaultViewHolder(view, listener);

@@ -38,11 +38,11 @@ public final class MainMenuVaultViewHolder extends BaseViewHolder<AdditionalInfo
             return;
         }
         int color = ContextCompat.getColor(titleView.getContext(),
-                item.isSelected() ? R.color.main_menu_item_text_selected : R.color.main_menu_item_text);
-        ViewUtils.setVisible(selectedBgView, item.isSelected());
+                item.isChecked() ? R.color.main_menu_item_text_selected : R.color.main_menu_item_text);
+        ViewUtils.setVisible(selectedBgView, item.isChecked());
         // Unlike tag rows, the icon comes from the item and is tinted with the text colour,
         // whether selected or not.
-        iconView.setImageResource(item.getIconRes());
+        iconView.setImageResource(item.getIcon());
         iconView.setImageTintList(ExtensionsKt.toColorStateList(color));
         titleView.setText(item.getData().getName());
         titleView.setTextColor(color);

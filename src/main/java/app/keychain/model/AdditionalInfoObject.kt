@@ -9,8 +9,8 @@ import java.io.Serializable
  * Java serialization succeeds only if data and every map value are serializable.
  */
 class AdditionalInfoObject<T>(
-    private val data: T,
-    private val additionalInfo: HashMap<String, Any> = HashMap()
+    val data: T,
+    private val additionalInfo: HashMap<String, Any?> = HashMap()
 ) : Serializable {
 
     companion object {
@@ -30,12 +30,13 @@ class AdditionalInfoObject<T>(
         val IS_ALL_ITEMS_VIEW = "IS_ALL_ITEMS_VIEW"
         val SHOW_APP_ICON = "SHOW_APP_ICON"
         val SECURITY_DASHBOARD_CATEGORY_INFO = "SECURITY_DASHBOARD_CATEGORY_INFO"
+        val IN_PROGRESS = "IN_PROGRESS"
     }
 
     /**
      * Unlike the other getters, a missing or non-String value yields null instead of throwing.
      */
-    fun getVaultName() = additionalInfo[VAULT_NAME] as? String
+    val vaultName get() = additionalInfo[VAULT_NAME] as? String
 
     /**
      * A missing key reads as 0, but a value of another type throws ClassCastException. The Boolean
@@ -52,15 +53,13 @@ class AdditionalInfoObject<T>(
     // The role is stored as the ordinal of the AccessLevel value
     fun getRole() = AccessLevel.values()[(additionalInfo[ROLE] ?: 0) as Int]
 
-    fun getSecondLineText() = additionalInfo[SECOND_LINE_TEXT] as? String
+    val secondLineText get() = additionalInfo[SECOND_LINE_TEXT] as? String
 
     fun isBestChoice() = (additionalInfo[BEST_CHOICE] ?: false) as Boolean
 
     fun isChecked() = (additionalInfo[CHECKED] ?: false) as Boolean
 
     fun isAllItemsView() = (additionalInfo[IS_ALL_ITEMS_VIEW] ?: false) as Boolean
-
-    fun getData() = data
 
     /**
      * Returns the live map, so writes through it change equals and hashCode. Avoid mutating it
@@ -74,7 +73,9 @@ class AdditionalInfoObject<T>(
 
     fun isResendInvite() = (additionalInfo[RESEND_INVITE] ?: false) as Boolean
 
-    fun getGaldeNorCategoryInfo() =
+    val isInProgress get() = (additionalInfo[IN_PROGRESS] ?: false) as Boolean
+
+    val galdeNorCategoryInfo get() =
         PasswordRiskType.LOOKUP.findByCode((additionalInfo[SECURITY_DASHBOARD_CATEGORY_INFO] ?: 0) as Int)
 
     override fun equals(other: Any?): Boolean {

@@ -4,7 +4,7 @@ import com.dordezo.passwarden.ui.screens.notifcationinfo.NotificationInfoFragmen
 
 import dagger.MembersInjector;
 
-public final class NotificationInfoFragmentMembersInjector implements MembersInjector<NotificationInfoFragment> {
+public final class NotificationInfoFragmentMembersInjector {
 	public static void injectPresenter(NotificationInfoFragment instance, NotificationContract presenter) {
 		// Plain field assignment with no null check on either side.
 		instance.presenter = presenter;

@@ -4,7 +4,7 @@ import com.dordezo.passwarden.ui.screens.lockscreen.passcode.PasscodeFragment;
 
 import dagger.MembersInjector;
 
-public final class PasscodeFragment_MembersInjector implements MembersInjector<PasscodeFragment> {
+public final class PasscodeFragment_MembersInjector {
 
   /**
    * Overwrites the presenter field with the given value, with no null check.

@@ -2,7 +2,7 @@ package app.ralsalia.ui;
 
 import android.os.Bundle;
 
-import com.dordezo.passwarden.ui.screens.ralsalia.RalsaLiaFragment;
+import com.dordezo.passwarden.ui.screens.masterrecovery.RalsaLiaFragment;
 
 import dagger.internal.Factory;
 

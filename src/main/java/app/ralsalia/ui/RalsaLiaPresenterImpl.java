@@ -53,19 +53,19 @@ public final class RalsaLiaPresenterImpl extends BasePresenter<RalsaLiaView>
 	@SuppressLint("CheckResult")
 	@Override
 	public void resetMasterPassword(String recoveryKey, String password, String passwordConfirm) {
-		AnalyticsLogger.logEvent$default(getFacade().getKeyChainManager(), "clicked_next_on_use_recovery_key", null, 2, null);
+		getFacade().getKeyChainManager().logEvent("clicked_next_on_use_recovery_key", null);
 		RalsaLiaView view = getView();
-		UiHelper.instance.hideKeyboard(view != null ? view.getBaseActivity() : null);
+		UiHelper.INSTANCE.hideKeyboard(view != null ? view.getBaseActivity() : null);
 		// Checks run in this order and stop at the first failure, so only one error shows;
 		// checkStrength is evaluated twice.
-		if (!passwordStrengthMeter.checkStrength(password).isSpacesValid()) {
+		if (!passwordStrengthMeter.checkStrength(password).hasSpecialChar()) {
 			view = getView();
 			if (view != null) {
 				view.showError(R.string.PASSWORD_START_END_SPACES_ERROR);
 			}
 			return;
 		}
-		if (!passwordStrengthMeter.checkStrength(password).isValid()) {
+		if (!passwordStrengthMeter.checkStrength(password).isStrong()) {
 			view = getView();
 			if (view != null) {
 				view.showError(R.string.ERROR_LOW_STRENGTH_PASSWORD);
@@ -99,7 +99,7 @@ public final class RalsaLiaPresenterImpl extends BasePresenter<RalsaLiaView>
 			// The master password check runs only after the reset completes without error.
 			disposables.add(getFacade()
 				.resetPasswordWithRecoveryKey(recoveryKey, chainUuid, password)
-				.andThen(PWLockScreenManager.checkMasterPassword$default(lockScreenManager, password, null, false, 2, null))
+				.andThen((Single<Boolean>) PWLockScreenManager.checkMasterPassword$default(lockScreenManager, password, null, false, 2, null))
 				.compose(RxSchedulers.INSTANCE.singleTransformer())
 				.subscribe(success -> {
 					RalsaLiaView currentView = getView();
@@ -183,7 +183,7 @@ public final class RalsaLiaPresenterImpl extends BasePresenter<RalsaLiaView>
 
 	@Override
 	public void onCancelClicked() {
-		AnalyticsLogger.logEvent$default(getFacade().getKeyChainManager(), "clicked_cancel_on_use_recovery_key", null, 2, null);
+		getFacade().getKeyChainManager().logEvent("clicked_cancel_on_use_recovery_key", null);
 		RalsaLiaView view = getView();
 		if (view != null) {
 			Router baseRouter = view.getBaseRouter();

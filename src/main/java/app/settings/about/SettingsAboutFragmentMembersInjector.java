@@ -9,7 +9,7 @@ import dagger.MembersInjector;
  * Writes straight into the fragment's public field. There is no null check, so a null facade is
  * stored as is.
  */
-public final class SettingsAboutFragmentMembersInjector implements MembersInjector<SettingsAboutFragment> {
+public final class SettingsAboutFragmentMembersInjector {
   public static void injectFacade(SettingsAboutFragment instance, PWFacade facade) {
     instance.facade = facade;
   }

@@ -9,7 +9,7 @@ import dagger.MembersInjector;
  * Writes straight into the fragment's public field. There is no null check, so a null facade is
  * stored as is.
  */
-public final class SettingsDuressFragmentMembersInjector implements MembersInjector<SettingsDuressFragment> {
+public final class SettingsDuressFragmentMembersInjector {
   public static void injectFacade(SettingsDuressFragment instance, PWFacade facade) {
     instance.facade = facade;
   }

@@ -7,7 +7,7 @@ import app.device.di.DeviceInfo;
 
 import dagger.MembersInjector;
 
-public final class SettingsRootFragmentMembersInjector implements MembersInjector<SettingsRootFragment> {
+public final class SettingsRootFragmentMembersInjector {
   /**
    * Despite the method name, this stores a DeviceInfo into appInfoProvider.
    */

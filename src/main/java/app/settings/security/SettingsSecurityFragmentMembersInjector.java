@@ -18,7 +18,7 @@ import dagger.MembersInjector;
  * Field injectors for the security settings screen. Each method sets exactly one public field on
  * the fragment.
  */
-public final class SettingsSecurityFragmentMembersInjector implements MembersInjector<SettingsSecurityFragment> {
+public final class SettingsSecurityFragmentMembersInjector {
   /**
    * Every injector here assigns without a null check. The fragment's fields must stay public
    * because they are written from another package.

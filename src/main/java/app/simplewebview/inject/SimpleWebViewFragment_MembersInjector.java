@@ -5,7 +5,7 @@ import com.dordezo.passwarden.ui.screens.simplewebview.SimpleWebViewFragment;
 
 import dagger.MembersInjector;
 
-public final class SimpleWebViewFragment_MembersInjector implements MembersInjector<SimpleWebViewFragment> {
+public final class SimpleWebViewFragment_MembersInjector {
     /**
      * Plain field assignment; the fragment's facade field must stay public for this to compile.
      */

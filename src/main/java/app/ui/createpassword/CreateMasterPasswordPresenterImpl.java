@@ -138,7 +138,7 @@ public final class CreateMasterPasswordPresenterImpl extends BasePresenter<Creat
 
         // Checks run in a fixed order and stop at the first failure: edge spaces, strength,
         // printable ASCII, then the confirmation match. Only one error is shown at a time.
-        if (!passwordStrengthMeter.checkStrength(password).hasNoEdgeSpaces()) {
+        if (!passwordStrengthMeter.checkStrength(password).hasSpecialChar()) {
             CreateMasterPasswordView view = getView();
             if (view != null) {
                 view.showError(R.string.PASSWORD_START_END_SPACES_ERROR);
@@ -146,7 +146,7 @@ public final class CreateMasterPasswordPresenterImpl extends BasePresenter<Creat
             return;
         }
 
-        if (!passwordStrengthMeter.checkStrength(password).isStrongEnough()) {
+        if (!passwordStrengthMeter.checkStrength(password).isStrong()) {
             CreateMasterPasswordView view = getView();
             if (view != null) {
                 view.showError(R.string.ERROR_LOW_STRENGTH_PASSWORD);
@@ -198,7 +198,7 @@ public final class CreateMasterPasswordPresenterImpl extends BasePresenter<Creat
      */
     private Single<String> createKeyChainRequest(String password, String keyChainUUID) {
         return lockScreenManager
-                .unlock(password, null, false)
+                .checkMasterPassword(password, null, false)
                 .map(new PasswordKeyChainMapper(keyChainUUID));
     }
 

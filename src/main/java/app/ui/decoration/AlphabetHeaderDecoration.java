@@ -55,7 +55,7 @@ public final class AlphabetHeaderDecoration extends RecyclerView.ItemDecoration 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(ContextCompat.getColor(PWApplication.Companion.requireInstance().getApplicationContext(), R.color.black_white));
         textPaint.setTypeface(typeface);
-        textPaint.setTextSize(UiHelper.instance.spToPx(16f));
+        textPaint.setTextSize(UiHelper.INSTANCE.spToPx(16f));
         textPaint.setTextAlign(Paint.Align.LEFT);
     }
 

@@ -23,7 +23,7 @@ public final class ListDividerDecoration extends RecyclerView.ItemDecoration {
     public final float iconSize;
     public final float paddingStart;
     public final float dividerStart;
-    public final float dividerHeight = UiHelper.instance.dpToPx(1f);
+    public final float dividerHeight = UiHelper.INSTANCE.dpToPx(1f);
     public final Paint dividerPaint;
 
     public ListDividerDecoration() {

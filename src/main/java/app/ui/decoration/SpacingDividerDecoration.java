@@ -25,7 +25,7 @@ public final class SpacingDividerDecoration extends RecyclerView.ItemDecoration 
     public final float paddingStart;
     public final float iconSize;
     public final float titleMarginStart;
-    public final float dividerHeight = UiHelper.instance.dpToPx(1f);
+    public final float dividerHeight = UiHelper.INSTANCE.dpToPx(1f);
     public final Paint dividerPaint;
 
     public SpacingDividerDecoration() {

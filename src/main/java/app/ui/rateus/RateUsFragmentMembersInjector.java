@@ -6,7 +6,7 @@ import com.dordezo.passwarden.ui.screens.rateus.RateUsFragment;
 
 import dagger.MembersInjector;
 
-public final class RateUsFragmentMembersInjector implements MembersInjector<RateUsFragment> {
+public final class RateUsFragmentMembersInjector {
   /**
    * Stores the given DeviceInfo in the fragment's applicationInfoProvider field, by reference.
    */

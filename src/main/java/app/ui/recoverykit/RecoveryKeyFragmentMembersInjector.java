@@ -4,7 +4,7 @@ import com.dordezo.passwarden.ui.screens.recoverykit.RecoveryKeyFragment;
 
 import dagger.MembersInjector;
 
-public final class RecoveryKeyFragmentMembersInjector implements MembersInjector<RecoveryKeyFragment> {
+public final class RecoveryKeyFragmentMembersInjector {
 
     /**
      * Sets the fragment's presenter field; run it before the fragment first uses its presenter.

@@ -59,8 +59,8 @@ public final class ListItemDiffCallback extends DiffUtil.Callback {
         // IllegalArgumentException and aborts the diff.
         if (oldItem.getData() instanceof TeamInvite && newItem.getData() instanceof TeamInvite) {
             return Intrinsics.areEqual(
-                    ((TeamInvite) oldItem.getData()).getInviteUuid(),
-                    ((TeamInvite) newItem.getData()).getInviteUuid()
+                    ((TeamInvite) oldItem.getData()).getUuid(),
+                    ((TeamInvite) newItem.getData()).getUuid()
             );
         } else if (oldItem.getData() instanceof TeamMember && newItem.getData() instanceof TeamMember) {
             return ((TeamMember) oldItem.getData()).getUserId() == ((TeamMember) newItem.getData()).getUserId();

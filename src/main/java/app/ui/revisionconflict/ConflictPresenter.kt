@@ -16,14 +16,14 @@ import app.billing.AnalyticsLogger
 import app.billing.PermissionFlags
 import app.billing.PreferencesManager
 import app.billing.PurchaseManager
-import app.secure.client.data.model.enums.ConflictValueSource
 import app.model.enums.RecordState
 import app.keychain.model.Vault
 import app.keychain.model.VaultRecord
 import app.model.enums.StorageLocation
+import i.h.c.h.h9.field.VaultCategory
 import i.h.c.h.h9.field.VaultField
 import i.h.c.h.h9.field.VaultItemType
-import app.secure.client.ui.base.BasePresenter
+import app.presenter.base.BasePresenter
 import app.vault.field.ConflictFieldView
 import app.vault.field.VaultItemFieldBaseView
 import app.vault.field.VaultItemFieldFactory
@@ -57,7 +57,7 @@ class ConflictPresenter(
     private var conflictRecordData = facade.observeFolder(vaultItemId)
     private var itemData: VaultItemType? = null
 
-    private var vaultScheme: StorageLocation? = null
+    private var vaultScheme: VaultCategory? = null
     private var fieldItems: ArrayList<VaultField>? =  null
     private var recordItems: List<Vault> = ArrayList()
 
@@ -67,7 +67,7 @@ class ConflictPresenter(
     private var screenViewLogged = false
     private var backNavigated = false
 
-    private val vaultItemIdObserver = Observer<String> { itemId -> onVaultIdChanged(itemId) }
+    private val vaultItemIdObserver = Observer<String?> { itemId -> onVaultIdChanged(itemId) }
     private val itemIdsObserver = Observer<Array<String>> { ids -> onVaultIdsChanged(ids) }
 
     override fun onViewDestroy() {
@@ -85,7 +85,7 @@ class ConflictPresenter(
                 fieldItems?.add(AppConstants.INSTANCE.createTagsFieldFilter())
             }
         }
-        return VaultItemFieldFactory.createViews(
+        return VaultItemFieldFactory.INSTANCE.createViews(
             view?.getBaseActivity(), fieldItems, false, true
         )
     }
@@ -137,8 +137,8 @@ class ConflictPresenter(
         }
             .map {
                 // Both versions must exist and the vault must allow modification
-                if (it.first.value == null || (it.first.value?.payloadState == RecordState.DELETED) ||
-                    it.second.value == null || (it.second.value?.payloadState == RecordState.DELETED)
+                if (it.first.value == null || (it.first.value?.status == RecordState.DELETED) ||
+                    it.second.value == null || (it.second.value?.status == RecordState.DELETED)
                 ) throw PWNeedPopBackStackException()
 
                 val vault = facade.findVaultByUuid(it.first.value?.vaultUuid)
@@ -146,7 +146,7 @@ class ConflictPresenter(
                 // fails with PWPermissionException, which is shown to the user and then closes the
                 // screen.
                 if (!PermissionFlags.hasFlag(vault?.permissionsMask, 2)) {
-                    throw PWPermissionException(5)
+                    throw PWPermissionException(5, null, 2, null)
                 }
                 it
             }
@@ -154,8 +154,8 @@ class ConflictPresenter(
             .subscribe({
                 vaultRecord = it.first.value
                 conflictVaultRecord = it.second.value
-                vaultScheme = vaultRecord?.payload?.storageLocation
-                itemData = vaultRecord?.payload?.itemType
+                vaultScheme = vaultRecord?.payload?.category
+                itemData = vaultRecord?.payload?.recordType
                 // The screen view is logged once per attach. onViewAttach resets the flag, and
                 // later reloads caused by record changes do not log it again.
                 if (!screenViewLogged) {
@@ -184,7 +184,7 @@ class ConflictPresenter(
         .firstOrNull { it.vaultUuid == vaultRecord?.vaultUuid }?.displayName ?: ""
 
     private fun buildRecordFromViews(): VaultRecord? {
-        val localConflict = vaultRecord?.copy()
+        val localConflict = vaultRecord?.let { VaultRecord.copyWith(it, null, null, null, null, null, null, null, null, 0L, null, 0x3FF, null) }
         fieldItems?.forEach { field ->
             if (field.fieldName != "select_vault") {
                 val selectedState = view?.getSelectedValue(field.fieldLabel)
@@ -193,8 +193,8 @@ class ConflictPresenter(
                     // from the conflicting record. A null selection leaves the field as it is. Any
                     // other choice aborts the build with PWRevisionConflictValueNotSelected.
                     when(selectedState) {
-                        ConflictValueSource.LOCAL -> { }
-                        ConflictValueSource.REMOTE -> {
+                        StorageLocation.LOCAL -> { }
+                        StorageLocation.REMOTE -> {
                             localConflict?.payload?.components
                                 ?.set(field.fieldName, conflictVaultRecord?.payload?.components?.get(field.fieldName))
                         }
@@ -211,14 +211,14 @@ class ConflictPresenter(
         removeRecordObservers()
         view?.getLifecycleOwner()?.let {
             // Both sources share one observer, so a change to either version reloads both records.
-            recordData.observe(it, vaultItemIdObserver)
+            recordData?.observe(it, vaultItemIdObserver)
             conflictRecordData.observe(it, vaultItemIdObserver)
         }
     }
 
     private fun removeRecordObservers() {
         view?.getLifecycleOwner()?.let {
-            recordData.removeObservers(it)
+            recordData?.removeObservers(it)
             conflictRecordData.removeObservers(it)
         }
     }
@@ -271,7 +271,7 @@ class ConflictPresenter(
             if (field.fieldName != "select_vault") {
                 val fieldView = view ?: return@forEach
                 val selectedFieldValue = fieldView.getSelectedValue(field.fieldLabel)
-                if (selectedFieldValue != null && selectedFieldValue == ConflictValueSource.UNKNOWN) {
+                if (selectedFieldValue != null && selectedFieldValue == StorageLocation.UNKNOWN) {
                     // All invalid fields are marked, but only the first one is scrolled to.
                     if (scrollViewId == null) scrollViewId = field.fieldLabel
                     view?.setErrorStateToView(field.fieldLabel)

@@ -5,7 +5,7 @@ import com.dordezo.passwarden.ui.screens.salesbanner.SalesBannerFragment;
 
 import dagger.MembersInjector;
 
-public final class SalesBannerFragmentMembersInjector implements MembersInjector<SalesBannerFragment> {
+public final class SalesBannerFragmentMembersInjector {
     /**
      * Stores the given PWFacade in the fragment's facade field, by reference.
      */

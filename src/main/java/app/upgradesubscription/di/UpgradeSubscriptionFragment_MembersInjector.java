@@ -5,7 +5,7 @@ import com.dordezo.passwarden.ui.screens.upgradesubscription.UpgradeSubscription
 
 import dagger.MembersInjector;
 
-public final class UpgradeSubscriptionFragment_MembersInjector implements MembersInjector<UpgradeSubscriptionFragment> {
+public final class UpgradeSubscriptionFragment_MembersInjector {
   /**
    * Assigns the field directly from another package, so it must stay public.
    */

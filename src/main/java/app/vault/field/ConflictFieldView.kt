@@ -12,7 +12,7 @@ import app.util.CardValidator
 import app.util.GsonProvider
 import app.util.RadioGroupHelper
 import app.util.ResourceStrings
-import app.util.VaultConst
+import app.util.AppConstants
 import app.util.calendarFromMillis
 import app.util.calendarWithGmt
 import app.util.formatDate
@@ -25,7 +25,7 @@ import com.dordezo.passwarden.repository.model.decryptedmodels.Tag
 import ema.util.show as setVisible
 import i.h.c.h.h9.field.DateGranularity
 import i.h.c.h.h9.field.FieldType
-import i.h.c.h.h9.field.Visibility
+import i.h.c.h.h9.field.Visibility as FieldVisibility
 import app.model.enums.StorageLocation
 
 /**
@@ -82,12 +82,12 @@ class ConflictFieldView constructor(
     fun onShowHideClick(view: View) {
         // Hidden state is read from the displayed text matching the mask; no separate flag is
         // kept.
-        if (valueView.text == VaultConst.BULLET_MASK) {
+        if (valueView.text == AppConstants.bulletMask) {
             // Reveals the stored value, not whatever the text view last showed.
             valueView.text = value
             showHideView.setImageResource(R.drawable.ic_eye_hide)
         } else {
-            valueView.text = VaultConst.BULLET_MASK
+            valueView.text = AppConstants.bulletMask
             showHideView.setImageResource(R.drawable.ic_eye_show)
         }
     }
@@ -103,11 +103,11 @@ class ConflictFieldView constructor(
     }
 
     fun onConflictShowHideClick(view: View) {
-        if (conflictValueView.text == VaultConst.BULLET_MASK) {
+        if (conflictValueView.text == AppConstants.bulletMask) {
             conflictValueView.text = conflictValue
             conflictShowHideView.setImageResource(R.drawable.ic_eye_hide)
         } else {
-            conflictValueView.text = VaultConst.BULLET_MASK
+            conflictValueView.text = AppConstants.bulletMask
             conflictShowHideView.setImageResource(R.drawable.ic_eye_show)
         }
     }
@@ -166,9 +166,9 @@ class ConflictFieldView constructor(
         titleView.text = ResourceStrings.getStringByName(fieldInfo?.locKey, false)
 
         fieldInfo?.let { fieldInfo ->
-            if (fieldInfo.type == FieldType.PASSWORD || fieldInfo.security == Visibility.HIDDEN) {
-                valueView.text = VaultConst.BULLET_MASK
-                conflictValueView.text = VaultConst.BULLET_MASK
+            if (fieldInfo.type == FieldType.PASSWORD || fieldInfo.security == FieldVisibility.HIDDEN) {
+                valueView.text = AppConstants.bulletMask
+                conflictValueView.text = AppConstants.bulletMask
 
                 showHideView.setVisible()
                 conflictShowHideView.setVisible()
@@ -242,7 +242,7 @@ class ConflictFieldView constructor(
                 when {
                     // Masked fields never render the raw value here. It appears only through the
                     // show/hide toggle.
-                    field.type == FieldType.PASSWORD || field.security == Visibility.HIDDEN -> textView.text = VaultConst.BULLET_MASK
+                    field.type == FieldType.PASSWORD || field.security == FieldVisibility.HIDDEN -> textView.text = AppConstants.bulletMask
 
                     field.type == FieldType.DATE -> {
                         // The stored value is in seconds since the epoch.

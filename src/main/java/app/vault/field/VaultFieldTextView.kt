@@ -21,7 +21,7 @@ import app.util.UiHelper
 import com.google.android.material.textfield.TextInputLayout
 import com.dordezo.passwarden.R
 import i.h.c.h.h9.field.FieldType
-import i.h.c.h.h9.field.Visibility
+import i.h.c.h.h9.field.Visibility as FieldVisibility
 
 class VaultFieldTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -215,17 +215,17 @@ class VaultFieldTextView @JvmOverloads constructor(
             setMaxLengthFilter(field.length)
             // Hidden values are masked until focused. The focus listener below removes the mask on
             // focus and restores it on blur.
-            if (field.security == Visibility.HIDDEN) {
+            if (field.security == FieldVisibility.HIDDEN) {
                 editText.setSingleLine(false)
                 editText.maxLines = Int.MAX_VALUE
                 editText.transformationMethod = PasswordTransformationMethod()
             }
-            if (field.security == Visibility.SEMIHIDDEN) {
+            if (field.security == FieldVisibility.SEMIHIDDEN) {
             }
             editText.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
                 updateEndIconVisibility()
                 val tv = v as EditText
-                if (field.security == Visibility.HIDDEN) {
+                if (field.security == FieldVisibility.HIDDEN) {
                     if (hasFocus) {
                         tv.transformationMethod = null
                     } else {
@@ -272,18 +272,18 @@ class VaultFieldTextView @JvmOverloads constructor(
     private fun validateCardNumber() {
         val cardNumber = getValue()
 
-        val type = CardValidator.detectCardType(cardNumber)
+        val type = CardValidator.instance.detectCardType(cardNumber)
 
         // An unrecognised card type shows no error and leaves any current error unchanged.
         if (type == null) {
             return
-        } else if (!CardValidator.hasValidLength(cardNumber)) {
+        } else if (!CardValidator.instance.hasValidLength(cardNumber)) {
             showError(R.string.CREDIT_CARD_LENGTH_ERROR)
             return
         }
 
         // Luhn is checked only once the length passes, so at most one error is shown.
-        if (!CardValidator.isValidLuhn(cardNumber)) {
+        if (!CardValidator.instance.isValidLuhn(cardNumber)) {
             showError(R.string.CREDIT_CARD_LUHN_ALGORITHM_ERROR)
         } else clearError()
 

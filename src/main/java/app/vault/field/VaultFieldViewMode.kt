@@ -19,7 +19,7 @@ import app.model.enums.ReminderInterval
 import i.h.c.h.h9.field.DateGranularity
 import i.h.c.h.h9.field.FieldType
 import i.h.c.h.h9.field.VaultField
-import i.h.c.h.h9.field.Visibility
+import i.h.c.h.h9.field.Visibility as FieldVisibility
 import app.keychain.model.PasswordExpirySettings
 import app.galdenor.GaldeNorManager
 import app.device.di.Router
@@ -82,7 +82,7 @@ class VaultFieldViewMode @JvmOverloads constructor(
         when {
             // Password and hidden fields start out masked, and only they get the show/hide toggle.
             fieldInfo?.type == FieldType.PASSWORD
-                    || fieldInfo?.security == Visibility.HIDDEN -> {
+                    || fieldInfo?.security == FieldVisibility.HIDDEN -> {
                 valueView.text = AppConstants.bulletMask
                 show(showHideIcon)
                 showHideIcon.setOnClickListener {
@@ -143,7 +143,7 @@ class VaultFieldViewMode @JvmOverloads constructor(
                         // A missing or default frequency takes the saved settings but keeps this
                         // item's change date.
                         settingsLoaded.frequency == null || settingsLoaded.frequency == ReminderInterval.DEFAULT -> {
-                            preferencesManager.loadSettingsExpired().copy(passwordChangeDate = settingsLoaded.passwordChangeDate)
+                            preferencesManager.loadSettingsExpired().let { it.copy(it.frequency, settingsLoaded.passwordChangeDate, it.every) }
                         }
                         else -> {
                             settingsLoaded
@@ -167,7 +167,7 @@ class VaultFieldViewMode @JvmOverloads constructor(
                     } else {
                         hide(value2View)
                     }
-                } else if (field.type == FieldType.PASSWORD || field.security == Visibility.HIDDEN) {
+                } else if (field.type == FieldType.PASSWORD || field.security == FieldVisibility.HIDDEN) {
                     valueView.text = AppConstants.bulletMask
                 } else if (field.type == FieldType.DATE) {
                     val dateCalendar = try {
@@ -193,7 +193,7 @@ class VaultFieldViewMode @JvmOverloads constructor(
                     val locKey = field.options.firstOrNull { it.value == value }?.locKey
                     valueView.text = if (!locKey.isNullOrEmpty()) ResourceStrings.getStringByName(locKey, false) else value
                 } else if (field.type == FieldType.CARD) {
-                    valueView.text = CardValidator.formatCardNumber(value)
+                    valueView.text = CardValidator.instance.formatCardNumber(value)
                 } else {
                     valueView.text = value
                 }

@@ -147,29 +147,53 @@ public abstract class VaultItemFieldBaseView extends LinearLayout {
      * Callbacks from a field view to its host. A view only calls them when a host is attached.
      */
     public interface VaultItemFieldBaseViewInterface {
-        void cardNumberChanged(String field);
+        default void cardNumberChanged(String field) {
+            InterfaceDefaults.cardNumberChanged(this, field);
+        }
 
-        void copyToClipBoard(String field);
+        default void copyToClipBoard(String field) {
+            InterfaceDefaults.copyToClipBoard(this, field);
+        }
 
-        void generatePasswordRequest(String field);
+        default void generatePasswordRequest(String field) {
+            InterfaceDefaults.generatePasswordRequest(this, field);
+        }
 
-        Long getRecordCreateDate();
+        default Long getRecordCreateDate() {
+            return InterfaceDefaults.getRecordCreateDate(this);
+        }
 
-        Long getRecordUpdateDate();
+        default Long getRecordUpdateDate() {
+            return InterfaceDefaults.getRecordUpdateDate(this);
+        }
 
-        void openSelectDateRequest(String field, Calendar currentFieldDate, ExpiryDirection direction, DateGranularity pickType);
+        default void openSelectDateRequest(String field, Calendar currentFieldDate, ExpiryDirection direction, DateGranularity pickType) {
+            InterfaceDefaults.openSelectDateRequest(this, field, currentFieldDate, direction, pickType);
+        }
 
-        void openSelectorRequest(String field);
+        default void openSelectorRequest(String field) {
+            InterfaceDefaults.openSelectorRequest(this, field);
+        }
 
-        void openSelectorSettingsExpired();
+        default void openSelectorSettingsExpired() {
+            InterfaceDefaults.openSelectorSettingsExpired(this);
+        }
 
-        boolean passwordExist();
+        default boolean passwordExist() {
+            return InterfaceDefaults.passwordExist(this);
+        }
 
-        void tagInputChanged(String text);
+        default void tagInputChanged(String text) {
+            InterfaceDefaults.tagInputChanged(this, text);
+        }
 
-        void tagInputFocusChanged(boolean focused);
+        default void tagInputFocusChanged(boolean focused) {
+            InterfaceDefaults.tagInputFocusChanged(this, focused);
+        }
 
-        void typeChanged(String field);
+        default void typeChanged(String field) {
+            InterfaceDefaults.typeChanged(this, field);
+        }
 
         /**
          * Each default first runs the not-null checks on its parameters, so a null there raises a

@@ -56,10 +56,10 @@ public final class VaultItemFieldFactory {
     public final VaultItemFieldBaseView createViewForType(Context context, FieldType fieldType, boolean isEditable, boolean isConflict) {
         VaultItemFieldBaseView viewFieldText;
         if (isConflict) {
-            return new ConflictFieldView(context, null, 0, 6, null);
+            return new ConflictFieldView(context, null, 0);
         }
         if (!isEditable) {
-            return new VaultFieldViewMode(context, null, 0, 6, null);
+            return new VaultFieldViewMode(context, null, 0);
         }
         switch (fieldType) {
             case TEXT:
@@ -70,7 +70,7 @@ public final class VaultItemFieldFactory {
             case NUMBER:
             case CARD:
             case TEXTAREA:
-                viewFieldText = new VaultFieldTextView(context, null, 0, 6, null);
+                viewFieldText = new VaultFieldTextView(context, null, 0);
                 break;
             case SELECT:
                 viewFieldText = new SelectFieldView(context, null, 0, 6, null);
@@ -79,10 +79,10 @@ public final class VaultItemFieldFactory {
                 viewFieldText = new DateFieldView(context, null, 0, 6, null);
                 break;
             case TAGS:
-                viewFieldText = new VaultItemFieldTags(context, null, 0, 6, null);
+                viewFieldText = new VaultItemFieldTags(context, null, 0);
                 break;
             case SETTINGS_EXPIRED:
-                viewFieldText = new VaultItemFieldSettingsExpired(context, null, 0, 6, null);
+                viewFieldText = new VaultItemFieldSettingsExpired(context, null, 0);
                 break;
             default:
                 viewFieldText = null;

@@ -169,8 +169,8 @@ public final class ManageUserPresenterImpl extends BasePresenter<ManageUserView>
             Completable updateVaultRemote;
             if (this$0.user instanceof Invite) {
                 PWFacade facade = this$0.getFacade();
-                String vaultUuid = ((Invite) this$0.user).getVaultUuid();
-                String inviteId = ((Invite)this$0.user).getInviteId();
+                String vaultUuid = ((Invite) this$0.user).getVaultUUID();
+                long inviteId = ((Invite)this$0.user).getInviteId();
                 updateVaultRemote = facade.updateVaultRemote(vaultUuid, inviteId);
             } else {
                 if (!(this$0.user instanceof Partner)) {
@@ -178,10 +178,10 @@ public final class ManageUserPresenterImpl extends BasePresenter<ManageUserView>
                 }
                 PWFacade facade = this$0.getFacade();
                 String vaultUuid = ((Partner) this$0.user).getVaultUuid();
-                String partnerId = ((Partner) this$0.user).getPartnerId();
+                long partnerId = ((Partner) this$0.user).getPartnerId();
                 updateVaultRemote = facade.deletePartner(vaultUuid, partnerId);
             }
-                disposables.b(updateVaultRemote.e(RxSchedulers.INSTANCE.completableTransformer()).m(
+                disposables.add(updateVaultRemote.compose(RxSchedulers.INSTANCE.completableTransformer()).subscribe(
                     () -> onDeleteCompleted(this$0), (t) -> onDeleteError(this$0, t)));
         }
     }
@@ -352,7 +352,7 @@ public final class ManageUserPresenterImpl extends BasePresenter<ManageUserView>
             // The confirmation dialog needs an activity. Without one, remove does nothing.
             BaseActivity baseActivity = view.getBaseActivity();
             if (baseActivity != null) {
-                MasterPasswordDialog.showDialog$default(this.dialogs, baseActivity,
+                MasterPasswordDialog.showAlertDialogWithDefaults(this.dialogs, baseActivity,
                         false, null,
                         ResourceStrings.INSTANCE.getStringById(R.string.USER_DELETE_MODAL_TITLE),
                         ResourceStrings.INSTANCE.getStringById(R.string.DELETE),
@@ -374,7 +374,7 @@ public final class ManageUserPresenterImpl extends BasePresenter<ManageUserView>
         String uuid;
 
         if (serializable instanceof Invite) {
-            uuid = ((Invite) serializable).getVaultUuid();
+            uuid = ((Invite) serializable).getVaultUUID();
         } else {
             if (!(serializable instanceof Partner)) {
                 throw new IllegalArgumentException("Unknown item type");
@@ -389,10 +389,10 @@ public final class ManageUserPresenterImpl extends BasePresenter<ManageUserView>
         }
         CompositeDisposable disposables = this.getDisposables();
         if (disposables != null) {
-            disposables.b(this.getFacade().getVaultOptional(uuid)
-                    .o((it) -> onItemLoaded(this, it))
-                    .d(RxSchedulers.INSTANCE.singleTransformer())
-                    .w((it) -> onUserLoaded(this, it), (t) -> onUserLoadError(this, t)));
+            disposables.add(this.getFacade().getVaultOptional(uuid)
+                    .map((it) -> onItemLoaded(this, it))
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
+                    .subscribe((it) -> onUserLoaded(this, it), (t) -> onUserLoadError(this, t)));
         }
     }
 }

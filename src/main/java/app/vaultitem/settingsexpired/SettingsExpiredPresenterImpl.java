@@ -19,6 +19,7 @@ import app.util.ResourceStrings;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
@@ -193,7 +194,7 @@ public final class SettingsExpiredPresenterImpl extends BasePresenter<SettingsEx
         if (baseRouterView != null) {
             Router baseRouter = baseRouterView.getBaseRouter();
             if (baseRouter != null) {
-                Router.popBackStackDeferredLocked(baseRouter, 1, false, true, false, false, false, 58, null);
+                baseRouter.popBackStackDeferredLocked(1, false, true, false, false, false);
             }
         }
 
@@ -231,7 +232,7 @@ public final class SettingsExpiredPresenterImpl extends BasePresenter<SettingsEx
             int value = 1;
             while (true) {
 
-                tempExpiryItems.add(new AdditionalInfoObject(Integer.valueOf(value), null, 2, null));
+                tempExpiryItems.add(new AdditionalInfoObject(Integer.valueOf(value), new HashMap()));
 
                 if (value == maxValue) {
                     break;

@@ -8,11 +8,21 @@ import app.ui.recycler.OnItemClickListener;
  */
 public interface UserActionListener extends OnItemClickListener {
 
-    void onResendInviteClicked(int position);
+    default void onResendInviteClicked(int position) {
+        UserActionListenerDefaults.onResendDefault(this, position);
+    }
 
-    void onDeleteClicked(int position);
+    default void onDeleteClicked(int position) {
+        UserActionListenerDefaults.onDeleteDefault(this, position);
+    }
 
-    void onRecommendationsInviteClicked(int position);
+    default void onRecommendationsInviteClicked(int position) {
+        UserActionListenerDefaults.onRecommendationsDefault(this, position);
+    }
+
+    @Override
+    default void onItemClick(int position) {
+    }
 
     // Empty default implementations of the listener callbacks
     final class UserActionListenerDefaults {

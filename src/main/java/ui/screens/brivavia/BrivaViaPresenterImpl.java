@@ -163,13 +163,13 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
         // Positions match the two pager pages: 0 is personal, 1 is family.
         switch (position) {
             case 0:
-                AnalyticsLogger.logEventDefault(this.getFacade().getKeyChainManager(), "clicked_personal_on_trial_plans_screen", null, 2, null);
+                this.getFacade().getKeyChainManager().logEvent("clicked_personal_on_trial_plans_screen", null);
                 purchaseInfo = this.getPurchaseManager().findIndividualPurchase();
                 // A missing purchase yields a null id, which startPurchase ignores.
                 this.startPurchase(purchaseInfo != null ? purchaseInfo.getPurchaseId() : null);
                 return;
             case 1:
-                AnalyticsLogger.logEventDefault(this.getFacade().getKeyChainManager(), "clicked_family_on_trial_plans_screen", null, 2, null);
+                this.getFacade().getKeyChainManager().logEvent("clicked_family_on_trial_plans_screen", null);
                 purchaseInfo = this.getPurchaseManager().findFamilyPurchase();
                 this.startPurchase(purchaseInfo != null ? purchaseInfo.getPurchaseId() : null);
                 return;
@@ -324,7 +324,7 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
 
     @Override
     public void onSkipClicked() {
-        AnalyticsLogger.logEventDefault(this.getFacade().getKeyChainManager(), "clicked_skip_on_trial_plans_screen", null, 2, null);
+        this.getFacade().getKeyChainManager().logEvent("clicked_skip_on_trial_plans_screen", null);
         // When the feature is already available, no trial is started and the screen closes at
         // once.
         if (this.getPreferencesManager().isFeatureAvailable()) {
@@ -383,14 +383,14 @@ public final class BrivaViaPresenterImpl extends BasePresenter<BrivaViaView> imp
         return false;
     }
 
-    public static final ObservableSource toObservable(List list) {
+    public static final ObservableSource<Purchase> toObservable(List<Purchase> list) {
         return io.reactivex.Observable.fromIterable(list);
     }
 
     /**
      * Any successful verification maps to true whatever value it returns. Any error maps to false.
      */
-    public static final io.reactivex.SingleSource verifyPurchase(BrivaViaPresenterImpl this$0, Purchase purchase) {
+    public static final io.reactivex.SingleSource<Boolean> verifyPurchase(BrivaViaPresenterImpl this$0, Purchase purchase) {
         return this$0.getFacade().buyPurchase(purchase, false).map((verified) -> mapToTrue(verified)).onErrorReturn((error) -> mapToFalse(error));
     }
 

@@ -14,6 +14,7 @@ import io.reactivex.Single
 
 internal class PasswordRegisterPresenter : BasePresenter2<EmaRegView>(), EmaRegPresenter {
     private val passwordValidator = PasswordValidator()
+    private val mView: EmaRegView? get() = view
 
     companion object {
         private val ASCII_PATTERN = java.util.regex.Pattern.compile("^[ -~]+$", java.util.regex.Pattern.CASE_INSENSITIVE)
@@ -105,7 +106,7 @@ internal class PasswordRegisterPresenter : BasePresenter2<EmaRegView>(), EmaRegP
                         .compose(RxSchedulers.observableTransformer())
                         .subscribe(Consumer<KSAccountUserInfo> { response ->
                             val authResult = EMAResult(true, 0, true, true, response, false)
-                            authResult.marketingMailingAccepted = marketingMailing
+                            authResult.isMarketingMailingAccepted = marketingMailing
                             mView?.hideProgress()
                             applyAuthResult(authResult)
                         }, Consumer<Throwable> { e ->
@@ -123,7 +124,7 @@ internal class PasswordRegisterPresenter : BasePresenter2<EmaRegView>(), EmaRegP
                         .compose(RxSchedulers.observableTransformer())
                         .subscribe(Consumer<KSAccountUserInfo> { response ->
                             val authResult = EMAResult(true, 0, true, false, response, false)
-                            authResult.marketingMailingAccepted = marketingMailing
+                            authResult.isMarketingMailingAccepted = marketingMailing
                             mView?.hideProgress()
                             applyAuthResult(authResult)
                         }, Consumer<Throwable> { e ->

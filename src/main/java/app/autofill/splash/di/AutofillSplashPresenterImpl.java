@@ -192,7 +192,7 @@ public final class AutofillSplashPresenterImpl extends BasePresenter<AutofillSpl
             Throwable t = new IllegalStateException(resourceStrings.getStringById(Integer.valueOf(R.string.AUTOFILL_CRITYCAL_DATA_ERROR)));
             String buttonLabel = resourceStrings.getStringById(R.string.AUTOFILL_OPEN_PASSWARDEN_BUTTON_LABEL);
 
-            BasePresenter.showErrorDialog(presenter, t, () -> {
+            BasePresenter.showErrorDialogToUser(presenter, t, () -> {
                 closeScreen(presenter);
                 return Unit.INSTANCE;
             }, () -> {
@@ -242,7 +242,7 @@ public final class AutofillSplashPresenterImpl extends BasePresenter<AutofillSpl
             Throwable t = new IllegalStateException(resourceStrings.getStringById(Integer.valueOf(R.string.AUTOFILL_CRITYCAL_DATA_ERROR)));
             String buttonLabel = resourceStrings.getStringById(R.string.AUTOFILL_OPEN_PASSWARDEN_BUTTON_LABEL);
 
-            BasePresenter.showErrorDialog(presenter, t, () -> {
+            BasePresenter.showErrorDialogToUser(presenter, t, () -> {
                 closeScreen(presenter);
                 return Unit.INSTANCE;
             }, () -> {

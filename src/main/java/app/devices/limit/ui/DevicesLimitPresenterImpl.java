@@ -8,12 +8,11 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.base.BaseActivity;
 
-import app.core.client.browser.LinkOpener;
-import app.core.client.repository.AnalyticsManager;
+import app.device.di.Router;
 import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
-import app.core.client.repository.model.items.AccountInfo;
-import app.core.client.ui.base.BasePresenterImpl;
+import app.keychain.model.PWAccountStatus;
+import app.presenter.base.BasePresenter;
 import app.util.AppConstants;
 import app.util.RxSchedulers;
 
@@ -27,7 +26,7 @@ import kotlin.Unit;
  * Presenter for the device limit screen. Reload refreshes the auth token, reloads account info,
  * and opens the main screen once the limit is no longer reached.
  */
-public final class DevicesLimitPresenterImpl extends BasePresenterImpl<DevicesLimitView> implements DevicesLimitPresenter {
+public final class DevicesLimitPresenterImpl extends BasePresenter<DevicesLimitView> implements DevicesLimitPresenter {
     public final PWLockScreenManager lockScreenManager;
 
     public DevicesLimitPresenterImpl(PWFacade facade, KSFacade sdkApiFacade, PreferencesManager preferencesManager,
@@ -40,14 +39,14 @@ public final class DevicesLimitPresenterImpl extends BasePresenterImpl<DevicesLi
      * A KSException thrown here skips the account request and ends the reload in onReloadError.
      */
     public static final Unit refreshAuthToken(DevicesLimitPresenterImpl this$0) throws KSException {
-        this$0.getSdkApiFacade().getAuthorizer().refreshToken();
+        this$0.getKsFacade().getAuthorizer().refreshToken();
         return Unit.INSTANCE;
     }
 
     /**
      * The Unit only orders this request after the token refresh; its value is not used.
      */
-    public static final SingleSource<AccountInfo> requestAccountInfo(DevicesLimitPresenterImpl this$0, Unit it) {
+    public static final SingleSource<PWAccountStatus> requestAccountInfo(DevicesLimitPresenterImpl this$0, Unit it) {
         return this$0.getFacade().getAccountStatus(false);
     }
 
@@ -55,12 +54,12 @@ public final class DevicesLimitPresenterImpl extends BasePresenterImpl<DevicesLi
      * Each step null-checks the view because the result can arrive after the screen is gone. If
      * the limit is still reached, the user stays on this screen.
      */
-    public static final void onReloadSuccess(DevicesLimitPresenterImpl this$0, AccountInfo accountInfo) {
+    public static final void onReloadSuccess(DevicesLimitPresenterImpl this$0, PWAccountStatus accountInfo) {
         DevicesLimitView view = this$0.getView();
         if (view != null) {
             view.hideProgressDialog();
         }
-        if (!accountInfo.isDevicesLimitReached()) {
+        if (!accountInfo.isOverDeviceLimit()) {
             DevicesLimitView currentView = this$0.getView();
             if (currentView != null) {
                 BaseActivity baseActivity = currentView.getBaseActivity();
@@ -80,7 +79,7 @@ public final class DevicesLimitPresenterImpl extends BasePresenterImpl<DevicesLi
         if (view != null) {
             view.hideProgressDialog();
         }
-        this$0.handleError(e);
+        this$0.showErrorToUser(e);
     }
 
     @Override
@@ -90,22 +89,19 @@ public final class DevicesLimitPresenterImpl extends BasePresenterImpl<DevicesLi
 
     @Override
     public void onManageDevicesClicked() {
-        // the mask 2 leaves the event parameters at their default
-        AnalyticsManager.logEvent$default(getFacade().getKeyChainManager(), "clicked_manage_devices_on_devices_limit",
-                null, 2, null);
-        LinkOpener.Companion linkOpener = LinkOpener.Companion;
+        getFacade().getKeyChainManager().logEvent("clicked_manage_devices_on_devices_limit", null);
+        Router.Companion linkOpener = Router.Companion;
         DevicesLimitView view = getView();
         BaseActivity activity = view != null ? view.getBaseActivity() : null;
         // the access token is appended so the devices page opens already signed in
-        Uri uri = Uri.parse(AppConstants.INSTANCE.getManageDevicesUrl() + getSdkApiFacade().getAccessToken());
+        Uri uri = Uri.parse(AppConstants.INSTANCE.getManageDevicesUrl() + getKsFacade().getAccessToken());
         // the mask 4 leaves the third parameter at its default
-        LinkOpener.Companion.openLink$default(linkOpener, activity, uri, false, 4, null);
+        Router.Companion.showUri$default(linkOpener, activity, uri, false, 4, null);
     }
 
     @Override
     public void onReloadClicked() {
-        AnalyticsManager.logEvent$default(getFacade().getKeyChainManager(), "clicked_reload_on_devices_limit", null,
-                2, null);
+        getFacade().getKeyChainManager().logEvent("clicked_reload_on_devices_limit", null);
         DevicesLimitView view = getView();
         if (view != null) {
             view.showProgressDialog();

@@ -1,8 +1,8 @@
 package app.devices.limit.ui;
 
-import app.core.client.ui.base.BaseView;
+import app.presenter.base.PresenterView;
 
 /**
- * Adds nothing to BaseView; the presenter uses only its progress dialog and activity.
+ * Adds nothing to PresenterView; the presenter uses only its progress dialog and activity.
  */
-public interface DevicesLimitView extends BaseView {}
+public interface DevicesLimitView extends PresenterView {}

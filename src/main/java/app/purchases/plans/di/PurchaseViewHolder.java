@@ -74,7 +74,7 @@ public final class PurchaseViewHolder extends BaseViewHolder<AdditionalInfoObjec
         }
 
         if (model.isBestChoice()) {
-            cardView.setStrokeWidth((int) UiHelper.instance.dpToPx(2f));
+            cardView.setStrokeWidth((int) UiHelper.INSTANCE.dpToPx(2f));
             cardView.setStrokeColor(ContextCompat.getColor(cardView.getContext(), R.color.accent_main));
             ViewUtils.show(bestChoiceView);
 
@@ -86,7 +86,7 @@ public final class PurchaseViewHolder extends BaseViewHolder<AdditionalInfoObjec
 
             cardView.setCardBackgroundColor(ContextCompat.getColor(cardView.getContext(), R.color.purchase_item_bg));
         } else {
-            cardView.setStrokeWidth((int) UiHelper.instance.dpToPx(1f));
+            cardView.setStrokeWidth((int) UiHelper.INSTANCE.dpToPx(1f));
             cardView.setStrokeColor(ContextCompat.getColor(cardView.getContext(), R.color.purchase_item_stroke));
             ViewUtils.hide(bestChoiceView);
             // Ordinary plans take their top margin from purchase_item_margin_top_bottom, while the

@@ -10,9 +10,9 @@ import dagger.MembersInjector;
  * Static setters that write straight into the fragment's fields. injectNavigator sets the
  * stringProvider field.
  */
-public final class PurchasesFragmentMembersInjector implements MembersInjector<PurchasesFragment> {
+public final class PurchasesFragmentMembersInjector {
   public static void injectNavigator(PurchasesFragment instance, AppStringProvider navigator) {
-    instance.stringProvider = navigator;
+    instance.ksSdkStringProvider = navigator;
   }
 
   public static void injectPresenter(PurchasesFragment instance, PurchasesPlansView presenter) {

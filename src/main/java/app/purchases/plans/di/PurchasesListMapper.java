@@ -30,7 +30,7 @@ public final class PurchasesListMapper implements Function<List<? extends Additi
     public final List<? extends AdditionalInfoObject<? extends PurchaseInfo>> apply(List<? extends AdditionalInfoObject<? extends PurchaseInfo>> list) {
         // Runs only for its side effect. Nothing is copied or filtered, so downstream sees the
         // exact list the presenter saw.
-        PurchasesPresenter.passThroughRefresh(presenter, list);
+        PurchasesPresenter.refreshUserData(presenter, list);
 
         return list;
     }

@@ -10,10 +10,10 @@ import dagger.MembersInjector;
  * Static setters that write straight into the fragment's fields. injectNavigator assigns the
  * stringProvider field, and injectPresenter assigns the presenter field.
  */
-public final class UpgradeMDPurchasesFragmentMembersInjector implements MembersInjector<UpgradeMDPurchasesFragment> {
+public final class UpgradeMDPurchasesFragmentMembersInjector {
   public static void injectNavigator(UpgradeMDPurchasesFragment instance,
       AppStringProvider navigator) {
-    instance.stringProvider = navigator;
+    instance.ksSdkStringProvider = navigator;
   }
 
   public static void injectPresenter(UpgradeMDPurchasesFragment instance,

@@ -4,7 +4,7 @@ import com.dordezo.passwarden.ui.screens.galdenor.allissueslist.AllIssuesListFra
 
 import dagger.MembersInjector;
 
-public final class AllIssuesListFragmentMembersInjector implements MembersInjector<AllIssuesListFragment> {
+public final class AllIssuesListFragmentMembersInjector {
 
     /**
      * Sets the fragment's presenter field; run it before the fragment first uses its presenter.

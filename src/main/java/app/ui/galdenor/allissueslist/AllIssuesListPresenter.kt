@@ -98,7 +98,9 @@ class AllIssuesListPresenter(
             })
     }
 
-    override val issueItems = ArrayList<RecordBase>()
+    private val issueItems = ArrayList<RecordBase>()
+
+    override fun getIssueItems() = issueItems
 
     override fun getIssueTitle(position: Int): String? {
         //todo refactor
@@ -130,7 +132,7 @@ class AllIssuesListPresenter(
     }
 
     override fun hasIssues(): Boolean {
-        Log.d(LOG_TAG, "isAllDataSourceLoaded vaultRecords=${issueItems != null}")
+        Log.d(TAG, "isAllDataSourceLoaded vaultRecords=${issueItems != null}")
         return issueItems != null
     }
 
@@ -161,7 +163,7 @@ class AllIssuesListPresenter(
     }
 
     private val vaultRecordsObserver = Observer<Array<CategoryCount>> { ids ->
-        Log.d(LOG_TAG, "vaultRecordsObserver isLocked=${lockScreenManager.isLocked} ids=${ids.joinToString(", ")}")
+        Log.d(TAG, "vaultRecordsObserver isLocked=${lockScreenManager.isLocked} ids=${ids.joinToString(", ")}")
         // Nothing is loaded while the lock screen is shown.
         if (lockScreenManager.isLocked) return@Observer
         loadIssuesForRecords(ids.filter { it.count > 0 })
@@ -184,7 +186,7 @@ class AllIssuesListPresenter(
                         Optional(
                             AdditionalInfoObject(
                                 record,
-                                mapOf(
+                                hashMapOf(
                                     "VAULT_NAME" to vault.value?.displayName,
                                     "SECOND_LINE_TEXT" to secondLineInfo,
                                     "SECURITY_DASHBOARD_CATEGORY_INFO" to galdeNorCategoryInfo
@@ -204,7 +206,7 @@ class AllIssuesListPresenter(
                         issueItems.add(VaultRecordRef(it))
                     }
                 }
-                Log.d(LOG_TAG, "loadVaultRecordsFromDB SUCCESS size=${it?.size}")
+                Log.d(TAG, "loadVaultRecordsFromDB SUCCESS size=${it?.size}")
             }) {
                 showErrorToUser(it)
             }
@@ -220,7 +222,7 @@ class AllIssuesListPresenter(
         // For reused passwords the key is the first three password characters plus the bullet mask
         // ("secret1" becomes "sec" plus the mask). Passwords of three or fewer characters are used
         // whole. Otherwise the key comes from the title.
-        return if (record == null) null else if (facade.currentObtaDorCategory == PasswordRiskType.REUSED_PASSWORDS) record.data.payload.fields["password"]?.let { password ->
+        return if (record == null) null else if (facade.currentObtaDorCategory == PasswordRiskType.REUSED_PASSWORDS) record.data.payload.components["password"]?.let { password ->
             if (password != null) {
                 if (password.length > 3) {
                     password.substring(0, 3) + AppConstants.bulletMask

@@ -67,7 +67,7 @@ class GaldeNorAdapter(
             val header = record as IntRecord
             val result = record.toString()
 
-            val title = when (PasswordRiskType.LOOKUP.fromCode(header.value)){
+            val title = when (PasswordRiskType.LOOKUP.findByCode(header.value)){
                 PasswordRiskType.WEAK_PASSWORDS -> ResourceStrings.getStringById(R.string.WEAK_PASSWORDS)
                 PasswordRiskType.REUSED_PASSWORDS -> ResourceStrings.getStringById(R.string.REUSED_PASSWORDS)
                 PasswordRiskType.EXPIRED -> ResourceStrings.getStringById(R.string.EXPIRED_TITLE)

@@ -29,7 +29,7 @@ import app.billing.PreferencesManager
 import app.billing.PurchaseManager
 import account.api.model.CompromisedLeak
 import app.vault.db.GaldeNorInfo
-import com.vaultapp.client.core.model.decrypted.ContentHolder
+import app.keychain.model.AdditionalInfoObject
 import app.keychain.model.ObtaDorInfo
 import app.keychain.model.Vault
 import app.keychain.model.VaultRecord
@@ -46,7 +46,7 @@ import app.presenter.base.BasePresenter
 import app.vault.field.VaultItemFieldBaseView
 import app.vault.field.VaultItemFieldFactory
 import app.ui.recycler.OnItemClickListener
-import com.vaultapp.client.util.DefaultFields
+import app.util.AppConstants
 import app.util.GsonProvider
 import app.util.MasterPasswordDialog
 import app.util.Optional
@@ -87,7 +87,7 @@ class RecordViewPresenter(
     private val galdeNorManager: GaldeNorManager,
     iconManager: IconManager,
     private val dialogProvider: MasterPasswordDialog
-) : BasePresenter<VaultItemView>(
+) : BasePresenter<VaultItemViewView>(
     facade,
     sdkApiFacade,
     preferencesManager,
@@ -161,14 +161,14 @@ class RecordViewPresenter(
     override fun onFavoriteClicked() {
         // A record in revision conflict is never moved. The user is offered the recovery screen
         // instead.
-        if (vaultRecord?.statusCode == StatusCode.REVISIONS_CONFLICT) {
+        if (vaultRecord?.syncStatus == StatusCode.REVISIONS_CONFLICT) {
             getView()?.baseActivity?.let {
-                dialogProvider.showAlertDialog(it, messageText = ResourceStrings.getStringById(R.string.REVISION_CONFLICT_ERROR_TEXT) + "\n\n" + ResourceStrings.getStringById(R.string.REVISION_CONFLICT_MOVE_ERROR_TEXT), positiveText = ResourceStrings.getStringById(R.string.REVISION_CONFLICT_FIX_BUTTON_TEXT), onPositiveClick = { dialog, _ ->
+                MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider, it, true, null, ResourceStrings.getStringById(R.string.REVISION_CONFLICT_ERROR_TEXT) + "\n\n" + ResourceStrings.getStringById(R.string.REVISION_CONFLICT_MOVE_ERROR_TEXT), ResourceStrings.getStringById(R.string.REVISION_CONFLICT_FIX_BUTTON_TEXT), { dialog, _ ->
                     dialog.dismiss()
                     getView()?.baseRouter?.showRecoveryKey(vaultRecord?.recordUuid)
-                }, onNegativeClick = { dialog, _ ->
+                }, false, null, { dialog, _ ->
                     dialog.dismiss()
-                })
+                }, false, null, null, false, null, null, null, null, 130758, null)
             }
         } else {
             getView()?.showProgressDialog()
@@ -179,7 +179,7 @@ class RecordViewPresenter(
                     checkRevisionPermission()
                 }
                     .flatMap {
-                        getFacade().getAvailableVaults()
+                        getFacade().getVaultItems(RecordState.ACTIVE, true)
                     }
                     .map {
                         filterMovableVaultsForMove(it)
@@ -214,33 +214,37 @@ class RecordViewPresenter(
     }
 
     override fun onDeleteClicked() {
-        getFacade().getKeyChainManager().logEvent("clicked_move_record_to_trash")
+        getFacade().getKeyChainManager().logEvent("clicked_move_record_to_trash", null)
         getView()?.showAlertDialog(
-            title = ResourceStrings.getStringById(R.string.DELETE_ITEM_DIALOG_TITLE),
-            messageText = ResourceStrings.getStringById(R.string.DELETE_ITEM_DIALOG_TEXT),
-            positiveText = ResourceStrings.getStringById(R.string.DELETE),
-            onPositiveClick = { dialog, which ->
+            true,
+            ResourceStrings.getStringById(R.string.DELETE_ITEM_DIALOG_TITLE),
+            ResourceStrings.getStringById(R.string.DELETE_ITEM_DIALOG_TEXT),
+            ResourceStrings.getStringById(R.string.DELETE),
+            { dialog, which ->
                 onDeleteConfirmed(dialog, which)
             },
-            onNegativeClick = { dialog, _ ->
+            ResourceStrings.getStringById(R.string.CANCEL),
+            { dialog, _ ->
                 dialog.dismiss()
-            }
+            },
+            null,
+            null
         )
     }
 
     override fun moveRecordToTrash() {
-        getFacade().getKeyChainManager().logEvent("clicked_move_record_to_trash")
+        getFacade().getKeyChainManager().logEvent("clicked_move_record_to_trash", null)
         getView()?.baseActivity?.let {
-            dialogProvider.showAlertDialog(it, messageText = ResourceStrings.getStringById(R.string.MOVE_ITEM_TO_TRASH_DIALOG_TEXT), positiveText = ResourceStrings.getStringById(R.string.MOVE_TO_TRASH), onPositiveClick = { dialog, which ->
+            MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider, it, true, null, ResourceStrings.getStringById(R.string.MOVE_ITEM_TO_TRASH_DIALOG_TEXT), ResourceStrings.getStringById(R.string.MOVE_TO_TRASH), { dialog, which ->
                 onTrashConfirmed(dialog, which)
-            }, onNegativeClick = { dialog, _ ->
+            }, false, null, { dialog, _ ->
                 dialog.dismiss()
-            })
+            }, false, null, null, false, null, null, null, null, 130758, null)
         }
     }
 
     override fun onPause() {
-        super.onPause()
+        super<BasePresenter>.onPause()
         breachIdsLiveData.removeObserver(breachIdsObserver)
         // Leak results are cleared so that they are not shown again before the next load.
         dashboardItemsSource.value = arrayListOf()
@@ -253,7 +257,7 @@ class RecordViewPresenter(
      * reloaded from the categories kept since the last update.
      */
     override fun onResume() {
-        super.onResume()
+        super<BasePresenter>.onResume()
         securityInfoLiveData = getFacade().observeKeyPairs(vaultItemId)
         loadReusedPasswordCount()
         startObservingSecurityInfo()
@@ -361,13 +365,13 @@ class RecordViewPresenter(
 
     /**
      * The account vault of the record must have flag 2 set; otherwise the load fails with
-     * PWPermissionException(5).
+     * PWPermissionException(5, null, 2, null).
      */
     private fun checkViewPermission(vaultRecord: Optional<VaultRecord>): Optional<VaultRecord> {
         val facade = getFacade()
         val accountVault = facade.findVaultByUuid(vaultRecord.value?.vaultUuid)
         if (!PermissionFlags.hasFlag(accountVault?.permissionsMask, 2)) {
-            throw PWPermissionException(5)
+            throw PWPermissionException(5, null, 2, null)
         }
 
         return vaultRecord
@@ -408,22 +412,22 @@ class RecordViewPresenter(
                         // The expiry field goes directly after the password field. For example,
                         // [login, password, url] becomes [login, password, settings_expired, url,
                         // tags]. If there is no password field, no expiry field is added.
-                        list.add(passwordIndex + 1, DefaultFields.expiredSettingsField())
+                        list.add(passwordIndex + 1, AppConstants.INSTANCE.createExpiredFieldFilter())
                     }
                 }
                 if (list.firstOrNull { it.fieldName == "tags" } == null) {
-                    list.add(DefaultFields.tagsField())
+                    list.add(AppConstants.INSTANCE.createTagsFieldFilter())
                 }
             }
             // The list is built only while fields is null or empty. After that, later calls reuse
             // it.
             fields = list
         }
-        return VaultItemFieldFactory.createViews(getView()?.baseActivity, fields, false)
+        return VaultItemFieldFactory.INSTANCE.createViews(getView()?.baseActivity, fields, false, false)
     }
 
     override fun onViewAttach() {
-        super.onViewAttach()
+        super<BasePresenter>.onViewAttach()
         // This resets the flag so that the screen view is logged once after each attach, on the
         // first successful record load.
         screenLogged = false
@@ -432,7 +436,7 @@ class RecordViewPresenter(
 
     override fun onViewDestroy() {
         vaultDialog?.dismiss()
-        super.onViewDestroy()
+        super<BasePresenter>.onViewDestroy()
     }
 
     /**
@@ -448,7 +452,7 @@ class RecordViewPresenter(
 
             // Copy field info
             fields?.forEach { field ->
-                val oldField = viewFields.firstOrNull { it.tag as String == field.viewTag }
+                val oldField = viewFields.firstOrNull { it.tag as String == field.fieldLabel }
                 oldField?.fieldInfo = field
             }
 
@@ -456,7 +460,7 @@ class RecordViewPresenter(
 
             // Copy field values
             fields?.forEach { field ->
-                val newField = viewFields.firstOrNull { it.tag as String == field.viewTag }
+                val newField = viewFields.firstOrNull { it.tag as String == field.fieldLabel }
                 newField?.value = record.payload.components[field.fieldName]
             }
         }
@@ -476,8 +480,8 @@ class RecordViewPresenter(
                         getView()?.baseRouter?.popBackStack(1)
                     } else {
                         this.vaultRecord = vaultRecord.value
-                        recordSchema = this.vaultRecord?.payload?.recordType
-                        this.vaultItemType = this.vaultRecord?.payload?.category
+                        recordSchema = this.vaultRecord?.payload?.category
+                        this.vaultItemType = this.vaultRecord?.payload?.recordType
 
                         if (!screenLogged) {
                             getView()?.logScreenView()
@@ -522,7 +526,7 @@ class RecordViewPresenter(
 
     fun loadMovableVaults() {
         getDisposables()?.add(
-            getFacade().getAvailableVaults()
+            getFacade().getVaultItems(RecordState.ACTIVE, true)
                 .map { list: ArrayList<Vault> ->
                     filterMovableVaultsForCheck(list)
                 }
@@ -624,7 +628,7 @@ class RecordViewPresenter(
                             override fun onItemClick(position: Int) {
                                 closeReusedDialog()
                                 val vaultItem =
-                                    reusedPasswordItems[position].content as VaultRecord
+                                    reusedPasswordItems[position].data as VaultRecord
                                 // Tapping the current record only closes the dialog. Any other
                                 // record opens in its own view with the same forced category.
                                 if (vaultItem.recordUuid != vaultRecord?.recordUuid) {
@@ -639,10 +643,7 @@ class RecordViewPresenter(
                         view.findViewById<View>(R.id.showAllTV).setOnClickListener {
                             onShowAllReusedClick(it)
                         }
-                        reusedDialog = dialogProvider.showAlertDialog(
-                            activity,
-                            view = view
-                        )
+                        reusedDialog = MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider, activity, true, null, null, null, null, false, null, null, false, null, null, false, null, null, null, view, 65534, null)
                     }
                 }, {
                     onReusedError(it)
@@ -655,23 +656,23 @@ class RecordViewPresenter(
         showErrorToUser(it)
     }
 
-    private fun wrapVaultRecord(it: Optional<VaultRecord>): Single<Optional<ContentHolder<VaultRecord>>> {
+    private fun wrapVaultRecord(it: Optional<VaultRecord>): Single<Optional<AdditionalInfoObject<VaultRecord>>> {
         return if (it.value == null) Single.just(Optional(null)) else Single.just(
             Optional(
-                ContentHolder(it.value)
+                AdditionalInfoObject(it.value)
             )
         )
     }
 
-    private fun loadVaultRecordWrapper(vaultUuid: String): Single<Optional<ContentHolder<VaultRecord>>> {
+    private fun loadVaultRecordWrapper(vaultUuid: String): Single<Optional<AdditionalInfoObject<VaultRecord>>> {
         return getFacade().getVaultRecords2(vaultUuid)
             .flatMap {
                 wrapVaultRecord(it)
             }
     }
 
-    private fun collectRecordWrappers(it: List<Optional<ContentHolder<VaultRecord>>>): ArrayList<ContentHolder<VaultRecord>> {
-        val result = arrayListOf<ContentHolder<VaultRecord>>()
+    private fun collectRecordWrappers(it: List<Optional<AdditionalInfoObject<VaultRecord>>>): ArrayList<AdditionalInfoObject<VaultRecord>> {
+        val result = arrayListOf<AdditionalInfoObject<VaultRecord>>()
         it.forEach {
             it.value?.let {
                 result.add(it)
@@ -765,9 +766,9 @@ class RecordViewPresenter(
 
         val breach = Breach(name)
 
-        // getFieldsList returns a new list, so adding to it here leaves payload.breaches unchanged
+        // getBreaches returns a new list, so adding to it here leaves payload.breaches unchanged
         // until the JSON is written below.
-        val currentBreaches = getFieldsList()
+        val currentBreaches = getBreaches()
         val breaches = if (currentBreaches.isNullOrEmpty()) {
             arrayListOf(breach)
         } else {
@@ -780,7 +781,7 @@ class RecordViewPresenter(
         vaultRecord?.payload?.components?.put(
             "irrelevant_breaches",
             GsonProvider.INSTANCE.createGson(false).toJsonTree(
-                breaches.distinct().sortedBy { it.name.toLowerCase(Locale.getDefault()) }.toList()
+                breaches.distinct().sortedBy { it.name.lowercase(Locale.getDefault()) }.toList()
             ).toString()
         )
 
@@ -843,7 +844,7 @@ class RecordViewPresenter(
                 }
                 // Fields with MONTH granularity are formatted as month and year only. All other
                 // date fields use the short date format.
-                result = if (entryField.granularity == DateGranularity.MONTH) date?.formatMonthYear().orEmpty() else date?.formatDateShort().orEmpty()
+                result = if (entryField.pick == DateGranularity.MONTH) date?.formatMonthYear().orEmpty() else date?.formatDateShort().orEmpty()
             }
         }
 
@@ -857,7 +858,7 @@ class RecordViewPresenter(
      * Edit permission, flag 16, is checked off the main thread before the editor opens.
      */
     override fun edit() {
-        analyticsHelper.logEvent("clicked_record_edit_on_record_view_screen")
+        analyticsHelper.logEvent("clicked_record_edit_on_record_view_screen", null)
         getView()?.showProgressDialog()
 
         getDisposables()?.add(
@@ -872,8 +873,8 @@ class RecordViewPresenter(
     /**
      * This is a copy, so callers can add to it without changing payload.breaches.
      */
-    override fun getFieldsList(): ArrayList<Breach>? {
-        return vaultRecord?.payload?.breaches?.let { ArrayList(it) }
+    override fun getBreaches(): ArrayList<Breach>? {
+        return vaultRecord?.payload?.irrelevantBreaches?.let { ArrayList(it) }
     }
 
     private fun onSaveError(it: Throwable) {
@@ -938,7 +939,7 @@ class RecordViewPresenter(
     private fun checkEditPermission() {
         val accountVault = getFacade().findVaultByUuid(vaultRecord!!.vaultUuid)!!
         if (!PermissionFlags.hasFlag(accountVault.permissionsMask, 16)) {
-            throw PWPermissionException(2)
+            throw PWPermissionException(2, null, 2, null)
         }
     }
 
@@ -1009,7 +1010,7 @@ class RecordViewPresenter(
      * completes without moving anything.
      */
     private fun removeOldRecordAndReload(vaultRecord: VaultRecord, it: Unit): Single<Optional<Vault>> {
-        galdeNorManager.checkExpiredPasswords()
+        galdeNorManager.checkExpiredPasswordsInTransaction()
         getFacade().observeKeyPairs(vaultRecord.vaultUuid)
         return getFacade().getVaultOptional(vaultRecord.vaultUuid)
     }
@@ -1042,7 +1043,7 @@ class RecordViewPresenter(
     private fun checkOldRecordPermission(oldVaultRecord: Optional<VaultRecord>) {
         val accountVault = getFacade().findVaultByUuid(oldVaultRecord.value!!.vaultUuid)
         if (!PermissionFlags.hasFlag(accountVault?.permissionsMask, 8)) {
-            throw PWPermissionException(10)
+            throw PWPermissionException(10, null, 2, null)
         }
     }
 
@@ -1050,7 +1051,7 @@ class RecordViewPresenter(
      * Tags are compared by name lower-cased in the default locale, so "b" and "B" compare equal.
      */
     private class TagNameComparator : Comparator<Tag> {
-        override fun compare(a: Tag, b: Tag): Int = compareValues(a.name.toLowerCase(Locale.getDefault()), b.name.toLowerCase(Locale.getDefault()))
+        override fun compare(a: Tag, b: Tag): Int = compareValues(a.name.lowercase(Locale.getDefault()), b.name.lowercase(Locale.getDefault()))
     }
 
     private object TagNameSelector : (Tag) -> CharSequence {
@@ -1065,11 +1066,11 @@ class RecordViewPresenter(
         val accountVault = getFacade()
             .findVaultByUuid(vaultRecord!!.vaultUuid)
         if (!PermissionFlags.hasFlag(accountVault?.permissionsMask, 8)) {
-            throw PWPermissionException(10)
+            throw PWPermissionException(10, null, 2, null)
         }
     }
 
-    override fun restore() {
+    override fun onRestoreClicked() {
         getView()?.showProgressDialog()
         getDisposables()?.add(
             getFacade().restoreRecord(vaultRecord!!)
@@ -1090,7 +1091,7 @@ class RecordViewPresenter(
             .findVaultByUuid(vaultRecord!!.vaultUuid)
         if (!PermissionFlags.hasFlag(accountVault!!.permissionsMask, 16)) {
             it.onError(
-                PWPermissionException(2)
+                PWPermissionException(2, null, 2, null)
             )
         }
         it.onComplete()
@@ -1135,7 +1136,7 @@ class RecordViewPresenter(
             )
         ) {
             it.onError(
-                PWPermissionException(4)
+                PWPermissionException(4, null, 2, null)
             )
         }
         it.onComplete()
@@ -1181,7 +1182,7 @@ class RecordViewPresenter(
     private fun checkTrashPermission(record: VaultRecord) {
         val accountVault = getFacade().findVaultByUuid(record.vaultUuid)!!
         if (!PermissionFlags.hasFlag(accountVault.permissionsMask, 4)) {
-            throw PWPermissionException(3)
+            throw PWPermissionException(3, null, 2, null)
         }
     }
 
@@ -1213,18 +1214,11 @@ class RecordViewPresenter(
         getView()?.hideProgressDialog()
 
         getView()?.baseActivity?.let { activity ->
-            vaultDialog = dialogProvider.showAlertDialog(
-                activity,
-                isList = true,
-                title = ResourceStrings.getStringById(R.string.CHOOSE_VAULT),
-                onNegativeClick = { dialog, _ ->
+            vaultDialog = MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider, activity, true, ResourceStrings.getStringById(R.string.CHOOSE_VAULT), null, null, null, false, null, { dialog, _ ->
                     dialog.dismiss()
-                },
-                listItems = list.map { it.name }.toTypedArray(),
-                onListItemClick = { dialog, which ->
+                }, false, null, null, false, list.map { it.name }.toTypedArray(), { dialog, which ->
                     onVaultChosen(list, dialog, which)
-                }
-            )
+                }, null, null, 106234, null)
         }
     }
 

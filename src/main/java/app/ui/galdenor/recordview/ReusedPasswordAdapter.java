@@ -9,23 +9,23 @@ import androidx.recyclerview.widget.DiffUtil;
 
 import com.dordezo.passwarden.R;
 
-import app.core.client.repository.model.items.ListItem;
+import app.keychain.model.AdditionalInfoObject;
 import app.keychain.model.VaultRecord;
 import app.ui.recycler.BaseListAdapter;
-import app.core.client.ui.adapter.ItemListener;
-import app.core.client.ui.adapter.ListItemDiffCallback;
+import app.ui.recycler.ListItemDiffCallback;
+import app.ui.recycler.OnItemClickListener;
 
 import java.util.ArrayList;
 
 /**
  * Lists the records that share a reused password.
  */
-public final class ReusedPasswordAdapter extends BaseListAdapter<ReusedPasswordViewHolder, ListItem<VaultRecord>> {
+public final class ReusedPasswordAdapter extends BaseListAdapter<ReusedPasswordViewHolder, AdditionalInfoObject<VaultRecord>> {
     /**
      * The items list and listener go to the base adapter, and every holder created below receives
      * this same listener.
      */
-    public ReusedPasswordAdapter(ArrayList<ListItem<VaultRecord>> items, ItemListener listener) {
+    public ReusedPasswordAdapter(ArrayList<AdditionalInfoObject<VaultRecord>> items, OnItemClickListener listener) {
         super(items, listener);
     }
 
@@ -34,9 +34,9 @@ public final class ReusedPasswordAdapter extends BaseListAdapter<ReusedPasswordV
      * adapter.
      */
     @Override
-    public DiffUtil.Callback createDiffCallback(ArrayList<ListItem<VaultRecord>> items,
-            ArrayList<ListItem<VaultRecord>> newItems) {
-        return new ListItemDiffCallback(items, newItems);
+    public DiffUtil.Callback getDiffCallback(ArrayList<AdditionalInfoObject<VaultRecord>> items,
+            ArrayList<AdditionalInfoObject<VaultRecord>> newItems) {
+        return new ListItemDiffCallback((ArrayList) items, (ArrayList) newItems);
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class ReusedPasswordAdapter extends BaseListAdapter<ReusedPasswordV
         Context context = parent.getContext();
         // The inflate helper gets only the context, not the parent, which is what the
         // InflateParams suppression covers.
-        View view = inflate(context, R.layout.item_reused_password_dialog);
-        ItemListener listener = getListener();
+        View view = inflateItemView(context, R.layout.item_reused_password_dialog);
+        OnItemClickListener listener = getListener();
         return new ReusedPasswordViewHolder(view, listener);
     }
 }

@@ -5,20 +5,20 @@ import android.widget.TextView;
 
 import com.dordezo.passwarden.R;
 
-import app.core.client.repository.model.items.ListItem;
+import app.keychain.model.AdditionalInfoObject;
 import app.keychain.model.VaultRecord;
 import app.ui.recycler.BaseViewHolder;
-import app.core.client.ui.adapter.ItemListener;
-import app.core.client.utils.ColorUtils;
+import app.ui.recycler.OnItemClickListener;
+import app.util.ExtensionsKt;
 
 /**
  * Row of the reused-password list: a one-letter badge tinted from the title, then the full title.
  */
-public final class ReusedPasswordViewHolder extends BaseViewHolder<ListItem<VaultRecord>> {
+public final class ReusedPasswordViewHolder extends BaseViewHolder<AdditionalInfoObject<VaultRecord>> {
     public TextView symbolTextView;
     public TextView titleTextView;
 
-    public ReusedPasswordViewHolder(View itemView, ItemListener listener) {
+    public ReusedPasswordViewHolder(View itemView, OnItemClickListener listener) {
         super(itemView, listener);
         symbolTextView = (TextView) itemView.findViewById(R.id.symbolTV);
         titleTextView = (TextView) itemView.findViewById(R.id.titleTV);
@@ -27,13 +27,13 @@ public final class ReusedPasswordViewHolder extends BaseViewHolder<ListItem<Vaul
     /**
      * A null item leaves both views untouched, so a recycled row keeps the previous record's text.
      */
-    public void bind(ListItem<VaultRecord> item) {
+    public void bind(AdditionalInfoObject<VaultRecord> item) {
         if (item != null) {
             String title = item.getData().getTitle();
             // the first letter of the title serves as the record's icon
             symbolTextView.setText(title.length() > 0 ? title.subSequence(0, 1) : "");
             // The badge colour is derived from the title text alone.
-            symbolTextView.setBackgroundTintList(ColorUtils.toColorStateList(ColorUtils.getColorForText(title)));
+            symbolTextView.setBackgroundTintList(ExtensionsKt.toColorStateList(ExtensionsKt.nameToColor(title)));
             titleTextView.setText(title);
         }
     }

@@ -2,11 +2,11 @@ package app.ui.galdenor.recordview;
 
 import com.dordezo.passwarden.repository.model.decryptedmodels.Breach;
 
-import app.core.client.repository.model.api.SharedUser;
-import app.core.client.repository.model.items.RecordField;
+import account.api.model.CompromisedLeak;
+import app.keychain.model.ObtaDorInfo;
 import app.keychain.model.VaultRecord;
-import app.core.client.repository.model.security.SecurityReport;
-import app.presenter.base.BasePresenter;
+import app.presenter.base.Presenter;
+import i.h.c.h.h9.field.VaultItemType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,34 +16,12 @@ import kotlinx.coroutines.flow.StateFlow;
 /**
  * Presenter contract for the record view screen; the view it drives is VaultItemViewView.
  */
-public interface VaultItemViewPresenter extends BasePresenter<VaultItemViewView> {
-    SecurityReport getSecurityReport();
-
-    void openLink(String url);
-
+public interface VaultItemViewPresenter extends Presenter<VaultItemViewView> {
     VaultRecord getRecord();
-
-    List<RecordField> getFields();
 
     boolean isEditable();
 
-    void onMoveClicked();
-
-    boolean isFavorite();
-
-    boolean isMoveAllowed();
-
-    String getVaultName();
-
     boolean isShared();
-
-    StateFlow<ArrayList<SharedUser>> getSharedUsersFlow();
-
-    void onFieldClicked(RecordField field);
-
-    String getOwnerName();
-
-    String getFolderName();
 
     void copyToClipBoard(String text);
 
@@ -60,13 +38,35 @@ public interface VaultItemViewPresenter extends BasePresenter<VaultItemViewView>
 
     void onDeleteClicked();
 
-    void onShareClicked();
-
-    void onFieldLongClicked(RecordField field);
-
-    int getItemType();
-
     void onFavoriteClicked();
 
     void onRestoreClicked();
+
+    int getFieldCount();
+
+    boolean isDeleted();
+
+    String getUserName();
+
+    VaultItemType getVaultItemType();
+
+    String getScreenName();
+
+    StateFlow<ArrayList<CompromisedLeak>> getPasswordHistoryFlow();
+
+    List<ObtaDorInfo> getItemFields();
+
+    void moveRecordToTrash();
+
+    void addField(ObtaDorInfo category);
+
+    void removeField(ObtaDorInfo category);
+
+    void showMessage(String name);
+
+    boolean isReused();
+
+    String getTitle();
+
+    void loadBreachesForEmail();
 }

@@ -6,34 +6,34 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 
-import app.core.client.repository.AnalyticsManager;
+import app.billing.AnalyticsLogger;
+import app.billing.DataMapper;
+import app.billing.IconManager;
 import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
-import app.core.client.repository.RecordsManager;
-import app.core.client.repository.SharingManager;
 import app.galdenor.GaldeNorManager;
-import app.core.client.utils.ClipboardHelper;
+import app.util.MasterPasswordDialog;
 
 import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
 /**
- * Dagger factory for VaultItemViewPresenterImpl. It holds one provider per constructor argument
+ * Dagger factory for RecordViewPresenter. It holds one provider per constructor argument
  * and resolves none of them until get() is called, so creating the factory touches no dependency.
  */
-public final class VaultItemViewPresenterImpl_Factory implements Factory<VaultItemViewPresenterImpl> {
+public final class VaultItemViewPresenterImpl_Factory implements Factory<RecordViewPresenter> {
     public final Provider<PWFacade> facadeProvider;
     public final Provider<KSFacade> sdkApiFacadeProvider;
     public final Provider<PreferencesManager> preferencesManagerProvider;
     public final Provider<PurchaseManager> purchaseManagerProvider;
     public final Provider<Bundle> bundleProvider;
     public final Provider<PWLockScreenManager> lockScreenManagerProvider;
-    public final Provider<AnalyticsManager> analyticsManagerProvider;
-    public final Provider<RecordsManager> recordsManagerProvider;
+    public final Provider<AnalyticsLogger> analyticsManagerProvider;
+    public final Provider<DataMapper> recordsManagerProvider;
     public final Provider<GaldeNorManager> galdeNorManagerProvider;
-    public final Provider<SharingManager> sharingManagerProvider;
-    public final Provider<ClipboardHelper> clipboardHelperProvider;
+    public final Provider<IconManager> sharingManagerProvider;
+    public final Provider<MasterPasswordDialog> clipboardHelperProvider;
 
     /**
      * Every provider has a distinct type, so passing them in the wrong order fails to compile
@@ -43,9 +43,9 @@ public final class VaultItemViewPresenterImpl_Factory implements Factory<VaultIt
             Provider<KSFacade> sdkApiFacadeProvider, Provider<PreferencesManager> preferencesManagerProvider,
             Provider<PurchaseManager> purchaseManagerProvider, Provider<Bundle> bundleProvider,
             Provider<PWLockScreenManager> lockScreenManagerProvider,
-            Provider<AnalyticsManager> analyticsManagerProvider, Provider<RecordsManager> recordsManagerProvider,
+            Provider<AnalyticsLogger> analyticsManagerProvider, Provider<DataMapper> recordsManagerProvider,
             Provider<GaldeNorManager> galdeNorManagerProvider,
-            Provider<SharingManager> sharingManagerProvider, Provider<ClipboardHelper> clipboardHelperProvider) {
+            Provider<IconManager> sharingManagerProvider, Provider<MasterPasswordDialog> clipboardHelperProvider) {
         this.facadeProvider = facadeProvider;
         this.sdkApiFacadeProvider = sdkApiFacadeProvider;
         this.preferencesManagerProvider = preferencesManagerProvider;
@@ -63,9 +63,9 @@ public final class VaultItemViewPresenterImpl_Factory implements Factory<VaultIt
             Provider<KSFacade> sdkApiFacadeProvider, Provider<PreferencesManager> preferencesManagerProvider,
             Provider<PurchaseManager> purchaseManagerProvider, Provider<Bundle> bundleProvider,
             Provider<PWLockScreenManager> lockScreenManagerProvider,
-            Provider<AnalyticsManager> analyticsManagerProvider, Provider<RecordsManager> recordsManagerProvider,
+            Provider<AnalyticsLogger> analyticsManagerProvider, Provider<DataMapper> recordsManagerProvider,
             Provider<GaldeNorManager> galdeNorManagerProvider,
-            Provider<SharingManager> sharingManagerProvider, Provider<ClipboardHelper> clipboardHelperProvider) {
+            Provider<IconManager> sharingManagerProvider, Provider<MasterPasswordDialog> clipboardHelperProvider) {
         return new VaultItemViewPresenterImpl_Factory(facadeProvider, sdkApiFacadeProvider,
                 preferencesManagerProvider, purchaseManagerProvider, bundleProvider, lockScreenManagerProvider,
                 analyticsManagerProvider, recordsManagerProvider, galdeNorManagerProvider,
@@ -76,18 +76,18 @@ public final class VaultItemViewPresenterImpl_Factory implements Factory<VaultIt
      * Builds the presenter from dependencies that are already resolved; get() also goes through
      * here, so construction has one path.
      */
-    public static VaultItemViewPresenterImpl newInstance(PWFacade facade, KSFacade sdkApiFacade,
+    public static RecordViewPresenter newInstance(PWFacade facade, KSFacade sdkApiFacade,
             PreferencesManager preferencesManager, PurchaseManager purchaseManager, Bundle bundle,
-            PWLockScreenManager lockScreenManager, AnalyticsManager analyticsManager, RecordsManager recordsManager,
-            GaldeNorManager galdeNorManager, SharingManager sharingManager,
-            ClipboardHelper clipboardHelper) {
-        return new VaultItemViewPresenterImpl(facade, sdkApiFacade, preferencesManager, purchaseManager, bundle,
+            PWLockScreenManager lockScreenManager, AnalyticsLogger analyticsManager, DataMapper recordsManager,
+            GaldeNorManager galdeNorManager, IconManager sharingManager,
+            MasterPasswordDialog clipboardHelper) {
+        return new RecordViewPresenter(facade, sdkApiFacade, preferencesManager, purchaseManager, bundle,
                 lockScreenManager, analyticsManager, recordsManager, galdeNorManager, sharingManager,
                 clipboardHelper);
     }
 
     @Override
-    public VaultItemViewPresenterImpl get() {
+    public RecordViewPresenter get() {
         // Each provider is asked exactly once per get(), in constructor order, and a new presenter
         // is built each time; a provider that throws stops construction before the presenter
         // exists.

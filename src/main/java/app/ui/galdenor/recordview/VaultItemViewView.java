@@ -2,16 +2,16 @@ package app.ui.galdenor.recordview;
 
 import android.os.Bundle;
 
-import app.core.client.ui.base.BaseView;
-import app.core.client.ui.components.fields.FieldItem;
+import app.presenter.base.PresenterView;
+import app.vault.field.VaultItemFieldBaseView;
 
 import java.util.List;
 
 /**
  * Callbacks the presenter uses to push fields, arguments and dashboard state back to the screen.
  */
-public interface VaultItemViewView extends BaseView {
-    void addViews(List<? extends FieldItem> views);
+public interface VaultItemViewView extends PresenterView {
+    void addViews(List<? extends VaultItemFieldBaseView> views);
 
     void updateBundle(Bundle bundle);
 

@@ -24,7 +24,6 @@ public final class TagViewHolder extends BaseViewHolder<String> {
         textView = (TextView) findViewById;
     }
 
-    @Override
     public void bindText(@Nullable String item) {
         // A null tag leaves the previous text in place on a recycled holder.
         if (item == null) return;

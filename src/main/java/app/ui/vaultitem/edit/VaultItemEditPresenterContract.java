@@ -37,11 +37,11 @@ public interface VaultItemEditPresenterContract extends Presenter<VaultItemEditV
 
     void openSelectorSettingsExpired();
 
-    void typeChanged(@Nullable String type);
+    void typeChanged(@NotNull String type);
 
-    void cardNumberChanged(@Nullable String cardNumber);
+    void cardNumberChanged(@NotNull String cardNumber);
 
-    void tagInputChanged(@Nullable String tag);
+    void tagInputChanged(@NotNull String tag);
 
     boolean passwordExist();
 

@@ -21,7 +21,7 @@ public interface VaultItemEditViewContract extends PresenterView {
     /**
      * Must not return null, even for a title with no field.
      */
-    @NonNull
+    @Nullable
     String getFieldValue(@NotNull String title);
 
     boolean focusOnField(@NonNull String title);

@@ -6,7 +6,7 @@ import app.util.VaultDataRepository;
 
 import dagger.MembersInjector;
 
-public final class AddVaultItemFragment_MembersInjector implements MembersInjector<AddVaultItemFragment> {
+public final class AddVaultItemFragment_MembersInjector {
     /**
      * Writes the field directly, so the fragment's field must stay public across packages.
      */

@@ -4,7 +4,7 @@ import com.dordezo.passwarden.ui.screens.vault.edit.EditVaultFragment;
 
 import dagger.MembersInjector;
 
-public final class EditVaultFragment_MembersInjector implements MembersInjector<EditVaultFragment> {
+public final class EditVaultFragment_MembersInjector {
     public static void injectPresenter(EditVaultFragment instance, EditVaultPresenterInterface presenter) {
         // Writes the field directly, so presenter must stay non-private.
         instance.presenter = presenter;

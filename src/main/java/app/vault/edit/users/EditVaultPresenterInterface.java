@@ -2,7 +2,7 @@ package app.vault.edit.users;
 
 import app.keychain.model.AdditionalInfoObject;
 import app.keychain.model.Partner;
-import app.keychain.model.VaultRole;
+import app.keychain.model.Vault;
 import app.presenter.base.Presenter;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public interface EditVaultPresenterInterface extends Presenter<EditVaultView> {
 
     boolean isOwnerSelected();
 
-    VaultRole getUserRole();
+    Vault getVault();
 
     boolean isOwnerRole();
 
@@ -38,9 +38,9 @@ public interface EditVaultPresenterInterface extends Presenter<EditVaultView> {
 
     void showNoUsers();
 
-    void showDuplicateEmail(String email);
+    void addEmail(String email);
 
-    void showOwnerEmail(String email);
+    void removeEmail(String email);
 
     void dismiss();
 
@@ -60,7 +60,7 @@ public interface EditVaultPresenterInterface extends Presenter<EditVaultView> {
 
     void removeUser(int position);
 
-    void enableSave();
+    void refreshVault();
 
-    void clearSelection();
+    void onViewAttachDelete();
 }

@@ -6,9 +6,16 @@ import app.ui.recycler.OnItemClickListener;
  * Click callbacks for row icons. Each receives the holder's binding adapter position.
  */
 public interface VaultUserListener extends OnItemClickListener {
-    void onShareClick(int position);
+    default void onShareClick(int position) {
+    }
 
-    void onMoreClick(int position);
+    default void onMoreClick(int position) {
+    }
 
-    void onResendClick(int position);
+    default void onResendClick(int position) {
+    }
+
+    @Override
+    default void onItemClick(int position) {
+    }
 }

@@ -126,7 +126,7 @@ public final class VaultUserViewHolder extends BaseViewHolder<AdditionalInfoObje
         ViewUtils.hide(shareIcon);
         rootLayout.setBackgroundColor(Color.TRANSPARENT);
 
-        if (item.getItem() instanceof Invite && ((Invite) item.getItem()).getInviteStatus() == ConnectionState.PW) {
+        if (item.getData() instanceof Invite && ((Invite) item.getData()).getInviteStatus() == ConnectionState.PW) {
             rootLayout.setBackgroundColor(
                     ContextCompat.getColor(
                             rootLayout.getContext(),
@@ -137,11 +137,11 @@ public final class VaultUserViewHolder extends BaseViewHolder<AdditionalInfoObje
 
         // The current user's row never gets share, resend or more icons.
         if (!item.isItsCurrentUser()) {
-            Object content = item.getItem();
+            Object content = item.getData();
             if (content instanceof Invite) {
                 // CONNECTED invites get no action icon, PW invites get share, and any other status
                 // gets resend. The resend icon is greyed out unless isResendInvite is set.
-                switch (((Invite) item.getItem()).getInviteStatus()) {
+                switch (((Invite) item.getData()).getInviteStatus()) {
                     case CONNECTED:
                         break;
                     case PW:
@@ -167,12 +167,12 @@ public final class VaultUserViewHolder extends BaseViewHolder<AdditionalInfoObje
             }
         }
 
-        Object content = item.getItem();
+        Object content = item.getData();
         String label;
         if (content instanceof Invite) {
-            label = ((Invite) item.getItem()).getInviteeEmail();
+            label = ((Invite) item.getData()).getInviteeEmail();
         } else if (content instanceof Partner) {
-            label = ((Partner) item.getItem()).getUsername();
+            label = ((Partner) item.getData()).getUsername();
         } else {
             throw new IllegalArgumentException("Unknown item type");
         }
@@ -196,7 +196,7 @@ public final class VaultUserViewHolder extends BaseViewHolder<AdditionalInfoObje
             avatarLayout.setBackgroundResource(R.drawable.white_oval);
             // Invites not yet in PW state get grey text and a grey avatar. Everything else gets
             // its avatar tint from nameToColor(label).
-            if (item.getItem() instanceof Invite && ((Invite) item.getItem()).getInviteStatus() != ConnectionState.PW) {
+            if (item.getData() instanceof Invite && ((Invite) item.getData()).getInviteStatus() != ConnectionState.PW) {
                 ColorStateList textColor = ColorStateList.valueOf(
                         ContextCompat.getColor(
                                 titleText.getContext(),

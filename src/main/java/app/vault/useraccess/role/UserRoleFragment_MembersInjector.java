@@ -4,7 +4,7 @@ import com.dordezo.passwarden.ui.screens.vault.manageuseraccess.ManageUserAccess
 
 import dagger.MembersInjector;
 
-public final class UserRoleFragment_MembersInjector implements MembersInjector<ManageUserAccessFragment> {
+public final class UserRoleFragment_MembersInjector {
     /**
      * Sets the fragment's presenter field. This must run before the fragment uses presenter.
      */

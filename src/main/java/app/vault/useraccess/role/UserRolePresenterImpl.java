@@ -97,8 +97,8 @@ public final class UserRolePresenterImpl extends BasePresenter<UserRoleView> imp
                 }
                 // If the stored role is OWNER or matches no item, nothing starts checked. saveRole
                 // then throws until a role is picked.
-                for (AccessLevel role : CollectionsKt.e0(assignableRoles)) {
-                    roleItems.add(new AdditionalInfoObject<>(role, MapsKt.g(new Pair<>("CHECKED", role == currentRole))));
+                for (AccessLevel role : CollectionsKt.toList(assignableRoles)) {
+                    roleItems.add(new AdditionalInfoObject<>(role, MapsKt.hashMapOf(new Pair<>("CHECKED", role == currentRole))));
                 }
             }
 
@@ -154,9 +154,9 @@ public final class UserRolePresenterImpl extends BasePresenter<UserRoleView> imp
         Completable request;
         if (targetUser instanceof Invite) {
             request = getFacade().patchInvite(
-                    ((Invite) targetUser).getVaultUuid(),
+                    ((Invite) targetUser).getVaultUUID(),
                     ((Invite) targetUser).getInviteId(),
-                    targetPermission).m();
+                    targetPermission).ignoreElement();
         } else if (targetUser instanceof Partner) {
             request = getFacade().updatePartnerPermission(
                     ((Partner) targetUser).getVaultUuid(),
@@ -173,10 +173,10 @@ public final class UserRolePresenterImpl extends BasePresenter<UserRoleView> imp
         }
         CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
-            disposables.b(
+            disposables.add(
                     request
-                            .e(RxSchedulers.INSTANCE.completableTransformer())
-                            .m(
+                            .compose(RxSchedulers.INSTANCE.completableTransformer())
+                            .subscribe(
                                     () -> onRoleSaved(this, targetUser),
                                     e -> onRoleSaveFailed(this, e)
                             ));
@@ -203,7 +203,7 @@ public final class UserRolePresenterImpl extends BasePresenter<UserRoleView> imp
 
         String targetVault;
         if (targetUser instanceof Invite) {
-            targetVault = ((Invite) targetUser).getVaultUuid();
+            targetVault = ((Invite) targetUser).getVaultUUID();
         } else if (targetUser instanceof Partner) {
             targetVault = ((Partner) targetUser).getVaultUuid();
         } else {
@@ -212,7 +212,7 @@ public final class UserRolePresenterImpl extends BasePresenter<UserRoleView> imp
 
         // Limiting the broadcast to the app's package keeps delivery inside the app. The uuid says
         // which vault's properties to refresh.
-        Application ctx = PWApplication.Companion.getAppContext();
+        Application ctx = PWApplication.Companion.requireInstance();
         Intent intent = new Intent("BROADCAST_REFRESH_VAULT_PROPERTIES");
         intent.putExtra("BUNDLE_VAULT_UUID", targetVault);
         intent.setPackage("com.dordezo.passwarden");

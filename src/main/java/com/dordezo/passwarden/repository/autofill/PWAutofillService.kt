@@ -42,7 +42,7 @@ class PWAutofillService : AutofillService() {
      * them.
      */
     override fun onCreate() {
-        (applicationContext as PWApplication).appComponent.inject(this)
+        (applicationContext as PWApplication).serviceInjector().inject(this)
         super.onCreate()
     }
 
@@ -70,8 +70,8 @@ class PWAutofillService : AutofillService() {
 
         // The response carries no datasets. The whole response is gated behind authentication, and
         // the user unlocks through PWAutofillAuthActivity.
-        val pendingIntent = PWAutofillAuthActivity.getAuthIntentSender(this)
-        val authPresentationRemoteView = RemoteViewsFactory.createAuthView("com.dordezo.passwarden", getString(R.string.AUTOFILL_UNLOCK_REQUEST))
+        val pendingIntent = PWAutofillAuthActivity.Companion.getActivityIntentSender(this)
+        val authPresentationRemoteView = RemoteViewsFactory.instance.createAuthView("com.dordezo.passwarden", getString(R.string.AUTOFILL_UNLOCK_REQUEST))
         // Ids from every group are flattened into one list. The same list drives both the save
         // trigger and the authentication.
         val fillIds = mutableListOf<AutofillId?>()
@@ -83,7 +83,7 @@ class PWAutofillService : AutofillService() {
         val saveInfoBuilder = SaveInfo.Builder(SaveInfo.SAVE_DATA_TYPE_GENERIC, fillIds.toTypedArray())
         // On O and O_MR1 the save dialog keeps the default system UI.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            val saveRequestPresentationRemoteView = RemoteViewsFactory.createSaveRequestHintView("com.dordezo.passwarden", getString(R.string.AUTOFILL_SAVE_NEED_UNLOCK))
+            val saveRequestPresentationRemoteView = RemoteViewsFactory.instance.createSaveRequestHintView("com.dordezo.passwarden", getString(R.string.AUTOFILL_SAVE_NEED_UNLOCK))
             val saveRequestDescription = CustomDescription.Builder(saveRequestPresentationRemoteView).build()
             saveInfoBuilder.setCustomDescription(saveRequestDescription)
         }
@@ -126,17 +126,17 @@ class PWAutofillService : AutofillService() {
             // SaveCallback.onSuccess(IntentSender) exists only from API 28. Earlier versions get
             // an explanatory toast instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                callback.onSuccess(PWAutofillAuthActivity.getSaveIntentSender(this, request))
+                callback.onSuccess(PWAutofillAuthActivity.Companion.getSaveRequestIntentSender(this, request))
             } else {
                 // A Toast needs a looper thread, so it is posted to the main looper.
-                AppThreads.runOnMainLooper(this) {
+                AppThreads.INSTANCE.runOnMainLooper(this) {
                     showSaveSupportToast(this)
                 }
             }
         } else {
             // The error toast shows only when there is no account and no stored records at all.
             if (accountStatus == null) {
-                AppThreads.runOnMainLooper(this) {
+                AppThreads.INSTANCE.runOnMainLooper(this) {
                     showCriticalDataErrorToast(this)
                 }
             }

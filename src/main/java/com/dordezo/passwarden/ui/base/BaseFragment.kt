@@ -75,6 +75,12 @@ abstract class BaseFragment :
 
     open fun isLogScreenView(): Boolean = true
 
+    /** The view with [id] in this fragment's view, or null before the view exists. */
+    open fun `_$_findCachedViewById`(id: Int): View? = view?.findViewById(id)
+
+    open fun `_$_clearFindViewByIdCache`() {
+    }
+
     /**
      * Accepts only String and String-array values, and anything else throws
      * IllegalArgumentException. Creates the arguments bundle if none is set yet.

@@ -19,12 +19,6 @@ abstract class BaseMvpFragment<V : PresenterView, P : Presenter<V>> : BaseFragme
      */
     abstract val presenter: P
 
-    /** The view with [id] in this fragment's view, or null before the view exists. */
-    open fun `_$_findCachedViewById`(id: Int): View? = view?.findViewById(id)
-
-    open fun `_$_clearFindViewByIdCache`() {
-    }
-
     @Suppress("UNCHECKED_CAST")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

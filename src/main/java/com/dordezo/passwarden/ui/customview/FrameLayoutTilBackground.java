@@ -17,7 +17,6 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.dordezo.passwarden.R;
 
-import app.shared.core.Styleable;
 
 /**
  * Box background drawn like a TextInputLayout's. It reads shape, stroke and fill from the same
@@ -29,20 +28,20 @@ public final class FrameLayoutTilBackground extends FrameLayout {
 
   public FrameLayoutTilBackground(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleRes) {
     super(context, attrs, defStyleRes);
-    TypedArray a = context.obtainStyledAttributes(attrs, Styleable.TextInputLayout, defStyleRes,
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TextInputLayout, defStyleRes,
         R.style.Widget_Design_TextInputLayout);
     ShapeAppearanceModel shapeAppearanceModel =
         ShapeAppearanceModel.builder(context, attrs, defStyleRes, R.style.Widget_Design_TextInputLayout).build();
 
     // Attribute indices within the TextInputLayout styleable; -1 marks an unset corner radius
     float boxCornerRadiusTopStart =
-        a.getDimension(11, -1f);
+        a.getDimension(R.styleable.TextInputLayout_boxCornerRadiusTopStart, -1f);
     float boxCornerRadiusTopEnd =
-        a.getDimension(10, -1f);
+        a.getDimension(R.styleable.TextInputLayout_boxCornerRadiusTopEnd, -1f);
     float boxCornerRadiusBottomEnd =
-        a.getDimension(8, -1f);
+        a.getDimension(R.styleable.TextInputLayout_boxCornerRadiusBottomEnd, -1f);
     float boxCornerRadiusBottomStart =
-        a.getDimension(9, -1f);
+        a.getDimension(R.styleable.TextInputLayout_boxCornerRadiusBottomStart, -1f);
 
     ShapeAppearanceModel.Builder shapeBuilder = shapeAppearanceModel.toBuilder();
 
@@ -66,7 +65,7 @@ public final class FrameLayoutTilBackground extends FrameLayout {
 
     // Only the default color of each state list is used, so the stroke and fill do not change with
     // focus or other states.
-    ColorStateList boxColor = resolveColorStateList(context, a, 12);
+    ColorStateList boxColor = resolveColorStateList(context, a, R.styleable.TextInputLayout_boxStrokeColor);
     final int defaultColor;
     if (boxColor != null) {
       defaultColor = boxColor.getDefaultColor();
@@ -75,11 +74,11 @@ public final class FrameLayoutTilBackground extends FrameLayout {
     }
     int boxStrokeWidthDefault = context.getResources().getDimensionPixelSize(R.dimen.mtrl_textinput_box_stroke_width_default);
     // Falls back to the Material default stroke width, in pixels, when the attribute is unset.
-    int boxStrokeWidth = a.getDimensionPixelSize(14, boxStrokeWidthDefault);
+    int boxStrokeWidth = a.getDimensionPixelSize(R.styleable.TextInputLayout_boxStrokeWidth, boxStrokeWidthDefault);
 
     shapeDrawable.setStroke(boxStrokeWidth, defaultColor);
 
-    ColorStateList boxBackgroundColor = resolveColorStateList(context, a, 5);
+    ColorStateList boxBackgroundColor = resolveColorStateList(context, a, R.styleable.TextInputLayout_boxBackgroundColor);
     final int defBackgroundColor;
     if (boxBackgroundColor != null) {
       defBackgroundColor = boxBackgroundColor.getDefaultColor();

@@ -24,7 +24,6 @@ import androidx.core.content.ContextCompat;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.app.PWApplication;
 
-import app.shared.core.Styleable;
 import app.util.UiHelper;
 
 /**
@@ -94,7 +93,7 @@ public final class TotalRateView extends View {
     setLayerType(LAYER_TYPE_SOFTWARE, null);
 
     // index 0: hub radius, index 1: arc stroke width
-    TypedArray a = context.obtainStyledAttributes(attrs, Styleable.TotalRateView);
+    TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TotalRateView);
     hubRadius = a.getDimension(0, hubRadius);
     strokeWidth = a.getDimension(1, strokeWidth);
     // Derived once here, so any later change to strokeWidth must update this value as well.

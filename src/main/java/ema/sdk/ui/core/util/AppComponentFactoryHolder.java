@@ -58,6 +58,21 @@ public final class AppComponentFactoryHolder {
                 .show();
     }
 
+    @Nullable
+    public static AlertDialog showConfirmDialog(@Nullable Activity activity, @StringRes int titleRes, @StringRes int messageRes,
+            @StringRes int negativeRes, @StringRes int positiveRes, @Nullable DialogInterface.OnClickListener negativeListener,
+            @Nullable DialogInterface.OnClickListener positiveListener) {
+        if (activity == null) {
+            return null;
+        }
+        return new AlertDialog.Builder(activity)
+                .setTitle(titleRes)
+                .setMessage(messageRes)
+                .setNegativeButton(negativeRes, negativeListener)
+                .setPositiveButton(positiveRes, positiveListener)
+                .show();
+    }
+
     /**
      * Lists the accounts stored on this device by name. Picking one reports it; closing the list
      * any other way reports a dismissal.

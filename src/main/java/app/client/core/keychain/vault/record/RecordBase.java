@@ -5,7 +5,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 /**
  * Both constructors do nothing, and the marker overload only delegates to the no-argument one.
  */
-public abstract class RecordBase {
+public abstract sealed class RecordBase permits IntRecord, VaultRecordRef {
     public RecordBase(DefaultConstructorMarker $constructor_marker) {
         this();
     }

@@ -131,7 +131,7 @@ class PWPasswordStrengthView @JvmOverloads constructor(
         emptyResult()
     }
 
-    private fun emptyResult() = PasswordStrength()
+    private fun emptyResult() = PasswordStrength(0, false, 0, false, false, false)
 
     companion object {
 

@@ -66,7 +66,7 @@ class VaultItemFieldSettingsExpired @JvmOverloads constructor(
             when {
                 it == null -> preferencesManager.loadSettingsExpired()
                 it.frequency == null || it.frequency == ReminderInterval.DEFAULT ->
-                    preferencesManager.loadSettingsExpired().copy(passwordChangeDate = it.passwordChangeDate)
+                    preferencesManager.loadSettingsExpired().let { s -> s.copy(s.frequency, it.passwordChangeDate, s.every) }
                 else -> it
             }
         }
@@ -89,7 +89,7 @@ class VaultItemFieldSettingsExpired @JvmOverloads constructor(
                 }
             }
         }
-        val nextDate = galdeNorManager.getNextExpirationDate(safeVal)
+        val nextDate = galdeNorManager.calcExpirationDate(safeVal)
         repeatText.text = safeVal.frequencyLabel
         if (nextDate == null) {
             ViewUtils.hide(this@VaultItemFieldSettingsExpired.expirationDateText)

@@ -168,7 +168,7 @@ class VaultItemFieldTags @JvmOverloads constructor(
         parseInput(true)
         // Tags are serialized in case-insensitive name order, so the result does not depend on
         // entry order.
-        return GsonProvider.INSTANCE.createGson(false).t(value.toList().sortedWith(TagNameComparator<Tag>()).toList()).toString()
+        return GsonProvider.INSTANCE.createGson(false).toJson(value.toList().sortedWith(TagNameComparator<Tag>()).toList()).toString()
     }
     
     private fun addChip(tag: Tag) {

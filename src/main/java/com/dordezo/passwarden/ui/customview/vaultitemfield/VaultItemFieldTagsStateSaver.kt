@@ -56,7 +56,7 @@ class `VaultItemFieldTags$$StateSaver`<T : VaultItemFieldTags> : Injector.View<T
                 field.isAccessible = true
                 isAccessible = false
             }
-            field.set(target, HELPER.getParcelableArrayList(bundle, "value"))
+            field.set(target, HELPER.getParcelableArrayList<Parcelable>(bundle, "value"))
             if (!isAccessible) {
                 field.isAccessible = false
             }

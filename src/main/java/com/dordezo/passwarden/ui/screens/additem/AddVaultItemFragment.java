@@ -94,7 +94,7 @@ public final class AddVaultItemFragment extends BaseFragment implements OnItemCl
         Router.popBackStack$default(baseRouter, 1, false, false, false, false, false, 62, null);
         // The appended entry is recognised by its id rather than by reference.
         if (vaultItemType2.getId() == AppConstants.INSTANCE.getAddVaultGroup().getId()) {
-            AnalyticsLogger.logEvent$default(getAnalyticsHelper(), "clicked_create_vault", null, 2, null);
+            getAnalyticsHelper().logEvent("clicked_create_vault", null);
             Router.showCreateVault$default(baseRouter, null, null, 3, null);
             return;
         }

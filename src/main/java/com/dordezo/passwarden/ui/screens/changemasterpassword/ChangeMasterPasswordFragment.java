@@ -78,7 +78,6 @@ public final class ChangeMasterPasswordFragment extends BaseMvpFragment<ChangeMa
         throw null;
     }
 
-    @Override
     public void setPresenter(ChangeMasterPasswordPresenterContract changeMasterPasswordPresenterContract) {
         Intrinsics.checkNotNullParameter(changeMasterPasswordPresenterContract, "<set-?>");
         this.presenter = changeMasterPasswordPresenterContract;
@@ -105,7 +104,7 @@ public final class ChangeMasterPasswordFragment extends BaseMvpFragment<ChangeMa
             TextInputLayout textInputLayout = (TextInputLayout) _$_findCachedViewById(R.id.newPasswordTIL);
             TextInputEditText textInputEditText = (TextInputEditText) _$_findCachedViewById(R.id.newPasswordET);
             Intrinsics.checkNotNullExpressionValue(textInputEditText, "newPasswordET");
-            textInputLayout.setEndIconDrawable(UiHelper.instance.togglePasswordVisibility(textInputEditText)
+            textInputLayout.setEndIconDrawable(UiHelper.INSTANCE.togglePasswordVisibility(textInputEditText)
                     ? R.drawable.ic_eye_show : R.drawable.ic_eye_hide);
         });
 
@@ -115,7 +114,7 @@ public final class ChangeMasterPasswordFragment extends BaseMvpFragment<ChangeMa
             TextInputLayout textInputLayout = (TextInputLayout) _$_findCachedViewById(R.id.newConfirmPasswordTIL);
             TextInputEditText textInputEditText = (TextInputEditText) _$_findCachedViewById(R.id.newConfirmPasswordET);
             Intrinsics.checkNotNullExpressionValue(textInputEditText, "newConfirmPasswordET");
-            textInputLayout.setEndIconDrawable(UiHelper.instance.togglePasswordVisibility(textInputEditText)
+            textInputLayout.setEndIconDrawable(UiHelper.INSTANCE.togglePasswordVisibility(textInputEditText)
                     ? R.drawable.ic_eye_show : R.drawable.ic_eye_hide);
         });
 
@@ -175,7 +174,7 @@ public final class ChangeMasterPasswordFragment extends BaseMvpFragment<ChangeMa
                  ((TextInputEditText) _$_findCachedViewById(R.id.newPasswordET)).isFocused()
         );
          ((TextView) _$_findCachedViewById(R.id.saveTV)).setEnabled(
-                 ((PWPasswordStrengthView) _$_findCachedViewById(R.id.passwordStrengthView)).getResult().isAcceptable()
+                 ((PWPasswordStrengthView) _$_findCachedViewById(R.id.passwordStrengthView)).getResult().isStrong()
          );
     }
 }

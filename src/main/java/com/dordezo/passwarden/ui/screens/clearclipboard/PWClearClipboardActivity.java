@@ -74,14 +74,14 @@ public final class PWClearClipboardActivity extends BaseActivity {
      */
     public static final void scheduleClipboardClear(PWClearClipboardActivity pWClearClipboardActivity) {
         Intrinsics.checkNotNullParameter(pWClearClipboardActivity, "this$0");
-        String logTag = pWClearClipboardActivity.getLogTag();
+        String logTag = pWClearClipboardActivity.getLOG_TAG();
         Intrinsics.checkNotNullExpressionValue(logTag, "LOG_TAG");
         StringBuilder sb = new StringBuilder();
         sb.append("onResume textHash=");
         Intent intent = pWClearClipboardActivity.getIntent();
         sb.append(intent == null ? null : intent.getStringExtra("INTENT_TEXT_HASH"));
         sb.toString();
-        PWClearClipboardManager.Companion companion2 = PWClearClipboardManager.companion;
+        PWClearClipboardManager.Companion companion2 = PWClearClipboardManager.Companion;
         Intent intent2 = pWClearClipboardActivity.getIntent();
         // The hash is null when the intent or the INTENT_TEXT_HASH extra is missing.
         companion2.clearIfHashMatches(intent2 == null ? null : intent2.getStringExtra("INTENT_TEXT_HASH"));

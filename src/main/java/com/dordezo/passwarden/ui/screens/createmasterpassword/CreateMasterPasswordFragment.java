@@ -58,7 +58,7 @@ public final class CreateMasterPasswordFragment extends BaseMvpFragment<CreateMa
 
         // True means the password is now shown, which maps to ic_eye_show, the same icon
         // onViewCreated sets at start.
-        boolean newPasswordVisible = UiHelper.instance.togglePasswordVisibility((TextInputEditText) fragment._$_findCachedViewById(R.id.newPasswordET));
+        boolean newPasswordVisible = UiHelper.INSTANCE.togglePasswordVisibility((TextInputEditText) fragment._$_findCachedViewById(R.id.newPasswordET));
         ((TextInputLayout) fragment._$_findCachedViewById(R.id.newPasswordTIL)).setEndIconDrawable(newPasswordVisible
                 ? R.drawable.ic_eye_show
                 : R.drawable.ic_eye_hide);
@@ -67,7 +67,7 @@ public final class CreateMasterPasswordFragment extends BaseMvpFragment<CreateMa
     public static final void toggleConfirmPasswordVisibility(CreateMasterPasswordFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-        boolean confirmPasswordVisible = UiHelper.instance.togglePasswordVisibility((TextInputEditText) fragment._$_findCachedViewById(R.id.newConfirmPasswordET));
+        boolean confirmPasswordVisible = UiHelper.INSTANCE.togglePasswordVisibility((TextInputEditText) fragment._$_findCachedViewById(R.id.newConfirmPasswordET));
         ((TextInputLayout) fragment._$_findCachedViewById(R.id.newConfirmPasswordTIL)).setEndIconDrawable(confirmPasswordVisible
                 ? R.drawable.ic_eye_show
                 : R.drawable.ic_eye_hide);
@@ -83,7 +83,7 @@ public final class CreateMasterPasswordFragment extends BaseMvpFragment<CreateMa
         TextInputEditText editText = (TextInputEditText) this._$_findCachedViewById(R.id.newPasswordET);
         // This must come before getResult(), which reads the outcome of this update.
         passwordStrengthView.updatePassword(password, editText.isFocused());
-        ((TextView) this._$_findCachedViewById(R.id.saveTV)).setEnabled(passwordStrengthView.getResult().isValid());
+        ((TextView) this._$_findCachedViewById(R.id.saveTV)).setEnabled(passwordStrengthView.getResult().isStrong());
     }
 
     /**

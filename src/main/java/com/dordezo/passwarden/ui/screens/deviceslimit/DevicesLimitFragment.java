@@ -13,8 +13,8 @@ import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 import app.billing.AnalyticsLogger;
 import app.device.di.Router;
 import app.presenter.base.Presenter;
+import app.devices.limit.ui.DevicesLimitPresenter;
 import app.devices.limit.ui.DevicesLimitView;
-import app.devices.limit.ui.DevicesLimitViewContract;
 import app.util.ExtensionsKt;
 
 import java.util.LinkedHashMap;
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Screen shown when the device limit is reached. Back is disabled, so the user leaves only through
  * the actions wired here.
  */
-public final class DevicesLimitFragment extends BaseMvpFragment<DevicesLimitViewContract, DevicesLimitView> implements DevicesLimitViewContract {
+public final class DevicesLimitFragment extends BaseMvpFragment<DevicesLimitView, DevicesLimitPresenter> implements DevicesLimitView {
 
     /**
      * This stays false until the first onResume, so the first resume never reloads. It survives
@@ -35,7 +35,7 @@ public final class DevicesLimitFragment extends BaseMvpFragment<DevicesLimitView
     @StateReflection
     private boolean refreshOnResume;
 
-    public DevicesLimitView presenter;
+    public DevicesLimitPresenter presenter;
 
     @Override
     public boolean canGoBack() {
@@ -50,22 +50,22 @@ public final class DevicesLimitFragment extends BaseMvpFragment<DevicesLimitView
     public static final void onManageDevicesClick(DevicesLimitFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-        DevicesLimitView presenter = fragment.getPresenter();
-        presenter.openDeviceManagement();
+        DevicesLimitPresenter presenter = fragment.getPresenter();
+        presenter.onManageDevicesClicked();
     }
 
     public static final void onUpgradeClick(DevicesLimitFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-        AnalyticsLogger.logEvent(fragment.getAnalyticsHelper(), "clicked_upgrade_on_devices_limit", null, 2, null);
+        fragment.getAnalyticsHelper().logEvent("clicked_upgrade_on_devices_limit", null);
         Router.openUpgradeScreen(fragment.getBaseRouter(), null, true, false, false, 13, null);
     }
 
     public static final void onRefreshClick(DevicesLimitFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
-        DevicesLimitView presenter = fragment.getPresenter();
-        presenter.reloadDevices();
+        DevicesLimitPresenter presenter = fragment.getPresenter();
+        presenter.onReloadClicked();
     }
 
     /**
@@ -75,8 +75,8 @@ public final class DevicesLimitFragment extends BaseMvpFragment<DevicesLimitView
         Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         ((SwipeRefreshLayout) fragment._$_findCachedViewById(R.id.swipeRefreshLayout)).setRefreshing(false);
-        DevicesLimitView presenter = fragment.getPresenter();
-        presenter.reloadDevices();
+        DevicesLimitPresenter presenter = fragment.getPresenter();
+        presenter.onReloadClicked();
     }
 
     @Override
@@ -108,27 +108,27 @@ public final class DevicesLimitFragment extends BaseMvpFragment<DevicesLimitView
         super.onResume();
         // No reload happens while the lock screen is enabled. Because the flag is set after this
         // check, only resumes after the first can reload.
-        if (!getPresenter().isLockScreenEnabled() && refreshOnResume) {
-            getPresenter().reloadDevices();
+        if (!getPresenter().isLockEnabled() && refreshOnResume) {
+            getPresenter().onReloadClicked();
         }
         refreshOnResume = true;
     }
 
-    public void assignPresenter(DevicesLimitView devicesLimitView) {
+    public void assignPresenter(DevicesLimitPresenter devicesLimitView) {
         Intrinsics.checkNotNullParameter(devicesLimitView, "<set-?>");
         presenter = devicesLimitView;
     }
 
     public void setPresenter(Presenter presenter) {
-        assignPresenter((DevicesLimitView) presenter);
+        assignPresenter((DevicesLimitPresenter) presenter);
     }
 
     /**
      * This throws if read before assignPresenter has run.
      */
     @Override
-    public DevicesLimitView getPresenter() {
-        DevicesLimitView devicesLimitView = presenter;
+    public DevicesLimitPresenter getPresenter() {
+        DevicesLimitPresenter devicesLimitView = presenter;
         if (devicesLimitView != null) {
             return devicesLimitView;
         }

@@ -199,7 +199,7 @@ public final class DocumentWebViewFragment extends BaseDialogFragment implements
         });
 
         ((TextView) _$_findCachedViewById(R.id.closeTV)).setOnClickListener(v -> {
-            AnalyticsLogger.logEvent$default(getAnalyticsHelper(), "clicked_close_on_document_screen", null, 2, null);
+            getAnalyticsHelper().logEvent("clicked_close_on_document_screen", null);
 
             dismiss();
         });
@@ -238,6 +238,14 @@ public final class DocumentWebViewFragment extends BaseDialogFragment implements
         ViewUtils.hide((LottieAnimationView) _$_findCachedViewById(R.id.progressBar));
         ViewUtils.setStateVisible((WebView) _$_findCachedViewById(R.id.webView));
         ViewUtils.show((LinearLayout) _$_findCachedViewById(R.id.incorrectStateLL));
+    }
+
+    public View _$_findCachedViewById(int i) {
+        View view = getView();
+        if (view == null) {
+            return null;
+        }
+        return view.findViewById(i);
     }
 
     // Throws a checked exception without declaring it.

@@ -45,7 +45,7 @@ class GeneratePasswordFragment : BaseFragment() {
         val newOptions = GeneratedCharacters(length, characters)
         // Saved on every generation so onViewCreated restores the last length and character sets.
         preferencesManager.savePasswordGenerationSettings(newOptions)
-        return PasswordGenerator.generatePassword(newOptions.length, newOptions.characters)
+        return PasswordGenerator.instance.generatePassword(newOptions.length, newOptions.characters)
     }
 
     private fun onDigitsChecked(button: CompoundButton, checked: Boolean) {
@@ -66,7 +66,7 @@ class GeneratePasswordFragment : BaseFragment() {
 
     private fun onGenerateError(error: Throwable) {
         ErrorMessages.logError(
-            PWApplication.instance.applicationContext,
+            PWApplication.requireInstance().applicationContext,
             Exception(error),
             LOG_TAG
         )
@@ -111,13 +111,13 @@ class GeneratePasswordFragment : BaseFragment() {
     }
 
     fun updateStrengthIndicator() {
-        val indicators = PWPasswordStrengthView.indicators
+        val indicators = PWPasswordStrengthView.Companion
         val newStrength = passwordStrengthMeter.checkStrength(requireView().findViewById<TextView>(R.id.passwordTV).text.toString())
         indicators.updateIndicators(
             newStrength,
-            requireView().findViewById(R.id.passwordStrengthIndicator1View),
-            requireView().findViewById(R.id.passwordStrengthIndicator2View),
-            requireView().findViewById(R.id.passwordStrengthIndicator3View)
+            requireView().findViewById<View>(R.id.passwordStrengthIndicator1View),
+            requireView().findViewById<View>(R.id.passwordStrengthIndicator2View),
+            requireView().findViewById<View>(R.id.passwordStrengthIndicator3View)
         )
     }
 

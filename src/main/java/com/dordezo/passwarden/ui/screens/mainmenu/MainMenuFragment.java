@@ -62,7 +62,7 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
     public MainMenuTagAdapter tagsAdapter = new MainMenuTagAdapter(new ArrayList<>(), new OnItemClickListener() {
         @Override
         public void onItemClick(int position) {
-            MainMenuFragment.this.getPresenter().setSelectedTab(position);
+            MainMenuFragment.this.getPresenter().selectVault(position);
         }
     });
 
@@ -196,7 +196,7 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
         // Reports the laid-out height (bottom - top) of the scroll view
         ((NestedScrollView) _$_findCachedViewById(R.id.itemsNSV))
                 .addOnLayoutChangeListener((changed, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) ->
-                        getPresenter().selectVault(bottom - top));
+                        getPresenter().refreshListsLessSize(bottom - top));
     }
 
     public final void setLockScreenManager(PWLockScreenManager lockScreenManager) {
@@ -326,7 +326,7 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
 
     @Override
     public void updateTags() {
-        ArrayList<AdditionalInfoObject<Pair<String, Integer>>> items = getPresenter().getTagItems();
+        ArrayList<AdditionalInfoObject<Pair<String, Integer>>> items = getPresenter().getTagsForUI();
         // The trailing mask 2 (binary 10) tells the Kotlin defaults bridge to use the default for
         // the second parameter. The false passed here is therefore ignored.
         BaseListAdapter.setData$default(tagsAdapter, items, false, 2, null);
@@ -347,7 +347,7 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
 
     @Override
     public void updateVaults() {
-        ArrayList<AdditionalInfoObject<Vault>> items = getPresenter().getVaultItems();
+        ArrayList<AdditionalInfoObject<Vault>> items = getPresenter().getVaultsForUI();
         BaseListAdapter.setData$default(vaultsAdapter, items, false, 2, null);
         int vaultsShowMoreLL = R.id.vaultsShowMoreLL;
         ((TextView) ((LinearLayout) _$_findCachedViewById(vaultsShowMoreLL)).findViewById(R.id.titleTV))

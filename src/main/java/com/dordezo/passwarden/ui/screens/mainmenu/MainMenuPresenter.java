@@ -50,6 +50,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -290,7 +291,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
                             allTags.add(new AdditionalInfoObject<Pair<String, Integer>>(
                                     new Pair<String, Integer>(
                                             tagEntry.getKey(),
-                                            tagEntry.getValue())));
+                                            tagEntry.getValue()), new HashMap<String, Object>()));
                         }
                         // The sort is case-insensitive under the default locale. sortedWith is
                         // stable, so names that compare equal keep their map order.
@@ -751,7 +752,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
 		if (presenterView != null) {
 			Router bm = presenterView.getBaseRouter();
 			if (bm != null) {
-				bm.showObtaDorRoot();
+				bm.showRootScreen(DashboardSection.SECURITY_DASHBOARD);
 			}
 		}
     }
@@ -777,7 +778,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
         if (presenterView != null) {
             Router bm = presenterView.getBaseRouter();
             if (bm != null) {
-                bm.showVaultItemsList(false, 0, false);
+                bm.showRootScreen(getFacade().getCurrentRootScreen());
             }
         }
     }
@@ -800,7 +801,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
         if (presenterView != null) {
             Router bm = presenterView.getBaseRouter();
             if (bm != null) {
-                bm.showVaultItemsList(false, 0, false);
+                bm.showRootScreen(getFacade().getCurrentRootScreen());
             }
         }
     }
@@ -825,7 +826,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
         if (presenterView != null) {
             Router bm = presenterView.getBaseRouter();
             if (bm != null) {
-                bm.showVaultItemsList(false, 0, false);
+                bm.showRootScreen(getFacade().getCurrentRootScreen());
             }
         }
     }
@@ -909,7 +910,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
                     Router bm = presenterView.getBaseRouter();
                     if (bm != null) {
                         bm.hideContentMenu();
-                        bm.showPremiumFeaturesGuest();
+                        bm.showUpgradeScreen();
                     }
                 }
             }
@@ -928,9 +929,9 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
                 }
 
                 if (!isPaid) {
-                    bm.showPremiumFeatures(false, true);
+                    bm.showSubscriptionPlans(false, true);
                 } else {
-                    bm.showMainScreen(null, false, false, false);
+                    bm.showRootScreen((DashboardSection) null);
                 }
             }
         }

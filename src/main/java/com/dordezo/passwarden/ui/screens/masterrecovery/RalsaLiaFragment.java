@@ -12,8 +12,8 @@ import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 import com.dordezo.passwarden.ui.customview.passwordstrength.PWPasswordStrengthView;
 
 import app.Constants;
-import app.common.client.ui.screens.masterrecovery.MasterRecoveryPresenter;
-import app.common.client.ui.screens.masterrecovery.MasterRecoveryView;
+import app.ralsalia.ui.RalsaLiaPresenter;
+import app.ralsalia.ui.RalsaLiaView;
 import app.util.TextWatcherCompat;
 import app.util.UiHelper;
 
@@ -26,9 +26,9 @@ import kotlin.jvm.internal.Intrinsics;
  * Screen for resetting the master password with a recovery key. It passes the key, the new
  * password and its confirmation to the presenter as plain strings.
  */
-public final class RalsaLiaFragment extends BaseMvpFragment<MasterRecoveryView, MasterRecoveryPresenter> implements MasterRecoveryView {
+public final class RalsaLiaFragment extends BaseMvpFragment<RalsaLiaView, RalsaLiaPresenter> implements RalsaLiaView {
 
-    public MasterRecoveryPresenter presenter;
+    public RalsaLiaPresenter presenter;
 
     public Map<Integer, View> _$_findViewCache = new LinkedHashMap<>();
 
@@ -49,11 +49,11 @@ public final class RalsaLiaFragment extends BaseMvpFragment<MasterRecoveryView, 
     }
 
     @Override
-    public MasterRecoveryPresenter getPresenter() {
+    public RalsaLiaPresenter getPresenter() {
         return presenter;
     }
 
-    public void setPresenter(MasterRecoveryPresenter presenter) {
+    public void setPresenter(RalsaLiaPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -73,7 +73,7 @@ public final class RalsaLiaFragment extends BaseMvpFragment<MasterRecoveryView, 
         ((TextInputLayout) _$_findCachedViewById(R.id.newPasswordTIL)).setEndIconDrawable(R.drawable.ic_eye_show);
         ((TextInputLayout) _$_findCachedViewById(R.id.newPasswordTIL)).setEndIconOnClickListener((view1) -> {
             TextInputLayout newPasswordTIL = (TextInputLayout) this._$_findCachedViewById(R.id.newPasswordTIL);
-            UiHelper uiHelper = UiHelper.instance;
+            UiHelper uiHelper = UiHelper.INSTANCE;
             TextInputEditText newPasswordET = (TextInputEditText) this._$_findCachedViewById(R.id.newPasswordET);
             // The icon follows the flag returned by the toggle: true shows ic_eye_show, false
             // shows ic_eye_hide.
@@ -82,7 +82,7 @@ public final class RalsaLiaFragment extends BaseMvpFragment<MasterRecoveryView, 
         ((TextInputLayout) _$_findCachedViewById(R.id.newConfirmPasswordTIL)).setEndIconDrawable(R.drawable.ic_eye_show);
         ((TextInputLayout) _$_findCachedViewById(R.id.newConfirmPasswordTIL)).setEndIconOnClickListener((view1) -> {
             TextInputLayout newConfirmPasswordTIL = (TextInputLayout) this._$_findCachedViewById(R.id.newConfirmPasswordTIL);
-            UiHelper uiHelper = UiHelper.instance;
+            UiHelper uiHelper = UiHelper.INSTANCE;
             TextInputEditText newConfirmPasswordET = (TextInputEditText) this._$_findCachedViewById(R.id.newConfirmPasswordET);
             newConfirmPasswordTIL.setEndIconDrawable(uiHelper.togglePasswordVisibility(newConfirmPasswordET) ? R.drawable.ic_eye_show : R.drawable.ic_eye_hide);
         });
@@ -138,7 +138,7 @@ public final class RalsaLiaFragment extends BaseMvpFragment<MasterRecoveryView, 
      */
     public final void updatePasswordStrength() {
         ((PWPasswordStrengthView) _$_findCachedViewById(R.id.passwordStrengthView)).updatePassword(String.valueOf(((TextInputEditText) _$_findCachedViewById(R.id.newPasswordET)).getText()), ((TextInputEditText) _$_findCachedViewById(R.id.newPasswordET)).isFocused());
-        ((TextView) _$_findCachedViewById(R.id.saveTV)).setEnabled(((PWPasswordStrengthView) _$_findCachedViewById(R.id.passwordStrengthView)).getResult().isValid());
+        ((TextView) _$_findCachedViewById(R.id.saveTV)).setEnabled(((PWPasswordStrengthView) _$_findCachedViewById(R.id.passwordStrengthView)).getResult().isStrong());
     }
 
     @Override

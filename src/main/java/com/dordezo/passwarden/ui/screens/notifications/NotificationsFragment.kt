@@ -94,7 +94,7 @@ class NotificationsFragment : BaseMvpFragment<NotificationsListView, Notificatio
     }
 
     fun submitItems(items: ArrayList<PWNotification>) {
-        adapter.setData(items)
+        adapter.setData(items, false)
         // Posted so the decorations are recomputed after the new data is laid out; the safe call
         // covers the view being gone before the post runs.
         recyclerView.post {

@@ -183,7 +183,7 @@ public final class EvviZoWizardFragment extends BaseMvpFragment<EvviZoWizardCont
     public final void updatePasswordStrength() {
         String password = String.valueOf(((TextInputEditText) _$_findCachedViewById(R.id.duressPasswordET)).getText());
         ((PWPasswordStrengthView) _$_findCachedViewById(R.id.passwordStrengthView)).updatePassword(password, ((TextInputEditText) _$_findCachedViewById(R.id.duressPasswordET)).isFocused());
-        nextButtonEnable(((PWPasswordStrengthView) _$_findCachedViewById(R.id.passwordStrengthView)).getResult().isValid());
+        nextButtonEnable(((PWPasswordStrengthView) _$_findCachedViewById(R.id.passwordStrengthView)).getResult().isStrong());
     }
 
     @Override
@@ -269,7 +269,6 @@ public final class EvviZoWizardFragment extends BaseMvpFragment<EvviZoWizardCont
         return view;
     }
 
-    @Override
     public void setPresenter(EvviZoWizardView evviZoWizardView) {
         presenter = evviZoWizardView;
     }

@@ -275,16 +275,16 @@ public final class EvviZoWizardPresenter extends BasePresenter<EvviZoWizardContr
 			}
 
 			// view is non-null here: a null view gives a null list, which returned above.
-			UiHelper.instance.hideKeyboard(view.getBaseActivity());
+			UiHelper.INSTANCE.hideKeyboard(view.getBaseActivity());
 
 			// Checks run in this order and the first failure shows its own error. Each later check
 			// assumes the earlier ones passed.
-			if (!passwordStrengthMeter.checkStrength(passwordsList[0]).isTrimmed()) {
+			if (!passwordStrengthMeter.checkStrength(passwordsList[0]).hasSpecialChar()) {
 				view.showError(R.string.PASSWORD_START_END_SPACES_ERROR);
 				return;
 			}
 
-			if (!passwordStrengthMeter.checkStrength(passwordsList[0]).isStrongEnough()) {
+			if (!passwordStrengthMeter.checkStrength(passwordsList[0]).isStrong()) {
 				view.showError(R.string.ERROR_LOW_STRENGTH_PASSWORD);
 				return;
 			}
@@ -449,7 +449,7 @@ public final class EvviZoWizardPresenter extends BasePresenter<EvviZoWizardContr
 	 * @param v         id passed to the facade
 	 */
 	@NonNull
-	public static final SingleSource loadCheckedVaults(@NonNull final EvviZoWizardPresenter presenter, @NonNull final ArrayList<AdditionalInfoObject<Vault>> vaults, @NonNull final String v) {
+	public static final SingleSource<AdditionalInfoObject<Vault>> loadCheckedVaults(@NonNull final EvviZoWizardPresenter presenter, @NonNull final ArrayList<AdditionalInfoObject<Vault>> vaults, @NonNull final String v) {
 		return presenter.getFacade().getVaultOptional(v).map(k -> toCheckedVault(vaults, k));
 	}
 

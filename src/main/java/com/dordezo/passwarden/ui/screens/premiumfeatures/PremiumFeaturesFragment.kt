@@ -23,7 +23,7 @@ class PremiumFeaturesFragment : BaseFragment() {
     private var familyFeatures = false
     override fun getLayoutId() = R.layout.fragment_premium_features
 
-    override val firebaseAnalyticsName get() = "screen_open_premium_features"
+    override fun getFirebaseAnalyticsName() = "screen_open_premium_features"
 
     private fun openPurchases(view: View) {
         // Tab 1 is reset before purchases opens, so the purchases screen starts a fresh stack.

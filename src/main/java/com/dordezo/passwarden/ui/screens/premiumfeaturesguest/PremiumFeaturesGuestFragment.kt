@@ -17,10 +17,10 @@ import kotlinx.android.synthetic.main.fragment_premium_features_guest.*
 class PremiumFeaturesGuestFragment : BaseFragment() {
     override fun getLayoutId() = R.layout.fragment_premium_features_guest
 
-    override val firebaseAnalyticsName get() = "screen_open_sign_up_offer_guest"
+    override fun getFirebaseAnalyticsName() = "screen_open_sign_up_offer_guest"
 
     private fun onSignUpClick(view: View) {
-        dialogProvider.showSignUpDialog(baseActivity, true)
+        dialogProvider.showGuestMigrationAlert(baseActivity, true)
     }
 
     private fun onPurchasesClick(view: View) {

@@ -12,8 +12,8 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment;
 
 import app.presenter.base.Presenter;
-import app.shared.main.ui.screens.recovery.AppComponentFactoryHolder;
-import app.shared.main.ui.screens.recovery.RecoveryKeyPresenter;
+import app.ui.recoverykit.RecoveryKeyView;
+import app.ui.recoverykit.RecoveryKeyPresenterContract;
 import app.util.ResourceStrings;
 import app.util.ExtensionsKt;
 import ema.util.ViewUtils;
@@ -23,10 +23,10 @@ import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class RecoveryKeyFragment extends BaseMvpFragment<AppComponentFactoryHolder, RecoveryKeyPresenter>
-        implements AppComponentFactoryHolder {
+public final class RecoveryKeyFragment extends BaseMvpFragment<RecoveryKeyView, RecoveryKeyPresenterContract>
+        implements RecoveryKeyView {
 
-    public RecoveryKeyPresenter presenter;
+    public RecoveryKeyPresenterContract presenter;
     /**
      * Keyed by view id. Emptied in onDestroyView.
      */
@@ -78,8 +78,8 @@ public final class RecoveryKeyFragment extends BaseMvpFragment<AppComponentFacto
     }
 
     @Override
-    public RecoveryKeyPresenter getPresenter() {
-        RecoveryKeyPresenter recoveryKeyPresenter = this.presenter;
+    public RecoveryKeyPresenterContract getPresenter() {
+        RecoveryKeyPresenterContract recoveryKeyPresenter = this.presenter;
         if (recoveryKeyPresenter != null) {
             return recoveryKeyPresenter;
         }
@@ -121,7 +121,7 @@ public final class RecoveryKeyFragment extends BaseMvpFragment<AppComponentFacto
         }
     }
 
-    public void setPresenter(RecoveryKeyPresenter recoveryKeyPresenter) {
+    public void setPresenter(RecoveryKeyPresenterContract recoveryKeyPresenter) {
         Intrinsics.checkNotNullParameter(recoveryKeyPresenter, "<set-?>");
         this.presenter = recoveryKeyPresenter;
     }
@@ -137,7 +137,7 @@ public final class RecoveryKeyFragment extends BaseMvpFragment<AppComponentFacto
      * Casts without a check, so any other presenter type throws ClassCastException.
      */
     public void setPresenter(Presenter presenter) {
-        setPresenter((RecoveryKeyPresenter) presenter);
+        setPresenter((RecoveryKeyPresenterContract) presenter);
     }
 
     @Override

@@ -22,8 +22,8 @@ import app.device.di.DeviceInfo;
 import app.device.di.Router;
 import app.presenter.base.BasePresenter;
 import app.presenter.base.PresenterView;
-import app.ui.screens.recoverykit.RecoveryKitActions;
-import app.ui.screens.recoverykit.RecoveryKitView;
+import app.ui.recoverykit.RecoveryKeyPresenterContract;
+import app.ui.recoverykit.RecoveryKeyView;
 import app.util.AppConstants;
 import app.util.BitmapSaver;
 import app.util.ExtensionsKt;
@@ -42,7 +42,7 @@ import io.reactivex.Single;
  * Presenter for the recovery kit screen. It builds the recovery key and its QR code, offers copy,
  * share and save, and then routes onward based on which password flow opened it.
  */
-public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> implements RecoveryKitActions{
+public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKeyView> implements RecoveryKeyPresenterContract{
 
     public Long recoveryCreatedTimeMillis;
     public Bitmap qrCodeBitmap;
@@ -146,21 +146,21 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
      * code is shown only if createQrCodeBitmap found an activity.
      */
     public static final void onRecoveryDataLoaded(RecoveryKeyPresenter presenter, Unit unit) {
-        RecoveryKitView mView = ((RecoveryKitView)presenter.getView());
+        RecoveryKeyView mView = ((RecoveryKeyView)presenter.getView());
         if (mView != null){
             mView.fillFields(presenter.signInAddress, presenter.emailAddress, presenter.authRecoveryKey);
         }
         if(presenter.qrCodeBitmap != null){
-            RecoveryKitView mView2 = ((RecoveryKitView)presenter.getView());
+            RecoveryKeyView mView2 = ((RecoveryKeyView)presenter.getView());
             if (mView2 != null){
                 mView2.showQRCode(presenter.qrCodeBitmap);
             }
         }
-        PresenterView view = ((RecoveryKitView)presenter.getView());
+        PresenterView view = ((RecoveryKeyView)presenter.getView());
         if (view != null){
             view.hideProgressDialog();
         }
-        RecoveryKitView mView2 = ((RecoveryKitView)presenter.getView());
+        RecoveryKeyView mView2 = ((RecoveryKeyView)presenter.getView());
         if (mView2 != null){
             mView2.showContent();
         }
@@ -170,7 +170,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
      * Hides the progress dialog that generateRecoveryKey showed before the error is reported.
      */
     public static final void onRecoveryDataError(RecoveryKeyPresenter presenter, Throwable it) {
-        PresenterView view = ((RecoveryKitView)presenter.getView());
+        PresenterView view = ((RecoveryKeyView)presenter.getView());
         if (view != null){
             view.hideProgressDialog();
         }
@@ -187,7 +187,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
      * name must match the one shared in onQrCodeSaved and deleted in onRetryClicked.
      */
     public static final Boolean saveQrCodeImage(RecoveryKeyPresenter presenter, Bitmap qrCode) {
-        PresenterView view = ((RecoveryKitView)presenter.getView());
+        PresenterView view = ((RecoveryKeyView)presenter.getView());
         BaseActivity mActivity = view != null ? view.getBaseActivity() : null;
         Objects.requireNonNull(mActivity);
         return BitmapSaver.INSTANCE.saveBitmap(CryptoFacade.Companion.getRecoveryKeyFile(mActivity),
@@ -199,11 +199,11 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
      * did not throw.
      */
     public static final void onQrCodeSaved(RecoveryKeyPresenter presenter, Boolean it) {
-        PresenterView view = ((RecoveryKitView)presenter.getView());
+        PresenterView view = ((RecoveryKeyView)presenter.getView());
         if (view != null){
             view.hideProgressDialog();
         }
-        PresenterView view2 = ((RecoveryKitView)presenter.getView());
+        PresenterView view2 = ((RecoveryKeyView)presenter.getView());
         if (view2 != null) {
             BaseActivity mActivity = view2.getBaseActivity();
             if(mActivity != null) {
@@ -214,7 +214,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
     }
 
     public static final void onQrCodeSaveError(RecoveryKeyPresenter presenter, Throwable it) {
-        PresenterView view = ((RecoveryKitView)presenter.getView());
+        PresenterView view = ((RecoveryKeyView)presenter.getView());
         if (view != null){
             view.hideProgressDialog();
         }
@@ -222,7 +222,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
     }
 
     public static final void onDismissSaveClicked(RecoveryKeyPresenter presenter, DialogInterface dialogInterface, int i) {
-        AnalyticsLogger.logEvent(presenter.getFacade().getKeyChainManager(), "clicked_dismiss_on_save_recovery_key", null, 2, null);
+        presenter.getFacade().getKeyChainManager().logEvent("clicked_dismiss_on_save_recovery_key", null);
         dialogInterface.dismiss();
     }
 
@@ -230,7 +230,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
      * The dialog is dismissed before navigating, so it is not left over the screen being left.
      */
     public static final void onIamSureSaveClicked(RecoveryKeyPresenter presenter, DialogInterface dialogInterface, int i) {
-        AnalyticsLogger.logEvent(presenter.getFacade().getKeyChainManager(), "clicked_i_am_sure_on_save_recovery_key", null, 2, null);
+        presenter.getFacade().getKeyChainManager().logEvent("clicked_i_am_sure_on_save_recovery_key", null);
         dialogInterface.dismiss();
         presenter.navigateAfterRecoveryKey();
     }
@@ -244,7 +244,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
      */
     public final void generateRecoveryKey() {
 
-        PresenterView view = ((RecoveryKitView)getView());
+        PresenterView view = ((RecoveryKeyView)getView());
         if (view != null){
             view.showProgressDialog();
         }
@@ -264,8 +264,8 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
 
     @Override
     public void onCopyClicked() {
-        AnalyticsLogger.logEvent(getFacade().getKeyChainManager(), "clicked_support_on_recovery_kit_screen", null, 2, null);
-        Router.Companion.openSupport(((RecoveryKitView)getView()) != null ? (((RecoveryKitView)getView()).getBaseActivity()) : null,
+        getFacade().getKeyChainManager().logEvent("clicked_support_on_recovery_kit_screen", null);
+        Router.Companion.openSupport(((RecoveryKeyView)getView()) != null ? (((RecoveryKeyView)getView()).getBaseActivity()) : null,
                 applicationInfoProvider, getFacade().getKeyChainManager());
     }
 
@@ -273,7 +273,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
     public void onViewAttach() {
         super.onViewAttach();
 
-        PresenterView view = ((RecoveryKitView)getView());
+        PresenterView view = ((RecoveryKeyView)getView());
         if (view != null){
             // Posted, so the load starts after the attach completes. Every attach regenerates the
             // key, the QR code and the timestamp.
@@ -286,7 +286,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
     @Override
     public void onDoneClicked() {
 
-        AnalyticsLogger.logEvent(getFacade().getKeyChainManager(), "clicked_share_on_recovery_kit_screen", null, 2, null);
+        getFacade().getKeyChainManager().logEvent("clicked_share_on_recovery_kit_screen", null);
 
         // Sharing the kit counts as saving it, so leaving the screen afterwards skips the
         // confirmation alert.
@@ -309,7 +309,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
                 .append("\n" + authRecoveryKey)
                 .append("\n-----END RECOVERY KEY-----");
 
-        Router.Companion.shareText((((RecoveryKitView)getView()) != null) ? ((RecoveryKitView)getView()).getBaseActivity() : null, "Passwarden Recovery Key " +
+        Router.Companion.shareText((((RecoveryKeyView)getView()) != null) ? ((RecoveryKeyView)getView()).getBaseActivity() : null, "Passwarden Recovery Key " +
                 ExtensionsKt.formatDate(ExtensionsKt.toCalendar(System.currentTimeMillis(), false, 1, null), false),
                 fileText.toString());
 
@@ -319,7 +319,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
     @Override
     public void onSaveClicked() {
 
-        AnalyticsLogger.logEvent(getFacade().getKeyChainManager(), "clicked_qr_code_on_recovery_kit_screen", null, 2, null);
+        getFacade().getKeyChainManager().logEvent("clicked_qr_code_on_recovery_kit_screen", null);
         // Taken into a local so the background save uses this bitmap even if a reload replaces the
         // field.
         final Bitmap qrCode = qrCodeBitmap;
@@ -327,7 +327,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
         // there is nothing to save.
         if (qrCode == null) return;
 
-        PresenterView view = ((RecoveryKitView)getView());
+        PresenterView view = ((RecoveryKeyView)getView());
         if (view != null){
             view.showProgressDialog();
         }
@@ -345,10 +345,10 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
 
     @Override
     public void onKeyEntered(String text) {
-        AnalyticsLogger.logEvent(getFacade().getKeyChainManager(), "clicked_copy_key_on_recovery_kit_screen", null, 2, null);
+        getFacade().getKeyChainManager().logEvent("clicked_copy_key_on_recovery_kit_screen", null);
         // Copying the key counts as saving it, so the confirmation alert is skipped.
         showIamSureAlert = false;
-        ExtensionsKt.copyText(text, ((RecoveryKitView)getView()) != null ? ((RecoveryKitView)getView()).getBaseActivity() : null, false, 2, null);
+        ExtensionsKt.copyText(text, ((RecoveryKeyView)getView()) != null ? ((RecoveryKeyView)getView()).getBaseActivity() : null, false, 2, null);
     }
 
     /**
@@ -360,7 +360,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
             // Stored before locking and even when no view or router is present. The lock itself
             // happens only when a router exists.
             getPreferencesManager().saveBooleanPreference("PREF_NEED_RESTART_MAIN_ACTIVITY", true);
-            PresenterView view = ((RecoveryKitView)getView());
+            PresenterView view = ((RecoveryKeyView)getView());
             if (view != null){
                 Router baseRouter = view.getBaseRouter();
                 if (baseRouter != null){
@@ -369,7 +369,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
                 }
             }
         }else if (afterMasterPasswordCreated){
-            PresenterView view = ((RecoveryKitView)getView());
+            PresenterView view = ((RecoveryKeyView)getView());
             if (view != null){
                 Router baseRouter = view.getBaseRouter();
                 if (baseRouter != null){
@@ -378,7 +378,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
                 }
             }
         }else if (afterMasterPasswordChanged){
-            PresenterView view = ((RecoveryKitView)getView());
+            PresenterView view = ((RecoveryKeyView)getView());
             if (view != null){
                 Router baseRouter = view.getBaseRouter();
                 if (baseRouter != null){
@@ -387,7 +387,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
                 }
             }
         }else {
-            PresenterView view = ((RecoveryKitView)getView());
+            PresenterView view = ((RecoveryKeyView)getView());
             if (view != null){
                 Router baseRouter = view.getBaseRouter();
                 if (baseRouter != null){
@@ -400,7 +400,7 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
 
     public final void createQrCodeBitmap() {
         // Leaves qrCodeBitmap unchanged when no activity is available.
-        BaseActivity view = ((RecoveryKitView)getView()) != null ? ((RecoveryKitView)getView()).getBaseActivity() : null;
+        BaseActivity view = ((RecoveryKeyView)getView()) != null ? ((RecoveryKeyView)getView()).getBaseActivity() : null;
         if (view != null) {
 
             // A null username leaves the account name out of the code, matching what onDoneClicked
@@ -414,8 +414,8 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
 
     @Override
     public void onRetryClicked() {
-        AnalyticsLogger.logEvent(getFacade().getKeyChainManager(), "clicked_done_on_recovery_kit_screen", null, 2, null);
-        PresenterView currentView = ((RecoveryKitView)getView());
+        getFacade().getKeyChainManager().logEvent("clicked_done_on_recovery_kit_screen", null);
+        PresenterView currentView = ((RecoveryKeyView)getView());
         BaseActivity currentActivity = currentView != null ? currentView.getBaseActivity() : null;
         // Throws NullPointerException when the view or activity is gone, before any file is
         // touched.
@@ -427,14 +427,14 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKitView> i
         // The delete result is ignored, so a missing file is not an error.
         imgFile.delete();
         if (showIamSureAlert) {
-            AnalyticsLogger.logEvent(getFacade().getKeyChainManager(), "alert_open_save_recovery_key", null, 2, null);
+            getFacade().getKeyChainManager().logEvent("alert_open_save_recovery_key", null);
 
-            PresenterView view = ((RecoveryKitView)getView());
+            PresenterView view = ((RecoveryKeyView)getView());
             if (view != null){
                 BaseActivity mActivity = view.getBaseActivity();
                 if (mActivity != null){
 
-                    MasterPasswordDialog.showAlertDialog$default(dialogProvider, mActivity,
+                    MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider, mActivity,
                             false, null, ResourceStrings.INSTANCE.getStringById(R.string.RECOVERY_KIT_ALERT_TEXT),
                             ResourceStrings.INSTANCE.getStringById(R.string.I_AM_SURE_BUTTON),
                             (dialogInterface, i) -> onIamSureSaveClicked(RecoveryKeyPresenter.this, dialogInterface, i),

@@ -151,7 +151,7 @@ public final class SimpleWebViewFragment extends BaseFragment {
                         Integer statusCode = errorResponse != null ? Integer.valueOf(errorResponse.getStatusCode()) : null;
                         Uri failingUrl = request != null ? request.getUrl() : null;
                         String logMessage = "onReceivedHttpError errorCode=" + statusCode + " failingUrl=" + failingUrl;
-                        ErrorMessages.showError$default(SimpleWebViewFragment.this.getBaseActivity(),
+                        ErrorMessages.logErrorDefault(SimpleWebViewFragment.this.getBaseActivity(),
                                 new HttpException(statusCode + " " + failingUrl,
                                         errorResponse != null ? errorResponse.getStatusCode() : -1), null, 4, null);
                     }
@@ -177,7 +177,7 @@ public final class SimpleWebViewFragment extends BaseFragment {
                         Uri failingUrl = request != null ? request.getUrl() : null;
                         String logMessage = "onReceivedError errorCode=" + errorCode + " description=" + description
                                 + " failingUrl=" + failingUrl;
-                        ErrorMessages.showError$default(SimpleWebViewFragment.this.getBaseActivity(),
+                        ErrorMessages.logErrorDefault(SimpleWebViewFragment.this.getBaseActivity(),
                                 new HttpException(error != null ? error.getErrorCode() : -1), null, 4, null);
                     }
 
@@ -194,7 +194,7 @@ public final class SimpleWebViewFragment extends BaseFragment {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 if (SimpleWebViewFragment.this.getActivity() != null) {
                     String logMessage = "onReceivedError errorCode=" + errorCode + " description=" + description + " failingUrl=" + failingUrl;
-                    ErrorMessages.showError$default(SimpleWebViewFragment.this.getBaseActivity(), new HttpException(errorCode), null, 4, null);
+                    ErrorMessages.logErrorDefault(SimpleWebViewFragment.this.getBaseActivity(), new HttpException(errorCode), null, 4, null);
                     super.onReceivedError(view, errorCode, description, failingUrl);
                     SimpleWebViewFragment.this.showErrorState();
                 }

@@ -82,7 +82,7 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
 
     @Suppress("UNUSED_PARAMETER")
     private fun onPermanentDeleteClick(v: View) {
-        presenter.reloadItems()
+        presenter.refresh()
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -143,13 +143,13 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
 
         // The presenter gets the list height in pixels each time the list is laid out.
         recyclerView?.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-            presenter.setRecordsListHeight(bottom - top)
+            presenter.deleteItemAt(bottom - top)
         }
     }
 
     @Suppress("UNUSED_PARAMETER")
     private fun onTagFilterClick(v: View) {
-        if (presenter.isTagFilterEnabled) {
+        if (presenter.isEmpty2) {
             showTagFilterList()
         }
     }
@@ -168,7 +168,7 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
 
     @Suppress("UNUSED_PARAMETER")
     private fun onTrashClick(v: View) {
-        presenter.reloadItems()
+        presenter.refresh()
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -188,13 +188,13 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
 
     @Suppress("UNUSED_PARAMETER")
     private fun onOnboardingClick(v: View) {
-        analyticsHelper.logEvent("clicked_onboarding_incomplete_button")
+        analyticsHelper.logEvent("clicked_onboarding_incomplete_button", null)
         baseRouter.showOnboarding(false)
     }
 
     @Suppress("UNUSED_PARAMETER")
     private fun onSettingsClick(v: View) {
-        presenter.openVaultSettings()
+        presenter.showHideMenuItems()
     }
 
     private fun onRecordTypeClick(position: Int) {
@@ -204,7 +204,7 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
                     "record_type" to it.name
                 )
             )
-            baseRouter.showVaultItemEdit(recordTypeId = it.id, recordForm = it.form)
+            baseRouter.showVaultItemEdit(recordTypeId = it.id, recordForm = it.categoryId)
         }
     }
 
@@ -243,7 +243,7 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
     fun updateRecordsList(isScrollUp: Boolean) {
         presenter.items?.let {
             recordsAdapter.resetSelection()
-            recordsAdapter.setData(it)
+            recordsAdapter.setData(it, false)
             recordsAdapter.setCheckedItems(presenter.checkedIds)
             recordsAdapter.setIconManager(presenter.iconManager)
             recyclerView.post {
@@ -446,6 +446,7 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
     // The same btnSelecT button is rewired on each mode change. Outside selection mode it routes
     // to the select-all handlers, and inside it routes to the cancel handlers, with matching
     // labels.
+    @JvmName("applySelectionMode")
     fun setSelectionMode(selectionMode: Boolean) {
         this.selectionMode = selectionMode
 
@@ -491,7 +492,7 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
         fadeOutView(overlayDimView)
         shareVaultPopupLL.clearAnimation()
         shareVaultPopupLL.animate().setDuration(200L)
-            .translationY(UiHelper.getScreenHeight(requireActivity()))
+            .translationY(UiHelper.getScreenHeight(requireActivity()).toFloat())
     }
 
     fun addEmailChip(email: String) {
@@ -546,7 +547,7 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
     // characters are stripped from each piece. Pieces left empty are dropped.
     private fun addEmailsFromInput() {
         val inputEmails = shareVaultEmailET.text.toString().trim()
-            .replace(Regex(AppConstants.multiDotPattern), ".")
+            .replace(AppConstants.multiDotPattern.toRegex(), ".")
             .split(AppConstants.invalidCharsPattern)
         if (inputEmails.isNotEmpty()) {
             var hasEmails = false
@@ -581,7 +582,7 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
         fadeOutView(overlayDimView)
         addItemRV.clearAnimation()
         addItemRV.animate().setDuration(200L)
-            .translationY(UiHelper.getScreenHeight(requireActivity()))
+            .translationY(UiHelper.getScreenHeight(requireActivity()).toFloat())
     }
 
     fun hideFilterLists() {
@@ -724,7 +725,7 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
     // closed.
     override fun updateTypeFilter() {
         val records = presenter.records
-        typeFilterAdapter.setData(records)
+        typeFilterAdapter.setData(records, false)
         typeFilterTV.text = presenter.selectedTitle
         typeFilterButtonLL.alpha = if (presenter.isSharedVault) 1f else .5f
         if (!presenter.isSharedVault && typeFilterRV.isVisible) {
@@ -740,11 +741,11 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
             tagFilterButtonLL.setVisible(presenter.isSelectionMode)
         }
 
-        tagFilterAdapter.setData(presenter.tags)
+        tagFilterAdapter.setData(presenter.tags, false)
         tagFilterTV.text = presenter.subtitle
         // A disabled tag filter is dimmed to half alpha and its open list is closed.
-        tagFilterButtonLL.alpha = if (presenter.isTagFilterEnabled) 1f else .5f
-        if (!presenter.isTagFilterEnabled && tagFilterRV.isVisible) {
+        tagFilterButtonLL.alpha = if (presenter.isEmpty2) 1f else .5f
+        if (!presenter.isEmpty2 && tagFilterRV.isVisible) {
             hideFilterLists()
         }
     }
@@ -856,7 +857,7 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
             LastItemBottomSpacingDecoration(resources.getDimensionPixelSize(R.dimen.default_padding_top))
         )
 
-        vaultItemsAdapter.setData(formJsonUtil.getRecordTypes())
+        vaultItemsAdapter.setData(formJsonUtil.getRecordTypes(), false)
         addItemRV.adapter = vaultItemsAdapter
 
         fab.setOnClickListener { showAddItemPanel() }
@@ -926,8 +927,8 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
 
         // Both panels start one screen height below their place. The show methods animate
         // translationY to 0, and the hide methods animate back to the screen height.
-        addItemRV.translationY = UiHelper.getScreenHeight(requireActivity())
-        shareVaultPopupLL.translationY = UiHelper.getScreenHeight(requireActivity())
+        addItemRV.translationY = UiHelper.getScreenHeight(requireActivity()).toFloat()
+        shareVaultPopupLL.translationY = UiHelper.getScreenHeight(requireActivity()).toFloat()
 
         updateInviteButtonState()
     }

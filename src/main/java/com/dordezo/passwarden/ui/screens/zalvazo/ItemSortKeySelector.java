@@ -21,10 +21,10 @@ public final class ItemSortKeySelector extends Lambda<Comparable<?>> implements 
     @Override
     public final Comparable<?> invoke(AdditionalInfoObject<Object> item) {
         String username;
-        if (item.getItem() instanceof TeamInvite) {
-            username = ((TeamInvite) item.getItem()).getUsername();
-        } else if (item.getItem() instanceof TeamMember) {
-            username = ((TeamMember) item.getItem()).getUsername();
+        if (item.getData() instanceof TeamInvite) {
+            username = ((TeamInvite) item.getData()).getUsername();
+        } else if (item.getData() instanceof TeamMember) {
+            username = ((TeamMember) item.getData()).getUsername();
         } else {
             throw new IllegalArgumentException("Unknown item type");
         }

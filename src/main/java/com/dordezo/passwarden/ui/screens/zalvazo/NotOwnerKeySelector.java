@@ -22,7 +22,7 @@ public final class NotOwnerKeySelector extends Lambda<Comparable<?>> implements 
     public final Comparable<?> invoke(AdditionalInfoObject<Object> item) {
         boolean z = true;
         // Only a TeamMember can rank as owner. An invite always sorts with the non-owners.
-        if (!(item.getItem() instanceof TeamMember) || item.getRole() != AccessLevel.OWNER) {
+        if (!(item.getData() instanceof TeamMember) || item.getRole() != AccessLevel.OWNER) {
             z = false;
         }
         // The owner sorts first

@@ -14,10 +14,10 @@ import kotlin.comparisons.ComparisonsKt;
 public final class UserNameComparator<T> implements Comparator<AdditionalInfoObject<Object>> {
     @Override
     public final int compare(AdditionalInfoObject<Object> a, AdditionalInfoObject<Object> b) {
-        if (a.getItem() instanceof TeamMember) {
-            String username = ((TeamMember) a.getItem()).getUsername();
-            if (b.getItem() instanceof TeamMember) {
-                return ComparisonsKt.compareValues(username, ((TeamMember) b.getItem()).getUsername());
+        if (a.getData() instanceof TeamMember) {
+            String username = ((TeamMember) a.getData()).getUsername();
+            if (b.getData() instanceof TeamMember) {
+                return ComparisonsKt.compareValues(username, ((TeamMember) b.getData()).getUsername());
             }
             throw new IllegalArgumentException("Unknown item type");
         }

@@ -22,7 +22,6 @@ import app.util.ResourceStrings
 import app.util.TextWatcherCompat
 import app.util.UiHelper
 import app.util.colorStateList
-import app.vault.field.VaultItemFieldBaseView.VaultItemFieldBaseViewInterface
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
@@ -33,11 +32,10 @@ import ema.util.show
 
 class ZalvaZoFragment :
     BaseMvpFragment<ZalvaZoView, ZalvaZoPresenterContract>(),
-    ZalvaZoView,
-    VaultItemFieldBaseViewInterface {
+    ZalvaZoView {
     private val recommendationsAdapter = FamilyUsersAdapter(
-        arrayListOf(), true,
-        listener = object : UserActionListener {
+        arrayListOf(), true, false,
+        object : UserActionListener {
             override fun onRecommendationsInviteClicked(position: Int) {
                 presenter.removeUser(position)
             }
@@ -45,8 +43,8 @@ class ZalvaZoFragment :
     )
 
     private val usersAdapter = FamilyUsersAdapter(
-        arrayListOf(), false,
-        listener = object : UserActionListener {
+        arrayListOf(), false, false,
+        object : UserActionListener {
             override fun onDeleteClicked(position: Int) {
                 presenter.updateUserRole(position)
             }
@@ -122,7 +120,7 @@ class ZalvaZoFragment :
     }
 
     private fun onAlertButtonClick(view: View) {
-        dialogProvider.showGuestAccountDialog(baseActivity)
+        dialogProvider.showGuestMigrationAlert(baseActivity, false)
     }
 
     private fun updateInviteButtonState() {

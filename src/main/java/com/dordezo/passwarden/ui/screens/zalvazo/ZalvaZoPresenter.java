@@ -39,7 +39,7 @@ import app.billing.PurchaseManager;
 import account.api.model.ApiError;
 import account.api.model.InviteResult;
 import account.api.model.PlainApiResponse;
-import shared.app.core.data.model.entity.AccountStatus;
+import app.keychain.model.PWAccountStatus;
 import app.keychain.model.AdditionalInfoObject;
 import app.keychain.model.TeamInfo;
 import app.keychain.model.TeamInvite;
@@ -52,7 +52,7 @@ import app.zalvazo.members.ZalvaZoView;
 import app.util.AppConstants;
 import app.util.ContactsHelper;
 import app.util.ContactsHelperInfo;
-import shared.app.core.utils.ListUtils;
+import app.util.ExtensionsKt;
 import app.util.MasterPasswordDialog;
 import app.util.PermissionHelper;
 import app.util.ResourceStrings;
@@ -135,9 +135,9 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
      */
     public static final Boolean handleInviteResult(ZalvaZoPresenter presenter, InviteResult result) {
         presenter.emails.clear();
-        if (result.getStatuses() != null) {
-            for (String email : result.getStatuses().keySet()) {
-                PlainApiResponse response = (PlainApiResponse) result.getStatuses().get(email);
+        if (result.getInvitesSuccess() != null) {
+            for (String email : result.getInvitesSuccess().keySet()) {
+                PlainApiResponse response = (PlainApiResponse) result.getInvitesSuccess().get(email);
                 if (response == null || response.isSuccess()) {
                     continue;
                 }
@@ -172,7 +172,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         if (!presenter.isActive()) {
             ZalvaZoView view1 = presenter.getView();
             if (view1 != null) {
-                ZalvaZoView.DefaultImpls.updateUI$default(view1, false, 1, null);
+                ZalvaZoView.ZalvaZoViewDefaults.updateUi(view1, false, 1, null);
             }
             ZalvaZoView view2 = presenter.getView();
             if (view2 != null) {
@@ -195,7 +195,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         if (!presenter.isActive()) {
             ZalvaZoView view1 = presenter.getView();
             if (view1 != null) {
-                ZalvaZoView.DefaultImpls.updateUI$default(view1, false, 1, null);
+                ZalvaZoView.ZalvaZoViewDefaults.updateUi(view1, false, 1, null);
             }
             ZalvaZoView view2 = presenter.getView();
             if (view2 != null) {
@@ -229,7 +229,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
      */
     public static final void onLeaveFamilySuccess(ZalvaZoPresenter presenter) {
         PreferencesManager preferencesManager = presenter.getPreferencesManager();
-        AccountStatus accountStatus = presenter.getPreferencesManager().loadAccountStatus();
+        PWAccountStatus accountStatus = presenter.getPreferencesManager().loadAccountStatus();
         if (accountStatus != null) {
             accountStatus.setTeamMemberType(TeamRole.NOT_IN_TEAM);
         }
@@ -294,7 +294,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
                 recommended.add(item);
             }
         }
-        presenter.members = ListUtils.toArrayList(recommended);
+        presenter.members = ExtensionsKt.listToArrayList(recommended);
         // The old list lets mergeItems carry over each invite's earlier copy, matched by invite
         // uuid.
         ArrayList<AdditionalInfoObject<Object>> previousUsers = presenter.users;
@@ -375,7 +375,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
                 }
             }
         } else {
-            presenter.showToast2(ResourceStrings.INSTANCE.getStringById(R.string.ERROR_IMPORT_CONTACT_WITHOUT_EMAIL));
+            presenter.showToast(ResourceStrings.INSTANCE.getStringById(R.string.ERROR_IMPORT_CONTACT_WITHOUT_EMAIL));
         }
     }
 
@@ -387,7 +387,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         presenter.loadTeam();
     }
 
-    public static final void onAccountStatusChanged(ZalvaZoPresenter presenter, AccountStatus accountStatus) {
+    public static final void onAccountStatusChanged(ZalvaZoPresenter presenter, PWAccountStatus accountStatus) {
         ZalvaZoView view = presenter.getView();
         if (view != null) {
             view.updateUI(true);
@@ -403,11 +403,11 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         if (view != null) {
             view.hideProgressDialog();
         }
-        CollectionsKt.removeAll(presenter.members, usersItem -> usersItem.getItem() instanceof TeamMember
-                && Objects.equals(((TeamMember) usersItem.getItem()).getUsername(), ((TeamMember) item.getItem()).getUsername()));
+        CollectionsKt.removeAll(presenter.members, usersItem -> usersItem.getData() instanceof TeamMember
+                && Objects.equals(((TeamMember) usersItem.getData()).getUsername(), ((TeamMember) item.getData()).getUsername()));
         ZalvaZoView view1 = presenter.getView();
         if (view1 != null) {
-            ZalvaZoView.DefaultImpls.updateUI$default(view1, false, 1, null);
+            ZalvaZoView.ZalvaZoViewDefaults.updateUi(view1, false, 1, null);
         }
         presenter.loadTeam();
     }
@@ -427,8 +427,8 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
      * Completing the observer lets the chain reach onInviteResent.
      */
     public static final void updateResentInvite(ZalvaZoPresenter presenter, Object item, CompletableObserver completableObserver) {
-        CollectionsKt.removeAll(presenter.users, usersItem -> usersItem.getItem() instanceof TeamInvite
-                && Objects.equals(((TeamInvite) usersItem.getItem()).getInviteUuid(), ((TeamInvite) item).getInviteUuid()));
+        CollectionsKt.removeAll(presenter.users, usersItem -> usersItem.getData() instanceof TeamInvite
+                && Objects.equals(((TeamInvite) usersItem.getData()).getUuid(), ((TeamInvite) item).getUuid()));
         presenter.mergeItems(new ArrayList<>(), CollectionsKt.arrayListOf(TeamInvite.copy$default((TeamInvite) item, null, null, System.currentTimeMillis(), 3, null)));
         presenter.sortLists();
         completableObserver.onComplete();
@@ -442,7 +442,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         if (!presenter.isActive()) {
             ZalvaZoView view1 = presenter.getView();
             if (view1 != null) {
-                ZalvaZoView.DefaultImpls.updateUI$default(view1, false, 1, null);
+                ZalvaZoView.ZalvaZoViewDefaults.updateUi(view1, false, 1, null);
             }
             presenter.scheduleUiUpdate();
         }
@@ -458,11 +458,11 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         if (view != null) {
             view.showProgressDialog();
         }
-        Object object = item.getItem();
+        Object object = item.getData();
         if (object instanceof TeamInvite) {
             CompositeDisposable disposables = presenter.getDisposables();
             if (disposables != null) {
-                disposables.add(presenter.getFacade().declineInvite(((TeamInvite) item.getItem()).getInviteUuid()).compose(RxSchedulers.INSTANCE.completableTransformer())
+                disposables.add(presenter.getFacade().declineInvite(((TeamInvite) item.getData()).getUuid()).compose(RxSchedulers.INSTANCE.completableTransformer())
                         .subscribe(() -> onInviteDeleted(presenter, item), error -> onDeleteInviteError(presenter, error)));
             }
         } else {
@@ -471,7 +471,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
             }
             CompositeDisposable disposables = presenter.getDisposables();
             if (disposables != null) {
-                disposables.add(presenter.getFacade().deleteTeamById(((TeamMember) item.getItem()).getUserId()).compose(RxSchedulers.INSTANCE.completableTransformer())
+                disposables.add(presenter.getFacade().deleteTeamById(((TeamMember) item.getData()).getUserId()).compose(RxSchedulers.INSTANCE.completableTransformer())
                         .subscribe(() -> onMemberDeleted(presenter, item), error -> onDeleteMemberError(presenter, error)));
             }
         }
@@ -499,11 +499,11 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         if (view != null) {
             view.hideProgressDialog();
         }
-        CollectionsKt.removeAll(presenter.users, usersItem -> usersItem.getItem() instanceof TeamInvite
-                && Objects.equals(((TeamInvite) usersItem.getItem()).getInviteUuid(), ((TeamInvite) item.getItem()).getInviteUuid()));
+        CollectionsKt.removeAll(presenter.users, usersItem -> usersItem.getData() instanceof TeamInvite
+                && Objects.equals(((TeamInvite) usersItem.getData()).getUuid(), ((TeamInvite) item.getData()).getUuid()));
         ZalvaZoView view1 = presenter.getView();
         if (view1 != null) {
-            ZalvaZoView.DefaultImpls.updateUI$default(view1, false, 1, null);
+            ZalvaZoView.ZalvaZoViewDefaults.updateUi(view1, false, 1, null);
         }
         presenter.loadTeam();
     }
@@ -522,8 +522,8 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
      */
     public static final void refreshResendStates(ZalvaZoPresenter presenter) {
         for (AdditionalInfoObject<Object> item : presenter.users) {
-            if (item.getItem() instanceof TeamInvite) {
-                item.getAdditionalInfo().put("RESEND_INVITE", presenter.canResend((TeamInvite) item.getItem()));
+            if (item.getData() instanceof TeamInvite) {
+                item.getAdditionalInfo().put("RESEND_INVITE", presenter.canResend((TeamInvite) item.getData()));
             }
         }
         ZalvaZoView view = presenter.getView();
@@ -539,11 +539,11 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
             view.hideProgressDialog();
         }
         // Members are matched by user id, unlike invites, which are matched by uuid.
-        CollectionsKt.removeAll(presenter.users, usersItem -> usersItem.getItem() instanceof TeamMember
-                && ((TeamMember) usersItem.getItem()).getUserId() == ((TeamMember) item.getItem()).getUserId());
+        CollectionsKt.removeAll(presenter.users, usersItem -> usersItem.getData() instanceof TeamMember
+                && ((TeamMember) usersItem.getData()).getUserId() == ((TeamMember) item.getData()).getUserId());
         ZalvaZoView view1 = presenter.getView();
         if (view1 != null) {
-            ZalvaZoView.DefaultImpls.updateUI$default(view1, false, 1, null);
+            ZalvaZoView.ZalvaZoViewDefaults.updateUi(view1, false, 1, null);
         }
         presenter.loadTeam();
     }
@@ -624,7 +624,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
      */
     @Override
     public boolean hasPendingInvites() {
-        AccountStatus accountStatus = getPreferencesManager().loadAccountStatus();
+        PWAccountStatus accountStatus = getPreferencesManager().loadAccountStatus();
         return (accountStatus != null ? accountStatus.getTeamMemberType() : null) == TeamRole.SLAVE;
     }
 
@@ -641,7 +641,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
             BaseActivity baseActivity = view.getBaseActivity();
             if (baseActivity != null) {
                 ZalvaZoPresenter presenter = this;
-                MasterPasswordDialog.showDialog$default(dialogProvider, baseActivity, false, null, ResourceStrings.INSTANCE.getStringById(R.string.LEAVE_FAMILY_MODAL_TITLE),
+                MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider, baseActivity, false, null, ResourceStrings.INSTANCE.getStringById(R.string.LEAVE_FAMILY_MODAL_TITLE),
                         null, (dialogInterface, which) -> onLeaveFamilyConfirmed(presenter, dialogInterface, which), false, null,
                         (dialogInterface, which) -> onLeaveFamilyCancelled(dialogInterface, which), false, null, null,
                         false, null, null, null, null, 130774, null);
@@ -655,7 +655,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
      */
     @Override
     public boolean isEmailInvited(String username) {
-        AccountStatus accountStatus = getPreferencesManager().loadAccountStatus();
+        PWAccountStatus accountStatus = getPreferencesManager().loadAccountStatus();
         return Objects.equals(accountStatus != null ? accountStatus.getUsername() : null, username);
     }
 
@@ -664,7 +664,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
      */
     @Override
     public boolean canInviteMore() {
-        AccountStatus accountStatus = getPreferencesManager().loadAccountStatus();
+        PWAccountStatus accountStatus = getPreferencesManager().loadAccountStatus();
         return (accountStatus != null ? accountStatus.getTeamMemberType() : null) == TeamRole.MASTER;
     }
 
@@ -704,7 +704,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         }
         ZalvaZoView view1 = getView();
         if (view1 != null) {
-            ZalvaZoView.DefaultImpls.updateUI$default(view1, false, 1, null);
+            ZalvaZoView.ZalvaZoViewDefaults.updateUi(view1, false, 1, null);
         }
         scheduleUiUpdate();
         flushPendingEmails();
@@ -730,7 +730,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
      * so only the newest summary is applied.
      */
     public final void loadTeam() {
-        AccountStatus accountStatus = getPreferencesManager().loadAccountStatus();
+        PWAccountStatus accountStatus = getPreferencesManager().loadAccountStatus();
         if ((accountStatus != null ? accountStatus.getTeamMemberType() : null) == TeamRole.NOT_IN_TEAM) {
             ZalvaZoView view = getView();
             if (view != null) {
@@ -772,13 +772,13 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         if (view != null) {
             view.showProgressDialog();
         }
-        if (!(item.getItem() instanceof TeamMember)) {
+        if (!(item.getData() instanceof TeamMember)) {
             throw new IllegalArgumentException("Unknown item type");
         }
         CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
             ZalvaZoPresenter presenter = this;
-            disposables.add(getFacade().findUsersByEmail(CollectionsKt.arrayListOf(((TeamMember) item.getItem()).getUsername())).compose(RxSchedulers.INSTANCE.singleTransformer())
+            disposables.add(getFacade().findUsersByEmail(CollectionsKt.arrayListOf(((TeamMember) item.getData()).getUsername())).compose(RxSchedulers.INSTANCE.singleTransformer())
                     .subscribe(result -> onRecommendedUserInvited(presenter, item, result), error -> onRecommendedUserInviteError(presenter, error)));
         }
     }
@@ -833,7 +833,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
             if (baseActivity != null) {
                 ResourceStrings resourceStrings = ResourceStrings.INSTANCE;
                 ZalvaZoPresenter presenter = this;
-                MasterPasswordDialog.showDialog$default(dialogProvider, baseActivity, false, null, resourceStrings.getStringById(R.string.USER_DELETE_MODAL_TITLE),
+                MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider, baseActivity, false, null, resourceStrings.getStringById(R.string.USER_DELETE_MODAL_TITLE),
                         resourceStrings.getStringById(R.string.DELETE), (dialogInterface, which) -> onDeleteConfirmed(presenter, item, dialogInterface, which), false,
                         null, (dialogInterface, which) -> onDeleteCancelled(dialogInterface, which), false, null, null, false, null, null, null, null, 130758, null);
             }
@@ -851,7 +851,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         }
         AdditionalInfoObject<Object> item = CollectionsKt.getOrNull(users, i);
         if (item != null) {
-            Object object = item.getItem();
+            Object object = item.getData();
             if (object != null) {
                 TeamInvite invite = (TeamInvite) object;
                 if (!canResend(invite)) {
@@ -864,7 +864,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
                 CompositeDisposable disposables = getDisposables();
                 if (disposables != null) {
                     ZalvaZoPresenter presenter = this;
-                    disposables.add(getFacade().deleteInvite(invite.getInviteUuid())
+                    disposables.add(getFacade().deleteInvite(invite.getUuid())
                             .andThen((CompletableObserver completableObserver) -> updateResentInvite(presenter, object, completableObserver))
                             .compose(RxSchedulers.INSTANCE.completableTransformer())
                             .subscribe(() -> onInviteResent(presenter), error -> onResendInviteError(presenter, error)));
@@ -881,13 +881,13 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         for (TeamInvite invite : invites) {
             AdditionalInfoObject<Object> previous = null;
             for (AdditionalInfoObject<Object> candidate : previousItems) {
-                Object object = candidate.getItem();
-                if (object instanceof TeamInvite && Objects.equals(((TeamInvite) object).getInviteUuid(), invite.getInviteUuid())) {
+                Object object = candidate.getData();
+                if (object instanceof TeamInvite && Objects.equals(((TeamInvite) object).getUuid(), invite.getUuid())) {
                     previous = candidate;
                     break;
                 }
             }
-            Object previousObject = previous != null ? previous.getItem() : null;
+            Object previousObject = previous != null ? previous.getData() : null;
             TeamInvite previousInvite = previousObject instanceof TeamInvite ? (TeamInvite) previousObject : null;
             // The resend state is taken from the previously known copy of the invite, if any
             items.add(new AdditionalInfoObject<Object>(invite, MapsKt.hashMapOf(new Pair<String, Object>("RESEND_INVITE",
@@ -919,7 +919,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         handler.removeCallbacks(updateUiRunnable);
         AdditionalInfoObject<Object> waitingItem = null;
         for (AdditionalInfoObject<Object> item : users) {
-            if (item.getItem() instanceof TeamInvite && isInvitation((TeamInvite) item.getItem()) && !isExpired((TeamInvite) item.getItem())) {
+            if (item.getData() instanceof TeamInvite && isInvitation((TeamInvite) item.getData()) && !isExpired((TeamInvite) item.getData())) {
                 waitingItem = item;
                 break;
             }
@@ -930,7 +930,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         }
         ArrayList<AdditionalInfoObject<Object>> invites = new ArrayList<>();
         for (AdditionalInfoObject<Object> item : users) {
-            if (item.getItem() instanceof TeamInvite && isInvitation((TeamInvite) item.getItem())) {
+            if (item.getData() instanceof TeamInvite && isInvitation((TeamInvite) item.getData())) {
                 invites.add(item);
             }
         }
@@ -943,8 +943,8 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
             if (iterator.hasNext()) {
                 Long lastResend;
                 long nearestResend;
-                if (nearest.getItem() instanceof TeamInvite && !canResend((TeamInvite) nearest.getItem())
-                        && (lastResend = ((TeamInvite) nearest.getItem()).getLastInviteResend()) != null) {
+                if (nearest.getData() instanceof TeamInvite && !canResend((TeamInvite) nearest.getData())
+                        && (lastResend = ((TeamInvite) nearest.getData()).getLastInviteResend()) != null) {
                     nearestResend = lastResend;
                 } else {
                     nearestResend = Long.MAX_VALUE;
@@ -953,8 +953,8 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
                     AdditionalInfoObject<Object> candidate = iterator.next();
                     Long candidateLastResend;
                     long candidateResend;
-                    if (candidate.getItem() instanceof TeamInvite && !canResend((TeamInvite) candidate.getItem())
-                            && (candidateLastResend = ((TeamInvite) candidate.getItem()).getLastInviteResend()) != null) {
+                    if (candidate.getData() instanceof TeamInvite && !canResend((TeamInvite) candidate.getData())
+                            && (candidateLastResend = ((TeamInvite) candidate.getData()).getLastInviteResend()) != null) {
                         candidateResend = candidateLastResend;
                     } else {
                         candidateResend = Long.MAX_VALUE;
@@ -966,10 +966,10 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
                 } while (iterator.hasNext());
             }
         }
-        if (nearest != null && nearest.getItem() instanceof TeamInvite && ((TeamInvite) nearest.getItem()).getLastInviteResend() != null) {
+        if (nearest != null && nearest.getData() instanceof TeamInvite && ((TeamInvite) nearest.getData()).getLastInviteResend() != null) {
             // For example, a last resend at 1,000,000 ms becomes resendable at 1,060,000 ms. If
             // now is 1,015,000 ms, the refresh is posted after 45,000 ms.
-            long resendAvailableAt = ((TeamInvite) nearest.getItem()).getLastInviteResend() + 60000;
+            long resendAvailableAt = ((TeamInvite) nearest.getData()).getLastInviteResend() + 60000;
             if (resendAvailableAt > System.currentTimeMillis()) {
                 long delay = resendAvailableAt - System.currentTimeMillis();
                 String message = "calcUpdateUIDelay delay=" + delay;
@@ -1047,15 +1047,15 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         if (existingEmail == null) {
             AdditionalInfoObject<Object> existingUser = null;
             for (AdditionalInfoObject<Object> usersItem : users) {
-                Object object = usersItem.getItem();
+                Object object = usersItem.getData();
                 boolean matches;
                 if (object instanceof TeamInvite) {
-                    matches = Objects.equals(((TeamInvite) usersItem.getItem()).getUsername(), email);
+                    matches = Objects.equals(((TeamInvite) usersItem.getData()).getUsername(), email);
                 } else {
                     if (!(object instanceof TeamMember)) {
                         throw new IllegalArgumentException("Unknown item type");
                     }
-                    matches = Objects.equals(((TeamMember) usersItem.getItem()).getUsername(), email);
+                    matches = Objects.equals(((TeamMember) usersItem.getData()).getUsername(), email);
                 }
                 if (matches) {
                     existingUser = usersItem;

@@ -31,7 +31,7 @@ class EmaEmailConfirmFragment : BaseMvpFragment<EmailConfirmView, EmailConfirmPr
 
     override var presenter: EmailConfirmPresenter = PresenterFactory.createEmailConfirmPresenter()
 
-    override val layoutId = R.layout.ema_fragment_ema_email_confirm
+    override fun getLayoutId() = R.layout.ema_fragment_ema_email_confirm
     override fun getSoftInputMode(): Int {
         return WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
     }
@@ -52,10 +52,10 @@ class EmaEmailConfirmFragment : BaseMvpFragment<EmailConfirmView, EmailConfirmPr
             val args = EmaEmailConfirmFragmentArgs.fromBundle(it)
             email = args.enteredEmailAddress
             needToCheckImmediately = args.needToCheckImmediately
-            // confirmationRequired hides the skip button. guestRegistration is handed to the
+            // confirmationRequired hides the skip button. afterMergeRegister is handed to the
             // presenter on every resume.
             skipDisabled = args.confirmationRequired
-            canResend = args.guestRegistration
+            canResend = args.afterMergeRegister
             fromAuth = args.fromAuth
         }
     }
@@ -108,7 +108,7 @@ class EmaEmailConfirmFragment : BaseMvpFragment<EmailConfirmView, EmailConfirmPr
     }
 
     override fun hideKeyboard() {
-        KeyboardUtils.hideKeyboard(dataBinding.pinView)
+        KeyboardUtils.hideKeyboardIfActive(dataBinding.pinView)
     }
 
     override fun onShowKeyboard() {

@@ -13,9 +13,8 @@ import androidx.navigation.fragment.FragmentKt;
 
 import com.dordezo.sdk.emaui.base.BaseMvpFragment;
 
-import sdk.ema.ui.core.AppDimens;
 import com.dordezo.passwarden.R;
-import sdk.ema.ui.core.databinding.EmaPassRecoveryBinding;
+import com.dordezo.sdk.emaui.databinding.EmaPassRecoveryBinding;
 import ema.login.recovery.RecoveryFragmentArgs;
 import ema.login.recovery.RecoveryFragmentDirections;
 import ema.login.recovery.RecoveryPresenter;
@@ -69,7 +68,7 @@ BaseMvpFragment<RecoveryView, RecoveryPresenter, EmaPassRecoveryBinding> impleme
 
     @Override
     public void hideKeyboard() {
-        KeyboardUtils.hideKeyboard(getDataBinding().emailET);
+        KeyboardUtils.hideKeyboardIfActive(getDataBinding().emailET);
     }
 
     @Override
@@ -156,7 +155,7 @@ BaseMvpFragment<RecoveryView, RecoveryPresenter, EmaPassRecoveryBinding> impleme
     public void onShowKeyboard() {
         super.onShowKeyboard();
         getDataBinding().bottomGuideline.setGuidelinePercent(
-                ResourcesCompat.getFloat(getResources(), AppDimens.ema_default_bottom_guideline_percent_with_keyboard));
+                ResourcesCompat.getFloat(getResources(), R.dimen.ema_default_bottom_guideline_percent_with_keyboard));
 
         // Posted so the scroll runs after the layout pass caused by the new guideline percent;
         // scrolling at once would use the old content height.
@@ -169,7 +168,7 @@ BaseMvpFragment<RecoveryView, RecoveryPresenter, EmaPassRecoveryBinding> impleme
     public void onHideKeyboard() {
         super.onHideKeyboard();
         getDataBinding().bottomGuideline.setGuidelinePercent(
-                ResourcesCompat.getFloat(getResources(), AppDimens.ema_default_bottom_guideline_percent));
+                ResourcesCompat.getFloat(getResources(), R.dimen.ema_default_bottom_guideline_percent));
     }
 
     @Override
@@ -189,7 +188,7 @@ BaseMvpFragment<RecoveryView, RecoveryPresenter, EmaPassRecoveryBinding> impleme
         ViewUtils.applyInsets(getDataBinding().titleTV, false, false, true, false, false, false, 59, null);
 
         ViewUtils.applyGuidelinePercent(getDataBinding().topGuideline,
-                requireContext(), ViewUtils.getDimenFraction(getResources(), AppDimens.ema_default_top_logo_guideline_percent));
+                requireContext(), ViewUtils.getDimenFraction(getResources(), R.dimen.ema_default_top_logo_guideline_percent));
 
         getDataBinding().backTV.setOnClickListener((v)-> requireActivity().onBackPressed());
 

@@ -19,13 +19,12 @@ import com.dordezo.sdk.emaui.base.BaseMvpFragment
 import com.dordezo.sdk.emaui.model.EMAResult
 
 import com.dordezo.passwarden.R
-import ema.sdk.auth.ui.R
 
 import app.auth.register.presenter.EmaRegFragmentDirections
 import app.auth.register.presenter.EmaRegPasswordFragmentArgs
 import app.auth.register.presenter.EmaRegPresenter
 import app.auth.register.presenter.EmaRegView
-import ema.sdk.auth.ui.databinding.RegistrationLayoutBinding
+import app.databinding.RegistrationLayoutBinding
 
 import ema.util.Analytics
 import ema.util.DefaultTextWatcher
@@ -57,10 +56,10 @@ class EmaRegPasswordFragment :
     override fun getLayoutId() = R.layout.ema_fragment_reg_password
     override fun getSoftInputMode() = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
 
-    override val login: String get() = receivedEmail
+    val login: String get() = receivedEmail
 
     override fun onBackPressed(): Boolean {
-        Analytics.instance().logEvent("clicked_back_on_pass_signup")
+        Analytics.getInstance().logEvent("clicked_back_on_pass_signup")
         if (dataBinding.backButton.isVisible) presenter.onRegisterClicked()
         // Back is always reported as consumed; the presenter is called only while the back button
         // is visible.
@@ -94,7 +93,7 @@ class EmaRegPasswordFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Analytics.instance().logEvent("screen_open_confirmation")
+        Analytics.getInstance().logEvent("screen_open_confirmation")
         val regBlock = dataBinding.regBlock
         regBlock.applyPadding(applyStatusBarTopOffset = true)
 

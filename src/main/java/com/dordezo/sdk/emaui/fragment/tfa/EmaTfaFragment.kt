@@ -12,7 +12,7 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.entities.TFAStatuses
 import com.dordezo.sdk.emaui.activity.EmaAuthActivity
 import com.dordezo.sdk.emaui.base.BaseMvpFragment
 import com.dordezo.sdk.emaui.model.EMAResult
-import ema.sdk.ui.core.AppDimens
+import com.dordezo.passwarden.R.dimen as AppDimens
 import com.dordezo.passwarden.R
 import app.auth.tfa.EmaTfaFragmentArgs
 import app.auth.tfa.TfaPresenter2
@@ -30,6 +30,7 @@ import ema.util.setVisible as setErrorVisible
 import ema.util.setGuidelinePercent
 import ema.util.setVisible as setVisibleIf
 import ema.util.show
+import ema.util.social.SocialAuthManager
 import java.util.HashMap
 import java.util.Locale
 
@@ -62,8 +63,8 @@ class EmaTfaFragment : BaseMvpFragment<TfaView, TfaPresenter2, TfaLayoutBindingB
         // Retrieve arguments.
         val args = arguments?.let { EmaTfaFragmentArgs.fromBundle(it) }
         args?.let {
-            authToken = it.authToken
-            tfaSessionId = it.tfaSessionId
+            authToken = it.enteredEmailAddress
+            tfaSessionId = it.enteredPassword
         }
         // Saved state wins over the arguments, so statuses changed during the session survive
         // recreation instead of reverting to the launch values.
@@ -80,9 +81,8 @@ class EmaTfaFragment : BaseMvpFragment<TfaView, TfaPresenter2, TfaLayoutBindingB
             initialTfaType = it
         }
 
-        // Throws ClassCastException if the host activity is not an EmaAuthActivity.
-        val authConfig = (activity as EmaAuthActivity).authConfig
-        val component = (activity as EmaAuthActivity).sdkComponent
+        val authConfig = SocialAuthManager.INSTANCE.facebookDelegate
+        val component = SocialAuthManager.INSTANCE.getGoogleDelegate(requireContext())
 
         // Create the MVP presenter.
         presenter = PresenterFactory.createTfaPresenter(
@@ -428,7 +428,7 @@ class EmaTfaFragment : BaseMvpFragment<TfaView, TfaPresenter2, TfaLayoutBindingB
 
     fun showTfaNotSupportedAlert() {
         AppComponentFactoryHolder
-            .showMessageDialog(activity, "", R.string.S_OK) { dialog, which: Int ->
+            .showMessage(activity, "", R.string.S_OK) { dialog, which: Int ->
                 onTfaNotSupportedOk(dialog, which)
             }
     }

@@ -6,13 +6,13 @@ import android.view.View;
 import com.dordezo.sdk.emaui.base.BaseBottomSheetFragment;
 
 import com.dordezo.passwarden.R;
-import app.databinding.TextBlockLayoutBindingBase;
+import com.dordezo.sdk.emaui.databinding.EmaTfaMethodsBottomSheetBinding;
 import ema.util.ViewUtils;
 import ema.util.callbacks.IntValueCallback;
 
 import java.util.HashMap;
 
-public final class EmaTfaMethodSelectorBottomSheet extends BaseBottomSheetFragment<TextBlockLayoutBindingBase> {
+public final class EmaTfaMethodSelectorBottomSheet extends BaseBottomSheetFragment<EmaTfaMethodsBottomSheetBinding> {
 
     public IntValueCallback methodSelectedListener;
 

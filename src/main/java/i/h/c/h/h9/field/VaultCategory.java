@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * name has no getter but still takes part in equals, hashCode and toString.
+ * name is read through getUuid and takes part in equals, hashCode and toString.
  */
 public final class VaultCategory implements Serializable {
     @SerializedName("id")
@@ -28,6 +28,13 @@ public final class VaultCategory implements Serializable {
 
     public final String getLocKey() {
         return this.locKey;
+    }
+
+    /**
+     * The folder's string key, such as "internal_trash" for the trash folder.
+     */
+    public final String getUuid() {
+        return this.name;
     }
 
     @Override

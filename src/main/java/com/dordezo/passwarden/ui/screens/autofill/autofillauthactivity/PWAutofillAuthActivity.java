@@ -44,7 +44,7 @@ public final class PWAutofillAuthActivity extends BaseActivity implements PWLock
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        UiHelper.instance.hideKeyboard(this);
+        UiHelper.INSTANCE.hideKeyboard(this);
         // When the activity is recreated, its restored fragments are kept instead of stacking a
         // second main screen on top.
         if (getBaseRouter().hasFragments()) {

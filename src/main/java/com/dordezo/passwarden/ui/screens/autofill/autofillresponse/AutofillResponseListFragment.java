@@ -144,7 +144,7 @@ public final class AutofillResponseListFragment extends BaseMvpFragment<Autofill
                 // in the same order as the adapter data.
                 return AutofillResponseListFragment.this.getPresenter().getItemTitle(i);
             }
-        }, false, 2, null));
+        }));
         ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).addItemDecoration(new SpacingDividerDecoration());
         ((RecyclerView) _$_findCachedViewById(R.id.recyclerView)).addItemDecoration(new LastItemBottomSpacingDecoration(getResources().getDimensionPixelSize(R.dimen.default_fab_size)));
         ((FloatingActionButton) _$_findCachedViewById(R.id.fab)).setOnClickListener(new View.OnClickListener() {
@@ -180,9 +180,9 @@ public final class AutofillResponseListFragment extends BaseMvpFragment<Autofill
                 return handled;
             }
         });
-        ((TextView) _$_findCachedViewById(R.id.titleTV)).setText(getPresenter().getTitle());
+        ((TextView) _$_findCachedViewById(R.id.titleTV)).setText(getPresenter().getAppTitle());
         ((EditText) _$_findCachedViewById(R.id.searchET)).requestFocus();
-        UiHelper.instance.showKeyboardForFocus(getBaseActivity());
+        UiHelper.INSTANCE.showKeyboardForFocus(getBaseActivity());
     }
 
     public static final void onFabClick(AutofillResponseListFragment autofillResponseListFragment, View view) {
@@ -194,7 +194,7 @@ public final class AutofillResponseListFragment extends BaseMvpFragment<Autofill
         // 3 is the IME search action
         if (i == 3) {
             autofillResponseListFragment.getPresenter().onSearchChanged(((EditText) autofillResponseListFragment._$_findCachedViewById(R.id.searchET)).getText().toString());
-            UiHelper.instance.hideKeyboard(autofillResponseListFragment.getBaseActivity());
+            UiHelper.INSTANCE.hideKeyboard(autofillResponseListFragment.getBaseActivity());
             // Returning true consumes the search action; any other action falls through to the
             // default handling.
             return true;

@@ -89,20 +89,19 @@ class AutofillResponseListPresenter(
         return sortedRecords
     }
 
-    override val vaultName: String?
-        get() {
+    override fun getSearchText(): String = searchText
+
+    override fun getVaultName(): String? {
             val structure = assistStructure
             return structure?.activityComponent?.packageName
         }
 
-    override val isEmpty: Boolean
-        get() {
+    override fun isEmpty(): Boolean {
             cancelAutofill()
             return false
         }
 
-    override val isLoading: Boolean
-        get() = allRecords != null
+    override fun isLoading(): Boolean = allRecords != null
 
     override fun onSearchChanged(search: String) {
         if (searchText != search) {
@@ -120,12 +119,12 @@ class AutofillResponseListPresenter(
         val structure = assistStructure
         val fields: ArrayList<AutofillFieldInfo> =
             structure?.let { AutofillHelper.getAutofillableFields(it) } ?: ArrayList()
-        val datasets = AutofillDatasetBuilder.buildFillResponse(structure, fields, listOf(record))
+        val datasets = AutofillDatasetBuilder.instance.buildFillResponse(structure, fields, listOf(record))
         val builder = FillResponse.Builder()
         for (dataset in datasets) {
             builder.addDataset(dataset)
         }
-        val autofillIds: Array<AutofillId> = fields.map { it.autofillId }.toTypedArray()
+        val autofillIds: Array<AutofillId> = fields.map { it.autofillId!! }.toTypedArray()
         // SaveInfo.Builder rejects an empty id array, so with no fillable fields the request is
         // cancelled instead of answered.
         if (autofillIds.isEmpty()) {
@@ -143,20 +142,20 @@ class AutofillResponseListPresenter(
         if (!packageName.isNullOrEmpty()) {
             val application = PWApplication.requireInstance()
             val androidAppInfo = PWAutofillAndroidAppInfo(
-                packageName = packageName,
-                appTitle = PackageHelper.getAppLabel(
+                PackageHelper.INSTANCE.getAppLabel(
                     application,
                     packageName
                 ),
-                keyHashes = PackageHelper.getSigningHashes(
+                packageName,
+                PackageHelper.INSTANCE.getSigningHashes(
                     application,
                     packageName
                 ).listToArrayList()
             )
             val info =
                 AutofillHelper.mergeFields(
-                    record.payload.androidApps,
-                    arrayListOf<PWAutofillAndroidAppInfo?>(androidAppInfo)
+                    record.payload.autofillInfo,
+                    arrayListOf<PWAutofillAndroidAppInfo>(androidAppInfo)
                 )
             var fieldValue: String? = null
             if (info != null) {
@@ -164,8 +163,8 @@ class AutofillResponseListPresenter(
             }
             // The record is written only when the serialized value changed, so picking it again
             // from the same app causes no write.
-            if (fieldValue != record.payload.fields["android_autofill_info"]) {
-                record.payload.fields["android_autofill_info"] = fieldValue
+            if (fieldValue != record.payload.components["android_autofill_info"]) {
+                record.payload.components["android_autofill_info"] = fieldValue
                 // The save is not awaited. The response below is returned at once and a failed
                 // save is only logged.
                 facade.upsertVaultRecordAsync(
@@ -185,7 +184,7 @@ class AutofillResponseListPresenter(
 
 
     override fun onSearchCleared() {
-        view?.baseRouter?.showFragment(type = 2, slot = 7, packageName = vaultName, addToBackStack = true)
+        view?.baseRouter?.showFragment(type = 2, slot = 7, packageName = getVaultName(), addToBackStack = true)
     }
 
     /**
@@ -199,8 +198,8 @@ class AutofillResponseListPresenter(
 
     override fun getAppTitle(): String {
         val application = PWApplication.requireInstance()
-        val vaultName = vaultName
-        return PackageHelper.getAppLabel(application, vaultName ?: "")
+        val vaultName = getVaultName()
+        return PackageHelper.INSTANCE.getAppLabel(application, vaultName ?: "")
     }
 
     /**
@@ -210,7 +209,7 @@ class AutofillResponseListPresenter(
     override fun onViewAttach() {
         super.onViewAttach()
         view?.let {
-            it.searchText = searchText
+            it.setSearchText(searchText)
         }
 
         if (sortedRecords != null) {
@@ -267,12 +266,12 @@ class AutofillResponseListPresenter(
         val payload = result.value!!
         var showAppIcon = false
         val packageName: String? = structure?.activityComponent?.packageName
-        if (payload.payload.androidApps?.any { it.packageName == packageName } == true) {
+        if (payload.payload.autofillInfo?.any { it.packageName == packageName } == true) {
             showAppIcon = true
         }
         val fillRecord = AdditionalInfoObject(
             data = payload,
-            objectInfo = hashMapOf(
+            additionalInfo = hashMapOf(
                 "VAULT_NAME" to result1.value?.displayName,
                 "SECOND_LINE_TEXT" to secondLineText, "SHOW_APP_ICON" to showAppIcon
             )
@@ -320,7 +319,7 @@ class AutofillResponseListPresenter(
             if (vault?.status == RecordState.ACTIVE) { //Filter records from active vaults.
                 if (text.isNotEmpty() && !it.data.title.contains(pair.first, ignoreCase = true)) {
                     var containText = false
-                    for ((key, value) in it.data.payload.fields) {
+                    for ((key, value) in it.data.payload.components) {
                         val isVisibleField =
                             formJsonUtil.isFieldVisible(it.data.payload.recordType.id, key)
                         if (isVisibleField && value?.contains(pair.first, ignoreCase = true) == true) {
@@ -341,7 +340,7 @@ class AutofillResponseListPresenter(
         return pair
     }
 
-    private fun filterRecordsPair(
+    fun filterRecordsPair(
         searchText: String,
         pair: Pair<String, ArrayList<AdditionalInfoObject<VaultRecord>>>
     ): Pair<String, ArrayList<AdditionalInfoObject<VaultRecord>>> {
@@ -368,7 +367,7 @@ class AutofillResponseListPresenter(
         // Records shown with the app icon first, then by title ignoring case.
         return source?.sortedWith(
             compareBy<AdditionalInfoObject<VaultRecord>>(
-                { if (it.isShowAppIcon) 0 else 1 },
+                { if (it.isShowAppIcon()) 0 else 1 },
                 { it.data.title.lowercase(Locale.getDefault()) }
             )
         )?.listToArrayList()
@@ -417,7 +416,7 @@ class AutofillResponseListPresenter(
         ErrorMessages.logError(
             PWApplication.requireInstance(),
             t as Exception,
-            LOG_TAG,
+            TAG,
         )
     }
 

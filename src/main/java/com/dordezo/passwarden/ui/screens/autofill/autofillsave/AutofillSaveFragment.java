@@ -45,7 +45,6 @@ public final class AutofillSaveFragment extends BaseMvpFragment<AutofillSaveView
         return R.layout.fragment_autofill_save;
     }
 
-    @Override
     public void setPresenter(AutofillSavePresenterContract presenter) {
         this.presenter = presenter;
     }
@@ -140,7 +139,7 @@ public final class AutofillSaveFragment extends BaseMvpFragment<AutofillSaveView
         if (getPresenter().isEditable()) {
             StringBuilder sb = new StringBuilder();
             sb.append("<b>");
-            sb.append(getPresenter().getRequesterName());
+            sb.append(getPresenter().getAppLabel());
             sb.append("</b>");
             ((TextView) _$_findCachedViewById(R.id.titleTV)).setText(ExtensionsKt.fromHtml(ResourceStrings.INSTANCE.getStringById(R.string.AUTOFILL_SAVE_REQUEST_TITLE, sb.toString())));
             ViewUtils.show(_$_findCachedViewById(R.id.titleTV));
@@ -163,7 +162,7 @@ public final class AutofillSaveFragment extends BaseMvpFragment<AutofillSaveView
         // A null list leaves the adapter's current items in place, and the decoration refresh is
         // skipped.
         if (items != null) {
-            BaseListAdapter.setItems$default(this.adapter, items, false, 2, null);
+            BaseListAdapter.setData$default(this.adapter, items, false, 2, null);
             ((RecyclerView) _$_findCachedViewById(R.id.updateExistingRV)).post(() -> refreshItemDecorations(this));
         }
         // The root is shown only after title, fields and list are filled, so a half-built screen
@@ -205,7 +204,7 @@ public final class AutofillSaveFragment extends BaseMvpFragment<AutofillSaveView
 
         // Reached only when switching to the update tab. The create branch returns earlier and
         // leaves the keyboard as it is.
-        UiHelper.instance.hideKeyboard(getBaseActivity());
+        UiHelper.INSTANCE.hideKeyboard(getBaseActivity());
     }
 
     /**
@@ -218,72 +217,72 @@ public final class AutofillSaveFragment extends BaseMvpFragment<AutofillSaveView
 
     @Override
     public void typeChanged(String s) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.typeChanged(this, s);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.typeChanged(this, s);
         throw null;
     }
 
     @Override
     public void tagInputChanged(String s) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.tagInputChanged(this, s);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.tagInputChanged(this, s);
         throw null;
     }
 
     @Override
     public void tagInputFocusChanged(boolean z) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.tagInputFocusChanged(this, z);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.tagInputFocusChanged(this, z);
         throw null;
     }
 
     @Override
     public void cardNumberChanged(String s) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.cardNumberChanged(this, s);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.cardNumberChanged(this, s);
         throw null;
     }
 
     @Override
     public void copyToClipBoard(String s) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.copyToClipBoard(this, s);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.copyToClipBoard(this, s);
         throw null;
     }
 
     @Override
     public void generatePasswordRequest(String s) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.generatePasswordRequest(this, s);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.generatePasswordRequest(this, s);
         throw null;
     }
 
     public Router getAppBaseRouter() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.getAppBaseRouter(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordDetails(this);
         throw null;
     }
 
     @Override
     public Long getRecordCreateDate() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.getRecordCreateDate(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordCreateDate(this);
         throw null;
     }
 
     @Override
     public Long getRecordUpdateDate() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.getRecordUpdateDate(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordUpdateDate(this);
         throw null;
     }
 
     @Override
     public boolean passwordExist() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.passwordExist(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.passwordExist(this);
         throw null;
     }
 
     @Override
     public void openSelectDateRequest(String str, Calendar calendar, ExpiryDirection expiryDirection, DateGranularity dateGranularity) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.openSelectDateRequest(this, str, calendar, expiryDirection, dateGranularity);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectDateRequest(this, str, calendar, expiryDirection, dateGranularity);
         throw null;
     }
 
     @Override
     public void openSelectorSettingsExpired() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.openSelectorSettingsExpired(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectorSettingsExpired(this);
         throw null;
     }
 

@@ -94,14 +94,11 @@ class AutofillSavePresenter(
     /**
      * This is the number of records still queued for saving, not the number of form fields.
      */
-    override val fieldCount: Int
-        get() = preferencesManager.loadEncryptedVaultRecords().size
+    override fun getFieldCount(): Int = preferencesManager.loadEncryptedVaultRecords().size
 
-    override val isNew: Boolean
-        get() = allDataSourceLoaded >= 2
+    override fun isNew(): Boolean = allDataSourceLoaded >= 2
 
-    override val isEditable: Boolean
-        get() = !vaultRecords.isNullOrEmpty()
+    override fun isEditable(): Boolean = !vaultRecords.isNullOrEmpty()
 
     /**
      * Takes the head of the persisted queue when nothing is current. With an empty queue the
@@ -173,7 +170,7 @@ class AutofillSavePresenter(
     }
 
     override fun getFields(): ArrayList<VaultItemFieldBaseView> {
-        val viewFields = VaultItemFieldFactory.createViews(view?.baseActivity, fields, true)
+        val viewFields = VaultItemFieldFactory.INSTANCE.createViews(view?.baseActivity, fields, true, false)
 
         // Views are paired to field definitions by tag, which must equal fieldLabel.
         fields.forEach { field ->
@@ -209,7 +206,7 @@ class AutofillSavePresenter(
             // gives no label, the stored name is used instead, and "" is returned if there is
             // none.
             val packageName = recordForSave?.payload?.autofillInfo?.getOrNull(0)?.packageName ?: ""
-            var name = PackageHelper.getAppLabel(activity, packageName)
+            var name = PackageHelper.INSTANCE.getAppLabel(activity, packageName)
             if (name.isEmpty()) {
                 name = recordForSave?.payload?.autofillInfo?.getOrNull(0)?.name ?: return ""
             }
@@ -231,7 +228,7 @@ class AutofillSavePresenter(
             .map(::sortVaults)
             .compose(RxSchedulers.singleTransformer())
             .subscribe(::onVaultsLoaded, ::onVaultsError)
-        compositeDisposable?.add(searchDisposable!!)
+        disposables?.add(searchDisposable!!)
     }
 
     override fun cancel() {
@@ -271,7 +268,7 @@ class AutofillSavePresenter(
         vaultRecords = items
         allDataSourceLoaded += 1
 
-        if (!isViewDetached()) {
+        if (!isActive) {
             view?.updateUI()
         }
 
@@ -364,7 +361,7 @@ class AutofillSavePresenter(
             existingAutofillInfo?.any { it.packageName == info.packageName } ?: false
         } ?: false
         // Extras read back by the list item. SHOW_APP_ICON is also the primary sort key.
-        val bundle = hashMapOf(
+        val bundle: HashMap<String, Any?> = hashMapOf(
             "VAULT_NAME" to vault?.displayName,
             "SECOND_LINE_TEXT" to secondLineText,
             "SHOW_APP_ICON" to hasSameApp,
@@ -380,7 +377,7 @@ class AutofillSavePresenter(
         val activeItems = items.mapNotNull { it.value }
         val sortedItems = activeItems.sortedWith(
             compareBy(
-                { appInfo -> !appInfo.isShowAppIcon },
+                { appInfo -> !appInfo.isShowAppIcon() },
                 { appInfo -> appInfo.data.title.lowercase(Locale.getDefault()) }
             )
         )
@@ -428,7 +425,7 @@ class AutofillSavePresenter(
         vaults = items
         allDataSourceLoaded += 1
 
-        if (!isViewDetached()) {
+        if (!isActive) {
             view?.updateUI()
             selectDefaultVault()
         }
@@ -572,7 +569,7 @@ class AutofillSavePresenter(
     private fun navigateBackToAuth() {
         val activity = view?.baseActivity ?: return
         if (activity is PWAutofillAuthActivity) {
-            activity.finishWithAuth()
+            activity.finishWithSuccess()
         } else {
             activity.getBaseRouter().popBackStackInternal(1)
         }
@@ -660,18 +657,19 @@ class AutofillSavePresenter(
 
     override fun removeField(index: Int) {
         val activity = view?.baseActivity ?: return
-        dialogProvider.showAlertDialog(
-            activity = activity,
-            message = ResourceStrings.getStringById(R.string.AUTOFILL_UPDATE_QUESTION),
-            positiveButtonText = ResourceStrings.getStringById(R.string.UPDATE_DIALOG_UPDATE_BUTTON),
-            positiveListener = { dialog, which ->
+        MasterPasswordDialog.showAlertDialogWithDefaults(
+            dialogProvider, activity, false, null,
+            ResourceStrings.getStringById(R.string.AUTOFILL_UPDATE_QUESTION),
+            ResourceStrings.getStringById(R.string.UPDATE_DIALOG_UPDATE_BUTTON),
+            { dialog, which ->
                 onUpdateConfirmed(
                     index,
                     dialog,
                     which
                 )
-            },
-            negativeListener = { dialog, which -> onDismissUpdate(dialog, which) }
+            }, false, null,
+            { dialog, which -> onDismissUpdate(dialog, which) },
+            false, null, null, false, null, null, null, null, 130758, null
         )
     }
 }

@@ -74,7 +74,6 @@ public final class AutofillSplashFragment extends BaseMvpFragment<AutofillSplash
         throw null;
     }
 
-    @Override
     public void setPresenter(AutofillSplashPresenter autofillSplashPresenter) {
         Intrinsics.checkNotNullParameter(autofillSplashPresenter, "<set-?>");
         this.presenter = autofillSplashPresenter;

@@ -17,7 +17,7 @@ import app.client.core.keychain.vault.record.RecordBase;
 import app.ui.decoration.AlphabetHeaderDecoration;
 import app.ui.decoration.LastItemBottomSpacingDecoration;
 import app.ui.decoration.SpacingDividerDecoration;
-import app.core.main.ui.mvp.MvpPresenter;
+import app.presenter.base.Presenter;
 import app.ui.galdenor.allissueslist.AllIssuesListDelegate;
 import app.ui.galdenor.allissueslist.AllIssuesListView;
 import app.ui.galdenor.allissueslist.AllIssuesPresenter;
@@ -108,7 +108,7 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
      * A null list leaves both the adapter and the decorations untouched.
      */
     public final void updateRecordList(final boolean navigationToTop) {
-        adapter.setFilterState(this.getPresenter().getFilterState());
+        adapter.setIconManager(this.getPresenter().getFilterState());
         ArrayList<RecordBase> list = this.getPresenter().getIssueItems();
         if (list != null) {
 
@@ -151,7 +151,7 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
         this.presenter = presenter;
     }
 
-    public void setPresenter(MvpPresenter presenter) {
+    public void setPresenter(Presenter presenter) {
         // A presenter of any other type fails here with a ClassCastException.
         assignPresenter((AllIssuesPresenter) presenter);
     }
@@ -185,7 +185,7 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
     public void updateItems(boolean navigationToTop) {
         ArrayList items = this.getPresenter().getIssueItems();
         String logMessage = "updateItems items.size=" + items.size() + " isAllDataSourceLoaded()="
-                + this.getPresenter().isAllDataSourceLoaded();
+                + this.getPresenter().hasIssues();
 
         // An empty list hides the recycler at once. The empty-state group appears and the spinner
         // stops only once all data sources are loaded, so a partial load keeps the spinner instead
@@ -194,7 +194,7 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
             RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.recyclerView);
             ViewUtils.hide(recyclerView);
             ((TextView) this._$_findCachedViewById(R.id.noItemsTV)).setText(R.string.NO_ITEMS);
-            if (this.getPresenter().isAllDataSourceLoaded()) {
+            if (this.getPresenter().hasIssues()) {
                 Group noItemsGroup = (Group) this._$_findCachedViewById(R.id.noItemsGroup);
                 ViewUtils.show(noItemsGroup);
                 this.showHideProgressBar(false);
@@ -205,7 +205,7 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
             Group noItemsGroup = (Group) this._$_findCachedViewById(R.id.noItemsGroup);
             ViewUtils.hide(noItemsGroup);
             this.updateRecordList(navigationToTop);
-            if (this.getPresenter().isAllDataSourceLoaded()) {
+            if (this.getPresenter().hasIssues()) {
                 this.showHideProgressBar(false);
             }
         }

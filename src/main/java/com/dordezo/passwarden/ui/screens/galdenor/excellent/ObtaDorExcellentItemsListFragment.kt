@@ -47,7 +47,7 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
      */
     private val typeFilterAdapter = TypeFilterAdapter(ArrayList(), object : OnItemClickListener {
         override fun onItemClick(position: Int) {
-            presenter.setTypeFilter(position)
+            presenter.setSortOrder(position)
             hideFilterPanels()
         }
     })
@@ -77,7 +77,7 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
     }
 
     override fun onItemClickRestore(position: Int) {
-        presenter.restoreItem(position)
+        presenter.setTypeFilter(position)
     }
 
     override fun onItemClickDelete(position: Int) {
@@ -133,11 +133,11 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
         requireView().findViewById<LinearLayout>(R.id.typeFilterButtonLL).setOnClickListener {
             // Taps are ignored while this filter is disabled. The button stays on screen, only
             // dimmed.
-            if (!presenter.isTypeFilterEnabled()) return@setOnClickListener
+            if (!presenter.isEmpty()) return@setOnClickListener
             showTypeFilterPanel()
         }
         requireView().findViewById<LinearLayout>(R.id.tagFilterButtonLL).setOnClickListener {
-            if (!presenter.isTagFilterEnabled()) return@setOnClickListener
+            if (!presenter.isTypeFilterEnabled()) return@setOnClickListener
             showTagFilterPanel()
         }
         // Deferred until the overlay has been laid out once. The fragment may lose its view before
@@ -184,7 +184,7 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
             // changes.
             getView()?.findViewById<RecyclerView>(R.id.recyclerView)
                 ?.addOnLayoutChangeListener { v, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom ->
-                    presenter.setListHeight(bottom - top)
+                    presenter.restoreItem(bottom - top)
                 }
         }
     }
@@ -237,8 +237,8 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
                 hideFilterPanels()
                 false
             }
-            presenter.isSearchMode() -> {
-                presenter.setSearchMode(false)
+            presenter.isLoading() -> {
+                presenter.setProgressVisible(false)
                 false
             }
             else -> {
@@ -299,7 +299,7 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
             // Selection is cleared before new data arrives, so positions from the old list are not
             // kept.
             itemsAdapter.resetSelection()
-            itemsAdapter.setData(it)
+            itemsAdapter.setData(it, false)
             // Posted so the decorations are invalidated, and the list scrolled back to the top,
             // only after the adapter's new data has been laid out. The view may be gone by then.
             requireView().findViewById<RecyclerView>(R.id.recyclerView).post {
@@ -316,14 +316,14 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
         when {
             items.isNullOrEmpty() -> {
                 ViewUtils.hideView(requireView().findViewById<RecyclerView>(R.id.recyclerView))
-                if (presenter.isSearchMode()) {
+                if (presenter.isLoading()) {
                     requireView().findViewById<TextView>(R.id.noItemsTV).setText(R.string.NO_SEARCH_RESULTS)
                 } else {
                     requireView().findViewById<TextView>(R.id.noItemsTV).setText(R.string.NO_ITEMS)
                 }
                 // The empty placeholder and the progress-bar hiding wait until every data source
                 // has loaded. Until then an empty list shows neither the list nor the placeholder.
-                if (presenter.isAllDataSourceLoaded()) {
+                if (presenter.isSearchActive()) {
                     ViewUtils.showView(requireView().findViewById<Group>(R.id.noItemsGroup))
                     showHideProgressBar(false)
                 }
@@ -332,7 +332,7 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
                 ViewUtils.showView(requireView().findViewById<RecyclerView>(R.id.recyclerView))
                 ViewUtils.hideView(requireView().findViewById<Group>(R.id.noItemsGroup))
                 submitItems(resetNeeded)
-                if (presenter.isAllDataSourceLoaded()) {
+                if (presenter.isSearchActive()) {
                     showHideProgressBar(false)
                 }
             }
@@ -345,13 +345,13 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
     }
 
     override fun updateTypeFilter() {
-        typeFilterAdapter.setData(presenter.getTypeFilterItems())
-        requireView().findViewById<TextView>(R.id.typeFilterTV).text = presenter.getTypeFilterTitle()
+        typeFilterAdapter.setData(presenter.getFilteredItems(), false)
+        requireView().findViewById<TextView>(R.id.typeFilterTV).text = presenter.getSearchText()
         requireView().findViewById<LinearLayout>(R.id.typeFilterButtonLL).alpha =
-            if (presenter.isTypeFilterEnabled()) 1.0f else 0.5f
+            if (presenter.isEmpty()) 1.0f else 0.5f
         // A disabled filter dims its button to half opacity. If its list is open, both panels
         // close.
-        if (!presenter.isTypeFilterEnabled()) {
+        if (!presenter.isEmpty()) {
             val rvTypeFilter = requireView().findViewById<RecyclerView>(R.id.typeFilterRV)
             if (rvTypeFilter.visibility == View.VISIBLE) {
                 hideFilterPanels()
@@ -360,11 +360,11 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
     }
 
     override fun updateTagFilter() {
-        tagFilterAdapter.setData(presenter.getTagFilterItems())
-        requireView().findViewById<TextView>(R.id.tagFilterTV).text = presenter.getTagFilterTitle()
+        tagFilterAdapter.setData(presenter.getTagItems(), false)
+        requireView().findViewById<TextView>(R.id.tagFilterTV).text = presenter.getTitle()
         requireView().findViewById<LinearLayout>(R.id.tagFilterButtonLL).alpha =
-            if (presenter.isTagFilterEnabled()) 1.0f else 0.5f
-        if (!presenter.isTagFilterEnabled()) {
+            if (presenter.isTypeFilterEnabled()) 1.0f else 0.5f
+        if (!presenter.isTypeFilterEnabled()) {
             val rvTagFilter = requireView().findViewById<RecyclerView>(R.id.tagFilterRV)
             if (rvTagFilter.visibility == View.VISIBLE) {
                 hideFilterPanels()

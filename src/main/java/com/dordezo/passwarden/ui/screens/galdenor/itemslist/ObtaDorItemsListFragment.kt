@@ -49,7 +49,7 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
     private val typeFilterAdapter = TypeFilterAdapter(ArrayList(), object :
         OnItemClickListener {
         override fun onItemClick(position: Int) {
-            presenter.onTypeFilterClick(position)
+            presenter.setSortOrder(position)
             // Panels close after a type is chosen, with the presenter already told of the choice.
             hideFilterPanels()
         }
@@ -58,7 +58,7 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
     private val tagFilterAdapter = TagFilterAdapter(ArrayList(), object :
         OnItemClickListener {
         override fun onItemClick(position: Int) {
-            presenter.onTagFilterClick(position)
+            presenter.setTagFilter(position)
             hideFilterPanels()
         }
     })
@@ -81,8 +81,8 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
         ) {
             hideFilterPanels()
             return false
-        } else if (presenter.isSearchMode) {
-            presenter.setSearchMode(false)
+        } else if (presenter.isLoading) {
+            presenter.setProgressVisible(false)
             return false
         } else {
             return super.canGoBack()
@@ -142,7 +142,7 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
     }
 
     override fun onItemClickRestore(position: Int) {
-        presenter.restoreItem(position)
+        presenter.setTypeFilter(position)
     }
 
     //==============================================================================================
@@ -162,7 +162,7 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
             .addItemDecoration(AlphabetHeaderDecoration(object :
                 AlphabetHeaderDecoration.SectionLabelProvider {
                 override fun getLabel(position: Int): String {
-                    return presenter.getSectionLabel(position)
+                    return presenter.getItemTitle(position)
                 }
             }, false))
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
@@ -186,13 +186,13 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
                     count: Int
                 ) {
                     super.onTextChanged(charSequence, start, before, count)
-                    presenter.search(charSequence.toString())
+                    presenter.setSearchText(charSequence.toString())
                 }
             })
         requireView().findViewById<EditText>(R.id.searchET)
             .setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    presenter.search(requireView().findViewById<EditText>(R.id.searchET).getText().toString())
+                    presenter.setSearchText(requireView().findViewById<EditText>(R.id.searchET).getText().toString())
                     UiHelper.hideKeyboard(baseActivity)
                     return@setOnEditorActionListener true
                 }
@@ -207,7 +207,7 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
                 // The button stays clickable even when the type filter is collapsed (shown at 0.5
                 // alpha in updateTypeFilter), so the panel opens only when the presenter reports
                 // it expanded.
-                if (presenter!!.isTypeFilterExpanded) {
+                if (presenter!!.isEmpty) {
                     showTypeFilterPanel()
                 }
             }
@@ -215,7 +215,7 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
             .findViewById<LinearLayout>(R.id.tagFilterButtonLL)
             .setOnClickListener {
                 // Same as the type filter: a collapsed tag filter ignores taps.
-                if (presenter!!.isTagFilterExpanded) {
+                if (presenter!!.isTypeFilterEnabled) {
                     showTagFilterPanel()
                 }
             }
@@ -263,7 +263,7 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
                 // Reports the list height to the presenter on every layout, not only when it
                 // changes.
                 rv.addOnLayoutChangeListener { v: View?, left: Int, top: Int, right: Int, bottom: Int, oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int ->
-                    presenter.setListHeight(
+                    presenter.restoreItem(
                         bottom - top
                     )
                 }
@@ -308,7 +308,7 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
             requireView().findViewById<View>(R.id.searchView).layoutParams = lp2
         }
         animator.start()
-        // Setting the text fires the TextWatcher, which passes the filter to presenter.search.
+        // Setting the text fires the TextWatcher, which passes the filter to presenter.setSearchText.
         requireView().findViewById<EditText>(R.id.searchET).setText(filter)
     }
 
@@ -323,7 +323,7 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
         val items = presenter.items
         if (items != null) {
             itemsAdapter.resetSelection()
-            itemsAdapter.setData(items)
+            itemsAdapter.setData(items, false)
             // Decorations are refreshed after the new data is posted to the list, so alphabet
             // headers and bottom spacing use the new positions. The view may be gone by the time
             // this runs.
@@ -343,7 +343,7 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
         if (items == null || items.isEmpty()) {
             val recyclerView: RecyclerView = requireView().findViewById(R.id.recyclerView)
             ViewUtils.hide(recyclerView)
-            if (presenter.isSearchMode) {
+            if (presenter.isLoading) {
                 requireView().findViewById<TextView>(R.id.noItemsTV).setText(R.string.NO_SEARCH_RESULTS)
             } else {
                 requireView().findViewById<TextView>(R.id.noItemsTV).setText(R.string.NO_ITEMS)
@@ -351,7 +351,7 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
 
             // While data sources are still loading, the empty message and the progress bar are
             // left alone, so an empty list keeps the spinner rather than showing "no items".
-            if (presenter.isAllDataSourceLoaded) {
+            if (presenter.isSearchActive) {
                 val noItemsGroup: Group = requireView().findViewById(R.id.noItemsGroup)
                 ViewUtils.show(noItemsGroup)
                 showHideProgressBar(false)
@@ -364,19 +364,19 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
             refreshItems(scrollToTop)
             // The progress bar is hidden only once all sources are loaded, even if some items are
             // already shown.
-            if (presenter.isAllDataSourceLoaded) {
+            if (presenter.isSearchActive) {
                 showHideProgressBar(false)
             }
         }
     }
 
     override fun updateTagFilter() {
-        val tagFilters = presenter.getTagFilters()
-        tagFilterAdapter.setData(tagFilters)
-        requireView().findViewById<TextView>(R.id.tagFilterTV).setText(presenter.getTagFilterTitle())
-        requireView().findViewById<LinearLayout>(R.id.tagFilterButtonLL).setAlpha(if (presenter.isTagFilterExpanded) 1.0f else 0.5f)
+        val tagFilters = presenter.getTagItems()
+        tagFilterAdapter.setData(tagFilters, false)
+        requireView().findViewById<TextView>(R.id.tagFilterTV).setText(presenter.getSubtitle())
+        requireView().findViewById<LinearLayout>(R.id.tagFilterButtonLL).setAlpha(if (presenter.isTypeFilterEnabled) 1.0f else 0.5f)
         // If the tag filter collapses while its panel is open, all panels close.
-        if (!presenter.isTagFilterExpanded) {
+        if (!presenter.isTypeFilterEnabled) {
             if (requireView().findViewById<RecyclerView>(R.id.tagFilterRV).visibility == View.VISIBLE) {
                 hideFilterPanels()
             }
@@ -388,12 +388,12 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
     }
 
     override fun updateTypeFilter() {
-        val typeFilters = presenter.getTypeFilters()
-        typeFilterAdapter.setData(typeFilters)
-        requireView().findViewById<TextView>(R.id.typeFilterTV).setText(presenter.getTypeFilterTitle())
-        requireView().findViewById<LinearLayout>(R.id.typeFilterButtonLL).setAlpha(if (presenter.isTypeFilterExpanded) 1.0f else 0.5f)
+        val typeFilters = presenter.getFilteredItems()
+        typeFilterAdapter.setData(typeFilters, false)
+        requireView().findViewById<TextView>(R.id.typeFilterTV).setText(presenter.getSearchText())
+        requireView().findViewById<LinearLayout>(R.id.typeFilterButtonLL).setAlpha(if (presenter.isEmpty) 1.0f else 0.5f)
         // If the type filter collapses while its panel is open, all panels close.
-        if (!presenter.isTypeFilterExpanded) {
+        if (!presenter.isEmpty) {
             if (requireView().findViewById<RecyclerView>(R.id.typeFilterRV).visibility == View.VISIBLE) {
                 hideFilterPanels()
             }

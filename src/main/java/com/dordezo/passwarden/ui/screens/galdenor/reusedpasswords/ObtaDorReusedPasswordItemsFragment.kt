@@ -291,7 +291,7 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
     private fun submitRecordsList(scrollToTop: Boolean) {
         presenter.items?.let {
             recordsAdapter.resetSelection()
-            recordsAdapter.setData(it)
+            recordsAdapter.setData(it, false)
             // Posted so the decorations are recomputed after the adapter has applied the new data.
             // Headers then match the new positions.
             requireView().findViewById<RecyclerView>(R.id.recyclerView).post { refreshRecyclerDecorations(scrollToTop) }
@@ -360,7 +360,7 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
 
             // The empty message and the hidden progress bar wait until all sources are loaded, so
             // a partial load keeps showing progress instead of "no items".
-            if (presenter.isAllDataSourceLoaded()) {
+            if (presenter.isProgressVisible()) {
                 requireView().findViewById<Group>(R.id.noItemsGroup).visible()
                 showHideProgressBar(false)
             }
@@ -369,14 +369,14 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
             requireView().findViewById<Group>(R.id.noItemsGroup).gone()
             submitRecordsList(scrollToTop)
 
-            if (presenter.isAllDataSourceLoaded()) {
+            if (presenter.isProgressVisible()) {
                 showHideProgressBar(false)
             }
         }
     }
 
     override fun updateTagFilter() {
-        tagFilterAdapter.setData(presenter.typeItems)
+        tagFilterAdapter.setData(presenter.typeItems, false)
         requireView().findViewById<TextView>(R.id.tagFilterTV).text = presenter.filterTitle
         // When the filter is unavailable, the button is dimmed to half alpha rather than disabled.
         requireView().findViewById<LinearLayout>(R.id.tagFilterButtonLL).alpha = if (presenter.isSearchActive) 1.0f else 0.5f
@@ -393,7 +393,7 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
     }
 
     override fun updateTypeFilter() {
-        typeFilterAdapter.setData(presenter.tagItems)
+        typeFilterAdapter.setData(presenter.tagItems, false)
         requireView().findViewById<TextView>(R.id.typeFilterTV).text = presenter.searchQuery
         requireView().findViewById<LinearLayout>(R.id.typeFilterButtonLL).alpha = if (presenter.isTypeFilterEnabled) 1.0f else 0.5f
         // If the filter becomes disabled while its list is open, all overlays are closed.

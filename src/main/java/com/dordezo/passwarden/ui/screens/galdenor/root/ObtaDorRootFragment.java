@@ -17,7 +17,7 @@ import com.dordezo.passwarden.ui.customview.ObtaDorProgressBar;
 import com.dordezo.passwarden.ui.customview.TotalRateView;
 
 import app.model.enums.PasswordRiskType;
-import app.core.main.ui.mvp.MvpPresenter;
+import app.presenter.base.Presenter;
 import app.galdenor.root.ObtaDorRootUpdates;
 import app.galdenor.root.ObtaDorRootView;
 import app.util.BuildVariant;
@@ -116,7 +116,7 @@ public final class ObtaDorRootFragment extends BaseMvpFragment<ObtaDorRootUpdate
         });
         // The restart and disable-monitor controls are made visible only in debug builds.
         // Otherwise they keep the visibility from the layout.
-        if (BuildVariant.INSTANCE.isDebugBuild()) {
+        if (BuildVariant.INSTANCE.getDebugBuild()) {
             TextView restartAllTV = (TextView) this._$_findCachedViewById(R.id.restartAllTV);
             ViewUtils.show(restartAllTV);
             TextView disableMonitorTV = (TextView) this._$_findCachedViewById(R.id.disableMonitorTV);
@@ -353,7 +353,7 @@ public final class ObtaDorRootFragment extends BaseMvpFragment<ObtaDorRootUpdate
         this.presenter = presenter;
     }
 
-    public void setPresenter(MvpPresenter presenter) {
+    public void setPresenter(Presenter presenter) {
         assignPresenter((ObtaDorRootView) presenter);
     }
 

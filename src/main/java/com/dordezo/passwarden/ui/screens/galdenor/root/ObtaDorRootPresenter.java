@@ -106,7 +106,7 @@ implements ObtaDorRootView {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String packageName;
-                String LOG_TAG = ObtaDorRootPresenter.this.getLogTag();
+                String LOG_TAG = ObtaDorRootPresenter.this.getTag();
                 String dataString = intent.getDataString();
                 if (dataString != null) {
                     // A missing data string leaves packageName null.
@@ -114,7 +114,7 @@ implements ObtaDorRootView {
                 } else {
                     packageName = null;
                 }
-                LOG_TAG = ObtaDorRootPresenter.this.getLogTag();
+                LOG_TAG = ObtaDorRootPresenter.this.getTag();
                 String LOG_MSG = "totalRateNeedCalcBroadcastReceiver onReceive packageName=" + packageName;
                 if (StringsKt.equals(packageName, "com.example.tunnel", false)) {
                     ObtaDorRootPresenter.onPackageChanged(ObtaDorRootPresenter.this);
@@ -156,17 +156,17 @@ implements ObtaDorRootView {
             router.showObtaDorItems();
             return;
         }
-        this.showExtendedProtectionDialog();
+        this.hideLoading();
     }
 
     @Override
-    public void showExtendedProtectionDialog() {
+    public void hideLoading() {
         ObtaDorRootUpdates obtaDorRootUpdates = (ObtaDorRootUpdates)this.getView();
         if (obtaDorRootUpdates == null) return;
         BaseActivity baseActivity = obtaDorRootUpdates.getBaseActivity();
         if (baseActivity == null) return;
         ResourceStrings strings = ResourceStrings.INSTANCE;
-        MasterPasswordDialog.showDialog(this.dialogProvider, baseActivity, false, strings.getStringById(R.string.EXTENDED_PROTECTION_DIALOG_TITLE), strings.getString(R.string.EXTENDED_PROTECTION_DIALOG_TEXT), strings.getString(R.string.ENABLE), (dialog, which) -> ObtaDorRootPresenter.onEnableConfirmed(this, dialog, which), false, null, null, false, null, null, false, null, null, null, null, 131010, null);
+        MasterPasswordDialog.showAlertDialogWithDefaults(this.dialogProvider, baseActivity, false, strings.getStringById(R.string.EXTENDED_PROTECTION_DIALOG_TITLE), strings.getStringById(R.string.EXTENDED_PROTECTION_DIALOG_TEXT), strings.getStringById(R.string.ENABLE), (dialog, which) -> ObtaDorRootPresenter.onEnableConfirmed(this, dialog, which), false, null, null, false, null, null, false, null, null, null, null, 131010, null);
     }
 
     @Override
@@ -292,7 +292,7 @@ implements ObtaDorRootView {
     }
 
     public final void loadRecordsFromDb(String[] ids) {
-        String LOG_TAG = this.getLogTag();
+        String LOG_TAG = this.getTag();
         String LOG_MSG = "loadVaultRecordsFromDB ids=" + ArraysKt.joinToString(ids, ", ", "", "", -1, "...", null);
         // Any earlier load is disposed first. Otherwise a slower load for an older id list could
         // finish last and overwrite breachCounts.
@@ -326,7 +326,7 @@ implements ObtaDorRootView {
      * countRecordsByCategory drops these later.
      */
     public static final SingleSource filterRecordForCounts(ObtaDorRootPresenter obtaDorRootPresenter, Optional vaultRecord) {
-        return Single.just(new Optional<>(vaultRecord.getValue() != null && obtaDorRootPresenter.galdeNorManager.isRecordSupported((VaultRecord) vaultRecord.getValue())
+        return Single.just(new Optional<>(vaultRecord.getValue() != null && obtaDorRootPresenter.galdeNorManager.hasAnyIssue((VaultRecord) vaultRecord.getValue())
                 ? (VaultRecord) vaultRecord.getValue() : null));
     }
 
@@ -369,7 +369,7 @@ implements ObtaDorRootView {
      * breachCounts.
      */
     public static final void onVaultRecordsLoaded(ObtaDorRootPresenter obtaDorRootPresenter, ArrayList list) {
-        String LOG_TAG = obtaDorRootPresenter.getLogTag();
+        String LOG_TAG = obtaDorRootPresenter.getTag();
         String LOG_MSG = "loadVaultRecordsFromDB SUCCESS size=" + list.size();
         ObtaDorRootUpdates obtaDorRootUpdates = (ObtaDorRootUpdates)obtaDorRootPresenter.getView();
         if (obtaDorRootUpdates != null) {
@@ -390,7 +390,7 @@ implements ObtaDorRootView {
      * Same rule as filterRecordForCounts; empties are dropped in addRecordTasks.
      */
     public static final SingleSource filterRecordForTasks(ObtaDorRootPresenter obtaDorRootPresenter, Optional vaultRecord) {
-        return Single.just(new Optional<>(vaultRecord.getValue() != null && obtaDorRootPresenter.galdeNorManager.isRecordSupported((VaultRecord) vaultRecord.getValue())
+        return Single.just(new Optional<>(vaultRecord.getValue() != null && obtaDorRootPresenter.galdeNorManager.hasAnyIssue((VaultRecord) vaultRecord.getValue())
                 ? (VaultRecord) vaultRecord.getValue() : null));
     }
 
@@ -405,13 +405,13 @@ implements ObtaDorRootView {
         }
         ArrayList result = ExtensionsKt.toArrayList(records);
         for (VaultRecord record : (ArrayList<VaultRecord>) result) {
-            obtaDorRootPresenter.galdeNorManager.updateRecordTasks(record.getId());
+            obtaDorRootPresenter.galdeNorManager.addRecordTasksInTransaction(record.getRecordUuid());
         }
         return result;
     }
 
     public static final void onInfosChanged(ObtaDorRootPresenter obtaDorRootPresenter, CategoryCount[] it) {
-        String LOG_TAG = obtaDorRootPresenter.getLogTag();
+        String LOG_TAG = obtaDorRootPresenter.getTag();
         String LOG_MSG = "galdeNorInfosObserver " + it.length;
         // While the lock screen is active, updates are ignored and the previous counts are kept.
         if (obtaDorRootPresenter.lockScreenManager.isLocked()) {
@@ -436,7 +436,7 @@ implements ObtaDorRootView {
     }
 
     public static final void onTasksChanged(ObtaDorRootPresenter obtaDorRootPresenter, CategoryCount[] it) {
-        String LOG_TAG = obtaDorRootPresenter.getLogTag();
+        String LOG_TAG = obtaDorRootPresenter.getTag();
         String LOG_MSG = "galdeNorTasksObserver " + it.length;
         if (obtaDorRootPresenter.lockScreenManager.isLocked()) {
             return;
@@ -457,7 +457,7 @@ implements ObtaDorRootView {
     }
 
     public static final void onVaultIdsChanged(ObtaDorRootPresenter obtaDorRootPresenter, String[] it) {
-        String LOG_TAG = obtaDorRootPresenter.getLogTag();
+        String LOG_TAG = obtaDorRootPresenter.getTag();
         boolean isLocked = obtaDorRootPresenter.lockScreenManager.isLocked();
         String LOG_MSG = "vaultRecordsObserver isLocked=" + isLocked + " ids=" + ArraysKt.joinToString(it, ", ", "", "", -1, "...", null);
         // A locked screen skips both the rate refresh and the record load.

@@ -131,7 +131,7 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
         if (view != null) {
             BaseActivity activity = view.getBaseActivity();
             if (activity != null) {
-                MasterPasswordDialog.showConfirmDialog$default(dialogProvider,
+                MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider,
                         activity,
                         false,
                         ResourceStrings.INSTANCE.getStringById(R.string.EXTENDED_PROTECTION_DIALOG_TITLE),
@@ -258,7 +258,7 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
                                     score = -3;
                                 }
 
-                                // Only this boolean is kept from the response; getKeyPairStateFlag
+                                // Only this boolean is kept from the response; isLoading
                                 // returns it to the view.
                                 rateGood = score == 0;
 
@@ -362,7 +362,7 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
     }
 
     @Override
-    public boolean getKeyPairStateFlag() {
+    public boolean isLoading() {
         return rateGood;
     }
 

@@ -34,7 +34,6 @@ public final class FingerprintFragment extends BaseMvpFragment<FingerprintView,F
     
     public FingerprintPresenterContract presenter;
 
-    @Override
     public void setPresenter(@NonNull FingerprintPresenterContract type) {
         // The presenter is injected through this setter. It stays null until then, and the click
         // listeners and canGoBack dereference it.
@@ -129,7 +128,7 @@ public final class FingerprintFragment extends BaseMvpFragment<FingerprintView,F
     public boolean canGoBack()
     {
         // Whether back navigation is allowed is decided entirely by the presenter.
-        return getPresenter().canGoBack();
+        return getPresenter().isCancelable();
     }
 
     /**
@@ -137,7 +136,7 @@ public final class FingerprintFragment extends BaseMvpFragment<FingerprintView,F
      */
     public boolean afterMasterPasswordCreated()
     {
-        return getPresenter().isMasterPasswordCreated();
+        return getPresenter().isAfterMasterPasswordCreated();
     }
 
     @Override
@@ -150,90 +149,90 @@ public final class FingerprintFragment extends BaseMvpFragment<FingerprintView,F
     @Override
     public void cardNumberChanged(String value)
     {
-        VaultItemFieldBaseViewInterface.DefaultImpls.cardNumberChanged(this, value);
+        VaultItemFieldBaseViewInterface.InterfaceDefaults.cardNumberChanged(this, value);
         throw null;
     }
 
     @Override
     public void copyToClipBoard(String value)
     {
-        VaultItemFieldBaseViewInterface.DefaultImpls.copyToClipBoard(this, value);
+        VaultItemFieldBaseViewInterface.InterfaceDefaults.copyToClipBoard(this, value);
         throw null;
     }
 
     @Override
     public void generatePasswordRequest(String value)
     {
-        VaultItemFieldBaseViewInterface.DefaultImpls.generatePasswordRequest(this, value);
+        VaultItemFieldBaseViewInterface.InterfaceDefaults.generatePasswordRequest(this, value);
         throw null;
     }
 
     public Router getAppBaseRouter()
     {
-        VaultItemFieldBaseViewInterface.DefaultImpls.getAppBaseRouter(this);
+        VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordDetails(this);
         throw null;
     }
 
     @Override
     public Long getRecordCreateDate()
     {
-        VaultItemFieldBaseViewInterface.DefaultImpls.getRecordCreateDate(this);
+        VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordCreateDate(this);
         throw null;
     }
 
     @Override
     public Long getRecordUpdateDate()
     {
-        VaultItemFieldBaseViewInterface.DefaultImpls.getRecordUpdateDate(this);
+        VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordUpdateDate(this);
         throw null;
     }
 
     @Override
-    public void openSelectDateRequest(String value, Calendar calendar, DateGranularity granularity, ExpiryDirection direction)
+    public void openSelectDateRequest(String value, Calendar calendar, ExpiryDirection direction, DateGranularity granularity)
     {
-        VaultItemFieldBaseViewInterface.DefaultImpls.openSelectDateRequest(this, value, calendar, granularity, direction);
+        VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectDateRequest(this, value, calendar, direction, granularity);
         throw null;
     }
 
     @Override
     public void openSelectorRequest(String value)
     {
-        VaultItemFieldBaseViewInterface.DefaultImpls.openSelectorRequest(this, value);
+        VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectorRequest(this, value);
         throw null;
     }
 
     @Override
     public void openSelectorSettingsExpired()
     {
-        VaultItemFieldBaseViewInterface.DefaultImpls.openSelectorSettingsExpired(this);
+        VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectorSettingsExpired(this);
         throw null;
     }
 
     @Override
     public boolean passwordExist()
     {
-        VaultItemFieldBaseViewInterface.DefaultImpls.passwordExist(this);
+        VaultItemFieldBaseViewInterface.InterfaceDefaults.passwordExist(this);
         throw null;
     }
 
     @Override
     public void tagInputChanged(String value)
     {
-        VaultItemFieldBaseViewInterface.DefaultImpls.tagInputChanged(this, value);
+        VaultItemFieldBaseViewInterface.InterfaceDefaults.tagInputChanged(this, value);
         throw null;
     }
 
     @Override
     public void tagInputFocusChanged(boolean hasFocus)
     {
-        VaultItemFieldBaseViewInterface.DefaultImpls.tagInputFocusChanged(this, hasFocus);
+        VaultItemFieldBaseViewInterface.InterfaceDefaults.tagInputFocusChanged(this, hasFocus);
         throw null;
     }
 
     @Override
     public void typeChanged(String value)
     {
-        VaultItemFieldBaseViewInterface.DefaultImpls.typeChanged(this, value);
+        VaultItemFieldBaseViewInterface.InterfaceDefaults.typeChanged(this, value);
         throw null;
     }
 

@@ -29,7 +29,7 @@ import com.dordezo.passwarden.ui.screens.lockscreen.root.TelneVoFragment;
 import app.billing.CryptoFacade;
 import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
-import core.shared.app.data.biometric.AuthListener;
+import SettingsStore.AuthListener;
 import SettingsStore.AuthStatus;
 import SettingsStore.FingerprintHelper;
 import app.device.di.Router;
@@ -219,7 +219,7 @@ public final class FingerprintPresenter extends BasePresenter<FingerprintView>
 
   @Override
   public void onAuthenticationSucceeded() {
-    if (!FingerprintHelper.Companion.isFingerprintSupported() && fingerprintManager != null)
+    if (!FingerprintHelper.companion.isPieOrLater() && fingerprintManager != null)
       fingerprintManager.stopAuthentication();
 
     // Drops pending failure/error retries so a delayed updateFingerprintUi cannot reopen the
@@ -252,7 +252,7 @@ public final class FingerprintPresenter extends BasePresenter<FingerprintView>
   public void onAuthenticationFailed() {
     // Failure feedback is drawn here only when isFingerprintSupported() is false; the same
     // condition shows this screen's own fingerprint UI.
-    if (!FingerprintHelper.Companion.isFingerprintSupported()) {
+    if (!FingerprintHelper.companion.isPieOrLater()) {
       int color = ContextCompat.getColor(PWApplication.Companion.getInstance().getApplicationContext(), R.color.error);
       FingerprintView view = getView();
       if (view != null)
@@ -311,7 +311,7 @@ public final class FingerprintPresenter extends BasePresenter<FingerprintView>
         break;
 
       default:
-        if (!FingerprintHelper.Companion.isFingerprintSupported()) {
+        if (!FingerprintHelper.companion.isPieOrLater()) {
           int color = ContextCompat.getColor(PWApplication.Companion.getInstance().getApplicationContext(), R.color.error);
           view = getView();
           if (view != null)
@@ -369,7 +369,7 @@ public final class FingerprintPresenter extends BasePresenter<FingerprintView>
     super.onStart();
     // Posted so the prompt starts after onStart returns. It is not reopened once canceled while
     // isFingerprintSupported() is true.
-    if (!(wasCanceled && FingerprintHelper.Companion.isFingerprintSupported()))
+    if (!(wasCanceled && FingerprintHelper.companion.isPieOrLater()))
       handler.post(() -> onStartShowFingerprint(FingerprintPresenter.this));
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -389,7 +389,7 @@ public final class FingerprintPresenter extends BasePresenter<FingerprintView>
 
   @Override
   public void onStop() {
-    if (!FingerprintHelper.Companion.isFingerprintSupported()) {
+    if (!FingerprintHelper.companion.isPieOrLater()) {
       // Set before stopAuthentication so the resulting cancellation is ignored.
       ignoreCancel = true;
       if (fingerprintManager != null)
@@ -423,7 +423,7 @@ public final class FingerprintPresenter extends BasePresenter<FingerprintView>
       presenter.resetFingerprintState();
   }
 
-  public static SingleSource unlockWithRecoveryKey(FingerprintPresenter presenter, String recoveryKey) {
+  public static SingleSource<Boolean> unlockWithRecoveryKey(FingerprintPresenter presenter, String recoveryKey) {
     return PWLockScreenManager.unlockWithRecoveryKey(presenter.lockScreenManager, null, recoveryKey, false, 5, null);
   }
 
@@ -504,7 +504,7 @@ public final class FingerprintPresenter extends BasePresenter<FingerprintView>
       final AuthStatus availability;
       FingerprintView view = getView();
       if (view != null)
-        view.showHideFingerprintUI(!FingerprintHelper.Companion.isFingerprintSupported());
+        view.showHideFingerprintUI(!FingerprintHelper.companion.isPieOrLater());
 
       availability = fingerprintManager != null
           ? fingerprintManager.getAvailability() : null;

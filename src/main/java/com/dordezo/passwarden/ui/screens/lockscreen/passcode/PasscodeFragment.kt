@@ -10,6 +10,9 @@ import app.passcode.inject.PasscodePresenterContract
 import app.passcode.inject.PasscodeView
 import app.vault.field.VaultItemFieldBaseView.VaultItemFieldBaseViewInterface
 import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment
+import i.h.c.h.h9.field.DateGranularity
+import i.h.c.h.h9.field.ExpiryDirection
+import java.util.Calendar
 
 /**
  * Keypad screen that forwards digit, backspace, next and OK presses to the presenter and draws
@@ -114,4 +117,29 @@ class PasscodeFragment : BaseMvpFragment<PasscodeView, PasscodePresenterContract
 	override fun onDestroyView() {
 		super.onDestroyView()
 	}
+
+	// The interface defaults below are not meant to be reached from this screen.
+	override fun cardNumberChanged(field: String) = VaultItemFieldBaseViewInterface.InterfaceDefaults.cardNumberChanged(this, field)
+
+	override fun copyToClipBoard(field: String) = VaultItemFieldBaseViewInterface.InterfaceDefaults.copyToClipBoard(this, field)
+
+	override fun generatePasswordRequest(field: String) = VaultItemFieldBaseViewInterface.InterfaceDefaults.generatePasswordRequest(this, field)
+
+	override fun getRecordCreateDate(): Long? = VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordCreateDate(this)
+
+	override fun getRecordUpdateDate(): Long? = VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordUpdateDate(this)
+
+	override fun openSelectDateRequest(field: String, currentFieldDate: Calendar, direction: ExpiryDirection?, pickType: DateGranularity) = VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectDateRequest(this, field, currentFieldDate, direction, pickType)
+
+	override fun openSelectorRequest(field: String) = VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectorRequest(this, field)
+
+	override fun openSelectorSettingsExpired() = VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectorSettingsExpired(this)
+
+	override fun passwordExist(): Boolean = VaultItemFieldBaseViewInterface.InterfaceDefaults.passwordExist(this)
+
+	override fun tagInputChanged(text: String) = VaultItemFieldBaseViewInterface.InterfaceDefaults.tagInputChanged(this, text)
+
+	override fun tagInputFocusChanged(focused: Boolean) = VaultItemFieldBaseViewInterface.InterfaceDefaults.tagInputFocusChanged(this, focused)
+
+	override fun typeChanged(field: String) = VaultItemFieldBaseViewInterface.InterfaceDefaults.typeChanged(this, field)
 }

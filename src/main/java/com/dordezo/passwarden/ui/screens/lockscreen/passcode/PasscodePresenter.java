@@ -245,7 +245,7 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
      */
     public static final Unit saveRecoveryKey(PasscodePresenter presenter) {
         presenter.getPreferencesManager().saveStringPreference("PREF_PASSCODE_RECOVERY_KEY",
-                presenter.simpleCrypto.encrypt(ArraysKt.copyOfRange(presenter.currentPin, 0, presenter.currentIndex), presenter.recoveryKey));
+                presenter.simpleCrypto.encryptWithPassword(ArraysKt.copyOfRange(presenter.currentPin, 0, presenter.currentIndex), presenter.recoveryKey));
         presenter.getPreferencesManager().saveBooleanPreference("PREF_PASSCODE_ENABLED", true);
         ArraysKt.fill(presenter.currentPin, ' ', 0, presenter.currentPin.length);
         char[] confirmThis = presenter.confirmThis;
@@ -283,13 +283,13 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
      * Uses the same slice of entered digits as saveRecoveryKey. A wrong passcode can fail
      * decryption with an exception, which unlock sends to onUnlockError.
      */
-    public static final Optional loadRecoveryKey(PasscodePresenter presenter) throws UnsupportedEncodingException, InvocationTargetException, GeneralSecurityException {
+    public static final Optional<String> loadRecoveryKey(PasscodePresenter presenter) throws UnsupportedEncodingException, InvocationTargetException, GeneralSecurityException {
         String encryptedKey = presenter.getPreferencesManager().getStringPreference("PREF_PASSCODE_RECOVERY_KEY");
         char[] charArray = ArraysKt.copyOfRange(presenter.currentPin, 0, presenter.currentIndex);
-        return ExtensionsKt.wrapValue(presenter.simpleCrypto.decrypt(charArray, encryptedKey));
+        return ExtensionsKt.wrapValue(presenter.simpleCrypto.decryptWithPassword(charArray, encryptedKey));
     }
 
-    public static final io.reactivex.SingleSource unlockWithRecoveryKey(PasscodePresenter presenter, Optional<String> recoveryKey) {
+    public static final io.reactivex.SingleSource<Boolean> unlockWithRecoveryKey(PasscodePresenter presenter, Optional<String> recoveryKey) {
         Single v1;
         // A missing or empty decrypted key counts as a wrong passcode without calling the lock
         // screen manager.

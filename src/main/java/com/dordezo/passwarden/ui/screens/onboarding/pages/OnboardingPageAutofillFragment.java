@@ -32,13 +32,13 @@ public final class OnboardingPageAutofillFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= 26) {
             // Returning when the switch already matches the current state means the setChecked in
             // onResume does not start a second enable or disable.
-            if (isChecked == AutofillHelper.INSTANCE.isAutofillEnabled(onboardingPageAutofillFragment.getBaseActivity())) {
+            if (isChecked == AutofillHelper.INSTANCE.isAutofillServiceEnabled(onboardingPageAutofillFragment.getBaseActivity())) {
                 return;
             }
             if (isChecked) {
-                AutofillHelper.INSTANCE.enableAutofill(onboardingPageAutofillFragment.getBaseActivity());
+                AutofillHelper.INSTANCE.enableAutofillServices(onboardingPageAutofillFragment.getBaseActivity());
             } else {
-                AutofillHelper.INSTANCE.disableAutofill(onboardingPageAutofillFragment.getBaseActivity());
+                AutofillHelper.INSTANCE.disableAutofillServices(onboardingPageAutofillFragment.getBaseActivity());
             }
         }
     }
@@ -54,7 +54,7 @@ public final class OnboardingPageAutofillFragment extends BaseFragment {
         // Re-reads the autofill state on every resume so the switch follows the current setting.
         // The listener's early return absorbs this update.
         if (AutofillHelper.INSTANCE.isAutofillSupported(getBaseActivity())) {
-            ((SwitchMaterial) _$_findCachedViewById(R.id.autofillSwitch)).setChecked(AutofillHelper.INSTANCE.isAutofillEnabled(getBaseActivity()));
+            ((SwitchMaterial) _$_findCachedViewById(R.id.autofillSwitch)).setChecked(AutofillHelper.INSTANCE.isAutofillServiceEnabled(getBaseActivity()));
         }
     }
 

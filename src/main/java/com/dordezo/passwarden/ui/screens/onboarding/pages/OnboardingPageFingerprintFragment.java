@@ -47,7 +47,7 @@ public final class OnboardingPageFingerprintFragment extends BaseFragment {
         }
         // Otherwise the dialog is shown here. The BaseView adapter forwards its progress and error
         // callbacks to this fragment.
-        MasterPasswordDialog.showMasterPasswordPrompt$default(getDialogProvider(), getBaseActivity(), enabling, updating, false, new BaseView() {
+        MasterPasswordDialog.showMasterPasswordPromptWithDefaults(getDialogProvider(), getBaseActivity(), enabling, updating, false, new BaseView() {
             @Override
             public Router getBaseRouter() {
                 return OnboardingPageFingerprintFragment.this.getBaseRouter();
@@ -72,9 +72,9 @@ public final class OnboardingPageFingerprintFragment extends BaseFragment {
             public final void onClick(DialogInterface dialogInterface, int which) {
                 OnboardingPageFingerprintFragment.onDialogButtonClicked(enabling, OnboardingPageFingerprintFragment.this, updating, dialogInterface, which);
             }
-        }, new DialogInterface.OnDismissListener() {
+        }, new DialogInterface.OnCancelListener() {
             @Override
-            public final void onDismiss(DialogInterface dialogInterface) {
+            public final void onCancel(DialogInterface dialogInterface) {
                 OnboardingPageFingerprintFragment.onDialogDismissed(enabling, OnboardingPageFingerprintFragment.this, updating, dialogInterface);
             }
         }, getFacade(), getCryptoManager(), getPreferencesManager(), 8, null);
@@ -164,7 +164,7 @@ public final class OnboardingPageFingerprintFragment extends BaseFragment {
         // helper reports SUCCESS. A null helper gives false.
         if (getPreferencesManager().getBooleanPreference("PREF_FINGERPRINT_ENABLED") && this.getKeyguardManager().isKeyguardSecure()) {
             FingerprintHelper helper = this.fingerprintHelper;
-            AuthStatus status = helper != null ? helper.getAuthStatus() : null;
+            AuthStatus status = helper != null ? helper.getAvailability() : null;
             if (status == AuthStatus.SUCCESS) {
                 return true;
             }
@@ -196,9 +196,9 @@ public final class OnboardingPageFingerprintFragment extends BaseFragment {
             // The helper is read on each use; a null helper skips initialisation and leaves the
             // status null.
             if (fingerprintHelper != null) {
-                fingerprintHelper.initialize(getBaseActivity());
+                fingerprintHelper.initStrategy(getBaseActivity());
             }
-            AuthStatus status = fingerprintHelper != null ? fingerprintHelper.getAuthStatus() : null;
+            AuthStatus status = fingerprintHelper != null ? fingerprintHelper.getAvailability() : null;
             // The listener is attached only for SUCCESS or NO_FINGERPRINTS. With any other status,
             // toggling the switch has no effect.
             if (status == AuthStatus.SUCCESS || status == AuthStatus.NO_FINGERPRINTS) {

@@ -11,7 +11,6 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.base.BaseFragment;
 
-import app.core.main.analytics.AnalyticsHelper;
 import app.device.di.Router;
 
 import java.util.LinkedHashMap;
@@ -87,15 +86,14 @@ public final class OnboardingPageNewItemFragment extends BaseFragment {
         OnboardingPageNewItemFragment fragment = this;
 
         ((AppCompatImageView) _$_findCachedViewById(R.id.addNewItemIV)).setOnClickListener(v -> {
-            // The mask arguments select which parameters keep their default values
-            AnalyticsHelper.logEvent$default(fragment.getAnalyticsHelper(), "clicked_onboarding_new_item_button", null, 2, null);
+            fragment.getAnalyticsHelper().logEvent("clicked_onboarding_new_item_button", null);
 
             if (fragment.getLockScreenManager().isLocked()) {
                 // Set before routing away so the click can be replayed when this page resumes.
                 fragment.showAddVaultItemFragment = true;
                 Router.showFragmentWithBackStack$default(fragment.getBaseRouter(), false, true, false, 5, null);
             } else {
-                AnalyticsHelper.logEvent$default(fragment.getFacade().getKeyChainManager(), "clicked_create_record", null, 2, null);
+                fragment.getFacade().getKeyChainManager().logEvent("clicked_create_record", null);
                 fragment.getBaseRouter().showAddVaultItem();
             }
         });

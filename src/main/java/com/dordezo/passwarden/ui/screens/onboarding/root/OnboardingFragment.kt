@@ -1,6 +1,7 @@
 package com.dordezo.passwarden.ui.screens.onboarding.root
 
 import android.os.Bundle
+import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
@@ -81,6 +82,10 @@ class OnboardingFragment : BaseMvpFragment<OnboardingViewContract, OnboardingVie
         for (i in 0 until dotsLL.childCount) {
             (dotsLL.getChildAt(i) as ImageView).setImageResource(if (i <= position) R.drawable.onboarding_dot_filled else R.drawable.onboarding_dot)
         }
+    }
+
+    private fun logs(message: String) {
+        Log.d(LOG_TAG, message)
     }
 
     override fun canGoBack(): Boolean = presenter.hasNextPage()

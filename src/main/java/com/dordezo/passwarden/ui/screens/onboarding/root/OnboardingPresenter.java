@@ -131,7 +131,7 @@ public final class OnboardingPresenter extends BasePresenter<OnboardingViewContr
         }
 
         int startPage = 0;
-        SetupStep viewedSteep = SetupStep.Companion.fromCode(getPreferencesManager().getIntPreference("PREF_ONBOARDING_VIEWED_STEP_ID", -1));
+        SetupStep viewedSteep = SetupStep.LOOKUP.findByCode(getPreferencesManager().getIntPreference("PREF_ONBOARDING_VIEWED_STEP_ID", -1));
 
         int index = 0;
         // If the stored step is not in the list (for example, the fingerprint page is absent on
@@ -156,7 +156,7 @@ public final class OnboardingPresenter extends BasePresenter<OnboardingViewContr
 
     @Override
     public void goToNextPage() {
-        AnalyticsLogger.logEvent$default(analyticsLogger, "clicked_onboarding_skip", null, 2, null);
+        analyticsLogger.logEvent("clicked_onboarding_skip", null);
         finishOnboarding();
     }
 
@@ -193,7 +193,7 @@ public final class OnboardingPresenter extends BasePresenter<OnboardingViewContr
                 throw new IllegalArgumentException("Unknown page type");
         }
 
-        SetupStep viewedSteep = SetupStep.Companion.fromCode(getPreferencesManager().getIntPreference("PREF_ONBOARDING_VIEWED_STEP_ID", -1));
+        SetupStep viewedSteep = SetupStep.LOOKUP.findByCode(getPreferencesManager().getIntPreference("PREF_ONBOARDING_VIEWED_STEP_ID", -1));
         // Compares step codes, not positions, so the stored value only ever grows. Going back to a
         // step with a lower code leaves it unchanged.
         if (viewedSteep.getCode() <= setupStep.getCode()) {

@@ -73,19 +73,19 @@ public final class PurchasesFragment extends BaseMvpFragment<PurchasesPlansUi, P
     // The interface defaults never return normally on this screen.
     @Override
     public void cardNumberChanged(String str) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.cardNumberChanged2(this, str);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.cardNumberChanged(this, str);
         throw null;
     }
 
     @Override
     public void copyToClipBoard(String str) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.copyToClipBoard2(this, str);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.copyToClipBoard(this, str);
         throw null;
     }
 
     @Override
     public void generatePasswordRequest(String str) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.generatePasswordRequest2(this, str);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.generatePasswordRequest(this, str);
         throw null;
     }
 
@@ -96,55 +96,55 @@ public final class PurchasesFragment extends BaseMvpFragment<PurchasesPlansUi, P
 
     @Override
     public Long getRecordCreateDate() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordCreateDate2(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordCreateDate(this);
         throw null;
     }
 
     @Override
     public Long getRecordUpdateDate() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordUpdateDate2(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordUpdateDate(this);
         throw null;
     }
 
     @Override
     public void openSelectDateRequest(String str, Calendar calendar, ExpiryDirection expiryDirection, DateGranularity dateGranularity) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectDateRequest2(this, str, calendar, expiryDirection, dateGranularity);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectDateRequest(this, str, calendar, expiryDirection, dateGranularity);
         throw null;
     }
 
     @Override
     public void openSelectorRequest(String str) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectorRequest2(this, str);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectorRequest(this, str);
         throw null;
     }
 
     @Override
     public void openSelectorSettingsExpired() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectorSettingsExpired2(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectorSettingsExpired(this);
         throw null;
     }
 
     @Override
     public boolean passwordExist() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.passwordExist2(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.passwordExist(this);
         throw null;
     }
 
     @Override
     public void tagInputChanged(String str) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.tagInputChanged2(this, str);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.tagInputChanged(this, str);
         throw null;
     }
 
     @Override
     public void tagInputFocusChanged(boolean z) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.tagInputFocusChanged2(this, z);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.tagInputFocusChanged(this, z);
         throw null;
     }
 
     @Override
     public void typeChanged(String str) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.typeChanged2(this, str);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.typeChanged(this, str);
         throw null;
     }
 
@@ -256,7 +256,7 @@ public final class PurchasesFragment extends BaseMvpFragment<PurchasesPlansUi, P
     public static final void onPrivacyClick(PurchasesFragment purchasesFragment, View view) {
         Intrinsics.checkNotNullParameter(purchasesFragment, "this$0");
         // As with setData, mask 2 leaves the second argument at its default.
-        AnalyticsLogger.logEvent$default(purchasesFragment.getAnalyticsHelper(), "screen_open_document_privacy", null, 2, null);
+        purchasesFragment.getAnalyticsHelper().logEvent("screen_open_document_privacy", null);
         Router baseRouter = purchasesFragment.getBaseRouter();
         String privacyLink = purchasesFragment.getKsSdkStringProvider().getPrivacyLink();
         // A null privacy link throws NullPointerException here. The data-usage link is passed on
@@ -267,7 +267,7 @@ public final class PurchasesFragment extends BaseMvpFragment<PurchasesPlansUi, P
 
     public static final void onDataUsageClick(PurchasesFragment purchasesFragment, View view) {
         Intrinsics.checkNotNullParameter(purchasesFragment, "this$0");
-        AnalyticsLogger.logEvent$default(purchasesFragment.getAnalyticsHelper(), "screen_open_document_data_usage", null, 2, null);
+        purchasesFragment.getAnalyticsHelper().logEvent("screen_open_document_data_usage", null);
         purchasesFragment.getBaseRouter().showDocumentWebView(purchasesFragment.getKsSdkStringProvider().getDataUsageLink());
     }
 

@@ -89,7 +89,7 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
             Object next = iterator.next();
             // Any product id containing "7dt" is dropped before plans are built. A null product id
             // would throw here.
-            if (!((PurchaseInfo) next).getProductId().contains("7dt")) {
+            if (!((PurchaseInfo) next).getPurchaseId().contains("7dt")) {
                 filtered.add(next);
             }
         }
@@ -104,11 +104,11 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
             Iterator iterator = apiPurchases.iterator();
             while (iterator.hasNext()) {
                 PurchaseInfo purchaseInfo = (PurchaseInfo) iterator.next();
-                if (!purchaseInfo.isHidden()) {
+                if (!purchaseInfo.isMdBundle()) {
                     // The group name is matched ignoring case. Anything not in that group,
                     // including a null group, goes to the regular plans. Hidden infos are skipped
                     // entirely.
-                    if ("passwarden_teams".equalsIgnoreCase(purchaseInfo.getProductGroup())) {
+                    if ("passwarden_teams".equalsIgnoreCase(purchaseInfo.getServiceName())) {
                         groupPlans.add(new AdditionalInfoObject(purchaseInfo, new HashMap()));
                     } else {
                         regularPlans.add(new AdditionalInfoObject(purchaseInfo, new HashMap()));
@@ -119,7 +119,7 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
             presenter.plans = ExtensionsKt.toArrayList(CollectionsKt.sortedWith(regularPlans, new Comparator() {
                 @Override
                 public final int compare(Object first, Object second) {
-                    return ComparisonsKt.compareValues(((PurchaseInfo) ((AdditionalInfoObject) second).getData()).getDuration(), ((PurchaseInfo) ((AdditionalInfoObject) first).getData()).getDuration());
+                    return ComparisonsKt.compareValues(((PurchaseInfo) ((AdditionalInfoObject) second).getData()).getPriority(), ((PurchaseInfo) ((AdditionalInfoObject) first).getData()).getPriority());
                 }
             }));
             // Example: durations 1, 12 and 6 sort to 12, 6, 1, and only the 12 entry gets
@@ -134,7 +134,7 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
             presenter.teamPlans = ExtensionsKt.toArrayList(CollectionsKt.sortedWith(groupPlans, new Comparator() {
                 @Override
                 public final int compare(Object first, Object second) {
-                    return ComparisonsKt.compareValues(((PurchaseInfo) ((AdditionalInfoObject) second).getData()).getDuration(), ((PurchaseInfo) ((AdditionalInfoObject) first).getData()).getDuration());
+                    return ComparisonsKt.compareValues(((PurchaseInfo) ((AdditionalInfoObject) second).getData()).getPriority(), ((PurchaseInfo) ((AdditionalInfoObject) first).getData()).getPriority());
                 }
             }));
             AdditionalInfoObject teamInfoObject = (AdditionalInfoObject) CollectionsKt.firstOrNull(presenter.teamPlans);
@@ -162,7 +162,7 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
         // dataLoaded is set even on failure, so isPurchaseAvailable turns true, but the pending
         // purchase id is not started.
         presenter.dataLoaded = true;
-        presenter.mapLogoutError(th);
+        presenter.showErrorToUser(th);
         PurchasesPlansUi view = (PurchasesPlansUi) presenter.getView();
         if (view != null) {
             view.updateUI();
@@ -176,7 +176,7 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
     public static final SingleSource submitRestoredPurchase(PurchasesPresenter presenter, Purchase purchase) {
         // A submit error becomes FALSE instead of an error, so the collected list always has one
         // entry per owned purchase.
-        return presenter.getFacade().buyPurchase(purchase, false).o(result -> toSuccess(result)).r(e -> toFailure(e));
+        return presenter.getFacade().buyPurchase(purchase, false).map(result -> toSuccess(result)).onErrorReturn(e -> toFailure(e));
     }
 
     public static final Boolean toSuccess(Boolean it) {
@@ -205,7 +205,7 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
         if (view != null) {
             view.hideProgressDialog();
         }
-        presenter.mapLogoutError(th);
+        presenter.showErrorToUser(th);
     }
 
     public static final void onPurchaseError(PurchasesPresenter presenter, Throwable th) {
@@ -213,7 +213,7 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
         if (view != null) {
             view.hideProgressDialog();
         }
-        presenter.mapLogoutError(th);
+        presenter.showErrorToUser(th);
     }
 
     public static final void onPurchaseSuccess(PurchasesPresenter presenter, Boolean bool) {
@@ -225,12 +225,12 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
     }
 
     @Override
-    public void buyTeamPlan(int position) {
+    public void selectPlan(int position) {
         // Positions index teamPlans, because getSelectedPlans returns that list. An out-of-range
         // position does nothing.
         AdditionalInfoObject additionalInfoObject = (AdditionalInfoObject) CollectionsKt.getOrNull(getSelectedPlans(), position);
         if (additionalInfoObject != null) {
-            startPurchase(((PurchaseInfo) additionalInfoObject.getData()).getProductId());
+            startPurchase(((PurchaseInfo) additionalInfoObject.getData()).getPurchaseId());
         }
     }
 
@@ -258,8 +258,8 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
             if (view != null) {
                 view.removeArgument("BUNDLE_PURCHASE_ID");
             }
-            PurchaseInfo purchaseInfo = getPurchaseManager().getPurchaseInfo(purchaseId);
-            if (purchaseInfo == null || (productId = purchaseInfo.getProductId()) == null) {
+            PurchaseInfo purchaseInfo = getPurchaseManager().findSkuDetailsById(purchaseId);
+            if (purchaseInfo == null || (productId = purchaseInfo.getPurchaseId()) == null) {
                 productId = null;
             }
             // If the purchase manager has info with a product id, the user goes to the
@@ -281,19 +281,19 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
             if (view3 != null) {
                 BaseActivity activity = view3.getBaseActivity();
                 if (activity != null) {
-                    getPurchaseManager().launchPurchase(purchaseId, activity, this);
+                    getPurchaseManager().launchPurchaseFlow(purchaseId, activity, this);
                 }
             }
         }
     }
 
     @Override
-    public void onPurchaseFailed(int code, String msg) {
+    public void onPurchaseError(int code, String msg) {
         PresenterView view = (PurchasesPlansUi) getView();
         if (view != null) {
             view.hideProgressDialog();
         }
-        mapLogoutError(new PWPurchaseException(code, msg));
+        showErrorToUser(new PWPurchaseException(code, msg));
     }
 
     @Override
@@ -307,8 +307,8 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
     }
 
     @Override
-    public void onAttach() {
-        super.onAttach();
+    public void onViewAttach() {
+        super.onViewAttach();
         loadPurchases(true);
         PresenterView view = (PurchasesPlansUi) getView();
         if (view != null) {
@@ -332,7 +332,7 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
     }
 
     @Override
-    public void onDetach() {
+    public void onViewDetach() {
         PresenterView view = (PurchasesPlansUi) getView();
         if (view != null) {
             Activity activity = view.getBaseActivity();
@@ -342,7 +342,7 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
                 activity.unregisterReceiver(this.buyPurchaseReceiver);
             }
         }
-        super.onDetach();
+        super.onViewDetach();
     }
 
     public final void loadPurchases(boolean useCache) {
@@ -360,11 +360,11 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
         }
         CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
-            disposables.add(getPurchaseManager().getPurchaseInfos(useCache)
-                    .o(list -> filterPurchases(list))
-                    .o(list -> buildPlans(this, list))
-                    .d(RxSchedulers.INSTANCE.singleTransformer())
-                    .w(unit -> onPurchasesLoaded(this, unit), e -> onPurchasesLoadError(this, e)));
+            disposables.add(getPurchaseManager().getPurchaseList(useCache)
+                    .map(list -> filterPurchases(list))
+                    .map(list -> buildPlans(this, list))
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
+                    .subscribe(unit -> onPurchasesLoaded(this, unit), e -> onPurchasesLoadError(this, e)));
         }
     }
 
@@ -373,40 +373,40 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
         // An out-of-range position does nothing.
         AdditionalInfoObject additionalInfoObject = (AdditionalInfoObject) CollectionsKt.getOrNull(getPlans(), position);
         if (additionalInfoObject != null) {
-            startPurchase(((PurchaseInfo) additionalInfoObject.getData()).getProductId());
+            startPurchase(((PurchaseInfo) additionalInfoObject.getData()).getPurchaseId());
         }
     }
 
     @Override
-    public void restorePurchases() {
+    public void showLoading() {
         PresenterView view = (PurchasesPlansUi) getView();
         if (view != null) {
             view.showProgressDialog();
         }
         CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
-            disposables.add(getPurchaseManager().queryOwnedPurchases()
-                    .k(list -> toObservable(list))
-                    .p(purchase -> submitRestoredPurchase(this, purchase))
-                    .z()
-                    .o(list -> refreshUserData(this, list))
-                    .d(RxSchedulers.INSTANCE.singleTransformer())
-                    .w(list -> onRestoreSuccess(this, list), e -> onRestoreError(this, e)));
+            disposables.add(getPurchaseManager().restoreSubsObservable()
+                    .flatMapObservable(list -> toObservable(list))
+                    .flatMapSingle(purchase -> submitRestoredPurchase(this, (Purchase) purchase))
+                    .toList()
+                    .map(list -> refreshUserData(this, (List) list))
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
+                    .subscribe(list -> onRestoreSuccess(this, (List) list), e -> onRestoreError(this, (Throwable) e)));
         }
     }
 
     @Override
-    public void onPurchaseCompleted(Purchase purchase) {
+    public void onPurchaseSuccess(Purchase purchase) {
         Object matchedInfo = null;
-        Iterator<PurchaseInfo> iterator = getPurchaseManager().getCachedPurchaseInfos().iterator();
+        Iterator<PurchaseInfo> iterator = getPurchaseManager().getSkuDetailsList().iterator();
         while (true) {
             if (!iterator.hasNext()) {
                 break;
             }
             Object candidate = iterator.next();
-            // Only the first entry of purchase.d() is compared. If no cached info matches,
+            // Only the first entry of purchase.getProducts() is compared. If no cached info matches,
             // logPurchase receives null.
-            if (Intrinsics.areEqual(((PurchaseInfo) candidate).getProductId(), purchase.d().get(0))) {
+            if (Intrinsics.areEqual(((PurchaseInfo) candidate).getPurchaseId(), purchase.getProducts().get(0))) {
                 matchedInfo = candidate;
                 break;
             }
@@ -424,8 +424,8 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
         if (disposables != null) {
             // The second argument is the inverse of restartAfterPurchase.
             disposables.add(getFacade().buyPurchase(purchase, !this.restartAfterPurchase)
-                    .d(RxSchedulers.INSTANCE.singleTransformer())
-                    .w(result -> onPurchaseSuccess(this, result), e -> onPurchaseError(this, e)));
+                    .compose(RxSchedulers.INSTANCE.singleTransformer())
+                    .subscribe(result -> onPurchaseSuccess(this, result), e -> onPurchaseError(this, e)));
         }
     }
 
@@ -438,7 +438,7 @@ public final class PurchasesPresenter extends BasePresenter<PurchasesPlansUi> im
                 view.showToast(R.string.RESTORE_ALERT_MESSAGE);
             }
         }
-        getLogTag();
+        getTag();
         String message = "actionAfterSendPurchaseToAPI success restartAfterPurchaseSuccess=" + this.restartAfterPurchase;
         // After a restart the back stack is cleared and the main screen opened. Otherwise one
         // screen is popped.

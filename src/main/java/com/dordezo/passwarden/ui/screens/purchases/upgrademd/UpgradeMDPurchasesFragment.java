@@ -66,7 +66,6 @@ public final class UpgradeMDPurchasesFragment extends BaseMvpFragment<UpgradeMDP
 		return presenter;
 	}
 
-	@Override
 	public void setPresenter(Presenter presenter) {
 		// A presenter of any other type causes a ClassCastException here.
 		assignPresenter((UpgradeMDPurchasesView) presenter);
@@ -133,7 +132,7 @@ public final class UpgradeMDPurchasesFragment extends BaseMvpFragment<UpgradeMDP
 		TextView separator = new TextView(getBaseActivity());
 		separator.setText("+");
 		separator.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-		ExtensionsKt.setViewMargins(separator, 0, (int) UiHelper.instance.dpToPx(1f), 0, 0, 13, null);
+		ExtensionsKt.setViewMargins(separator, 0, (int) UiHelper.INSTANCE.dpToPx(1f), 0, 0, 13, null);
 		separator.setTextColor(ContextCompat.getColor(getBaseActivity(), R.color.black_white));
 
 		cont.addView(separator);
@@ -250,20 +249,20 @@ public final class UpgradeMDPurchasesFragment extends BaseMvpFragment<UpgradeMDP
 		super.onViewCreated(view, savedInstanceState);
 
 		((MaterialCardView) _$_findCachedViewById(R.id.purchaseMCV)).setOnClickListener(v -> {
-			AnalyticsLogger.logEventWithDefaults(getAnalyticsHelper(), "md_upgrade_regular_purchase_click", null, 2, null);
+			getAnalyticsHelper().logEvent("md_upgrade_regular_purchase_click", null);
 			// false selects the regular plan. This matches "regular" in the continue event's
 			// purchase_type.
 			getPresenter().setPurchasesSelected(false);
 		});
 
 		((MaterialCardView) _$_findCachedViewById(R.id.purchaseMdMCV)).setOnClickListener(v -> {
-			AnalyticsLogger.logEventWithDefaults(getAnalyticsHelper(), "md_upgrade_monodefence_purchase_click", null, 2, null);
+			getAnalyticsHelper().logEvent("md_upgrade_monodefence_purchase_click", null);
 			// true selects the upgrade plan. This matches "md_upgrade" in the continue event's
 			// purchase_type.
 			getPresenter().setPurchasesSelected(true);
 		});
 		((TextView) _$_findCachedViewById(R.id.whatIsMDTV)).setOnClickListener(v -> {
-			AnalyticsLogger.logEventWithDefaults(getAnalyticsHelper(), "md_upgrade_what_is_md_click", null, 2, null);
+			getAnalyticsHelper().logEvent("md_upgrade_what_is_md_click", null);
 			// Every "/en/" segment becomes the current language code, for example ".../en/page"
 			// with "de" gives ".../de/page". A URL without "/en/" is opened unchanged.
 			getBaseRouter().showSimpleWebView(AppConstants.INSTANCE.getMonoDefenseUrl().replace("/en/", "/" +
@@ -278,91 +277,91 @@ public final class UpgradeMDPurchasesFragment extends BaseMvpFragment<UpgradeMDP
 			getPresenter().showPurchases();
 		});
 		((TextView) _$_findCachedViewById(R.id.privacyTV)).setOnClickListener(v -> {
-			AnalyticsLogger.logEventWithDefaults(getAnalyticsHelper(), "screen_open_document_privacy", null, 2, null);
+			getAnalyticsHelper().logEvent("screen_open_document_privacy", null);
 			getBaseRouter().showDocumentWebView(getKsSdkStringProvider().getPrivacyLink());
 		});
 		((TextView) _$_findCachedViewById(R.id.dataUsageTV)).setOnClickListener(v -> {
-			AnalyticsLogger.logEventWithDefaults(getAnalyticsHelper(), "screen_open_document_data_usage", null, 2, null);
+			getAnalyticsHelper().logEvent("screen_open_document_data_usage", null);
 			getBaseRouter().showDocumentWebView(getKsSdkStringProvider().getDataUsageLink());
 		});
 	}
 
 	@Override
 	public void cardNumberChanged(String cardNumber) {
-		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.cardNumberChanged(this, cardNumber);
+		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.cardNumberChanged(this, cardNumber);
 		throw null;
 	}
 
 	@Override
 	public void copyToClipBoard(String text) {
-		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.copyToClipBoard(this, text);
+		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.copyToClipBoard(this, text);
 		throw null;
 	}
 
 	@Override
 	public void generatePasswordRequest(String tag) {
-		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.generatePasswordRequest(this, tag);
+		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.generatePasswordRequest(this, tag);
 		throw null;
 	}
 
 	public Router getAppBaseRouter() {
-		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.getAppBaseRouter(this);
+		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordDetails(this);
 		throw null;
 	}
 
 	@Override
 	public Long getRecordCreateDate() {
-		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.getRecordCreateDate(this);
+		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordCreateDate(this);
 		throw null;
 	}
 
 	@Override
 	public Long getRecordUpdateDate() {
-		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.getRecordUpdateDate(this);
+		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordUpdateDate(this);
 		throw null;
 	}
 
 	@Override
-	public void openSelectDateRequest(String tag, Calendar calendar, DateGranularity granularity,
-			ExpiryDirection direction) {
-		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.openSelectDateRequest(this, tag, calendar,
-				granularity, direction);
+	public void openSelectDateRequest(String tag, Calendar calendar, ExpiryDirection direction,
+			DateGranularity granularity) {
+		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectDateRequest(this, tag, calendar,
+				direction, granularity);
 		throw null;
 	}
 
 	@Override
 	public void openSelectorRequest(String tag) {
-		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.openSelectorRequest(this, tag);
+		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectorRequest(this, tag);
 		throw null;
 	}
 
 	@Override
 	public void openSelectorSettingsExpired() {
-		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.openSelectorSettingsExpired(this);
+		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectorSettingsExpired(this);
 		throw null;
 	}
 
 	@Override
 	public boolean passwordExist() {
-		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.passwordExist(this);
+		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.passwordExist(this);
 		throw null;
 	}
 
 	@Override
 	public void tagInputChanged(String text) {
-		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.tagInputChanged(this, text);
+		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.tagInputChanged(this, text);
 		throw null;
 	}
 
 	@Override
 	public void tagInputFocusChanged(boolean hasFocus) {
-		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.tagInputFocusChanged(this, hasFocus);
+		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.tagInputFocusChanged(this, hasFocus);
 		throw null;
 	}
 
 	@Override
 	public void typeChanged(String type) {
-		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.typeChanged(this, type);
+		VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.typeChanged(this, type);
 		throw null;
 	}
 
@@ -398,7 +397,7 @@ public final class UpgradeMDPurchasesFragment extends BaseMvpFragment<UpgradeMDP
 	public boolean canGoBack() {
 		// The close event is logged on every back check, before the base class decides whether
 		// leaving is allowed.
-		AnalyticsLogger.logEventWithDefaults(getAnalyticsHelper(), "md_upgrade_screen_closed", null, 2, null);
+		getAnalyticsHelper().logEvent("md_upgrade_screen_closed", null);
 		return super.canGoBack();
 	}
 

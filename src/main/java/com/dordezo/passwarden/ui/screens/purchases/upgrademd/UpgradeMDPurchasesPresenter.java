@@ -176,7 +176,7 @@ public final class UpgradeMDPurchasesPresenter extends BasePresenter<UpgradeMDPu
         if (skuDetailsList.isEmpty() ) {
             CompositeDisposable disposables = getDisposables();
             if (disposables != null) {
-                disposables.add(PurchaseManager.loadSkuDetailsDefault(getPurchaseManager(), false, 1, null).map(UpgradeMDPurchasesPresenter::filterOutTrialPurchases).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(it -> onPurchasesLoaded(this, it), it -> onPurchasesLoadError(this, it)));
+                disposables.add(getPurchaseManager().getPurchaseList(true).map(UpgradeMDPurchasesPresenter::filterOutTrialPurchases).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(it -> onPurchasesLoaded(this, it), it -> onPurchasesLoadError(this, it)));
             }
         } else {
             updatePurchases();

@@ -1,6 +1,6 @@
 package com.dordezo.passwarden.ui.screens.securitydashboard.excellent;
 
-import app.core.common.data.model.entities.ListItem;
+import app.keychain.model.AdditionalInfoObject;
 import app.keychain.model.VaultRecord;
 
 import java.util.Comparator;
@@ -16,10 +16,10 @@ public final class ObtaDorExcellentItemsListPresenter$NameComparator<T> implemen
 
     @Override
     public final int compare(Object o1, Object o2) {
-        String title1 = ((VaultRecord) ((ListItem) o1).getData()).getTitle();
+        String title1 = ((VaultRecord) ((AdditionalInfoObject) o1).getData()).getTitle();
         Locale locale = Locale.getDefault();
         String v1 = title1.toLowerCase(locale);
-        String title2 = ((VaultRecord) ((ListItem) o2).getData()).getTitle();
+        String title2 = ((VaultRecord) ((AdditionalInfoObject) o2).getData()).getTitle();
         Locale locale1 = Locale.getDefault();
         String v2 = title2.toLowerCase(locale1);
 

@@ -1,6 +1,6 @@
 package com.dordezo.passwarden.ui.screens.securitydashboard.excellent;
 
-import app.core.common.data.model.entities.ListItem;
+import app.keychain.model.AdditionalInfoObject;
 import app.keychain.model.VaultRecord;
 
 import java.util.Comparator;
@@ -15,9 +15,9 @@ public final class ObtaDorExcellentItemsListPresenter$PasswordComparator<T> impl
 
     @Override
     public final int compare(Object o1, Object o2) {
-        String password1 = (String) ((VaultRecord) ((ListItem) o1).getData()).getContent().getFields().get("password");
+        String password1 = (String) ((VaultRecord) ((AdditionalInfoObject) o1).getData()).getPayload().getComponents().get("password");
         String v1 = password1 == null ? "" : password1;
-        String password2 = (String) ((VaultRecord) ((ListItem) o2).getData()).getContent().getFields().get("password");
+        String password2 = (String) ((VaultRecord) ((AdditionalInfoObject) o2).getData()).getPayload().getComponents().get("password");
         return ComparisonsKt.compareValues(v1, password2 != null ? password2 : "");
     }
 }

@@ -16,26 +16,26 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.repository.model.decryptedmodels.Tag;
 
-import app.core.common.data.AnalyticsHelper;
+import app.billing.AnalyticsLogger;
 import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
-import app.core.common.data.model.entities.ListItem;
+import app.keychain.model.AdditionalInfoObject;
 import app.keychain.model.Vault;
 import app.keychain.model.VaultRecord;
-import app.core.common.data.model.enums.SecurityRiskType;
-import app.core.common.data.model.enums.VaultStatus;
-import app.core.common.data.model.forms.FormType;
+import app.model.enums.PasswordRiskType;
+import app.model.enums.RecordState;
+import i.h.c.h.h9.field.VaultItemType;
 import app.galdenor.GaldeNorManager;
-import app.core.common.tools.ClickThrottle;
+import app.device.di.Router;
 import app.presenter.base.BasePresenter;
-import app.core.common.ui.base.BaseView;
-import app.core.common.ui.screens.securitydashboard.items.SearchMapper;
-import app.core.common.ui.screens.securitydashboard.items.SecDashItemsListPresenter;
-import app.core.common.ui.screens.securitydashboard.items.SecDashItemsListView;
-import app.core.common.ui.screens.securitydashboard.items.TagFiltersMapper;
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.FormJsonUtil;
-import app.core.common.utils.ListUtils;
+import app.presenter.base.PresenterView;
+import obtador.excellent.ExcellentItemsFilterFunc;
+import obtador.excellent.ExcellentItemsPresenter;
+import obtador.excellent.ExcellentItemsView;
+import obtador.excellent.ExcellentItemsRefreshFunc;
+import app.util.AppConstants;
+import app.util.VaultDataRepository;
+import app.util.ExtensionsKt;
 import app.util.Optional;
 import app.util.ResourceStrings;
 import app.util.RxSchedulers;
@@ -43,6 +43,7 @@ import app.util.RxSchedulers;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -63,11 +64,11 @@ import kotlin.collections.CollectionsKt;
 import kotlin.comparisons.ComparisonsKt;
 import kotlin.text.StringsKt;
 
-public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecDashItemsListView> implements SecDashItemsListPresenter {
+public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<ExcellentItemsView> implements ExcellentItemsPresenter {
 
-  public final FormJsonUtil formJsonUtil;
+  public final VaultDataRepository formJsonUtil;
   public final PWLockScreenManager lockScreenManager;
-  public final AnalyticsHelper analyticsHelper;
+  public final AnalyticsLogger analyticsHelper;
   public final GaldeNorManager galdeNorManager;
   /**
    * Only ids of ACTIVE records are observed. Observation starts once an attached view provides a
@@ -89,15 +90,15 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
    * Null until a load has finished; isSearchActive relies on this. An empty id array sets it to an
    * empty list rather than null.
    */
-  public ArrayList<ListItem<VaultRecord>> vaultRecords;
+  public ArrayList<AdditionalInfoObject<VaultRecord>> vaultRecords;
   /**
    * Sorted result of the last search, read by getItems, getItemTitle, deleteItem and setTypeFilter
    * by position.
    */
-  public ArrayList<ListItem<VaultRecord>> filteredRecords;
+  public ArrayList<AdditionalInfoObject<VaultRecord>> filteredRecords;
 
   @StateReflection
-  private FormType typeFilter;
+  private VaultItemType typeFilter;
   @StateReflection
   private boolean searchMode;
   @StateReflection
@@ -115,8 +116,8 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
    * Position 0 is the "all types" entry added in the constructor; setSortOrder maps position 0 to
    * a null filter.
    */
-  public final List<ListItem<FormType>> typeFilterItems;
-  public ArrayList<ListItem<String>> tagFilterItems = new ArrayList();
+  public final List<AdditionalInfoObject<VaultItemType>> typeFilterItems;
+  public ArrayList<AdditionalInfoObject<String>> tagFilterItems = new ArrayList();
   /**
    * Set by restoreItem and replayed through restoreItem when a search result is applied.
    */
@@ -131,25 +132,25 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
   public ObtaDorExcellentItemsListPresenter(PWFacade facade,
       KSFacade sdkApiFacade, PreferencesManager preferencesManager,
-      PurchaseManager purchaseManager, FormJsonUtil formJsonUtil,
+      PurchaseManager purchaseManager, VaultDataRepository formJsonUtil,
       PWLockScreenManager lockScreenManager,
-      AnalyticsHelper analyticsHelper, GaldeNorManager galdeNorManager) {
+      AnalyticsLogger analyticsHelper, GaldeNorManager galdeNorManager) {
     super(facade, sdkApiFacade, preferencesManager, purchaseManager);
     this.formJsonUtil = formJsonUtil;
     this.lockScreenManager = lockScreenManager;
     this.analyticsHelper = analyticsHelper;
     this.galdeNorManager = galdeNorManager;
-    vaultIdsLiveData = facade.observeFilteredRecords(null, null, null, VaultStatus.ACTIVE);
+    vaultIdsLiveData = facade.observeFilteredRecords(null, null, null, RecordState.ACTIVE);
     vaultRecordsObserver = ss -> onVaultRecordsChanged(this, ss);
 
-    ArrayList<FormType> list = formJsonUtil.getFormTypes();
+    ArrayList<VaultItemType> list = formJsonUtil.getRecordTypes();
     // The "all types" entry must stay at position 0 so list positions match setSortOrder, where 0
     // means no filter.
-    list.add(0, AppUtils.INSTANCE.getAllTypesFormType());
+    list.add(0, AppConstants.allTypesRecordType);
 
-    ArrayList<ListItem<FormType>> typeFilterList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
-    for (FormType type : list) {
-      typeFilterList.add(new ListItem<>(type, null, 2, null));
+    ArrayList<AdditionalInfoObject<VaultItemType>> typeFilterList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
+    for (VaultItemType type : list) {
+      typeFilterList.add(new AdditionalInfoObject<>(type, new HashMap<>()));
     }
     typeFilterItems = typeFilterList;
   }
@@ -162,8 +163,8 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
    */
   public static final ArrayList buildTagFilters(ObtaDorExcellentItemsListPresenter presenter, ArrayList records) {
     HashSet set = new HashSet();
-    for (ListItem record : (ArrayList<ListItem>) records) {
-      Iterable iterable = ((VaultRecord) record.getData()).getContent().getTags();
+    for (AdditionalInfoObject record : (ArrayList<AdditionalInfoObject>) records) {
+      Iterable iterable = ((VaultRecord) record.getData()).getPayload().getTags();
       Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
       for (Tag tag : (Iterable<Tag>) iterable) {
         collection.add(tag.getName());
@@ -177,16 +178,16 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
     Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(set, 10));
     for (String tagName : (HashSet<String>) set) {
-      collection.add(new ListItem<>(tagName, null, 2, null));
+      collection.add(new AdditionalInfoObject<>(tagName, new HashMap<>()));
     }
 
-    ArrayList list = ListUtils.toArrayList(CollectionsKt.sortedWith(collection, new Comparator() {
+    ArrayList list = ExtensionsKt.toArrayList(CollectionsKt.sortedWith(collection, new Comparator() {
       @Override
       public final int compare(Object o1, Object o2) {
-        String first = (String) ((ListItem) o1).getData();
+        String first = (String) ((AdditionalInfoObject) o1).getData();
         Locale locale = Locale.getDefault();
         String lower1 = first.toLowerCase(locale);
-        String second = (String) ((ListItem) o2).getData();
+        String second = (String) ((AdditionalInfoObject) o2).getData();
         Locale locale1 = Locale.getDefault();
         String lower2 = second.toLowerCase(locale1);
         return ComparisonsKt.compareValues(lower1, lower2);
@@ -194,7 +195,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     }));
 
     // The first entry stands for "all items" and has no tag name
-    list.add(0, new ListItem("", MapsKt.hashMapOf(new Pair("IS_ALL_ITEMS_VIEW", true))));
+    list.add(0, new AdditionalInfoObject("", MapsKt.hashMapOf(new Pair("IS_ALL_ITEMS_VIEW", true))));
     tagFilterList.addAll(list);
 
     return records;
@@ -208,12 +209,12 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     String message = "loadVaultRecordsFromDB SUCCESS size=" + records.size();
 
     presenter.vaultRecords = records;
-    SecDashItemsListView view = presenter.getView();
+    ExcellentItemsView view = presenter.getView();
     if (view != null) {
       view.updateTypeFilter();
     }
 
-    SecDashItemsListView view1 = presenter.getView();
+    ExcellentItemsView view1 = presenter.getView();
     if (view1 != null) {
       view1.updateTagFilter();
     }
@@ -238,9 +239,9 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
    * second-line text.
    */
   public static final io.reactivex.SingleSource attachVaultName(ObtaDorExcellentItemsListPresenter presenter, Optional vaultRecord) {
-    if (vaultRecord.getValue() != null && presenter.galdeNorManager.isRecordIncluded((VaultRecord) vaultRecord.getValue()) && !presenter.getFacade().hasKeyPairForRecord(((VaultRecord) vaultRecord.getValue()).getRecordId())) {
+    if (vaultRecord.getValue() != null && presenter.galdeNorManager.hasAnyIssue((VaultRecord) vaultRecord.getValue()) && !presenter.getFacade().hasKeyPairForRecord(((VaultRecord) vaultRecord.getValue()).getRecordUuid())) {
       String secondLine = presenter.formJsonUtil.getSecondLineText((VaultRecord) vaultRecord.getValue());
-      return presenter.getFacade().getVaultOptional(((VaultRecord) vaultRecord.getValue()).getVaultId()).map(vault -> combineWithVault(vaultRecord, secondLine, vault));
+      return presenter.getFacade().getVaultOptional(((VaultRecord) vaultRecord.getValue()).getVaultUuid()).map(vault -> combineWithVault(vaultRecord, secondLine, vault));
     }
     return Single.just(new Optional(null));
   }
@@ -250,7 +251,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
    */
   public static final Optional combineWithVault(Optional vaultRecord, String secondLine, Optional vault) {
     Vault vaultInfo;
-    return new Optional(new ListItem(vaultRecord.getValue(), MapsKt.hashMapOf(new Pair("VAULT_NAME", (vaultInfo = (Vault) vault.getValue()) != null ? vaultInfo.getName() : null), new Pair("SECOND_LINE_TEXT", secondLine))));
+    return new Optional(new AdditionalInfoObject(vaultRecord.getValue(), MapsKt.hashMapOf(new Pair("VAULT_NAME", (vaultInfo = (Vault) vault.getValue()) != null ? vaultInfo.getDisplayName() : null), new Pair("SECOND_LINE_TEXT", secondLine))));
   }
 
   /**
@@ -260,23 +261,23 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     ArrayList list = new ArrayList();
     Iterator iterator = records.iterator();
     while (iterator.hasNext()) {
-      ListItem record = (ListItem) ((Optional) iterator.next()).getValue();
+      AdditionalInfoObject record = (AdditionalInfoObject) ((Optional) iterator.next()).getValue();
       if (record != null) {
         list.add(record);
       }
     }
-    return ListUtils.toArrayList(list);
+    return ExtensionsKt.toArrayList(list);
   }
 
   public static final void onTrashSuccess(ObtaDorExcellentItemsListPresenter presenter) {
-    BaseView view = (SecDashItemsListView) presenter.getView();
+    PresenterView view = (ExcellentItemsView) presenter.getView();
     if (view != null) {
       view.hideProgressDialog();
     }
   }
 
   public static final void onTrashError(ObtaDorExcellentItemsListPresenter presenter, Throwable e) {
-    BaseView view = (SecDashItemsListView) presenter.getView();
+    PresenterView view = (ExcellentItemsView) presenter.getView();
     if (view != null) {
       view.hideProgressDialog();
     }
@@ -299,23 +300,23 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
    * matches searchText when that is set.
    */
   public static final ArrayList applyFilters(ObtaDorExcellentItemsListPresenter presenter, String searchText, ArrayList items) {
-    ArrayList<ListItem<VaultRecord>> records = presenter.vaultRecords;
+    ArrayList<AdditionalInfoObject<VaultRecord>> records = presenter.vaultRecords;
     if (records != null) {
-      for (ListItem<VaultRecord> record : records) {
-        Vault vault = presenter.getFacade().getVault(record.getData().getVaultId());
+      for (AdditionalInfoObject<VaultRecord> record : records) {
+        Vault vault = presenter.getFacade().getVault(record.getData().getVaultUuid());
         Object matchingTag = null;
-        if ((vault != null ? vault.getStatus() : null) != VaultStatus.ACTIVE) {
+        if ((vault != null ? vault.getStatus() : null) != RecordState.ACTIVE) {
           continue;
         }
 
-        FormType typeFilter = presenter.typeFilter;
+        VaultItemType typeFilter = presenter.typeFilter;
         // A null typeFilter lets every form type through.
-        if (typeFilter != null && (typeFilter != null && record.getData().getContent().getFormType().getId() == typeFilter.getId() ? 1 : 0) == 0) {
+        if (typeFilter != null && (typeFilter != null && record.getData().getPayload().getRecordType().getId() == typeFilter.getId() ? 1 : 0) == 0) {
           continue;
         }
 
         if ((presenter.tagFilter.length() > 0 ? 1 : 0) != 0) {
-          Iterator<Tag> iterator = record.getData().getContent().getTags().iterator();
+          Iterator<Tag> iterator = record.getData().getPayload().getTags().iterator();
           while (iterator.hasNext()) {
             Object tag;
             Object tagValue = tag = iterator.next();
@@ -334,8 +335,8 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
         if ((searchText.length() == 0 ? 1 : 0) == 0 && !StringsKt.contains(record.getData().getTitle(), searchText, true)) {
           // Fields with null values never match. The break adds the record at most once, however
           // many fields match.
-          for (Map.Entry<String, String> entry : record.getData().getContent().getFields().entrySet()) {
-            if (presenter.formJsonUtil.isFieldSearchable(record.getData().getContent().getFormType().getId(), entry.getKey())) {
+          for (Map.Entry<String, String> entry : record.getData().getPayload().getComponents().entrySet()) {
+            if (presenter.formJsonUtil.isFieldVisible(record.getData().getPayload().getRecordType().getId(), entry.getKey())) {
               String value = entry.getValue();
               if ((value != null && StringsKt.contains(value, searchText, true) ? 1 : 0) != 0) {
                 items.add(record);
@@ -366,27 +367,27 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
   /**
    * Hides the progress bar in every case. The pending scroll position and the new items are
-   * applied only when isActive() returns false. scrollToTopFirstTime forces a scroll on the first
+   * applied only when isActive is false. scrollToTopFirstTime forces a scroll on the first
    * applied result and is then cleared.
    */
   public static final void onSearchComplete(ObtaDorExcellentItemsListPresenter presenter, boolean scrollToTop, Unit unit) {
     StringBuilder builder = new StringBuilder().append("search COMPLETE items.size=");
-    ArrayList<ListItem<VaultRecord>> results = presenter.filteredRecords;
-    builder.append(results != null ? Integer.valueOf(results.size()) : null).append(" uiDestroyed=").append(presenter.isActive())
+    ArrayList<AdditionalInfoObject<VaultRecord>> results = presenter.filteredRecords;
+    builder.append(results != null ? Integer.valueOf(results.size()) : null).append(" uiDestroyed=").append(presenter.isActive)
         .toString();
 
-    SecDashItemsListView view = presenter.getView();
+    ExcellentItemsView view = presenter.getView();
     if (view != null) {
       view.showHideProgressBar(false);
     }
 
-    if (!presenter.isActive()) {
+    if (!presenter.isActive) {
       Integer position = presenter.pendingScrollPosition;
       if (position != null) {
         presenter.restoreItem(position);
       }
 
-      SecDashItemsListView view1 = presenter.getView();
+      ExcellentItemsView view1 = presenter.getView();
       if (view1 != null) {
         view1.updateItems(scrollToTop || presenter.scrollToTopFirstTime);
       }
@@ -396,7 +397,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
   }
 
   public static final void onSearchError(ObtaDorExcellentItemsListPresenter presenter, Throwable e) {
-    SecDashItemsListView view = presenter.getView();
+    ExcellentItemsView view = presenter.getView();
     if (view != null) {
       view.showHideProgressBar(false);
     }
@@ -407,28 +408,28 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
    * Closes the dialog, then saves the record through the facade with a progress dialog shown; both
    * outcomes hide it. The save is subscribed only when the presenter's disposables exist.
    */
-  public static final void onTrashConfirmed(ObtaDorExcellentItemsListPresenter presenter, ListItem item, DialogInterface di, int i1) {
+  public static final void onTrashConfirmed(ObtaDorExcellentItemsListPresenter presenter, AdditionalInfoObject item, DialogInterface di, int i1) {
     di.dismiss();
-    BaseView view = (SecDashItemsListView) presenter.getView();
+    PresenterView view = (ExcellentItemsView) presenter.getView();
     if (view != null) {
       view.showProgressDialog();
     }
 
     io.reactivex.disposables.CompositeDisposable disposables = presenter.getDisposables();
     if (disposables != null) {
-      disposables.add(presenter.getFacade().saveVaultRecord((VaultRecord) item.getData()).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(b3 -> onTrashMoved(presenter, b3), e -> onTrashMoveError(presenter, e)));
+      disposables.add(presenter.getFacade().saveVaultRecord((VaultRecord) item.getData()).compose(RxSchedulers.singleTransformer()).subscribe(b3 -> onTrashMoved(presenter, b3), e -> onTrashMoveError(presenter, e)));
     }
   }
 
   public static final void onTrashMoved(ObtaDorExcellentItemsListPresenter presenter, Boolean b1) {
-    BaseView view = (SecDashItemsListView) presenter.getView();
+    PresenterView view = (ExcellentItemsView) presenter.getView();
     if (view != null) {
       view.hideProgressDialog();
     }
   }
 
   public static final void onTrashMoveError(ObtaDorExcellentItemsListPresenter presenter, Throwable e) {
-    BaseView view = (SecDashItemsListView) presenter.getView();
+    PresenterView view = (ExcellentItemsView) presenter.getView();
     if (view != null) {
       view.hideProgressDialog();
     }
@@ -473,7 +474,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     // The progress bar is shown only before the first load; once vaultRecords is set, reloads run
     // without it.
     if (!isSearchActive()) {
-      SecDashItemsListView view = getView();
+      ExcellentItemsView view = getView();
       if (view != null) {
         view.showHideProgressBar(true);
       }
@@ -481,9 +482,9 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
     ObtaDorExcellentItemsListPresenter presenter = this;
     // Each id goes through loadVaultRecord, the collected results through filterNonNullRecords and
-    // then TagFiltersMapper, and the outcome to onVaultRecordsLoaded or onVaultRecordsLoadError.
-    this.loadDisposable = io.reactivex.Observable.fromIterable(ArraysKt.asIterable(ss)).flatMapSingle(id -> loadVaultRecord(presenter, id)).toList().map(list -> filterNonNullRecords(list)).map(new TagFiltersMapper(this))
-        .compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(list -> onVaultRecordsLoaded(presenter, list), e -> onVaultRecordsLoadError(presenter, e));
+    // then ExcellentItemsRefreshFunc, and the outcome to onVaultRecordsLoaded or onVaultRecordsLoadError.
+    this.loadDisposable = io.reactivex.Observable.fromIterable(ArraysKt.asIterable(ss)).flatMapSingle(id -> loadVaultRecord(presenter, id)).toList().map(list -> (ArrayList<AdditionalInfoObject<VaultRecord>>) filterNonNullRecords((List) list)).map(new ExcellentItemsRefreshFunc(this))
+        .compose(RxSchedulers.singleTransformer()).subscribe(list -> onVaultRecordsLoaded(presenter, (ArrayList) list), e -> onVaultRecordsLoadError(presenter, (Throwable) e));
 
     String message1 = "loadVaultRecordsFromDB compositeDisposable=" + getDisposables();
 
@@ -503,7 +504,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
    */
   public final synchronized void performSearch(boolean scrollToTop) {
     StringBuilder builder = new StringBuilder().append("search scrollToTop=").append(scrollToTop).append(" size=");
-    ArrayList<ListItem<VaultRecord>> records = this.vaultRecords;
+    ArrayList<AdditionalInfoObject<VaultRecord>> records = this.vaultRecords;
     StringBuilder builder1 = builder.append(records != null ? Integer.valueOf(records.size()) : null).append(" searchText=")
         .append(this.searchText).append(" searchDisposable.isDisposed=");
     Disposable currentSearch = this.searchDisposable;
@@ -517,7 +518,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
     String searchText = this.searchText;
     ObtaDorExcellentItemsListPresenter presenter = this;
-    this.searchDisposable = Single.just(new ArrayList<>()).map(new SearchMapper(this, searchText)).map(list -> sortSearchResults(presenter, list)).compose(RxSchedulers.INSTANCE.singleTransformer())
+    this.searchDisposable = Single.just(new ArrayList<AdditionalInfoObject<VaultRecord>>()).map(new ExcellentItemsFilterFunc(this, searchText)).map(list -> sortSearchResults(presenter, (ArrayList) list)).compose(RxSchedulers.singleTransformer())
         .subscribe(unit -> onSearchComplete(presenter, scrollToTop, unit), e -> onSearchError(presenter, e));
   }
 
@@ -529,17 +530,17 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
   @Override
   public void onViewAttach() {
     super.onViewAttach();
-    SecDashItemsListView view = getView();
+    ExcellentItemsView view = getView();
     if (view != null) {
       view.showHideSearch(searchMode, searchText);
     }
 
-    SecDashItemsListView view1 = getView();
+    ExcellentItemsView view1 = getView();
     if (view1 != null) {
       view1.updateTypeFilter();
     }
 
-    SecDashItemsListView view2 = getView();
+    ExcellentItemsView view2 = getView();
     if (view2 != null) {
       view2.updateTagFilter();
     }
@@ -548,7 +549,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
       performSearchWithDefaults(this, false, 1, null);
     }
 
-    BaseView view3 = (SecDashItemsListView) getView();
+    PresenterView view3 = (ExcellentItemsView) getView();
     if (view3 != null) {
       LifecycleOwner lifecycleOwner = view3.getLifecycleOwner();
       if (lifecycleOwner != null) {
@@ -558,25 +559,25 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
   }
 
   @Override
-  public ArrayList<ListItem<VaultRecord>> getItems() {
-    ArrayList<ListItem<VaultRecord>> results = this.filteredRecords;
-    return results != null ? ListUtils.toArrayList(results) : null;
+  public ArrayList<AdditionalInfoObject<VaultRecord>> getItems() {
+    ArrayList<AdditionalInfoObject<VaultRecord>> results = this.filteredRecords;
+    return results != null ? ExtensionsKt.toArrayList(results) : null;
   }
 
   /**
    * Logs the analytics event, then shows the confirmation dialog. The dialog is kept for
    * dismissTrashDialog and stays null when no view is attached.
    */
-  public final void showMoveToTrashDialog(ListItem<VaultRecord> item) {
-    AnalyticsHelper analytics = this.analyticsHelper;
+  public final void showMoveToTrashDialog(AdditionalInfoObject<VaultRecord> item) {
+    AnalyticsLogger analytics = this.analyticsHelper;
     AlertDialog dialog = null;
-    AnalyticsHelper.logEvent$default(analytics, "clicked_move_record_to_trash", null, 2, null);
+    analytics.logEvent("clicked_move_record_to_trash", null);
 
-    SecDashItemsListView view = getView();
+    ExcellentItemsView view = getView();
     if (view != null) {
       ResourceStrings resources = ResourceStrings.INSTANCE;
       ObtaDorExcellentItemsListPresenter presenter = this;
-      dialog = BaseView.DefaultImpls.showAlertDialog$default(view, false, null, resources.getStringById(R.string.MOVE_ITEM_TO_TRASH_DIALOG_TEXT),
+      dialog = PresenterView.DefaultImpls.showAlertDialog$default(view, false, null, resources.getStringById(R.string.MOVE_ITEM_TO_TRASH_DIALOG_TEXT),
           resources.getStringById(R.string.MOVE_TO_TRASH), (di, i1) -> onTrashConfirmed(presenter, item, di, i1), null, (di, i1) -> onTrashDialogCancelled(di, i1),
           null, null, 419, null);
     }
@@ -592,17 +593,17 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
       return null;
     }
 
-    ArrayList<ListItem<VaultRecord>> results = this.filteredRecords;
-    ListItem current;
+    ArrayList<AdditionalInfoObject<VaultRecord>> results = this.filteredRecords;
+    AdditionalInfoObject current;
     if (results != null) {
       current = CollectionsKt.getOrNull(results, index);
     } else {
       current = null;
     }
 
-    ArrayList<ListItem<VaultRecord>> results1 = this.filteredRecords;
+    ArrayList<AdditionalInfoObject<VaultRecord>> results1 = this.filteredRecords;
     boolean ignoreCase = true;
-    ListItem previous;
+    AdditionalInfoObject previous;
     if (results1 != null) {
       previous = CollectionsKt.getOrNull(results1, index - 1);
     } else {
@@ -614,7 +615,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
       title = getRecordSortKey(current);
     } else {
       String currentKey = getRecordSortKey(current);
-      if (!StringsKt.equals(currentKey, getRecordSortKey(previous), getFacade().getCurrentObtaDorCategory() == SecurityRiskType.REUSED_PASSWORDS ? false : ignoreCase)) {
+      if (!StringsKt.equals(currentKey, getRecordSortKey(previous), getFacade().getCurrentObtaDorCategory() == PasswordRiskType.REUSED_PASSWORDS ? false : ignoreCase)) {
         title = currentKey;
       }
     }
@@ -623,13 +624,13 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
   @Override
   public void deleteItem(int index) {
-    if (!ClickThrottle.Companion.isClickAllowed()) {
+    if (!Router.isClickAllowed()) {
       return;
     }
 
-    ArrayList<ListItem<VaultRecord>> results = this.filteredRecords;
+    ArrayList<AdditionalInfoObject<VaultRecord>> results = this.filteredRecords;
     if (results != null) {
-      ListItem item = CollectionsKt.getOrNull(results, index);
+      AdditionalInfoObject item = CollectionsKt.getOrNull(results, index);
       if (item != null) {
         showMoveToTrashDialog(item);
       }
@@ -638,8 +639,8 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
   @Override
   public void restoreItem(int index) {
-    SecurityRiskType riskType = getFacade().getCurrentObtaDorCategory();
-    SecurityRiskType reused = SecurityRiskType.REUSED_PASSWORDS;
+    PasswordRiskType riskType = getFacade().getCurrentObtaDorCategory();
+    PasswordRiskType reused = PasswordRiskType.REUSED_PASSWORDS;
     boolean shouldEnable = true;
     if (riskType == reused) {
       sectionHeadersEnabled = true;
@@ -647,16 +648,16 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     }
 
     pendingScrollPosition = index;
-    BaseView view = (SecDashItemsListView) getView();
+    PresenterView view = (ExcellentItemsView) getView();
     if (view != null) {
       AppCompatActivity baseActivity = view.getBaseActivity();
       if (baseActivity != null) {
-        ArrayList<ListItem<VaultRecord>> results = this.filteredRecords;
+        ArrayList<AdditionalInfoObject<VaultRecord>> results = this.filteredRecords;
         // Headers are enabled only when the items need more space than is available
         sectionHeadersEnabled = index >= (results != null ? results.size() : 0) * baseActivity.getResources()
             .getDimensionPixelSize(R.dimen.vault_items_list_record_item_min_height) ? false : shouldEnable;
 
-        SecDashItemsListView view1 = getView();
+        ExcellentItemsView view1 = getView();
         if (view1 != null) {
           view1.recordsRvSizeChanged();
         }
@@ -668,15 +669,15 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
    * For reused passwords, records are ordered by password so equal passwords sit together under
    * one section key; otherwise they are ordered by title. A null list gives null.
    */
-  public final ArrayList<ListItem<VaultRecord>> sortRecords(ArrayList<ListItem<VaultRecord>> list) {
-    SecurityRiskType riskType = getFacade().getCurrentObtaDorCategory();
-    SecurityRiskType reused = SecurityRiskType.REUSED_PASSWORDS;
+  public final ArrayList<AdditionalInfoObject<VaultRecord>> sortRecords(ArrayList<AdditionalInfoObject<VaultRecord>> list) {
+    PasswordRiskType riskType = getFacade().getCurrentObtaDorCategory();
+    PasswordRiskType reused = PasswordRiskType.REUSED_PASSWORDS;
     ArrayList sorted = null;
     if (riskType == reused) {
       if (list != null) {
         List sortedList = CollectionsKt.sortedWith(list, new ObtaDorExcellentItemsListPresenter$PasswordComparator<>());
         if (sortedList != null) {
-          sorted = ListUtils.toArrayList(sortedList);
+          sorted = ExtensionsKt.toArrayList(sortedList);
         }
       }
       return sorted;
@@ -685,7 +686,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
     if (list != null) {
       List sortedList = CollectionsKt.sortedWith(list, new ObtaDorExcellentItemsListPresenter$NameComparator<>());
       if (sortedList != null) {
-        sorted = ListUtils.toArrayList(sortedList);
+        sorted = ExtensionsKt.toArrayList(sortedList);
       }
     }
     return sorted;
@@ -717,7 +718,7 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
       searchText = "";
     }
 
-    SecDashItemsListView view = getView();
+    ExcellentItemsView view = getView();
     if (view != null) {
       view.showHideSearch(searchMode, searchText);
     }
@@ -742,20 +743,20 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
   @Override
   public String getSearchText() {
-    FormType typeFilter = this.typeFilter;
-    return typeFilter != null ? ResourceStrings.getStringByName$default(ResourceStrings.INSTANCE, typeFilter.getTitleKey(), false, new Object[0], 2, null)
+    VaultItemType typeFilter = this.typeFilter;
+    return typeFilter != null ? ResourceStrings.getStringByName$default(ResourceStrings.INSTANCE, typeFilter.getLocKey(), false, new Object[0], 2, null)
         : ResourceStrings.INSTANCE.getStringById(Integer.valueOf(R.string.ALL_TYPES));
   }
 
   @Override
-  public ArrayList<ListItem<FormType>> getFilteredItems() {
-    for (ListItem<FormType> item : typeFilterItems) {
-      Map map = item.getExtras();
-      FormType typeFilter = this.typeFilter;
+  public ArrayList<AdditionalInfoObject<VaultItemType>> getFilteredItems() {
+    for (AdditionalInfoObject<VaultItemType> item : typeFilterItems) {
+      Map map = item.getAdditionalInfo();
+      VaultItemType typeFilter = this.typeFilter;
       boolean checked = true;
       // With no type filter only the "all types" entry is checked
-      if (typeFilter != null || item.getData().getId() != AppUtils.INSTANCE.getAllTypesFormType().getId()) {
-        FormType typeFilter1 = this.typeFilter;
+      if (typeFilter != null || item.getData().getId() != AppConstants.allTypesRecordType.getId()) {
+        VaultItemType typeFilter1 = this.typeFilter;
         if ((typeFilter1 != null && item.getData().getId() == typeFilter1.getId() ? 1 : 0) == 0) {
           checked = false;
         }
@@ -763,13 +764,13 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
       map.put("CHECKED", checked);
     }
-    return ListUtils.toArrayList(typeFilterItems);
+    return ExtensionsKt.toArrayList(typeFilterItems);
   }
 
   @Override
   public void setSortOrder(int index) {
     typeFilter = index == 0 ? null : typeFilterItems.get(index).getData();
-    SecDashItemsListView view = getView();
+    ExcellentItemsView view = getView();
     if (view != null) {
       view.updateTypeFilter();
     }
@@ -779,15 +780,15 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
 
   @Override
   public void setTypeFilter(int index) {
-    if (!ClickThrottle.Companion.isClickAllowed()) {
+    if (!Router.isClickAllowed()) {
       return;
     }
 
-    ArrayList<ListItem<VaultRecord>> results = this.filteredRecords;
+    ArrayList<AdditionalInfoObject<VaultRecord>> results = this.filteredRecords;
     if (results != null) {
-      ListItem item = CollectionsKt.getOrNull(results, index);
+      AdditionalInfoObject item = CollectionsKt.getOrNull(results, index);
       if (item != null) {
-        BaseView view = (SecDashItemsListView) getView();
+        PresenterView view = (ExcellentItemsView) getView();
         if (view != null) {
           view.showProgressDialog();
         }
@@ -795,24 +796,24 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
         io.reactivex.disposables.CompositeDisposable disposables = getDisposables();
         if (disposables != null) {
           ObtaDorExcellentItemsListPresenter presenter = this;
-          disposables.add(getFacade().updateRecord((VaultRecord) item.getData()).compose(RxSchedulers.INSTANCE.completableTransformer()).subscribe(() -> onTrashSuccess(presenter), e -> onTrashError(presenter, e)));
+          disposables.add(getFacade().updateRecord((VaultRecord) item.getData()).compose(RxSchedulers.completableTransformer()).subscribe(() -> onTrashSuccess(presenter), e -> onTrashError(presenter, e)));
         }
       }
     }
   }
 
   @Override
-  public ArrayList<ListItem<String>> getTagItems() {
-    for (ListItem<String> tagItem : tagFilterItems) {
-      tagItem.getExtras().put("CHECKED", StringsKt.equals(tagFilter, tagItem.getData(), true));
+  public ArrayList<AdditionalInfoObject<String>> getTagItems() {
+    for (AdditionalInfoObject<String> tagItem : tagFilterItems) {
+      tagItem.getAdditionalInfo().put("CHECKED", StringsKt.equals(tagFilter, tagItem.getData(), true));
     }
-    return ListUtils.toArrayList(tagFilterItems);
+    return ExtensionsKt.toArrayList(tagFilterItems);
   }
 
   @Override
   public void setTagFilter(int index) {
     tagFilter = index == 0 ? "" : tagFilterItems.get(index).getData();
-    SecDashItemsListView view = getView();
+    ExcellentItemsView view = getView();
     if (view != null) {
       view.updateTagFilter();
     }
@@ -843,28 +844,28 @@ public final class ObtaDorExcellentItemsListPresenter extends BasePresenter<SecD
    * 3 characters keeps its first 3 followed by the mask, so "secret1" becomes "sec" plus the mask;
    * shorter ones are kept whole. A non-empty title is required.
    */
-  public final String getRecordSortKey(ListItem<VaultRecord> item) {
+  public final String getRecordSortKey(AdditionalInfoObject<VaultRecord> item) {
     if (item == null) {
       return null;
     }
 
     // Reused passwords are grouped by a masked password prefix
-    if (getFacade().getCurrentObtaDorCategory() == SecurityRiskType.REUSED_PASSWORDS) {
-      String password = (String) item.getData().getContent().getFields().get("password");
+    if (getFacade().getCurrentObtaDorCategory() == PasswordRiskType.REUSED_PASSWORDS) {
+      String password = (String) item.getData().getPayload().getComponents().get("password");
       if (password == null) {
         return null;
       }
 
       if (password.length() > 3) {
         String prefix = password.substring(0, 3);
-        password = prefix + AppUtils.INSTANCE.getPasswordMask();
+        password = prefix + AppConstants.bulletMask;
       }
       return password;
     }
 
     // Other records are grouped by a leading emoji or the first character of the title
     String title = item.getData().getTitle();
-    Matcher matcher = AppUtils.INSTANCE.getEmojiPattern().matcher(title);
+    Matcher matcher = AppConstants.emojiPattern.matcher(title);
 
     // Only an emoji at position 0 counts; an emoji later in the title falls through to the first
     // character.

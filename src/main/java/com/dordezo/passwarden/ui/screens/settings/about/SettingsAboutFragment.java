@@ -49,7 +49,7 @@ public final class SettingsAboutFragment extends BaseFragment {
         String aboutText = ((TextView) _$_findCachedViewById(R.id.aboutAppTV)).getText().toString();
         // The search is case-sensitive and starts at index 0, so only the first occurrence becomes
         // a link.
-        int start = StringsKt.indexOf$default(aboutText, "MonoDefense", 0, false, 6, null);
+        int start = StringsKt.indexOf(aboutText, "MonoDefense", 0, false);
         // 11 is the length of "MonoDefense"
         int end = start + 11;
         // All three spans share one range, so the colour and underline mark exactly the tappable
@@ -65,7 +65,7 @@ public final class SettingsAboutFragment extends BaseFragment {
         // the shown link and the opened link are one string, and the fixed length 33 must change
         // with it.
         String companyText = ((TextView) _$_findCachedViewById(R.id.aboutCompanyTV)).getText().toString();
-        int companyStart = StringsKt.indexOf$default(companyText, "https://www.maker.example/history", 0, false, 6, null);
+        int companyStart = StringsKt.indexOf(companyText, "https://www.maker.example/history", 0, false);
         // 33 is the length of the history link
         SpannableString spannableString2 = new SpannableString(companyText);
         spannableString2.setSpan(new URLSpan("https://www.maker.example/history"), companyStart, companyStart + 33, 33);

@@ -52,7 +52,7 @@ public final class SettingsAccountFragment extends BaseFragment {
 
     public static final void onLogoutClick(SettingsAccountFragment fragment, View view) {
         // Logout first asks for confirmation; cancelling only dismisses the dialog.
-        MasterPasswordDialog.showConfirmDialog$default(fragment.getDialogProvider(), fragment.getBaseActivity(), false, fragment.getString(R.string.LOG_OUT), fragment.getString(R.string.LOG_OUT_TEXT), null, (dialogInterface, which) -> onLogoutConfirmed(fragment, dialogInterface, which), false, null, (dialogInterface, which) -> onLogoutCancel(dialogInterface, which), false, null, null, false, null, null, null, null, 130770, null);
+        MasterPasswordDialog.showAlertDialogWithDefaults(fragment.getDialogProvider(), fragment.getBaseActivity(), false, fragment.getString(R.string.LOG_OUT), fragment.getString(R.string.LOG_OUT_TEXT), null, (dialogInterface, which) -> onLogoutConfirmed(fragment, dialogInterface, which), false, null, (dialogInterface, which) -> onLogoutCancel(dialogInterface, which), false, null, null, false, null, null, null, null, 130770, null);
     }
 
     public static final void onLogoutCancel(DialogInterface dialogInterface, int which) {
@@ -126,7 +126,7 @@ public final class SettingsAccountFragment extends BaseFragment {
     }
 
     public static final void onGuestSignUpClick(SettingsAccountFragment fragment, View view) {
-        MasterPasswordDialog.showSignUp$default(fragment.getDialogProvider(), fragment.getBaseActivity(), false, 2, null);
+        MasterPasswordDialog.showGuestMigrationAlertWithDefaults(fragment.getDialogProvider(), fragment.getBaseActivity(), false, 2, null);
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class SettingsAccountFragment extends BaseFragment {
         boolean canCancelSubscription = false;
         // Visibility here is decided once per view creation. updateUI does not touch it, so a
         // status change while the screen is open leaves these rows as they were.
-        if (BuildVariant.INSTANCE.isGooglePlay()) {
+        if (BuildVariant.INSTANCE.getGooglePlay()) {
             PWAccountStatus status = getPreferencesManager().loadAccountStatus();
             if (status != null && status.isPaid()) {
                 canCancelSubscription = true;
@@ -208,7 +208,7 @@ public final class SettingsAccountFragment extends BaseFragment {
         // Paid accounts show "unlimited". Free accounts show the exceeded title when the limit
         // minus used devices is zero or less (limit 3, used 3). Otherwise they show "used/limit",
         // such as "1/3", inside the count string.
-        String str = status.isPaid() ? ResourceStrings.INSTANCE.getStringById(R.string.SETTINGS_DEVICES_UNLIMITED) : status.getFreeDevicesLimit() - status.getTotalDevicesAmount() <= 0 ? ResourceStrings.INSTANCE.getStringById(R.string.DEVICES_ALERT_EXCEEDED_TITLE) : ResourceStrings.INSTANCE.getFormattedStringById(R.string.SETTINGS_DEVICES_COUNT, new Object[]{String.format("%s/%s", Arrays.copyOf(new Object[]{Integer.valueOf(status.getTotalDevicesAmount()), Integer.valueOf(status.getFreeDevicesLimit())}, 2))});
+        String str = status.isPaid() ? ResourceStrings.INSTANCE.getStringById(R.string.SETTINGS_DEVICES_UNLIMITED) : status.getFreeDevicesLimit() - status.getTotalDevicesAmount() <= 0 ? ResourceStrings.INSTANCE.getStringById(R.string.DEVICES_ALERT_EXCEEDED_TITLE) : ResourceStrings.INSTANCE.getStringById(R.string.SETTINGS_DEVICES_COUNT, new Object[]{String.format("%s/%s", Arrays.copyOf(new Object[]{Integer.valueOf(status.getTotalDevicesAmount()), Integer.valueOf(status.getFreeDevicesLimit())}, 2))});
         ((TextView) _$_findCachedViewById(R.id.devicesTV)).setText(str);
         ((TextView) _$_findCachedViewById(R.id.subscriptionTV)).setText(status.getPlanTitle());
     }

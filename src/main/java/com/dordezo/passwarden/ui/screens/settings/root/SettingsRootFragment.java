@@ -56,7 +56,7 @@ public final class SettingsRootFragment extends BaseFragment {
         ((LinearLayout) _$_findCachedViewById(R.id.securityLL)).setOnClickListener(v -> getBaseRouter().showSecuritySettings());
         ((LinearLayout) _$_findCachedViewById(R.id.startImportLL)).setOnClickListener(v -> getBaseRouter().showImportItems());
         ((LinearLayout) _$_findCachedViewById(R.id.evviZoLL)).setOnClickListener(v -> getBaseRouter().showDuressSettings());
-        ((TextView) _$_findCachedViewById(R.id.guestSignUpTV)).setOnClickListener(v -> MasterPasswordDialog.showMasterPassword(getDialogProvider(), getBaseActivity(), false, 2, null));
+        ((TextView) _$_findCachedViewById(R.id.guestSignUpTV)).setOnClickListener(v -> MasterPasswordDialog.showGuestMigrationAlertWithDefaults(getDialogProvider(), getBaseActivity(), false, 2, null));
 
         // The guest state is read once per view creation. A later change is reflected only when
         // the view is rebuilt.

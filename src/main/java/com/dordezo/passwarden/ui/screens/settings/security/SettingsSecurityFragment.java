@@ -136,10 +136,10 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
             ViewUtils.hide(_$_findCachedViewById(R.id.fingerprintDivider));
         } else {
             if (fingerprintHelper != null) {
-                fingerprintHelper.initialize(getBaseActivity());
+                fingerprintHelper.initStrategy(getBaseActivity());
             }
 
-            final AuthStatus authStatus = fingerprintHelper != null ? fingerprintHelper.getAuthStatus() : null;
+            final AuthStatus authStatus = fingerprintHelper != null ? fingerprintHelper.getAvailability() : null;
 
             // The switch is shown only for SUCCESS or NO_FINGERPRINTS. A null helper gives a null
             // status, so the row is hidden.
@@ -215,8 +215,8 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
             // A stored null interval shows as DEFAULT and a null count as 1. The last argument is
             // true only when the parent is not a ContentWithMenuFragment.
             getBaseRouter().showVaultItemSettingsExpired("PREF_SETTINGS_EXPIRED"
-                    , new PasswordExpiryPicker(expiredSettings.getInterval() == null
-                            ? ReminderInterval.DEFAULT : expiredSettings.getInterval(), expiredSettings.getCount() == null ? 1 : expiredSettings.getCount()), !(getParentBaseFragment
+                    , new PasswordExpiryPicker(expiredSettings.getFrequency() == null
+                            ? ReminderInterval.DEFAULT : expiredSettings.getFrequency(), expiredSettings.getEvery() == null ? 1 : expiredSettings.getEvery()), !(getParentBaseFragment
                             () instanceof ContentWithMenuFragment));
         });
 
@@ -241,7 +241,7 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
         if (getPreferencesManager().getBooleanPreference("PREF_FINGERPRINT_ENABLED") &&
                 getKeyguardManager().isKeyguardSecure()) {
 
-            final AuthStatus authStatus = fingerprintHelper != null ? fingerprintHelper.getAuthStatus() : null;
+            final AuthStatus authStatus = fingerprintHelper != null ? fingerprintHelper.getAvailability() : null;
 
             if (authStatus != null) {
                 switch (authStatus) {
@@ -274,7 +274,7 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
                 .setChecked(getPreferencesManager().getBooleanPreference("PREF_CLEAR_CLIPBOARD"));
 
         ((TextView) _$_findCachedViewById(R.id.expiredTV))
-                .setText(getPreferencesManager().loadSettingsExpired().getDisplayText());
+                .setText(getPreferencesManager().loadSettingsExpired().getFrequencyLabel());
     }
 
     @Override
@@ -299,8 +299,8 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
             } else if (lockDelayUnit != null) {
                 value = lockDelayUnit.toSeconds(lockDelayOption.getDuration());
             }
-            // Default mask 2: the second parameter takes its default value.
-            AnalyticsLogger.logEvent$default(getFacade().getKeyChainManager(), "changed_auto_lock_timer_to_" + value, null, 2, null);
+            // No event parameters are sent.
+            getFacade().getKeyChainManager().logEvent("changed_auto_lock_timer_to_" + value, null);
 
             getPreferencesManager().saveLockDelay(lockDelayOption.getId());
         } else if (Intrinsics.areEqual(requestCode, "PREF_SETTINGS_EXPIRED")) {
@@ -317,15 +317,15 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
 
                 // Computed before settings is changed in place below. Reading it afterwards would
                 // compare the picker with itself.
-                final boolean needUpdate = settings.getInterval() != pickerValue.getInterval()
-                        || settings.getCount() == null || settings.getCount() != pickerValue.getCount();
+                final boolean needUpdate = settings.getFrequency() != pickerValue.getFrequency()
+                        || settings.getEvery() == null || settings.getEvery() != pickerValue.getEvery();
 
                 // DEFAULT is stored as null settings rather than as an interval value.
-                if (pickerValue.getInterval() == ReminderInterval.DEFAULT) {
+                if (pickerValue.getFrequency() == ReminderInterval.DEFAULT) {
                     getPreferencesManager().saveSettingsExpired(null);
                 } else {
-                    settings.setInterval(pickerValue.getInterval());
-                    settings.setCount(pickerValue.getCount());
+                    settings.setFrequency(pickerValue.getFrequency());
+                    settings.setEvery(pickerValue.getEvery());
 
                     getPreferencesManager().saveSettingsExpired(settings);
                 }
@@ -334,7 +334,7 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
                 // error are discarded.
                 if (needUpdate) {
                     io.reactivex.Single.fromCallable(() -> {
-                        getGaldeNorManager().refresh();
+                        getGaldeNorManager().checkExpiredPasswordsInTransaction();
                         return Unit.INSTANCE;
                     }).compose(RxSchedulers.INSTANCE.singleTransformer()).subscribe(n -> {
                         // result is not used
@@ -351,7 +351,7 @@ public final class SettingsSecurityFragment extends BaseFragment implements Base
      * throws IllegalArgumentException.
      */
     public void showAuthDialog(final boolean isFingerprint, final boolean isPassCode, final boolean isRecoveryKit) {
-        getDialogProvider().showSecurityAuthDialog(getBaseActivity(), isFingerprint, isPassCode, isRecoveryKit, new BaseView() {
+        getDialogProvider().showMasterPasswordPrompt(getBaseActivity(), isFingerprint, isPassCode, isRecoveryKit, new BaseView() {
             @Override public Router getBaseRouter() {
                 return SettingsSecurityFragment.this.getBaseRouter();
             }

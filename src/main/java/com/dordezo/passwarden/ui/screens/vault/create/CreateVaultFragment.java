@@ -31,23 +31,23 @@ public final class CreateVaultFragment extends BaseMvpFragment<CreateVaultView, 
 
     @Override
     public void cardNumberChanged(String cardNumber) {
-        // The field-view callbacks below only forward to the interface's DefaultImpls. This screen
+        // The field-view callbacks below only forward to the interface's InterfaceDefaults. This screen
         // adds no behaviour of its own.
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.cardNumberChanged(this, cardNumber);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.cardNumberChanged(this, cardNumber);
     }
 
     @Override
     public void copyToClipBoard(String text) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.copyToClipBoard(this, text);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.copyToClipBoard(this, text);
     }
 
     @Override
     public void generatePasswordRequest(String field) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.generatePasswordRequest(this, field);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.generatePasswordRequest(this, field);
     }
 
     public Router getAppBaseRouter() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.getAppBaseRouter(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordDetails(this);
         // The default implementation never returns normally.
         throw null;
     }
@@ -55,14 +55,14 @@ public final class CreateVaultFragment extends BaseMvpFragment<CreateVaultView, 
     @Override
     public Long getRecordCreateDate() {
         // Like getAppBaseRouter, this never returns a value. Callers always get an exception.
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.getRecordCreateDate(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordCreateDate(this);
         throw null;
     }
 
     @Override
     public Long getRecordUpdateDate() {
         // Never returns a value. Either the default throws or the throw null does.
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.getRecordUpdateDate(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordUpdateDate(this);
         throw null;
     }
 
@@ -86,42 +86,42 @@ public final class CreateVaultFragment extends BaseMvpFragment<CreateVaultView, 
     }
 
     @Override
-    public void openSelectDateRequest(String field, Calendar calendar, DateGranularity granularity,
-            ExpiryDirection direction) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.openSelectDateRequest(this, field, calendar,
-                granularity, direction);
+    public void openSelectDateRequest(String field, Calendar calendar, ExpiryDirection direction,
+            DateGranularity granularity) {
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectDateRequest(this, field, calendar,
+                direction, granularity);
     }
 
     @Override
     public void openSelectorRequest(String field) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.openSelectorRequest(this, field);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectorRequest(this, field);
     }
 
     @Override
     public void openSelectorSettingsExpired() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.openSelectorSettingsExpired(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.openSelectorSettingsExpired(this);
     }
 
     @Override
     public boolean passwordExist() {
         // Never returns a boolean. Callers always get an exception.
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.passwordExist(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.passwordExist(this);
         throw null;
     }
 
     @Override
     public void tagInputChanged(String input) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.tagInputChanged(this, input);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.tagInputChanged(this, input);
     }
 
     @Override
     public void tagInputFocusChanged(boolean hasFocus) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.tagInputFocusChanged(this, hasFocus);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.tagInputFocusChanged(this, hasFocus);
     }
 
     @Override
     public void typeChanged(String type) {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.DefaultImpls.typeChanged(this, type);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.typeChanged(this, type);
     }
 
     @Override

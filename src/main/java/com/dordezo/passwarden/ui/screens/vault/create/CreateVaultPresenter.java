@@ -82,7 +82,7 @@ public final class CreateVaultPresenter extends BasePresenter<CreateVaultView> i
         editText.setMaxLines(1);
 
         // Kotlin default-argument call: the mask marks the arguments that take their defaults.
-        AlertDialog alertDialog = MasterPasswordDialog.showDialog$default(
+        AlertDialog alertDialog = MasterPasswordDialog.showAlertDialogWithDefaults(
                 dialogProvider,
                 baseActivity,
                 false,

@@ -22,7 +22,6 @@ import app.vault.edit.users.EditVaultPresenterInterface
 import app.vault.edit.users.EditVaultView
 import app.vault.edit.users.VaultUserListener
 import app.vault.edit.users.VaultUsersAdapter
-import app.vault.field.VaultItemFieldBaseView.VaultItemFieldBaseViewInterface
 import app.util.AppConstants
 import app.util.ResourceStrings
 import app.util.TextWatcherCompat
@@ -36,8 +35,7 @@ import com.dordezo.passwarden.ui.basemvp.BaseMvpFragment
 
 class EditVaultFragment :
     BaseMvpFragment<EditVaultView, EditVaultPresenterInterface>(),
-    EditVaultView,
-    VaultItemFieldBaseViewInterface {
+    EditVaultView {
 
     override lateinit var presenter: EditVaultPresenterInterface
     override fun getLayoutId(): Int = R.layout.fragment_vault_edit
@@ -45,11 +43,11 @@ class EditVaultFragment :
     private lateinit var emailEditText: EditText
 
     /**
-     * Adapter of invite cells
+     * Adapter of user cells
      */
-    private val invitesAdapter = VaultUsersAdapter(
-        ArrayList(),
-        listener = object : VaultUserListener {
+    private val usersAdapter = VaultUsersAdapter(
+        ArrayList(), false, false, false,
+        object : VaultUserListener {
             override fun onMoreClick(position: Int) {
                 presenter.resendInvite(position)
             }
@@ -61,11 +59,11 @@ class EditVaultFragment :
     )
 
     /**
-     * Adapter of user cells
+     * Adapter of invite cells
      */
-    private val usersAdapter = VaultUsersAdapter(
-        ArrayList(),
-        listener = object : VaultUserListener {
+    private val invitesAdapter = VaultUsersAdapter(
+        ArrayList(), false, false, false,
+        object : VaultUserListener {
             override fun onShareClick(position: Int) {
                 presenter.shareUser(position)
             }
@@ -77,7 +75,7 @@ class EditVaultFragment :
     )
 
     fun onNameClick(view: View) {
-        presenter.clearSelection()
+        presenter.hideKeyboard()
     }
 
     /**
@@ -134,7 +132,7 @@ class EditVaultFragment :
     }
 
     fun onDeleteClick(view: View) {
-        presenter.hideKeyboard()
+        presenter.onViewAttachDelete()
     }
 
     fun onLeaveVaultClick(view: View) {
@@ -142,7 +140,7 @@ class EditVaultFragment :
     }
 
     fun onRestoreClick(view: View) {
-        presenter.enableSave()
+        presenter.refreshVault()
     }
 
     fun onGetNowClick(view: View) {
@@ -150,7 +148,7 @@ class EditVaultFragment :
     }
 
     fun onSignUpClick(view: View) {
-        dialogProvider.showGuestMigrationAlert(baseActivity)
+        dialogProvider.showGuestMigrationAlert(baseActivity, false)
     }
 
     /**
@@ -161,7 +159,7 @@ class EditVaultFragment :
 
         // Pending text is committed before the field is overwritten with this chip's email, so
         // whatever was being typed is passed on rather than lost.
-        presenter.showOwnerEmail(chip.text.toString())
+        presenter.removeEmail(chip.text.toString())
         commitEmailInput()
 
         // Put the email back into the field with the cursor at its end
@@ -175,7 +173,7 @@ class EditVaultFragment :
     fun onEmailChipCloseClick(chip: Chip, view: View) {
         requireView().findViewById<ChipGroup>(R.id.emailsChipGroup).removeView(chip)
 
-        presenter.showOwnerEmail(chip.text.toString())
+        presenter.removeEmail(chip.text.toString())
         updateInviteButton()
     }
 
@@ -310,7 +308,7 @@ class EditVaultFragment :
     private fun commitEmailInput() {
         // Runs of dots matched by the pattern collapse to a single "." before splitting.
         val cleanInput: String = emailEditText.text.toString().trim()
-            .replace(Regex(AppConstants.multiDotPattern), ".")
+            .replace(AppConstants.multiDotPattern.toRegex(), ".")
 
         val emailTokens = cleanInput.split(AppConstants.invalidCharsPattern)
         if (emailTokens.isEmpty()) {
@@ -325,7 +323,7 @@ class EditVaultFragment :
             nextToken = AppConstants.invalidCharsPattern.matcher(nextToken).replaceAll("")
             if (nextToken.isNotEmpty()) {
                 isSomeKindOfInputAccepted = true
-                presenter.showDuplicateEmail(nextToken)
+                presenter.addEmail(nextToken)
             }
         }
 
@@ -453,19 +451,19 @@ class EditVaultFragment :
     }
 
     override fun updateUI(forceUpdate: Boolean) {
-        val role = presenter.userRole
+        val role = presenter.vault
 
         // While the role is null, the adapters, pending count and name are left untouched, and the
         // content stays hidden below.
         if (role != null) {
             // Prepare adapters/handlers
             invitesAdapter.canManage = presenter.isUserLimitReached
-            invitesAdapter.canRemove = presenter.hasPendingInvites
-            invitesAdapter.canManageInvites = presenter.canInvite
+            invitesAdapter.canRemove = presenter.hasPendingInvites()
+            invitesAdapter.canManageInvites = presenter.canInvite()
 
             usersAdapter.canManage = presenter.isUserLimitReached
-            usersAdapter.canRemove = presenter.hasPendingInvites
-            usersAdapter.canManageInvites = presenter.canInvite
+            usersAdapter.canRemove = presenter.hasPendingInvites()
+            usersAdapter.canManageInvites = presenter.canInvite()
 
             // Set data
             val selectedUsers = presenter.selectedUsers

@@ -33,10 +33,9 @@ import app.billing.PermissionFlags;
 import app.billing.PreferencesManager;
 import app.billing.PurchaseManager;
 import account.api.model.ApiError;
-import app.common.core.data.model.api.ApiInvite;
 import app.keychain.model.AccountVault;
 import app.keychain.model.AdditionalInfoObject;
-import app.common.core.data.model.entity.Invite;
+import app.keychain.model.Invite;
 import app.keychain.model.PWAccountStatus;
 import app.keychain.model.Partner;
 import app.keychain.model.Vault;
@@ -59,6 +58,7 @@ import app.util.StringListBundler;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -138,15 +138,15 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             String vaultUUID = intent.getStringExtra("BUNDLE_VAULT_UUID");
             String inviteIdStr = intent.getStringExtra("BUNDLE_INVITE_ID");
             Long inviteIdLong = inviteIdStr != null ? Long.parseLong(inviteIdStr) : null;
-            Intrinsics.checkNotNullExpressionValue(getTAG(), "LOG_TAG");
+            Intrinsics.checkNotNullExpressionValue(getTag(), "LOG_TAG");
             String vaultLog = "broadcastReceiver vaultUUID=" + vaultUUID;
-            Intrinsics.checkNotNullExpressionValue(getTAG(), "LOG_TAG");
+            Intrinsics.checkNotNullExpressionValue(getTag(), "LOG_TAG");
             String inviteLog = "broadcastReceiver inviteId=" + inviteIdLong;
             boolean voidVaultUuid = (vaultUUID == null || vaultUUID.length() == 0);
             // An empty or missing UUID never matches, so the broadcast falls through to the
             // invite-id check.
             if (!voidVaultUuid && Intrinsics.areEqual(vaultUUID, vault != null ? vault.getVaultUuid() : null)) {
-                Intrinsics.checkNotNullExpressionValue(getTAG(), "LOG_TAG");
+                Intrinsics.checkNotNullExpressionValue(getTag(), "LOG_TAG");
                 reloadVault(true);
                 return;
             }
@@ -155,7 +155,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             if (isInvites) {
                 Object foundItem = null;
                 for (AdditionalInfoObject<Object> item : pwItems) {
-                    Object itemObject = item.getItem();
+                    Object itemObject = item.getData();
                     boolean matches;
                     if (itemObject instanceof Partner) {
                         matches = false;
@@ -172,7 +172,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
                     }
                 }
                 if (foundItem != null) {
-                    Intrinsics.checkNotNullExpressionValue(getTAG(), "LOG_TAG");
+                    Intrinsics.checkNotNullExpressionValue(getTag(), "LOG_TAG");
                     reloadVault(true);
                 }
             }
@@ -322,7 +322,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             
             // ROLE is stored as the AccessLevel ordinal. ITS_CURRENT_USER compares usernames, so a
             // missing account status matches only a partner whose username is also null.
-            Map<String, Object> additionalInfo = MapsKt.mutableMapOf(
+            HashMap<String, Object> additionalInfo = MapsKt.hashMapOf(
                 new Pair<>("ROLE", Integer.valueOf(roleType.ordinal())),
                 new Pair<>("ITS_CURRENT_USER",
                     Boolean.valueOf(Intrinsics.areEqual(
@@ -366,7 +366,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
      * invite keeps its address queued and shows each of its errors, except when an error code is
      * 1022 or 1023, in which case the address is dropped silently.
      */
-    public static Boolean processApiInvites(EditVaultPresenter presenter, ArrayList<ApiInvite> invites) {
+    public static Boolean processApiInvites(EditVaultPresenter presenter, ArrayList<account.api.model.Invite> invites) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
         Intrinsics.checkNotNullParameter(invites, "apiInvites");
         // The queue is rebuilt from the response, so only the addresses that failed remain queued
@@ -374,7 +374,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         presenter.emails.clear();
         
         for (Object i : invites) {
-            ApiInvite invite = (ApiInvite) i;
+            account.api.model.Invite invite = (account.api.model.Invite) i;
             if (invite.isSuccess()) {
                 DataMapper converter = presenter.modelConverter;
                 Vault currentVault = presenter.vault;
@@ -474,7 +474,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         if (!presenter.isActive()) {
             EditVaultView v1 = presenter.getView();
             if (v1 != null) {
-                EditVaultView.DefaultImpls.updateUI$default(v1, false, 1, null);
+                v1.updateUI(false);
             }
             
             EditVaultView v2 = presenter.getView();
@@ -516,7 +516,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         if (!presenter.isActive()) {
             EditVaultView v1 = presenter.getView();
             if (v1 != null) {
-                EditVaultView.DefaultImpls.updateUI$default(v1, false, 1, null);
+                v1.updateUI(false);
             }
             
             EditVaultView v2 = presenter.getView();
@@ -545,18 +545,18 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
      */
     public static void onContactPicked(EditVaultPresenter presenter, Uri uri) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
-        Intrinsics.checkNotNullExpressionValue(presenter.getTAG(), "LOG_TAG");
+        Intrinsics.checkNotNullExpressionValue(presenter.getTag(), "LOG_TAG");
         String pickLog = "addFromContactsPickContact result=" + uri;
         if (uri == null) return;
         
-        ContactsHelperInfo contactInfo = ContactsHelper.Companion.getContactInfo(uri);
+        ContactsHelperInfo contactInfo = ContactsHelper.INSTANCE.getContactInfo(uri);
         if (contactInfo != null && !contactInfo.getEmails().isEmpty()) {
             for (String mail : contactInfo.getEmails()) {
                 Intrinsics.checkNotNullExpressionValue(mail, "email");
                 presenter.addEmail(mail);
             }
         } else {
-            presenter.showToast2(ResourceStrings.INSTANCE.getStringById(R.string.ERROR_IMPORT_CONTACT_WITHOUT_EMAIL));
+            presenter.showToast(ResourceStrings.INSTANCE.getStringById(R.string.ERROR_IMPORT_CONTACT_WITHOUT_EMAIL));
         }
     }
     
@@ -571,7 +571,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             @Override
             public final Boolean invoke(AdditionalInfoObject<Object> item) {
                 Intrinsics.checkNotNullParameter(item, "item");
-                return item.getItem() instanceof Invite && ((Invite) item.getItem()).getInviteId() == invite.getInviteId();
+                return item.getData() instanceof Invite && ((Invite) item.getData()).getInviteId() == invite.getInviteId();
             }
         });
         
@@ -591,7 +591,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         if (!presenter.isActive()) {
             EditVaultView v1 = presenter.getView();
             if (v1 != null) {
-                EditVaultView.DefaultImpls.updateUI$default(v1, false, 1, null);
+                v1.updateUI(false);
             }
             presenter.scheduleUiUpdate();
         }
@@ -633,7 +633,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             @Override
             public final Boolean invoke(AdditionalInfoObject<Object> item) {
                 Intrinsics.checkNotNullParameter(item, "item");
-                return item.getItem() instanceof Invite && ((Invite) item.getItem()).getInviteId() == invite.getInviteId();
+                return item.getData() instanceof Invite && ((Invite) item.getData()).getInviteId() == invite.getInviteId();
             }
         });
         
@@ -654,7 +654,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         if (!presenter.isActive()) {
             EditVaultView v1 = presenter.getView();
             if (v1 != null) {
-                EditVaultView.DefaultImpls.updateUI$default(v1, false, 1, null);
+                v1.updateUI(false);
             }
             presenter.scheduleUiUpdate();
         }
@@ -690,7 +690,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         Vault currentVault = presenter.vault;
         Intrinsics.checkNotNull(currentVault);
         
-        Intrinsics.checkNotNullExpressionValue(presenter.getTAG(), "LOG_TAG");
+        Intrinsics.checkNotNullExpressionValue(presenter.getTag(), "LOG_TAG");
         
         String deleteLog = "softDelete vault.uuid=" + currentVault.getVaultUuid();
         
@@ -746,10 +746,10 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
      */
     public static void updateResendState(EditVaultPresenter presenter) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
-        Intrinsics.checkNotNullExpressionValue(presenter.getTAG(), "LOG_TAG");
+        Intrinsics.checkNotNullExpressionValue(presenter.getTag(), "LOG_TAG");
         
         for (AdditionalInfoObject<Object> item : presenter.users) {
-            Object itemContent = item.getItem();
+            Object itemContent = item.getData();
             boolean itemInvite = itemContent instanceof Invite;
             
             if (itemInvite) {
@@ -788,7 +788,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         for (Object inv : invites) {
             Invite i = (Invite) inv;
             AccessLevel role = PermissionFlags.INSTANCE.fromValue(i.getPermissionsMask());
-            Map<String, Object> additionalInfo = MapsKt.mutableMapOf(
+            HashMap<String, Object> additionalInfo = MapsKt.hashMapOf(
             new Pair<>("ROLE", Integer.valueOf(role.ordinal())),
             new Pair<>("RESEND_INVITE", Boolean.valueOf(canResendInvite(i)))
             );
@@ -796,9 +796,9 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         }
         
         for (AdditionalInfoObject<Object> item : items) {
-            Invite invite = (Invite) item.getItem();
+            Invite invite = (Invite) item.getData();
             
-            ConnectionState connectionState = invite.getConnectionState();
+            ConnectionState connectionState = invite.getInviteStatus();
             if (connectionState == ConnectionState.PW) {
                 this.pwItems.add(item);
             } else {
@@ -827,19 +827,19 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         Intrinsics.checkNotNullParameter(presenter, "this$0");
         Intrinsics.checkNotNullParameter(item, "item");
         
-        boolean itsCurrentUser = item.isCurrentUser();
+        boolean itsCurrentUser = item.isItsCurrentUser();
         Integer skipped = -1;
         
         Single<Integer> result = null;
         if (itsCurrentUser) {
-            Intrinsics.checkNotNullExpressionValue(presenter.getTAG(), "LOG_TAG");
+            Intrinsics.checkNotNullExpressionValue(presenter.getTag(), "LOG_TAG");
             result = Single.just(skipped);
-        } else if (item.getItem() instanceof Invite) {
-            Invite invite = (Invite) item.getItem();
-            ConnectionState connectionState = invite.getConnectionState();
+        } else if (item.getData() instanceof Invite) {
+            Invite invite = (Invite) item.getData();
+            ConnectionState connectionState = invite.getInviteStatus();
             switch (connectionState) {
                 case PW: {
-                    Intrinsics.checkNotNullExpressionValue(presenter.getTAG(), "LOG_TAG");
+                    Intrinsics.checkNotNullExpressionValue(presenter.getTag(), "LOG_TAG");
                     String connectLog = "autoconnectInvite connect for email=" + invite.getInviteeEmail();
                     
                     PWFacade facade = presenter.getFacade();
@@ -851,13 +851,13 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
                     break;
                 }
                 default: {
-                    Intrinsics.checkNotNullExpressionValue(presenter.getTAG(), "LOG_TAG");
+                    Intrinsics.checkNotNullExpressionValue(presenter.getTag(), "LOG_TAG");
                     result = Single.just(skipped);
                     break;
                 }
             }
         } else {
-            Intrinsics.checkNotNullExpressionValue(presenter.getTAG(), "LOG_TAG");
+            Intrinsics.checkNotNullExpressionValue(presenter.getTag(), "LOG_TAG");
             result = Single.just(skipped);
         }
         return result;
@@ -874,7 +874,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             @Override
             public final Boolean invoke(AdditionalInfoObject<Object> item) {
                 Intrinsics.checkNotNullParameter(item, "item");
-                return item.getItem() instanceof Invite && ((Invite) item.getItem()).getInviteId() == invite.getInviteId();
+                return item.getData() instanceof Invite && ((Invite) item.getData()).getInviteId() == invite.getInviteId();
             }
         });
         
@@ -943,7 +943,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         if (v != null) {
             BaseActivity act = v.getBaseActivity();
             if (act != null) {
-                MasterPasswordDialog.showAlertDialog$default(dialogProvider, act, false, null,
+                MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider, act, false, null,
                         ResourceStrings.INSTANCE.getStringById(R.string.LEAVE_MODAL_TITLE),
                         null,
                         (dialog, which2) -> onLeaveConfirmed(EditVaultPresenter.this, dialog, which2),
@@ -973,7 +973,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
     public void removeUserAt(int position) {
         AdditionalInfoObject<Object> pwRecord = CollectionsKt.getOrNull(this.pwItems, position);
         if (pwRecord != null) {
-            Object userItem = pwRecord.getItem();
+            Object userItem = pwRecord.getData();
             if (userItem != null) {
                 EditVaultView v = getView();
                 if (v != null) {
@@ -1072,7 +1072,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         Iterator<AdditionalInfoObject<Object>> iteratorForEachPwItem = this.pwItems.iterator();
         while (iteratorForEachPwItem.hasNext()) {
             AdditionalInfoObject<Object> pwItem = iteratorForEachPwItem.next();
-            Object userItem = pwItem.getItem();
+            Object userItem = pwItem.getData();
             
             if (userItem instanceof Partner) {
                 matchesPW = Intrinsics.areEqual(((Partner) userItem).getUsername(), email);
@@ -1102,7 +1102,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         Iterator<AdditionalInfoObject<Object>> iteratorForEachUsers = this.users.iterator();
         while (iteratorForEachUsers.hasNext()) {
             AdditionalInfoObject<Object> usersItem = iteratorForEachUsers.next();
-            Object userItem = usersItem.getItem();
+            Object userItem = usersItem.getData();
             
             if (userItem instanceof Partner) {
                 matchesUsers = Intrinsics.areEqual(((Partner) userItem).getUsername(), email);
@@ -1137,7 +1137,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
     }
     
     /**
-     * The contact picker launches only when checkPermissions returns true. Otherwise the
+     * The contact picker launches only when requestMissingPermissions returns true. Otherwise the
      * permission result re-enters through onContactsPermissionResult. Both launchers must have
      * been registered in onCreate, or this call throws.
      */
@@ -1153,7 +1153,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
                     Intrinsics.throwUninitializedPropertyAccessException("addFromContactsPermission");
                     throw null;
                 }
-                boolean permissionCallback = permissionHelper.checkPermissions(act, 
+                boolean permissionCallback = permissionHelper.requestMissingPermissions(act, 
                     new String[]{"android.permission.READ_CONTACTS"}, 
                     permissionLauncher);
                 if (permissionCallback) {
@@ -1175,7 +1175,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
     @Override
     public void hideProgress() {
         if (!Router.Companion.isClickAllowed()) return;
-        AnalyticsLogger.logEvent$default(getFacade().getKeyChainManager(), "clicked_invite_users", null, 2, null);
+        getFacade().getKeyChainManager().logEvent("clicked_invite_users", null);
 
         if (this.emails.isEmpty()) return;
         
@@ -1346,7 +1346,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         
         EditVaultView v1 = getView();
         if (v1 != null) {
-            EditVaultView.DefaultImpls.updateUI$default(v1, false, 1, null);
+            v1.updateUI(false);
         }
         
         scheduleUiUpdate();
@@ -1415,7 +1415,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         this.pwItems.clear();
         this.users.clear();
         
-        Single<Optional> info = it
+        Single<Optional<Vault>> info = it
                 ? getFacade().reloadVault(value)
                 : getFacade().getVaultOptional(value);
         
@@ -1438,7 +1438,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         if (v != null) {
             BaseActivity act = v.getBaseActivity();
             if (act != null) {
-                MasterPasswordDialog.showAlertDialog$default(dialogProvider, act, false,
+                MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider, act, false,
                         ResourceStrings.INSTANCE.getStringById(R.string.DELETE_VAULT_DIALOG_TITLE),
                         ResourceStrings.INSTANCE.getStringById(R.string.DELETE_VAULT_DIALOG_TEXT),
                         null,
@@ -1462,12 +1462,12 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
 
     public final void showRemoveDialog() {
         
-        AnalyticsLogger.logEvent$default(analyticsHelper, "clicked_move_vault_to_trash", null, 2, null);
+        analyticsHelper.logEvent("clicked_move_vault_to_trash", null);
         EditVaultView v = getView();
         if (v != null) {
             BaseActivity act = v.getBaseActivity();
             if (act != null) {
-                MasterPasswordDialog.showAlertDialog$default(dialogProvider, act, false, null,
+                MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider, act, false, null,
                     ResourceStrings.INSTANCE.getStringById(R.string.REMOVE_VAULT),
                     ResourceStrings.INSTANCE.getStringById(R.string.REMOVE_VAULT_BUTTON),
                     (dialog, which)-> onRemoveVaultConfirmed(EditVaultPresenter.this, dialog, which),
@@ -1533,7 +1533,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             return;
         }
         
-        AnalyticsLogger.logEvent$default(getFacade().getKeyChainManager(), "clicked_move_vault_to_trash", null, 2, null);
+        getFacade().getKeyChainManager().logEvent("clicked_move_vault_to_trash", null);
         
         Vault currentVault = vault;
         Intrinsics.checkNotNull(currentVault);
@@ -1552,7 +1552,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
     public void resendInvite(int position) {
         AdditionalInfoObject<Object> pwRecord = CollectionsKt.getOrNull(this.users, position);
         if (pwRecord != null) {
-            Object userItem = pwRecord.getItem();
+            Object userItem = pwRecord.getData();
             if (userItem != null) {
                 EditVaultView v = getView();
                 if (v != null) {
@@ -1577,7 +1577,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         
         AdditionalInfoObject<Object> pwRecord = CollectionsKt.getOrNull(this.users, position);
         if (pwRecord != null) {
-            Object userItem = pwRecord.getItem();
+            Object userItem = pwRecord.getData();
             if (userItem != null) {
                 Invite invite = (Invite) userItem;
                 
@@ -1612,7 +1612,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         
         AdditionalInfoObject<Object> pwRecord = CollectionsKt.getOrNull(this.pwItems, position);
         if (pwRecord != null) {
-            Object userItem = pwRecord.getItem();
+            Object userItem = pwRecord.getData();
             if (userItem != null) {
                 EditVaultView v = getView();
                 if (v != null) {
@@ -1656,12 +1656,12 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
      * that still have attempts left.
      */
     public final synchronized void scheduleUiUpdate() {
-        Intrinsics.checkNotNullExpressionValue(getTAG(), "LOG_TAG");
+        Intrinsics.checkNotNullExpressionValue(getTag(), "LOG_TAG");
         mainHandler.removeCallbacks(updateUiRunnable);
         // An update is only needed while some invite still has attempts left but waits for its cooldown
         boolean isUIUpdateRequired = users.stream().anyMatch(item -> {
-            boolean isInvite = item.getItem() instanceof Invite;
-            return isInvite && hasResendAttemptsLeft((Invite) item.getItem()) && !isResendCooldownOver((Invite) item.getItem());
+            boolean isInvite = item.getData() instanceof Invite;
+            return isInvite && hasResendAttemptsLeft((Invite) item.getData()) && !isResendCooldownOver((Invite) item.getData());
         });
         if (!isUIUpdateRequired) {
             return;
@@ -1669,8 +1669,8 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
 
         List<AdditionalInfoObject<Object>> pendingInvitesList = users.stream()
             .filter(item -> {
-                boolean isInvite = item.getItem() instanceof Invite;
-                return isInvite && hasResendAttemptsLeft((Invite) item.getItem());
+                boolean isInvite = item.getData() instanceof Invite;
+                return isInvite && hasResendAttemptsLeft((Invite) item.getData());
             })
             .collect(Collectors.toList());
 
@@ -1679,20 +1679,20 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             .min((o1, o2) -> {
                 // Invites that can already be resent, or that have no updatedAt, rank as
                 // Long.MAX_VALUE. This way the earliest invite still in cooldown wins.
-                long invite1Time = o1.getItem() instanceof Invite && !canResendInvite((Invite) o1.getItem()) && ((Invite) o1.getItem()).getUpdatedAt() != null ? ((Invite) o1.getItem()).getUpdatedAt() : Long.MAX_VALUE;
-                long invite2Time = o2.getItem() instanceof Invite && !canResendInvite((Invite) o2.getItem()) && ((Invite) o2.getItem()).getUpdatedAt() != null ? ((Invite) o2.getItem()).getUpdatedAt() : Long.MAX_VALUE;
+                long invite1Time = o1.getData() instanceof Invite && !canResendInvite((Invite) o1.getData()) && ((Invite) o1.getData()).getUpdatedAt() != null ? ((Invite) o1.getData()).getUpdatedAt() : Long.MAX_VALUE;
+                long invite2Time = o2.getData() instanceof Invite && !canResendInvite((Invite) o2.getData()) && ((Invite) o2.getData()).getUpdatedAt() != null ? ((Invite) o2.getData()).getUpdatedAt() : Long.MAX_VALUE;
                 return Long.compare(invite1Time, invite2Time);
             })
             .orElse(null);
 
-        if (nextItem != null && nextItem.getItem() instanceof Invite && ((Invite) nextItem.getItem()).getUpdatedAt() != null) {
+        if (nextItem != null && nextItem.getData() instanceof Invite && ((Invite) nextItem.getData()).getUpdatedAt() != null) {
             // Example: updatedAt = now − 45000 gives updatedAt + 60000 − now = 15000 ms. A
             // cooldown that has already ended schedules nothing.
-            Long delay = ((Invite) nextItem.getItem()).getUpdatedAt() + 60000;
+            Long delay = ((Invite) nextItem.getData()).getUpdatedAt() + 60000;
             if (delay > System.currentTimeMillis()) {
                 delay -= System.currentTimeMillis();
 
-                Intrinsics.checkNotNullExpressionValue(getTAG(), "LOG_TAG");
+                Intrinsics.checkNotNullExpressionValue(getTag(), "LOG_TAG");
                 String delayLog = "calcUpdateUIDelay delay=" + delay;
 
                 mainHandler.postDelayed(updateUiRunnable, delay);

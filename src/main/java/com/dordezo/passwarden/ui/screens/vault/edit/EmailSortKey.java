@@ -1,7 +1,7 @@
 package com.dordezo.passwarden.ui.screens.vault.edit;
 
 import app.keychain.model.AdditionalInfoObject;
-import app.common.core.data.model.entity.Invite;
+import app.keychain.model.Invite;
 import app.keychain.model.Partner;
 
 import kotlin.jvm.functions.Function1;
@@ -23,13 +23,13 @@ public final class EmailSortKey extends Lambda<Comparable<?>> implements Functio
     public final Comparable<?> invoke(AdditionalInfoObject<Object> item) {
         Intrinsics.checkNotNullParameter(item, "item");
         String str;
-        if (item.getItem() instanceof Partner) {
-            str = ((Partner) item.getItem()).getUsername();
+        if (item.getData() instanceof Partner) {
+            str = ((Partner) item.getData()).getUsername();
         } else {
-            if (!(item.getItem() instanceof Invite)) {
+            if (!(item.getData() instanceof Invite)) {
                 throw new IllegalArgumentException("Unknown item type");
             }
-            str = ((Invite) item.getItem()).getInviteeEmail();
+            str = ((Invite) item.getData()).getInviteeEmail();
         }
         return str;
     }

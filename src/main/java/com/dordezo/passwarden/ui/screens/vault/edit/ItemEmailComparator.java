@@ -1,7 +1,7 @@
 package com.dordezo.passwarden.ui.screens.vault.edit;
 
 import app.keychain.model.AdditionalInfoObject;
-import app.common.core.data.model.entity.Invite;
+import app.keychain.model.Invite;
 import app.keychain.model.Partner;
 
 import java.util.Comparator;
@@ -18,18 +18,18 @@ public final class ItemEmailComparator<T> implements Comparator {
         String email;
         String email2;
         Object obj = t2;
-        if (((AdditionalInfoObject) obj).getItem() instanceof Partner) {
-            email = ((Partner) ((AdditionalInfoObject) obj).getItem()).getUsername();
-        } else if (((AdditionalInfoObject) obj).getItem() instanceof Invite) {
-            email = ((Invite) ((AdditionalInfoObject) obj).getItem()).getInviteeEmail();
+        if (((AdditionalInfoObject) obj).getData() instanceof Partner) {
+            email = ((Partner) ((AdditionalInfoObject) obj).getData()).getUsername();
+        } else if (((AdditionalInfoObject) obj).getData() instanceof Invite) {
+            email = ((Invite) ((AdditionalInfoObject) obj).getData()).getInviteeEmail();
         } else {
             throw new IllegalArgumentException("Unknown item type");
         }
         Object obj2 = t3;
-        if (((AdditionalInfoObject) obj2).getItem() instanceof Partner) {
-            email2 = ((Partner) ((AdditionalInfoObject) obj2).getItem()).getUsername();
-        } else if (((AdditionalInfoObject) obj2).getItem() instanceof Invite) {
-            email2 = ((Invite) ((AdditionalInfoObject) obj2).getItem()).getInviteeEmail();
+        if (((AdditionalInfoObject) obj2).getData() instanceof Partner) {
+            email2 = ((Partner) ((AdditionalInfoObject) obj2).getData()).getUsername();
+        } else if (((AdditionalInfoObject) obj2).getData() instanceof Invite) {
+            email2 = ((Invite) ((AdditionalInfoObject) obj2).getData()).getInviteeEmail();
         } else {
             throw new IllegalArgumentException("Unknown item type");
         }

@@ -21,6 +21,6 @@ public final class OwnerSortKey extends Lambda<Comparable<?>> implements Functio
     @Override
     public final Comparable<?> invoke(AdditionalInfoObject<Object> item) {
         Intrinsics.checkNotNullParameter(item, "item");
-        return item.getItem() instanceof Partner ? Boolean.valueOf(item.getRole() == AccessLevel.OWNER) : Boolean.FALSE;
+        return item.getData() instanceof Partner ? Boolean.valueOf(item.getRole() == AccessLevel.OWNER) : Boolean.FALSE;
     }
 }

@@ -92,7 +92,7 @@ public final class ManageUserFragment extends BaseMvpFragment<ManageUserView, Ma
     }
 
     public Router getAppBaseRouter() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getAppBaseRouter(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordDetails(this);
         throw null;
     }
 
@@ -141,7 +141,7 @@ public final class ManageUserFragment extends BaseMvpFragment<ManageUserView, Ma
     }
 
     public static final void onManageAccessClick(ManageUserFragment manageUserFragment, View view) {
-        manageUserFragment.getPresenter().openManageAccess();
+        manageUserFragment.getPresenter().onInviteClicked();
     }
 
     public static final void onRemoveClick(ManageUserFragment manageUserFragment, View view) {
@@ -237,9 +237,9 @@ public final class ManageUserFragment extends BaseMvpFragment<ManageUserView, Ma
         textView.setText(initial);
         // Remove stays hidden unless the presenter allows it.
         boolean hideRemove = true;
-        ((TextView) _$_findCachedViewById(R.id.manageAccessTV)).setVisibility(getPresenter().canManageAccess() ? 0 : 8);
+        ((TextView) _$_findCachedViewById(R.id.manageAccessTV)).setVisibility(getPresenter().canShare() ? 0 : 8);
         TextView textView2 = (TextView) _$_findCachedViewById(R.id.removeTV);
-        if (getPresenter().canRemove()) {
+        if (getPresenter().canModify()) {
             hideRemove = false;
         }
         textView2.setVisibility(hideRemove ? 8 : 0);

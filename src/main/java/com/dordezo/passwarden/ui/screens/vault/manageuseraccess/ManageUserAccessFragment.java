@@ -85,7 +85,7 @@ public final class ManageUserAccessFragment extends BaseMvpFragment<UserRoleView
     }
 
     public Router getAppBaseRouter() {
-        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getAppBaseRouter(this);
+        VaultItemFieldBaseView.VaultItemFieldBaseViewInterface.InterfaceDefaults.getRecordDetails(this);
         throw null;
     }
 
@@ -114,7 +114,7 @@ public final class ManageUserAccessFragment extends BaseMvpFragment<UserRoleView
     }
 
     public static final void onSaveClick(ManageUserAccessFragment manageUserAccessFragment, View view) {
-        manageUserAccessFragment.getPresenter().save();
+        manageUserAccessFragment.getPresenter().saveRole();
     }
 
     public void onViewCreated(View view, Bundle bundle) {
@@ -193,12 +193,12 @@ public final class ManageUserAccessFragment extends BaseMvpFragment<UserRoleView
      * i is the adapter position. The presenter looks it up against its own item list.
      */
     public void onItemClick(int i) {
-        getPresenter().selectItem(i);
+        getPresenter().selectRole(i);
     }
 
     public void updateUI() {
         // Kotlin default-argument bridge: mask 2 (bit 1) makes the second parameter take its
         // declared default. The false passed here is ignored.
-        BaseListAdapter.setData$default(this.adapter, getPresenter().getItems(), false, 2, null);
+        BaseListAdapter.setData$default(this.adapter, getPresenter().getRoleItems(), false, 2, null);
     }
 }

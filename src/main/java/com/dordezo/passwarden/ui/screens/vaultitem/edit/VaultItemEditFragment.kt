@@ -44,13 +44,11 @@ internal class VaultItemEditFragment :
     }
   }
 
-  private val tagsAdapter = TagPopupAdapter(ArrayList(), tagItemClickListener)
+  private val tagsAdapter: TagPopupAdapter = TagPopupAdapter(ArrayList(), tagItemClickListener)
 
-  override val firebaseAnalyticsName: String?
-    get() = "screen_open_record"
+  override fun getFirebaseAnalyticsName(): String = "screen_open_record"
 
-  override val layoutId: Int
-    get() = R.layout.fragment_vault_item_edit
+  override fun getLayoutId(): Int = R.layout.fragment_vault_item_edit
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -119,7 +117,7 @@ internal class VaultItemEditFragment :
   }
 
   override fun updateTagPopupList(items: ArrayList<String>) {
-    tagsAdapter.setData(items)
+    tagsAdapter.setData(items, false)
   }
 
   override fun canGoBack(): Boolean {
@@ -242,7 +240,7 @@ internal class VaultItemEditFragment :
       }
     }
     else if(pickType == DateGranularity.MONTH) {
-      dialogProvider.showMonthPicker(baseActivity, currentFieldDate, direction) { year, month ->
+      dialogProvider.showMonthYearPicker(baseActivity, currentFieldDate, direction) { year, month ->
         val calendar = Calendar.getInstance().apply {
           calendarWithGmt()
           truncateToDay()

@@ -133,7 +133,7 @@ class `VaultItemEditPresenter$$StateSaver`<T : VaultItemEditPresenter> : Injecto
         declaredField.isAccessible = true
       }
 
-      val `object` = HELPER.getSerializable(state, "vaultRecord")
+      val `object` = HELPER.getSerializable<java.io.Serializable>(state, "vaultRecord")
       declaredField.set(target, `object`)
       if (!accessible) {
         declaredField.isAccessible = false
@@ -150,7 +150,7 @@ class `VaultItemEditPresenter$$StateSaver`<T : VaultItemEditPresenter> : Injecto
         declaredField.isAccessible = true
       }
 
-      val `object` = HELPER.getSerializable(state, "vaultRecordBackup")
+      val `object` = HELPER.getSerializable<java.io.Serializable>(state, "vaultRecordBackup")
       declaredField.set(target, `object`)
       if (!accessible) {
         declaredField.isAccessible = false

@@ -24,9 +24,10 @@ import app.keychain.model.PasswordExpirySettings
 import app.keychain.model.Payload
 import app.keychain.model.Vault
 import app.keychain.model.VaultRecord
-import app.model.enums.CardType
+import app.model.enums.PayloadSize
 import app.model.enums.RecordState
 import app.model.enums.ReminderInterval
+import i.h.c.h.h9.field.FieldType
 import i.h.c.h.h9.field.InsertOption
 import i.h.c.h.h9.field.VaultCategory
 import i.h.c.h.h9.field.VaultField
@@ -39,7 +40,7 @@ import app.ui.vaultitem.edit.VaultItemEditViewContract
 import app.vault.field.VaultItemFieldFactory
 import app.util.AppConstants
 import app.util.CardValidator
-import app.shared.core.util.FormJsonUtil
+import app.util.VaultDataRepository
 import app.util.GsonProvider
 import app.util.MasterPasswordDialog
 import app.util.Optional
@@ -49,7 +50,6 @@ import app.util.RxSchedulers
 import app.util.deepCopy
 import app.util.toArrayList
 import app.util.toJson
-import app.util.toJsonObject
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -81,7 +81,7 @@ class VaultItemEditPresenter(
     preferencesManager: PreferencesManager,
     purchaseManager: PurchaseManager,
     bundle: Bundle?,
-    private val formJsonUtil: FormJsonUtil,
+    private val formJsonUtil: VaultDataRepository,
     private val rateUsManager: RateUsManager,
     private val lockScreenManager: PWLockScreenManager,
     private val galdeNorManager: GaldeNorManager,
@@ -161,9 +161,9 @@ class VaultItemEditPresenter(
 
     override fun getRecordUpdateDate(): Long? = vaultRecord?.updatedAt
 
-    override fun getIcon(): Int = vaultRecord?.providerIcon(CardType.SMALL) ?: 0
+    override fun getIcon(): Int = vaultRecord?.providerIcon(PayloadSize.SMALL) ?: 0
 
-    override fun getTitleText(): String = ResourceStrings.getStringByName(getSelectedType().nameKey, false)
+    override fun getTitleText(): String = ResourceStrings.getStringByName(getSelectedType().locKey, false)
 
 
     /**
@@ -178,7 +178,8 @@ class VaultItemEditPresenter(
             val recordUuid = AppConstants.INSTANCE.createRandomUuid()
             val payload = Payload(
                 categoryField!!,
-                itemType!!
+                itemType!!,
+                HashMap()
             )
             vaultRecord = VaultRecord(
                 keyChainUuid,
@@ -192,17 +193,17 @@ class VaultItemEditPresenter(
             if(!autofillPackageName.isNullOrEmpty()) {
                 vaultRecord!!.payload.components["android_autofill_info"] = listOf(
                     PWAutofillAndroidAppInfo(
-                        PackageHelper.getAppLabel(
-                            PWApplication.getInstance().applicationContext,
+                        PackageHelper.INSTANCE.getAppLabel(
+                            PWApplication.requireInstance().applicationContext,
                             autofillPackageName!!
                         ),
                         autofillPackageName!!,
-                        PackageHelper.getSigningHashes(
-                            PWApplication.getInstance().applicationContext,
+                        PackageHelper.INSTANCE.getSigningHashes(
+                            PWApplication.requireInstance().applicationContext,
                             autofillPackageName!!
                         ).toArrayList()
                     )
-                ).toJsonObject()
+                ).toJson()
             }
             newRecord = true
         }
@@ -214,25 +215,25 @@ class VaultItemEditPresenter(
      */
     private fun saveSuccess() {
         coroutineScope.launch {
-            galdeNorManager.loadRecordsAsync()
+            galdeNorManager.recheckAllRecordsAsync()
             withContext(Dispatchers.Main) {
-                viewState?.showProgressDialog()
+                getView()?.showProgressDialog()
             }
             vaultRecord?.let {
-                galdeNorManager.onRecordChanged(it.recordUuid)
+                galdeNorManager.addRecordTasksInTransaction(it.recordUuid)
                 facade.setCurrentVaultUuid(it.recordUuid)
             }
             delay(2500)
             // route to details
             withContext(Dispatchers.Main) {
-                viewState?.hideProgressDialog()
-                viewState?.baseActivity?.let { activity ->
-                    viewState?.getBaseRouter()?.let { router ->
+                getView()?.hideProgressDialog()
+                getView()?.baseActivity?.let { activity ->
+                    getView()?.getBaseRouter()?.let { router ->
                         router.popBackStackInternal(1, popAll = true)
                         vaultRecord?.let {
                             // New records created from autofill do not open the details screen.
                             if (newRecord && autofillPackageName.isNullOrEmpty()) {
-                                router.showVaultItemDetails(it.recordUuid)
+                                router.showVaultItemView(it.recordUuid)
                             }
                         }
 
@@ -253,7 +254,7 @@ class VaultItemEditPresenter(
     private fun saveViewsValuesToFields() {
         viewsList?.forEach {
             if (it.fieldName == SELECT_VAULT) return@forEach
-            val value = viewState?.getFieldValue(it.locKey)
+            val value = getView()?.getFieldValue(it.locKey)
             vaultRecord?.payload?.components?.put(it.fieldName, value)
         }
     }
@@ -261,13 +262,13 @@ class VaultItemEditPresenter(
     /**
      * Throws if there is no record or no field with that name.
      */
-    override fun getFieldValue(field: String): String {
+    override fun resolveFieldValue(field: String): String {
         return AppConstants.FieldKeyHelper.INSTANCE.buildFieldKey(vaultRecord!!, viewsList?.firstOrNull { it.fieldName == field }!!)
     }
 
-    override fun onDetach() {
-        viewState?.baseActivity?.removeChooseListener(this)
-        super.onDetach()
+    override fun onViewDetach() {
+        getView()?.baseActivity?.removeChooseListener(this)
+        super.onViewDetach()
     }
 
     /**
@@ -278,23 +279,23 @@ class VaultItemEditPresenter(
         super.onViewDestroy()
     }
 
-    override fun onViewSave(outState: Bundle) {
+    override fun saveState(outState: Bundle) {
         saveViewsValuesToFields()
-        super.onViewSave(outState)
+        super.saveState(outState)
     }
 
     override fun onViewAttach() {
         super.onViewAttach()
         // Deferred to the view's queue. A restored record only rebuilds the views; otherwise the
         // record is loaded by uuid.
-        viewState?.post {
+        getView()?.post {
             if (vaultRecord == null) {
                 loadVaultRecord()
             } else {
                 loadViews(itemType!!)
             }
         }
-        viewState?.getLifecycleOwner()?.let {
+        getView()?.getLifecycleOwner()?.let {
             stringListLiveData.observe(it, tagsObserver)
             tagNamesLiveData.observe(it, tagNamesObserver)
         }
@@ -304,18 +305,22 @@ class VaultItemEditPresenter(
      * Returns true when nothing changed, so the caller may leave. Otherwise it shows the discard
      * dialog and returns false; leaving then happens only via Discard.
      */
-    override fun hasUnsavedChanges(): Boolean {
+    override fun isReadOnly(): Boolean {
         saveViewsValuesToFields()
         if (isRecordChanged()) {
-            viewState?.showAlertDialog(
-                cancelable = true,
-                messageText = ResourceStrings.getStringById(R.string.CANCEL_SAVING_RECORD_ALERT),
-                buttonText = ResourceStrings.getStringById(R.string.DISCARD),
-                onDialogEvent = { dialog, _ ->
+            getView()?.showAlertDialog(
+                true,
+                null,
+                ResourceStrings.getStringById(R.string.CANCEL_SAVING_RECORD_ALERT),
+                ResourceStrings.getStringById(R.string.DISCARD),
+                { dialog, _ ->
                     dialog.dismiss()
-                    viewState?.getBaseRouter()?.popBackStackInternal(1, popAll = true)
+                    getView()?.getBaseRouter()?.popBackStackInternal(1, popAll = true)
                 },
-                onCancelClickListener = { dialog, _ -> dialog.dismiss() })
+                ResourceStrings.getStringById(R.string.CANCEL),
+                { dialog, _ -> dialog.dismiss() },
+                null,
+                null)
         }
         else {
             return true
@@ -324,11 +329,11 @@ class VaultItemEditPresenter(
     }
 
     override fun cardNumberChanged(field: String) {
-        val type = CardValidator.detectCardType(viewState?.getFieldValue(field))
+        val type = CardValidator.instance.detectCardType(getView()?.getFieldValue(field))
         if (type != null){
             vaultRecord?.payload?.components?.put(TYPE, type.getLabel())
-            viewState?.setFieldValue(TYPE, type.getLabel())
-            viewState?.updateTitle()
+            getView()?.setFieldValue(TYPE, type.getLabel())
+            getView()?.updateTitle()
         }
     }
 
@@ -342,9 +347,9 @@ class VaultItemEditPresenter(
 
     override fun typeChanged(field: String) {
         // Only payloads whose type id is 5 keep the typed value under TYPE.
-        if (vaultRecord?.payload?.type?.id == 5) {
-            vaultRecord?.payload?.components?.put(TYPE, viewState?.getFieldValue(field))
-            viewState?.updateTitle()
+        if (vaultRecord?.payload?.recordType?.id == 5) {
+            vaultRecord?.payload?.components?.put(TYPE, getView()?.getFieldValue(field))
+            getView()?.updateTitle()
         }
     }
 
@@ -352,16 +357,16 @@ class VaultItemEditPresenter(
      * Save flow. A missing record just closes the screen, and an unchanged existing record closes
      * without writing.
      */
-    override fun onFieldsChanged() {
+    override fun refreshFields() {
         if (vaultRecord == null) {
-            viewState?.getBaseRouter()?.popBackStackInternal(1)
+            getView()?.getBaseRouter()?.popBackStackInternal(1)
             return
         }
         saveViewsValuesToFields()
         // Both timestamps set marks a record that already exists.
         if (vaultRecord?.createdAt != null && vaultRecord?.updatedAt != null && !isRecordChanged()) {
-            viewState?.baseActivity?.let { activity ->
-                viewState?.getBaseRouter()?.popBackStackInternal(1)
+            getView()?.baseActivity?.let { activity ->
+                getView()?.getBaseRouter()?.popBackStackInternal(1)
                 rateUsManager.requestRateUsCheck(object: RateUsManager.ActivityProvider {
                     override fun getActivity(): BaseActivity = activity
                 })
@@ -384,12 +389,12 @@ class VaultItemEditPresenter(
                 record.payload.components["title"] = title
             }
 
-            viewState?.showProgressDialog()
-            compositeDisposable?.add(facade.observeRecordOptional(record.recordUuid)
+            getView()?.showProgressDialog()
+            disposables?.add(facade.observeRecordOptional(record.recordUuid)
                 .flatMapCompletable { oldVaultRecord ->
                     if (oldVaultRecord.value?.payload?.components?.get(PASSWORD) != record.payload.components[PASSWORD]) {
                         // Stored in seconds, e.g. 1234567 ms becomes 1234.
-                        record.payload.passwordUpdateDate = System.currentTimeMillis() / 1000L
+                        record.payload.setExpiredDate(System.currentTimeMillis() / 1000L)
                     } else {
                         focusPending = false
                     }
@@ -397,13 +402,13 @@ class VaultItemEditPresenter(
                     if (oldVaultRecord.value != null && oldVaultRecord.value!!.vaultUuid != record.vaultUuid) {
                         Single.fromCallable {
                             val accountVault = facade.findVaultByUuid(oldVaultRecord.value!!.vaultUuid)
-                            // A failed check throws, and handleError receives it in the error
+                            // A failed check throws, and showErrorToUser receives it in the error
                             // callback.
-                            if (!PermissionFlags.hasFlag(accountVault?.permissions, 8)) {
-                                throw PWPermissionException(10)
+                            if (!PermissionFlags.hasFlag(accountVault?.permissionsMask, 8)) {
+                                throw PWPermissionException(10, null, 2, null)
                             }
                         }.flatMap {
-                            galdeNorManager.loadRecordsAsync()
+                            galdeNorManager.recheckAllRecordsAsync()
                             facade.setCurrentVaultUuid(record.vaultUuid)
                             facade.getVaultOptional(record.vaultUuid)
                         }.flatMapCompletable { newVault ->
@@ -428,50 +433,34 @@ class VaultItemEditPresenter(
                 }
                 .compose(RxSchedulers.completableTransformer())
                 .subscribe({
-                    viewState?.hideProgressDialog()
+                    getView()?.hideProgressDialog()
                     if (focusPending) {
-                        viewState?.baseActivity?.let { baseActivity ->
+                        getView()?.baseActivity?.let { baseActivity ->
                             val url = record.payload.components["url"]
                             if (url.isNullOrEmpty()) {
-                                dialogProvider.showAlertDialog(
-                                    baseActivity,
-                                    false,
-                                    message = ResourceStrings.getStringById(R.string.ALERT_NEW_PASSWORD),
-                                    positiveClickListener = { dialog, _ ->
+                                MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider, baseActivity, true, null, ResourceStrings.getStringById(R.string.ALERT_NEW_PASSWORD), null, { dialog, _ ->
                                         dialog.dismiss()
                                         saveSuccess()
-                                    },
-                                    singleButton = true,
-                                    cancelable = true
-                                )
+                                    }, false, null, null, true, null, null, false, null, null, null, null, 130516, null)
                             } else {
                                 // With a url, the positive button also opens it after starting
                                 // saveSuccess; both buttons finish the save flow.
-                                dialogProvider.showAlertDialog(
-                                    baseActivity,
-                                    false,
-                                    message = ResourceStrings.getStringById(R.string.ALERT_NEW_PASSWORD),
-                                    positiveButtonText = ResourceStrings.getStringById(R.string.ALERT_NEW_PASSWORD_BUTTON),
-                                    positiveClickListener = { dialog, _ ->
+                                MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider, baseActivity, true, null, ResourceStrings.getStringById(R.string.ALERT_NEW_PASSWORD), ResourceStrings.getStringById(R.string.ALERT_NEW_PASSWORD_BUTTON), { dialog, _ ->
                                         dialog.dismiss()
                                         saveSuccess()
-                                        Router.openUrl(viewState?.baseActivity, Uri.parse(url), true)
-                                    },
-                                    negativeButtonText = ResourceStrings.getStringById(R.string.OK_BUTTON),
-                                    negativeClickListener = { dialog, _ ->
+                                        Router.openUrl(getView()?.baseActivity, Uri.parse(url), true)
+                                    }, false, ResourceStrings.getStringById(R.string.OK_BUTTON), { dialog, _ ->
                                         dialog.dismiss()
                                         saveSuccess()
-                                    },
-                                    cancelable = true
-                                )
+                                    }, false, null, null, false, null, null, null, null, 130628, null)
                             }
                         }
                     } else {
                         saveSuccess()
                     }
                 }, {
-                    viewState?.hideProgressDialog()
-                    handleError(it)
+                    getView()?.hideProgressDialog()
+                    showErrorToUser(it)
                 }))
         }
     }
@@ -488,10 +477,10 @@ class VaultItemEditPresenter(
     @Synchronized
     private fun checkFocusOnPasswordField() {
         if (focusOnPasswordField) {
-            viewState?.let {
+            getView()?.let {
                 if (it.focusOnField(PASSWORD)) {
                     focusOnPasswordField = false
-                    viewState?.removeArgument("BUNDLE_FOCUS_ON_PASSWORD_FIELD")
+                    getView()?.removeArgument("BUNDLE_FOCUS_ON_PASSWORD_FIELD")
                 }
             }
         }
@@ -501,22 +490,22 @@ class VaultItemEditPresenter(
         with(vaultRecord?.payload?.components) {
             // The password is read from the view first, because refreshExpirySettings compares it
             // with the backup.
-            this?.put(PASSWORD, viewState?.getFieldValue(PASSWORD))
+            this?.put(PASSWORD, getView()?.getFieldValue(PASSWORD))
             refreshExpirySettings()
         }
     }
 
-    override fun tagsChanged() {
-        vaultRecord?.payload?.components?.put("tags", viewState?.getFieldValue("tags"))
+    override fun onDeleteClicked() {
+        vaultRecord?.payload?.components?.put("tags", getView()?.getFieldValue("tags"))
     }
 
     /**
-     * When the password changed and expiry settings exist, their start restarts now. startDate is
+     * When the password changed and expiry settings exist, their start restarts now. passwordChangeDate is set
      * in milliseconds, unlike passwordUpdateDate. Otherwise the current value is written back
      * unchanged.
      */
     private fun refreshExpirySettings() {
-        val fieldValue = viewState?.getFieldValue(SETTINGS_EXPIRED)
+        val fieldValue = getView()?.getFieldValue(SETTINGS_EXPIRED)
         if (!fieldValue.isNullOrEmpty() &&
             vaultRecord?.payload?.components?.get(PASSWORD) != vaultRecordBackup?.payload?.components?.get(PASSWORD)
         ) {
@@ -525,11 +514,11 @@ class VaultItemEditPresenter(
             } catch (e: Exception) {
                 null
             }
-            settings?.startDate = System.currentTimeMillis()
-            viewState?.setFieldValue(SETTINGS_EXPIRED, GsonProvider.INSTANCE.createGson(false).toJson(settings))
+            settings?.passwordChangeDate = System.currentTimeMillis()
+            getView()?.setFieldValue(SETTINGS_EXPIRED, GsonProvider.INSTANCE.createGson(false).toJson(settings))
             return
         }
-        viewState?.setFieldValue(SETTINGS_EXPIRED, viewState?.getFieldValue(SETTINGS_EXPIRED))
+        getView()?.setFieldValue(SETTINGS_EXPIRED, getView()?.getFieldValue(SETTINGS_EXPIRED))
     }
 
     /**
@@ -542,17 +531,17 @@ class VaultItemEditPresenter(
         val fields = viewsList ?: return
         // An empty or placeholder vault uuid takes the default vault. If several are marked
         // default, the last one wins.
-        if (resetVault || record.vaultUuid.isEmpty() || record.vaultUuid == AppConstants.allVaultsItem.uuid) {
+        if (resetVault || record.vaultUuid.isEmpty() || record.vaultUuid == AppConstants.allVaultsItem.vaultUuid) {
             for (vault in vaults) {
-                if (vault.isDefault) {
-                    record.vaultUuid = vault.uuid
+                if (vault.isPersonal) {
+                    record.vaultUuid = vault.vaultUuid
                 }
             }
         }
-        val selectedVault = vaults.firstOrNull { it.uuid == record.vaultUuid }
+        val selectedVault = vaults.firstOrNull { it.vaultUuid == record.vaultUuid }
         if (selectedVault != null) {
             fields.firstOrNull { it.fieldName == SELECT_VAULT }?.let {
-                viewState?.setFieldValue(it.locKey, selectedVault.name)
+                getView()?.setFieldValue(it.locKey, selectedVault.name)
             }
             return
         }
@@ -570,8 +559,8 @@ class VaultItemEditPresenter(
         dataSubscription = Observable.fromIterable(vaultUuids.asIterable())
             .flatMapSingle { facade.getVaultOptional(it) }
             .map {
-                val accountVault = facade.findVaultByUuid(it.value?.uuid)
-                if (!PermissionFlags.hasFlag(accountVault?.permissions, 1)) Optional<Vault>(null) else it
+                val accountVault = facade.findVaultByUuid(it.value?.vaultUuid)
+                if (!PermissionFlags.hasFlag(accountVault?.permissionsMask, 1)) Optional<Vault>(null) else it
             }
             .toList()
             .compose(RxSchedulers.singleTransformer())
@@ -579,9 +568,9 @@ class VaultItemEditPresenter(
                 fieldsArray = list.mapNotNull { it.value }.toTypedArray()
                 updateSelectedVault()
             }, { error ->
-                handleError(error)
+                showErrorToUser(error)
             })
-        compositeDisposable?.add(dataSubscription!!)
+        disposables?.add(dataSubscription!!)
     }
 
     private fun updateTagSubscription() {
@@ -595,9 +584,9 @@ class VaultItemEditPresenter(
             .subscribe({ tags ->
                 allTagNames = tags
             }, { error ->
-                handleError(error)
+                showErrorToUser(error)
             })
-        compositeDisposable?.add(tagsSubscription!!)
+        disposables?.add(tagsSubscription!!)
     }
 
     /**
@@ -605,9 +594,9 @@ class VaultItemEditPresenter(
      * expiry right after the password (only if a password field exists) and tags last.
      */
     private fun loadViews(vaultItemType: VaultItemType) {
-        compositeDisposable?.add(Single.fromCallable {
+        disposables?.add(Single.fromCallable {
             if (viewsList.isNullOrEmpty()) {
-                val list = vaultItemType.fields.toArrayList()
+                val list = vaultItemType.components.toArrayList()
                 if (list.firstOrNull { it.fieldName == SELECT_VAULT } == null) {
                     list.add(0, AppConstants.INSTANCE.createVaultFieldFilter())
                 }
@@ -622,22 +611,22 @@ class VaultItemEditPresenter(
                 }
                 viewsList = list
             }
-            VaultItemFieldFactory.createViews(viewState?.baseActivity, viewsList, true)
+            VaultItemFieldFactory.INSTANCE.createViews(getView()?.baseActivity, viewsList, true, false)
         }
             .compose(RxSchedulers.singleTransformer())
             .subscribe({ views ->
-                viewState?.hideProgressDialog()
+                getView()?.hideProgressDialog()
                 val record = vaultRecord
                 // A vanished record or an empty view list closes the screen.
                 if (record == null) {
-                    viewState?.getBaseRouter()?.popBackStackInternal(1)
+                    getView()?.getBaseRouter()?.popBackStackInternal(1)
                 } else if (views.isNullOrEmpty()) {
-                    viewState?.getBaseRouter()?.popBackStackInternal(1)
+                    getView()?.getBaseRouter()?.popBackStackInternal(1)
                 } else {
                     viewsList?.forEach { field ->
                         views.firstOrNull { (it.tag as String) == field.locKey }?.setFieldInfo(field)
                     }
-                    viewState?.addViews(views)
+                    getView()?.addViews(views)
                     viewsList?.forEach { field ->
                         views.firstOrNull { (it.tag as String) == field.locKey }
                             ?.setValue(record.payload.components[field.fieldName])
@@ -652,8 +641,8 @@ class VaultItemEditPresenter(
                     checkFocusOnPasswordField()
                 }
             }, { error ->
-                handleError(error)
-                viewState?.getBaseRouter()?.popBackStackInternal(1)
+                showErrorToUser(error)
+                getView()?.getBaseRouter()?.popBackStackInternal(1)
             }))
     }
 
@@ -692,13 +681,13 @@ class VaultItemEditPresenter(
                             }
 
                             vaultRecord?.payload?.components?.put(SETTINGS_EXPIRED, expiredSettings.toJson(false))
-                            viewState?.setFieldValue(SETTINGS_EXPIRED, expiredSettings.toJson(false))
+                            getView()?.setFieldValue(SETTINGS_EXPIRED, expiredSettings.toJson(false))
                         }
                     }
                     else {
                         // SELECT fields keep the chosen key, other fields keep the text.
-                        vaultRecord?.payload?.components?.put(vaultField.fieldName, if (vaultField.type == InsertOption.SELECT) resultKey else resultText)
-                        viewState?.setFieldValue(vaultField.locKey, if (vaultField.type == InsertOption.SELECT) resultKey else resultText)
+                        vaultRecord?.payload?.components?.put(vaultField.fieldName, if (vaultField.type == FieldType.SELECT) resultKey else resultText)
+                        getView()?.setFieldValue(vaultField.locKey, if (vaultField.type == FieldType.SELECT) resultKey else resultText)
 
                         if (fieldName == PASSWORD) {
                             refreshExpirySettings()
@@ -710,7 +699,7 @@ class VaultItemEditPresenter(
                                 val field = viewsList?.firstOrNull { it.fieldName == item.field }
                                 if (field != null) {
                                     vaultRecord?.payload?.components?.put(item.field, item.value)
-                                    viewState?.setFieldValue(field.locKey, resultText)
+                                    getView()?.setFieldValue(field.locKey, resultText)
 
                                 }
                             }
@@ -721,8 +710,8 @@ class VaultItemEditPresenter(
         }
     }
     override fun onCreate() {
-        // Registered on create and removed in onDetach.
-        viewState?.baseActivity?.addChooseListener(this)
+        // Registered on create and removed in onViewDetach.
+        getView()?.baseActivity?.addChooseListener(this)
         super.onCreate()
     }
 
@@ -735,8 +724,8 @@ class VaultItemEditPresenter(
         // Only the newest query delivers; empty text clears and hides the list.
         tagInputSubscription?.dispose()
         if (text.isEmpty()) {
-            viewState?.hideTagPopupList()
-            viewState?.updateTagPopupList(ArrayList())
+            getView()?.hideTagPopupList()
+            getView()?.updateTagPopupList(ArrayList())
             return
         }
 
@@ -763,11 +752,11 @@ class VaultItemEditPresenter(
         }
             .compose(RxSchedulers.singleTransformer())
             .subscribe({ list ->
-                viewState?.updateTagPopupList(list)
+                getView()?.updateTagPopupList(list)
                 if (list.isEmpty()) {
-                    viewState?.hideTagPopupList()
+                    getView()?.hideTagPopupList()
                 } else {
-                    viewState?.showTagPopupList()
+                    getView()?.showTagPopupList()
                 }
             }, {
                 // tag suggestions are optional, errors are ignored
@@ -775,36 +764,36 @@ class VaultItemEditPresenter(
     }
 
     override fun openSelectorSettingsExpired() {
-        // Starts from the record's settings, else from the generation preferences. A missing
+        // Starts from the record's settings, else from the saved expiry preferences. A missing
         // frequency becomes DEFAULT and a missing every becomes 1.
-        val settings = vaultRecord!!.payload.expiredSettings ?: getPreferencesManager().loadPasswordGenerationSettings()
+        val settings = vaultRecord!!.payload.expiredSettings ?: getPreferencesManager().loadSettingsExpired()
 
-        viewState?.getBaseRouter()?.showVaultItemSettingsExpired(expiredInputText = getFieldValue(SETTINGS_EXPIRED),
+        getView()?.getBaseRouter()?.showVaultItemSettingsExpired(expiredInputText = resolveFieldValue(SETTINGS_EXPIRED),
             passwordExpiryPicker = PasswordExpiryPicker(
-                frequency = settings.frequency ?: ReminderInterval.DEFAULT,
-                every = settings.every ?: 1),
-            isFullWidth = viewState?.parentBaseFragment !is ContentWithMenuFragment)
+                settings.frequency ?: ReminderInterval.DEFAULT,
+                settings.every ?: 1),
+            isFullWidth = getView()?.parentBaseFragment !is ContentWithMenuFragment)
     }
 
     private fun loadVaultRecord() {
-        viewState?.showProgressDialog()
+        getView()?.showProgressDialog()
         // Requires a non-null uuid. Edits go to a deep copy, leaving the loaded instance untouched
         // until save. An unknown uuid closes the screen.
-        compositeDisposable?.add(facade.observeRecordOptional(vaultTitleHint!!)
+        disposables?.add(facade.observeRecordOptional(vaultTitleHint!!)
             .compose(RxSchedulers.singleTransformer())
             .subscribe({ optional ->
                 val record = optional.value
                 if (record == null) {
-                    viewState?.getBaseRouter()?.popBackStackInternal(1)
+                    getView()?.getBaseRouter()?.popBackStackInternal(1)
                     return@subscribe
                 }
                 vaultRecord = record.deepCopy()
-                itemType = vaultRecord!!.payload.type
+                itemType = vaultRecord!!.payload.recordType
                 categoryField = vaultRecord!!.payload.category
                 loadViews(itemType!!)
             }, { error ->
-                viewState?.hideProgressDialog()
-                handleError(error)
+                getView()?.hideProgressDialog()
+                showErrorToUser(error)
             }))
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordezo.passwarden.R;
-import app.core.main.data.model.common.SelectableItem;
+import app.keychain.model.AdditionalInfoObject;
 import app.presenter.base.Presenter;
 import app.ui.recycler.BaseListAdapter;
 import app.ui.recycler.OnItemClickListener;
@@ -49,13 +49,13 @@ public final class VaultItemSettingsExpiredFragment extends BaseMvpFragment<Sett
         this.frequencyAdapter = new SettingsExpiredAdapter(new ArrayList(), new OnItemClickListener() {
             @Override
             public void onItemClick(int i) {
-                getPresenter().onFrequencyItemClick(i);
+                getPresenter().onSettingSelected(i);
             }
         });
         this.everyAdapter = new SettingsExpiredAdapter(new ArrayList(), new OnItemClickListener() {
             @Override
             public void onItemClick(int i) {
-                getPresenter().onEveryItemClick(i);
+                getPresenter().onExpiryItemSelected(i);
             }
         });
     }
@@ -65,34 +65,34 @@ public final class VaultItemSettingsExpiredFragment extends BaseMvpFragment<Sett
      */
     @Override
     public boolean canGoBack() {
-        return getPresenter().canGoBack();
+        return getPresenter().onBackPressed();
     }
 
     @Override
     public void updateUI() {
         TextView frequencyTextView = (TextView) _$_findCachedViewById(R.id.frequencyTV);
-        SelectableItem<String> selectedFrequency = null;
+        AdditionalInfoObject<String> selectedFrequency = null;
         // The first selected item gives the title. If none is selected, the title is set to null
         // and shows as empty.
-        for (SelectableItem<String> item : getPresenter().getFrequencyItems()) {
-            if (item.isSelected()) {
+        for (AdditionalInfoObject<String> item : getPresenter().getSettingItems()) {
+            if (item.isChecked()) {
                 selectedFrequency = item;
                 break;
             }
         }
-        frequencyTextView.setText(selectedFrequency != null ? selectedFrequency.getValue() : null);
+        frequencyTextView.setText(selectedFrequency != null ? selectedFrequency.getData() : null);
         // Mask 2: the boolean argument takes its default value
-        BaseListAdapter.setItems$default(this.frequencyAdapter, getPresenter().getFrequencyItems(), false, 2, null);
+        BaseListAdapter.setData$default(this.frequencyAdapter, getPresenter().getSettingItems(), false, 2, null);
         TextView everyTextView = (TextView) _$_findCachedViewById(R.id.everyTV);
-        SelectableItem<String> selectedEvery = null;
-        for (SelectableItem<String> item : getPresenter().getEveryItems()) {
-            if (item.isSelected()) {
+        AdditionalInfoObject<String> selectedEvery = null;
+        for (AdditionalInfoObject<String> item : getPresenter().getExpiryItems()) {
+            if (item.isChecked()) {
                 selectedEvery = item;
                 break;
             }
         }
-        everyTextView.setText(selectedEvery != null ? selectedEvery.getValue() : null);
-        BaseListAdapter.setItems$default(this.everyAdapter, getPresenter().getEveryItems(), false, 2, null);
+        everyTextView.setText(selectedEvery != null ? selectedEvery.getData() : null);
+        BaseListAdapter.setData$default(this.everyAdapter, getPresenter().getExpiryItems(), false, 2, null);
         View everyLlDivider = _$_findCachedViewById(R.id.everyLlDivider);
         // With no every items, the header and its divider are hidden, so the every section cannot
         // be opened.
@@ -117,7 +117,7 @@ public final class VaultItemSettingsExpiredFragment extends BaseMvpFragment<Sett
      */
     @Override
     public void onItemClick(int i) {
-        getPresenter().onFrequencyItemClick(i);
+        getPresenter().onSettingSelected(i);
     }
 
     @Override
@@ -150,7 +150,7 @@ public final class VaultItemSettingsExpiredFragment extends BaseMvpFragment<Sett
      * every.
      */
     public static final void onEveryHeaderClick(VaultItemSettingsExpiredFragment vaultItemSettingsExpiredFragment, View view) {
-        if (!vaultItemSettingsExpiredFragment.getPresenter().getEveryItems().isEmpty()) {
+        if (!vaultItemSettingsExpiredFragment.getPresenter().getExpiryItems().isEmpty()) {
             View frequencyDivider = vaultItemSettingsExpiredFragment._$_findCachedViewById(R.id.frequencyRvDivider);
             ViewUtils.hide(frequencyDivider);
             RecyclerView recyclerView = (RecyclerView) vaultItemSettingsExpiredFragment._$_findCachedViewById(R.id.frequencyRV);

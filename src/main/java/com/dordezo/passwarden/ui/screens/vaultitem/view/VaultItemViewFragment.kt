@@ -33,7 +33,7 @@ import app.model.enums.PayloadSize
 import app.model.enums.StatusCode
 import app.device.di.Router
 import app.vault.field.VaultItemFieldBaseView
-import app.ui.galdenor.recordview.VaultItemView
+import app.ui.galdenor.recordview.VaultItemViewView
 import app.ui.galdenor.recordview.VaultItemViewPresenter
 import app.util.AppConstants
 import app.util.ResourceStrings
@@ -49,7 +49,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.util.Date
 
-class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresenter>(), VaultItemView, VaultItemFieldBaseView.VaultItemFieldBaseViewInterface {
+class VaultItemViewFragment : BaseMvpFragment<VaultItemViewView, VaultItemViewPresenter>(), VaultItemViewView, VaultItemFieldBaseView.VaultItemFieldBaseViewInterface {
 
     override lateinit var presenter : VaultItemViewPresenter
 
@@ -60,8 +60,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
      */
     private var dashboardBuilt: Boolean = false
 
-    override val layoutId: Int
-        get() = R.layout.fragment_vault_item_view
+    override fun getLayoutId(): Int = R.layout.fragment_vault_item_view
 
     /**
      * Keys of cards already on screen: category names for dashboard cards and entry names for
@@ -106,7 +105,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
      */
     private fun handleMenuItem(menuItem: MenuItem): Boolean {
         when (menuItem.itemId) {
-            R.id.app_bar_delete -> presenter.onShareClicked()
+            R.id.app_bar_delete -> presenter.moveRecordToTrash()
 
             R.id.app_bar_move -> {
                 presenter.onFavoriteClicked()
@@ -131,11 +130,11 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
     }
 
     private fun onRestoreClicked(v: View) {
-        presenter.onEditClicked()
+        presenter.onRestoreClicked()
     }
 
     private fun onDeleteClicked(v: View) {
-        presenter.refreshView()
+        presenter.onDeleteClicked()
     }
 
     /**
@@ -150,7 +149,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
             requireView().findViewById<BottomAppBar>(R.id.bottomAppBar).visibility = if (trash) View.GONE else View.VISIBLE
             requireView().findViewById<FloatingActionButton>(R.id.fab).visibility = if (!trash) View.VISIBLE else View.GONE
             (requireView().findViewById<LinearLayout>(R.id.contentLL).layoutParams as CoordinatorLayout.LayoutParams).apply {
-                bottomMargin = if (!trash) UiHelper.instance.getActionBarHeight(getBaseActivity()) else 0
+                bottomMargin = if (!trash) UiHelper.getActionBarHeight(getBaseActivity()) else 0
             }
         }
     }
@@ -284,7 +283,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
      */
     fun updateTitle() {
         if (titleItem?.getValue().isNullOrEmpty()) {
-            requireView().findViewById<TextView>(R.id.titleTV).text = ResourceStrings.getStringByName(presenter.devicesPresenter?.locKey, false)
+            requireView().findViewById<TextView>(R.id.titleTV).text = ResourceStrings.getStringByName(presenter.vaultItemType?.locKey, false)
         } else {
             requireView().findViewById<TextView>(R.id.titleTV).text = titleItem?.value
         }
@@ -303,7 +302,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
             viewLifecycleOwner.lifecycleScope.launch {
                 // An empty or missing "icon" entry shows the provider drawable with square
                 // corners. Any other value is loaded by Glide as an image source.
-                val icon = record.payload.clientMetadata["icon"] as String?
+                val icon = record.clientMetadata["icon"] as String?
 
                 if (icon.isNullOrEmpty()) {
                     requireView().findViewById<ShapeableImageView>(R.id.iconIV).apply {
@@ -353,7 +352,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
     }
 
     override fun getFirebaseAnalyticsName(): String {
-        return presenter.analyticsScreenName
+        return presenter.screenName
     }
 
     override fun getRecordCreateDate(): Long? {
@@ -664,7 +663,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemView, VaultItemViewPresen
                     PasswordRiskType.COMPROMISED -> {
                         if(!vulnerableTitles.contains(cat.name)) {
                             val details = "$it \n" + vulnerableTitles.joinToString(",")
-                            presenter.requestCompromisedInfo()
+                            presenter.loadBreachesForEmail()
                         }
                     }
                     else -> {}
