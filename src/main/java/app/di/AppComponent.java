@@ -268,6 +268,11 @@ import com.dordezo.passwarden.ui.screens.vault.manageuser.ManageUserFragment;
 import com.dordezo.passwarden.ui.screens.vault.manageuseraccess.ManageUserAccessFragment;
 import com.dordezo.passwarden.ui.screens.zalvazo.ZalvaZoFragment;
 
+import app.vaultitems.VaultItemsListArgsProvider;
+import app.vaultitems.VaultItemsListFragmentInjector;
+import app.vaultitems.VaultItemsListPresenterFactory;
+import com.dordezo.passwarden.ui.screens.vaultitemslist.VaultItemsListFragment;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -318,6 +323,7 @@ public final class AppComponent implements PWApplicationComponent {
     private Provider<SplashFragmentSubcomponent.Builder> splashFragmentSubcomponentFactoryProvider;
     private Provider<ContentWithMenuFragmentSubcomponent.Builder> contentWithMenuFragmentSubcomponentFactoryProvider;
     private Provider<TelneVoFragmentSubcomponent.Factory> telneVoFragmentSubcomponentFactoryProvider;
+    private Provider<VaultItemsListFragmentSubcomponent.Builder> vaultItemsListFragmentSubcomponentFactoryProvider;
     private Provider<CreateVaultFragmentSubcomponent.Builder> createVaultFragmentSubcomponentFactoryProvider;
     private Provider<DevicesLimitFragmentSubcomponent.Factory> devicesLimitFragmentSubcomponentFactoryProvider;
     private Provider<EditVaultFragmentSubcomponent.Factory> editVaultFragmentSubcomponentFactoryProvider;
@@ -426,6 +432,7 @@ public final class AppComponent implements PWApplicationComponent {
         this.splashFragmentSubcomponentFactoryProvider = SplashFragmentSubcomponentFactory::new;
         this.contentWithMenuFragmentSubcomponentFactoryProvider = ContentWithMenuFragmentSubcomponentFactory::new;
         this.telneVoFragmentSubcomponentFactoryProvider = TelneVoFragmentSubcomponentFactory::new;
+        this.vaultItemsListFragmentSubcomponentFactoryProvider = VaultItemsListFragmentSubcomponentFactory::new;
         this.createVaultFragmentSubcomponentFactoryProvider = CreateVaultFragmentSubcomponentFactory::new;
         this.devicesLimitFragmentSubcomponentFactoryProvider = DevicesLimitFragmentSubcomponentFactory::new;
         this.editVaultFragmentSubcomponentFactoryProvider = EditVaultFragmentSubcomponentFactory::new;
@@ -502,6 +509,7 @@ public final class AppComponent implements PWApplicationComponent {
         map.put(SplashFragment.class, (Provider) splashFragmentSubcomponentFactoryProvider);
         map.put(ContentWithMenuFragment.class, (Provider) contentWithMenuFragmentSubcomponentFactoryProvider);
         map.put(TelneVoFragment.class, (Provider) telneVoFragmentSubcomponentFactoryProvider);
+        map.put(VaultItemsListFragment.class, (Provider) vaultItemsListFragmentSubcomponentFactoryProvider);
         map.put(CreateVaultFragment.class, (Provider) createVaultFragmentSubcomponentFactoryProvider);
         map.put(DevicesLimitFragment.class, (Provider) devicesLimitFragmentSubcomponentFactoryProvider);
         map.put(EditVaultFragment.class, (Provider) editVaultFragmentSubcomponentFactoryProvider);
@@ -2076,6 +2084,33 @@ public final class AppComponent implements PWApplicationComponent {
                     pwFacadeProvider.get(), ksFacadeProvider.get(), preferencesManagerProvider.get(),
                     purchaseManagerProvider.get(), masterPasswordDialogProvider.get(),
                     permissionHelperProvider.get(), lockScreenManagerProvider.get()));
+        }
+    }
+
+
+    // ---- VaultItemsListFragment ----
+
+    private final class VaultItemsListFragmentSubcomponentFactory implements VaultItemsListFragmentSubcomponent.Builder {
+        @Override
+        public AndroidInjector<VaultItemsListFragment> create(VaultItemsListFragment instance) {
+            Preconditions.checkNotNull(instance);
+            return new VaultItemsListFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class VaultItemsListFragmentSubcomponentImpl implements VaultItemsListFragmentSubcomponent {
+        @Override
+        public void inject(VaultItemsListFragment instance) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
+            injectBaseFragment(instance);
+            VaultItemsListFragmentInjector.injectRouter(instance, vaultDataRepositoryProvider.get());
+            VaultItemsListFragmentInjector.injectPresenter(instance, VaultItemsListPresenterFactory.newPresenter(
+                    VaultItemsListArgsProvider.provideArguments(instance),
+                    pwFacadeProvider.get(), ksFacadeProvider.get(), preferencesManagerProvider.get(),
+                    purchaseManagerProvider.get(), vaultDataRepositoryProvider.get(),
+                    masterPasswordDialogProvider.get(), lockScreenManagerProvider.get(),
+                    analyticsLoggerProvider.get(), permissionHelperProvider.get(),
+                    dataMapperProvider.get(), iconManagerProvider.get()));
         }
     }
 }

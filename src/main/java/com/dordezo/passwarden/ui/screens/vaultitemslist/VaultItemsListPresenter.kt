@@ -164,7 +164,7 @@ open class VaultItemsListPresenter(
     private var searchText = ""
 
     /**
-     * Index 0 is the "all types" entry. selectTypeFilter maps position 0 to a null filter.
+     * Index 0 is the "all types" entry. restoreItemAt maps position 0 to a null filter.
      */
     private val typeFilterItems: List<AdditionalInfoObject<RecordType>> = formJsonUtil.getRecordTypes()
         .also { it.add(0, AppConstants.allTypesRecordType) }
@@ -359,7 +359,7 @@ open class VaultItemsListPresenter(
         // after a newer one.
         recordsDisposable?.dispose()
 
-        // An empty id list still sets a non-null list, so isAllDataSourceLoaded can become true
+        // An empty id list still sets a non-null list, so isEditMode can become true
         // and an empty screen is shown.
         if (ids.isEmpty()) {
             vaultRecords = ArrayList()
@@ -547,7 +547,7 @@ open class VaultItemsListPresenter(
         // one.
         vaultsDisposable?.dispose()
 
-        // An empty id list still sets a non-null list, so isAllDataSourceLoaded can become true.
+        // An empty id list still sets a non-null list, so isEditMode can become true.
         if (ids.isEmpty()) {
             vaults = ArrayList()
             if (isEditMode()) {
@@ -1098,8 +1098,8 @@ open class VaultItemsListPresenter(
                         )
                     })
                     .toArrayList()
-                // Index 0 is an empty "any tag" entry. selectTagFilter maps position 0 to no
-                // filter, and hasTags counts beyond it.
+                // Index 0 is an empty "any tag" entry. selectItemAt maps position 0 to no
+                // filter, and isEmpty2 counts beyond it.
                 list.add(0, AdditionalInfoObject("", hashMapOf<String, Any?>("IS_ALL_ITEMS_VIEW" to true)))
                 list
             }
