@@ -27,4 +27,10 @@ public final class StandIns {
         System.setProperty("vault.api.server", vault.getUrl());
         return vault;
     }
+
+    /** The account stand-in that start() runs. */
+    public static synchronized AccountServer account() throws IOException {
+        start();
+        return account;
+    }
 }

@@ -1,18 +1,16 @@
 package app.network;
 
+import static com.dordezo.passwarden.AppTests.fromApp;
+import static com.dordezo.passwarden.AppTests.off;
+import static com.dordezo.passwarden.AppTests.setInternet;
+import static com.dordezo.passwarden.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
-import com.dordezo.passwarden.app.PWApplication;
 import com.dordezo.passwarden.repository.db.PWDatabase;
 
 import account.api.model.DataResponse;
@@ -25,30 +23,21 @@ import account.api.model.VaultRecordPost;
 import account.api.model.VaultRequest;
 
 import app.billing.PreferencesManager;
-import app.di.AppComponent;
 import app.vault.db.ApiRequestRecord;
 import app.vault.db.VaultRecordEntity;
 
-import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
-
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
-
-import javax.inject.Provider;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubs.StandIns;
 import stubs.vault.VaultServer;
@@ -166,47 +155,5 @@ public class VaultApiTest {
         api.createVaultSingle(SIGN, keyPair, new VaultRequest(vault, "sealed-name", true, null,
                 new KeyPairAccess(keyPair, 255, "sealed-vault-key", null))).blockingGet();
         return vault;
-    }
-
-    /** The instance the app's component provides, as the app's screens and services get it. */
-    @SuppressWarnings("unchecked")
-    private static <T> T fromApp(String provider) throws Exception {
-        Field component = PWApplication.class.getDeclaredField("appComponent");
-        component.setAccessible(true);
-        Field field = AppComponent.class.getDeclaredField(provider);
-        field.setAccessible(true);
-        return ((Provider<T>) field.get(component.get(PWApplication.Companion.requireInstance()))).get();
-    }
-
-    /** Takes the internet away from every network, or gives it back and tells the app's network callbacks. */
-    private static void setInternet(boolean on) {
-        ConnectivityManager manager = (ConnectivityManager) PWApplication.Companion.requireInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (Network network : manager.getAllNetworks()) {
-            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-            if (on) {
-                shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            }
-            shadowOf(manager).setNetworkCapabilities(network, capabilities);
-            for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
-                if (on) callback.onAvailable(network); else callback.onLost(network);
-            }
-        }
-    }
-
-    /** Room refuses the main thread, which is the test's thread here. */
-    private static <T> T off(Callable<T> call) {
-        return Single.fromCallable(call).subscribeOn(Schedulers.io()).blockingGet();
-    }
-
-    private interface Condition {
-        boolean ok() throws Exception;
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.ok()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(50);
-        }
     }
 }

@@ -197,8 +197,7 @@ public final class CreateMasterPasswordPresenterImpl extends BasePresenter<Creat
      * matters.
      */
     private Single<String> createKeyChainRequest(String password, String keyChainUUID) {
-        return lockScreenManager
-                .checkMasterPassword(password, null, false)
+        return ((Single<Boolean>) PWLockScreenManager.unlock(lockScreenManager, password, null, false, 2, null))
                 .map(new PasswordKeyChainMapper(keyChainUUID));
     }
 

@@ -1,38 +1,27 @@
 package com.dordezo.passwarden.repository;
 
+import static com.dordezo.passwarden.AppTests.fromApp;
+import static com.dordezo.passwarden.AppTests.off;
+import static com.dordezo.passwarden.AppTests.setInternet;
+import static com.dordezo.passwarden.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.Network;
-import android.net.NetworkCapabilities;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
-import com.dordezo.passwarden.app.PWApplication;
 
-import app.di.AppComponent;
 import app.keychain.model.VaultRecord;
 import app.model.enums.SecurityMode;
 import app.network.VaultApi;
 
 import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Field;
 import java.util.UUID;
-import java.util.concurrent.Callable;
-
-import javax.inject.Provider;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import stubs.StandIns;
 
@@ -89,46 +78,5 @@ public class PWFacadeTest {
         assertNotNull(read);
         assertEquals(vault, read.getVaultUuid());
         assertEquals("bank login", read.getPayload().getComponents().get("title"));
-    }
-
-    /** The instance the app's component provides, as the app's screens and services get it. */
-    @SuppressWarnings("unchecked")
-    private static <T> T fromApp(String provider) throws Exception {
-        Field component = PWApplication.class.getDeclaredField("appComponent");
-        component.setAccessible(true);
-        Field field = AppComponent.class.getDeclaredField(provider);
-        field.setAccessible(true);
-        return ((Provider<T>) field.get(component.get(PWApplication.Companion.requireInstance()))).get();
-    }
-
-    private static void setInternet(boolean on) {
-        ConnectivityManager manager = (ConnectivityManager) PWApplication.Companion.requireInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (Network network : manager.getAllNetworks()) {
-            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-            if (on) {
-                shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            }
-            shadowOf(manager).setNetworkCapabilities(network, capabilities);
-            for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
-                if (on) callback.onAvailable(network); else callback.onLost(network);
-            }
-        }
-    }
-
-    /** Room and logout refuse the main thread, which is the test's thread here. */
-    private static <T> T off(Callable<T> call) {
-        return Single.fromCallable(call).subscribeOn(Schedulers.io()).blockingGet();
-    }
-
-    private interface Condition {
-        boolean ok() throws Exception;
-    }
-
-    private static void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.ok()) {
-            if (System.currentTimeMillis() > end) fail("timed out");
-            Thread.sleep(50);
-        }
     }
 }

@@ -1,0 +1,92 @@
+package com.dordezo.passwarden;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.dordezo.passwarden.app.PWApplication;
+
+import app.di.AppComponent;
+
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import javax.inject.Provider;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+/** What the tests share: the app's own objects, the network's state, and waiting for the app. */
+public final class AppTests {
+
+    private AppTests() {
+    }
+
+    /** The instance the app's component provides, as the app's screens and services get it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T fromApp(String provider) throws Exception {
+        Field component = PWApplication.class.getDeclaredField("appComponent");
+        component.setAccessible(true);
+        Field field = AppComponent.class.getDeclaredField(provider);
+        field.setAccessible(true);
+        return ((Provider<T>) field.get(component.get(PWApplication.Companion.requireInstance()))).get();
+    }
+
+    /** Tells the app's network callbacks that the internet came or went. */
+    public static void setInternet(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) PWApplication.Companion.requireInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (Network network : manager.getAllNetworks()) {
+            NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+            if (on) {
+                shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+            }
+            shadowOf(manager).setNetworkCapabilities(network, capabilities);
+            for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+                if (on) callback.onAvailable(network); else callback.onLost(network);
+            }
+        }
+    }
+
+    /** Room and logout refuse the main thread, which is the test's thread here. */
+    public static <T> T off(Callable<T> call) {
+        return Single.fromCallable(call).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    public interface Condition {
+        boolean ok() throws Exception;
+    }
+
+    /** Waits up to ten seconds, running what the app posts to the main thread meanwhile. */
+    public static void waitFor(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.ok()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The screen of that class among the fragments shown, at any depth. */
+    public static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            T inner = find(fragment.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+}
