@@ -12,6 +12,7 @@ import app.lease.state.LeaseState
 import com.dordezo.favicon.network.FaviconPeriodicWork
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.collectLatest
@@ -30,7 +31,8 @@ class FaviconService private constructor(apiLink: Builder) {
      */
     private var connectionState: LeaseState = LeaseState.Available
 
-    private val job = scope.launch {
+    // Started in init, once the context is set.
+    private val job = scope.launch(start = CoroutineStart.LAZY) {
         connectionMonitor = ConnectivityObserver(context!!)
         // collectLatest drops an unfinished update when a newer status arrives, so only the latest
         // status is stored.

@@ -551,7 +551,7 @@ public final class SyncHelper {
         // These four calls run only when a personal vault already exists, and they run directly,
         // before the returned value is used.
         facade.restoreLastRootScreen();
-        facade.resetState(false);
+        facade.ensureCurrentVault(false);
         facade.validateCurrentTag();
         facade.restoreObtaDorCategory();
         return Completable.complete();

@@ -97,11 +97,12 @@ object UiHelper {
    */
   fun getDisplayMetrics2(activity: Activity): DisplayMetrics {
     return DisplayMetrics().apply {
-      // API 30+ reads the real size of the activity's display. If activity.display is null, the
-      // metrics stay as constructed. The older getMetrics path can report a smaller area than the
-      // real size, so the two branches may differ on the same device.
+      // API 30+ reads the real size of the display through the activity's window manager, which
+      // always has one (activity.display throws for a context not marked as a UI context). The
+      // older getMetrics path can report a smaller area than the real size, so the two branches
+      // may differ on the same device.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-        activity.display?.getRealMetrics(this)
+        activity.windowManager.defaultDisplay.getRealMetrics(this)
       } else {
         activity.windowManager.defaultDisplay.getMetrics(this)
       }

@@ -14,7 +14,7 @@ import io.reactivex.functions.Function;
 
 /**
  * Rx mapping step for search. The filter text is fixed at construction, so changed text needs a
- * new instance. The list is passed to applySearchFilter and returned as the same object.
+ * new instance. The list is passed to collectFilteredRecords and returned as the same object.
  */
 public final class ItemsListFilterFunc implements Function<ArrayList<AdditionalInfoObject<VaultRecord>>, List<AdditionalInfoObject<VaultRecord>>> {
 	public final ObtaDorItemsListPresenter presenter;
@@ -27,7 +27,7 @@ public final class ItemsListFilterFunc implements Function<ArrayList<AdditionalI
 
 	@Override
 	public List<AdditionalInfoObject<VaultRecord>> apply(@NonNull ArrayList<AdditionalInfoObject<VaultRecord>> list) {
-		ObtaDorItemsListPresenter.applySearchFilter(presenter, filter, list);
+		ObtaDorItemsListPresenter.collectFilteredRecords(presenter, filter, list);
 		return list;
 	}
 }

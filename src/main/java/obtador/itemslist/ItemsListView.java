@@ -1,11 +1,11 @@
 package obtador.itemslist;
 
-import app.presenter.base.PresenterView;
+import obtador.excellent.ExcellentItemsView;
 
 /**
  * Callbacks that refresh the items list screen, including its title.
  */
-public interface ItemsListView extends PresenterView {
+public interface ItemsListView extends ExcellentItemsView {
 
 	void showHideSearch(boolean show, String searchTxt);
 

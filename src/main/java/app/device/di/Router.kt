@@ -93,9 +93,11 @@ class Router(
         return fragment
     }
 
-    /** Runs [action] now, or at the next resume when the activity has saved its state. */
+    /** Runs [action] now, or at the next resume when the activity has saved its state; on the main thread. */
     private fun runSafely(action: () -> Unit) {
-        if (activity.isOnSaveInstanceStateCalled) {
+        if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+            activity.runOnUiThread { runSafely(action) }
+        } else if (activity.isOnSaveInstanceStateCalled) {
             activity.addRunAtResume(Runnable { action() })
         } else {
             action()

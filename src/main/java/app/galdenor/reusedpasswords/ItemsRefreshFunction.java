@@ -18,7 +18,7 @@ public final class ItemsRefreshFunction implements Function {
     public final Object apply(Object obj) {
         // Upstream must emit an ArrayList, or the cast throws. The same object is then returned
         // unchanged.
-        ObtaDorReusedPasswordItemsPresenter.applyTagFilterItems(this.presenter, (ArrayList) obj);
+        ObtaDorReusedPasswordItemsPresenter.collectTagFilters(this.presenter, (ArrayList) obj);
         return obj;
     }
 }

@@ -20,7 +20,7 @@ public final class PresenterSaveFunction implements Function {
     public final Object apply(Object obj) {
         // The upstream value must be an ArrayList, or this cast throws ClassCastException.
         ArrayList list = (ArrayList) obj;
-        ObtaDorReusedPasswordItemsPresenter.applySearchFilter(this.presenter, this.filterValue, list);
+        ObtaDorReusedPasswordItemsPresenter.collectFilteredRecords(this.presenter, this.filterValue, list);
         // Downstream receives this same list instance, not a copy, after the presenter call has
         // run.
         return list;

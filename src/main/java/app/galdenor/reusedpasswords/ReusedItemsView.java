@@ -1,12 +1,12 @@
 package app.galdenor.reusedpasswords;
 
-import app.presenter.base.PresenterView;
+import obtador.excellent.ExcellentItemsView;
 
 /**
  * Callbacks the presenter uses to redraw the list, title, filters, search bar, red dot and
  * progress.
  */
-public interface ReusedItemsView extends PresenterView {
+public interface ReusedItemsView extends ExcellentItemsView {
     void recordsRvSizeChanged();
 
     void showHideProgressBar(boolean z);

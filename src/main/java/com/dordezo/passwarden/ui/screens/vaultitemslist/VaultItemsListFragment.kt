@@ -107,6 +107,7 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
     }
 
     private fun setupLayoutListeners() {
+        if (view == null) return
         // Keeps typeFilterButtonSpace over the button's bounds. For left=16 and right=216 the
         // space gets leftMargin 16 and width 200. The update is posted so new layout params are
         // not set inside the layout pass that fired this callback.
@@ -290,6 +291,7 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
     }
 
     private fun showDefaultActionBar() {
+        if (view == null) return
         PWActionbar?.visibility = View.GONE
 
         bottomAppBar?.visibility = View.VISIBLE
@@ -300,6 +302,7 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
     }
 
     private fun showDefaultTrashActionBar() {
+        if (view == null) return
         PWTrashActionbar?.visibility = View.GONE
 
         bottomAppBar?.visibility = View.VISIBLE
@@ -315,7 +318,7 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
 
     // The animator can still tick after the view is gone, and then searchView is null.
     private fun onSearchHeightAnimated(valueAnimator: ValueAnimator) {
-        if (searchView == null) return
+        if (view == null) return
         val animatedValue = valueAnimator.animatedValue as Int
         val layoutParams = searchView.layoutParams
         layoutParams.height = animatedValue
@@ -833,7 +836,7 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
         recyclerView.addItemDecoration(
             AlphabetHeaderDecoration(
                 object : AlphabetHeaderDecoration.SectionLabelProvider {
-                    override fun getLabel(position: Int): String {
+                    override fun getLabel(position: Int): String? {
                         return presenter.getItemTitle(position)
                     }
                 }

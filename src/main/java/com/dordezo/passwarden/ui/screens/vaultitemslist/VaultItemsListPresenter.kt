@@ -143,7 +143,7 @@ open class VaultItemsListPresenter(
         loadVaultsFromDB(ids)
     }
 
-    private val vaultObserver = Observer<String> { uuid ->
+    private val vaultObserver = Observer<String?> { uuid ->
         val logMessage = "vaultObserver vault.uuid=$uuid"
         if (lockScreenManager.isLocked) return@Observer
         dismissCurrentDialog()

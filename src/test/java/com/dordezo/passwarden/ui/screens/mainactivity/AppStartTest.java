@@ -1,5 +1,6 @@
 package com.dordezo.passwarden.ui.screens.mainactivity;
 
+import static com.dordezo.passwarden.AppTests.fromApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,9 +22,10 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppStartTest {
 
     @Test
-    public void aNewUserIsSentToSignIn() throws InterruptedException {
+    public void aNewUserIsSentToSignIn() throws Exception {
         // The SDK's session is process-wide: a test before this one may have left one open.
-        KSFacade.getInstance().getAuthorizer().logOut();
+        KSFacade facade = fromApp("ksFacadeProvider");
+        facade.getAuthorizer().logOut();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent started = null;
         // LaunchPresenter's steps run on Rx's io threads and come back on the main looper.

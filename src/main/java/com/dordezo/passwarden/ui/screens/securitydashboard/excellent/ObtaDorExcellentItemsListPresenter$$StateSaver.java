@@ -10,6 +10,11 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 
+/**
+ * The saved fields are declared in BaseObtaDorItemsListPresenter, so they are looked up there. The
+ * other subclasses of that class have no saver of their own and none is found for the base class,
+ * so their fields are not saved.
+ */
 public class ObtaDorExcellentItemsListPresenter$$StateSaver<T extends ObtaDorExcellentItemsListPresenter> extends Injector.Object<T> {
 
     private static final HashMap<String, Bundler<?>> BUNDLERS = new HashMap<String, Bundler<?>>();
@@ -22,7 +27,7 @@ public class ObtaDorExcellentItemsListPresenter$$StateSaver<T extends ObtaDorExc
     @Override
     public void restore(T target, Bundle source) {
         try {
-            Field field = target.getClass().getDeclaredField("scrollToTopFirstTime");
+            Field field = BaseObtaDorItemsListPresenter.class.getDeclaredField("scrollToTopFirstTime");
             boolean accessible = field.isAccessible();
             if (!accessible) field.setAccessible(true);
             field.setBoolean(target, HELPER.getBoolean(source, "scrollToTopFirstTime"));
@@ -33,7 +38,7 @@ public class ObtaDorExcellentItemsListPresenter$$StateSaver<T extends ObtaDorExc
             throw new RuntimeException(exc);
         }
         try {
-            Field field = target.getClass().getDeclaredField("searchMode");
+            Field field = BaseObtaDorItemsListPresenter.class.getDeclaredField("searchMode");
             boolean accessible = field.isAccessible();
             if (!accessible) field.setAccessible(true);
             field.setBoolean(target, HELPER.getBoolean(source, "searchMode"));
@@ -42,7 +47,7 @@ public class ObtaDorExcellentItemsListPresenter$$StateSaver<T extends ObtaDorExc
             throw new RuntimeException(exc);
         }
         try {
-            Field field = target.getClass().getDeclaredField("searchText");
+            Field field = BaseObtaDorItemsListPresenter.class.getDeclaredField("searchText");
             boolean accessible = field.isAccessible();
             if (!accessible) field.setAccessible(true);
             field.set(target, HELPER.getString(source, "searchText"));
@@ -51,7 +56,7 @@ public class ObtaDorExcellentItemsListPresenter$$StateSaver<T extends ObtaDorExc
             throw new RuntimeException(exc);
         }
         try {
-            Field field = target.getClass().getDeclaredField("tagFilter");
+            Field field = BaseObtaDorItemsListPresenter.class.getDeclaredField("tagFilter");
             boolean accessible = field.isAccessible();
             if (!accessible) field.setAccessible(true);
             field.set(target, HELPER.getString(source, "tagFilter"));
@@ -60,7 +65,7 @@ public class ObtaDorExcellentItemsListPresenter$$StateSaver<T extends ObtaDorExc
             throw new RuntimeException(exc);
         }
         try {
-            Field field = target.getClass().getDeclaredField("typeFilter");
+            Field field = BaseObtaDorItemsListPresenter.class.getDeclaredField("typeFilter");
             boolean accessible = field.isAccessible();
             if (!accessible) field.setAccessible(true);
             // typeFilter is stored as a Serializable, so FormType has to be serializable for save
@@ -75,7 +80,7 @@ public class ObtaDorExcellentItemsListPresenter$$StateSaver<T extends ObtaDorExc
     @Override
     public void save(T target, Bundle outState) {
         try {
-            Field field = target.getClass().getDeclaredField("scrollToTopFirstTime");
+            Field field = BaseObtaDorItemsListPresenter.class.getDeclaredField("scrollToTopFirstTime");
             boolean accessible = field.isAccessible();
             if (!accessible) field.setAccessible(true);
             HELPER.putBoolean(outState, "scrollToTopFirstTime", field.getBoolean(target));
@@ -84,7 +89,7 @@ public class ObtaDorExcellentItemsListPresenter$$StateSaver<T extends ObtaDorExc
             throw new RuntimeException(exc);
         }
         try {
-            Field field = target.getClass().getDeclaredField("searchMode");
+            Field field = BaseObtaDorItemsListPresenter.class.getDeclaredField("searchMode");
             boolean accessible = field.isAccessible();
             if (!accessible) field.setAccessible(true);
             HELPER.putBoolean(outState, "searchMode", field.getBoolean(target));
@@ -93,7 +98,7 @@ public class ObtaDorExcellentItemsListPresenter$$StateSaver<T extends ObtaDorExc
             throw new RuntimeException(exc);
         }
         try {
-            Field field = target.getClass().getDeclaredField("searchText");
+            Field field = BaseObtaDorItemsListPresenter.class.getDeclaredField("searchText");
             boolean accessible = field.isAccessible();
             if (!accessible) field.setAccessible(true);
             HELPER.putString(outState, "searchText", (java.lang.String)field.get(target));
@@ -102,7 +107,7 @@ public class ObtaDorExcellentItemsListPresenter$$StateSaver<T extends ObtaDorExc
             throw new RuntimeException(exc);
         }
         try {
-            Field field = target.getClass().getDeclaredField("tagFilter");
+            Field field = BaseObtaDorItemsListPresenter.class.getDeclaredField("tagFilter");
             boolean accessible = field.isAccessible();
             if (!accessible) field.setAccessible(true);
             HELPER.putString(outState, "tagFilter", (java.lang.String)field.get(target));
@@ -111,7 +116,7 @@ public class ObtaDorExcellentItemsListPresenter$$StateSaver<T extends ObtaDorExc
             throw new RuntimeException(exc);
         }
         try {
-            Field field = target.getClass().getDeclaredField("typeFilter");
+            Field field = BaseObtaDorItemsListPresenter.class.getDeclaredField("typeFilter");
             boolean accessible = field.isAccessible();
             if (!accessible) field.setAccessible(true);
             // A value that is not Serializable fails this cast, and the failure is rethrown as a

@@ -221,7 +221,7 @@ class VaultItemEditPresenter(
             }
             vaultRecord?.let {
                 galdeNorManager.addRecordTasksInTransaction(it.recordUuid)
-                facade.setCurrentVaultUuid(it.recordUuid)
+                facade.setCurrentVaultUuid(it.vaultUuid)
             }
             delay(2500)
             // route to details
@@ -248,13 +248,13 @@ class VaultItemEditPresenter(
     }
 
     /**
-     * Reads each view by locKey and stores it under fieldName. The vault selector is skipped
+     * Reads each view by its tag, the field name, and stores it under fieldName. The vault selector is skipped
      * because its view holds a vault name, not a stored value.
      */
     private fun saveViewsValuesToFields() {
         viewsList?.forEach {
             if (it.fieldName == SELECT_VAULT) return@forEach
-            val value = getView()?.getFieldValue(it.locKey)
+            val value = getView()?.getFieldValue(it.fieldLabel)
             vaultRecord?.payload?.components?.put(it.fieldName, value)
         }
     }
@@ -541,7 +541,7 @@ class VaultItemEditPresenter(
         val selectedVault = vaults.firstOrNull { it.vaultUuid == record.vaultUuid }
         if (selectedVault != null) {
             fields.firstOrNull { it.fieldName == SELECT_VAULT }?.let {
-                getView()?.setFieldValue(it.locKey, selectedVault.name)
+                getView()?.setFieldValue(it.fieldLabel, selectedVault.name)
             }
             return
         }
@@ -624,11 +624,11 @@ class VaultItemEditPresenter(
                     getView()?.getBaseRouter()?.popBackStackInternal(1)
                 } else {
                     viewsList?.forEach { field ->
-                        views.firstOrNull { (it.tag as String) == field.locKey }?.setFieldInfo(field)
+                        views.firstOrNull { (it.tag as String) == field.fieldLabel }?.setFieldInfo(field)
                     }
                     getView()?.addViews(views)
                     viewsList?.forEach { field ->
-                        views.firstOrNull { (it.tag as String) == field.locKey }
+                        views.firstOrNull { (it.tag as String) == field.fieldLabel }
                             ?.setValue(record.payload.components[field.fieldName])
                     }
                     updateSelectedVault()
@@ -687,7 +687,7 @@ class VaultItemEditPresenter(
                     else {
                         // SELECT fields keep the chosen key, other fields keep the text.
                         vaultRecord?.payload?.components?.put(vaultField.fieldName, if (vaultField.type == FieldType.SELECT) resultKey else resultText)
-                        getView()?.setFieldValue(vaultField.locKey, if (vaultField.type == FieldType.SELECT) resultKey else resultText)
+                        getView()?.setFieldValue(vaultField.fieldLabel, if (vaultField.type == FieldType.SELECT) resultKey else resultText)
 
                         if (fieldName == PASSWORD) {
                             refreshExpirySettings()
@@ -699,7 +699,7 @@ class VaultItemEditPresenter(
                                 val field = viewsList?.firstOrNull { it.fieldName == item.field }
                                 if (field != null) {
                                     vaultRecord?.payload?.components?.put(item.field, item.value)
-                                    getView()?.setFieldValue(field.locKey, resultText)
+                                    getView()?.setFieldValue(field.fieldLabel, resultText)
 
                                 }
                             }

@@ -1,0 +1,84 @@
+package com.dordezo.passwarden.ui.screens.galdenor.root;
+
+import static com.dordezo.passwarden.AppTests.find;
+import static com.dordezo.passwarden.AppTests.fromApp;
+import static com.dordezo.passwarden.AppTests.off;
+import static com.dordezo.passwarden.AppTests.setInternet;
+import static com.dordezo.passwarden.AppTests.waitFor;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.passwarden.R;
+import com.dordezo.passwarden.repository.PWFacade;
+import com.dordezo.passwarden.repository.PWLockScreenManager;
+import com.dordezo.passwarden.ui.screens.contentwithmenu.ContentWithMenuFragment;
+import com.dordezo.passwarden.ui.screens.mainactivity.MainActivity;
+import com.dordezo.passwarden.ui.screens.mainmenu.MainMenuFragment;
+
+import app.billing.PreferencesManager;
+import app.keychain.model.VaultRecord;
+import app.model.enums.SecurityMode;
+import app.model.enums.SetupStep;
+import app.network.VaultApi;
+
+import java.util.UUID;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.StandIns;
+
+/**
+ * An unlocked user whose vault holds a record with the password "123456" starts the app and opens the
+ * security dashboard from the main menu: its weak-passwords card counts that record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ObtaDorRootTest {
+
+    private static final String MASTER = "Correct-Horse-Battery-42!";
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandIns.start();
+    }
+
+    @Test
+    public void aWeakPasswordIsCountedOnTheDashboard() throws Exception {
+        PWFacade facade = fromApp("pwFacadeProvider");
+        PWLockScreenManager lockScreen = fromApp("lockScreenManagerProvider");
+        VaultApi api = fromApp("vaultApiProvider");
+        setInternet(true);
+        String login = UUID.randomUUID() + "@example.com";
+        StandIns.account().addAccount(login, "pass");
+        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(login, "pass");
+        // as PWFacadeTest: key chain, key pair, trial (as the welcome-trial screen starts it) and
+        // personal vault, then a record; the app stays unlocked and the onboarding was seen
+        String keyChain = off(() -> facade.unlockCryptoManager(MASTER, SecurityMode.MASTER).blockingGet());
+        off(() -> lockScreen.checkMasterPassword(MASTER, "", false).blockingGet());
+        off(() -> facade.fetchKeyChain(keyChain, true).blockingGet());
+        off(() -> { api.startTrialCompletable().blockingAwait(); return 0; });
+        off(() -> facade.getAccountStatus(false).blockingGet());
+        String vault = off(() -> facade.createPersonalVault(facade.getKeyPairUUID()).blockingGet());
+        off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
+        VaultRecord record = facade.createDefaultRecord(vault);
+        record.getPayload().getComponents().put("title", "bank login");
+        record.getPayload().getComponents().put("password", "123456");
+        off(() -> facade.saveVaultRecord(record).blockingGet());
+        ((PreferencesManager) fromApp("preferencesManagerProvider")).saveIntPreference("PREF_ONBOARDING_VIEWED_STEP_ID", SetupStep.FINISH.getCode());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> find(main.getSupportFragmentManager(), ContentWithMenuFragment.class) != null);
+
+        MainMenuFragment menu = find(main.getSupportFragmentManager(), MainMenuFragment.class);
+        menu.requireView().findViewById(R.id.obtaDorRL).performClick();
+        waitFor(() -> find(main.getSupportFragmentManager(), ObtaDorRootFragment.class) != null);
+        ObtaDorRootFragment dashboard = find(main.getSupportFragmentManager(), ObtaDorRootFragment.class);
+        TextView weak = dashboard.requireView().findViewById(R.id.weakPassMCV).findViewById(R.id.countTV);
+        waitFor(() -> weak.getVisibility() == View.VISIBLE && "1".equals(weak.getText().toString()));
+    }
+}

@@ -1,0 +1,108 @@
+package com.dordezo.passwarden.ui.screens.lockscreen.root;
+
+import static com.dordezo.passwarden.AppTests.find;
+import static com.dordezo.passwarden.AppTests.fromApp;
+import static com.dordezo.passwarden.AppTests.off;
+import static com.dordezo.passwarden.AppTests.setInternet;
+import static com.dordezo.passwarden.AppTests.waitFor;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.passwarden.R;
+import com.dordezo.passwarden.repository.PWFacade;
+import com.dordezo.passwarden.repository.PWLockScreenManager;
+import com.dordezo.passwarden.ui.screens.mainactivity.MainActivity;
+import com.dordezo.passwarden.ui.screens.onboarding.root.OnboardingFragment;
+import com.dordezo.passwarden.ui.screens.vaultitemslist.VaultItemsListFragment;
+
+import app.keychain.model.VaultRecord;
+import app.model.enums.SecurityMode;
+import app.network.VaultApi;
+
+import java.util.UUID;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.StandIns;
+
+/**
+ * A user with a master key chain and a record in the personal vault starts the app, lands on the
+ * lock screen, types the master password, and the vault items list shows the record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UnlockTest {
+
+    private static final String MASTER = "Correct-Horse-Battery-42!";
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandIns.start();
+    }
+
+    @Test
+    public void theMasterPasswordOpensTheVaultList() throws Exception {
+        userWithRecord("bank login");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> find(main.getSupportFragmentManager(), TelneVoFragment.class) != null);
+        TelneVoFragment lock = find(main.getSupportFragmentManager(), TelneVoFragment.class);
+        ((TextView) lock.requireView().findViewById(R.id.passwordET)).setText(MASTER);
+        lock.requireView().findViewById(R.id.unlockTV).performClick();
+
+        // a first start on this device shows the onboarding, which the user skips
+        waitFor(() -> find(main.getSupportFragmentManager(), OnboardingFragment.class) != null);
+        find(main.getSupportFragmentManager(), OnboardingFragment.class).requireView().findViewById(R.id.skipTV).performClick();
+
+        waitFor(() -> {
+            VaultItemsListFragment list = find(main.getSupportFragmentManager(), VaultItemsListFragment.class);
+            return list != null && list.getView() != null && shows(list.requireView().findViewById(R.id.recyclerView), "bank login");
+        });
+    }
+
+    /**
+     * As PWFacadeTest makes one: master key chain, trial started (as the welcome-trial screen
+     * does), personal vault, a synced record; then signed out and in again.
+     */
+    private static void userWithRecord(String title) throws Exception {
+        PWFacade facade = fromApp("pwFacadeProvider");
+        PWLockScreenManager lockScreen = fromApp("lockScreenManagerProvider");
+        VaultApi api = fromApp("vaultApiProvider");
+        setInternet(true);
+        String login = UUID.randomUUID() + "@example.com";
+        StandIns.account().addAccount(login, "pass");
+        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(login, "pass");
+        String keyChain = off(() -> facade.unlockCryptoManager(MASTER, SecurityMode.MASTER).blockingGet());
+        off(() -> lockScreen.checkMasterPassword(MASTER, "", false).blockingGet());
+        off(() -> facade.fetchKeyChain(keyChain, true).blockingGet());
+        off(() -> { api.startTrialCompletable().blockingAwait(); return 0; });
+        off(() -> facade.getAccountStatus(false).blockingGet());
+        String vault = off(() -> facade.createPersonalVault(facade.getKeyPairUUID()).blockingGet());
+        off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
+        VaultRecord record = facade.createDefaultRecord(vault);
+        record.getPayload().getComponents().put("title", title);
+        off(() -> facade.saveVaultRecord(record).blockingGet());
+        off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
+        off(() -> { facade.logout(true); return 0; });
+        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(login, "pass");
+        lockScreen.lockNow(); // as a new start of the app finds it
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,80 @@
+package com.dordezo.passwarden.ui.screens.mainactivity;
+
+import static com.dordezo.passwarden.AppTests.find;
+import static com.dordezo.passwarden.AppTests.fromApp;
+import static com.dordezo.passwarden.AppTests.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.passwarden.R;
+import com.dordezo.sdk.emaui.activity.EmaAuthActivity;
+import com.dordezo.sdk.emaui.fragment.auth.EmaAuthFragment;
+import com.dordezo.sdk.emaui.fragment.confirmation.EmaEmailConfirmFragment;
+import com.dordezo.sdk.emaui.fragment.signup.EmaRegPasswordFragment;
+
+import java.util.UUID;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.StandIns;
+
+/**
+ * A new user signs up from the app's start: the e-mail SDK's sign-in finds no such login and offers
+ * sign-up, the password screen registers the account, and the confirmation screen takes the code
+ * the account server mailed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+    private static final String PASSWORD = "Correct-Horse-Battery-42!";
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        StandIns.start();
+    }
+
+    @Test
+    public void aNewEmailRegistersAndConfirmsWithTheMailedCode() throws Exception {
+        KSFacade facade = fromApp("ksFacadeProvider");
+        facade.getAuthorizer().logOut();
+        String email = UUID.randomUUID() + "@example.com";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        EmaAuthActivity ema = Robolectric.buildActivity(EmaAuthActivity.class, started).setup().get();
+
+        View auth = screen(ema, EmaAuthFragment.class);
+        ((TextView) auth.findViewById(R.id.emailET)).setText(email);
+        auth.findViewById(R.id.proceedTV).performClick();
+        ((TextView) auth.findViewById(R.id.passwordET)).setText(PASSWORD);
+        auth.findViewById(R.id.proceedTV).performClick();
+        waitFor(() -> auth.findViewById(R.id.termsSignUpWPass).isShown());
+        auth.findViewById(R.id.termsSignUpWPass).performClick();
+
+        View register = screen(ema, EmaRegPasswordFragment.class);
+        ((TextView) register.findViewById(R.id.passwordET)).setText(PASSWORD);
+        register.findViewById(R.id.btnSignup).performClick();
+
+        View confirm = screen(ema, EmaEmailConfirmFragment.class);
+        ((TextView) confirm.findViewById(R.id.pinView)).setText(StandIns.account().lastCode(email));
+        waitFor(() -> confirm.findViewById(R.id.continueTV).isShown());
+        assertTrue(StandIns.account().isConfirmed(email));
+    }
+
+    private static View screen(EmaAuthActivity ema, Class<? extends Fragment> type) throws Exception {
+        waitFor(() -> find(ema.getSupportFragmentManager(), type) != null
+                && find(ema.getSupportFragmentManager(), type).getView() != null);
+        return find(ema.getSupportFragmentManager(), type).requireView();
+    }
+}
