@@ -7,7 +7,10 @@ import static com.dordezo.passwarden.AppTests.setInternet;
 import static com.dordezo.passwarden.AppTests.waitFor;
 import static org.junit.Assert.assertFalse;
 
+import android.widget.TextView;
+
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.contentwithmenu.ContentWithMenuFragment;
@@ -33,7 +36,8 @@ import stubs.StandIns;
 
 /**
  * With the auto-lock set to one minute, an unlocked app sent to the background stays open when
- * it comes back within the minute and shows the lock screen when it comes back after it.
+ * it comes back within the minute and shows the lock screen when it comes back after it, which
+ * the master password takes away again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLockTest {
@@ -46,7 +50,7 @@ public class AutoLockTest {
     }
 
     @Test
-    public void theAppLocksWhenItComesBackAfterTheDelay() throws Exception {
+    public void theAppLocksWhenItComesBackAfterTheDelayAndTheMasterPasswordOpensIt() throws Exception {
         unlockedUser();
         PreferencesManager preferences = fromApp("preferencesManagerProvider");
         preferences.saveLockDelay(2); // "1 minute", as the security settings save the choice
@@ -64,6 +68,13 @@ public class AutoLockTest {
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         controller.restart().resume(); // restart() also starts it
         waitFor(() -> find(main.getSupportFragmentManager(), TelneVoFragment.class) != null);
+
+        // the master password opens it again and the lock screen leaves
+        TelneVoFragment lock = find(main.getSupportFragmentManager(), TelneVoFragment.class);
+        ((TextView) lock.requireView().findViewById(R.id.passwordET)).setText(MASTER);
+        lock.requireView().findViewById(R.id.unlockTV).performClick();
+        waitFor(() -> find(main.getSupportFragmentManager(), TelneVoFragment.class) == null
+                && find(main.getSupportFragmentManager(), ContentWithMenuFragment.class) != null);
     }
 
     /**
