@@ -80,6 +80,20 @@ class Router(
     }
 
     fun runPendingActions() {
+        // Unlocked: the lock screen leaves for the screen it was shown over, or for the start
+        // screen when it was shown as the only one.
+        if (currentBaseFragment?.javaClass?.name == TELNE_VO) {
+            runSafely {
+                val first = (0 until fragmentManager.backStackEntryCount)
+                    .firstOrNull { fragmentManager.getBackStackEntryAt(it).name == TELNE_VO }
+                if (first != null) {
+                    fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(first).id,
+                        FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                } else {
+                    showRootScreen()
+                }
+            }
+        }
         while (pendingActions.isNotEmpty()) {
             pendingActions.poll()?.run()
         }

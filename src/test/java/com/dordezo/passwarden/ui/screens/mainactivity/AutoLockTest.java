@@ -79,7 +79,7 @@ public class AutoLockTest {
 
     /**
      * As PWFacadeTest: a new user's key chain, trial started (as the welcome-trial screen does),
-     * personal vault and onboarding seen; the app unlocked.
+     * personal vault with a record and onboarding seen; the app unlocked.
      */
     private static void unlockedUser() throws Exception {
         PWFacade facade = fromApp("pwFacadeProvider");
@@ -95,6 +95,7 @@ public class AutoLockTest {
         off(() -> facade.getAccountStatus(false).blockingGet());
         off(() -> facade.createPersonalVault(facade.getKeyPairUUID()).blockingGet());
         off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
+        off(() -> facade.saveVaultRecord(facade.createDefaultRecord(facade.getCurrentVaultUUID())).blockingGet());
         ((PreferencesManager) fromApp("preferencesManagerProvider")).saveIntPreference("PREF_ONBOARDING_VIEWED_STEP_ID", SetupStep.FINISH.getCode());
     }
 }
