@@ -11,20 +11,28 @@ import android.net.NetworkCapabilities;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.app.PWApplication;
+import com.dordezo.passwarden.repository.PWFacade;
+import com.dordezo.passwarden.repository.PWLockScreenManager;
 
 import app.di.AppComponent;
+import app.model.enums.SecurityMode;
+import app.network.VaultApi;
 
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import javax.inject.Provider;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import stubs.StandIns;
 
 /** What the tests share: the app's own objects, the network's state, and waiting for the app. */
 public final class AppTests {
@@ -88,5 +96,28 @@ public final class AppTests {
             }
         }
         return null;
+    }
+
+    /**
+     * A user as the create-master-password screen and the first sync make one: an account the
+     * account stand-in confirmed, signed in, with its master key chain, key pair and personal
+     * vault (the facade's current vault), and the trial started as the welcome-trial screen
+     * starts it. The app is left unlocked. Returns the login.
+     */
+    public static String userWithVault(String master) throws Exception {
+        PWFacade facade = fromApp("pwFacadeProvider");
+        PWLockScreenManager lockScreen = fromApp("lockScreenManagerProvider");
+        setInternet(true);
+        String login = UUID.randomUUID() + "@example.com";
+        StandIns.account().addAccount(login, "pass");
+        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(login, "pass");
+        String keyChain = off(() -> facade.unlockCryptoManager(master, SecurityMode.MASTER).blockingGet());
+        off(() -> lockScreen.checkMasterPassword(master, "", false).blockingGet());
+        off(() -> facade.fetchKeyChain(keyChain, true).blockingGet());
+        off(() -> { ((VaultApi) fromApp("vaultApiProvider")).startTrialCompletable().blockingAwait(); return 0; });
+        off(() -> facade.getAccountStatus(false).blockingGet());
+        off(() -> facade.createPersonalVault(facade.getKeyPairUUID()).blockingGet());
+        off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
+        return login;
     }
 }

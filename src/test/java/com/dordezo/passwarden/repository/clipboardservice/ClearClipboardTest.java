@@ -3,7 +3,7 @@ package com.dordezo.passwarden.repository.clipboardservice;
 import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
 import static com.dordezo.passwarden.AppTests.off;
-import static com.dordezo.passwarden.AppTests.setInternet;
+import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,10 +19,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
-import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.clearclipboard.PWClearClipboardActivity;
 import com.dordezo.passwarden.ui.screens.mainactivity.MainActivity;
 import com.dordezo.passwarden.ui.screens.vaultitem.view.VaultItemViewFragment;
@@ -32,9 +30,7 @@ import app.billing.PreferencesManager;
 import app.keychain.model.Payload;
 import app.keychain.model.VaultRecord;
 import app.model.enums.RecordState;
-import app.model.enums.SecurityMode;
 import app.model.enums.SetupStep;
-import app.network.VaultApi;
 import app.util.VaultDataRepository;
 import app.vault.field.VaultItemFieldBaseView;
 
@@ -103,20 +99,10 @@ public class ClearClipboardTest {
      * personal vault, onboarding seen and one login; the app unlocked.
      */
     private static void unlockedUserWithLogin(String title) throws Exception {
+        userWithVault(MASTER);
         PWFacade facade = fromApp("pwFacadeProvider");
-        PWLockScreenManager lockScreen = fromApp("lockScreenManagerProvider");
         VaultDataRepository forms = fromApp("vaultDataRepositoryProvider");
-        setInternet(true);
-        String email = UUID.randomUUID() + "@example.com";
-        StandIns.account().addAccount(email, "pass");
-        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(email, "pass");
-        String keyChain = off(() -> facade.unlockCryptoManager(MASTER, SecurityMode.MASTER).blockingGet());
-        off(() -> lockScreen.checkMasterPassword(MASTER, "", false).blockingGet());
-        off(() -> facade.fetchKeyChain(keyChain, true).blockingGet());
-        off(() -> { ((VaultApi) fromApp("vaultApiProvider")).startTrialCompletable().blockingAwait(); return 0; });
-        off(() -> facade.getAccountStatus(false).blockingGet());
-        String vault = off(() -> facade.createPersonalVault(facade.getKeyPairUUID()).blockingGet());
-        off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
+        String vault = facade.getCurrentVaultUUID();
         ((PreferencesManager) fromApp("preferencesManagerProvider")).saveIntPreference("PREF_ONBOARDING_VIEWED_STEP_ID", SetupStep.FINISH.getCode());
         HashMap<String, String> login = new HashMap<>();
         login.put("title", title);

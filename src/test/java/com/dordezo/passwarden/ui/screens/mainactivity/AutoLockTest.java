@@ -3,13 +3,12 @@ package com.dordezo.passwarden.ui.screens.mainactivity;
 import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
 import static com.dordezo.passwarden.AppTests.off;
-import static com.dordezo.passwarden.AppTests.setInternet;
+import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
 
-import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
@@ -17,11 +16,8 @@ import com.dordezo.passwarden.ui.screens.contentwithmenu.ContentWithMenuFragment
 import com.dordezo.passwarden.ui.screens.lockscreen.root.TelneVoFragment;
 
 import app.billing.PreferencesManager;
-import app.model.enums.SecurityMode;
 import app.model.enums.SetupStep;
-import app.network.VaultApi;
 
-import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.BeforeClass;
@@ -82,19 +78,8 @@ public class AutoLockTest {
      * personal vault with a record and onboarding seen; the app unlocked.
      */
     private static void unlockedUser() throws Exception {
+        userWithVault(MASTER);
         PWFacade facade = fromApp("pwFacadeProvider");
-        PWLockScreenManager lockScreen = fromApp("lockScreenManagerProvider");
-        setInternet(true);
-        String email = UUID.randomUUID() + "@example.com";
-        StandIns.account().addAccount(email, "pass");
-        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(email, "pass");
-        String keyChain = off(() -> facade.unlockCryptoManager(MASTER, SecurityMode.MASTER).blockingGet());
-        off(() -> lockScreen.checkMasterPassword(MASTER, "", false).blockingGet());
-        off(() -> facade.fetchKeyChain(keyChain, true).blockingGet());
-        off(() -> { ((VaultApi) fromApp("vaultApiProvider")).startTrialCompletable().blockingAwait(); return 0; });
-        off(() -> facade.getAccountStatus(false).blockingGet());
-        off(() -> facade.createPersonalVault(facade.getKeyPairUUID()).blockingGet());
-        off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
         off(() -> facade.saveVaultRecord(facade.createDefaultRecord(facade.getCurrentVaultUUID())).blockingGet());
         ((PreferencesManager) fromApp("preferencesManagerProvider")).saveIntPreference("PREF_ONBOARDING_VIEWED_STEP_ID", SetupStep.FINISH.getCode());
     }

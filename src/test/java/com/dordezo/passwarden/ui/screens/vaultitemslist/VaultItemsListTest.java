@@ -3,7 +3,7 @@ package com.dordezo.passwarden.ui.screens.vaultitemslist;
 import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
 import static com.dordezo.passwarden.AppTests.off;
-import static com.dordezo.passwarden.AppTests.setInternet;
+import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
 
 import android.view.View;
@@ -24,11 +24,8 @@ import com.dordezo.passwarden.ui.screens.onboarding.root.OnboardingFragment;
 import com.dordezo.passwarden.ui.screens.vaultitem.view.VaultItemViewFragment;
 
 import app.keychain.model.VaultRecord;
-import app.model.enums.SecurityMode;
 import app.network.VaultApi;
 import app.vault.field.VaultItemFieldBaseView;
-
-import java.util.UUID;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -97,20 +94,10 @@ public class VaultItemsListTest {
      * skips the onboarding: the vault items list shows the note.
      */
     private static MainActivity unlockedListOf(String title, String notes) throws Exception {
+        String login = userWithVault(MASTER);
         PWFacade facade = fromApp("pwFacadeProvider");
         PWLockScreenManager lockScreen = fromApp("lockScreenManagerProvider");
-        VaultApi api = fromApp("vaultApiProvider");
-        setInternet(true);
-        String login = UUID.randomUUID() + "@example.com";
-        StandIns.account().addAccount(login, "pass");
-        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(login, "pass");
-        String keyChain = off(() -> facade.unlockCryptoManager(MASTER, SecurityMode.MASTER).blockingGet());
-        off(() -> lockScreen.checkMasterPassword(MASTER, "", false).blockingGet());
-        off(() -> facade.fetchKeyChain(keyChain, true).blockingGet());
-        off(() -> { api.startTrialCompletable().blockingAwait(); return 0; });
-        off(() -> facade.getAccountStatus(false).blockingGet());
-        String vault = off(() -> facade.createPersonalVault(facade.getKeyPairUUID()).blockingGet());
-        off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
+        String vault = facade.getCurrentVaultUUID();
         VaultRecord record = facade.createDefaultRecord(vault);
         record.getPayload().getComponents().put("title", title);
         record.getPayload().getComponents().put("notes", notes);

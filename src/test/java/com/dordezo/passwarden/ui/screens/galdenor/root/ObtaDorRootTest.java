@@ -3,27 +3,21 @@ package com.dordezo.passwarden.ui.screens.galdenor.root;
 import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
 import static com.dordezo.passwarden.AppTests.off;
-import static com.dordezo.passwarden.AppTests.setInternet;
+import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
 
 import android.view.View;
 import android.widget.TextView;
 
-import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
-import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.contentwithmenu.ContentWithMenuFragment;
 import com.dordezo.passwarden.ui.screens.mainactivity.MainActivity;
 import com.dordezo.passwarden.ui.screens.mainmenu.MainMenuFragment;
 
 import app.billing.PreferencesManager;
 import app.keychain.model.VaultRecord;
-import app.model.enums.SecurityMode;
 import app.model.enums.SetupStep;
-import app.network.VaultApi;
-
-import java.util.UUID;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,22 +43,11 @@ public class ObtaDorRootTest {
 
     @Test
     public void aWeakPasswordIsCountedOnTheDashboard() throws Exception {
-        PWFacade facade = fromApp("pwFacadeProvider");
-        PWLockScreenManager lockScreen = fromApp("lockScreenManagerProvider");
-        VaultApi api = fromApp("vaultApiProvider");
-        setInternet(true);
-        String login = UUID.randomUUID() + "@example.com";
-        StandIns.account().addAccount(login, "pass");
-        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(login, "pass");
         // as PWFacadeTest: key chain, key pair, trial (as the welcome-trial screen starts it) and
         // personal vault, then a record; the app stays unlocked and the onboarding was seen
-        String keyChain = off(() -> facade.unlockCryptoManager(MASTER, SecurityMode.MASTER).blockingGet());
-        off(() -> lockScreen.checkMasterPassword(MASTER, "", false).blockingGet());
-        off(() -> facade.fetchKeyChain(keyChain, true).blockingGet());
-        off(() -> { api.startTrialCompletable().blockingAwait(); return 0; });
-        off(() -> facade.getAccountStatus(false).blockingGet());
-        String vault = off(() -> facade.createPersonalVault(facade.getKeyPairUUID()).blockingGet());
-        off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
+        String login = userWithVault(MASTER);
+        PWFacade facade = fromApp("pwFacadeProvider");
+        String vault = facade.getCurrentVaultUUID();
         VaultRecord record = facade.createDefaultRecord(vault);
         record.getPayload().getComponents().put("title", "bank login");
         record.getPayload().getComponents().put("password", "123456");

@@ -3,7 +3,7 @@ package com.dordezo.passwarden.ui.screens.vault.create;
 import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
 import static com.dordezo.passwarden.AppTests.off;
-import static com.dordezo.passwarden.AppTests.setInternet;
+import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
 import static org.junit.Assert.assertNotNull;
 
@@ -13,21 +13,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
-import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.additem.AddVaultItemFragment;
 import com.dordezo.passwarden.ui.screens.contentwithmenu.ContentWithMenuFragment;
 import com.dordezo.passwarden.ui.screens.mainactivity.MainActivity;
 import com.dordezo.passwarden.ui.screens.mainmenu.MainMenuFragment;
 
 import app.billing.PreferencesManager;
-import app.model.enums.SecurityMode;
 import app.model.enums.SetupStep;
 import app.network.VaultApi;
-
-import java.util.UUID;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -81,20 +76,7 @@ public class CreateVaultTest {
 
     /** As PWFacadeTest: key chain, key pair, trial, personal vault; onboarding seen; the app started unlocked. */
     private static MainActivity startUnlocked() throws Exception {
-        PWFacade facade = fromApp("pwFacadeProvider");
-        PWLockScreenManager lockScreen = fromApp("lockScreenManagerProvider");
-        VaultApi api = fromApp("vaultApiProvider");
-        setInternet(true);
-        String login = UUID.randomUUID() + "@example.com";
-        StandIns.account().addAccount(login, "pass");
-        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(login, "pass");
-        String keyChain = off(() -> facade.unlockCryptoManager(MASTER, SecurityMode.MASTER).blockingGet());
-        off(() -> lockScreen.checkMasterPassword(MASTER, "", false).blockingGet());
-        off(() -> facade.fetchKeyChain(keyChain, true).blockingGet());
-        off(() -> { api.startTrialCompletable().blockingAwait(); return 0; });
-        off(() -> facade.getAccountStatus(false).blockingGet());
-        off(() -> facade.createPersonalVault(facade.getKeyPairUUID()).blockingGet());
-        off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
+        userWithVault(MASTER);
         ((PreferencesManager) fromApp("preferencesManagerProvider")).saveIntPreference("PREF_ONBOARDING_VIEWED_STEP_ID", SetupStep.FINISH.getCode());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
