@@ -273,6 +273,13 @@ import app.vaultitems.VaultItemsListFragmentInjector;
 import app.vaultitems.VaultItemsListPresenterFactory;
 import com.dordezo.passwarden.ui.screens.vaultitemslist.VaultItemsListFragment;
 
+import com.dordezo.passwarden.repository.ema.EMASupportReceiver;
+import com.dordezo.passwarden.repository.firebase.PWFirebaseMessagingService;
+import com.dordezo.passwarden.repository.firebase.PWNotificationClickedReceiver;
+import PreferencesStore.EMASupportReceiverInjector;
+import app.push.PushMessagingServiceInjector;
+import app.push.PushReceiverInjector;
+
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -323,6 +330,9 @@ public final class AppComponent implements PWApplicationComponent {
     private Provider<SplashFragmentSubcomponent.Builder> splashFragmentSubcomponentFactoryProvider;
     private Provider<ContentWithMenuFragmentSubcomponent.Builder> contentWithMenuFragmentSubcomponentFactoryProvider;
     private Provider<TelneVoFragmentSubcomponent.Factory> telneVoFragmentSubcomponentFactoryProvider;
+    private Provider<PWFirebaseMessagingServiceSubcomponent.Factory> pWFirebaseMessagingServiceSubcomponentFactoryProvider;
+    private Provider<PWNotificationClickedReceiverSubcomponent.Factory> pWNotificationClickedReceiverSubcomponentFactoryProvider;
+    private Provider<EMASupportReceiverSubcomponent.Factory> eMASupportReceiverSubcomponentFactoryProvider;
     private Provider<VaultItemsListFragmentSubcomponent.Builder> vaultItemsListFragmentSubcomponentFactoryProvider;
     private Provider<CreateVaultFragmentSubcomponent.Builder> createVaultFragmentSubcomponentFactoryProvider;
     private Provider<DevicesLimitFragmentSubcomponent.Factory> devicesLimitFragmentSubcomponentFactoryProvider;
@@ -432,6 +442,9 @@ public final class AppComponent implements PWApplicationComponent {
         this.splashFragmentSubcomponentFactoryProvider = SplashFragmentSubcomponentFactory::new;
         this.contentWithMenuFragmentSubcomponentFactoryProvider = ContentWithMenuFragmentSubcomponentFactory::new;
         this.telneVoFragmentSubcomponentFactoryProvider = TelneVoFragmentSubcomponentFactory::new;
+        this.pWFirebaseMessagingServiceSubcomponentFactoryProvider = PWFirebaseMessagingServiceSubcomponentFactory::new;
+        this.pWNotificationClickedReceiverSubcomponentFactoryProvider = PWNotificationClickedReceiverSubcomponentFactory::new;
+        this.eMASupportReceiverSubcomponentFactoryProvider = EMASupportReceiverSubcomponentFactory::new;
         this.vaultItemsListFragmentSubcomponentFactoryProvider = VaultItemsListFragmentSubcomponentFactory::new;
         this.createVaultFragmentSubcomponentFactoryProvider = CreateVaultFragmentSubcomponentFactory::new;
         this.devicesLimitFragmentSubcomponentFactoryProvider = DevicesLimitFragmentSubcomponentFactory::new;
@@ -509,6 +522,9 @@ public final class AppComponent implements PWApplicationComponent {
         map.put(SplashFragment.class, (Provider) splashFragmentSubcomponentFactoryProvider);
         map.put(ContentWithMenuFragment.class, (Provider) contentWithMenuFragmentSubcomponentFactoryProvider);
         map.put(TelneVoFragment.class, (Provider) telneVoFragmentSubcomponentFactoryProvider);
+        map.put(PWFirebaseMessagingService.class, (Provider) pWFirebaseMessagingServiceSubcomponentFactoryProvider);
+        map.put(PWNotificationClickedReceiver.class, (Provider) pWNotificationClickedReceiverSubcomponentFactoryProvider);
+        map.put(EMASupportReceiver.class, (Provider) eMASupportReceiverSubcomponentFactoryProvider);
         map.put(VaultItemsListFragment.class, (Provider) vaultItemsListFragmentSubcomponentFactoryProvider);
         map.put(CreateVaultFragment.class, (Provider) createVaultFragmentSubcomponentFactoryProvider);
         map.put(DevicesLimitFragment.class, (Provider) devicesLimitFragmentSubcomponentFactoryProvider);
@@ -2111,6 +2127,59 @@ public final class AppComponent implements PWApplicationComponent {
                     masterPasswordDialogProvider.get(), lockScreenManagerProvider.get(),
                     analyticsLoggerProvider.get(), permissionHelperProvider.get(),
                     dataMapperProvider.get(), iconManagerProvider.get()));
+        }
+    }
+
+
+    // ---- PWFirebaseMessagingService (push messages; injects itself through the application's injector) ----
+
+    private final class PWFirebaseMessagingServiceSubcomponentFactory implements PWFirebaseMessagingServiceSubcomponent.Factory {
+        @Override
+        public AndroidInjector<PWFirebaseMessagingService> create(PWFirebaseMessagingService instance) {
+            Preconditions.checkNotNull(instance);
+            return new PWFirebaseMessagingServiceSubcomponentImpl();
+        }
+    }
+
+    private final class PWFirebaseMessagingServiceSubcomponentImpl implements PWFirebaseMessagingServiceSubcomponent {
+        @Override
+        public void inject(PWFirebaseMessagingService instance) {
+            PushMessagingServiceInjector.injectFacade(instance, pwFacadeProvider.get());
+        }
+    }
+
+    // ---- PWNotificationClickedReceiver (broadcast receiver) ----
+
+    private final class PWNotificationClickedReceiverSubcomponentFactory implements PWNotificationClickedReceiverSubcomponent.Factory {
+        @Override
+        public AndroidInjector<PWNotificationClickedReceiver> create(PWNotificationClickedReceiver instance) {
+            Preconditions.checkNotNull(instance);
+            return new PWNotificationClickedReceiverSubcomponentImpl();
+        }
+    }
+
+    private final class PWNotificationClickedReceiverSubcomponentImpl implements PWNotificationClickedReceiverSubcomponent {
+        @Override
+        public void inject(PWNotificationClickedReceiver instance) {
+            PushReceiverInjector.injectFacade(instance, pwFacadeProvider.get());
+        }
+    }
+
+    // ---- EMASupportReceiver (broadcast receiver) ----
+
+    private final class EMASupportReceiverSubcomponentFactory implements EMASupportReceiverSubcomponent.Factory {
+        @Override
+        public AndroidInjector<EMASupportReceiver> create(EMASupportReceiver instance) {
+            Preconditions.checkNotNull(instance);
+            return new EMASupportReceiverSubcomponentImpl();
+        }
+    }
+
+    private final class EMASupportReceiverSubcomponentImpl implements EMASupportReceiverSubcomponent {
+        @Override
+        public void inject(EMASupportReceiver instance) {
+            EMASupportReceiverInjector.injectTracker(instance, deviceInfoProvider.get());
+            EMASupportReceiverInjector.injectSettings(instance, analyticsLoggerProvider.get());
         }
     }
 }
