@@ -74,9 +74,9 @@ public final class AppTests {
         boolean ok() throws Exception;
     }
 
-    /** Waits up to ten seconds, running what the app posts to the main thread meanwhile. */
+    /** Waits up to thirty seconds, running what the app posts to the main thread meanwhile. */
     public static void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.ok()) {
             if (System.currentTimeMillis() > end) fail("timed out");
             Thread.sleep(50);

@@ -3117,6 +3117,9 @@ class PWFacade(
     fun observeRecordById(uuid: String): LiveData<String> =
         database.itemDao.observeUuid(uuid)
 
+    fun observeVaultById(uuid: String): LiveData<String> =
+        database.tempDao.observeUuid(uuid)
+
     /**
      * lastRevisionId is read from the database on the calling thread and sent as a string.
      */

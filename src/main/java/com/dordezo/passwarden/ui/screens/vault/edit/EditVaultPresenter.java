@@ -211,7 +211,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         // construction.
         String vaultUuid = arguments != null ? arguments.getString("BUNDLE_VAULT_UUID") : null;
         Intrinsics.checkNotNull(vaultUuid);
-        this.vaultUuidLiveData = facade.observeRecordById(vaultUuid);
+        this.vaultUuidLiveData = facade.observeVaultById(vaultUuid);
         this.uuidObserver = s -> EditVaultPresenter.onVaultUuidChanged(EditVaultPresenter.this, s);
     }
     

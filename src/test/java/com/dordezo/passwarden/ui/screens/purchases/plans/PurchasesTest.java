@@ -78,9 +78,15 @@ public class PurchasesTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // a new account first gets the welcome-trial offer (skipping it starts the trial), then onboarding
+        // (the launch and the main activity both show the offer, so it may come twice)
         waitFor(() -> find(main.getSupportFragmentManager(), BrivaViaFragment.class) != null);
-        find(main.getSupportFragmentManager(), BrivaViaFragment.class).requireView().findViewById(R.id.skipTV).performClick();
-        waitFor(() -> find(main.getSupportFragmentManager(), OnboardingFragment.class) != null);
+        waitFor(() -> {
+            BrivaViaFragment offer = find(main.getSupportFragmentManager(), BrivaViaFragment.class);
+            if (offer != null && offer.getView() != null) {
+                offer.requireView().findViewById(R.id.skipTV).performClick();
+            }
+            return find(main.getSupportFragmentManager(), OnboardingFragment.class) != null;
+        });
         find(main.getSupportFragmentManager(), OnboardingFragment.class).requireView().findViewById(R.id.skipTV).performClick();
         waitFor(() -> find(main.getSupportFragmentManager(), MainMenuFragment.class) != null);
         find(main.getSupportFragmentManager(), MainMenuFragment.class).requireView().findViewById(R.id.bannerLL).performClick();
