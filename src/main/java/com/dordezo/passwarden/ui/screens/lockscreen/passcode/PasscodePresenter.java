@@ -110,6 +110,8 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
         }
         // Only 0–9 map to their own character. For example, 12 would store '1'.
         currentPin[currentIndex] = String.valueOf(digit).charAt(0);
+        // Counted before the save below starts: it stores the first currentIndex digits.
+        currentIndex++;
         // The second entry matches the first one: store the recovery key protected by the passcode
         if (setupPasscodeLock && Arrays.equals(confirmThis, currentPin)) {
             PasscodeView view = getView();
@@ -126,7 +128,6 @@ public final class PasscodePresenter extends BasePresenter<PasscodeView> impleme
                 );
             }
         }
-        currentIndex++;
         PasscodeView view = getView();
         if (view != null) {
             view.updateDots(currentIndex);
