@@ -89,6 +89,10 @@ class VaultItemEditPresenter(
 ) : BasePresenter<VaultItemEditViewContract>(facade, sdkApiFacade, preferencesManager, purchaseManager),
     VaultItemEditPresenterContract, BaseActivity.ChooseResultListener {
 
+    // The attached view, as BasePresenter.getView() gives it.
+    private val viewState: VaultItemEditViewContract?
+        get() = getView()
+
     private val stringListLiveData = facade.observeTempRecordIds()
     private val tagNamesLiveData = facade.observeFilteredRecords(state = RecordState.ACTIVE)
 
@@ -217,7 +221,7 @@ class VaultItemEditPresenter(
         coroutineScope.launch {
             galdeNorManager.recheckAllRecordsAsync()
             withContext(Dispatchers.Main) {
-                getView()?.showProgressDialog()
+                viewState?.showProgressDialog()
             }
             vaultRecord?.let {
                 galdeNorManager.addRecordTasksInTransaction(it.recordUuid)
@@ -226,9 +230,9 @@ class VaultItemEditPresenter(
             delay(2500)
             // route to details
             withContext(Dispatchers.Main) {
-                getView()?.hideProgressDialog()
-                getView()?.baseActivity?.let { activity ->
-                    getView()?.getBaseRouter()?.let { router ->
+                viewState?.hideProgressDialog()
+                viewState?.baseActivity?.let { activity ->
+                    viewState?.getBaseRouter()?.let { router ->
                         router.popBackStackInternal(1, popAll = true)
                         vaultRecord?.let {
                             // New records created from autofill do not open the details screen.
@@ -254,7 +258,7 @@ class VaultItemEditPresenter(
     private fun saveViewsValuesToFields() {
         viewsList?.forEach {
             if (it.fieldName == SELECT_VAULT) return@forEach
-            val value = getView()?.getFieldValue(it.fieldLabel)
+            val value = viewState?.getFieldValue(it.fieldLabel)
             vaultRecord?.payload?.components?.put(it.fieldName, value)
         }
     }
@@ -267,7 +271,7 @@ class VaultItemEditPresenter(
     }
 
     override fun onViewDetach() {
-        getView()?.baseActivity?.removeChooseListener(this)
+        viewState?.baseActivity?.removeChooseListener(this)
         super.onViewDetach()
     }
 
@@ -288,14 +292,14 @@ class VaultItemEditPresenter(
         super.onViewAttach()
         // Deferred to the view's queue. A restored record only rebuilds the views; otherwise the
         // record is loaded by uuid.
-        getView()?.post {
+        viewState?.post {
             if (vaultRecord == null) {
                 loadVaultRecord()
             } else {
                 loadViews(itemType!!)
             }
         }
-        getView()?.getLifecycleOwner()?.let {
+        viewState?.getLifecycleOwner()?.let {
             stringListLiveData.observe(it, tagsObserver)
             tagNamesLiveData.observe(it, tagNamesObserver)
         }
@@ -308,14 +312,14 @@ class VaultItemEditPresenter(
     override fun isReadOnly(): Boolean {
         saveViewsValuesToFields()
         if (isRecordChanged()) {
-            getView()?.showAlertDialog(
+            viewState?.showAlertDialog(
                 true,
                 null,
                 ResourceStrings.getStringById(R.string.CANCEL_SAVING_RECORD_ALERT),
                 ResourceStrings.getStringById(R.string.DISCARD),
                 { dialog, _ ->
                     dialog.dismiss()
-                    getView()?.getBaseRouter()?.popBackStackInternal(1, popAll = true)
+                    viewState?.getBaseRouter()?.popBackStackInternal(1, popAll = true)
                 },
                 ResourceStrings.getStringById(R.string.CANCEL),
                 { dialog, _ -> dialog.dismiss() },
@@ -329,11 +333,11 @@ class VaultItemEditPresenter(
     }
 
     override fun cardNumberChanged(field: String) {
-        val type = CardValidator.instance.detectCardType(getView()?.getFieldValue(field))
+        val type = CardValidator.instance.detectCardType(viewState?.getFieldValue(field))
         if (type != null){
             vaultRecord?.payload?.components?.put(TYPE, type.getLabel())
-            getView()?.setFieldValue(TYPE, type.getLabel())
-            getView()?.updateTitle()
+            viewState?.setFieldValue(TYPE, type.getLabel())
+            viewState?.updateTitle()
         }
     }
 
@@ -348,8 +352,8 @@ class VaultItemEditPresenter(
     override fun typeChanged(field: String) {
         // Only payloads whose type id is 5 keep the typed value under TYPE.
         if (vaultRecord?.payload?.recordType?.id == 5) {
-            vaultRecord?.payload?.components?.put(TYPE, getView()?.getFieldValue(field))
-            getView()?.updateTitle()
+            vaultRecord?.payload?.components?.put(TYPE, viewState?.getFieldValue(field))
+            viewState?.updateTitle()
         }
     }
 
@@ -359,14 +363,14 @@ class VaultItemEditPresenter(
      */
     override fun refreshFields() {
         if (vaultRecord == null) {
-            getView()?.getBaseRouter()?.popBackStackInternal(1)
+            viewState?.getBaseRouter()?.popBackStackInternal(1)
             return
         }
         saveViewsValuesToFields()
         // Both timestamps set marks a record that already exists.
         if (vaultRecord?.createdAt != null && vaultRecord?.updatedAt != null && !isRecordChanged()) {
-            getView()?.baseActivity?.let { activity ->
-                getView()?.getBaseRouter()?.popBackStackInternal(1)
+            viewState?.baseActivity?.let { activity ->
+                viewState?.getBaseRouter()?.popBackStackInternal(1)
                 rateUsManager.requestRateUsCheck(object: RateUsManager.ActivityProvider {
                     override fun getActivity(): BaseActivity = activity
                 })
@@ -389,7 +393,7 @@ class VaultItemEditPresenter(
                 record.payload.components["title"] = title
             }
 
-            getView()?.showProgressDialog()
+            viewState?.showProgressDialog()
             disposables?.add(facade.observeRecordOptional(record.recordUuid)
                 .flatMapCompletable { oldVaultRecord ->
                     if (oldVaultRecord.value?.payload?.components?.get(PASSWORD) != record.payload.components[PASSWORD]) {
@@ -433,9 +437,9 @@ class VaultItemEditPresenter(
                 }
                 .compose(RxSchedulers.completableTransformer())
                 .subscribe({
-                    getView()?.hideProgressDialog()
+                    viewState?.hideProgressDialog()
                     if (focusPending) {
-                        getView()?.baseActivity?.let { baseActivity ->
+                        viewState?.baseActivity?.let { baseActivity ->
                             val url = record.payload.components["url"]
                             if (url.isNullOrEmpty()) {
                                 MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider, baseActivity, true, null, ResourceStrings.getStringById(R.string.ALERT_NEW_PASSWORD), null, { dialog, _ ->
@@ -448,7 +452,7 @@ class VaultItemEditPresenter(
                                 MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider, baseActivity, true, null, ResourceStrings.getStringById(R.string.ALERT_NEW_PASSWORD), ResourceStrings.getStringById(R.string.ALERT_NEW_PASSWORD_BUTTON), { dialog, _ ->
                                         dialog.dismiss()
                                         saveSuccess()
-                                        Router.openUrl(getView()?.baseActivity, Uri.parse(url), true)
+                                        Router.openUrl(viewState?.baseActivity, Uri.parse(url), true)
                                     }, false, ResourceStrings.getStringById(R.string.OK_BUTTON), { dialog, _ ->
                                         dialog.dismiss()
                                         saveSuccess()
@@ -459,7 +463,7 @@ class VaultItemEditPresenter(
                         saveSuccess()
                     }
                 }, {
-                    getView()?.hideProgressDialog()
+                    viewState?.hideProgressDialog()
                     showErrorToUser(it)
                 }))
         }
@@ -477,10 +481,10 @@ class VaultItemEditPresenter(
     @Synchronized
     private fun checkFocusOnPasswordField() {
         if (focusOnPasswordField) {
-            getView()?.let {
+            viewState?.let {
                 if (it.focusOnField(PASSWORD)) {
                     focusOnPasswordField = false
-                    getView()?.removeArgument("BUNDLE_FOCUS_ON_PASSWORD_FIELD")
+                    viewState?.removeArgument("BUNDLE_FOCUS_ON_PASSWORD_FIELD")
                 }
             }
         }
@@ -490,13 +494,13 @@ class VaultItemEditPresenter(
         with(vaultRecord?.payload?.components) {
             // The password is read from the view first, because refreshExpirySettings compares it
             // with the backup.
-            this?.put(PASSWORD, getView()?.getFieldValue(PASSWORD))
+            this?.put(PASSWORD, viewState?.getFieldValue(PASSWORD))
             refreshExpirySettings()
         }
     }
 
     override fun onDeleteClicked() {
-        vaultRecord?.payload?.components?.put("tags", getView()?.getFieldValue("tags"))
+        vaultRecord?.payload?.components?.put("tags", viewState?.getFieldValue("tags"))
     }
 
     /**
@@ -505,7 +509,7 @@ class VaultItemEditPresenter(
      * unchanged.
      */
     private fun refreshExpirySettings() {
-        val fieldValue = getView()?.getFieldValue(SETTINGS_EXPIRED)
+        val fieldValue = viewState?.getFieldValue(SETTINGS_EXPIRED)
         if (!fieldValue.isNullOrEmpty() &&
             vaultRecord?.payload?.components?.get(PASSWORD) != vaultRecordBackup?.payload?.components?.get(PASSWORD)
         ) {
@@ -515,10 +519,10 @@ class VaultItemEditPresenter(
                 null
             }
             settings?.passwordChangeDate = System.currentTimeMillis()
-            getView()?.setFieldValue(SETTINGS_EXPIRED, GsonProvider.INSTANCE.createGson(false).toJson(settings))
+            viewState?.setFieldValue(SETTINGS_EXPIRED, GsonProvider.INSTANCE.createGson(false).toJson(settings))
             return
         }
-        getView()?.setFieldValue(SETTINGS_EXPIRED, getView()?.getFieldValue(SETTINGS_EXPIRED))
+        viewState?.setFieldValue(SETTINGS_EXPIRED, viewState?.getFieldValue(SETTINGS_EXPIRED))
     }
 
     /**
@@ -541,7 +545,7 @@ class VaultItemEditPresenter(
         val selectedVault = vaults.firstOrNull { it.vaultUuid == record.vaultUuid }
         if (selectedVault != null) {
             fields.firstOrNull { it.fieldName == SELECT_VAULT }?.let {
-                getView()?.setFieldValue(it.fieldLabel, selectedVault.name)
+                viewState?.setFieldValue(it.fieldLabel, selectedVault.name)
             }
             return
         }
@@ -611,22 +615,22 @@ class VaultItemEditPresenter(
                 }
                 viewsList = list
             }
-            VaultItemFieldFactory.INSTANCE.createViews(getView()?.baseActivity, viewsList, true, false)
+            VaultItemFieldFactory.INSTANCE.createViews(viewState?.baseActivity, viewsList, true, false)
         }
             .compose(RxSchedulers.singleTransformer())
             .subscribe({ views ->
-                getView()?.hideProgressDialog()
+                viewState?.hideProgressDialog()
                 val record = vaultRecord
                 // A vanished record or an empty view list closes the screen.
                 if (record == null) {
-                    getView()?.getBaseRouter()?.popBackStackInternal(1)
+                    viewState?.getBaseRouter()?.popBackStackInternal(1)
                 } else if (views.isNullOrEmpty()) {
-                    getView()?.getBaseRouter()?.popBackStackInternal(1)
+                    viewState?.getBaseRouter()?.popBackStackInternal(1)
                 } else {
                     viewsList?.forEach { field ->
                         views.firstOrNull { (it.tag as String) == field.fieldLabel }?.setFieldInfo(field)
                     }
-                    getView()?.addViews(views)
+                    viewState?.addViews(views)
                     viewsList?.forEach { field ->
                         views.firstOrNull { (it.tag as String) == field.fieldLabel }
                             ?.setValue(record.payload.components[field.fieldName])
@@ -642,7 +646,7 @@ class VaultItemEditPresenter(
                 }
             }, { error ->
                 showErrorToUser(error)
-                getView()?.getBaseRouter()?.popBackStackInternal(1)
+                viewState?.getBaseRouter()?.popBackStackInternal(1)
             }))
     }
 
@@ -681,13 +685,13 @@ class VaultItemEditPresenter(
                             }
 
                             vaultRecord?.payload?.components?.put(SETTINGS_EXPIRED, expiredSettings.toJson(false))
-                            getView()?.setFieldValue(SETTINGS_EXPIRED, expiredSettings.toJson(false))
+                            viewState?.setFieldValue(SETTINGS_EXPIRED, expiredSettings.toJson(false))
                         }
                     }
                     else {
                         // SELECT fields keep the chosen key, other fields keep the text.
                         vaultRecord?.payload?.components?.put(vaultField.fieldName, if (vaultField.type == FieldType.SELECT) resultKey else resultText)
-                        getView()?.setFieldValue(vaultField.fieldLabel, if (vaultField.type == FieldType.SELECT) resultKey else resultText)
+                        viewState?.setFieldValue(vaultField.fieldLabel, if (vaultField.type == FieldType.SELECT) resultKey else resultText)
 
                         if (fieldName == PASSWORD) {
                             refreshExpirySettings()
@@ -699,7 +703,7 @@ class VaultItemEditPresenter(
                                 val field = viewsList?.firstOrNull { it.fieldName == item.field }
                                 if (field != null) {
                                     vaultRecord?.payload?.components?.put(item.field, item.value)
-                                    getView()?.setFieldValue(field.fieldLabel, resultText)
+                                    viewState?.setFieldValue(field.fieldLabel, resultText)
 
                                 }
                             }
@@ -711,7 +715,7 @@ class VaultItemEditPresenter(
     }
     override fun onCreate() {
         // Registered on create and removed in onViewDetach.
-        getView()?.baseActivity?.addChooseListener(this)
+        viewState?.baseActivity?.addChooseListener(this)
         super.onCreate()
     }
 
@@ -724,8 +728,8 @@ class VaultItemEditPresenter(
         // Only the newest query delivers; empty text clears and hides the list.
         tagInputSubscription?.dispose()
         if (text.isEmpty()) {
-            getView()?.hideTagPopupList()
-            getView()?.updateTagPopupList(ArrayList())
+            viewState?.hideTagPopupList()
+            viewState?.updateTagPopupList(ArrayList())
             return
         }
 
@@ -752,11 +756,11 @@ class VaultItemEditPresenter(
         }
             .compose(RxSchedulers.singleTransformer())
             .subscribe({ list ->
-                getView()?.updateTagPopupList(list)
+                viewState?.updateTagPopupList(list)
                 if (list.isEmpty()) {
-                    getView()?.hideTagPopupList()
+                    viewState?.hideTagPopupList()
                 } else {
-                    getView()?.showTagPopupList()
+                    viewState?.showTagPopupList()
                 }
             }, {
                 // tag suggestions are optional, errors are ignored
@@ -768,15 +772,15 @@ class VaultItemEditPresenter(
         // frequency becomes DEFAULT and a missing every becomes 1.
         val settings = vaultRecord!!.payload.expiredSettings ?: getPreferencesManager().loadSettingsExpired()
 
-        getView()?.getBaseRouter()?.showVaultItemSettingsExpired(expiredInputText = resolveFieldValue(SETTINGS_EXPIRED),
+        viewState?.getBaseRouter()?.showVaultItemSettingsExpired(expiredInputText = resolveFieldValue(SETTINGS_EXPIRED),
             passwordExpiryPicker = PasswordExpiryPicker(
                 settings.frequency ?: ReminderInterval.DEFAULT,
                 settings.every ?: 1),
-            isFullWidth = getView()?.parentBaseFragment !is ContentWithMenuFragment)
+            isFullWidth = viewState?.parentBaseFragment !is ContentWithMenuFragment)
     }
 
     private fun loadVaultRecord() {
-        getView()?.showProgressDialog()
+        viewState?.showProgressDialog()
         // Requires a non-null uuid. Edits go to a deep copy, leaving the loaded instance untouched
         // until save. An unknown uuid closes the screen.
         disposables?.add(facade.observeRecordOptional(vaultTitleHint!!)
@@ -784,7 +788,7 @@ class VaultItemEditPresenter(
             .subscribe({ optional ->
                 val record = optional.value
                 if (record == null) {
-                    getView()?.getBaseRouter()?.popBackStackInternal(1)
+                    viewState?.getBaseRouter()?.popBackStackInternal(1)
                     return@subscribe
                 }
                 vaultRecord = record.deepCopy()
@@ -792,7 +796,7 @@ class VaultItemEditPresenter(
                 categoryField = vaultRecord!!.payload.category
                 loadViews(itemType!!)
             }, { error ->
-                getView()?.hideProgressDialog()
+                viewState?.hideProgressDialog()
                 showErrorToUser(error)
             }))
     }
