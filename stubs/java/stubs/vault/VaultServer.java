@@ -869,8 +869,9 @@ public final class VaultServer {
     }
 
     /**
-     * The invitee answers an invite by its token: accepting asks the vault's owner to confirm
-     * access (and answers with the vault, still without a key for the invitee); declining drops it.
+     * The invitee answers an invite by its token (sent with invite.confirmation once the owner
+     * sealed the vault key for it): confirming gives its key pair that access and answers with the
+     * vault; declining drops the invite.
      */
     private Object answerInvite(Account me, String kp, String token, boolean accept) throws JSONException {
         for (Vault vault : vaults.values()) {
@@ -882,10 +883,15 @@ public final class VaultServer {
                         emitTo(owner, null, "invite.declined", inviteData(vault, invite).put("username", me.login));
                         return "declined";
                     }
+                    if (invite.sealedAccess == null) {
+                        throw new Failure(409, "The owner has not given access yet");
+                    }
+                    vault.access.put(invite.sealedAccess.getString("keypair_uuid"), invite.sealedAccess);
                     invite.accepted = true;
-                    invite.status = INVITE_PW;
                     invite.updatedAt = now();
-                    emitTo(owner, null, "invite.confirmation", inviteData(vault, invite).put("username", me.login));
+                    touch(vault);
+                    emitTo(owner, null, "invite.confirmed", inviteData(vault, invite).put("username", me.login));
+                    emitTo(me, null, "invite.confirmed.me", inviteData(vault, invite).put("username", owner.login));
                     return vault.toJson(kp, false, 0);
                 }
             }
@@ -915,7 +921,7 @@ public final class VaultServer {
 
     /**
      * The owner gives the invitee's key pair access: the body is its KeyPairAccess, the vault key
-     * sealed for it.
+     * sealed for it, kept until the invitee confirms the invite.
      */
     private JSONObject connectInvite(Account me, Vault vault, Invite invite, JSONObject access, String token) throws JSONException {
         final Account invitee = accounts.get(invite.email);
@@ -926,12 +932,10 @@ public final class VaultServer {
         if (!access.has("permissions_mask")) {
             access.put("permissions_mask", invite.permissions);
         }
-        vault.access.put(inviteeKp, access);
+        invite.sealedAccess = access;
         invite.status = INVITE_CONNECTED;
         invite.updatedAt = now();
-        touch(vault);
-        emitTo(me, token, "invite.confirmed", inviteData(vault, invite).put("username", invite.email));
-        emitTo(invitee, null, "invite.confirmed.me", inviteData(vault, invite).put("username", me.login));
+        emitTo(invitee, null, "invite.confirmation", inviteData(vault, invite).put("confirmtoken", invite.token).put("username", me.login));
         return invite.toJson();
     }
 
@@ -1271,6 +1275,8 @@ public final class VaultServer {
         int sendCounter = 1;
         boolean accepted;
         String inviter;
+        /** The vault key the owner sealed for the invitee, given to it when it confirms. */
+        JSONObject sealedAccess;
 
         Invite(long id, String email, int permissions, String token) {
             this.id = id;

@@ -704,7 +704,7 @@ public final class SyncHelper {
 
 
         if (offlineMode || (lastNotificationId > 0 && lastNotificationId > maxLocalId)) {
-            return facade.loadVaultsCompletable(true);
+            return facade.loadNotifications(true);
         }
 
         return Completable.complete();

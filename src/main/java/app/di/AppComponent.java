@@ -189,6 +189,8 @@ import com.dordezo.passwarden.ui.screens.purchases.plans.PurchasesFragment;
 import com.dordezo.passwarden.ui.screens.purchases.upgrademd.UpgradeMDPurchasesFragment;
 import com.dordezo.passwarden.ui.screens.rateus.RateUsFragment;
 import com.dordezo.passwarden.ui.screens.salesbanner.SalesBannerFragment;
+import com.dordezo.passwarden.ui.screens.notifications.NotificationsFragment;
+import com.dordezo.passwarden.ui.screens.notifcationinfo.NotificationInfoFragment;
 import com.dordezo.passwarden.ui.screens.simplewebview.SimpleWebViewFragment;
 import com.dordezo.passwarden.ui.screens.upgradesubscription.UpgradeSubscriptionFragment;
 import app.autofill.AutofillServiceInjector;
@@ -212,6 +214,10 @@ import app.ui.di.BaseDialogFragmentMembersInjector;
 import app.ui.di.BaseDialogRouterProvider;
 import app.ui.rateus.RateUsFragmentMembersInjector;
 import app.ui.salesbanner.SalesBannerFragmentMembersInjector;
+import app.notifications.NotificationsPresenter;
+import app.notificationinfo.ui.InviteNotificationPresenterFactory;
+import app.notificationinfo.ui.NotificationInfoFragmentArgsFactory;
+import app.notificationinfo.ui.NotificationInfoFragmentMembersInjector;
 import app.upgradesubscription.di.UpgradeSubscriptionFragment_MembersInjector;
 
 import app.billing.RateUsManager;
@@ -362,6 +368,8 @@ public final class AppComponent implements PWApplicationComponent {
     private Provider<UpgradeSubscriptionFragmentSubcomponent.Builder> upgradeSubscriptionFragmentSubcomponentFactoryProvider;
     private Provider<RateUsFragmentSubcomponent.Factory> rateUsFragmentSubcomponentFactoryProvider;
     private Provider<SalesBannerFragmentSubcomponent.Factory> salesBannerFragmentSubcomponentFactoryProvider;
+    private Provider<NotificationsFragmentSubcomponent.Factory> notificationsFragmentSubcomponentFactoryProvider;
+    private Provider<NotificationInfoFragmentSubcomponent.Factory> notificationInfoFragmentSubcomponentFactoryProvider;
     private Provider<PWAutofillServiceSubcomponent.Factory> pwAutofillServiceSubcomponentFactoryProvider;
     private Provider<SettingsRootFragmentSubcomponent.Factory> settingsRootFragmentSubcomponentFactoryProvider;
     private Provider<SettingsAccountFragmentSubcomponent.Factory> settingsAccountFragmentSubcomponentFactoryProvider;
@@ -474,6 +482,8 @@ public final class AppComponent implements PWApplicationComponent {
         this.upgradeSubscriptionFragmentSubcomponentFactoryProvider = UpgradeSubscriptionFragmentSubcomponentFactory::new;
         this.rateUsFragmentSubcomponentFactoryProvider = RateUsFragmentSubcomponentFactory::new;
         this.salesBannerFragmentSubcomponentFactoryProvider = SalesBannerFragmentSubcomponentFactory::new;
+        this.notificationsFragmentSubcomponentFactoryProvider = NotificationsFragmentSubcomponentFactory::new;
+        this.notificationInfoFragmentSubcomponentFactoryProvider = NotificationInfoFragmentSubcomponentFactory::new;
         this.pwAutofillServiceSubcomponentFactoryProvider = PWAutofillServiceSubcomponentFactory::new;
         this.settingsRootFragmentSubcomponentFactoryProvider = SettingsRootFragmentSubcomponentFactory::new;
         this.settingsAccountFragmentSubcomponentFactoryProvider = SettingsAccountFragmentSubcomponentFactory::new;
@@ -554,6 +564,8 @@ public final class AppComponent implements PWApplicationComponent {
         map.put(UpgradeSubscriptionFragment.class, (Provider) upgradeSubscriptionFragmentSubcomponentFactoryProvider);
         map.put(RateUsFragment.class, (Provider) rateUsFragmentSubcomponentFactoryProvider);
         map.put(SalesBannerFragment.class, (Provider) salesBannerFragmentSubcomponentFactoryProvider);
+        map.put(NotificationsFragment.class, (Provider) notificationsFragmentSubcomponentFactoryProvider);
+        map.put(NotificationInfoFragment.class, (Provider) notificationInfoFragmentSubcomponentFactoryProvider);
         map.put(SettingsRootFragment.class, (Provider) settingsRootFragmentSubcomponentFactoryProvider);
         map.put(SettingsAccountFragment.class, (Provider) settingsAccountFragmentSubcomponentFactoryProvider);
         map.put(SettingsSecurityFragment.class, (Provider) settingsSecurityFragmentSubcomponentFactoryProvider);
@@ -1766,6 +1778,48 @@ public final class AppComponent implements PWApplicationComponent {
             DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             injectBaseFragment(instance);
             SalesBannerFragmentMembersInjector.injectPwFacade(instance, pwFacadeProvider.get());
+        }
+    }
+
+    // ---- NotificationsFragment ----
+
+    private final class NotificationsFragmentSubcomponentFactory implements NotificationsFragmentSubcomponent.Factory {
+        @Override
+        public AndroidInjector<NotificationsFragment> create(NotificationsFragment instance) {
+            Preconditions.checkNotNull(instance);
+            return new NotificationsFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class NotificationsFragmentSubcomponentImpl implements NotificationsFragmentSubcomponent {
+        @Override
+        public void inject(NotificationsFragment instance) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
+            injectBaseFragment(instance);
+            instance.setPresenter(new NotificationsPresenter(pwFacadeProvider.get(), ksFacadeProvider.get(),
+                    preferencesManagerProvider.get(), purchaseManagerProvider.get()));
+        }
+    }
+
+    // ---- NotificationInfoFragment ----
+
+    private final class NotificationInfoFragmentSubcomponentFactory implements NotificationInfoFragmentSubcomponent.Factory {
+        @Override
+        public AndroidInjector<NotificationInfoFragment> create(NotificationInfoFragment instance) {
+            Preconditions.checkNotNull(instance);
+            return new NotificationInfoFragmentSubcomponentImpl();
+        }
+    }
+
+    private final class NotificationInfoFragmentSubcomponentImpl implements NotificationInfoFragmentSubcomponent {
+        @Override
+        public void inject(NotificationInfoFragment instance) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
+            injectBaseFragment(instance);
+            NotificationInfoFragmentMembersInjector.injectPresenter(instance, InviteNotificationPresenterFactory.newInstance(
+                    pwFacadeProvider.get(), ksFacadeProvider.get(), preferencesManagerProvider.get(),
+                    analyticsLoggerProvider.get(), purchaseManagerProvider.get(),
+                    NotificationInfoFragmentArgsFactory.provideArguments(instance), lockScreenManagerProvider.get()));
         }
     }
 

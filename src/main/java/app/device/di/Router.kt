@@ -403,6 +403,7 @@ class Router(
     fun showNotificationInfo(notificationId: Long, asRoot: Boolean) {
         val args = Bundle()
         args.putLong("BUNDLE_NOTIFICATION_ID", notificationId)
+        args.putBoolean("BUNDLE_AS_ROOT", asRoot)
         val fragment = newFragment(NOTIFICATION_INFO, args)
         if (asRoot) showAsRoot(fragment) else show(fragment)
     }

@@ -1844,7 +1844,7 @@ class PWFacade(
         return apiManager.deleteTeamsInviteCompletable(inviteUUID)
     }
 
-    fun clearSession() {
+    fun clearSession(wipe: Boolean = false) {
         // Subscriptions are disposed and syncing stopped before the tables are cleared, so no
         // pending callback or queued request writes into the emptied database.
         apiDisposable?.dispose()
@@ -1854,7 +1854,7 @@ class PWFacade(
         setCurrentVaultUuid("")
         setCurrentVaultTag("")
         setCurrentObtaDorCategory(PasswordRiskType.UNKNOWN)
-        resetState(false)
+        resetState(wipe)
         networkRequestManager.stopSync()
         sseRequestManager.cancelEventSource()
         database.folderDao.clear()
@@ -2411,7 +2411,7 @@ class PWFacade(
         networkRequestManager.stopSync()
         purchaseManager.clearSkuDetails()
 
-        clearSession()
+        clearSession(true)
 
         formJsonUtil.clearCache()
 
@@ -3508,6 +3508,13 @@ class PWFacade(
     fun loadNotifications(fullRefresh: Boolean): Completable {
         return Single.fromCallable { getRevisionOrZero(fullRefresh) }
             .flatMapCompletable { syncRecordsSince(fullRefresh, it) }
+    }
+
+    /**
+     * Fetches the sales banner and keeps it in the preferences.
+     */
+    fun loadSalesBanner(): Completable {
+        return apiManager.salesBannerSingle.map { saveKeyChainInfo(it) }.ignoreElement()
     }
 
     /**
