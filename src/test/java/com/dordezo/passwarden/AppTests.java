@@ -3,12 +3,17 @@ package com.dordezo.passwarden;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
@@ -29,6 +34,7 @@ import java.util.concurrent.Callable;
 
 import javax.inject.Provider;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -48,6 +54,17 @@ public final class AppTests {
         Field field = AppComponent.class.getDeclaredField(provider);
         field.setAccessible(true);
         return ((Provider<T>) field.get(component.get(PWApplication.Companion.requireInstance()))).get();
+    }
+
+    /**
+     * Creates the manifest's content providers, as Android does when the app's process starts
+     * (Robolectric creates one only when it is first asked for).
+     */
+    public static void startProviders() throws Exception {
+        Context app = PWApplication.Companion.requireInstance();
+        for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class), info.authority);
+        }
     }
 
     /** Tells the app's network callbacks that the internet came or went. */
@@ -96,6 +113,13 @@ public final class AppTests {
             }
         }
         return null;
+    }
+
+    /** The view of the screen of that class, once the activity shows it. */
+    public static View screen(FragmentActivity activity, Class<? extends Fragment> type) throws Exception {
+        waitFor(() -> find(activity.getSupportFragmentManager(), type) != null
+                && find(activity.getSupportFragmentManager(), type).getView() != null);
+        return find(activity.getSupportFragmentManager(), type).requireView();
     }
 
     /**

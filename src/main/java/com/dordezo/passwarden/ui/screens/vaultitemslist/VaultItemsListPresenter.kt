@@ -155,7 +155,7 @@ open class VaultItemsListPresenter(
         updateRedDot()
     }
 
-    private val accountInfoObserver = Observer<AccountInfo> {
+    private val accountInfoObserver = Observer<AccountInfo?> {
         if (lockScreenManager.isLocked) return@Observer
         updateRedDot()
     }

@@ -1,15 +1,13 @@
 package com.dordezo.passwarden.ui.screens.mainactivity;
 
-import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
+import static com.dordezo.passwarden.AppTests.screen;
 import static com.dordezo.passwarden.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.R;
@@ -58,11 +56,5 @@ public class PasswordRecoveryTest {
         recovery.findViewById(R.id.sendTV).performClick();
         waitFor(() -> recovery.findViewById(R.id.signInTV).isShown());
         assertEquals(1, StandIns.account().mails(email).size());
-    }
-
-    private static View screen(EmaAuthActivity ema, Class<? extends Fragment> type) throws Exception {
-        waitFor(() -> find(ema.getSupportFragmentManager(), type) != null
-                && find(ema.getSupportFragmentManager(), type).getView() != null);
-        return find(ema.getSupportFragmentManager(), type).requireView();
     }
 }

@@ -1,7 +1,7 @@
 package com.dordezo.passwarden.ui.screens.mainactivity;
 
-import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
+import static com.dordezo.passwarden.AppTests.screen;
 import static com.dordezo.passwarden.AppTests.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.R;
@@ -70,11 +68,5 @@ public class SignUpTest {
         ((TextView) confirm.findViewById(R.id.pinView)).setText(StandIns.account().lastCode(email));
         waitFor(() -> confirm.findViewById(R.id.continueTV).isShown());
         assertTrue(StandIns.account().isConfirmed(email));
-    }
-
-    private static View screen(EmaAuthActivity ema, Class<? extends Fragment> type) throws Exception {
-        waitFor(() -> find(ema.getSupportFragmentManager(), type) != null
-                && find(ema.getSupportFragmentManager(), type).getView() != null);
-        return find(ema.getSupportFragmentManager(), type).requireView();
     }
 }
