@@ -508,13 +508,13 @@ public final class VaultServer {
     /**
      * The record forms: categories and record types with their fields, under the ids the app's
      * code names (a card is type 5 in category 1, a login type 7 in category 2, a secure note
-     * type 12 in category 3).
+     * type 12 in category 3); each loc key is its name, as the app's own fields have theirs.
      */
     private static JSONObject schema() throws JSONException {
         final JSONArray categories = new JSONArray()
-                .put(new JSONObject().put("id", 1).put("name", "payments").put("loc_key", "CATEGORY_PAYMENTS"))
-                .put(new JSONObject().put("id", 2).put("name", "logins").put("loc_key", "CATEGORY_LOGINS"))
-                .put(new JSONObject().put("id", 3).put("name", "notes").put("loc_key", "CATEGORY_NOTES"));
+                .put(new JSONObject().put("id", 1).put("name", "payments").put("loc_key", "payments"))
+                .put(new JSONObject().put("id", 2).put("name", "logins").put("loc_key", "logins"))
+                .put(new JSONObject().put("id", 3).put("name", "notes").put("loc_key", "notes"));
         final JSONArray types = new JSONArray()
                 .put(type(5, "card", 1, new String[][]{{"card_number"}}, field("title", "text"),
                         field("card_number", "card").put("security", "semihidden"), field("expiry", "date").put("pick", "month").put("limits", "future"),
@@ -530,12 +530,12 @@ public final class VaultServer {
         for (String[] row : secondRow) {
             rows.put(new JSONArray(row));
         }
-        return new JSONObject().put("id", id).put("name", name).put("loc_key", "RECORD_TYPE_" + name.toUpperCase())
+        return new JSONObject().put("id", id).put("name", name).put("loc_key", name)
                 .put("category_id", categoryId).put("second_row_ui", rows).put("components", new JSONArray(fields));
     }
 
     private static JSONObject field(String name, String type) throws JSONException {
-        return new JSONObject().put("field", name).put("type", type).put("loc_key", "FIELD_" + name.toUpperCase())
+        return new JSONObject().put("field", name).put("type", type).put("loc_key", name)
                 .put("editable", true).put("length", 0);
     }
 

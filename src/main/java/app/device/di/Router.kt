@@ -18,6 +18,7 @@ import app.billing.PreferencesManager
 import app.keychain.model.PasswordExpiryPicker
 import app.keychain.model.TitledItem
 import app.model.enums.DashboardSection
+import app.util.AppConstants
 import app.util.UiHelper
 import com.dordezo.passwarden.R
 import com.dordezo.passwarden.ui.base.BaseActivity
@@ -622,7 +623,8 @@ class Router(
 
     fun showFolderItems(popAll: Boolean = false, folderUuid: String?, addToBackStack: Boolean = true) {
         val args = Bundle()
-        args.putString("BUNDLE_VAULT_UUID", folderUuid)
+        // The list reads the folder as its category id (the trash is the only folder it opens so)
+        if (folderUuid == AppConstants.trashFolder.uuid) args.putInt("BUNDLE_CATEGORY", AppConstants.trashFolder.id)
         show(newFragment(VAULT_ITEMS_LIST, args), addToBackStack)
     }
 

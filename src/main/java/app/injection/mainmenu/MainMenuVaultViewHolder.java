@@ -44,7 +44,7 @@ public final class MainMenuVaultViewHolder extends BaseViewHolder<AdditionalInfo
         // whether selected or not.
         iconView.setImageResource(item.getIcon());
         iconView.setImageTintList(ExtensionsKt.toColorStateList(color));
-        titleView.setText(item.getData().getName());
+        titleView.setText(item.getData().getDisplayName());
         titleView.setTextColor(color);
         int count = item.getCount();
         countView.setText(String.valueOf(count));

@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public abstract class VaultItemFieldBaseView extends LinearLayout {
     public boolean errorState;
-    public VaultField fieldInfo;
+    private VaultField fieldInfo;
     public VaultItemFieldBaseViewInterface vaultItemFieldBaseViewInterface;
     public ValueChangeListener valueChangeListener;
     /**

@@ -806,7 +806,7 @@ class RecordViewPresenter(
         val vault = vaults.firstOrNull {
             it.vaultUuid == vaultRecord?.vaultUuid
         }
-        return vault?.name ?: ""
+        return vault?.displayName ?: ""
     }
 
     override fun copyToClipBoard(field: String) {
@@ -1216,7 +1216,7 @@ class RecordViewPresenter(
         getView()?.baseActivity?.let { activity ->
             vaultDialog = MasterPasswordDialog.showAlertDialogWithDefaults(dialogProvider, activity, true, ResourceStrings.getStringById(R.string.CHOOSE_VAULT), null, null, null, false, null, { dialog, _ ->
                     dialog.dismiss()
-                }, false, null, null, false, list.map { it.name }.toTypedArray(), { dialog, which ->
+                }, false, null, null, false, list.map { it.displayName }.toTypedArray(), { dialog, which ->
                     onVaultChosen(list, dialog, which)
                 }, null, null, 106234, null)
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dordezo.passwarden.R
 
 val Fragment.contentSV: ScrollView get() = requireView().findViewById(R.id.contentSV)
-val Fragment.fieldsLL: LinearLayout get() = requireView().findViewById(R.id.fieldsLL)
+val Fragment.fieldsLL: LinearLayout? get() = view?.findViewById(R.id.fieldsLL)
 val Fragment.fieldsRootLL: LinearLayout get() = requireView().findViewById(R.id.fieldsRootLL)
 val Fragment.rootLL: LinearLayout get() = requireView().findViewById(R.id.rootLL)
 val Fragment.saveIV: ImageView get() = requireView().findViewById(R.id.saveIV)

@@ -127,7 +127,7 @@ public class ClearClipboardTest {
         ViewGroup fields = screen.requireView().findViewById(R.id.fieldsLL);
         for (int i = 0; i < fields.getChildCount(); i++) {
             VaultItemFieldBaseView field = (VaultItemFieldBaseView) fields.getChildAt(i);
-            if (field.fieldInfo != null && name.equals(field.fieldInfo.getFieldName())) {
+            if (field.getFieldInfo() != null && name.equals(field.getFieldInfo().getFieldName())) {
                 return field;
             }
         }

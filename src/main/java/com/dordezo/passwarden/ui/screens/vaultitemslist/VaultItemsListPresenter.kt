@@ -407,7 +407,7 @@ open class VaultItemsListPresenter(
                             securityCategoryInfo = infos.minByOrNull { it.category.priority }?.category?.code
                         }
                         val info = hashMapOf<String, Any?>(
-                            "VAULT_NAME" to vault.value?.name,
+                            "VAULT_NAME" to vault.value?.displayName,
                             "SECOND_LINE_TEXT" to secondLineText,
                             "SECURITY_DASHBOARD_CATEGORY_INFO" to securityCategoryInfo
                         )

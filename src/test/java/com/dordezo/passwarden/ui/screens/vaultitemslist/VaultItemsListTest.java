@@ -3,14 +3,21 @@ package com.dordezo.passwarden.ui.screens.vaultitemslist;
 import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
 import static com.dordezo.passwarden.AppTests.off;
+import static com.dordezo.passwarden.AppTests.screen;
 import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,22 +27,36 @@ import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.lockscreen.root.TelneVoFragment;
 import com.dordezo.passwarden.ui.screens.mainactivity.MainActivity;
+import com.dordezo.passwarden.ui.screens.mainmenu.MainMenuFragment;
 import com.dordezo.passwarden.ui.screens.onboarding.root.OnboardingFragment;
+import com.dordezo.passwarden.ui.screens.settings.root.SettingsRootFragment;
+import com.dordezo.passwarden.ui.screens.vaultitem.vaultitemfieldselector.VaultItemFieldSelectorFragment;
+import com.dordezo.passwarden.ui.screens.vaultitem.vaultitemsettingsexpired.VaultItemSettingsExpiredFragment;
 import com.dordezo.passwarden.ui.screens.vaultitem.view.VaultItemViewFragment;
 
+import app.keychain.model.Payload;
 import app.keychain.model.VaultRecord;
+import app.model.enums.RecordState;
 import app.network.VaultApi;
+import app.util.AppConstants;
+import app.util.VaultDataRepository;
 import app.vault.field.VaultItemFieldBaseView;
+
+import java.util.HashMap;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StandIns;
 
-/** The vault items list after unlock: a record added through the add panel and edit screen, and a record opened. */
+/**
+ * The vault items list after unlock: a record added through the add panel and edit screen, a
+ * record opened, moved to the trash and restored, and moved to another vault from its editor.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VaultItemsListTest {
 
@@ -77,30 +98,102 @@ public class VaultItemsListTest {
     }
 
     @Test
-    public void tappingARecordShowsItsDecryptedFields() throws Exception {
+    public void theItemViewLabelsTheDecryptedFieldsAndItsEyeShowsThePassword() throws Exception {
         MainActivity main = unlockedListOf("bank login", "PIN 4321");
         VaultItemsListFragment list = find(main.getSupportFragmentManager(), VaultItemsListFragment.class);
         rowShowing(list.requireView().findViewById(R.id.recyclerView), "bank login").performClick();
 
         waitFor(() -> {
             VaultItemViewFragment view = find(main.getSupportFragmentManager(), VaultItemViewFragment.class);
-            return view != null && view.getView() != null && shows(view.requireView(), "bank login") && shows(view.requireView(), "PIN 4321");
+            return view != null && view.getView() != null && shows(view.requireView(), "bank login");
         });
+        View item = find(main.getSupportFragmentManager(), VaultItemViewFragment.class).requireView();
+        assertTrue(shows(item, "Password") && shows(item, "Password expiry") && !shows(item, "PERSONAL_VAULT"));
+        assertTrue(shows(item, AppConstants.bulletMask) && !shows(item, "PIN 4321"));
+        View eye = shownWithId(item, R.id.showHideIV);
+        eye.performClick();
+        assertTrue(shows(item, "PIN 4321"));
+        eye.performClick();
+        assertFalse(shows(item, "PIN 4321"));
+    }
+
+    @Test
+    public void aRecordMovedToTheTrashIsRestoredFromIt() throws Exception {
+        MainActivity main = unlockedListOf("bank login", "PIN 4321");
+        PWFacade facade = fromApp("pwFacadeProvider");
+        VaultRecord record = recordTitled(facade, "bank login");
+        VaultItemsListFragment list = find(main.getSupportFragmentManager(), VaultItemsListFragment.class);
+        rowOf(list.requireView().findViewById(R.id.recyclerView), "bank login").findViewById(R.id.deleteTV).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> off(() -> facade.findRecordByUuid(record.getRecordUuid())).getStatus() == RecordState.REMOVED);
+
+        // the bar's menu button -> settings -> trash: the record is there, and its restore brings it back
+        assertNotNull(((Toolbar) list.requireView().findViewById(R.id.bottomAppBar)).getNavigationIcon());
+        screen(main, MainMenuFragment.class).findViewById(R.id.settingsLL).performClick();
+        screen(main, SettingsRootFragment.class).findViewById(R.id.trashLL).performClick();
+        waitFor(() -> {
+            VaultItemsListFragment trash = find(main.getSupportFragmentManager(), VaultItemsListFragment.class);
+            return trash != null && trash != list && trash.getView() != null && shows(trash.requireView().findViewById(R.id.recyclerView), "bank login");
+        });
+        VaultItemsListFragment trash = find(main.getSupportFragmentManager(), VaultItemsListFragment.class);
+        rowOf(trash.requireView().findViewById(R.id.recyclerView), "bank login").findViewById(R.id.restoreTV).performClick();
+        waitFor(() -> off(() -> facade.findRecordByUuid(record.getRecordUuid())).getStatus() == RecordState.ACTIVE);
+    }
+
+    @Test
+    public void theEditorsVaultSelectorMovesTheRecordAndTheExpiryScreenSetsItsReminder() throws Exception {
+        MainActivity main = unlockedListOf("bank login", "PIN 4321");
+        PWFacade facade = fromApp("pwFacadeProvider");
+        String garage = off(() -> facade.createVault(facade.getKeyPairUUID(), "Garage", false).blockingGet());
+        VaultRecord record = recordTitled(facade, "bank login");
+        VaultItemsListFragment list = find(main.getSupportFragmentManager(), VaultItemsListFragment.class);
+        rowShowing(list.requireView().findViewById(R.id.recyclerView), "bank login").performClick();
+        View item = screen(main, VaultItemViewFragment.class);
+        waitFor(() -> shows(item, "bank login"));
+        item.findViewById(R.id.fab).performClick();
+        waitFor(() -> editScreen(main) != null && field(editScreen(main).requireView(), "select_vault") != null);
+
+        // the vault field opens the selector, which lists the vaults; picking one fills the field
+        firstEditText(field(editScreen(main).requireView(), "select_vault")).performClick();
+        View selector = screen(main, VaultItemFieldSelectorFragment.class);
+        waitFor(() -> shows(selector.findViewById(R.id.recyclerView), "Garage"));
+        rowShowing(selector.findViewById(R.id.recyclerView), "Garage").performClick();
+        waitFor(() -> editScreen(main) != null && editScreen(main).getView() != null
+                && field(editScreen(main).requireView(), "select_vault") != null
+                && shows(field(editScreen(main).requireView(), "select_vault"), "Garage"));
+
+        // the expiry field opens its options; the one picked shows in the editor after back
+        assertTrue(shows(field(editScreen(main).requireView(), "settings_expired"), "Never"));
+        field(editScreen(main).requireView(), "settings_expired").findViewById(R.id.rootLL).performClick();
+        View expiry = screen(main, VaultItemSettingsExpiredFragment.class);
+        RecyclerView frequencies = expiry.findViewById(R.id.frequencyRV);
+        waitFor(() -> frequencies.getChildCount() > 1);
+        frequencies.getChildAt(2).performClick();
+        main.onBackPressed(); // the system back key
+        waitFor(() -> editScreen(main) != null && editScreen(main).getView() != null
+                && shows(field(editScreen(main).requireView(), "settings_expired"), "Every 1 days"));
+
+        editScreen(main).requireView().findViewById(R.id.saveIV).performClick();
+        waitFor(() -> off(() -> facade.getVaultRecords(garage).blockingGet()).stream()
+                .anyMatch(moved -> moved.getRecordUuid().equals(record.getRecordUuid())));
     }
 
     /**
      * A user made as PWFacadeTest makes one (master key chain, trial started, personal vault, one
-     * synced secure note), signed out and in again, starts the app, unlocks on the lock screen and
+     * synced login), signed out and in again, starts the app, unlocks on the lock screen and
      * skips the onboarding: the vault items list shows the note.
      */
-    private static MainActivity unlockedListOf(String title, String notes) throws Exception {
+    private static MainActivity unlockedListOf(String title, String password) throws Exception {
         String login = userWithVault(MASTER);
         PWFacade facade = fromApp("pwFacadeProvider");
         PWLockScreenManager lockScreen = fromApp("lockScreenManagerProvider");
         String vault = facade.getCurrentVaultUUID();
-        VaultRecord record = facade.createDefaultRecord(vault);
-        record.getPayload().getComponents().put("title", title);
-        record.getPayload().getComponents().put("notes", notes);
+        VaultDataRepository forms = fromApp("vaultDataRepositoryProvider");
+        HashMap<String, String> fields = new HashMap<>();
+        fields.put("title", title);
+        fields.put("password", password);
+        VaultRecord record = new VaultRecord(vault, AppConstants.INSTANCE.createRandomUuid(), RecordState.ACTIVE,
+                new Payload(forms.getCategoryById(2), forms.getRecordType(7), fields));
         off(() -> facade.saveVaultRecord(record).blockingGet());
         off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
         off(() -> { facade.logout(true); return 0; });
@@ -127,12 +220,37 @@ public class VaultItemsListTest {
     }
 
     private static EditText titleInput(View edit) {
+        View title = field(edit, "title");
+        return title == null ? null : firstEditText(title);
+    }
+
+    /** The editor's view of the record field of that name. */
+    private static View field(View edit, String name) {
         ViewGroup fields = edit.findViewById(R.id.fieldsLL);
         for (int i = 0; i < fields.getChildCount(); i++) {
             View field = fields.getChildAt(i);
             if (field instanceof VaultItemFieldBaseView && ((VaultItemFieldBaseView) field).getFieldInfo() != null
-                    && "title".equals(((VaultItemFieldBaseView) field).getFieldInfo().getFieldName())) {
-                return firstEditText(field);
+                    && name.equals(((VaultItemFieldBaseView) field).getFieldInfo().getFieldName())) {
+                return field;
+            }
+        }
+        return null;
+    }
+
+    private static VaultRecord recordTitled(PWFacade facade, String title) {
+        for (VaultRecord record : off(() -> facade.getVaultRecords(facade.getCurrentVaultUUID()).blockingGet())) {
+            if (title.equals(record.getPayload().getComponents().get("title"))) return record;
+        }
+        throw new AssertionError("no record " + title);
+    }
+
+    /** The first view under root with that id that is shown. */
+    private static View shownWithId(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shownWithId(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) return found;
             }
         }
         return null;
@@ -163,20 +281,22 @@ public class VaultItemsListTest {
 
     /** The clickable part of the list row that shows the text. */
     private static View rowShowing(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (shows(row, text)) {
-                View clickable = row;
-                while (!clickable.hasOnClickListeners() && clickable instanceof ViewGroup) {
-                    View next = null;
-                    for (int j = 0; j < ((ViewGroup) clickable).getChildCount() && next == null; j++) {
-                        if (shows(((ViewGroup) clickable).getChildAt(j), text)) next = ((ViewGroup) clickable).getChildAt(j);
-                    }
-                    if (next == null) break;
-                    clickable = next;
-                }
-                return clickable;
+        View clickable = rowOf(list, text);
+        while (!clickable.hasOnClickListeners() && clickable instanceof ViewGroup) {
+            View next = null;
+            for (int j = 0; j < ((ViewGroup) clickable).getChildCount() && next == null; j++) {
+                if (shows(((ViewGroup) clickable).getChildAt(j), text)) next = ((ViewGroup) clickable).getChildAt(j);
             }
+            if (next == null) break;
+            clickable = next;
+        }
+        return clickable;
+    }
+
+    /** The list row that shows the text. */
+    private static View rowOf(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row shows " + text);
     }

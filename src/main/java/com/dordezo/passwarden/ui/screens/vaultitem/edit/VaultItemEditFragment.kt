@@ -141,7 +141,7 @@ internal class VaultItemEditFragment :
 
   override fun addViews(viewItems: List<VaultItemFieldBaseView>) {
     // Clearing first makes each call replace the field list instead of appending to it.
-    fieldsLL.removeAllViews()
+    fieldsLL?.removeAllViews()
 
     for (view in viewItems) {
       view.setVaultItemFieldBaseViewInterface(this)
@@ -176,7 +176,7 @@ internal class VaultItemEditFragment :
           view.requestLayout()
         }
       }
-      fieldsLL.addView(view)
+      fieldsLL?.addView(view)
     }
 
     // Runs after all fields are added, so the header reflects the title field of this list.

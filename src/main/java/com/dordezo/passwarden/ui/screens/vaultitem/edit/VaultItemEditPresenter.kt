@@ -545,7 +545,7 @@ class VaultItemEditPresenter(
         val selectedVault = vaults.firstOrNull { it.vaultUuid == record.vaultUuid }
         if (selectedVault != null) {
             fields.firstOrNull { it.fieldName == SELECT_VAULT }?.let {
-                viewState?.setFieldValue(it.fieldLabel, selectedVault.name)
+                viewState?.setFieldValue(it.fieldLabel, selectedVault.displayName)
             }
             return
         }
