@@ -25,6 +25,8 @@ public final class StandIns {
         }
         System.setProperty("ks.account.server", account.getUrl());
         System.setProperty("vault.api.server", vault.getUrl());
+        System.setProperty("favicon.api.server", vault.getUrl() + "/icons");
+        System.setProperty("pwned.api.server", vault.getUrl() + "/pwned");
         return vault;
     }
 

@@ -9,7 +9,8 @@
  * Every request must carry an access token the account stand-in issued (X-KS-ACCESS-TOKEN,
  * checked with stubs.account.AccountServer.loginForAccessToken), else 401. Per account it keeps
  * key chains with their revisions, key pairs (a route under keypairs/{uuid} must name one of the
- * caller's), notifications, the account status (always unpaid; the trial starts only when the app
+ * caller's), notifications, the account status (unpaid unless a test's own call setPaid says
+ * otherwise; the trial starts only when the app
  * starts it) and a team; vaults are kept once, with their records, the key pairs that have access
  * (partners and their permission masks) and invites. Every change takes the next revision id.
  * Key chains, key pairs, vault keys, record payloads and signatures are stored and returned as
@@ -20,7 +21,8 @@
  * the type, "data:" {"event_type":..., "data":{...}}), and the events a user should see are kept
  * as notifications too. A ping event goes out every 20 seconds.
  *
- * check-account/{email} answers from the breach list it holds (addBreach).
+ * check-account/{email} answers from the breach list it holds (addBreach). Under <url>/icons/ it is
+ * also the favicon service, and under <url>/pwned/ the breached-password range API.
  *
  * Start: VaultServer.start(0) (a free port) returns the server; getUrl() is what the app's
  * setting, the system property "vault.api.server", takes. main() does the same from the command
@@ -31,6 +33,9 @@ package stubs.vault;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,6 +44,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -52,6 +59,8 @@ import java.util.UUID;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -95,6 +104,25 @@ public final class VaultServer {
             "PATCH keypairs/*/vaults/*/invites/*/resend", "DELETE keypairs/*/vaults/*/invites/*",
             "POST keypairs/*/vaults/*/invites/*/connect", "PATCH keypairs/*/vaults/*/partners/*/permissions",
             "DELETE keypairs/*/vaults/*/partners/*");
+
+    /** The breached passwords' SHA-1 hashes (upper case) and how often each was seen. */
+    private static final Map<String, Integer> PWNED = new LinkedHashMap<>();
+
+    static {
+        final Object[][] seen = {{"123456", 37359195}, {"password", 9545824}, {"qwerty", 3946737}, {"111111", 3124368}};
+        for (Object[] password : seen) {
+            try {
+                final byte[] hash = MessageDigest.getInstance("SHA-1").digest(((String) password[0]).getBytes(StandardCharsets.UTF_8));
+                final StringBuilder hex = new StringBuilder();
+                for (byte b : hash) {
+                    hex.append(String.format("%02X", b));
+                }
+                PWNED.put(hex.toString(), (Integer) password[1]);
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 
     private final SecureRandom random = new SecureRandom();
     private final HttpServer server;
@@ -168,6 +196,14 @@ public final class VaultServer {
     }
 
     /**
+     * Marks the account paid, as a purchase would; for a test's own call only (the app never
+     * makes an account paid).
+     */
+    public synchronized void setPaid(String login, boolean paid) {
+        account(login).paid = paid;
+    }
+
+    /**
      * How many event streams are open, for tests that wait for a client to connect.
      */
     public synchronized int openStreams() {
@@ -180,6 +216,10 @@ public final class VaultServer {
         try {
             final String path = exchange.getRequestURI().getPath();
             final String method = exchange.getRequestMethod();
+            if (path.startsWith("/icons/") || path.startsWith("/pwned/")) {
+                servePublic(exchange, path);
+                return;
+            }
             final String token = exchange.getRequestHeaders().getFirst("X-KS-ACCESS-TOKEN");
             final String login = token == null || token.isEmpty() ? null : AccountServer.loginForAccessToken(token);
             if (login == null) {
@@ -222,6 +262,40 @@ public final class VaultServer {
         } catch (RuntimeException e) {
             e.printStackTrace();
             send(exchange, 500, error(500, String.valueOf(e)));
+        }
+    }
+
+    /**
+     * The favicon service (icon?service=NAME answers, for a site's name, with the address of its
+     * icon, a PNG of one colour computed from the name) and the breached-password range API (range/PREFIX lists the
+     * SHA-1 suffixes and counts it holds under that prefix); neither asks for an access token.
+     */
+    private void servePublic(HttpExchange exchange, String path) throws IOException {
+        final Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+        if (path.equals("/icons/api/v1/icon") && query.getOrDefault("service", "").matches("[a-z0-9-]+")) {
+            log("GET icon " + query.get("service") + " -> 200");
+            send(exchange, 200, new JSONObject(Map.of("icon", getUrl() + "/icons/png/" + query.get("service") + ".png")));
+        } else if (path.startsWith("/icons/png/") && path.endsWith(".png")) {
+            final BufferedImage image = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+            final Graphics2D graphics = image.createGraphics();
+            graphics.setColor(new Color(path.hashCode() & 0xFFFFFF));
+            graphics.fillRect(0, 0, 32, 32);
+            graphics.dispose();
+            final ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", png);
+            send(exchange, 200, "image/png", png.toByteArray());
+        } else if (path.startsWith("/pwned/range/") && path.length() == 18) {
+            final String prefix = path.substring(13).toUpperCase();
+            final StringBuilder lines = new StringBuilder();
+            for (Map.Entry<String, Integer> entry : PWNED.entrySet()) {
+                if (entry.getKey().startsWith(prefix)) {
+                    lines.append(entry.getKey().substring(5)).append(':').append(entry.getValue()).append("\r\n");
+                }
+            }
+            log("GET pwned range " + prefix + " -> 200");
+            send(exchange, 200, "text/plain", lines.toString().getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(exchange, 404, error(404, "No such route"));
         }
     }
 
@@ -494,7 +568,7 @@ public final class VaultServer {
             teamInvites |= other.invites.containsValue(me.login);
         }
         final JSONObject status = new JSONObject().put("user_id", me.id).put("username", me.login)
-                .put("expiration", me.trialExpiration).put("paid", false).put("max_keychains_count", 1)
+                .put("expiration", me.trialExpiration).put("paid", me.paid).put("max_keychains_count", 1)
                 .put("last_notification_id", me.notifications.isEmpty() ? 0 : me.notifications.get(me.notifications.size() - 1).getLong("id"))
                 .put("schema_current_version", SCHEMA_VERSION).put("current_keypair_uuid", me.currentKeypair == null ? JSONObject.NULL : me.currentKeypair)
                 .put("show_trial_purchases", me.trialExpiration == 0).put("has_teams_invites", teamInvites)
@@ -724,7 +798,8 @@ public final class VaultServer {
     }
 
     /**
-     * Creates the records that are new and updates the others; answers with their new revisions.
+     * Creates the records that are new and updates the others; answers with their new revisions,
+     * or with a revision conflict (1020) for an update whose parent is not the current revision.
      */
     private JSONArray postRecords(Account me, Vault vault, JSONArray posts, String token) throws JSONException {
         final JSONArray out = new JSONArray();
@@ -735,6 +810,12 @@ public final class VaultServer {
             final String uuid = post.getString("record_uuid");
             JSONObject record = vault.records.get(uuid);
             final long time = now();
+            if (record != null && post.optLong("parent_id") != record.getLong("revision_id")) {
+                // an update made on an older revision than the server's: a revision conflict
+                out.put(new JSONObject().put("success", false).put("record_uuid", uuid).put("errors", new JSONArray()
+                        .put(new JSONObject().put("code", 1020).put("message", "Revision conflict"))));
+                continue;
+            }
             if (record == null) {
                 record = new JSONObject().put("record_uuid", uuid).put("vault_uuid", vault.uuid).put("creator_id", me.id)
                         .put("created_at", time).put("removed", ACTIVE);
@@ -812,8 +893,9 @@ public final class VaultServer {
     }
 
     private static JSONObject response(JSONObject record) throws JSONException {
-        return new JSONObject().put("record_uuid", record.get("record_uuid")).put("revision_id", record.get("revision_id"))
-                .put("created_at", record.get("created_at")).put("updated_at", record.get("updated_at"));
+        return new JSONObject().put("success", true).put("record_uuid", record.get("record_uuid"))
+                .put("revision_id", record.get("revision_id")).put("created_at", record.get("created_at"))
+                .put("updated_at", record.get("updated_at"));
     }
 
     // ---- invites and partners
@@ -1166,8 +1248,11 @@ public final class VaultServer {
     }
 
     private static void send(HttpExchange exchange, int status, JSONObject body) throws IOException {
-        final byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, "application/json; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -1196,6 +1281,8 @@ public final class VaultServer {
         final List<JSONObject> notifications = new ArrayList<>();
         String currentKeypair;
         long trialExpiration;
+        /** False unless a test's own call says the account bought a plan. */
+        boolean paid;
 
         Account(String login, long id) {
             this.login = login;

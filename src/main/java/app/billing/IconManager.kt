@@ -26,7 +26,7 @@ class IconManager(sdkApiFacade: KSFacade) {
         val applicationContext = PWApplication.requireInstance().applicationContext
         builder.context(applicationContext)
         builder.accessToken(sdkApiFacade.getAccessToken().toString())
-        builder.url("https://icons.example/api/v1/")
+        builder.url((System.getProperty("favicon.api.server") ?: "https://icons.example") + "/api/v1/")
         iconClient = builder.build()
     }
 

@@ -94,7 +94,7 @@ public final class PwnedPasswordTask extends NetworkVaultTask {
     // The hash must have at least five characters, or substring throws.
     String apiHash = hash.substring(0, 5);
     String apiHashMessage = getLogPrefix() + " apiHash=" + apiHash;
-    String url = "https://api.pwnedpasswords.com/range/" + apiHash;
+    String url = System.getProperty("pwned.api.server", "https://api.pwnedpasswords.com") + "/range/" + apiHash;
     // noCache and noStore force a fresh request and keep the response out of the HTTP cache.
     Response response = getHttpClient().newCall(new Request.Builder().url(url).cacheControl(new CacheControl.Builder().noCache().noStore().build()).build()).execute();
     String responseMessage = getLogPrefix() + " response " + url + " " + response.isSuccessful() + " code=" + response.code();

@@ -54,7 +54,7 @@ class ConflictPresenter(
     private var conflictVaultRecord: VaultRecord? = null
     private var vaultItemId = arguments?.getString("BUNDLE_VAULT_ITEM_ID") ?: ""
     private var recordData = facade.getRecordLiveData(vaultItemId)
-    private var conflictRecordData = facade.observeFolder(vaultItemId)
+    private var conflictRecordData = facade.observeConflictById(vaultItemId)
     private var itemData: VaultItemType? = null
 
     private var vaultScheme: VaultCategory? = null

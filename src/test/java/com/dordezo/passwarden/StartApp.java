@@ -36,7 +36,10 @@ public class StartApp {
     @BeforeClass
     public static void startStandIns() throws Exception {
         System.setProperty("ks.account.server", AccountServer.start(0).getUrl());
-        System.setProperty("vault.api.server", VaultServer.start(0).getUrl());
+        String vault = VaultServer.start(0).getUrl();
+        System.setProperty("vault.api.server", vault);
+        System.setProperty("favicon.api.server", vault + "/icons");
+        System.setProperty("pwned.api.server", vault + "/pwned");
     }
 
     @Test

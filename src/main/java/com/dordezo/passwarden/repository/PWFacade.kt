@@ -404,7 +404,7 @@ class PWFacade(
                             // The caller's record is changed in place and then persisted. The
                             // Single always emits a present Optional, whether or not the fetch
                             // succeeded.
-                            record.payload.components["icon"] = result.value.name
+                            record.payload.components["icon"] = result.value.remoteIconUrl
                             upsertRecord(record)
                             record.toOptional()
                         }
@@ -811,7 +811,7 @@ class PWFacade(
                 val mapper = modelConverter
                 // Mutates the record's own fields map before mapping; a Failure uploads the record
                 // unchanged.
-                item.payload.components["icon"] = (result.value as app.cache.model.Favicon).name
+                item.payload.components["icon"] = (result.value as app.cache.model.Favicon).remoteIconUrl
                 updateRecordEntity(mapper.toRecordSyncItem(item))
             }
             else -> updateRecordEntity(modelConverter.toRecordSyncItem(item))
@@ -1687,6 +1687,8 @@ class PWFacade(
                 database.runInTransaction(Runnable {
                     markRevisionsConflict(oldItem, newItem)
                 })
+                // a reader may have cached the old row again before the conflict was committed
+                decryptedCache.tertiaryByName.remove(oldItem.uuid)
                 galdeNorManager.addRecordTasksInTransaction(oldItem.uuid)
             } else if (mergeResult.recordStatusMergeStatus == SyncConflictState.MERGED_NEED_UPLOAD ||
                 mergeResult.mergeStatuses.contains(SyncConflictState.MERGED_NEED_UPLOAD)
@@ -2600,7 +2602,7 @@ class PWFacade(
     }
 
     fun acceptAll(): Completable {
-        return Completable.fromAction { galdeNorManager.recheckAfterMigration() }
+        return Completable.fromAction { galdeNorManager.checkExpiredRecordsInTransaction() }
     }
 
     fun sendSaleBannerInfo(saleBannerInfo: SalesBannerInfo) {
@@ -3191,6 +3193,10 @@ class PWFacade(
 
     fun observeFolder(uuid: String): LiveData<String> =
         database.tempDao.observeUuid(uuid)
+
+    /** The record's conflicting remote version in the conflict table, null once it is resolved. */
+    fun observeConflictById(uuid: String): LiveData<String> =
+        database.deletedDao.observeUuid(uuid)
 
     @DrawableRes
     fun getVaultIconRes(vaultUUID: String): Int {

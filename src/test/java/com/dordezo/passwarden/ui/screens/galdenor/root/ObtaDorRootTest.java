@@ -6,8 +6,11 @@ import static com.dordezo.passwarden.AppTests.off;
 import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
 
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
@@ -24,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.StandIns;
 
 /**
  * An unlocked user whose vault holds a record with the password "123456" starts the app and opens the
- * security dashboard from the main menu: its weak-passwords card counts that record.
+ * security dashboard from the main menu: its weak-passwords and breached-passwords cards count that
+ * record.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObtaDorRootTest {
@@ -42,7 +47,7 @@ public class ObtaDorRootTest {
     }
 
     @Test
-    public void aWeakPasswordIsCountedOnTheDashboard() throws Exception {
+    public void aWeakAndBreachedPasswordIsCountedOnTheDashboard() throws Exception {
         // as PWFacadeTest: key chain, key pair, trial (as the welcome-trial screen starts it) and
         // personal vault, then a record; the app stays unlocked and the onboarding was seen
         String login = userWithVault(MASTER);
@@ -52,6 +57,8 @@ public class ObtaDorRootTest {
         record.getPayload().getComponents().put("title", "bank login");
         record.getPayload().getComponents().put("password", "123456");
         off(() -> facade.saveVaultRecord(record).blockingGet());
+        StandIns.start().setPaid(login, true); // the test's own call: the account bought a plan
+        off(() -> facade.getAccountStatus(false).blockingGet());
         ((PreferencesManager) fromApp("preferencesManagerProvider")).saveIntPreference("PREF_ONBOARDING_VIEWED_STEP_ID", SetupStep.FINISH.getCode());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -63,5 +70,11 @@ public class ObtaDorRootTest {
         ObtaDorRootFragment dashboard = find(main.getSupportFragmentManager(), ObtaDorRootFragment.class);
         TextView weak = dashboard.requireView().findViewById(R.id.weakPassMCV).findViewById(R.id.countTV);
         waitFor(() -> weak.getVisibility() == View.VISIBLE && "1".equals(weak.getText().toString()));
+        // the breached-password check is a paid feature: the card asks to enable it, and "123456"
+        // is on the breached-password stand-in's list
+        dashboard.requireView().findViewById(R.id.vulnerablePassMCV).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView breached = dashboard.requireView().findViewById(R.id.vulnerablePassMCV).findViewById(R.id.countTV);
+        waitFor(() -> breached.getVisibility() == View.VISIBLE && "1".equals(breached.getText().toString()));
     }
 }
