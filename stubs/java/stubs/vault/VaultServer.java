@@ -204,6 +204,13 @@ public final class VaultServer {
     }
 
     /**
+     * Sets how many key chains the account may have (1 unless raised); for a test's own call only.
+     */
+    public synchronized void setKeychainLimit(String login, int maxKeychains) {
+        account(login).maxKeychains = maxKeychains;
+    }
+
+    /**
      * How many event streams are open, for tests that wait for a client to connect.
      */
     public synchronized int openStreams() {
@@ -568,7 +575,7 @@ public final class VaultServer {
             teamInvites |= other.invites.containsValue(me.login);
         }
         final JSONObject status = new JSONObject().put("user_id", me.id).put("username", me.login)
-                .put("expiration", me.trialExpiration).put("paid", me.paid).put("max_keychains_count", 1)
+                .put("expiration", me.trialExpiration).put("paid", me.paid).put("max_keychains_count", me.maxKeychains)
                 .put("last_notification_id", me.notifications.isEmpty() ? 0 : me.notifications.get(me.notifications.size() - 1).getLong("id"))
                 .put("schema_current_version", SCHEMA_VERSION).put("current_keypair_uuid", me.currentKeypair == null ? JSONObject.NULL : me.currentKeypair)
                 .put("show_trial_purchases", me.trialExpiration == 0).put("has_teams_invites", teamInvites)
@@ -1283,6 +1290,8 @@ public final class VaultServer {
         long trialExpiration;
         /** False unless a test's own call says the account bought a plan. */
         boolean paid;
+        /** How many key chains (the master one and duress ones) the account may have. */
+        int maxKeychains = 1;
 
         Account(String login, long id) {
             this.login = login;

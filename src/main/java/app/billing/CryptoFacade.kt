@@ -22,6 +22,7 @@ import com.google.zxing.BarcodeFormat
 import com.google.zxing.EncodeHintType
 import com.google.zxing.MultiFormatWriter
 import com.dordezo.passwarden.R
+import com.dordezo.passwarden.repository.exceptions.PWPasswordExistException
 import com.dordezo.passwarden.app.PWApplication
 import com.dordezo.passwarden.cryptomodule.CryptoModule
 import com.dordezo.passwarden.cryptomodule.EncryptedData_t
@@ -80,10 +81,6 @@ class CryptoFacade {
 
     private val lock = Any()
 
-    // The key chain the session opened with a master password, and that password, for
-    // changePassword, which the paranoid-mode wizard calls with the new password alone.
-    private var sessionKeyChain: Pair<String, String>? = null
-
     /**
      * Runs only once until release. A later call with different params leaves the existing module
      * and its preferred params unchanged.
@@ -114,7 +111,7 @@ class CryptoFacade {
         if (result.status != CryptoStatus.success)
             throw PWCryptoModuleException(result.status.toString())
         else
-            return result.output.also { if (setAsCurrent) sessionKeyChain = Pair(it.uuid.value, password) }
+            return result.output
     }
 
     fun tryOpenKeyChainPassword(password: String, setAsCurrent: Boolean): KeyChain? {
@@ -132,7 +129,6 @@ class CryptoFacade {
         // serviceKeyChanged still yields an opened key chain. Any other failure returns null
         // instead of throwing, so callers must treat null as a wrong password or key.
         return if ((result.status == CryptoStatus.success) || (result.status == CryptoStatus.serviceKeyChanged)) {
-            if (setAsCurrent) sessionKeyChain = Pair(result.output.uuid.value, password)
             result.output
         } else {
             null
@@ -368,11 +364,14 @@ class CryptoFacade {
             return result.output
     }
 
-    fun changePassword(newPassword: String, keyPairUuid: String): PasswordChangeData {
-        val (keyChainUUID, password) = sessionKeyChain ?: throw PWCryptoModuleNullException(keyPairUuid)
-        val data = changePasswordMasterPassword(keyChainUUID, password, newPassword)
-        sessionKeyChain = Pair(keyChainUUID, newPassword)
-        return data
+    /**
+     * The duress wizard's check of the password it will make a key chain with: one that already
+     * opens a key chain is refused. The key chains stay as they are.
+     */
+    fun changePassword(newPassword: String, keyPairUuid: String) {
+        if (tryOpenKeyChainPassword(newPassword, false) != null) {
+            throw PWPasswordExistException(keyPairUuid)
+        }
     }
 
     fun changePasswordRecoveryKey(

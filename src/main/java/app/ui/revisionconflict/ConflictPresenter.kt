@@ -304,9 +304,13 @@ class ConflictPresenter(
     private fun onVaultIdChanged(itemId: String?) {
         // While the lock screen is shown, changes are ignored and no reload starts.
         if (lockScreenManager.isScreenLocked()) return
-        // An empty id means the record is gone, so the screen closes.
+        // An empty id means the record (or its conflict, once resolved) is gone, so the screen
+        // closes, once, as after a save.
         if (itemId.isNullOrEmpty()) {
-            view?.getBaseRouter()?.popBackStackDeferred(1)
+            if (!backNavigated) {
+                backNavigated = true
+                view?.getBaseRouter()?.popBackStackDeferred(1)
+            }
         } else {
             loadConflictRecords(itemId)
         }

@@ -3568,7 +3568,8 @@ class PWFacade(
      * Fetches the vault again from the server, stores it and emits the decrypted copy.
      */
     fun reloadVault(vaultUuid: String): Single<Optional<Vault>> {
-        return apiManager.getVaultsSingle(getPwSign(), keyPairUUID!!, vaultUuid, getRevisionId(vaultUuid))
+        return Single.fromCallable { getRevisionId(vaultUuid) }
+            .flatMap { apiManager.getVaultsSingle(getPwSign(), keyPairUUID!!, vaultUuid, it) }
             .map { saveAndDecryptVault(it) }
     }
 

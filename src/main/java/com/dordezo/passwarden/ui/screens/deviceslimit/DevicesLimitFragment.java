@@ -89,6 +89,8 @@ public final class DevicesLimitFragment extends BaseMvpFragment<DevicesLimitView
         TextView refreshTV = (TextView) fragment._$_findCachedViewById(R.id.refreshTV);
         Intrinsics.checkNotNullExpressionValue(refreshTV, "refreshTV");
         ExtensionsKt.underlineText(refreshTV);
+        ((TextView) fragment._$_findCachedViewById(R.id.descriptionTV)).setText(getString(R.string.DEVICES_ALERT_DESCRIPTION,
+                getPreferencesManager().loadAccountStatus().getFreeDevicesLimit()));
         ((TextView) fragment._$_findCachedViewById(R.id.manageDevicesTV)).setOnClickListener((v) -> {
             onManageDevicesClick(fragment, v);
         });

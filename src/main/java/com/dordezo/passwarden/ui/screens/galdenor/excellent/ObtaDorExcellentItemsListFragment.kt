@@ -91,7 +91,7 @@ class ObtaDorExcellentItemsListFragment : BaseMvpFragment<ExcellentItemsView, Ex
             .addItemDecoration(
                 AlphabetHeaderDecoration(
                     object : AlphabetHeaderDecoration.SectionLabelProvider {
-                        override fun getLabel(position: Int): String {
+                        override fun getLabel(position: Int): String? {
                             return presenter.getItemTitle(position)
                         }
 

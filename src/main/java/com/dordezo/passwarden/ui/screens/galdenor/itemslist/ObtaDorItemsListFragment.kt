@@ -161,7 +161,7 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
         requireView().findViewById<RecyclerView>(R.id.recyclerView)
             .addItemDecoration(AlphabetHeaderDecoration(object :
                 AlphabetHeaderDecoration.SectionLabelProvider {
-                override fun getLabel(position: Int): String {
+                override fun getLabel(position: Int): String? {
                     return presenter.getItemTitle(position)
                 }
             }, false))

@@ -88,7 +88,7 @@ class ObtaDorReusedPasswordItemsFragment : BaseMvpFragment<ReusedItemsView, Reus
                 object : AlphabetHeaderDecoration.SectionLabelProvider {
                     // Header labels are read from the presenter, not from the adapter, so both
                     // must hold the same items in the same order.
-                    override fun getLabel(position: Int): String {
+                    override fun getLabel(position: Int): String? {
                         return presenter.getItemTitle(position)
                     }
                 }

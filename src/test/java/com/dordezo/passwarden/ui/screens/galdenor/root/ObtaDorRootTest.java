@@ -3,6 +3,7 @@ package com.dordezo.passwarden.ui.screens.galdenor.root;
 import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
 import static com.dordezo.passwarden.AppTests.off;
+import static com.dordezo.passwarden.AppTests.screen;
 import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
 
@@ -11,12 +12,15 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.ui.screens.contentwithmenu.ContentWithMenuFragment;
 import com.dordezo.passwarden.ui.screens.mainactivity.MainActivity;
+import com.dordezo.passwarden.ui.screens.galdenor.itemslist.ObtaDorItemsListFragment;
 import com.dordezo.passwarden.ui.screens.mainmenu.MainMenuFragment;
+import com.dordezo.passwarden.ui.screens.vaultitem.view.VaultItemViewFragment;
 
 import app.billing.PreferencesManager;
 import app.keychain.model.VaultRecord;
@@ -34,7 +38,7 @@ import stubs.StandIns;
 /**
  * An unlocked user whose vault holds a record with the password "123456" starts the app and opens the
  * security dashboard from the main menu: its weak-passwords and breached-passwords cards count that
- * record.
+ * record, and the weak list opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObtaDorRootTest {
@@ -76,5 +80,12 @@ public class ObtaDorRootTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TextView breached = dashboard.requireView().findViewById(R.id.vulnerablePassMCV).findViewById(R.id.countTV);
         waitFor(() -> breached.getVisibility() == View.VISIBLE && "1".equals(breached.getText().toString()));
+
+        // the weak card opens its list, drawn with its section labels, and the record opens from it
+        dashboard.requireView().findViewById(R.id.weakPassMCV).performClick();
+        RecyclerView rows = screen(main, ObtaDorItemsListFragment.class).findViewById(R.id.recyclerView);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> find(main.getSupportFragmentManager(), VaultItemViewFragment.class) != null);
     }
 }

@@ -99,7 +99,7 @@ public class PurchasesTest {
         ((RecyclerView) plans.requireView().findViewById(R.id.purchasesRecyclerView)).getChildAt(0).performClick();
 
         String failed = main.getString(R.string.GOOGLE_PLAY_SUBSCRIPTION_ERROR, String.valueOf(BILLING_UNAVAILABLE));
-        waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast(failed));
         assertNotNull(find(main.getSupportFragmentManager(), PurchasesFragment.class));
         assertFalse(off(() -> facade.getAccountStatus(false).blockingGet()).isPaid());
     }
