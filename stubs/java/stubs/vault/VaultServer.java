@@ -259,7 +259,7 @@ public final class VaultServer {
                 }
             } catch (Failure f) {
                 status = f.status;
-                answer = error(f.status, f.getMessage());
+                answer = error(f.code, f.getMessage());
             } catch (JSONException | IllegalArgumentException | ClassCastException e) {
                 status = 400;
                 answer = error(400, "Bad request: " + e.getMessage());
@@ -559,7 +559,8 @@ public final class VaultServer {
 
     private JSONObject startTrial(Account me) throws JSONException {
         if (me.trialExpiration != 0) {
-            throw new Failure(409, "The trial was started already");
+            // the app's welcome-trial screen reads 1037 as a trial already started and closes
+            throw new Failure(409, 1037, "The trial was started already");
         }
         me.trialExpiration = now() + TRIAL_SECONDS;
         emitTo(me, null, "subscription.updated", new JSONObject().put("paid", false));
@@ -1273,10 +1274,17 @@ public final class VaultServer {
     /** An answer with an HTTP error status. */
     private static final class Failure extends RuntimeException {
         final int status;
+        /** The API error code the app reads; the HTTP status unless given. */
+        final int code;
 
         Failure(int status, String message) {
+            this(status, status, message);
+        }
+
+        Failure(int status, int code, String message) {
             super(message);
             this.status = status;
+            this.code = code;
         }
     }
 

@@ -29,19 +29,24 @@ import com.dordezo.passwarden.ui.screens.lockscreen.root.TelneVoFragment;
 import com.dordezo.passwarden.ui.screens.mainactivity.MainActivity;
 import com.dordezo.passwarden.ui.screens.mainmenu.MainMenuFragment;
 import com.dordezo.passwarden.ui.screens.onboarding.root.OnboardingFragment;
+import com.dordezo.passwarden.ui.screens.revisionconflict.RevisionConflictResolveFragment;
 import com.dordezo.passwarden.ui.screens.settings.root.SettingsRootFragment;
 import com.dordezo.passwarden.ui.screens.vaultitem.vaultitemfieldselector.VaultItemFieldSelectorFragment;
 import com.dordezo.passwarden.ui.screens.vaultitem.vaultitemsettingsexpired.VaultItemSettingsExpiredFragment;
 import com.dordezo.passwarden.ui.screens.vaultitem.view.VaultItemViewFragment;
 
+import app.billing.DataMapper;
 import app.keychain.model.Payload;
 import app.keychain.model.VaultRecord;
 import app.model.enums.RecordState;
+import app.model.enums.StatusCode;
 import app.network.VaultApi;
 import app.util.AppConstants;
 import app.util.VaultDataRepository;
 import app.vault.field.VaultItemFieldBaseView;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 
 import org.junit.BeforeClass;
@@ -55,8 +60,8 @@ import stubs.StandIns;
 
 /**
  * The vault items list after unlock: a login added through the add panel and edit screen, with
- * its site's icon, a record opened, moved to the trash and restored, and moved to another vault
- * from its editor.
+ * its site's icon, a record opened, a revision conflict resolved either way, a record moved to
+ * the trash and restored, and moved to another vault from its editor.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VaultItemsListTest {
@@ -100,6 +105,66 @@ public class VaultItemsListTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void anEditOnAnOlderRevisionShowsTheConflictAndEitherChoiceResolvesIt() throws Exception {
+        MainActivity main = unlockedListOf("bank login", "PIN 4321");
+        PWFacade facade = fromApp("pwFacadeProvider");
+        String uuid = recordTitled(facade, "bank login").getRecordUuid();
+        // the synced record carries the server's revision
+        waitFor(() -> synced(facade, uuid));
+
+        resolveConflict(main, facade, uuid, "PIN 5555", "PIN 6666", R.id.remoteRB, "PIN 6666");
+        resolveConflict(main, facade, uuid, "PIN 7777", "PIN 8888", R.id.localRB, "PIN 7777");
+    }
+
+    /**
+     * Another device saves the password remote on the server while this one saves local on the
+     * revision it has: once synced, the record's view shows the conflict, whose screen keeps the
+     * choice.
+     */
+    private static void resolveConflict(MainActivity main, PWFacade facade, String uuid, String local, String remote,
+                                        int choice, String chosen) throws Exception {
+        VaultApi api = fromApp("vaultApiProvider");
+        DataMapper mapper = fromApp("dataMapperProvider");
+        VaultRecord current = off(() -> facade.findRecordByUuid(uuid));
+        off(() -> api.postRecords(facade.getPwSign(), facade.getKeyPairUUID(), current.getVaultUuid(),
+                new ArrayList<>(Collections.singletonList(mapper.toRecordCreatePayload(withPassword(current, remote))))));
+        off(() -> facade.saveVaultRecord(withPassword(current, local)).blockingGet());
+        waitFor(() -> off(() -> facade.findRecordByUuid(uuid)).getSyncStatus() == StatusCode.REVISIONS_CONFLICT);
+
+        VaultItemsListFragment list = find(main.getSupportFragmentManager(), VaultItemsListFragment.class);
+        waitFor(() -> list.getView() != null && shows(list.requireView().findViewById(R.id.recyclerView), "bank login"));
+        rowShowing(list.requireView().findViewById(R.id.recyclerView), "bank login").performClick();
+        View item = screen(main, VaultItemViewFragment.class);
+        waitFor(() -> item.findViewById(R.id.revisionConflictLL).isShown());
+        item.findViewById(R.id.revisionConflictFixTV).performClick();
+        View conflict = screen(main, RevisionConflictResolveFragment.class);
+        waitFor(() -> shownWithId(conflict, choice) != null);
+        shownWithId(conflict, choice).performClick();
+        conflict.findViewById(R.id.saveIV).performClick();
+        waitFor(() -> find(main.getSupportFragmentManager(), RevisionConflictResolveFragment.class) == null);
+        waitFor(() -> synced(facade, uuid) && chosen.equals(off(() -> facade.findRecordByUuid(uuid)).getPayload().getComponents().get("password")));
+        main.onBackPressed(); // from the item view to the list
+        waitFor(() -> find(main.getSupportFragmentManager(), VaultItemViewFragment.class) == null);
+    }
+
+    private static VaultRecord withPassword(VaultRecord record, String password) {
+        HashMap<String, String> fields = new HashMap<>(record.getPayload().getComponents());
+        fields.put("password", password);
+        VaultRecord copy = new VaultRecord(record.getVaultUuid(), record.getRecordUuid(), RecordState.ACTIVE,
+                new Payload(record.getPayload().getCategory(), record.getPayload().getRecordType(), fields));
+        copy.setRevisionId(record.getRevisionId());
+        return copy;
+    }
+
+    /** Synced: the record's revision is the server's. */
+    private static boolean synced(PWFacade facade, String uuid) throws Exception {
+        VaultApi api = fromApp("vaultApiProvider");
+        VaultRecord local = off(() -> facade.findRecordByUuid(uuid));
+        return local.getSyncStatus() == StatusCode.SUCCESS && local.getRevisionId() > 0
+                && local.getRevisionId() == off(() -> api.getVaultRecord(facade.getPwSign(), facade.getKeyPairUUID(), local.getVaultUuid(), uuid)).getRevisionId();
     }
 
     @Test
