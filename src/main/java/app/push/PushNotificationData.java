@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.Map;
 
-import kotlin.collections.MapsKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,8 +50,8 @@ public final class PushNotificationData {
             try {
                 // Both values go through Integer.parseInt. For example, "12" is accepted, but
                 // "12a" or "" is rejected.
-                channel = Integer.parseInt(MapsKt.getValue(data, "channel"));
-                notificationId = Integer.parseInt(MapsKt.getValue(data, "notification_id"));
+                channel = Integer.parseInt(data.get("channel"));
+                notificationId = Integer.parseInt(data.get("notification_id"));
 
             } catch (NullPointerException e) {
                 throw new IllegalArgumentException("Wrong notification ID data!");

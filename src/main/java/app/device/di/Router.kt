@@ -82,14 +82,17 @@ class Router(
 
     fun runPendingActions() {
         // Unlocked: the lock screen leaves for the screen it was shown over, or for the start
-        // screen when it was shown as the only one.
-        if (currentBaseFragment?.javaClass?.name == TELNE_VO) {
+        // screen of its activity (the autofill one for an autofill unlock) when it was the only one.
+        val lockScreen = currentBaseFragment
+        if (lockScreen?.javaClass?.name == TELNE_VO) {
             runSafely {
                 val first = (0 until fragmentManager.backStackEntryCount)
                     .firstOrNull { fragmentManager.getBackStackEntryAt(it).name == TELNE_VO }
                 if (first != null) {
                     fragmentManager.popBackStack(fragmentManager.getBackStackEntryAt(first).id,
                         FragmentManager.POP_BACK_STACK_INCLUSIVE)
+                } else if (lockScreen.arguments?.getBoolean("BUNDLE_AUTOFILL_UNLOCK") == true) {
+                    showMainScreen(true, false)
                 } else {
                     showRootScreen()
                 }
@@ -314,11 +317,17 @@ class Router(
         openLoginScreen(clear, guestLoginAvailable, false)
     }
 
+    /** The last lock screen shown: while it is up, or on its way, another lock keeps it. */
+    private var lockScreen: Fragment? = null
+
     fun showTelneVo(asRoot: Boolean = false, autofillUnlock: Boolean = false, lockFromOnPause: Boolean = false) {
+        // One lock screen: the launch, the lock itself and a relock of a locked app all ask for one
+        if (lockScreen?.run { @Suppress("DEPRECATION") fragmentManager != null && !isRemoving } == true) return
         val args = Bundle()
         args.putBoolean("BUNDLE_AUTOFILL_UNLOCK", autofillUnlock)
         args.putBoolean("BUNDLE_LOCK_FROM_ON_PAUSE", lockFromOnPause)
         val fragment = newFragment(TELNE_VO, args)
+        lockScreen = fragment
         if (asRoot) showAsRoot(fragment) else show(fragment)
     }
 
@@ -381,8 +390,9 @@ class Router(
                                 afterMasterPasswordChanged: Boolean, afterDuressPasswordCreated: Boolean) =
         showRecoveryKey(keyChainUuid, masterPassword, afterMasterPasswordCreated, afterMasterPasswordChanged, afterDuressPasswordCreated)
 
-    fun openRecoveryKeyScreen(keyChainUuid: String?, masterPassword: String?) =
-        showRecoveryKey(keyChainUuid, masterPassword)
+    /** The lock screen's "use recovery kit": the recovery key sets a new master password. */
+    fun openRecoveryKeyScreen(keyChainUuid: String?, recoveryKey: String?) =
+        showRalsaLia(keyChainUuid, recoveryKey)
 
     /** Master password recovery from a recovery link. */
     fun showRalsaLia(keyChainUuid: String?, recoveryKey: String?) {
@@ -561,7 +571,8 @@ class Router(
         if (uri.host == "internal_sales_banner") {
             showSimpleWebView(uri.getQueryParameter("url"))
         } else {
-            showUri(activity, uri, true)
+            // the app's link wraps the address it opens (NotificationHelper.normalizeUrl)
+            showUri(activity, Uri.parse(deepLink.removePrefix("passwarden://")), true)
         }
     }
 

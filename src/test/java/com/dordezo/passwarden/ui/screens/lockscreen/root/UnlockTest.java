@@ -3,8 +3,11 @@ package com.dordezo.passwarden.ui.screens.lockscreen.root;
 import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
 import static com.dordezo.passwarden.AppTests.off;
+import static com.dordezo.passwarden.AppTests.screen;
+import static com.dordezo.passwarden.AppTests.setInternet;
 import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
+import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,28 +17,37 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
+import com.dordezo.passwarden.ui.screens.createmasterpassword.CreateMasterPasswordFragment;
 import com.dordezo.passwarden.ui.screens.mainactivity.MainActivity;
+import com.dordezo.passwarden.ui.screens.masterrecovery.RalsaLiaFragment;
 import com.dordezo.passwarden.ui.screens.onboarding.root.OnboardingFragment;
+import com.dordezo.passwarden.ui.screens.recoverykit.RecoveryKeyFragment;
 import com.dordezo.passwarden.ui.screens.vaultitemslist.VaultItemsListFragment;
 
 import app.keychain.model.VaultRecord;
+
+import java.util.UUID;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.StandIns;
 
 /**
  * A user with a master key chain and a record in the personal vault starts the app, lands on the
- * lock screen, types the master password, and the vault items list shows the record.
+ * lock screen, types the master password, and the vault items list shows the record, with no lock
+ * screen left. A user who forgot the master password sets a new one from the lock screen with the
+ * recovery kit's key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnlockTest {
 
     private static final String MASTER = "Correct-Horse-Battery-42!";
+    private static final String NEW_MASTER = "Staple-Lantern-Orbit-77?";
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -60,6 +72,45 @@ public class UnlockTest {
             VaultItemsListFragment list = find(main.getSupportFragmentManager(), VaultItemsListFragment.class);
             return list != null && list.getView() != null && shows(list.requireView().findViewById(R.id.recyclerView), "bank login");
         });
+        assertNull(find(main.getSupportFragmentManager(), TelneVoFragment.class));
+    }
+
+    @Test
+    public void theRecoveryKitKeySetsANewMasterPasswordFromTheLockScreen() throws Exception {
+        PWLockScreenManager lockScreen = fromApp("lockScreenManagerProvider");
+        setInternet(true);
+        String login = UUID.randomUUID() + "@example.com";
+        StandIns.account().addAccount(login, "pass");
+        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(login, "pass");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View create = screen(main, CreateMasterPasswordFragment.class);
+        ((TextView) create.findViewById(R.id.newPasswordET)).setText(MASTER);
+        ((TextView) create.findViewById(R.id.newConfirmPasswordET)).setText(MASTER);
+        create.findViewById(R.id.saveTV).performClick();
+        TextView kitKey = screen(main, RecoveryKeyFragment.class).findViewById(R.id.recoveryKeyTV);
+        waitFor(() -> kitKey.length() > 0);
+        String key = kitKey.getText().toString();
+
+        lockScreen.lockNow();
+        screen(main, TelneVoFragment.class).findViewById(R.id.useRecoveryKitTV).performClick();
+        View recovery = screen(main, RalsaLiaFragment.class);
+        resetWith(recovery, "0000-1111-2222-3333");
+        waitFor(() -> ShadowToast.showedToast("Wrong recovery key."));
+        resetWith(recovery, key);
+        waitFor(() -> find(main.getSupportFragmentManager(), RecoveryKeyFragment.class) != null);
+
+        lockScreen.lockNow();
+        View lock = screen(main, TelneVoFragment.class);
+        ((TextView) lock.findViewById(R.id.passwordET)).setText(NEW_MASTER);
+        lock.findViewById(R.id.unlockTV).performClick();
+        waitFor(() -> !lockScreen.isLocked() && find(main.getSupportFragmentManager(), TelneVoFragment.class) == null);
+    }
+
+    private static void resetWith(View recovery, String key) {
+        ((TextView) recovery.findViewById(R.id.recoveryKeyET)).setText(key);
+        ((TextView) recovery.findViewById(R.id.newPasswordET)).setText(NEW_MASTER);
+        ((TextView) recovery.findViewById(R.id.newConfirmPasswordET)).setText(NEW_MASTER);
+        recovery.findViewById(R.id.saveTV).performClick();
     }
 
     /**
