@@ -190,6 +190,23 @@ public final class AccountServer {
         return null;
     }
 
+    /**
+     * The devices the account of a valid access token signed in from, and the number of the
+     * token's own device among them (the first device is 1), or null.
+     */
+    public static int[] devicesForAccessToken(String accessToken) {
+        for (AccountServer accountServer : running) {
+            synchronized (accountServer) {
+                final Session session = accountServer.validSession(accessToken);
+                if (session != null) {
+                    final List<String> devices = new ArrayList<>(session.account.devices.keySet());
+                    return new int[]{devices.indexOf(session.device) + 1, devices.size()};
+                }
+            }
+        }
+        return null;
+    }
+
     // ---- HTTP
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -524,6 +541,7 @@ public final class AccountServer {
         session.accessToken = newToken(account, "access", ACCESS_TOKEN_SECONDS);
         session.refreshToken = newToken(account, "refresh", REFRESH_TOKEN_SECONDS);
         session.accessExpiresAt = now() + ACCESS_TOKEN_SECONDS;
+        session.device = request.optString("device_id");
         sessionsByAccessToken.put(session.accessToken, session);
         account.refreshTokens.put(session.refreshToken, now() + REFRESH_TOKEN_SECONDS);
         noteDevice(request, account);
@@ -669,5 +687,6 @@ public final class AccountServer {
         String accessToken;
         String refreshToken;
         long accessExpiresAt;
+        String device;
     }
 }

@@ -321,7 +321,7 @@ public final class VaultServer {
             case "DELETE teams/members/*": return deleteTeamMember(me, Long.parseLong(s[2]));
             // ---- account
             case "POST account/start-trial": return startTrial(me);
-            case "GET account/status": return accountStatus(me);
+            case "GET account/status": return accountStatus(me, token);
             case "GET schema/*": return schema();
             case "GET client-params": return new JSONObject().put("kdf_algorithm", "pbkdf2").put("kdf_iterations", 100000);
             case "GET check-account/*": return breaches.getOrDefault(s[1].toLowerCase(), new JSONArray());
@@ -569,8 +569,10 @@ public final class VaultServer {
 
     // The status carries the account's key pairs whatever showKeys says: the app's sync restores a
     // missing key pair from a status fetched with showKeys=0.
-    private JSONObject accountStatus(Account me) throws JSONException {
+    private JSONObject accountStatus(Account me, String token) throws JSONException {
         final Team team = teamOf(me);
+        // the devices the account signed in from (the account stand-in sees each sign-in's device)
+        final int[] devices = AccountServer.devicesForAccessToken(token);
         boolean teamInvites = false;
         for (Team other : teams.values()) {
             teamInvites |= other.invites.containsValue(me.login);
@@ -580,7 +582,7 @@ public final class VaultServer {
                 .put("last_notification_id", me.notifications.isEmpty() ? 0 : me.notifications.get(me.notifications.size() - 1).getLong("id"))
                 .put("schema_current_version", SCHEMA_VERSION).put("current_keypair_uuid", me.currentKeypair == null ? JSONObject.NULL : me.currentKeypair)
                 .put("show_trial_purchases", me.trialExpiration == 0).put("has_teams_invites", teamInvites)
-                .put("login_device_number", 1).put("free_devices_limit", 1).put("total_devices_amount", 1)
+                .put("login_device_number", devices[0]).put("free_devices_limit", 1).put("total_devices_amount", devices[1])
                 .put("team_member_type", team == null ? 0 : 2)
                 .put("plan", me.trialExpiration != 0 && me.trialExpiration > now() ? "personal" : "free")
                 .put("key_pairs", new JSONArray(me.keypairs.values()));
@@ -601,7 +603,7 @@ public final class VaultServer {
                 .put(type(5, "card", 1, new String[][]{{"card_number"}}, field("title", "text"),
                         field("card_number", "card").put("security", "semihidden"), field("expiry", "date").put("pick", "month").put("limits", "future"),
                         field("cvv", "password").put("security", "hidden").put("length", 4), field("notes", "textarea")))
-                .put(type(7, "login", 2, new String[][]{{"login"}}, field("title", "text"), field("login", "text"),
+                .put(type(7, "login", 2, new String[][]{{"username"}}, field("title", "text"), field("username", "text").put("loc_key", "login"),
                         field("password", "password").put("security", "hidden"), field("url", "url"), field("notes", "textarea")))
                 .put(type(12, "secure_note", 3, new String[][]{{"notes"}}, field("title", "text"), field("notes", "textarea")));
         return new JSONObject().put("version", SCHEMA_VERSION).put("categories", categories).put("records_types", types);
@@ -781,12 +783,17 @@ public final class VaultServer {
             final JSONObject item = items.getJSONObject(i);
             final Vault vault = vaults.get(item.getString("vault_uuid"));
             final JSONObject old = item.optJSONObject("account_vault");
-            final String oldKp = old == null ? kp : old.optString("keypair_uuid", kp);
+            // an access marked shared keeps the caller's access and adds the new one
+            final String meta = old == null ? "" : old.optString("client_metadata");
+            final boolean share = meta.startsWith("{") && "true".equals(new JSONObject(meta).optString("shared"));
+            final String oldKp = old == null || share ? kp : old.optString("keypair_uuid", kp);
             if (vault == null || !vault.access.containsKey(oldKp) || keypairOwners.get(oldKp) != keypairOwners.get(kp)) {
                 throw new Failure(404, "No vault " + item.optString("vault_uuid") + " for key pair " + oldKp);
             }
             final JSONObject access = item.getJSONObject("new_account_vault");
-            vault.access.remove(oldKp);
+            if (!share) {
+                vault.access.remove(oldKp);
+            }
             vault.access.put(access.getString("keypair_uuid"), access);
             touch(vault);
             emitVault(vault, token, "vault.updated", vaultData(vault));
@@ -924,7 +931,7 @@ public final class VaultServer {
             invite.status = invitee != null && invitee.currentKeypair != null ? INVITE_PW : INVITE_NOT_PW;
             vault.invites.put(invite.id, invite);
             emitTo(invitee, null, "has.new.invite", inviteData(vault, invite));
-            out.put(invite.toJson());
+            out.put(invite.toJson().put("success", true));
         }
         return out;
     }
@@ -953,15 +960,15 @@ public final class VaultServer {
 
     private String deleteInvite(Vault vault, Invite invite) throws JSONException {
         vault.invites.remove(invite.id);
-        emitTo(accounts.get(invite.email), null, invite.accepted ? "invite.declined.me" : "invite.removed",
+        emitTo(accounts.get(invite.email), null, "invite.removed",
                 vaultData(vault).put("username", invite.inviter));
         return "deleted";
     }
 
     /**
      * The invitee answers an invite by its token (sent with invite.confirmation once the owner
-     * sealed the vault key for it): confirming gives its key pair that access and answers with the
-     * vault; declining drops the invite.
+     * sealed the vault key for it): confirming gives its key pair that access, ends the invite and
+     * answers with the vault; declining drops the invite.
      */
     private Object answerInvite(Account me, String kp, String token, boolean accept) throws JSONException {
         for (Vault vault : vaults.values()) {
@@ -977,8 +984,8 @@ public final class VaultServer {
                         throw new Failure(409, "The owner has not given access yet");
                     }
                     vault.access.put(invite.sealedAccess.getString("keypair_uuid"), invite.sealedAccess);
-                    invite.accepted = true;
-                    invite.updatedAt = now();
+                    // the invitee is connected: the invite is done
+                    vault.invites.remove(invite.id);
                     touch(vault);
                     emitTo(owner, null, "invite.confirmed", inviteData(vault, invite).put("username", me.login));
                     emitTo(me, null, "invite.confirmed.me", inviteData(vault, invite).put("username", owner.login));
@@ -1377,7 +1384,6 @@ public final class VaultServer {
         int permissions;
         int status;
         int sendCounter = 1;
-        boolean accepted;
         String inviter;
         /** The vault key the owner sealed for the invitee, given to it when it confirms. */
         JSONObject sealedAccess;

@@ -24,6 +24,7 @@ import com.dordezo.passwarden.R
 import com.dordezo.passwarden.ui.base.BaseActivity
 import com.dordezo.passwarden.ui.base.BaseFragment
 import com.dordezo.passwarden.ui.screens.contentwithmenu.ContentWithMenuFragment
+import com.dordezo.passwarden.ui.screens.mainactivity.MainActivity
 import com.dordezo.passwarden.ui.screens.splash.SplashFragment
 import com.dordezo.sdk.emaui.api.EmaIntentBuilder
 import i.h.c.h.h9.field.VaultItemType
@@ -323,6 +324,9 @@ class Router(
     fun showTelneVo(asRoot: Boolean = false, autofillUnlock: Boolean = false, lockFromOnPause: Boolean = false) {
         // One lock screen: the launch, the lock itself and a relock of a locked app all ask for one
         if (lockScreen?.run { @Suppress("DEPRECATION") fragmentManager != null && !isRemoving } == true) return
+        // The recovery screen unlocks with its key: a master-recovery link opens it in the lock
+        // screen's place (MainActivity's recovery check), and a relock keeps it
+        if ((activity as? MainActivity)?.shouldShowLockScreen() == true || currentBaseFragment?.javaClass?.name == RALSA_LIA) return
         val args = Bundle()
         args.putBoolean("BUNDLE_AUTOFILL_UNLOCK", autofillUnlock)
         args.putBoolean("BUNDLE_LOCK_FROM_ON_PAUSE", lockFromOnPause)
@@ -838,7 +842,7 @@ class Router(
         /** Shares the file at [path] (under the app's files) through the app's FileProvider. */
         fun shareFile(activity: Activity?, path: String, fileName: String) {
             if (activity == null) return
-            val file = File(path)
+            val file = File(path, fileName)
             val uri = FileProvider.getUriForFile(activity, activity.packageName + ".fileprovider", file)
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = activity.contentResolver.getType(uri) ?: "image/png"

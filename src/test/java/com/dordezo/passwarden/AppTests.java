@@ -63,7 +63,7 @@ public final class AppTests {
     public static void startProviders() throws Exception {
         Context app = PWApplication.Companion.requireInstance();
         for (ProviderInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.setupContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class), info.authority);
+            Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class)).create(info);
         }
     }
 
@@ -143,5 +143,22 @@ public final class AppTests {
         off(() -> facade.createPersonalVault(facade.getKeyPairUUID()).blockingGet());
         off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
         return login;
+    }
+
+    /**
+     * Signs out whoever is signed in and signs in again as a user userWithVault made, unlocked and
+     * synced, as the splash and the lock screen do.
+     */
+    public static void signInAgain(String login, String master) throws Exception {
+        PWFacade facade = fromApp("pwFacadeProvider");
+        PWLockScreenManager lockScreen = fromApp("lockScreenManagerProvider");
+        off(() -> { facade.logout(true); return 0; });
+        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(login, "pass");
+        off(() -> facade.getKeyChains().flatMap(it -> facade.checkKeyChainsExist()).blockingGet());
+        off(() -> Single.wrap(facade.loadClientParamsFor("")).blockingGet());
+        off(() -> { facade.prepareCryptoModule().blockingAwait(); return 0; });
+        off(() -> lockScreen.checkMasterPassword(master, "", true).blockingGet());
+        off(() -> facade.getAccountStatus(false).blockingGet());
+        off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
     }
 }

@@ -1154,12 +1154,12 @@ class RecordViewPresenter(
     }
 
     /**
-     * This path checks flag 4 and then calls hardDeleteRecords. onDeleteConfirmed instead checks
-     * flag 8 and calls deleteItemCompletable.
+     * This path checks flag 4 and then moves the record to the trash. onDeleteConfirmed instead
+     * checks flag 8 and calls deleteItemCompletable.
      */
     private fun onTrashConfirmed(dialog: DialogInterface, which: Int) {
         dialog.dismiss()
-        // The record is captured here so that the permission check and the hard delete both act on
+        // The record is captured here so that the permission check and the move to trash both act on
         // the same record, even if vaultRecord changes meanwhile.
         val record = vaultRecord ?: return
         getView()?.showProgressDialog()
@@ -1168,7 +1168,7 @@ class RecordViewPresenter(
                 checkTrashPermission(record)
             }
                 .flatMap {
-                    getFacade().deleteItemAsync(record)
+                    getFacade().softDeleteRecordAsync(modelConverter.toRecordSyncItem(record))
                 }
                 .compose(RxSchedulers.singleTransformer())
                 .subscribe({

@@ -2982,8 +2982,8 @@ class PWFacade(
             }
             // A record missing locally is ignored.
             if (updated != null) {
-                decryptedCache.tertiaryByName.remove(updated.uuid)
                 database.itemDao.updateRecord(updated)
+                decryptedCache.tertiaryByName.remove(updated.uuid)
             }
         }
     }

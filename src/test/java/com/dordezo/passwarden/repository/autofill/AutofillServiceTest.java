@@ -140,7 +140,10 @@ public class AutofillServiceTest {
         waitFor(auth::isFinishing);
         FillResponse response = shadowOf(auth).getResultIntent().getParcelableExtra(AutofillManager.EXTRA_AUTHENTICATION_RESULT);
         assertNotNull(response);
-        assertEquals(1, ((List<?>) ReflectionHelpers.callInstanceMethod(response, "getDatasets")).size());
+        List<?> datasets = ReflectionHelpers.callInstanceMethod(response, "getDatasets");
+        assertEquals(1, datasets.size());
+        // the dataset fills both the user name and the password
+        assertEquals(List.of(form[0].getAutofillId(), form[1].getAutofillId()), ReflectionHelpers.callInstanceMethod(datasets.get(0), "getFieldIds"));
     }
 
     @Test
@@ -165,7 +168,8 @@ public class AutofillServiceTest {
         waitFor(() -> save.findViewById(R.id.saveTV).isEnabled() && ((ViewGroup) save.findViewById(R.id.fieldsLL)).getChildCount() > 0);
         save.findViewById(R.id.saveTV).performClick();
         waitFor(() -> off(() -> facade.getVaultRecords(facade.getCurrentVaultUUID()).blockingGet()).stream()
-                .anyMatch(r -> "Pin-4321!".equals(r.getPayload().getComponents().get("password"))));
+                .anyMatch(r -> "Pin-4321!".equals(r.getPayload().getComponents().get("password"))
+                        && "ann@bank.example".equals(r.getPayload().getComponents().get("username"))));
     }
 
     /** A user with a personal vault holding logins of those titles; the app is left unlocked. */
@@ -176,7 +180,7 @@ public class AutofillServiceTest {
         for (String title : titles) {
             HashMap<String, String> fields = new HashMap<>();
             fields.put("title", title);
-            fields.put("login", "ann");
+            fields.put("username", "ann");
             fields.put("password", "PIN " + title);
             VaultRecord record = new VaultRecord(facade.getCurrentVaultUUID(), AppConstants.INSTANCE.createRandomUuid(), RecordState.ACTIVE,
                     new Payload(forms.getCategoryById(2), forms.getRecordType(7), fields));

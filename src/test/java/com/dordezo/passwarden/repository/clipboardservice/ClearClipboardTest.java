@@ -106,7 +106,7 @@ public class ClearClipboardTest {
         ((PreferencesManager) fromApp("preferencesManagerProvider")).saveIntPreference("PREF_ONBOARDING_VIEWED_STEP_ID", SetupStep.FINISH.getCode());
         HashMap<String, String> login = new HashMap<>();
         login.put("title", title);
-        login.put("login", "me@example.com");
+        login.put("username", "me@example.com");
         login.put("password", PASSWORD);
         VaultRecord record = new VaultRecord(vault, UUID.randomUUID().toString(), RecordState.ACTIVE,
                 new Payload(forms.getCategoryById(2), forms.getRecordType(7), login));

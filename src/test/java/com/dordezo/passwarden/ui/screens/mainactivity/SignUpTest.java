@@ -1,21 +1,27 @@
 package com.dordezo.passwarden.ui.screens.mainactivity;
 
+import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
 import static com.dordezo.passwarden.AppTests.screen;
 import static com.dordezo.passwarden.AppTests.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
+import com.dordezo.androidkeepsolidcommon.commonsdk.utils.stringutils.KSStringProviderManager;
 import com.dordezo.passwarden.R;
 import com.dordezo.sdk.emaui.activity.EmaAuthActivity;
 import com.dordezo.sdk.emaui.fragment.auth.EmaAuthFragment;
 import com.dordezo.sdk.emaui.fragment.confirmation.EmaEmailConfirmFragment;
 import com.dordezo.sdk.emaui.fragment.signup.EmaRegPasswordFragment;
+import com.dordezo.sdk.emaui.fragment.webview.EmaSimpleWebViewFragment;
 
 import java.util.UUID;
 
@@ -58,6 +64,15 @@ public class SignUpTest {
         ((TextView) auth.findViewById(R.id.passwordET)).setText(PASSWORD);
         auth.findViewById(R.id.proceedTV).performClick();
         waitFor(() -> auth.findViewById(R.id.termsSignUpWPass).isShown());
+        // the terms step's two links open the SDK's web view on the product's addresses
+        TextView terms = auth.findViewById(R.id.termsTermsTV);
+        ClickableSpan[] links = ((Spanned) terms.getText()).getSpans(0, terms.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+        links[1].onClick(terms);
+        waitFor(() -> find(ema.getSupportFragmentManager(), EmaSimpleWebViewFragment.class) != null);
+        EmaSimpleWebViewFragment page = find(ema.getSupportFragmentManager(), EmaSimpleWebViewFragment.class);
+        assertEquals(KSStringProviderManager.getInstance().getStringProvider().getPrivacyLink(), page.requireArguments().getString("BUNDLE_URL"));
+        page.dismiss();
         auth.findViewById(R.id.termsSignUpWPass).performClick();
 
         View register = screen(ema, EmaRegPasswordFragment.class);

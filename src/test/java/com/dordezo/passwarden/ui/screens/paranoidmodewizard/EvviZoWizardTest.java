@@ -6,6 +6,7 @@ import static com.dordezo.passwarden.AppTests.off;
 import static com.dordezo.passwarden.AppTests.screen;
 import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
+import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ import stubs.StandIns;
 /**
  * An account that may hold a second key chain (the test's own call raises the limit) creates a
  * duress password from the settings: the wizard takes the password, the (non-personal) vault it
- * opens, and makes the key chain.
+ * opens, makes the key chain and shares the vault to it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvviZoWizardTest {
@@ -71,6 +72,8 @@ public class EvviZoWizardTest {
         wizard.findViewById(R.id.nextTV).performClick();
         waitFor(() -> "Finish".contentEquals(((TextView) wizard.findViewById(R.id.nextTV)).getText()));
         wizard.findViewById(R.id.nextTV).performClick();
-        waitFor(() -> off(facade::countKeyChains) == 2);
+        // the wizard closes once the vault is shared to the new key chain
+        waitFor(() -> find(main.getSupportFragmentManager(), EvviZoWizardFragment.class) == null);
+        assertEquals(2, (int) off(facade::countKeyChains));
     }
 }

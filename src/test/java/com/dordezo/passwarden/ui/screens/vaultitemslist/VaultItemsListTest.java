@@ -6,6 +6,7 @@ import static com.dordezo.passwarden.AppTests.off;
 import static com.dordezo.passwarden.AppTests.screen;
 import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -196,8 +197,26 @@ public class VaultItemsListTest {
         rowOf(list.requireView().findViewById(R.id.recyclerView), "bank login").findViewById(R.id.deleteTV).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> off(() -> facade.findRecordByUuid(record.getRecordUuid())).getStatus() == RecordState.REMOVED);
+        restoreFromTrash(main, list, facade, record);
+    }
 
-        // the bar's menu button -> settings -> trash: the record is there, and its restore brings it back
+    @Test
+    public void aRecordMovedToTheTrashFromItsViewIsRestored() throws Exception {
+        MainActivity main = unlockedListOf("bank login", "PIN 4321");
+        PWFacade facade = fromApp("pwFacadeProvider");
+        VaultRecord record = recordTitled(facade, "bank login");
+        VaultItemsListFragment list = find(main.getSupportFragmentManager(), VaultItemsListFragment.class);
+        rowShowing(list.requireView().findViewById(R.id.recyclerView), "bank login").performClick();
+        View item = screen(main, VaultItemViewFragment.class);
+        ((Toolbar) item.findViewById(R.id.bottomAppBar)).getMenu().performIdentifierAction(R.id.app_bar_delete, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> find(main.getSupportFragmentManager(), VaultItemViewFragment.class) == null);
+        assertEquals(RecordState.REMOVED, off(() -> facade.findRecordByUuid(record.getRecordUuid())).getStatus());
+        restoreFromTrash(main, list, facade, record);
+    }
+
+    /** The bar's menu button -> settings -> trash: the record is there, and its restore brings it back. */
+    private static void restoreFromTrash(MainActivity main, VaultItemsListFragment list, PWFacade facade, VaultRecord record) throws Exception {
         assertNotNull(((Toolbar) list.requireView().findViewById(R.id.bottomAppBar)).getNavigationIcon());
         screen(main, MainMenuFragment.class).findViewById(R.id.settingsLL).performClick();
         screen(main, SettingsRootFragment.class).findViewById(R.id.trashLL).performClick();

@@ -302,7 +302,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemViewView, VaultItemViewPr
             viewLifecycleOwner.lifecycleScope.launch {
                 // An empty or missing "icon" entry shows the provider drawable with square
                 // corners. Any other value is loaded by Glide as an image source.
-                val icon = record.clientMetadata["icon"] as String?
+                val icon = record.payload.components["icon"] as String?
 
                 if (icon.isNullOrEmpty()) {
                     requireView().findViewById<ShapeableImageView>(R.id.iconIV).apply {

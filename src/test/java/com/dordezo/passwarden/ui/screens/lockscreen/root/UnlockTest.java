@@ -7,8 +7,12 @@ import static com.dordezo.passwarden.AppTests.screen;
 import static com.dordezo.passwarden.AppTests.setInternet;
 import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.StandIns;
@@ -78,18 +83,9 @@ public class UnlockTest {
     @Test
     public void theRecoveryKitKeySetsANewMasterPasswordFromTheLockScreen() throws Exception {
         PWLockScreenManager lockScreen = fromApp("lockScreenManagerProvider");
-        setInternet(true);
-        String login = UUID.randomUUID() + "@example.com";
-        StandIns.account().addAccount(login, "pass");
-        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(login, "pass");
+        signUp();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View create = screen(main, CreateMasterPasswordFragment.class);
-        ((TextView) create.findViewById(R.id.newPasswordET)).setText(MASTER);
-        ((TextView) create.findViewById(R.id.newConfirmPasswordET)).setText(MASTER);
-        create.findViewById(R.id.saveTV).performClick();
-        TextView kitKey = screen(main, RecoveryKeyFragment.class).findViewById(R.id.recoveryKeyTV);
-        waitFor(() -> kitKey.length() > 0);
-        String key = kitKey.getText().toString();
+        String key = createMasterPassword(main);
 
         lockScreen.lockNow();
         screen(main, TelneVoFragment.class).findViewById(R.id.useRecoveryKitTV).performClick();
@@ -104,6 +100,57 @@ public class UnlockTest {
         ((TextView) lock.findViewById(R.id.passwordET)).setText(NEW_MASTER);
         lock.findViewById(R.id.unlockTV).performClick();
         waitFor(() -> !lockScreen.isLocked() && find(main.getSupportFragmentManager(), TelneVoFragment.class) == null);
+    }
+
+    @Test
+    public void aMasterRecoveryLinkOpensTheRecoveryScreenOnALockedApp() throws Exception {
+        PWLockScreenManager lockScreen = fromApp("lockScreenManagerProvider");
+        PWFacade facade = fromApp("pwFacadeProvider");
+        String login = signUp();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        String key = createMasterPassword(first.get());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("passwarden://master_recovery?username=" + login
+                + "&keypair_id=" + facade.getActiveVaultUuid() + "&recovery_key=" + key));
+        first.pause().stop().destroy();
+
+        // a new start of the locked app with the link: the link's key is filled in
+        lockScreen.lockNow();
+        ActivityController<MainActivity> started = Robolectric.buildActivity(MainActivity.class, new Intent(link)).setup();
+        MainActivity main = started.get();
+        View recovery = screen(main, RalsaLiaFragment.class);
+        assertEquals(key, ((TextView) recovery.findViewById(R.id.recoveryKeyET)).getText().toString());
+        resetWith(recovery, key);
+        waitFor(() -> !lockScreen.isLocked() && find(main.getSupportFragmentManager(), RecoveryKeyFragment.class) != null);
+
+        // the link while the locked app is open: no lock screen comes back over the recovery screen
+        lockScreen.lockNow();
+        screen(main, TelneVoFragment.class);
+        started.newIntent(new Intent(link));
+        screen(main, RalsaLiaFragment.class);
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        assertNull(find(main.getSupportFragmentManager(), TelneVoFragment.class));
+        assertTrue(main.getRouter().getCurrentBaseFragment() instanceof RalsaLiaFragment);
+    }
+
+    /** A confirmed account without a master password, signed in. Returns the login. */
+    private static String signUp() throws Exception {
+        setInternet(true);
+        String login = UUID.randomUUID() + "@example.com";
+        StandIns.account().addAccount(login, "pass");
+        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(login, "pass");
+        return login;
+    }
+
+    /** Creates the master password on the screen the start shows; returns the recovery kit's key. */
+    private static String createMasterPassword(MainActivity main) throws Exception {
+        View create = screen(main, CreateMasterPasswordFragment.class);
+        ((TextView) create.findViewById(R.id.newPasswordET)).setText(MASTER);
+        ((TextView) create.findViewById(R.id.newConfirmPasswordET)).setText(MASTER);
+        create.findViewById(R.id.saveTV).performClick();
+        TextView kitKey = screen(main, RecoveryKeyFragment.class).findViewById(R.id.recoveryKeyTV);
+        waitFor(() -> kitKey.length() > 0);
+        return kitKey.getText().toString();
     }
 
     private static void resetWith(View recovery, String key) {
