@@ -9,9 +9,9 @@
  * Every request must carry an access token the account stand-in issued (X-KS-ACCESS-TOKEN,
  * checked with stubs.account.AccountServer.loginForAccessToken), else 401. Per account it keeps
  * key chains with their revisions, key pairs (a route under keypairs/{uuid} must name one of the
- * caller's), notifications, the account status (unpaid unless a test's own call setPaid says
- * otherwise; the trial starts only when the app
- * starts it) and a team; vaults are kept once, with their records, the key pairs that have access
+ * caller's), notifications, the account status (unpaid and off the family plan unless a test's
+ * own call setPaid or setFamilyLeader says otherwise; the trial starts only when the app starts
+ * it; the devices are those the account stand-in saw the account sign in from) and a team; vaults are kept once, with their records, the key pairs that have access
  * (partners and their permission masks) and invites. Every change takes the next revision id.
  * Key chains, key pairs, vault keys, record payloads and signatures are stored and returned as
  * given: it decrypts and verifies nothing.
@@ -201,6 +201,13 @@ public final class VaultServer {
      */
     public synchronized void setPaid(String login, boolean paid) {
         account(login).paid = paid;
+    }
+
+    /**
+     * Puts the account on the family plan as its team's leader; for a test's own call only.
+     */
+    public synchronized void setFamilyLeader(String login) {
+        account(login).familyLeader = true;
     }
 
     /**
@@ -429,9 +436,11 @@ public final class VaultServer {
             final String email = emails.getString(i);
             final JSONObject result = new JSONObject().put("success", true).put("code", 200).put("errors", new JSONArray());
             if (team.invites.containsValue(email) || email.equals(me.login)) {
-                result.put("success", false).put("code", 409);
+                result.put("success", false).put("code", 409).put("errors", new JSONArray().put(
+                        new JSONObject().put("code", 409).put("message", email + " is already in the family")));
             } else if (team.members.size() + team.invites.size() + 1 >= TEAM_SLOTS) {
-                result.put("success", false).put("code", 403);
+                result.put("success", false).put("code", 403).put("errors", new JSONArray().put(
+                        new JSONObject().put("code", 403).put("message", "The family has no free places")));
             } else {
                 final String uuid = UUID.randomUUID().toString();
                 team.invites.put(uuid, email);
@@ -583,8 +592,8 @@ public final class VaultServer {
                 .put("schema_current_version", SCHEMA_VERSION).put("current_keypair_uuid", me.currentKeypair == null ? JSONObject.NULL : me.currentKeypair)
                 .put("show_trial_purchases", me.trialExpiration == 0).put("has_teams_invites", teamInvites)
                 .put("login_device_number", devices[0]).put("free_devices_limit", 1).put("total_devices_amount", devices[1])
-                .put("team_member_type", team == null ? 0 : 2)
-                .put("plan", me.trialExpiration != 0 && me.trialExpiration > now() ? "personal" : "free")
+                .put("team_member_type", me.familyLeader ? 1 : team == null ? 0 : 2)
+                .put("plan", me.familyLeader ? "family" : me.trialExpiration != 0 && me.trialExpiration > now() ? "personal" : "free")
                 .put("key_pairs", new JSONArray(me.keypairs.values()));
         return status;
     }
@@ -1307,6 +1316,8 @@ public final class VaultServer {
         boolean paid;
         /** How many key chains (the master one and duress ones) the account may have. */
         int maxKeychains = 1;
+        /** On the family plan, leading its team (a test's own call). */
+        boolean familyLeader;
 
         Account(String login, long id) {
             this.login = login;

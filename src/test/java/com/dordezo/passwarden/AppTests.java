@@ -10,6 +10,7 @@ import android.content.pm.ProviderInfo;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,7 @@ import com.dordezo.passwarden.app.PWApplication;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
 
+import app.device.di.Router;
 import app.di.AppComponent;
 import app.model.enums.SecurityMode;
 import app.network.VaultApi;
@@ -37,6 +39,7 @@ import javax.inject.Provider;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.StandIns;
 
@@ -85,6 +88,15 @@ public final class AppTests {
     /** Room and logout refuse the main thread, which is the test's thread here. */
     public static <T> T off(Callable<T> call) {
         return Single.fromCallable(call).subscribeOn(Schedulers.io()).blockingGet();
+    }
+
+    /**
+     * A tap a second after the last one. The Router's click guard keeps the last tap's time in a
+     * static, which outlives the test that made it while Robolectric starts each test's clock anew.
+     */
+    public static void tapLater(View view) {
+        ReflectionHelpers.setStaticField(Router.class, "lastClickTime", SystemClock.elapsedRealtime() - 1000);
+        view.performClick();
     }
 
     public interface Condition {

@@ -3,6 +3,7 @@ package com.dordezo.passwarden.ui.screens.notifications;
 import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
 import static com.dordezo.passwarden.AppTests.off;
+import static com.dordezo.passwarden.AppTests.signInAgain;
 import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,10 +15,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
-import com.dordezo.passwarden.repository.PWLockScreenManager;
 import com.dordezo.passwarden.ui.screens.contentwithmenu.ContentWithMenuFragment;
 import com.dordezo.passwarden.ui.screens.mainactivity.MainActivity;
 import com.dordezo.passwarden.ui.screens.mainmenu.MainMenuFragment;
@@ -30,8 +29,6 @@ import app.keychain.model.PWNotification;
 import app.model.enums.NotificationType;
 import app.model.enums.SetupStep;
 import app.network.VaultApi;
-
-import io.reactivex.Single;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -63,7 +60,6 @@ public class NotificationsTest {
     @Test
     public void anInviteIsAcceptedAndAnotherDeclinedFromTheNotifications() throws Exception {
         PWFacade facade = fromApp("pwFacadeProvider");
-        PWLockScreenManager lockScreen = fromApp("lockScreenManagerProvider");
         PreferencesManager preferences = fromApp("preferencesManagerProvider");
         VaultApi api = fromApp("vaultApiProvider");
         String user = userWithVault(MASTER);
@@ -72,16 +68,9 @@ public class NotificationsTest {
         userWithVault(MASTER);
         String work = share(facade, "Work", user);
         String home = share(facade, "Home", user);
-        off(() -> { facade.logout(true); return 0; });
 
         // the user signs in again and unlocks, as the splash and the lock screen do
-        KSFacade.getInstance().getAuthorizer().authorizeWithLogin(user, "pass");
-        off(() -> facade.getKeyChains().flatMap(it -> facade.checkKeyChainsExist()).blockingGet());
-        off(() -> Single.wrap(facade.loadClientParamsFor("")).blockingGet());
-        off(() -> { facade.prepareCryptoModule().blockingAwait(); return 0; });
-        off(() -> lockScreen.checkMasterPassword(MASTER, "", true).blockingGet());
-        off(() -> facade.getAccountStatus(false).blockingGet());
-        off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
+        signInAgain(user, MASTER);
         preferences.saveIntPreference("PREF_ONBOARDING_VIEWED_STEP_ID", SetupStep.FINISH.getCode());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
