@@ -11,7 +11,8 @@
  * key chains with their revisions, key pairs (a route under keypairs/{uuid} must name one of the
  * caller's), notifications, the account status (unpaid and off the family plan unless a test's
  * own call setPaid or setFamilyLeader says otherwise; the trial starts only when the app starts
- * it; the devices are those the account stand-in saw the account sign in from) and a team; vaults are kept once, with their records, the key pairs that have access
+ * it; the devices are those the account stand-in saw the account sign in from) and a team;
+ * vaults are kept once, with their records, the key pairs that have access
  * (partners and their permission masks) and invites. Every change takes the next revision id.
  * Key chains, key pairs, vault keys, record payloads and signatures are stored and returned as
  * given: it decrypts and verifies nothing.
@@ -439,8 +440,7 @@ public final class VaultServer {
                 result.put("success", false).put("code", 409).put("errors", new JSONArray().put(
                         new JSONObject().put("code", 409).put("message", email + " is already in the family")));
             } else if (team.members.size() + team.invites.size() + 1 >= TEAM_SLOTS) {
-                result.put("success", false).put("code", 403).put("errors", new JSONArray().put(
-                        new JSONObject().put("code", 403).put("message", "The family has no free places")));
+                result.put("success", false).put("code", 403);
             } else {
                 final String uuid = UUID.randomUUID().toString();
                 team.invites.put(uuid, email);
