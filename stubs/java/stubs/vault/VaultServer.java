@@ -20,7 +20,8 @@
  * When a client changes something, the other clients concerned (other sessions of the same
  * account and the other accounts of the vault) get a server-sent event (text/event-stream, "event:"
  * the type, "data:" {"event_type":..., "data":{...}}), and the events a user should see are kept
- * as notifications too. A ping event goes out every 20 seconds.
+ * as notifications too, naming the account that acted under the key the app reads (username; the
+ * family's master_username or slave_username). A ping event goes out every 20 seconds.
  *
  * check-account/{email} answers from the breach list it holds (addBreach). Under <url>/icons/ it is
  * also the favicon service, and under <url>/pwned/ the breached-password range API.
@@ -392,7 +393,7 @@ public final class VaultServer {
             case "DELETE keypairs/*/vaults/*/invites/*": return deleteInvite(vault, invite(vault, s[5]));
             case "POST keypairs/*/vaults/*/invites/*/connect": return connectInvite(me, vault, invite(vault, s[5]), new JSONObject(body), token);
             case "PATCH keypairs/*/vaults/*/partners/*/permissions": return updatePartner(vault, Long.parseLong(s[5]), new JSONObject(body), token);
-            case "DELETE keypairs/*/vaults/*/partners/*": return deletePartner(vault, Long.parseLong(s[5]), token);
+            case "DELETE keypairs/*/vaults/*/partners/*": return deletePartner(me, vault, Long.parseLong(s[5]), token);
             default:
                 throw new Failure(404, "No such route: " + route);
         }
@@ -445,7 +446,7 @@ public final class VaultServer {
                 final String uuid = UUID.randomUUID().toString();
                 team.invites.put(uuid, email);
                 emitTo(accounts.get(email), null, "teams.slave.new_invite",
-                        new JSONObject().put("invite_uuid", uuid).put("username", me.login));
+                        new JSONObject().put("invite_uuid", uuid).put("master_username", me.login));
             }
             results.put(email, result);
         }
@@ -485,7 +486,7 @@ public final class VaultServer {
         if (email == null) {
             throw new Failure(404, "No team invite " + uuid);
         }
-        emitTo(accounts.get(email), null, "teams.slave.new_invite", new JSONObject().put("invite_uuid", uuid).put("username", me.login));
+        emitTo(accounts.get(email), null, "teams.slave.new_invite", new JSONObject().put("invite_uuid", uuid).put("master_username", me.login));
         return done();
     }
 
@@ -506,15 +507,15 @@ public final class VaultServer {
             old.members.remove(me);
         }
         team.members.add(me);
-        emitTo(team.admin, null, "teams.master.invite_accepted", new JSONObject().put("username", me.login));
-        emitTo(me, null, "teams.slave.invited", new JSONObject().put("username", team.admin.login));
+        emitTo(team.admin, null, "teams.master.invite_accepted", new JSONObject().put("slave_username", me.login));
+        emitTo(me, null, "teams.slave.invited", new JSONObject().put("master_username", team.admin.login));
         return done();
     }
 
     private JSONObject declineTeamInvite(Account me, String uuid) throws JSONException {
         final Team team = teamWithInvite(me, uuid);
         team.invites.remove(uuid);
-        emitTo(team.admin, null, "teams.master.invite_declined", new JSONObject().put("username", me.login));
+        emitTo(team.admin, null, "teams.master.invite_declined", new JSONObject().put("slave_username", me.login));
         emitTo(me, null, "teams.slave.invite_declined", new JSONObject().put("invite_uuid", uuid));
         return done();
     }
@@ -525,7 +526,7 @@ public final class VaultServer {
             throw new Failure(404, "Not a member of a team");
         }
         team.members.remove(me);
-        emitTo(team.admin, null, "teams.master.slave_leaved", new JSONObject().put("username", me.login));
+        emitTo(team.admin, null, "teams.master.slave_leaved", new JSONObject().put("slave_username", me.login));
         return done();
     }
 
@@ -535,7 +536,7 @@ public final class VaultServer {
             final Account member = it.next();
             if (member.id == userId) {
                 it.remove();
-                emitTo(member, null, "teams.slave.removed", new JSONObject().put("username", me.login));
+                emitTo(member, null, "teams.slave.removed", new JSONObject().put("master_username", me.login));
                 return done();
             }
         }
@@ -767,7 +768,7 @@ public final class VaultServer {
         }
         touch(vault);
         emitVault(vault, token, state == ACTIVE ? "vault.restored" : state == REMOVED ? "vault.deleted.soft" : "vault.deleted.hard",
-                vaultData(vault));
+                vaultData(vault).put("username", keypairOwners.get(kp).login));
         return vault.toJson(kp, false, 0);
     }
 
@@ -1062,12 +1063,12 @@ public final class VaultServer {
         return "updated";
     }
 
-    private String deletePartner(Vault vault, long partnerId, String token) throws JSONException {
+    private String deletePartner(Account me, Vault vault, long partnerId, String token) throws JSONException {
         final Account partner = partner(vault, partnerId);
         vault.access.keySet().removeIf(kp -> keypairOwners.get(kp) == partner);
         vault.invites.values().removeIf(invite -> invite.email.equals(partner.login));
         touch(vault);
-        emitTo(partner, null, "vault.left", vaultData(vault));
+        emitTo(partner, null, "vault.left", vaultData(vault).put("username", me.login));
         for (Account other : vault.accounts()) {
             emitTo(other, token, "partner.removed", vaultData(vault));
         }

@@ -21,6 +21,10 @@ import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade;
 import com.dordezo.passwarden.app.PWApplication;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.repository.PWLockScreenManager;
+import com.dordezo.passwarden.ui.screens.contentwithmenu.ContentWithMenuFragment;
+import com.dordezo.passwarden.ui.screens.mainactivity.MainActivity;
+import com.dordezo.passwarden.ui.screens.mainmenu.MainMenuFragment;
+import com.dordezo.passwarden.ui.screens.notifications.NotificationsFragment;
 
 import app.device.di.Router;
 import app.di.AppComponent;
@@ -172,5 +176,14 @@ public final class AppTests {
         off(() -> lockScreen.checkMasterPassword(master, "", true).blockingGet());
         off(() -> facade.getAccountStatus(false).blockingGet());
         off(() -> { facade.performSync(false, false, false).blockingAwait(); return 0; });
+    }
+
+    /** The side menu's notifications, opened on a started MainActivity. */
+    public static NotificationsFragment openNotifications(MainActivity main) throws Exception {
+        waitFor(() -> find(main.getSupportFragmentManager(), ContentWithMenuFragment.class) != null
+                && find(main.getSupportFragmentManager(), MainMenuFragment.class) != null);
+        find(main.getSupportFragmentManager(), MainMenuFragment.class).requireView().findViewById(R.id.notificationsRL).performClick();
+        waitFor(() -> find(main.getSupportFragmentManager(), NotificationsFragment.class) != null);
+        return find(main.getSupportFragmentManager(), NotificationsFragment.class);
     }
 }

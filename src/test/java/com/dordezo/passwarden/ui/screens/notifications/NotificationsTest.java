@@ -3,6 +3,7 @@ package com.dordezo.passwarden.ui.screens.notifications;
 import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
 import static com.dordezo.passwarden.AppTests.off;
+import static com.dordezo.passwarden.AppTests.openNotifications;
 import static com.dordezo.passwarden.AppTests.signInAgain;
 import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
@@ -17,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
-import com.dordezo.passwarden.ui.screens.contentwithmenu.ContentWithMenuFragment;
 import com.dordezo.passwarden.ui.screens.mainactivity.MainActivity;
 import com.dordezo.passwarden.ui.screens.mainmenu.MainMenuFragment;
 import com.dordezo.passwarden.ui.screens.notifcationinfo.NotificationInfoFragment;
@@ -112,14 +112,6 @@ public class NotificationsTest {
         off(() -> facade.sendVaultInvites(vault, new ArrayList<>(Collections.singletonList(invitee))).blockingGet());
         off(() -> facade.fetchInviteKeyPair(vault, facade.getVaultInvites(vault).blockingGet().get(0)).blockingGet());
         return vault;
-    }
-
-    private static NotificationsFragment openNotifications(MainActivity main) throws Exception {
-        waitFor(() -> find(main.getSupportFragmentManager(), ContentWithMenuFragment.class) != null
-                && find(main.getSupportFragmentManager(), MainMenuFragment.class) != null);
-        find(main.getSupportFragmentManager(), MainMenuFragment.class).requireView().findViewById(R.id.notificationsRL).performClick();
-        waitFor(() -> find(main.getSupportFragmentManager(), NotificationsFragment.class) != null);
-        return find(main.getSupportFragmentManager(), NotificationsFragment.class);
     }
 
     private static NotificationInfoFragment openInvite(MainActivity main, NotificationsFragment list, String vault) throws Exception {

@@ -3,14 +3,18 @@ package com.dordezo.passwarden.ui.screens.zalvazo;
 import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
 import static com.dordezo.passwarden.AppTests.off;
+import static com.dordezo.passwarden.AppTests.openNotifications;
 import static com.dordezo.passwarden.AppTests.screen;
 import static com.dordezo.passwarden.AppTests.signInAgain;
 import static com.dordezo.passwarden.AppTests.tapLater;
 import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
+import static org.junit.Assert.assertEquals;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +23,8 @@ import com.dordezo.passwarden.R;
 import com.dordezo.passwarden.repository.PWFacade;
 import com.dordezo.passwarden.ui.screens.mainactivity.MainActivity;
 import com.dordezo.passwarden.ui.screens.mainmenu.MainMenuFragment;
+import com.dordezo.passwarden.ui.screens.notifcationinfo.NotificationInfoFragment;
+import com.dordezo.passwarden.ui.screens.notifications.NotificationsFragment;
 import com.dordezo.passwarden.ui.screens.settings.account.SettingsAccountFragment;
 import com.dordezo.passwarden.ui.screens.settings.root.SettingsRootFragment;
 import com.google.android.material.chip.ChipGroup;
@@ -33,7 +39,6 @@ import app.model.enums.SetupStep;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,8 +51,8 @@ import stubs.StandIns;
 
 /**
  * A family plan's leader (put on the plan by the test's own call) opens the family from the
- * account settings and invites another account by e-mail, which accepts from its notifications;
- * the leader then sees the member listed and removes it.
+ * account settings and invites another account by e-mail, which accepts from its notifications
+ * (the notice names the leader); the leader then sees the member listed and removes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZalvaZoTest {
@@ -76,12 +81,20 @@ public class ZalvaZoTest {
         invite(family, member);
         waitFor(() -> listed(family).equals(List.of("invite " + member)));
 
+        // the member's notifications name the leader; the invite is accepted from its screen
         signInAgain(member, MASTER);
-        JSONObject invite = off(() -> {
-            facade.loadNotifications(true).blockingAwait();
-            return new JSONObject(facade.getRecordsByType(NotificationType.TEAMS_SLAVE_NEW_INVITE)[0].getData());
-        });
-        off(() -> { facade.acceptTeamsInvite(invite.getString("invite_uuid")).blockingAwait(); return 0; });
+        MainActivity main = start();
+        NotificationsFragment list = openNotifications(main);
+        RecyclerView rows = list.requireView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getPresenter().getNotifications() != null && rows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals(NotificationType.TEAMS_SLAVE_NEW_INVITE, list.getPresenter().getNotifications().get(0).getType());
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> find(main.getSupportFragmentManager(), NotificationInfoFragment.class) != null
+                && find(main.getSupportFragmentManager(), NotificationInfoFragment.class).getView() != null);
+        View info = find(main.getSupportFragmentManager(), NotificationInfoFragment.class).requireView();
+        waitFor(() -> (leader + " invited you to join a family.").equals(((TextView) info.findViewById(R.id.textTV)).getText().toString()));
+        info.findViewById(R.id.acceptTV).performClick();
+        waitFor(() -> find(main.getSupportFragmentManager(), NotificationInfoFragment.class) == null);
 
         signInAgain(leader, MASTER);
         ZalvaZoFragment again = openFamily();
@@ -95,8 +108,7 @@ public class ZalvaZoTest {
 
     /** The app's start, then the main menu's settings -> account -> family. */
     private static ZalvaZoFragment openFamily() throws Exception {
-        ((PreferencesManager) fromApp("preferencesManagerProvider")).saveIntPreference("PREF_ONBOARDING_VIEWED_STEP_ID", SetupStep.FINISH.getCode());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start();
         screen(main, MainMenuFragment.class).findViewById(R.id.settingsLL).performClick();
         screen(main, SettingsRootFragment.class).findViewById(R.id.accountLL).performClick();
         screen(main, SettingsAccountFragment.class).findViewById(R.id.zalvaZoLL).performClick();
@@ -104,6 +116,12 @@ public class ZalvaZoTest {
         ZalvaZoFragment family = find(main.getSupportFragmentManager(), ZalvaZoFragment.class);
         waitFor(() -> family.getPresenter().getFamilyInfo() != null);
         return family;
+    }
+
+    /** The app's start past its onboarding. */
+    private static MainActivity start() throws Exception {
+        ((PreferencesManager) fromApp("preferencesManagerProvider")).saveIntPreference("PREF_ONBOARDING_VIEWED_STEP_ID", SetupStep.FINISH.getCode());
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private static void invite(ZalvaZoFragment family, String email) {
