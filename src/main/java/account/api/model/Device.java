@@ -2,6 +2,7 @@ package account.api.model;
 
 import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.Intrinsics;
+import java.util.Objects;
 
 /**
  * Device record filled only from JSON. No constructor or setters exist, so every value comes from
@@ -113,29 +114,29 @@ public final class Device {
     }
 
     /**
-     * Every String except lastIp is dereferenced without a null check. A response missing any of
-     * those keys makes hashCode throw NullPointerException.
+     * Every String is hashed with a null check, so a response missing any of those keys folds
+     * 0 for that field.
      */
     public int hashCode() {
         // Booleans add 1 or 0 rather than their Boolean.hashCode values, and the int fold wraps on
         // overflow. For example, id 5 and userId 7 give 5*31+7 = 162 before uuid is added.
-        return (((((((((((((((((((((((((((((((((((((((this.id * 31) + this.userId) * 31) + this.uuid.hashCode()) * 31) +
-                this.name.hashCode()) * 31) + this.platform.hashCode()) * 31) +
-                this.platformVersion.hashCode()) * 31) +
-                this.appVersion.hashCode()) * 31) +
+        return (((((((((((((((((((((((((((((((((((((((this.id * 31) + this.userId) * 31) + Objects.hashCode(this.uuid)) * 31) +
+                Objects.hashCode(this.name)) * 31) + Objects.hashCode(this.platform)) * 31) +
+                Objects.hashCode(this.platformVersion)) * 31) +
+                Objects.hashCode(this.appVersion)) * 31) +
                 (this.updateProfile ? 1 : 0)) * 31) +
-                this.created.hashCode()) * 31) +
-                this.lastLogin.hashCode()) * 31) +
-                this.service.hashCode()) * 31) +
+                Objects.hashCode(this.created)) * 31) +
+                Objects.hashCode(this.lastLogin)) * 31) +
+                Objects.hashCode(this.service)) * 31) +
                 (this.lastIp == null ? 0 : this.lastIp.hashCode())) * 31) +
                 (this.isConfused ? 1 : 0)) * 31) +
                 this.slotsId) * 31) +
                 (this.active ? 1 : 0)) * 31) +
-                this.sname.hashCode()) * 31) +
-                this.lastLoginUx.hashCode()) * 31) +
+                Objects.hashCode(this.sname)) * 31) +
+                Objects.hashCode(this.lastLoginUx)) * 31) +
                 (this.canDelete ? 1 : 0)) * 31) +
-                this.daysLast.hashCode()) * 31) +
-                this.hoursLast.hashCode()) * 31) +
+                Objects.hashCode(this.daysLast)) * 31) +
+                Objects.hashCode(this.hoursLast)) * 31) +
                 (this.trial ? 1 : 0);
     }
 
