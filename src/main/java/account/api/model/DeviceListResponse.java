@@ -41,7 +41,7 @@ public final class DeviceListResponse {
     public int hashCode() {
         // Mixes response and devices with a factor of 31, matching the fields that equals
         // compares.
-        return (this.response * 31) + this.devices.hashCode();
+        return (this.response * 31) + (this.devices == null ? 0 : this.devices.hashCode());
     }
 
     @Override
