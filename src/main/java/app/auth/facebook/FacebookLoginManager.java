@@ -97,7 +97,8 @@ public class FacebookLoginManager {
                                 }
                                 // Only a present listener with an unusable response gets here. The
                                 // error code decides whether this counts as a user cancel.
-                                listener.onAuthFinished(graphResponse.getError().getErrorCode() == 4201);
+                                listener.onAuthFinished(graphResponse != null && graphResponse.getError() != null
+                                        && graphResponse.getError().getErrorCode() == 4201);
                             });
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,email");
