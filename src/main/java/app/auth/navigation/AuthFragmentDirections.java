@@ -128,7 +128,7 @@ public class AuthFragmentDirections {
         }
 
         public boolean getMarketingAccepted() {
-            return (boolean) this.arguments.get("marketing_accepted");
+            return this.arguments.containsKey("marketing_accepted") && (boolean) this.arguments.get("marketing_accepted");
         }
 
         @Nullable
@@ -642,7 +642,7 @@ public class AuthFragmentDirections {
         }
 
         public boolean isFromAuth() {
-            return (boolean) this.arguments.get("from_auth");
+            return this.arguments.containsKey("from_auth") ? (boolean) this.arguments.get("from_auth") : false;
         }
 
         @NonNull
@@ -651,15 +651,15 @@ public class AuthFragmentDirections {
         }
 
         public boolean isNeedToCheckImmediately() {
-            return (boolean) this.arguments.get("need_to_check_immediately");
+            return this.arguments.containsKey("need_to_check_immediately") ? (boolean) this.arguments.get("need_to_check_immediately") : false;
         }
 
         public boolean isConfirmationRequired() {
-            return (boolean) this.arguments.get("confirmation_required");
+            return this.arguments.containsKey("confirmation_required") ? (boolean) this.arguments.get("confirmation_required") : true;
         }
 
         public boolean isAfterMergeRegister() {
-            return (boolean) this.arguments.get("after_merge_register");
+            return this.arguments.containsKey("after_merge_register") ? (boolean) this.arguments.get("after_merge_register") : false;
         }
 
         @Override
