@@ -272,19 +272,26 @@ public class GoogleAuthProvider implements GoogleApiClient.OnConnectionFailedLis
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             connection.setRequestProperty("charset", "utf-8");
             connection.setRequestProperty("Content-Length", Integer.toString(length));
-            OutputStreamWriter writer = new OutputStreamWriter(connection.getOutputStream());
-            writer.write(data);
-            writer.flush();
+            OutputStreamWriter writer = null;
+            try {
+                writer = new OutputStreamWriter(connection.getOutputStream());
+                writer.write(data);
+                writer.flush();
 
-            // getOutputStream has already opened the connection, so this call has no further
-            // effect.
-            connection.connect();
+                // getOutputStream has already opened the connection, so this call has no further
+                // effect.
+                connection.connect();
 
-            String response = readStream(connection.getInputStream());
+                String response = readStream(connection.getInputStream());
 
-            writer.close();
-
-            return response;
+                return response;
+            } finally {
+                try {
+                    if (writer != null) writer.close();
+                } finally {
+                    connection.disconnect();
+                }
+            }
 
         }
 
@@ -314,6 +321,7 @@ public class GoogleAuthProvider implements GoogleApiClient.OnConnectionFailedLis
         @Override
         public void onPostExecute(JSONObject result) {
             if (failed) return;
+            credentials = null;
             parseAuthResponse(result);
             // The callback is cleared after either outcome, so each login is answered once.
             if (credentials != null) {
