@@ -93,6 +93,7 @@ public class ProviderAuthDelegate extends KSSocialAuthDelegate {
 
         } catch (InterruptedException e) {
 
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }
@@ -137,6 +138,7 @@ public class ProviderAuthDelegate extends KSSocialAuthDelegate {
                 return response;
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
 
