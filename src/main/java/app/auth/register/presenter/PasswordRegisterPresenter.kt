@@ -171,6 +171,7 @@ internal class PasswordRegisterPresenter : BasePresenter2<EmaRegView>(), EmaRegP
 
         // Stores the response code before branching, so every failed signup leaves a code behind.
         EmaPreferences.setLastException(error.response.responseCode)
+        mView?.hideProgress()
 
         when (error.response.responseCode) {
             303 -> {
