@@ -113,7 +113,7 @@ public class LoginDirections {
 
         @SuppressWarnings("unchecked")
         public boolean getFromAuth() {
-            return (boolean) arguments.get("from_auth");
+            return arguments.containsKey("from_auth") ? (boolean) arguments.get("from_auth") : false;
         }
 
         @SuppressWarnings("unchecked")
@@ -123,22 +123,22 @@ public class LoginDirections {
         }
 
         /**
-         * The getters read only the map. A key left to its getArguments default is missing here,
-         * and unboxing it throws NullPointerException.
+         * The getters read only the map. A flag left to its getArguments default is missing here,
+         * and its getter returns that same default.
          */
         @SuppressWarnings("unchecked")
         public boolean getNeedToCheckImmediately() {
-            return (boolean) arguments.get("need_to_check_immediately");
+            return arguments.containsKey("need_to_check_immediately") ? (boolean) arguments.get("need_to_check_immediately") : false;
         }
 
         @SuppressWarnings("unchecked")
         public boolean getConfirmationRequired() {
-            return (boolean) arguments.get("confirmation_required");
+            return arguments.containsKey("confirmation_required") ? (boolean) arguments.get("confirmation_required") : true;
         }
 
         @SuppressWarnings("unchecked")
         public boolean getAfterMergeRegister() {
-            return (boolean) arguments.get("after_merge_register");
+            return arguments.containsKey("after_merge_register") ? (boolean) arguments.get("after_merge_register") : false;
         }
 
         @SuppressWarnings("unchecked")
