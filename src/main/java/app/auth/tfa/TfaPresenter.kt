@@ -236,14 +236,16 @@ class TfaPresenter(tfaType: Int, tfaStatuses: TFAStatuses, userLogin: String,
                 }
                 view()?.showBlockedError(blockDuration)
             }
-        } else {
-            val response = (error as KSException).response
+        } else if (error is KSException) {
+            val response = error.response
             val responseCode = response.responseCode
             EmaPreferences.setLastException(responseCode)
             if (responseCode == 604 || responseCode == 606) {
                 view()?.showWrongCodeError(true)
                 return true
             }
+            view()?.showError(error.message)
+        } else {
             view()?.showError(error.message)
         }
         return false
