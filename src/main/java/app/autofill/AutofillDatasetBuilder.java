@@ -321,7 +321,7 @@ public final class AutofillDatasetBuilder {
 							break;
 						}
 					}
-					return (String) obj;
+					return obj == null;
 				}),
 			(Function1<AutofillDatasetInfo, Comparable<? extends Object>>)
 				((AutofillDatasetInfo it) -> {
