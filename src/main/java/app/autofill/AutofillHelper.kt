@@ -277,7 +277,7 @@ object AutofillHelper {
     }
 
     /**
-     * Merges the apps of [with] into [to]; returns [to] only when [with] is null, otherwise [with].
+     * Merges the apps of [with] into [to]; returns [to], or [with] when [to] is null.
      */
     fun mergeFields(
         to: ArrayList<PWAutofillAndroidAppInfo>?,
@@ -308,6 +308,6 @@ object AutofillHelper {
             }
         }
 
-        return with
+        return to ?: with
     }
 }
