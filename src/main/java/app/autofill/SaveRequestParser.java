@@ -113,13 +113,13 @@ public final class SaveRequestParser {
             return textValue != null ? textValue.toString() : null;
         }).orElse(null));
 
-        // A date-typed value is used as is, and a text value is converted from its string. Any
-        // other value type leaves this null.
+        // A date-typed value is converted from milliseconds to seconds, and a text value is
+        // converted from its string. Any other value type leaves this null.
         Optional<AutofillFieldInfo> optionalDateField = fields.stream().filter(t -> StringsKt.contains(t.getAutofillHint(), "creditCardExpirationDate", true)).findFirst();
         Long expirationDate = optionalDateField.map(s -> {
             AutofillValue value = s.getAutofillValue();
             if (value != null && value.isDate()) {
-                return value.getDateValue();
+                return value.getDateValue() / 1000;
             }
             CharSequence textValue = value != null ? value.getTextValue() : null;
             return textValue != null ? StringsKt.toLongOrNull(textValue.toString()) : null;
@@ -224,6 +224,9 @@ public final class SaveRequestParser {
             // 11.
             calendar.set(2, month - 1);
             if (year != -1) {
+                if (year >= 0 && year < 100) {
+                    year += calendar.get(1) / 100 * 100;
+                }
                 calendar.set(1, year);
             }
 
