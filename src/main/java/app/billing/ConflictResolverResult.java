@@ -61,13 +61,13 @@ public final class ConflictResolverResult{
     }
 
     /**
-     * A 31-based fold over the same eight fields as equals. All eight must be non-null here.
+     * A 31-based fold over the same eight fields as equals. The local and remote records may be null.
      */
     @Override
     public int hashCode() {
         int result = this.merged.hashCode();
-        int v0 = this.local.hashCode();
-        result = (result * 0x1F + v0) * 0x1F + this.remote.hashCode();
+        int v0 = this.local == null ? 0 : this.local.hashCode();
+        result = (result * 0x1F + v0) * 0x1F + (this.remote == null ? 0 : this.remote.hashCode());
         v0 = this.formJsonMergeStatus.hashCode();
         result = (result * 0x1F + v0) * 0x1F + this.androidCustomFieldsMergeStatus.hashCode();
         v0 = this.tagsFieldMergeStatus.hashCode();
