@@ -299,9 +299,11 @@ class CryptoFacade {
             )
         Log.d(TAG, "signKeyChain ${result.status}")
 
-        // Returns the signature without checking the status, unlike the other module calls in this
-        // class.
-        return result.output.value
+        // Only a success status returns a signature.
+        if (result.status != CryptoStatus.success)
+            throw PWCryptoModuleException(result.status.toString())
+        else
+            return result.output.value
     }
 
     fun shareVault(vaultUUID: String, publicKey: String): String {
@@ -335,7 +337,10 @@ class CryptoFacade {
             )
         Log.d(TAG, "signKeyPairPW ${result.status}")
 
-        return result.output.signature
+        if (result.status != CryptoStatus.success)
+            throw PWCryptoModuleException(result.status.toString())
+        else
+            return result.output.signature
     }
 
     fun changePasswordMasterPassword(
