@@ -423,7 +423,7 @@ public final class SyncHelper {
                 accountStatus.getSchemaCurrentVersion(),
                 formJsonUtil.getVersion())) {
             return apiManager
-                    .getJsonSchemeSingle(formJsonUtil.getVersion())
+                    .getJsonSchemeSingle(accountStatus.getSchemaCurrentVersion())
                     .map(schema -> saveJsonSchema(preferencesManager, formJsonUtil, schema))
                     .ignoreElement();
         }
