@@ -50,7 +50,7 @@ public final class ChangeMasterPasswordPresenter
         UiHelper.INSTANCE.hideKeyboard(activityView != null ? activityView.getBaseActivity() : null);
         // The checks run in a fixed order, and only the first failure is shown. Reordering them
         // changes which error the user sees for a password that fails several.
-        if (!passwordStrengthMeter.checkStrength(password).hasSpecialChar()) {
+        if (password.startsWith(" ") || password.endsWith(" ")) {
             ChangeMasterPasswordView view = (ChangeMasterPasswordView) getView();
             if (view != null) {
                 view.showError(R.string.PASSWORD_START_END_SPACES_ERROR);
