@@ -62,7 +62,7 @@ public final class EmailConfirmPresenterImpl extends BasePresenter2<EmailConfirm
         }
 
         // The countdown stops so no background poll runs while the code is being checked. A
-        // failure restarts it, and success goes through checkConfirmationNow.
+        // failure restarts it, and success restarts it before checkConfirmationNow.
         this.cancelCountdown();
         this.getDisposables().add(Completable.fromAction(() -> this.confirmAccount(login, userEnterPinCode))
                 .compose(RxSchedulers.INSTANCE.completableTransformer())
@@ -71,6 +71,7 @@ public final class EmailConfirmPresenterImpl extends BasePresenter2<EmailConfirm
                     if (this.getView() == null) {
                         return;
                     }
+                    this.startCountdown(EmaPreferences.INSTANCE.getLastTimerValue());
                     this.checkConfirmationNow();
                 }, (Throwable error) -> {
                     if (this.getView() == null) {
