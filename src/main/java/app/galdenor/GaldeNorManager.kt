@@ -2,6 +2,7 @@ package app.galdenor
 
 import android.annotation.SuppressLint
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.gson.JsonParseException
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.KSFacade
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.exceptions.KSException
 import com.dordezo.androidkeepsolidcommon.commonsdk.api.transport.KSResponse
@@ -157,7 +158,9 @@ class GaldeNorManager constructor(
         // Drops queued but not yet started checks before submitting the new emission. Each
         // emission carries the full current task set, so the backlog is replaced rather than added
         // to. Running checks are not interrupted.
-        networkTasksThreadPoolExecutor.queue.clear()
+        val dropped = ArrayList<Runnable>()
+        networkTasksThreadPoolExecutor.queue.drainTo(dropped)
+        dropped.forEach { (it as? Future<*>)?.cancel(false) }
         for (item in items) {
             val task = galdeNorTaskFactory.createCheck(item, this)
             // The critical risk types must all need the network. Throwing here ends the
@@ -278,7 +281,9 @@ class GaldeNorManager constructor(
         val s = "subscribeTasksFlowable start adding new tasks ${items.size}"
         // Same replacement rule as addNetworkTasks: pending local checks give way to the new
         // emission.
-        tasksThreadPoolExecutor.queue.clear()
+        val dropped = ArrayList<Runnable>()
+        tasksThreadPoolExecutor.queue.drainTo(dropped)
+        dropped.forEach { (it as? Future<*>)?.cancel(false) }
         for (item in items) {
             val task = galdeNorTaskFactory.createCheck(item, this)
             if (task.requiresNetwork()) {
@@ -597,6 +602,8 @@ class GaldeNorManager constructor(
                 if (devicesCount > 1) 0 else -3
             } ?: -3
         } catch (ksException: KSException) {
+            return finishTotalRate(recordsCorrectInFactor, totalRecordCount, 0)
+        } catch (parseException: JsonParseException) {
             return finishTotalRate(recordsCorrectInFactor, totalRecordCount, 0)
         }
 
