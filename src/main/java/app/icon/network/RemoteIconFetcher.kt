@@ -17,7 +17,9 @@ import com.bumptech.glide.request.target.Target
 import java.io.File
 import java.io.FileFilter
 import java.io.FileOutputStream
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 class RemoteIconFetcher(
@@ -80,18 +82,23 @@ class RemoteIconFetcher(
                                     FileOutputStream(file)
                                 }
 
-                                bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
-
-                                withContext(Dispatchers.IO) {
-                                    out.close()
+                                try {
+                                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                                } finally {
+                                    withContext(Dispatchers.IO + NonCancellable) {
+                                        out.close()
+                                    }
                                 }
                             } catch (e: Exception) {
                                 e.printStackTrace()
+                                file.delete()
+                                success = false
                             }
 
-                            // Runs even if writing the file failed, because write errors are
-                            // caught above, so the row can point to a missing or partial file.
-                            data.faviconDao().insert(Favicon(null, id, absolutePath, remoteUrl))
+                            // Only runs when the file was written, so the row points to a complete file.
+                            if (success) {
+                                data.faviconDao().insert(Favicon(null, id, absolutePath, remoteUrl))
+                            }
                         }
                         // Also reached when the directory could not be created. Either way it
                         // leaves the block, so the result comes from the local lookup at the end
@@ -105,6 +112,7 @@ class RemoteIconFetcher(
 
                 return Result.Failure("No icon found")
             } catch (e: Throwable) {
+                if (e is CancellationException) throw e
                 // Any error, including from the blocking download or the DAO, records the same
                 // state as above.
                 data.serviceDao().insert(Service2(null, id, IconState.ADDED.value))
