@@ -98,9 +98,9 @@ public final class VaultRecord implements Serializable {
             case 1:
                 String type = provider;
                 if(type != null) {
-                    // The lowercase form depends on the device's default locale, and only an exact
+                    // The lowercase form does not depend on the device's locale, and only an exact
                     // match against a label picks a brand icon.
-                    type = type.toLowerCase(Locale.getDefault());
+                    type = type.toLowerCase(Locale.ROOT);
                 }
                 if(Intrinsics.areEqual(type, CardType.VISA.getLabel())) {
                     // Any size other than BIG gets the preview drawable.
@@ -192,7 +192,7 @@ public final class VaultRecord implements Serializable {
                 String summary = this.payload + " " + provider;
                 if(provider != null) {
                     // Lowercased before matching, so provider keys must be lowercase to match.
-                    provider = provider.toLowerCase(Locale.getDefault());
+                    provider = provider.toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(provider, "this as java.lang.String).toLowerCase(locale)");
                 }
 
