@@ -95,16 +95,20 @@ public final class AuthHeaderInterceptor implements Interceptor {
         if (hasKcSign) {
             SignProvider signProvider2 = signProvider;
             String kcSign = signProvider2 != null ? signProvider2.getKcSign() : null;
-            // If there is no provider or no sign, the header gets an empty value. addHeader
-            // appends rather than replaces, so the incoming value is kept as well.
-            addHeader.addHeader("X-KC-SIGN", kcSign != null ? kcSign : "");
+            // The incoming sign is replaced by the provider's current one. With no provider or
+            // an empty sign, the incoming value is kept.
+            if (kcSign != null && kcSign.length() != 0) {
+                addHeader.header("X-KC-SIGN", kcSign);
+            }
         }
         CharSequence header2 = chain.request().header("X-PW-SIGN");
         boolean hasPwSign = header2 != null && header2.length() != 0;
         if (hasPwSign) {
             SignProvider signProvider3 = signProvider;
             String pwSign = signProvider3 != null ? signProvider3.getPwSign() : null;
-            addHeader.addHeader("X-PW-SIGN", pwSign != null ? pwSign : "");
+            if (pwSign != null && pwSign.length() != 0) {
+                addHeader.header("X-PW-SIGN", pwSign);
+            }
         }
         return chain.proceed(addHeader.build());
     }
