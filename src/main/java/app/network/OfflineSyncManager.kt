@@ -190,13 +190,18 @@ class OfflineSyncManager(
         // 101st failure in a row. A success or a dropped non-retryable request resets it.
         var requestFailCount = 0
         while (networkUtils.isNetworkConnected()
+            && !Thread.currentThread().isInterrupted
             && (requestFailCount <= MAX_RETRIES)
             && !preferencesManager.getBooleanPreference("PREF_REAUTH")
         ) {
             if (listener?.isSynced() == true) break
-            // An empty queue ends processing. The thread started in startSync then clears
-            // syncThread.
-            val pendingRequest = database.getFolderDao().findFirstRequest() ?: return
+            // An empty queue ends processing. The thread clears its own syncThread reference under
+            // the lock, so a request queued meanwhile starts a new thread.
+            val pendingRequest = synchronized(lock) {
+                database.getFolderDao().findFirstRequest().also {
+                    if (it == null && syncThread === Thread.currentThread()) syncThread = null
+                }
+            } ?: return
 
             val condensed = ArrayList<ApiRequestRecord>()
             val makeRequest = when (pendingRequest.requestType) {
@@ -364,7 +369,22 @@ class OfflineSyncManager(
 
             when (val body = response.body() as DataResponse<*>?) {
                 null -> {
-                    requestFailCount = 0
+                    if (!makeRequest.requestType.isRetryable()) {
+                        removeRequests(condensed)
+                        requestFailCount = 0
+                        continue
+                    }
+                    requestFailCount++
+                    val shouldBreak = when (response.code()) {
+                        401 -> !refreshAuthToken()
+                        404 -> {
+                            removeRequests(condensed)
+                            false
+                        }
+                        else -> false
+                    }
+                    if (shouldBreak) break
+                    sleepBackoff(requestFailCount)
                     continue
                 }
                 else -> {
@@ -407,7 +427,9 @@ class OfflineSyncManager(
                 }
             }
         }
-        stopSync()
+        synchronized(lock) {
+            if (syncThread === Thread.currentThread()) stopSync()
+        }
     }
 
     /**
@@ -439,12 +461,13 @@ class OfflineSyncManager(
 
     /**
      * Linear backoff of attempt seconds: the third failure waits 3 s, and the hundredth waits 100
-     * s. Interruption during the sleep is swallowed.
+     * s. Interruption during the sleep restores the thread's interrupt flag.
      */
     private fun sleepBackoff(attempt: Int) {
         try {
             Thread.sleep(attempt.toLong() * 1000)
-        } catch (_: Exception) {
+        } catch (_: InterruptedException) {
+            Thread.currentThread().interrupt()
         }
     }
 
@@ -459,7 +482,9 @@ class OfflineSyncManager(
                     processQueue()
                     // The thread clears its own reference when processQueue returns, so a later
                     // startSync can launch a new one.
-                    syncThread = null
+                    synchronized(lock) {
+                        if (syncThread === Thread.currentThread()) syncThread = null
+                    }
                 }
                 syncThread?.start()
             }
