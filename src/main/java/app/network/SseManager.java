@@ -144,14 +144,6 @@ public final class SseManager implements ActionCallback {
                     listener.onSignedOut();
                 }
                 cancelReconnectTimer();
-
-                // Callbacks from a source that has since been replaced are ignored by this
-                // identity check.
-                if (!Objects.equals(SseManager.this.eventSource, eventSource)) {
-                    return;
-                }
-                cancelEventSource();
-                connectEventSource();
             }
 
             @Override
