@@ -1507,7 +1507,7 @@ public final class VaultApi implements ActionCallback {
      * service that is not yet cached cannot be built and this throws, while services that are
      * already cached keep working.
      */
-    public final VaultApi2 serviceFor(String baseUrl) {
+    public final synchronized VaultApi2 serviceFor(String baseUrl) {
         Intrinsics.checkNotNullParameter(baseUrl, "baseUrl");
         VaultApi2 apiService = services.get(baseUrl);
         if (apiService == null) {
@@ -1534,14 +1534,14 @@ public final class VaultApi implements ActionCallback {
     }
 
     /**
-     * Must be called before the first serviceFor. Mask 6 sets bits 2 and 4, so the two false
-     * arguments are overridden. The client gets disableRequestsOnAsyncError = true and
-     * disableLogging = false, which means the logging interceptor is installed. A second call
+     * Must be called before the first serviceFor. Mask 2 sets bit 2, so the false argument is
+     * overridden. The client gets disableRequestsOnAsyncError = true and
+     * disableLogging = true, which means the logging interceptor is not installed. A second call
      * replaces httpClient for new services and for callClearConnections, but leaves already cached
      * services on the old client.
      */
     public final void initHttpClient(AuthHeaderInterceptor.SignProvider provider){
-        httpClient = ClientFactory.createClient$default(Companion, this.sdkFacade, false, false, preferences, provider, 6, null).build();
+        httpClient = ClientFactory.createClient$default(Companion, this.sdkFacade, false, true, preferences, provider, 2, null).build();
     }
 
     public static final class ClientFactory {
