@@ -49,8 +49,8 @@ public class CallbackExecutor {
           return result;
         } catch (KSException e) {
           notifyException(e, callback);
+          throw e;
         }
-        return null;
       }
     });
   }
