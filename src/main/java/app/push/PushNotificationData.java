@@ -85,7 +85,7 @@ public final class PushNotificationData {
 
                     // Only entries with non-null text and path become buttons. Other entries are
                     // dropped, and the rest keep their array order.
-                    if (!item.isNull("text") && !item.isNull("path")) {
+                    if (item != null && !item.isNull("text") && !item.isNull("path")) {
                         buttons.add(new PushButton(item.optString("text"), item.optString("path")));
                     }
                 }
