@@ -56,9 +56,8 @@ public final class RalsaLiaPresenterImpl extends BasePresenter<RalsaLiaView>
 		getFacade().getKeyChainManager().logEvent("clicked_next_on_use_recovery_key", null);
 		RalsaLiaView view = getView();
 		UiHelper.INSTANCE.hideKeyboard(view != null ? view.getBaseActivity() : null);
-		// Checks run in this order and stop at the first failure, so only one error shows;
-		// checkStrength is evaluated twice.
-		if (!passwordStrengthMeter.checkStrength(password).hasSpecialChar()) {
+		// Checks run in this order and stop at the first failure, so only one error shows.
+		if (password.startsWith(" ") || password.endsWith(" ")) {
 			view = getView();
 			if (view != null) {
 				view.showError(R.string.PASSWORD_START_END_SPACES_ERROR);
