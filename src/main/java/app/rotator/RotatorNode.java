@@ -83,9 +83,8 @@ public final class RotatorNode {
      */
     @Override
     public int hashCode() {
-        // Unlike the others, domain is hashed without a null guard, so it must be non-null when
-        // hashing.
-        int result = this.domain.hashCode() * 31;
+        // Like the others, domain is hashed with a null guard, so a null domain adds 0.
+        int result = (this.domain == null ? 0 : this.domain.hashCode()) * 31;
         String str1 = this.apiVp;
         int hashCode = (result + (str1 == null ? 0 : str1.hashCode())) * 31;
         String str2 = this.authSx;
