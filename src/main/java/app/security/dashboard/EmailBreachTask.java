@@ -101,10 +101,11 @@ public final class EmailBreachTask extends NetworkVaultTask {
       String responseMessage = getLogPrefix() + " fkdfkdfkd response " + response.blockingGet() + " ";
       // The address counts as compromised only when the server lists more breaches than the record
       // marks as irrelevant. For example, 3 listed and 2 irrelevant gives true, while 2 listed and
-      // 2 irrelevant gives false. An exception here is printed and gives false.
-      isCompromised = ((JsonArray) response.blockingGet()).size() > breach.size();
+      // 2 irrelevant gives false. An exception here is printed and rethrown so the caller retries.
+      isCompromised = ((JsonArray) response.blockingGet()).size() > (breach != null ? breach.size() : 0);
     } catch (Exception e) {
       e.printStackTrace();
+      throw new RuntimeException(e);
     }
 
     return isCompromised;
