@@ -214,7 +214,7 @@ public final class PasswordExpirationTask extends VaultTask {
         expirationTask.getDatabase().getSettingsDao().upsert(new GaldeNorInfo(expirationTask.getTask().getVaultUuid(), expirationTask.getTask().getVaultRecordUuid(), expirationTask.getTask().getCategoryId(),
             null, System.currentTimeMillis(), meta.toString()));
       } else {
-        meta.addProperty("expired", expiringSoon.element);
+        meta.addProperty("expired", expired);
         expirationTask.getDatabase().getSettingsDao().upsert(new GaldeNorInfo(expirationTask.getTask().getVaultUuid(), expirationTask.getTask().getVaultRecordUuid(), expirationTask.getTask().getCategoryId(),
             null, System.currentTimeMillis(), meta.toString()));
       }
