@@ -138,7 +138,7 @@ public final class CreateMasterPasswordPresenterImpl extends BasePresenter<Creat
 
         // Checks run in a fixed order and stop at the first failure: edge spaces, strength,
         // printable ASCII, then the confirmation match. Only one error is shown at a time.
-        if (!passwordStrengthMeter.checkStrength(password).hasSpecialChar()) {
+        if (password.startsWith(" ") || password.endsWith(" ")) {
             CreateMasterPasswordView view = getView();
             if (view != null) {
                 view.showError(R.string.PASSWORD_START_END_SPACES_ERROR);
