@@ -26,6 +26,7 @@ import com.dordezo.passwarden.repository.PWFacade
 import com.dordezo.passwarden.repository.PWLockScreenManager
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -75,10 +76,11 @@ class AllIssuesListPresenter(
     private fun loadIssuesForRecords(records: List<CategoryCount>) {
         // Every observer emission rebuilds the list from scratch, so repeated emissions do not
         // duplicate items.
-        issueItems.clear()
+        loadDisposable?.dispose()
+        pendingItems = ArrayList()
         // Empty categories and category ids 0, 1, 2 and 6 are skipped. concatMapSingle keeps
         // category order, so each header is added before its section's records.
-        disposables?.add(Observable.fromIterable(records
+        val load = Observable.fromIterable(records
             .filter { it.count > 0 }
             .filter { it.categoryId != 0 }
             .filter { it.categoryId != 1 }
@@ -89,16 +91,23 @@ class AllIssuesListPresenter(
                     .flatMap { loadSectionIssues(category.categoryId) }
             }
             .toList()
-            .compose(RxSchedulers.singleTransformer())
             .subscribe({
                 // This runs once, after every category has been processed.
+                issueItems.clear()
+                issueItems.addAll(pendingItems)
                 view?.updateItems(true)
             }) {
                 showErrorToUser(it)
-            })
+            }
+        loadDisposable = load
+        disposables?.add(load)
     }
 
     private val issueItems = ArrayList<RecordBase>()
+
+    private var pendingItems = ArrayList<RecordBase>()
+
+    private var loadDisposable: Disposable? = null
 
     override fun getIssueItems() = issueItems
 
@@ -170,13 +179,13 @@ class AllIssuesListPresenter(
     }
 
     /**
-     * Loads the records of the category in the background and appends them to [issueItems].
+     * Loads the records of the category in the background and appends them to [pendingItems].
      */
     @SuppressLint("CheckResult")
     private fun loadSectionIssues(sectionTitleId: Int): Single<Boolean> {
         // The category id itself is stored as the dashboard category info of each record.
         val galdeNorCategoryInfo = sectionTitleId
-        Observable.fromIterable(facade.getStringsById(sectionTitleId).toList())
+        return Observable.defer { Observable.fromIterable(facade.getStringsById(sectionTitleId).toList()) }
             .concatMapSingle { uuid ->
                 facade.getVaultRecordOptional(uuid).flatMap {
                     val record = it.value
@@ -197,24 +206,23 @@ class AllIssuesListPresenter(
                 }
             }
             .toList()
-            .subscribe({
+            .compose(RxSchedulers.singleTransformer())
+            .map {
                 if (it != null) {
                     val vaultRecords =
                         it.sortedWith(compareBy { it.value?.data?.title?.trim()?.lowercase() })
 
                     vaultRecords.forEach {
-                        issueItems.add(VaultRecordRef(it))
+                        pendingItems.add(VaultRecordRef(it))
                     }
                 }
                 Log.d(TAG, "loadVaultRecordsFromDB SUCCESS size=${it?.size}")
-            }) {
-                showErrorToUser(it)
+                true
             }
-        return Single.just(true)
     }
 
     private fun addSectionHeader(sectionTitle: Int): Single<Boolean> {
-        issueItems.add(IntRecord(sectionTitle))
+        pendingItems.add(IntRecord(sectionTitle))
         return Single.just(true)
     }
 
@@ -239,6 +247,6 @@ class AllIssuesListPresenter(
         return if (matcher.find() && matcher.start() == 0)
             return name.substring(matcher.start(), matcher.end())
         else
-            name.substring(0, 1)
+            name.take(1)
     }
 }
