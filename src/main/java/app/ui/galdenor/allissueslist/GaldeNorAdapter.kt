@@ -120,6 +120,7 @@ class GaldeNorAdapter(
             // The shape is reset on every bind for the same reason. Provider drawables stay
             // square, and loaded logos get rounded corners.
             if (logoUrl.isNullOrEmpty()) {
+                Glide.with(iconView.context).clear(iconView)
                 iconView.setImageResource( vaultRecord.value?.data?.providerIcon(PayloadSize.BIG) ?:  R.drawable.ic_login_big)
                 iconView.shapeAppearanceModel = squareShape
             } else {
@@ -160,7 +161,7 @@ class GaldeNorAdapter(
                     recordStatusView.show()
                 }
                 else -> {
-
+                    recordStatusView.hide()
                 }
             }
         }
