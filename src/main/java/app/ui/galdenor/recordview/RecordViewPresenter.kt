@@ -248,8 +248,8 @@ class RecordViewPresenter(
         breachIdsLiveData.removeObserver(breachIdsObserver)
         // Leak results are cleared so that they are not shown again before the next load.
         dashboardItemsSource.value = arrayListOf()
-        securityInfoLiveData = null
         stopObservingSecurityInfo()
+        securityInfoLiveData = null
     }
 
     /**
@@ -1093,6 +1093,7 @@ class RecordViewPresenter(
             it.onError(
                 PWPermissionException(2, null, 2, null)
             )
+            return
         }
         it.onComplete()
     }
@@ -1138,6 +1139,7 @@ class RecordViewPresenter(
             it.onError(
                 PWPermissionException(4, null, 2, null)
             )
+            return
         }
         it.onComplete()
     }
