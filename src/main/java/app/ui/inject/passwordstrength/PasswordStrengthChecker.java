@@ -24,10 +24,10 @@ public final class PasswordStrengthChecker {
     public static final Pattern UPPERCASE_PATTERN = Pattern.compile("(.*[A-Z].*)");
     public static final Pattern DIGIT_PATTERN = Pattern.compile(".*\\d+.*");
     /**
-     * This matches any text of at least three characters that neither starts nor ends with a space
-     * or tab, e.g. "abc" passes and " abc" fails.
+     * This matches any text containing at least one character that is not an ASCII letter or digit,
+     * e.g. "abc!" passes and "abc1" fails.
      */
-    public static final Pattern SPECIAL_CHARS_PATTERN = Pattern.compile("^[^ \t].+[^ \t]$", Pattern.CASE_INSENSITIVE);
+    public static final Pattern SPECIAL_CHARS_PATTERN = Pattern.compile("(.*[^a-z0-9].*)", Pattern.CASE_INSENSITIVE);
     /**
      * Printable ASCII from space to tilde, at least one character long; an empty password fails.
      */
