@@ -353,7 +353,7 @@ public final class ExtensionsKt {
     @NonNull
     public static final String withHttps(@NonNull String str) {
         if (StringsKt.contains(str, "://", false)) {
-            return "https" + str;
+            return "https" + str.substring(str.indexOf("://"));
         }
         return "https://" + str;
     }
