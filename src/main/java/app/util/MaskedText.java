@@ -86,6 +86,6 @@ public final class MaskedText implements CharSequence {
 
     @Override
     public CharSequence subSequence(int i, int i2) {
-        return this.source.subSequence(i, i2);
+        return toString().subSequence(i, i2);
     }
 }
