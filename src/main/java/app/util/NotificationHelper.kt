@@ -111,13 +111,16 @@ object NotificationHelper {
         // falls back to the bundled icon. This is a blocking network call, so it must not run on
         // the main thread.
         if (url != null) {
+            var connection: HttpURLConnection? = null
             try {
-                val connection = URL(url).openConnection() as HttpURLConnection
+                connection = URL(url).openConnection() as HttpURLConnection
                 connection.doInput = true
                 connection.connect()
                 val input = connection.inputStream
-                result = BitmapFactory.decodeStream(input)
+                result = input.use { BitmapFactory.decodeStream(it) }
             } catch (e: Exception) {
+            } finally {
+                connection?.disconnect()
             }
         }
 
