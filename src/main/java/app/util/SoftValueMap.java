@@ -73,7 +73,7 @@ public class SoftValueMap<K, V> implements Map<K, V> {
             if (softEntry == null) {
                 return;
             } else {
-                this.entries.remove(softEntry.key);
+                this.entries.remove(softEntry.key, softEntry);
             }
         }
     }
@@ -88,6 +88,7 @@ public class SoftValueMap<K, V> implements Map<K, V> {
     @Override // java.util.Map
     public void clear() {
         this.strongValues.clear();
+        this.strongCount = 0;
         // Draining first stops references already enqueued from later removing keys put after the
         // clear.
         purgeCleared();
