@@ -74,7 +74,7 @@ public final class VaultDataRepository {
     /**
      * The next call to getVersion, getCategories or getRecordTypes reads the preference again.
      */
-    public final void clearCache() {
+    public final synchronized void clearCache() {
         this.cachedVersion = null;
         this.categories.clear();
         this.recordTypes.clear();
