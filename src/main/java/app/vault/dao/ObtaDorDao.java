@@ -35,7 +35,9 @@ public interface ObtaDorDao {
    int update(GaldeNorInfo info);
 
    @Transaction
-   void upsert(GaldeNorInfo info);
+   default void upsert(GaldeNorInfo info) {
+      ObtaDorTransactions.upsert(this, info);
+   }
 
    @Query("SELECT * FROM DBObtaDorInfo  WHERE vault_record_uuid==:recordUUID")
    GaldeNorInfo[] getByRecordUuid(String recordUUID);
