@@ -19,7 +19,9 @@ import app.vault.db.GaldeNorTask;
 public abstract interface ObtaDorTaskDao {
   // ---------------- Tasks ----------------
   @Transaction
-  public abstract void upsert(GaldeNorTask item);
+  public default void upsert(GaldeNorTask item) {
+    TaskUpserter.upsert(this, item);
+  }
 
   @Insert(onConflict = OnConflictStrategy.REPLACE)
   public abstract long insert(GaldeNorTask item);
