@@ -27,10 +27,14 @@ public interface PartnerDao {
     void deleteById(long id);
 
     @Transaction
-    void upsert(VaultMember member);
+    default void upsert(VaultMember member) {
+        PartnerTransactions.upsert(this, member);
+    }
 
     @Transaction
-    void upsertAll(ArrayList<VaultMember> members);
+    default void upsertAll(ArrayList<VaultMember> members) {
+        PartnerTransactions.upsertAll(this, members);
+    }
 
     @Query("SELECT * FROM DBPartner WHERE vault_uuid=:vaultUuid")
     VaultMember[] getByVaultUuid(String vaultUuid);
