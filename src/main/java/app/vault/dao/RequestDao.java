@@ -102,8 +102,12 @@ public interface RequestDao {
         @Transaction
         public static void reencryptPostRecords(RequestDao dao, OfflineSyncManager networkRequestManager,
                 VaultRecordEntity vaultRecord, long newParentId) {
-            for (ApiRequestRecord request : dao.findRequests(RequestType.POST_RECORDS,
-                    networkRequestManager.buildDataId(vaultRecord))) {
+            String dataId = networkRequestManager.buildDataId(vaultRecord);
+            for (ApiRequestRecord request : dao.findRequests(RequestType.POST_RECORDS, dataId)) {
+                // The lookup matches substrings; only this record's own request is changed.
+                if (!dataId.equals(request.dataId)) {
+                    continue;
+                }
                 // The stored payload must parse as VaultRecordPost JSON, or the whole transaction
                 // fails and no request is changed.
                 VaultRecordPost data = GsonProvider.createGsonDefault$default(GsonProvider.INSTANCE, false, 1, null)
