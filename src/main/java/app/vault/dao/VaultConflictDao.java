@@ -21,7 +21,9 @@ public interface VaultConflictDao {
     int updateConflict(VaultRecordConflictEntity conflictRecord);
 
     @Transaction
-    void upsertConflict(VaultRecordConflictEntity conflictRecord);
+    default void upsertConflict(VaultRecordConflictEntity conflictRecord) {
+        VaultConflictDaoHelper.upsertConflict(this, conflictRecord);
+    }
 
     @Delete
     void deleteConflict(VaultRecordConflictEntity conflictRecord);
