@@ -1,5 +1,6 @@
 package app.vault.db;
 
+import androidx.room.Embedded;
 import androidx.room.Relation;
 
 import java.util.List;
@@ -7,6 +8,9 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class KeyChainWithRevisions {
+   @Embedded
+   public final KeyChain2 keyChain;
+
    /**
     * Room fills this list with every KeyChainRevision whose keychain_uuid equals the parent row's
     * uuid. When none match, the list is empty, not null.
@@ -21,6 +25,7 @@ public final class KeyChainWithRevisions {
    public KeyChainWithRevisions(KeyChain2 keyChain, List<KeyChainRevision> revisions) {
       Intrinsics.checkNotNullParameter(keyChain, "keyChain");
       Intrinsics.checkNotNullParameter(revisions, "revisions");
+      this.keyChain = keyChain;
       this.revisions = revisions;
    }
 
