@@ -190,6 +190,7 @@ public final class VaultUserViewHolder extends BaseViewHolder<AdditionalInfoObje
             ViewUtils.show(avatarImage);
             avatarLayout.setBackgroundResource(0);
             avatarImage.setImageResource(R.drawable.ic_owner);
+            titleText.setTextColor(ContextCompat.getColor(titleText.getContext(), R.color.black_white));
         } else {
             ViewUtils.show(avatarText);
             ViewUtils.hide(avatarImage);
