@@ -246,7 +246,7 @@ public final class SettingsExpiredPresenterImpl extends BasePresenter<SettingsEx
             try {
                 Object lastChecked;
                 // Searches from the end. The values are unique, so at most one row matches. If
-                // every lies outside 1..N, no row is checked.
+                // every lies outside 1..N, the first count is checked and stored in settings.
                 ListIterator listIterator = tempExpiryItems.listIterator(tempExpiryItems.size());
                 while (true) {
                     Object obj;
@@ -263,6 +263,10 @@ public final class SettingsExpiredPresenterImpl extends BasePresenter<SettingsEx
                 AdditionalInfoObject lastCheckedExpiryItem = (AdditionalInfoObject)lastChecked;
                 if(lastCheckedExpiryItem != null) {
                     lastCheckedExpiryItem.getAdditionalInfo().put("CHECKED", Boolean.TRUE);
+                } else {
+                    AdditionalInfoObject firstExpiryItem = (AdditionalInfoObject)tempExpiryItems.get(0);
+                    firstExpiryItem.getAdditionalInfo().put("CHECKED", Boolean.TRUE);
+                    this.settings.setEvery(((Number)firstExpiryItem.getData()).intValue());
                 }
             } catch (Exception e) {
                 ((AdditionalInfoObject)tempExpiryItems.get(0)).getAdditionalInfo().put("CHECKED", Boolean.TRUE);
