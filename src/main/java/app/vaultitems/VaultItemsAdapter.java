@@ -234,6 +234,7 @@ public final class VaultItemsAdapter extends SelectableListAdapter<VaultItemsAda
 					// branch's corners.
 					icon.setShapeAppearanceModel(model2);
 				} else {
+					Glide.with(icon.getContext()).clear(icon);
 					icon.setImageResource((((VaultRecord) item2).providerIcon(PayloadSize.BIG)));
 					icon.setShapeAppearanceModel(model1);
 				}
@@ -294,7 +295,9 @@ public final class VaultItemsAdapter extends SelectableListAdapter<VaultItemsAda
             } else if (item2 instanceof Vault) {
                 // Vault rows have no checkbox and no sync status, and they use a fixed drawable.
                 checkBox.setVisibility(View.GONE);
+				Glide.with(icon.getContext()).clear(icon);
 				icon.setImageResource(R.drawable.ic_vault_in_list_big);
+				ViewUtils.hide(dashIcon);
 				title.setText(((Vault)item2).getDisplayName());
 				restoreText.setVisibility(((Vault)item2).getStatus() == RecordState.ACTIVE ? View.GONE : View.VISIBLE);
 				ViewUtils.hide(status);
@@ -351,7 +354,7 @@ public final class VaultItemsAdapter extends SelectableListAdapter<VaultItemsAda
 		checkedIds.addAll(checks);
         selectionActive = checks.size() > 0;
 		if (onAllChecked != null) {
-			onAllChecked.invoke(items2.size() >= checkedIds.size());
+			onAllChecked.invoke(items2.size() == checkedIds.size());
 		}
 		notifyDataChanged();
 	}

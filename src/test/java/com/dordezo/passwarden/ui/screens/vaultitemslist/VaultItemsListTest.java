@@ -81,6 +81,8 @@ public class VaultItemsListTest {
         VaultApi api = fromApp("vaultApiProvider");
         String vault = facade.getCurrentVaultUUID();
         VaultItemsListFragment list = find(main.getSupportFragmentManager(), VaultItemsListFragment.class);
+        // nothing is checked, so the bar offers to select all
+        assertEquals(main.getString(R.string.SELECT_ALL), ((TextView) list.requireView().findViewById(R.id.btnSelect)).getText().toString());
         list.requireView().findViewById(R.id.fab).performClick();
         // the add panel lists the record types: card, login, secure note
         ((RecyclerView) list.requireView().findViewById(R.id.addItemRV)).findViewHolderForAdapterPosition(1).itemView.performClick();
