@@ -131,6 +131,7 @@ public final class UserViewHolder extends BaseViewHolder<AdditionalInfoObject<Ob
             // Resource 0 removes the oval so the owner icon shows without a background.
             avatarContainer.setBackgroundResource(0);
             avatarImage.setImageResource(R.drawable.ic_owner);
+            titleText.setTextColor(ContextCompat.getColor(titleText.getContext(), R.color.black_white));
         } else {
             ViewUtils.show(avatarInitials);
             ViewUtils.hide(avatarImage);
