@@ -323,11 +323,13 @@ public class KSDefaultRequestTransport implements KSTransport{
 
                 // A request that needs a token fails early with client code 3001 when no token is
                 // stored.
-                if (authDataSource == null || TextUtils.isEmpty(authDataSource.getAccessToken())) {
+                final KSAuthDataSource authSource = authDataSource;
+                final String accessToken = authSource == null ? null : authSource.getAccessToken();
+                if (TextUtils.isEmpty(accessToken)) {
                     throw getLocalizedException(3001);
                 }
 
-                vpnuRequest.setAccessToken(authDataSource.getAccessToken());
+                vpnuRequest.setAccessToken(accessToken);
             }
 
             final int methodInt = vpnuRequest.getRequestMethod().value();
