@@ -85,7 +85,9 @@ class UrlRotator private constructor() {
     private val apiTypes = HashSet<ROTATOR_API_TYPE>()
 
     private fun addApiTypes(apiTypes: Set<ROTATOR_API_TYPE>) {
-        this.apiTypes.addAll(apiTypes)
+        synchronized(this.apiTypes) {
+            this.apiTypes.addAll(apiTypes)
+        }
     }
 
     private val getTokenExecutor = Executors.newFixedThreadPool(GET_TOKEN_THREAD_COUNT)
@@ -290,9 +292,9 @@ class UrlRotator private constructor() {
             authSxRes,
             !apiSxRes.isNullOrEmpty() && apiSxRes != DEFAULT_API_VP,
             apiSxRes,
-            !apiLiteRes.isNullOrEmpty() && apiLiteRes != DEFAULT_API_VP,
+            !apiLiteRes.isNullOrEmpty() && apiLiteRes != DEFAULT_API_LITE,
             apiLiteRes,
-            !apiFirewallRes.isNullOrEmpty() && apiFirewallRes != DEFAULT_API_VP,
+            !apiFirewallRes.isNullOrEmpty() && apiFirewallRes != DEFAULT_API_FIREWALL,
             apiFirewallRes
         )
         return result
@@ -567,7 +569,8 @@ class UrlRotator private constructor() {
     fun getCurrentUrls(returnDefault: Boolean = true, isUrlsValidCheck: Boolean = true): UrlRotatorResult? {
         val currentUrlsJson = KSPreferencesManager.getInstance().getPreference(URL_ROTATOR_VALUE)
         val currentResult = GsonFactory.INSTANCE.createGson(false).fromJson(currentUrlsJson, UrlRotatorResult::class.java)
-        if (currentResult != null && (!isUrlsValidCheck || currentResult.isUrlsValid(apiTypes)) || returnDefault) {
+        val types = synchronized(apiTypes) { HashSet(apiTypes) }
+        if (currentResult != null && (!isUrlsValidCheck || currentResult.isUrlsValid(types)) || returnDefault) {
             val result = if (returnDefault) {
                 UrlRotatorResult(
                     !currentResult?.apiVp.isNullOrEmpty(),
