@@ -37,7 +37,7 @@ public class AccountManagerHelper {
         List<KSIDAccount> accounts = getAccountsByType(context.getApplicationContext());
         if (accounts.size() > 0) {
             for (KSIDAccount account : accounts) {
-                if (account.getAccount().name.equals(login) && (account.getCreatorId().equals(creatorId) || creatorId == null)) {
+                if (account.getAccount().name.equals(login) && (creatorId == null || creatorId.equals(account.getCreatorId()))) {
                     return account.getAccount();
                 }
             }
