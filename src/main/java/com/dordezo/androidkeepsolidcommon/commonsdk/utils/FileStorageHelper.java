@@ -53,8 +53,7 @@ public class FileStorageHelper {
             return null;
         }
 
-        try {
-            FileInputStream fin = new FileInputStream(fl);
+        try (FileInputStream fin = new FileInputStream(fl)) {
             // Read as UTF-8 regardless of the platform default.
             InputStreamReader inputStreamReader = new InputStreamReader(fin, "UTF-8");
             BufferedReader reader = new BufferedReader(inputStreamReader);
@@ -130,10 +129,9 @@ public class FileStorageHelper {
             }
         }
 
-        try {
-            // FileWriter replaces any existing content and writes in the platform default charset,
-            // which is UTF-8 on Android and matches how getStringFromFile reads.
-            FileWriter fileWriter = new FileWriter(path);
+        // FileWriter replaces any existing content and writes in the platform default charset,
+        // which is UTF-8 on Android and matches how getStringFromFile reads.
+        try (FileWriter fileWriter = new FileWriter(path)) {
             fileWriter.write(data);//записываем в файл
             fileWriter.flush();//все сохраняем
             fileWriter.close();//закрываем файл
