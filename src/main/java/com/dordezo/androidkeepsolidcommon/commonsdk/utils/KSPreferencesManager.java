@@ -234,8 +234,9 @@ public class KSPreferencesManager {
         String encryptedKey = encrypt(key);
 
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(SHARED_PREFERENSES_NAME, Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
-        // When the key is missing, defVaule is also passed through decrypt before it is returned.
-        String data = decrypt(prefs.getString(encryptedKey, defVaule));
+        // When the key is missing, defVaule is returned as given, without going through decrypt.
+        String stored = prefs.getString(encryptedKey, null);
+        String data = stored != null ? decrypt(stored) : defVaule;
         String logMess = "getPreference " + key + "\n" + data;
 
         return data;
