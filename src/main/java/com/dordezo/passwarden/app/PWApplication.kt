@@ -11,6 +11,7 @@ import com.dordezo.passwarden.R
 import dagger.android.AndroidInjector
 import dagger.android.support.DaggerApplication
 import io.reactivex.plugins.RxJavaPlugins
+import javax.inject.Inject
 import zendesk.core.AnonymousIdentity
 import zendesk.core.Zendesk
 import zendesk.support.Support
@@ -79,5 +80,6 @@ class PWApplication: DaggerApplication() {
         Zendesk.INSTANCE.setIdentity(identityBuilder.build())
     }
     
+    @Inject
     lateinit var preferencesManager: PreferencesManager
 }
