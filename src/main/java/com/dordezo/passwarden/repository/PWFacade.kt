@@ -2233,9 +2233,9 @@ class PWFacade(
     fun getVaultItems(status: RecordState, includeShared: Boolean?): Single<ArrayList<Vault>> {
         return Single.fromCallable { database.tempDao.getUuidsByStatus(status.code) }
             .flattenAsObservable { it.asList() }
-            .map { uuid -> getVault(uuid)!! }
+            .map { uuid -> getVault(uuid).toOptional() }
             .toList()
-            .map { list -> list.toCollection(ArrayList()) }
+            .map { list -> filterVaults(if (includeShared == false) true else null, list.map { it.value }) }
     }
 
     fun findVaultItem(uuid: String): Single<Optional<Vault>> {
@@ -3320,6 +3320,10 @@ class PWFacade(
      * afterwards. One HARD_DELETE_RECORD sync covers the whole list, even when the list is empty.
      */
     fun hardDeleteRecords(list: ArrayList<VaultRecordEntity>, vaultUuid: String): Boolean {
+        val link = database.recordDao.findVaultByUuid(vaultUuid)
+        if (!PermissionFlags.hasFlag(link?.permissionsMask, 8)) {
+            throw PWPermissionException(4, "errorCode = 4")
+        }
         list.forEachIndexed { i, entity ->
             list[i] = entity.copy(
                 entity.vaultUuid, entity.uuid, entity.creatorId, entity.payload, entity.clientMetadata,
