@@ -132,6 +132,7 @@ class PWAutofillService : AutofillService() {
                 AppThreads.INSTANCE.runOnMainLooper(this) {
                     showSaveSupportToast(this)
                 }
+                callback.onSuccess()
             }
         } else {
             // The error toast shows only when there is no account and no stored records at all.
