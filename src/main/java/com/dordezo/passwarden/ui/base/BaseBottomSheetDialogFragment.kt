@@ -235,7 +235,7 @@ abstract class BaseBottomSheetDialogFragment : BottomSheetDialogFragment(), Pres
 
     open fun showToast(text: String) {
         if (activity == null) return
-        baseActivity!!.showErrorToast(text)
+        baseActivity!!.showToast(text)
     }
 
     open fun clearAllDataAndRestart() {
