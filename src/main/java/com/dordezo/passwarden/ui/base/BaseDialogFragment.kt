@@ -53,7 +53,7 @@ abstract class BaseDialogFragment : DialogFragment(), PresenterView, PWLockScree
 
     abstract val firebaseAnalyticsName: String
 
-    override fun getBaseActivity(): BaseActivity? = this.activity as BaseActivity
+    override fun getBaseActivity(): BaseActivity? = this.activity as? BaseActivity
 
     override fun getBaseFragment(): BaseFragment? = this.parentFragment as? BaseFragment
 
