@@ -72,7 +72,9 @@ class VaultItemFieldSettingsExpired @JvmOverloads constructor(
         }
         // Stored settings can still carry DEFAULT, which has no next expiration date to show.
         if (safeVal.frequency == ReminderInterval.DEFAULT) {
-            throw IllegalArgumentException("Can't handle default frequency")
+            repeatText.text = safeVal.frequencyLabel
+            ViewUtils.hide(this@VaultItemFieldSettingsExpired.expirationDateText)
+            return
         }
         // A missing change date comes from the update date, then the creation date, then now, as
         // milliseconds divided by 1000 (5000 ms becomes 5). When safeVal is value itself, this
