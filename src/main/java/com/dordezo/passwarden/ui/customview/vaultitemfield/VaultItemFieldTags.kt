@@ -279,7 +279,7 @@ class VaultItemFieldTags @JvmOverloads constructor(
     override fun setValue(value: String?) {
         if (value == null || value.isEmpty()) {
             this.value.clear()
-            updateState()
+            redrawChips()
             return
         }
         val tags = GsonProvider.INSTANCE.createGson(false)
