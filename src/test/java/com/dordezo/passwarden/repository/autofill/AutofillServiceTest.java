@@ -160,8 +160,8 @@ public class AutofillServiceTest {
         })));
         assertNotNull("no save screen", answer[0]);
 
-        // the framework starts the intent the service handed it
-        PendingIntent started = PendingIntent.getActivity(PWApplication.Companion.requireInstance(), 0,
+        // the framework starts the intent the service handed it (the save flow's request code)
+        PendingIntent started = PendingIntent.getActivity(PWApplication.Companion.requireInstance(), 1,
                 new Intent(PWApplication.Companion.requireInstance(), PWAutofillAuthActivity.class), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_MUTABLE);
         PWAutofillAuthActivity auth = Robolectric.buildActivity(PWAutofillAuthActivity.class, shadowOf(started).getSavedIntent()).setup().get();
         View save = screen(auth, AutofillSaveFragment.class);

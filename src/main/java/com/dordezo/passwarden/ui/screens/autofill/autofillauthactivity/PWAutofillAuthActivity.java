@@ -130,10 +130,11 @@ public final class PWAutofillAuthActivity extends BaseActivity implements PWLock
             Intrinsics.checkNotNullParameter(request, "request");
             Intent intent = new Intent(context, PWAutofillAuthActivity.class);
             // The flag marks a save flow, and the SaveRequest itself travels as a Parcelable
-            // extra.
+            // extra. A separate request code keeps this PendingIntent apart from the plain one,
+            // and FLAG_UPDATE_CURRENT carries the extras of the latest request.
             intent.putExtra(PWAutofillAuthActivity.SAVE_REQUEST, true);
             intent.putExtra(PWAutofillAuthActivity.INTENT_FIELDS, request);
-            IntentSender intentSender = PendingIntent.getActivity(context, 0, intent, 33554432).getIntentSender();
+            IntentSender intentSender = PendingIntent.getActivity(context, 1, intent, 33554432 | PendingIntent.FLAG_UPDATE_CURRENT).getIntentSender();
             Intrinsics.checkNotNullExpressionValue(intentSender, "getActivity(context, 0, \u2026LAG_MUTABLE).intentSender");
             return intentSender;
         }
