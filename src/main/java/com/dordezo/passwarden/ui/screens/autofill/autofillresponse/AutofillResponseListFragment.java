@@ -218,8 +218,8 @@ public final class AutofillResponseListFragment extends BaseMvpFragment<Autofill
             Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
             ViewUtils.hide(recyclerView);
             ((TextView) _$_findCachedViewById(R.id.noItemsTV)).setText(R.string.NO_SEARCH_RESULTS);
-            // When nothing is loading, the two groups keep whatever visibility they already had.
-            if (getPresenter().isLoading()) {
+            // While loading, the two groups keep whatever visibility they already had.
+            if (!getPresenter().isLoading()) {
                 Group noItemsAddNewHintGroup = (Group) _$_findCachedViewById(R.id.noItemsAddNewHintGroup);
                 Intrinsics.checkNotNullExpressionValue(noItemsAddNewHintGroup, "noItemsAddNewHintGroup");
                 ViewUtils.show(noItemsAddNewHintGroup);
