@@ -101,7 +101,7 @@ class AutofillResponseListPresenter(
             return false
         }
 
-    override fun isLoading(): Boolean = allRecords != null
+    override fun isLoading(): Boolean = allRecords == null
 
     override fun onSearchChanged(search: String) {
         if (searchText != search) {
@@ -451,7 +451,7 @@ class AutofillResponseListPresenter(
                 matcher.start(),
                 matcher.end()
             )
-        } else title.substring(0, 1)
+        } else title.take(1)
     }
 
     /**
