@@ -140,12 +140,14 @@ class AutofillSavePresenter(
             }
             // Each active record uuid resolves to an optional match. Non-matches stay as empty
             // optionals until sortVaultRecords drops them.
+            loadDisposable?.dispose()
             loadDisposable = Observable.fromIterable(data.asList())
                 .flatMapSingle { findMatchingRecordObservable(it) }
                 .toList()
                 .map(::sortVaultRecords)
                 .compose(RxSchedulers.singleTransformer())
                 .subscribe(::onVaultRecordsLoaded, ::onVaultRecordsError)
+            disposables?.add(loadDisposable!!)
         }
     }
 
@@ -246,12 +248,13 @@ class AutofillSavePresenter(
         // starts.
         saveFieldsToRecord()
         selectDefaultVault()
+        val vault = selectedVault ?: return
         // Observers are detached during the write and attached again by observeVaultRecords,
         // either for the next queued record or after an error.
         removeObservers()
         view?.showProgressDialog()
 
-        recordForSave.vaultUuid = selectedVault!!.vaultUuid
+        recordForSave.vaultUuid = vault.vaultUuid
         facade.upsertVaultRecordAsync(recordForSave)
             .compose(RxSchedulers.completableTransformer())
             .subscribe(
