@@ -374,6 +374,7 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
         val tagFilters = presenter.getTagItems()
         tagFilterAdapter.setData(tagFilters, false)
         requireView().findViewById<TextView>(R.id.tagFilterTV).setText(presenter.getSubtitle())
+        requireView().findViewById<LinearLayout>(R.id.tagFilterButtonLL).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.tagFilterButtonLL).setAlpha(if (presenter.isTypeFilterEnabled) 1.0f else 0.5f)
         // If the tag filter collapses while its panel is open, all panels close.
         if (!presenter.isTypeFilterEnabled) {
@@ -391,6 +392,7 @@ class ObtaDorItemsListFragment : BaseMvpFragment<ItemsListView, ItemsListPresent
         val typeFilters = presenter.getFilteredItems()
         typeFilterAdapter.setData(typeFilters, false)
         requireView().findViewById<TextView>(R.id.typeFilterTV).setText(presenter.getSearchText())
+        requireView().findViewById<LinearLayout>(R.id.typeFilterButtonLL).visibility = View.VISIBLE
         requireView().findViewById<LinearLayout>(R.id.typeFilterButtonLL).setAlpha(if (presenter.isEmpty) 1.0f else 0.5f)
         // If the type filter collapses while its panel is open, all panels close.
         if (!presenter.isEmpty) {
