@@ -154,8 +154,10 @@ class GeneratePasswordFragment : BaseFragment() {
         // produces the first password.
         passwordSubscription = optionsSubject
             .debounce(100L, TimeUnit.MILLISECONDS)
-            .map { options -> generatePassword(options) }
             .compose(RxSchedulers.observableTransformer())
+            .map { options -> generatePassword(options) }
+            .doOnError { onGenerateError(it) }
+            .retry()
             .subscribe({ onPasswordGenerated(it) }, { onGenerateError(it) })
 
         val options = preferencesManager.loadPasswordGenerationSettings()
