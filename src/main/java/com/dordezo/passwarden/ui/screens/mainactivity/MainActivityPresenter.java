@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
@@ -479,8 +481,11 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
                 Router.showRootScreen(router, false, false, false, 6, null);
             }
         } else {
-            // Иначе продолжить в фоновом потоке
-            new Thread(() -> resumeAfterUnlock(this)).start();
+            // Иначе продолжить: БД в фоне, навигация на главном потоке
+            new Thread(() -> {
+                boolean needsSetup = getFacade().needsClientSetup();
+                new Handler(Looper.getMainLooper()).post(() -> resumeAfterUnlock(this, needsSetup));
+            }).start();
         }
 
         getPreferencesManager().saveBooleanPreference("PREF_NEED_RESTART_MAIN_ACTIVITY", false);
@@ -562,6 +567,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
     }
 
     public static final void onRecoveryRequestFailed(MainActivityPresenter presenter, Throwable errorThrowable) {
+        presenter.showErrorToUser(errorThrowable);
         PresenterView view = presenter.getView();
         if (view != null) {
             view.hideProgressDialog();
@@ -611,7 +617,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
         return fragment != null && fragment.getClass().getName().equals("com.dordezo.passwarden.ui.screens." + screenClass);
     }
 
-    public static final void resumeAfterUnlock(MainActivityPresenter presenter) {
+    public static final void resumeAfterUnlock(MainActivityPresenter presenter, boolean needsSetup) {
         PresenterView view = presenter.getView();
         BaseFragment currentFragment = null;
         Router router = view == null ? null : view.getBaseRouter();
@@ -625,7 +631,7 @@ public final class MainActivityPresenter extends BasePresenter<MainActivityCompo
                 return;
             }
 
-            if (presenter.getFacade().needsClientSetup()) {
+            if (needsSetup) {
                 view = presenter.getView();
                 if (view != null) {
                     Router rootRouter = view.getBaseRouter();
