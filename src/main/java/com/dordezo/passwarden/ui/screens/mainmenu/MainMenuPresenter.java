@@ -707,7 +707,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
                     }
                     position++;
                 }
-                if (index > (tagCountForLessSize - 1)) {
+                if (index > (tagCountForLessSize - 1) && tagCountForLessSize > 0 && index > -1) {
                     int newPosition = tagCountForLessSize - 1;
                     // move the selected tag into the last visible slot
                     result.add(newPosition, result.remove(index));
