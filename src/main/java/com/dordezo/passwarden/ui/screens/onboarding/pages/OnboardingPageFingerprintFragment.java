@@ -39,8 +39,8 @@ public final class OnboardingPageFingerprintFragment extends BaseFragment {
     public final void requestFingerprintSetup(final boolean enabling, final boolean updating) {
         // When the account is synced, the master password is entered on a separate screen instead
         // of the dialog. The flag makes onResume restart setup with enabling=true once this page
-        // is shown again.
-        if (getFacade().isSynced()) {
+        // is shown again; that restart takes the dialog path below.
+        if (getFacade().isSynced() && showEnterMasterPasswordForCustomLock == null) {
             showEnterMasterPasswordForCustomLock = Boolean.TRUE;
             Router.openEnterMasterPassword$default(getBaseRouter(), false, true, false, 5, null);
             return;
@@ -180,10 +180,10 @@ public final class OnboardingPageFingerprintFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         if (Intrinsics.areEqual(showEnterMasterPasswordForCustomLock, Boolean.TRUE)) {
-            // Cleared before the call, so a pending request is resumed once.
-            // requestFingerprintSetup sets it again if it reopens the master-password screen.
-            showEnterMasterPasswordForCustomLock = null;
+            // Cleared after the call, so a pending request is resumed once and the restarted
+            // setup does not reopen the master-password screen.
             requestFingerprintSetup(true, false);
+            showEnterMasterPasswordForCustomLock = null;
         }
     }
 
