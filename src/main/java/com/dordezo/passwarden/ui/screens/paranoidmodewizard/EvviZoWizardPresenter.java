@@ -279,7 +279,7 @@ public final class EvviZoWizardPresenter extends BasePresenter<EvviZoWizardContr
 
 			// Checks run in this order and the first failure shows its own error. Each later check
 			// assumes the earlier ones passed.
-			if (!passwordStrengthMeter.checkStrength(passwordsList[0]).hasSpecialChar()) {
+			if (passwordsList[0].startsWith(" ") || passwordsList[0].endsWith(" ")) {
 				view.showError(R.string.PASSWORD_START_END_SPACES_ERROR);
 				return;
 			}
@@ -462,7 +462,7 @@ public final class EvviZoWizardPresenter extends BasePresenter<EvviZoWizardContr
 
 		AdditionalInfoObject<Vault> current = null;
 		for (AdditionalInfoObject<Vault> item : vaults) {
-			if (Intrinsics.areEqual(item.getData().getVaultUuid(), optionalVault.getValue().getVaultUuid())) {
+			if (vault != null && Intrinsics.areEqual(item.getData().getVaultUuid(), vault.getVaultUuid())) {
 				current = item;
 				break;
 			}
@@ -473,7 +473,7 @@ public final class EvviZoWizardPresenter extends BasePresenter<EvviZoWizardContr
 	}
 
 	public static final boolean isNotLocked(final AdditionalInfoObject<Vault> it) {
-		return !(it)
+		return it.getData() != null && !(it)
 			.getData()
 			.isPersonal();
 	}
