@@ -196,7 +196,10 @@ public final class SalesBannerFragment extends BaseFragment {
                     Intrinsics.checkNotNullParameter(view1, "view");
                     super.onReceivedHttpError(view1, request, response);
                     // WebView calls this for an HTTP error status on any resource, not only the
-                    // main page, so one failing resource switches to the error state.
+                    // main page, so only a main page failure switches to the error state.
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
                     SalesBannerFragment.this.showErrorState();
                 }
 
@@ -226,6 +229,9 @@ public final class SalesBannerFragment extends BaseFragment {
                 public void onReceivedError(WebView view1, WebResourceRequest request, WebResourceError error) {
                     Intrinsics.checkNotNullParameter(view1, "view");
                     super.onReceivedError(view1, request, error);
+                    if (!request.isForMainFrame()) {
+                        return;
+                    }
                     SalesBannerFragment.this.showErrorState();
                 }
             });
