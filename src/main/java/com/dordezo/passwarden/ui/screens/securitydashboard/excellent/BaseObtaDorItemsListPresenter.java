@@ -456,8 +456,8 @@ public abstract class BaseObtaDorItemsListPresenter<V extends ExcellentItemsView
   }
 
   /**
-   * Disposes any earlier load first. An empty id array sets an empty list and returns at once,
-   * without a view refresh or a tag rebuild, so tagFilterItems keeps its previous contents.
+   * Disposes any earlier load first. An empty id array sets an empty list and reruns the search,
+   * without a tag rebuild, so tagFilterItems keeps its previous contents.
    */
   public final void loadVaultRecordsFromDB(String[] ss) {
     String message = "loadVaultRecordsFromDB ids=" + ArraysKt.joinToString(ss, ", ", "", "", -1, "...", null);
@@ -469,6 +469,7 @@ public abstract class BaseObtaDorItemsListPresenter<V extends ExcellentItemsView
 
     if ((ss.length == 0 ? 1 : 0) != 0) {
       this.vaultRecords = new ArrayList<>();
+      performSearchWithDefaults(this, false, 1, null);
       return;
     }
 
@@ -870,7 +871,7 @@ public abstract class BaseObtaDorItemsListPresenter<V extends ExcellentItemsView
       return emoji;
     }
 
-    String first = title.substring(0, 1);
+    String first = title.isEmpty() ? "" : title.substring(0, 1);
     return first;
   }
 
