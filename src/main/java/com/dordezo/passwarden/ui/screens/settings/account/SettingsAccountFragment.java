@@ -99,7 +99,7 @@ public final class SettingsAccountFragment extends BaseFragment {
     public static final void onZalvaZoClick(SettingsAccountFragment fragment, View view) {
         // Family plan holders go to family management; every other plan is sent to the plan list.
         PWAccountStatus status = fragment.getPreferencesManager().loadAccountStatus();
-        if (status.getPlan() == PlanType.FAMILY) {
+        if (status != null && status.getPlan() == PlanType.FAMILY) {
             fragment.getBaseRouter().showZalvaZo();
         } else {
             Router.showSubscriptionPlans$default(fragment.getBaseRouter(), true, false, 2, null);
