@@ -189,10 +189,11 @@ public final class SimpleWebViewFragment extends BaseFragment {
 
             }
 
-            // Older callback with no request, so any error here switches to the error state.
+            // Older callback with no request, so any error here switches to the error state. It is
+            // handled below API 23 only, since newer levels report through the callback above.
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                if (SimpleWebViewFragment.this.getActivity() != null) {
+                if (Build.VERSION.SDK_INT < 23 && SimpleWebViewFragment.this.getActivity() != null) {
                     String logMessage = "onReceivedError errorCode=" + errorCode + " description=" + description + " failingUrl=" + failingUrl;
                     ErrorMessages.logErrorDefault(SimpleWebViewFragment.this.getBaseActivity(), new HttpException(errorCode), null, 4, null);
                     super.onReceivedError(view, errorCode, description, failingUrl);
