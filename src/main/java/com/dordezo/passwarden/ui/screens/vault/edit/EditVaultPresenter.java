@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -118,6 +119,8 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
     public ActivityResultLauncher<String[]> contactsPermissionLauncher;
     public ActivityResultLauncher<Void> pickContactLauncher;
 
+    private boolean autoConnectReloaded;
+
     /**
      * Queued invite addresses survive state restore through the generated StateSaver. That class
      * looks the field up by the name "emails", so renaming the field breaks save and restore.
@@ -137,7 +140,12 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             Intrinsics.checkNotNullParameter(intent, "intent");
             String vaultUUID = intent.getStringExtra("BUNDLE_VAULT_UUID");
             String inviteIdStr = intent.getStringExtra("BUNDLE_INVITE_ID");
-            Long inviteIdLong = inviteIdStr != null ? Long.parseLong(inviteIdStr) : null;
+            Long inviteIdLong;
+            try {
+                inviteIdLong = inviteIdStr != null ? Long.parseLong(inviteIdStr) : null;
+            } catch (NumberFormatException e) {
+                inviteIdLong = null;
+            }
             Intrinsics.checkNotNullExpressionValue(getTag(), "LOG_TAG");
             String vaultLog = "broadcastReceiver vaultUUID=" + vaultUUID;
             Intrinsics.checkNotNullExpressionValue(getTag(), "LOG_TAG");
@@ -887,9 +895,13 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
     public static Unit onAutoConnectResults(EditVaultPresenter presenter, List<Integer> results) {
         Intrinsics.checkNotNullParameter(presenter, "this$0");
         Intrinsics.checkNotNullParameter(results, "results");
-        // If any attempt failed, dismiss() reloads the vault by invite, subject to the click gate.
-        if (results.contains(0)) {
+        // If any attempt failed, dismiss() reloads the vault by invite once, subject to the click
+        // gate. A failure right after that reload does not reload again.
+        if (results.contains(0) && !presenter.autoConnectReloaded) {
+            presenter.autoConnectReloaded = true;
             presenter.dismiss();
+        } else {
+            presenter.autoConnectReloaded = false;
         }
         return Unit.INSTANCE;
     }
@@ -1333,7 +1345,11 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         IntentFilter filter = new IntentFilter("BROADCAST_REFRESH_VAULT_PROPERTIES");
         // The receiver is registered on the application context and is unregistered in
         // onViewDetach.
-        app.registerReceiver(this.broadcastReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            app.registerReceiver(this.broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            app.registerReceiver(this.broadcastReceiver, filter);
+        }
     }
 
     @Override
