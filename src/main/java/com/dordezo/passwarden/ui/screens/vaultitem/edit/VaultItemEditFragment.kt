@@ -74,7 +74,7 @@ internal class VaultItemEditFragment :
   private fun updateTagSpaceLayout(top: Int, bottom: Int, padding: Int) {
     tagFieldSpace?.also { spaceView ->
       (spaceView.layoutParams as ViewGroup.MarginLayoutParams).also { layoutParams ->
-        layoutParams.topMargin = top
+        layoutParams.topMargin = top + padding
         // The spacer spans the tags field minus the padding at both ends, e.g. top 100, bottom
         // 300, padding 16 gives height 168.
         layoutParams.height = bottom - top - padding - padding
