@@ -703,7 +703,7 @@ class VaultItemEditPresenter(
                                 val field = viewsList?.firstOrNull { it.fieldName == item.field }
                                 if (field != null) {
                                     vaultRecord?.payload?.components?.put(item.field, item.value)
-                                    viewState?.setFieldValue(field.fieldLabel, resultText)
+                                    viewState?.setFieldValue(field.fieldLabel, item.value)
 
                                 }
                             }
