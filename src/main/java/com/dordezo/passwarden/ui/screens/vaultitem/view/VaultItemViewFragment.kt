@@ -172,7 +172,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemViewView, VaultItemViewPr
         updateMoveButton()
         // Collection pauses while the fragment is below RESUMED. Each emission hides the progress
         // dialog and adds any new compromised cards.
-        lifecycleScope.launchWhenResumed {
+        viewLifecycleOwner.lifecycleScope.launchWhenResumed {
             presenter.passwordHistoryFlow.collect { history ->
                 hideProgressDialog()
                 val b = presenter.breaches
@@ -345,7 +345,7 @@ class VaultItemViewFragment : BaseMvpFragment<VaultItemViewView, VaultItemViewPr
 
             requireView().findViewById<LinearLayout>(R.id.currentVaultLL).show()
 
-            setTrashMode(presenter.isEditable)
+            setTrashMode(presenter.isDeleted)
 
             updateMoveButton()
         }
