@@ -468,7 +468,7 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
                 e.printStackTrace()
             }
             try {
-                PWTrashActionbar.findViewById<TextView>(R.id.btnSelect).text =
+                PWTrashActionbar.findViewById<TextView>(R.id.btnSelectTrash).text =
                     getString(R.string.SELECT_ALL)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -792,6 +792,8 @@ class VaultItemsListFragment : BaseMvpFragment<VaultItemsListView, VaultItemsLis
                 noItemsGroup.show()
                 if (!presenter.isSearchVisible && !presenter.hasSelection()) {
                     noItemsAddNewHintGroup.show()
+                } else {
+                    noItemsAddNewHintGroup.setInvisible()
                 }
                 showHideProgressBar(false)
             }
