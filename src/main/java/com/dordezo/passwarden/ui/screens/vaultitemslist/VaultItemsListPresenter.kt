@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Build
 import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -331,6 +332,9 @@ open class VaultItemsListPresenter(
                     )
                 } catch (e: Exception) {
                     // The operation is skipped when the request can't be built
+                    view?.hideProgressDialog()
+                    cancelSelection()
+                    showErrorToUser(e)
                 }
             },
             ResourceStrings.getStringById(R.string.CANCEL),
@@ -478,6 +482,9 @@ open class VaultItemsListPresenter(
                     )
                 } catch (e: Exception) {
                     // The operation is skipped when the request can't be built
+                    view?.hideProgressDialog()
+                    cancelSelection()
+                    showErrorToUser(e)
                 }
             },
             ResourceStrings.getStringById(R.string.CANCEL),
@@ -506,6 +513,9 @@ open class VaultItemsListPresenter(
             )
         } catch (e: Exception) {
             // The operation is skipped when the request can't be built
+            view?.hideProgressDialog()
+            cancelSelection()
+            showErrorToUser(e)
         }
     }
 
@@ -707,7 +717,12 @@ open class VaultItemsListPresenter(
 
         // Registered on every attach and unregistered in onViewDetached, so the receiver is bound
         // only while a view is attached.
-        view?.getBaseActivity()?.registerReceiver(currentTagLostReceiver, IntentFilter(PWFacade.getTagLostAction()))
+        val filter = IntentFilter(PWFacade.getTagLostAction())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            view?.getBaseActivity()?.registerReceiver(currentTagLostReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            view?.getBaseActivity()?.registerReceiver(currentTagLostReceiver, filter)
+        }
     }
 
     override fun getItems(): ArrayList<AdditionalInfoObject<Any>>? {
@@ -1237,7 +1252,11 @@ open class VaultItemsListPresenter(
             val vaultSource = if (reload) facade.reloadVault(vaultUuid) else facade.getVaultOptional(vaultUuid)
             vaultDisposable = vaultSource
                 .flatMap { vault ->
-                    facade.getVaultPartners(vault.value!!.vaultUuid)
+                    val loadedVault = vault.value ?: return@flatMap Single.fromCallable {
+                        currentAccountVault = null
+                        vault
+                    }
+                    facade.getVaultPartners(loadedVault.vaultUuid)
                         .map { partners ->
                             val partnerItems = partners.map { AdditionalInfoObject<Any>(it) }
                             for (partnerItem in partnerItems) {
@@ -1246,7 +1265,7 @@ open class VaultItemsListPresenter(
                             true
                         }
                         .map {
-                            currentAccountVault = facade.findVaultByUuid(vault.value!!.vaultUuid)
+                            currentAccountVault = facade.findVaultByUuid(loadedVault.vaultUuid)
                             vault
                         }
                 }
@@ -1272,7 +1291,7 @@ open class VaultItemsListPresenter(
                 .compose(RxSchedulers.singleTransformer())
                 .subscribe(
                     { /* results are applied inside the chain */ },
-                    { /* loading errors are ignored */ }
+                    { error -> showErrorToUser(error) }
                 )
             disposables?.add(vaultDisposable!!)
             return
@@ -1344,7 +1363,7 @@ open class VaultItemsListPresenter(
         if (matcher.find() && matcher.start() == 0) {
             return name.substring(matcher.start(), matcher.end())
         }
-        return name.substring(0, 1)
+        return name.take(1).ifEmpty { null }
     }
 
     fun updateRedDot() {
