@@ -71,7 +71,7 @@ public abstract class BaseFragment<VDB extends ViewDataBinding> extends Fragment
 		// attachToRoot is false because the returned root is attached by the fragment framework.
 		final VDB binding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
 		this.binding = binding;
-		binding.setLifecycleOwner(this);
+		binding.setLifecycleOwner(getViewLifecycleOwner());
 		return binding.getRoot();
 	}
 
