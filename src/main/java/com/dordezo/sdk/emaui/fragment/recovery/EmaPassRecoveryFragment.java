@@ -96,7 +96,6 @@ BaseMvpFragment<RecoveryView, RecoveryPresenter, EmaPassRecoveryBinding> impleme
 
         try {
             startActivity(emailIntent);
-            startActivity(Intent.createChooser(emailIntent, "Choose client"));
         } catch (ActivityNotFoundException e) {
             showError("No email app found!");
         }
