@@ -348,6 +348,7 @@ class EmaTfaFragment : BaseMvpFragment<TfaView, TfaPresenter2, TfaLayoutBindingB
         // blockedUntil is taken as seconds left: 3600 gives a 3,600,000 ms countdown ticking once
         // a second. When it ends, setTfaType restores the pin view for the current type and also
         // cancels this timer.
+        blockTimer?.cancel()
         blockTimer = object : CountDownTimer((blockedUntil * 1000).toLong(), 1000L) {
             override fun onFinish() {
                 dataBinding.timerTV.hide()
