@@ -140,6 +140,7 @@ public class EMAResult implements Parcelable {
     dest.writeByte(this.guestLogin ? (byte) 1 : (byte) 0);
     dest.writeByte(this.marketingMailingAccepted ? (byte) 1 : (byte) 0);
     dest.writeByte(this.isFastLogin ? (byte) 1 : (byte) 0);
+    dest.writeByte(this.userCanceled ? (byte) 1 : (byte) 0);
   }
 
   /**
@@ -155,5 +156,6 @@ public class EMAResult implements Parcelable {
     this.guestLogin = in.readByte() != 0;
     this.marketingMailingAccepted = in.readByte() != 0;
     this.isFastLogin = in.readByte() != 0;
+    this.userCanceled = in.readByte() != 0;
   }
 }
