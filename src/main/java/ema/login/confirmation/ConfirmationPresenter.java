@@ -77,13 +77,13 @@ public final class ConfirmationPresenter extends BasePresenter2<OneTimePasswordV
                         view.hideProgress();
                     }
 
-                    // Every failure is taken to be a KSException that carries a response; other
-                    // throwables fail on this cast.
-                    KSException ksError = (KSException) error;
+                    // Only a KSException carries a response; other throwables are shown as a
+                    // plain error.
+                    KSException ksError = error instanceof KSException ? (KSException) error : null;
 
                     // 307 and 302 mean the entered code was not accepted
-                    if(ksError.getResponse().getResponseCode() == 307
-                            || ksError.getResponse().getResponseCode() == 302) {
+                    if(ksError != null && (ksError.getResponse().getResponseCode() == 307
+                            || ksError.getResponse().getResponseCode() == 302)) {
                         OneTimePasswordView verifView = getView();
                         if(verifView != null) {
                             verifView.onWrongCodeError();
@@ -92,7 +92,7 @@ public final class ConfirmationPresenter extends BasePresenter2<OneTimePasswordV
                     else {
                         view = getView();
                         if(view != null) {
-                            view.showError(ksError.getMessage());
+                            view.showError(error.getMessage());
                         }
                     }
 
@@ -152,7 +152,7 @@ public final class ConfirmationPresenter extends BasePresenter2<OneTimePasswordV
                         hideProgressView.hideProgress();
                     }
 
-                    KSException ksError = (KSException) error;
+                    Throwable ksError = error;
                     OneTimePasswordView errorView = getView();
                     if(errorView != null) {
                         errorView.showError(ksError.getMessage());
