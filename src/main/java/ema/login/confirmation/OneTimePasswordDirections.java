@@ -135,7 +135,8 @@ public class OneTimePasswordDirections {
         }
 
         /**
-         * The getters read only the map and never see the defaults that getArguments applies.
+         * The string getters read only the map and never see the defaults that getArguments
+         * applies. The boolean and int getters fall back to those defaults when a key is unset.
          */
         @SuppressWarnings("unchecked")
         @NonNull
@@ -145,12 +146,12 @@ public class OneTimePasswordDirections {
 
         @SuppressWarnings("unchecked")
         public boolean getEmaGuestLoginAvailable() {
-            return (boolean) arguments.get("ema_guest_login_available");
+            return arguments.containsKey("ema_guest_login_available") ? (boolean) arguments.get("ema_guest_login_available") : false;
         }
 
         @SuppressWarnings("unchecked")
         public boolean getNeedToLogout() {
-            return (boolean) arguments.get("need_to_logout");
+            return arguments.containsKey("need_to_logout") ? (boolean) arguments.get("need_to_logout") : false;
         }
 
         @SuppressWarnings("unchecked")
@@ -179,17 +180,17 @@ public class OneTimePasswordDirections {
 
         @SuppressWarnings("unchecked")
         public int getKsidMigrationAuthtype() {
-            return (int) arguments.get("ksid_migration_authtype");
+            return arguments.containsKey("ksid_migration_authtype") ? (int) arguments.get("ksid_migration_authtype") : -1;
         }
 
         @SuppressWarnings("unchecked")
         public boolean getIgnoreXauthFirstTime() {
-            return (boolean) arguments.get("ignore_xauth_first_time");
+            return arguments.containsKey("ignore_xauth_first_time") ? (boolean) arguments.get("ignore_xauth_first_time") : false;
         }
 
         @SuppressWarnings("unchecked")
         public int getDefaultScreenState() {
-            return (int) arguments.get("default_screen_state");
+            return arguments.containsKey("default_screen_state") ? (int) arguments.get("default_screen_state") : -1;
         }
 
         @SuppressWarnings("unchecked")
