@@ -140,12 +140,12 @@ public class RecoveryFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean isEmaGuestLoginAvailable() {
-      return (Boolean) values.get("ema_guest_login_available");
+      return Boolean.TRUE.equals(values.get("ema_guest_login_available"));
     }
 
     @SuppressWarnings("unchecked")
     public boolean isNeedToLogout() {
-      return (Boolean) values.get("need_to_logout");
+      return Boolean.TRUE.equals(values.get("need_to_logout"));
     }
 
     @Nullable
@@ -174,17 +174,17 @@ public class RecoveryFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public int getKsidMigrationAuthtype() {
-      return (Integer) values.get("ksid_migration_authtype");
+      return values.containsKey("ksid_migration_authtype") ? (Integer) values.get("ksid_migration_authtype") : -1;
     }
 
     @SuppressWarnings("unchecked")
     public boolean isIgnoreXauthFirstTime() {
-      return (Boolean) values.get("ignore_xauth_first_time");
+      return Boolean.TRUE.equals(values.get("ignore_xauth_first_time"));
     }
 
     @SuppressWarnings("unchecked")
     public int getDefaultScreenState() {
-      return (Integer) values.get("default_screen_state");
+      return values.containsKey("default_screen_state") ? (Integer) values.get("default_screen_state") : -1;
     }
 
     @SuppressWarnings("unchecked")
