@@ -12,7 +12,7 @@ import com.dordezo.favicon.data.datasource.local.db.FaviconDB;
  */
 public final class FaviconDbProvider {
 
-    public static FaviconDB database;
+    public static volatile FaviconDB database;
 
     public static final FaviconDbProvider instance = new FaviconDbProvider();
 
@@ -20,10 +20,13 @@ public final class FaviconDbProvider {
         FaviconDB current = database;
         if (current == null) {
             synchronized (instance) {
-                Context applicationContext = context.getApplicationContext();
-                FaviconDB built = Room.databaseBuilder(applicationContext, FaviconDB.class, "your_database_name").build();
-                database = built;
-                current = built;
+                current = database;
+                if (current == null) {
+                    Context applicationContext = context.getApplicationContext();
+                    FaviconDB built = Room.databaseBuilder(applicationContext, FaviconDB.class, "your_database_name").build();
+                    database = built;
+                    current = built;
+                }
             }
         }
         return current;
