@@ -26,6 +26,8 @@ import com.dordezo.passwarden.R
 import java.util.ArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -69,6 +71,11 @@ class ObtaDorItemsListAdapter(
      */
     override fun getItemType(position: Int) = R.id.rootFL
 
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        coroutineScope.coroutineContext.cancelChildren()
+    }
+
     inner class ItemViewHolder(
         itemView: View,
         private val listener: ItemsListClickListener?,
@@ -81,6 +88,8 @@ class ObtaDorItemsListAdapter(
         private var subtitleView: TextView = itemView.findViewById(R.id.secondTextTV)
         private var restoreButton: TextView = itemView.findViewById(R.id.restoreTV)
         private var vaultNameView: TextView = itemView.findViewById(R.id.vaultNameTV)
+        private var iconJob: Job? = null
+        private val defaultShape: ShapeAppearanceModel = iconView.shapeAppearanceModel
 
         /**
          * Built once per holder from the view's own shape with every corner size set to zero.
@@ -126,11 +135,13 @@ class ObtaDorItemsListAdapter(
 
                 // The icon lookup runs on the IO dispatcher and views are touched only on Main; a
                 // null payload or unset icon manager yields null and takes the fallback branch.
-                coroutineScope.launch {
+                iconJob?.cancel()
+                iconJob = coroutineScope.launch {
                     // No payload or no icon manager falls back to the provider icon
                     when (val response = it.data.payload?.let { payload -> iconManager?.getIcon(payload) }) {
                         is Result.Success -> {
                             withContext(Dispatchers.Main) {
+                                iconView.shapeAppearanceModel = defaultShape
                                 Glide.with(iconView.context)
                                     .load(response.value.localIconPath)
                                     .into(iconView)
@@ -138,9 +149,10 @@ class ObtaDorItemsListAdapter(
                         }
                         is Result.Failure, null -> {
                             withContext(Dispatchers.Main) {
+                                Glide.with(iconView.context).clear(iconView)
                                 iconView.setImageResource(it.data.providerIcon(PayloadSize.BIG))
                                 // Only the provider-icon fallback squares the corners; the
-                                // loaded-icon branch leaves the view's existing shape as is.
+                                // loaded-icon branch restores the view's original shape.
                                 iconView.shapeAppearanceModel = iconShape
                             }
                         }
