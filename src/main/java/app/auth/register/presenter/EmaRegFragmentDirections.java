@@ -119,12 +119,11 @@ public class EmaRegFragmentDirections {
     }
 
     /**
-     * Boolean getters unbox, so each throws NullPointerException until its setter has run. equals,
-     * hashCode and toString call all four, so every boolean setter must be called first.
+     * A boolean left unset reads as its getArguments default.
      */
     @SuppressWarnings("unchecked")
     public boolean getFromAuth() {
-      return (boolean) values.get("from_auth");
+      return values.containsKey("from_auth") ? (boolean) values.get("from_auth") : false;
     }
 
     @SuppressWarnings("unchecked")
@@ -135,17 +134,17 @@ public class EmaRegFragmentDirections {
 
     @SuppressWarnings("unchecked")
     public boolean getNeedToCheckImmediately() {
-      return (boolean) values.get("need_to_check_immediately");
+      return values.containsKey("need_to_check_immediately") ? (boolean) values.get("need_to_check_immediately") : false;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getConfirmationRequired() {
-      return (boolean) values.get("confirmation_required");
+      return values.containsKey("confirmation_required") ? (boolean) values.get("confirmation_required") : true;
     }
 
     @SuppressWarnings("unchecked")
     public boolean getAfterMergeRegister() {
-      return (boolean) values.get("after_merge_register");
+      return values.containsKey("after_merge_register") ? (boolean) values.get("after_merge_register") : false;
     }
 
     @SuppressWarnings("unchecked")
