@@ -86,6 +86,7 @@ public class FacebookAuthDelegate extends KSSocialAuthDelegate {
 
         } catch (InterruptedException e) {
 
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }
@@ -129,6 +130,7 @@ public class FacebookAuthDelegate extends KSSocialAuthDelegate {
                 return response;
             }
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
 
