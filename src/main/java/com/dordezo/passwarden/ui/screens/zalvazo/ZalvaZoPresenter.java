@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -803,7 +804,12 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
                 this.addFromContactsPickContact = pickLauncher;
             }
         }
-        PWApplication.Companion.getInstance().registerReceiver(broadcastReceiver, new IntentFilter("BROADCAST_REFRESH_FAMILY_PROPERTIES"));
+        IntentFilter filter = new IntentFilter("BROADCAST_REFRESH_FAMILY_PROPERTIES");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            PWApplication.Companion.getInstance().registerReceiver(broadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            PWApplication.Companion.getInstance().registerReceiver(broadcastReceiver, filter);
+        }
     }
 
     @Override
