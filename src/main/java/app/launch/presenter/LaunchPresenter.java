@@ -177,9 +177,9 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                                     view.hideProgressDialog();
                                 }
 
-                                // When isActive() is true, the progress dialog is hidden but no
+                                // When isWithoutView() is true, the progress dialog is hidden but no
                                 // routing happens.
-                                if (!presenter.isActive()) {
+                                if (!presenter.isWithoutView()) {
                                     if (keyChainsExist) {
                                         presenter.keyChainsExist = true;
                                         presenter.loadAndRoute(false);
@@ -347,7 +347,7 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                 .subscribe(() -> presenter.routeToNextScreen(),
                     throwable -> {
                         // no retry dialog while the lock screen is shown
-                        if (!(presenter.isActive() && presenter.lockScreenManager.isLocked())) {
+                        if (!(presenter.isWithoutView() && presenter.lockScreenManager.isLocked())) {
                             presenter.showErrorDialogToUser(throwable,
                                     () -> {
                                         presenter.checkSession();

@@ -57,7 +57,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
      * True from construction until onViewAttach and again after onViewDestroy; false while a view
      * is attached.
      */
-    public boolean isActive;
+    public boolean isWithoutView;
 
     /**
      * Null before creation and after disposal, so any code adding to it must allow for null.
@@ -75,7 +75,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
         this.preferencesManager = preferencesManager;
         this.purchaseManager = purchaseManager;
         TAG = getClass().getSimpleName();
-        isActive = true;
+        isWithoutView = true;
     }
 
     @CallSuper
@@ -91,7 +91,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
     @CallSuper
     @Override
     public void onViewDestroy() {
-        isActive = true;
+        isWithoutView = true;
         // Runs for fragment views and when no view is attached. After disposal, getDisposables
         // returns null until a new container is created.
         if (view == null || view.isFragment()) {
@@ -131,7 +131,7 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
 
     @Override
     public void onViewAttach() {
-        isActive = false;
+        isWithoutView = false;
         // A fresh container per attach pairs with the disposal in onViewDestroy.
         if (view != null && view.isFragment()) {
             this.disposables = new CompositeDisposable();
@@ -189,8 +189,8 @@ public abstract class BasePresenter<V extends PresenterView> implements Presente
         return purchaseManager;
     }
 
-    public final boolean isActive() {
-        return isActive;
+    public final boolean isWithoutView() {
+        return isWithoutView;
     }
 
     public final V getView() {

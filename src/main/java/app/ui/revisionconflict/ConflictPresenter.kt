@@ -291,7 +291,7 @@ class ConflictPresenter(
     private fun onItemsLoaded(optionals: MutableList<Optional<Vault>>) {
         // Ids whose vault cannot be found are dropped from the list.
         recordItems = optionals.mapNotNull { it.value }
-        if (!isActive) {
+        if (!isWithoutView) {
             view?.updateUI()
         }
     }

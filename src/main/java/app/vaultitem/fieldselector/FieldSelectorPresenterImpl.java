@@ -142,7 +142,7 @@ public final class FieldSelectorPresenterImpl extends BasePresenter<FieldSelecto
             }
             return;
         }
-        if (!isActive()) {
+        if (!isWithoutView()) {
             FieldSelectorView fieldSelectorView2 = getView();
             if (fieldSelectorView2 != null) {
                 fieldSelectorView2.updateItems();
@@ -252,7 +252,7 @@ public final class FieldSelectorPresenterImpl extends BasePresenter<FieldSelecto
         // Replaces rather than mutates the list, so anything holding the previous ArrayList keeps
         // the old rows.
         this.items = items;
-        if (!isActive()) {
+        if (!isWithoutView()) {
             FieldSelectorView fieldSelectorView = getView();
             if (fieldSelectorView == null) {
                 return;

@@ -446,7 +446,7 @@ class RecordViewPresenter(
         if (viewFields == null || viewFields.isEmpty()) {
             getView()?.baseRouter?.popBackStack(1)
         } else {
-            if (isActive()) {
+            if (isWithoutView()) {
                 return
             }
 
@@ -537,7 +537,7 @@ class RecordViewPresenter(
 
     private fun onMovableVaultsLoaded(vaults: List<Vault>) {
         hasOtherVaults = vaults.isNotEmpty()
-        if (!isActive()) {
+        if (!isWithoutView()) {
             getView()?.updateMoveButton()
         }
     }
@@ -565,7 +565,7 @@ class RecordViewPresenter(
 
     private fun onVaultsLoaded(list: List<Optional<Vault>>) {
         vaults = list.mapNotNull { it.value }
-        if (!isActive()) {
+        if (!isWithoutView()) {
             getView()?.updateUI()
         }
     }
@@ -1100,7 +1100,7 @@ class RecordViewPresenter(
 
     private fun onRestoreCompleted() {
         getView()?.hideProgressDialog()
-        if (!isActive()) {
+        if (!isWithoutView()) {
             getView()?.updateUI()
         }
     }

@@ -219,9 +219,9 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
             if (this.lockScreenManager.isLocked()) {
                 return;
             }
-            // View updates here and in the observers below happen only while isActive() returns
+            // View updates here and in the observers below happen only while isWithoutView() returns
             // false.
-            if (!isActive()) {
+            if (!isWithoutView()) {
                 MainMenuView v = getView();
                 if (v != null) {
                     v.updateNotifications();
@@ -232,7 +232,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
             if (this.lockScreenManager.isLocked()) {
                 return;
             }
-            if (!isActive()) {
+            if (!isWithoutView()) {
                 MainMenuView v = getView();
                 if (v != null) {
                     v.updateNotifications();
@@ -243,7 +243,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
             if (this.lockScreenManager.isLocked()) {
                 return;
             }
-            if (!isActive()) {
+            if (!isWithoutView()) {
                 MainMenuView v = getView();
                 if (v != null) {
                     v.updateBanner();
@@ -262,7 +262,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
             if (this.lockScreenManager.isLocked()) {
                 return;
             }
-            if (!isActive()) {
+            if (!isWithoutView()) {
                 MainMenuView v = getView();
                 if (v != null) {
                     v.updateObtaDor();
@@ -552,14 +552,14 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
 
         updateMoveSelectedFlags();
 
-        // A list is redrawn only if its count changed, and only while isActive() returns false.
-        if (oldVaultCountForLessSize != vaultCountForLessSize && !isActive()) {
+        // A list is redrawn only if its count changed, and only while isWithoutView() returns false.
+        if (oldVaultCountForLessSize != vaultCountForLessSize && !isWithoutView()) {
             MainMenuView v = getView();
             if (v != null) {
                 v.updateVaults();
             }
         }
-        if (oldTagCountForLessSize != tagCountForLessSize && !isActive()) {
+        if (oldTagCountForLessSize != tagCountForLessSize && !isWithoutView()) {
             MainMenuView v = getView();
             if (v != null) {
                 v.updateTags();
@@ -630,7 +630,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
             vault.getAdditionalInfo().put("CHECKED", getFacade().getCurrentRootScreen() == DashboardSection.VAULT &&
                     Intrinsics.areEqual(vault.getData().getVaultUuid(), getFacade().getCurrentVaultUUID()));
         }
-        if (!isActive()) {
+        if (!isWithoutView()) {
             MainMenuView v = getView();
             if (v != null) {
                 v.updateVaults();
@@ -647,7 +647,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
             tag.getAdditionalInfo().put("CHECKED", getFacade().getCurrentRootScreen() == DashboardSection.TAG &&
                     Intrinsics.areEqual(tag.getData().getFirst(), getFacade().getCurrentVaultTag()));
         }
-        if (!isActive()) {
+        if (!isWithoutView()) {
             MainMenuView v = getView();
             if (v != null) {
                 v.updateTags();

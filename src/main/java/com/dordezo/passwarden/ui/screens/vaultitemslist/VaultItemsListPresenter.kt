@@ -193,7 +193,7 @@ open class VaultItemsListPresenter(
     private val currentTagLostReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             AppThreads.INSTANCE.runOnUiThread(view?.getBaseActivity()) {
-                if (!isActive) {
+                if (!isWithoutView) {
                     reInitLiveData()
                 }
             }
@@ -259,7 +259,7 @@ open class VaultItemsListPresenter(
                 .subscribe(
                     {
                         view?.hideProgressDialog()
-                        if (!isActive) {
+                        if (!isWithoutView) {
                             view?.updateEmails()
                             view?.hideShareVaultPopup()
                         }
@@ -267,7 +267,7 @@ open class VaultItemsListPresenter(
                     { error ->
                         view?.hideProgressDialog()
                         showErrorToUser(error)
-                        if (!isActive) {
+                        if (!isWithoutView) {
                             view?.updateEmails()
                         }
                     }
@@ -1067,9 +1067,9 @@ open class VaultItemsListPresenter(
             .compose(RxSchedulers.singleTransformer())
             .subscribe(
                 {
-                    val completeMessage = "search COMPLETE items.size=${displayedItems?.size} uiDestroyed=$isActive"
+                    val completeMessage = "search COMPLETE items.size=${displayedItems?.size} uiDestroyed=$isWithoutView"
                     view?.showHideProgressBar(false)
-                    if (!isActive) {
+                    if (!isWithoutView) {
                         // The height is re-applied because the item count may have changed, which
                         // decides whether section titles are needed.
                         val height = recordsListHeight
@@ -1367,7 +1367,7 @@ open class VaultItemsListPresenter(
     }
 
     fun updateRedDot() {
-        if (!isActive) {
+        if (!isWithoutView) {
             // An unverified account adds 1. For example, 0 pending invites on an unverified
             // account still shows the dot.
             val notVerified = if (facade.isAccountVerified()) 0 else 1
@@ -1487,7 +1487,7 @@ open class VaultItemsListPresenter(
             otherInvites.find(hasSameEmail) == null
         ) {
             emails.add(email)
-            if (!isActive) {
+            if (!isWithoutView) {
                 view?.updateEmails()
             }
             return

@@ -161,7 +161,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
     }
 
     /**
-     * Reloads the team first. The lists and the email input are redrawn only when isActive() is
+     * Reloads the team first. The lists and the email input are redrawn only when isWithoutView() is
      * false.
      */
     public static final void onInviteSuccess(ZalvaZoPresenter presenter, Boolean success) {
@@ -170,7 +170,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
             view.hideProgressDialog();
         }
         presenter.loadTeam();
-        if (!presenter.isActive()) {
+        if (!presenter.isWithoutView()) {
             ZalvaZoView view1 = presenter.getView();
             if (view1 != null) {
                 ZalvaZoView.ZalvaZoViewDefaults.updateUi(view1, false, 1, null);
@@ -193,7 +193,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
             view.hideProgressDialog();
         }
         presenter.showErrorToUser(error);
-        if (!presenter.isActive()) {
+        if (!presenter.isWithoutView()) {
             ZalvaZoView view1 = presenter.getView();
             if (view1 != null) {
                 ZalvaZoView.ZalvaZoViewDefaults.updateUi(view1, false, 1, null);
@@ -440,7 +440,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
         if (view != null) {
             view.hideProgressDialog();
         }
-        if (!presenter.isActive()) {
+        if (!presenter.isWithoutView()) {
             ZalvaZoView view1 = presenter.getView();
             if (view1 != null) {
                 ZalvaZoView.ZalvaZoViewDefaults.updateUi(view1, false, 1, null);
@@ -1070,7 +1070,7 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
             }
             if (existingUser == null) {
                 emails.add(email);
-                if (!isActive()) {
+                if (!isWithoutView()) {
                     ZalvaZoView view = getView();
                     if (view != null) {
                         view.updateEmails();

@@ -353,7 +353,7 @@ class AutofillResponseListPresenter(
 
     private fun onFilterSuccess(scrollToTop: Boolean) {
         view?.showHideProgressBar(false)
-        if (!isActive) {
+        if (!isWithoutView) {
             view?.updateItems(scrollToTop)
         }
     }

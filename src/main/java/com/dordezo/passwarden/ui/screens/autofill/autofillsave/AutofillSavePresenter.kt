@@ -271,7 +271,7 @@ class AutofillSavePresenter(
         vaultRecords = items
         allDataSourceLoaded += 1
 
-        if (!isActive) {
+        if (!isWithoutView) {
             view?.updateUI()
         }
 
@@ -428,7 +428,7 @@ class AutofillSavePresenter(
         vaults = items
         allDataSourceLoaded += 1
 
-        if (!isActive) {
+        if (!isWithoutView) {
             view?.updateUI()
             selectDefaultVault()
         }

@@ -426,8 +426,8 @@ implements ObtaDorRootView {
             categoryCount = it[i];
             obtaDorRootPresenter.reusedCounts.put(categoryCount.getCategoryId(), categoryCount.getCount());
         }
-        // The view update and total rate refresh run only when isActive() returns false.
-        if (obtaDorRootPresenter.isActive()) return;
+        // The view update and total rate refresh run only when isWithoutView() returns false.
+        if (obtaDorRootPresenter.isWithoutView()) return;
         ObtaDorRootUpdates obtaDorRootUpdates = (ObtaDorRootUpdates)obtaDorRootPresenter.getView();
         if (obtaDorRootUpdates != null) {
             obtaDorRootUpdates.updateObtaDor();
@@ -450,7 +450,7 @@ implements ObtaDorRootView {
             categoryCount = it[i];
             obtaDorRootPresenter.strengthCounts.put(categoryCount.getCategoryId(), categoryCount.getCount());
         }
-        if (obtaDorRootPresenter.isActive()) return;
+        if (obtaDorRootPresenter.isWithoutView()) return;
         ObtaDorRootUpdates obtaDorRootUpdates = (ObtaDorRootUpdates)obtaDorRootPresenter.getView();
         if (obtaDorRootUpdates == null) return;
         obtaDorRootUpdates.updateObtaDor();
@@ -464,9 +464,9 @@ implements ObtaDorRootView {
         if (obtaDorRootPresenter.lockScreenManager.isLocked()) {
             return;
         }
-        // The total rate is refreshed here only when isActive() is false. The load that follows
+        // The total rate is refreshed here only when isWithoutView() is false. The load that follows
         // refreshes it again on success.
-        if (!obtaDorRootPresenter.isActive()) {
+        if (!obtaDorRootPresenter.isWithoutView()) {
             obtaDorRootPresenter.refreshTotalRate();
         }
         obtaDorRootPresenter.loadRecordsFromDb(it);

@@ -70,7 +70,7 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
         for (CategoryCount category : categories) {
             categoryCounts.put(category.getCategoryId(), category.getCount());
         }
-        if (!isActive()) {
+        if (!isWithoutView()) {
             ObtaDorSummaryUpdates view = getView();
             if (view != null) view.updateObtaDor();
             loadTotalRate();
@@ -83,7 +83,7 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
                 ArraysKt.joinToString(ids, ", ", "", "", -1, "...", null);
         if (lockScreenManager.isLocked()) return;
 
-        if (!isActive()) {
+        if (!isWithoutView()) {
             loadTotalRate();
             loadExcellentCount();
         }

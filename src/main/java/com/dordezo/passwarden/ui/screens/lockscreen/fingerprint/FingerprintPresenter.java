@@ -498,8 +498,8 @@ public final class FingerprintPresenter extends BasePresenter<FingerprintView>
   }
 
   public void updateFingerprintUi(boolean showPrompt) {
-    // Does nothing while isActive() returns true.
-    if (!isActive()) {
+    // Does nothing while isWithoutView() returns true.
+    if (!isWithoutView()) {
       final int color;
       final AuthStatus availability;
       FingerprintView view = getView();

@@ -76,7 +76,7 @@ public final class TelneVoPresenter extends BasePresenter<TelneVoView>
     public final Observer<Boolean> fingerprintObserver = new Observer<Boolean>() {
         @Override
         public void onChanged(Boolean aBoolean) {
-            if (isActive()) {
+            if (isWithoutView()) {
                 return;
             }
             TelneVoView view = getView();

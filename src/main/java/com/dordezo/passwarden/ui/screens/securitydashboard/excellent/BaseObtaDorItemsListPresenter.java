@@ -368,13 +368,13 @@ public abstract class BaseObtaDorItemsListPresenter<V extends ExcellentItemsView
 
   /**
    * Hides the progress bar in every case. The pending scroll position and the new items are
-   * applied only when isActive is false. scrollToTopFirstTime forces a scroll on the first
+   * applied only when isWithoutView is false. scrollToTopFirstTime forces a scroll on the first
    * applied result and is then cleared.
    */
   public static final void onSearchComplete(BaseObtaDorItemsListPresenter<?> presenter, boolean scrollToTop, Unit unit) {
     StringBuilder builder = new StringBuilder().append("search COMPLETE items.size=");
     ArrayList<AdditionalInfoObject<VaultRecord>> results = presenter.filteredRecords;
-    builder.append(results != null ? Integer.valueOf(results.size()) : null).append(" uiDestroyed=").append(presenter.isActive)
+    builder.append(results != null ? Integer.valueOf(results.size()) : null).append(" uiDestroyed=").append(presenter.isWithoutView)
         .toString();
 
     ExcellentItemsView view = presenter.getView();
@@ -382,7 +382,7 @@ public abstract class BaseObtaDorItemsListPresenter<V extends ExcellentItemsView
       view.showHideProgressBar(false);
     }
 
-    if (!presenter.isActive) {
+    if (!presenter.isWithoutView) {
       Integer position = presenter.pendingScrollPosition;
       if (position != null) {
         presenter.restoreItem(position);

@@ -442,7 +442,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
 
     /**
      * Runs when a load completes. A missing or DELETED vault closes the screen. Otherwise the view
-     * refreshes (only while isActive() is false) and the queued addresses are checked again
+     * refreshes (only while isWithoutView() is false) and the queued addresses are checked again
      * against the newly loaded members.
      */
     public static void onVaultReloaded(EditVaultPresenter presenter) {
@@ -461,7 +461,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             }
             return;
         }
-        if (!presenter.isActive()) {
+        if (!presenter.isWithoutView()) {
             EditVaultView v2_1 = presenter.getView();
             if (v2_1 != null) {
                 v2_1.updateUI(true);
@@ -479,7 +479,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         if (v != null) {
             v.hideProgressDialog();
         }
-        if (!presenter.isActive()) {
+        if (!presenter.isWithoutView()) {
             EditVaultView v1 = presenter.getView();
             if (v1 != null) {
                 v1.updateUI(false);
@@ -521,7 +521,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         Intrinsics.checkNotNullExpressionValue(it, "it");
         presenter.showErrorToUser(it);
         
-        if (!presenter.isActive()) {
+        if (!presenter.isWithoutView()) {
             EditVaultView v1 = presenter.getView();
             if (v1 != null) {
                 v1.updateUI(false);
@@ -596,7 +596,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
         if (v != null) {
             v.hideProgressDialog();
         }
-        if (!presenter.isActive()) {
+        if (!presenter.isWithoutView()) {
             EditVaultView v1 = presenter.getView();
             if (v1 != null) {
                 v1.updateUI(false);
@@ -659,7 +659,7 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             v.hideProgressDialog();
         }
         
-        if (!presenter.isActive()) {
+        if (!presenter.isWithoutView()) {
             EditVaultView v1 = presenter.getView();
             if (v1 != null) {
                 v1.updateUI(false);
@@ -1138,9 +1138,9 @@ public final class EditVaultPresenter extends BasePresenter<EditVaultView> imple
             return;
         }
         
-        // The view is refreshed only while isActive() is false.
+        // The view is refreshed only while isWithoutView() is false.
         this.emails.add(email);
-        if (!isActive()) {
+        if (!isWithoutView()) {
             EditVaultView v = getView();
             if (v != null) {
                 v.updateEmails();
