@@ -140,7 +140,7 @@ public final class DocumentWebViewFragment extends BaseDialogFragment implements
                 getLOG_TAG();
 
                 ViewUtils.show((LottieAnimationView) _$_findCachedViewById(R.id.progressBar));
-                ViewUtils.setStateVisible((WebView) _$_findCachedViewById(R.id.webView));
+                ViewUtils.invisible((WebView) _$_findCachedViewById(R.id.webView));
             }
 
             @Override
@@ -225,7 +225,7 @@ public final class DocumentWebViewFragment extends BaseDialogFragment implements
         ViewUtils.show((LottieAnimationView) _$_findCachedViewById(R.id.progressBar));
 
         ((WebView) _$_findCachedViewById(R.id.webView)).loadUrl(url);
-        ViewUtils.setStateVisible((WebView) _$_findCachedViewById(R.id.webView));
+        ViewUtils.invisible((WebView) _$_findCachedViewById(R.id.webView));
     }
 
     /**
@@ -236,7 +236,7 @@ public final class DocumentWebViewFragment extends BaseDialogFragment implements
         ((AppCompatImageView) _$_findCachedViewById(R.id.iconIV)).setImageResource(R.drawable.ema_webview_error);
 
         ViewUtils.hide((LottieAnimationView) _$_findCachedViewById(R.id.progressBar));
-        ViewUtils.setStateVisible((WebView) _$_findCachedViewById(R.id.webView));
+        ViewUtils.invisible((WebView) _$_findCachedViewById(R.id.webView));
         ViewUtils.show((LinearLayout) _$_findCachedViewById(R.id.incorrectStateLL));
     }
 
