@@ -722,7 +722,7 @@ public final class SyncHelper {
             CompletableObserver it) {
         preferencesManager.saveBooleanPreference("PREF_NEED_RESYNC", false);
         preferencesManager.saveBooleanPreference("PREF_RESYNC_FROM_ZERO_REVISION", false);
-        database.clearAllRecords();
+        database.clearDeletedRecords();
         facade.subscribeToVaultUpdates();
         galdeNorManager.recheckAllRecordsAsync();
         galdeNorManager.startExpiredCheckThread();

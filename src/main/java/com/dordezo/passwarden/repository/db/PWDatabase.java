@@ -86,7 +86,7 @@ public abstract class PWDatabase extends RoomDatabase {
 
 
     // All steps run in one transaction, so a failure part way rolls back every delete.
-    public final void clearAllRecords() {
+    public final void clearDeletedRecords() {
         runInTransaction(new Runnable() {
             @Override
             public void run() {
