@@ -140,7 +140,7 @@ class AllIssuesListPresenter(
         }
     }
 
-    override fun hasIssues(): Boolean {
+    override fun isAllDataSourceLoaded(): Boolean {
         Log.d(TAG, "isAllDataSourceLoaded vaultRecords=${issueItems != null}")
         return issueItems != null
     }

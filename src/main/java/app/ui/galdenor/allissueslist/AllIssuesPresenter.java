@@ -16,7 +16,7 @@ public interface AllIssuesPresenter extends Presenter<AllIssuesListView> {
 
     IconManager getFilterState();
 
-    boolean hasIssues();
+    boolean isAllDataSourceLoaded();
 
     void removeIssue(int position);
 

@@ -185,7 +185,7 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
     public void updateItems(boolean navigationToTop) {
         ArrayList items = this.getPresenter().getIssueItems();
         String logMessage = "updateItems items.size=" + items.size() + " isAllDataSourceLoaded()="
-                + this.getPresenter().hasIssues();
+                + this.getPresenter().isAllDataSourceLoaded();
 
         // An empty list hides the recycler at once. The empty-state group appears and the spinner
         // stops only once all data sources are loaded, so a partial load keeps the spinner instead
@@ -194,7 +194,7 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
             RecyclerView recyclerView = (RecyclerView) this._$_findCachedViewById(R.id.recyclerView);
             ViewUtils.hide(recyclerView);
             ((TextView) this._$_findCachedViewById(R.id.noItemsTV)).setText(R.string.NO_ITEMS);
-            if (this.getPresenter().hasIssues()) {
+            if (this.getPresenter().isAllDataSourceLoaded()) {
                 Group noItemsGroup = (Group) this._$_findCachedViewById(R.id.noItemsGroup);
                 ViewUtils.show(noItemsGroup);
                 this.showHideProgressBar(false);
@@ -205,7 +205,7 @@ public final class AllIssuesListFragment extends BaseMvpFragment<AllIssuesListVi
             Group noItemsGroup = (Group) this._$_findCachedViewById(R.id.noItemsGroup);
             ViewUtils.hide(noItemsGroup);
             this.updateRecordList(navigationToTop);
-            if (this.getPresenter().hasIssues()) {
+            if (this.getPresenter().isAllDataSourceLoaded()) {
                 this.showHideProgressBar(false);
             }
         }
