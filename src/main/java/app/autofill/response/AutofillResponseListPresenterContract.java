@@ -17,7 +17,7 @@ public interface AutofillResponseListPresenterContract extends Presenter<Autofil
     String getVaultName();
     String getAppTitle();
     boolean isLoading();
-    boolean isEmpty();
+    boolean canGoBack();
 
     void onSearchChanged(String text);
     void onSearchCleared();

@@ -246,8 +246,9 @@ public final class AutofillResponseListFragment extends BaseMvpFragment<Autofill
 
     @Override
     public boolean canGoBack() {
-        // Back navigation is allowed only when the presenter reports it is empty.
-        return getPresenter().isEmpty();
+        // The presenter cancels the autofill request, which closes the screen, and refuses the
+        // router's own back.
+        return getPresenter().canGoBack();
     }
 
     public final void refreshItems(final boolean z) {

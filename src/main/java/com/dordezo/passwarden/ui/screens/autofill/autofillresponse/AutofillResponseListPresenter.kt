@@ -96,7 +96,7 @@ class AutofillResponseListPresenter(
             return structure?.activityComponent?.packageName
         }
 
-    override fun isEmpty(): Boolean {
+    override fun canGoBack(): Boolean {
             cancelAutofill()
             return false
         }
