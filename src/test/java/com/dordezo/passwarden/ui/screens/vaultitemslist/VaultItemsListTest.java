@@ -4,6 +4,7 @@ import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
 import static com.dordezo.passwarden.AppTests.off;
 import static com.dordezo.passwarden.AppTests.screen;
+import static com.dordezo.passwarden.AppTests.tapLater;
 import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -263,6 +264,23 @@ public class VaultItemsListTest {
         main.onBackPressed(); // the system back key
         waitFor(() -> editScreen(main) != null && editScreen(main).getView() != null
                 && shows(field(editScreen(main).requireView(), "settings_expired"), "Every 1 days"));
+        // a count that daily allows and weekly does not gives way to weekly's first count
+        tapLater(field(editScreen(main).requireView(), "settings_expired").findViewById(R.id.rootLL));
+        View expiryAgain = screen(main, VaultItemSettingsExpiredFragment.class);
+        expiryAgain.findViewById(R.id.frequencyLL).performClick(); // collapses both lists
+        expiryAgain.findViewById(R.id.everyLL).performClick();
+        RecyclerView counts = expiryAgain.findViewById(R.id.everyRV);
+        waitFor(() -> counts.getChildCount() > 0);
+        counts.scrollToPosition(4);
+        waitFor(() -> counts.findViewHolderForAdapterPosition(4) != null);
+        counts.findViewHolderForAdapterPosition(4).itemView.performClick();
+        expiryAgain.findViewById(R.id.frequencyLL).performClick();
+        RecyclerView frequenciesAgain = expiryAgain.findViewById(R.id.frequencyRV);
+        waitFor(() -> frequenciesAgain.findViewHolderForAdapterPosition(3) != null);
+        tapLater(frequenciesAgain.findViewHolderForAdapterPosition(3).itemView);
+        main.onBackPressed();
+        waitFor(() -> editScreen(main) != null && editScreen(main).getView() != null
+                && shows(field(editScreen(main).requireView(), "settings_expired"), "Every 1 weeks"));
 
         editScreen(main).requireView().findViewById(R.id.saveIV).performClick();
         waitFor(() -> off(() -> facade.getVaultRecords(garage).blockingGet()).stream()
