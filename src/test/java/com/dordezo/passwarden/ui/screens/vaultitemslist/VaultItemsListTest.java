@@ -13,6 +13,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,6 +39,7 @@ import com.dordezo.passwarden.ui.screens.vaultitem.vaultitemsettingsexpired.Vaul
 import com.dordezo.passwarden.ui.screens.vaultitem.view.VaultItemViewFragment;
 
 import app.billing.DataMapper;
+import app.device.di.Router;
 import app.keychain.model.Payload;
 import app.keychain.model.VaultRecord;
 import app.model.enums.RecordState;
@@ -51,12 +53,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.StandIns;
 
@@ -73,6 +77,12 @@ public class VaultItemsListTest {
     @BeforeClass
     public static void startServers() throws Exception {
         StandIns.start();
+    }
+
+    /** The Router's click guard keeps the last tap's time across tests, each with its own clock. */
+    @Before
+    public void allowATap() {
+        ReflectionHelpers.setStaticField(Router.class, "lastClickTime", SystemClock.elapsedRealtime() - 1000);
     }
 
     @Test
