@@ -177,8 +177,8 @@ public final class LaunchPresenter extends BasePresenter<SplashView> implements 
                                     view.hideProgressDialog();
                                 }
 
-                                // When isWithoutView() is true, the progress dialog is hidden but no
-                                // routing happens.
+                                // When isWithoutView() is true, the progress dialog is hidden but
+                                // no routing happens.
                                 if (!presenter.isWithoutView()) {
                                     if (keyChainsExist) {
                                         presenter.keyChainsExist = true;

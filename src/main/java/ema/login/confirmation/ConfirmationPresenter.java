@@ -152,10 +152,9 @@ public final class ConfirmationPresenter extends BasePresenter2<OneTimePasswordV
                         hideProgressView.hideProgress();
                     }
 
-                    Throwable ksError = error;
                     OneTimePasswordView errorView = getView();
                     if(errorView != null) {
-                        errorView.showError(ksError.getMessage());
+                        errorView.showError(error.getMessage());
                     }
                 }));
     }

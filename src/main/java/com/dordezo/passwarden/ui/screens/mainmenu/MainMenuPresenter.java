@@ -219,8 +219,8 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
             if (this.lockScreenManager.isLocked()) {
                 return;
             }
-            // View updates here and in the observers below happen only while isWithoutView() returns
-            // false.
+            // View updates here and in the observers below happen only while isWithoutView()
+            // returns false.
             if (!isWithoutView()) {
                 MainMenuView v = getView();
                 if (v != null) {
@@ -552,7 +552,8 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
 
         updateMoveSelectedFlags();
 
-        // A list is redrawn only if its count changed, and only while isWithoutView() returns false.
+        // A list is redrawn only if its count changed, and only while isWithoutView() returns
+        // false.
         if (oldVaultCountForLessSize != vaultCountForLessSize && !isWithoutView()) {
             MainMenuView v = getView();
             if (v != null) {
@@ -707,7 +708,7 @@ public final class MainMenuPresenter extends BasePresenter<MainMenuView> impleme
                     }
                     position++;
                 }
-                if (index > (tagCountForLessSize - 1) && tagCountForLessSize > 0 && index > -1) {
+                if (index > (tagCountForLessSize - 1) && tagCountForLessSize > 0) {
                     int newPosition = tagCountForLessSize - 1;
                     // move the selected tag into the last visible slot
                     result.add(newPosition, result.remove(index));

@@ -161,8 +161,8 @@ public final class ZalvaZoPresenter extends BasePresenter<ZalvaZoView> implement
     }
 
     /**
-     * Reloads the team first. The lists and the email input are redrawn only when isWithoutView() is
-     * false.
+     * Reloads the team first. The lists and the email input are redrawn only when isWithoutView()
+     * is false.
      */
     public static final void onInviteSuccess(ZalvaZoPresenter presenter, Boolean success) {
         ZalvaZoView view = presenter.getView();

@@ -464,8 +464,8 @@ implements ObtaDorRootView {
         if (obtaDorRootPresenter.lockScreenManager.isLocked()) {
             return;
         }
-        // The total rate is refreshed here only when isWithoutView() is false. The load that follows
-        // refreshes it again on success.
+        // The total rate is refreshed here only when isWithoutView() is false. The load that
+        // follows refreshes it again on success.
         if (!obtaDorRootPresenter.isWithoutView()) {
             obtaDorRootPresenter.refreshTotalRate();
         }
