@@ -15,7 +15,8 @@ public class RecoveryKeyPresenter$$StateSaver<T extends RecoveryKeyPresenter> ex
 
     /**
      * Other fields, including the loaded display data and the QR bitmap, are not restored. They
-     * are rebuilt when onViewAttach reloads.
+     * are rebuilt when onViewAttach reloads. The master password is never saved: the presenter
+     * takes it from the screen's arguments when it is created.
      */
     @Override
     public void restore(final T target, final Bundle state) {
@@ -59,16 +60,6 @@ public class RecoveryKeyPresenter$$StateSaver<T extends RecoveryKeyPresenter> ex
             boolean access = field.isAccessible();
             if (!access) { field.setAccessible(true); }
             field.set(target, HELPER.getString(state, "keyChainUUID"));
-            if (!access) { field.setAccessible(false); }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-
-        try {
-            Field field = target.getClass().getDeclaredField("masterPassword");
-            boolean access = field.isAccessible();
-            if (!access) { field.setAccessible(true); }
-            field.set(target, HELPER.getString(state, "masterPassword"));
             if (!access) { field.setAccessible(false); }
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -127,18 +118,6 @@ public class RecoveryKeyPresenter$$StateSaver<T extends RecoveryKeyPresenter> ex
             boolean access = field.isAccessible();
             if (!access) { field.setAccessible(true); }
             HELPER.putString(state, "keyChainUUID", (String) field.get(target));
-            if (!access) { field.setAccessible(false); }
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-
-        try {
-            Field field = target.getClass().getDeclaredField("masterPassword");
-            boolean access = field.isAccessible();
-            if (!access) { field.setAccessible(true); }
-            // The master password is carried in the saved state so it is still available after the
-            // presenter is recreated.
-            HELPER.putString(state, "masterPassword", (String) field.get(target));
             if (!access) { field.setAccessible(false); }
         } catch (Exception e) {
             throw new RuntimeException(e);

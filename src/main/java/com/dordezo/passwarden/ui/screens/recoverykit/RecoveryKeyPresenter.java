@@ -53,7 +53,6 @@ public final class RecoveryKeyPresenter extends BasePresenter<RecoveryKeyView> i
 
     @StateReflection
     private String keyChainUUID;
-    @StateReflection
     private String masterPassword;
 
     public String signInAddress;
