@@ -5,8 +5,8 @@ import androidx.biometric.BiometricPrompt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Forwards BiometricPrompt outcomes to the listener and clears the strategy's prompt after every
- * outcome.
+ * Forwards BiometricPrompt outcomes to the listener and clears the strategy's prompt once an
+ * outcome ends it (success or error).
  */
 public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback {
 
@@ -32,10 +32,8 @@ public final class BiometricAuthCallback extends BiometricPrompt.AuthenticationC
     @Override
     public void onAuthenticationFailed() {
         super.onAuthenticationFailed();
+        // The prompt stays up for another attempt, so it is kept for a later cancel().
         this.listener.onAuthenticationFailed();
-        // Cleared even after a single failed attempt, so a later cancel() no longer reaches this
-        // prompt.
-        BiometricStrategy.setPrompt(this.strategy, null);
     }
 
     @Override
