@@ -174,7 +174,7 @@ public final class AppConstants {
     }
 
     public final Pattern getEmailPattern() {
-        return emailMatchPattern;
+        return emailPattern;
     }
 
     /**
@@ -411,6 +411,6 @@ public final class AppConstants {
     }
 
     public final Pattern getEmailMatchPattern() {
-        return emailPattern;
+        return emailMatchPattern;
     }
 }

@@ -651,7 +651,7 @@ public final class ExtensionsKt {
     public static final SpannableString highlightMatches(@NonNull SpannableString spannableString, @ColorInt @Nullable Integer num) {
         // Every match of the email pattern is colored. With no match the string comes back
         // unchanged.
-        Matcher matcher = AppConstants.INSTANCE.getEmailPattern().matcher(spannableString);
+        Matcher matcher = AppConstants.INSTANCE.getEmailMatchPattern().matcher(spannableString);
         while (matcher.find()) {
             // The color is resolved for each match, and null uses the accent color. Flag 33 keeps
             // text typed at a match's edges uncolored.
