@@ -219,8 +219,8 @@ implements ObtaDorRootView {
             Router.showPurchaseScreen(router, null, false, false, false, 15, null);
             return;
         }
-        // The flag is saved before acceptAllPending runs, so it stays set even if that call fails.
-        // onAcceptError still refreshes the view.
+        // The flag is saved before acceptAllPending runs; onAcceptError clears it again and
+        // refreshes the view.
         this.getPreferencesManager().saveBooleanPreference("PREF_SECURITY_DASHBOARD_ACCEPTED", true);
         this.getFacade().acceptAll().compose(RxSchedulers.INSTANCE.completableTransformer()).subscribe(() -> ObtaDorRootPresenter.onAcceptSuccess(this), e -> ObtaDorRootPresenter.onAcceptError(this, e));
         // This runs right away and does not wait for acceptAllPending to complete.
@@ -512,6 +512,7 @@ implements ObtaDorRootView {
     }
 
     public static final void onAcceptError(ObtaDorRootPresenter obtaDorRootPresenter, Throwable it) {
+        obtaDorRootPresenter.getPreferencesManager().saveBooleanPreference("PREF_SECURITY_DASHBOARD_ACCEPTED", false);
         ObtaDorRootUpdates obtaDorRootUpdates = (ObtaDorRootUpdates)obtaDorRootPresenter.getView();
         if (obtaDorRootUpdates != null) {
             obtaDorRootUpdates.hideProgressDialog();

@@ -94,8 +94,8 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
         if (view != null) {
             view.showProgressDialog();
         }
-        // The flag is written before the request runs, so it stays true even if acceptAllPending
-        // fails; isEmpty and isPasswordsHealthy both read it.
+        // The flag is written before the request runs and cleared again if acceptAllPending fails;
+        // isEmpty and isPasswordsHealthy both read it.
         getPreferencesManager().saveBooleanPreference("PREF_SECURITY_DASHBOARD_ACCEPTED", true);
 
         // Success and error both hide the progress dialog and refresh, so the dialog never stays
@@ -112,6 +112,7 @@ public final class ObtaDorSummaryPresenter extends BasePresenter<ObtaDorSummaryU
                         view3.updateObtaDor();
                     }
                 }, e -> {
+                    getPreferencesManager().saveBooleanPreference("PREF_SECURITY_DASHBOARD_ACCEPTED", false);
                     ObtaDorSummaryUpdates view2 = getView();
                     if (view2 != null) {
                         view2.hideProgressDialog();
