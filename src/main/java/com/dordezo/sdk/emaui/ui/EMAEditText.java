@@ -34,6 +34,8 @@ public final class EMAEditText extends AppCompatEditText implements EndButtonTou
     // 0 = none, 1 = clear, 2 = password visibility toggle, 3 = copy
     public int endButtonType = 0;
     public EMAEditText.OnCopyListener copyListener;
+    // Puts back the text that the "copied" message replaced; null when no message is showing.
+    public Runnable restoreText;
 
     /**
      * Called by the touch listener when the end button is tapped. Type 0 has no case and throws,
@@ -72,6 +74,11 @@ public final class EMAEditText extends AppCompatEditText implements EndButtonTou
 
     public final void copyText() {
         try {
+            // A tap while the message still shows first puts the field's own text back.
+            if (restoreText != null) {
+                removeCallbacks(restoreText);
+                restoreText.run();
+            }
             if (copyListener != null) {
                 copyListener.onCopy(String.valueOf(getText()));
             }
@@ -83,7 +90,11 @@ public final class EMAEditText extends AppCompatEditText implements EndButtonTou
             // since the message is not empty, the end button stays visible.
             setText(getContext().getString(R.string.S_CODE_COPIED));
             // restore the original text after the "copied" message has been shown
-            postDelayed(() -> setText(text), 1000);
+            restoreText = () -> {
+                restoreText = null;
+                setText(text);
+            };
+            postDelayed(restoreText, 1000);
         } catch (Exception e) {
             e.printStackTrace();
         }
