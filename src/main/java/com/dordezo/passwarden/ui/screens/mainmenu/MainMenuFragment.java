@@ -168,13 +168,14 @@ public final class MainMenuFragment extends BaseMvpFragment<MainMenuView, MainMe
             getBaseRouter().showSettingsRoot();
         });
         ((LinearLayout) _$_findCachedViewById(R.id.vaultsShowMoreLL)).setOnClickListener(clicked -> {
-            int iconIV = R.id.iconIV;
+            // The row's own arrow: other menu rows hold icons with the same id.
+            AppCompatImageView iconIV = clicked.findViewById(R.id.iconIV);
             // The arrow toggles between 90 and 270 degrees. From any other starting rotation, the
             // first click sets it to 90.
-            if (((AppCompatImageView) _$_findCachedViewById(iconIV)).getRotation() == 90.0F) {
-                ((AppCompatImageView) _$_findCachedViewById(iconIV)).setRotation(270.0F);
+            if (iconIV.getRotation() == 90.0F) {
+                iconIV.setRotation(270.0F);
             } else {
-                ((AppCompatImageView) _$_findCachedViewById(iconIV)).setRotation(90.0F);
+                iconIV.setRotation(90.0F);
             }
             getPresenter().notifyDataChanged();
         });

@@ -3,11 +3,14 @@ package com.dordezo.passwarden.ui.screens.vault.create;
 import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
 import static com.dordezo.passwarden.AppTests.off;
+import static com.dordezo.passwarden.AppTests.screen;
 import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,7 +39,8 @@ import stubs.StandIns;
 
 /**
  * An unlocked user opens "create vault" from the main menu (the add screen's last row), names the
- * vault, and the new vault is on the vault server and becomes the current one.
+ * vault, and the new vault is on the vault server and becomes the current one; the menu's vaults
+ * "show more" row then turns its own arrow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CreateVaultTest {
@@ -72,6 +76,10 @@ public class CreateVaultTest {
         waitFor(() -> facade.getCurrentVaultUUID() != null && !facade.getCurrentVaultUUID().equals(personal));
         String vault = facade.getCurrentVaultUUID();
         assertNotNull(off(() -> VaultApi.callVaults(api, facade.getPwSign(), facade.getKeyPairUUID(), vault, 0)));
+
+        View more = screen(main, MainMenuFragment.class).findViewById(R.id.vaultsShowMoreLL);
+        more.performClick();
+        assertEquals(270f, more.findViewById(R.id.iconIV).getRotation(), 0f);
     }
 
     /** As PWFacadeTest: key chain, key pair, trial, personal vault; onboarding seen; the app started unlocked. */
