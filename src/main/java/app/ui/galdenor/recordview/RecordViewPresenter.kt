@@ -140,7 +140,7 @@ class RecordViewPresenter(
     override fun getUserName() = vaultItemId
 
     override fun isEditable() =
-        vaultRecord?.status != RecordState.ACTIVE
+        vaultRecord?.status == RecordState.ACTIVE
 
     override fun getVaultItemType(): VaultItemType? = vaultItemType
 
