@@ -14,8 +14,8 @@ import org.jetbrains.annotations.Nullable;
 /**
  * One event stream, read by okhttp-sse. Its callbacks reach the listener with this source as the
  * source, so a caller comparing sources sees the one the factory returned. okhttp-sse's onOpen
- * (stream opened, with its response) arrives as onResponse and its onClosed (stream ended) as
- * onOpen, the listener methods of the same shape.
+ * (stream opened, with its response) arrives as onOpen and then onResponse, and its onClosed
+ * (the server ended the stream) as a failure without an error, as the listener has no close.
  */
 public final class OkHttpEventSource implements EventSource {
 
@@ -35,6 +35,7 @@ public final class OkHttpEventSource implements EventSource {
         delegate = EventSources.createFactory(client).newEventSource(request, new okhttp3.sse.EventSourceListener() {
             @Override
             public void onOpen(@NotNull okhttp3.sse.EventSource eventSource, @NotNull Response response) {
+                listener.onOpen(OkHttpEventSource.this);
                 listener.onResponse(OkHttpEventSource.this, response);
             }
 
@@ -46,7 +47,7 @@ public final class OkHttpEventSource implements EventSource {
 
             @Override
             public void onClosed(@NotNull okhttp3.sse.EventSource eventSource) {
-                listener.onOpen(OkHttpEventSource.this);
+                listener.onFailure(OkHttpEventSource.this, null, null);
             }
 
             @Override
