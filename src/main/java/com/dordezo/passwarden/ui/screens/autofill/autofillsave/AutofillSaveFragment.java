@@ -208,7 +208,7 @@ public final class AutofillSaveFragment extends BaseMvpFragment<AutofillSaveView
     }
 
     /**
-     * The adapter position is forwarded unchanged as the index of the field to remove.
+     * The adapter position is forwarded unchanged as the index of the existing record to update.
      */
     @Override
     public void onItemClick(int i) {

@@ -406,8 +406,8 @@ public abstract class BaseObtaDorItemsListPresenter<V extends ExcellentItemsView
   }
 
   /**
-   * Closes the dialog, then saves the record through the facade with a progress dialog shown; both
-   * outcomes hide it. The save is subscribed only when the presenter's disposables exist.
+   * Closes the dialog, then moves the record to the trash through the facade with a progress dialog
+   * shown; both outcomes hide it. The move is subscribed only when the presenter's disposables exist.
    */
   public static final void onTrashConfirmed(BaseObtaDorItemsListPresenter<?> presenter, AdditionalInfoObject item, DialogInterface di, int i1) {
     di.dismiss();
@@ -418,7 +418,7 @@ public abstract class BaseObtaDorItemsListPresenter<V extends ExcellentItemsView
 
     io.reactivex.disposables.CompositeDisposable disposables = presenter.getDisposables();
     if (disposables != null) {
-      disposables.add(presenter.getFacade().saveVaultRecord((VaultRecord) item.getData()).compose(RxSchedulers.singleTransformer()).subscribe(b3 -> onTrashMoved(presenter, b3), e -> onTrashMoveError(presenter, e)));
+      disposables.add(Single.fromCallable(() -> presenter.getFacade().deleteRecord((VaultRecord) item.getData())).compose(RxSchedulers.singleTransformer()).subscribe(b3 -> onTrashMoved(presenter, b3), e -> onTrashMoveError(presenter, e)));
     }
   }
 

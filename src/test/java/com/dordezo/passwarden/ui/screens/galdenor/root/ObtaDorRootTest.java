@@ -4,6 +4,7 @@ import static com.dordezo.passwarden.AppTests.find;
 import static com.dordezo.passwarden.AppTests.fromApp;
 import static com.dordezo.passwarden.AppTests.off;
 import static com.dordezo.passwarden.AppTests.screen;
+import static com.dordezo.passwarden.AppTests.tapLater;
 import static com.dordezo.passwarden.AppTests.userWithVault;
 import static com.dordezo.passwarden.AppTests.waitFor;
 
@@ -24,6 +25,7 @@ import com.dordezo.passwarden.ui.screens.vaultitem.view.VaultItemViewFragment;
 
 import app.billing.PreferencesManager;
 import app.keychain.model.VaultRecord;
+import app.model.enums.RecordState;
 import app.model.enums.SetupStep;
 
 import org.junit.BeforeClass;
@@ -38,7 +40,7 @@ import stubs.StandIns;
 /**
  * An unlocked user whose vault holds a record with the password "123456" starts the app and opens the
  * security dashboard from the main menu: its weak-passwords and breached-passwords cards count that
- * record, and the weak list opens it.
+ * record, and the weak list opens it; back on the list, the row's trash button moves it to the trash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObtaDorRootTest {
@@ -87,5 +89,12 @@ public class ObtaDorRootTest {
         waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         waitFor(() -> find(main.getSupportFragmentManager(), VaultItemViewFragment.class) != null);
+
+        main.onBackPressed(); // from the item view to the list
+        RecyclerView list = screen(main, ObtaDorItemsListFragment.class).findViewById(R.id.recyclerView);
+        waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        tapLater(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.deleteTV));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> off(() -> facade.findRecordByUuid(record.getRecordUuid())).getStatus() == RecordState.REMOVED);
     }
 }
